@@ -1,0 +1,102 @@
+package client.util;
+
+import client.dto.ReadSocketDto;
+
+import java.io.IOException;
+import java.nio.Buffer;
+import java.nio.ByteBuffer;
+import java.nio.channels.SocketChannel;
+
+public final class SocketUtils {
+
+	// ------------------------------------------------------------ Constructors
+
+	// 防止其他类实例化
+	private SocketUtils() {
+	}
+
+
+    // ---------------------------------------------------------- global variables
+
+    
+	// 默认GBK
+	public static final String GBK = "GBK";
+	// 默认UTF-8
+	public static final String UTF_8 = "UTF-8";
+	
+	
+    // --------------------------------------------------------- Public Methods
+
+    /**
+	 * read socket by UTF-8 chartset
+	 * @param readChannel
+	 * @param buffer
+	 * @return
+	 * @throws IOException
+	 */
+	public static ReadSocketDto read(SocketChannel readChannel, ByteBuffer buffer) throws IOException{
+		return read(readChannel, buffer, UTF_8);
+	}
+	
+	/**
+	 * read socket by given chartset 
+	 * @param readChannel
+	 * @param buffer
+	 * @param charset
+	 * @return
+	 * @throws IOException
+	 */
+	public static ReadSocketDto read(SocketChannel readChannel, ByteBuffer buffer, String charset) throws IOException{
+		ReadSocketDto res = new ReadSocketDto();
+		// 防止之前的数据，重置指针
+		((Buffer) buffer).clear();
+		StringBuilder readStr = new StringBuilder();
+		// 读取数据
+		int readBytes = readChannel.read(buffer);
+		// 记录总长度
+		int totalReadBytes = 0;
+		// 取出所有缓存的数据
+		while (readBytes > 0) {
+			totalReadBytes += readBytes;
+			// Each chunk of up to buffer capacity is decoded on its own. A multibyte UTF-8
+			// character split across two chunks makes the decoder fail, and that chunk becomes an
+			// empty string.
+			readStr.append(StringUtils.byteBuffer2String(buffer, charset));
+			((Buffer) buffer).clear();
+			readBytes = readChannel.read(buffer);
+			System.err.println(readBytes);
+		}
+		res.setReadContent(readStr.toString());
+		res.setReadBytes(totalReadBytes);
+		return res;
+	}
+
+	/**
+	 * write by UTF-8  chartset
+	 * @param wRiteChannel
+	 * @param content
+	 * @param buffer
+	 * @throws IOException
+	 */
+	public static void write(SocketChannel wRiteChannel, String content, ByteBuffer buffer) throws IOException{
+		write(wRiteChannel, content, buffer, UTF_8);
+	}
+	
+	/**
+	 * write by given chartset
+	 * @param wRiteChannel
+	 * @param content
+	 * @param buffer
+	 * @param charset
+	 * @throws IOException
+	 */
+	public static void write(SocketChannel wRiteChannel, final String content, ByteBuffer buffer, String charset) throws IOException{
+		ByteBuffer  writeBuffer = ByteBuffer.wrap(content.getBytes(charset));
+		// 将数据写入管道中
+		while (writeBuffer.hasRemaining()) {
+			wRiteChannel.write(writeBuffer);
+		}
+		((Buffer) writeBuffer).clear();
+	}
+
+}

@@ -1,0 +1,93 @@
+package cn.com.wo.activity;
+
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import cn.com.wo.R;
+import cn.com.wo.base.BaseActivity;
+import cn.com.wo.data.DataPreferences;
+import cn.com.wo.http.domain.TaskDetailBean;
+import cn.com.wo.net.ConnectManager;
+import cn.com.wo.net.IConnectResultListener;
+
+import java.util.HashMap;
+
+/**
+ * Shows one task's name, remaining times and description, fetched by the id passed in the
+ * launching intent.
+ */
+public class TaskDetail extends BaseActivity{
+	private RelativeLayout task_detail_back;
+	public static final String TAG = "TaskDetail";
+	TextView task_d_name;
+	TextView task_d_cishu;
+	TextView task_d_shuoming_d;
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.task_detail);
+		initView();
+		// Expects an "id" extra; with no extras at all the bundle is null and the next line
+		// throws.
+		Bundle bundle = getIntent().getExtras();
+		String id = bundle.getString("id");
+		getTaskDetail(DataPreferences.getInstance(getApplicationContext()).getPhoneNumber(), id);
+	}
+	private void getTaskDetail(String phone_num, String id) {
+		ConnectManager.getInstance().getTaskDetail(phone_num, id,
+				new IConnectResultListener() {
+
+					@Override
+					public void onResultData(HashMap<String, Object> result) {
+						// The listener dereferences the bean before checking resCode, so a missing
+						// "taskdetail" entry fails here even on an error response.
+						String resCode = (String) result.get("resCode");
+						TaskDetailBean userPontq = (TaskDetailBean) result
+								.get("taskdetail");
+						Log.i(TAG, "resCode" + resCode);
+						Log.i(TAG, "userPontq.getDesc()"+userPontq.getDesc()+
+								   "userPontq.getIcon()"+userPontq.getIcon()+
+								   "userPontq.getIs_finished()"+userPontq.getIs_finished()+
+								   "userPontq.getName()"+userPontq.getName()+
+								   "userPontq.getRemain_point()"+userPontq.getRemain_point()+
+								   "userPontq.getRemain_times()"+userPontq.getRemain_times()+
+								   "userPontq.getResult()"+userPontq.getResult()+
+								   "userPontq.getTotal_point()"+userPontq.getTotal_point());
+						// Only resCode "1" counts as success; any other value, including null,
+						// shows the failure toast.
+						if ("1".equals(resCode)) {
+							task_d_name.setText(userPontq.getName());
+							// Concatenating with an empty string makes setText take text rather
+							// than a resource id.
+							task_d_cishu.setText(userPontq.getRemain_times()+"");
+							task_d_shuoming_d.setText(userPontq.getDesc());
+							Log.i(TAG, "task_d_name:"+userPontq.getName());
+							Log.i(TAG, "task_d_cishu:"+userPontq.getRemain_times());
+							Log.i(TAG, "task_d_all_point:"+userPontq.getTotal_point()+"积分;");
+							Log.i(TAG, "task_d_name_once_point:剩余积分"+userPontq.getRemain_point());
+							Log.i(TAG, "task_d_shuoming_d:"+userPontq.getDesc());
+						} else {
+							Toast.makeText(getApplicationContext(), "数据获取失败", 0).show();
+						}
+					}
+				});
+	}
+	private void initView() {
+		task_d_name = (TextView) findViewById(R.id.task_d_name);
+		task_d_cishu = (TextView) findViewById(R.id.task_d_cishu);
+		task_d_shuoming_d = (TextView) findViewById(R.id.task_d_shuoming_d);
+		task_detail_back = (RelativeLayout) findViewById(R.id.task_detail_back);
+		task_detail_back.setOnClickListener(new View.OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				finish();
+			}
+		});
+	}
+
+}

@@ -1,0 +1,34 @@
+package cn.com.wo.home;
+
+import android.content.Context;
+
+import cn.com.wo.http.HomeAd;
+import cn.com.wo.http.domain.HomeAdItem;
+import cn.com.wo.http.request.HomeAdRequest;
+import cn.com.wo.http.respone.HomeAdRespone;
+
+import java.util.ArrayList;
+
+public class GetHomeADData {
+
+	// 调用接口获取首页上方广告数据
+	public static ArrayList<HomeAdItem> callBaseDataInterface(Context context) {
+		HomeAdRequest baseRequest = new HomeAdRequest(context);
+		HomeAd baseOn = new HomeAd();
+		// This stays null unless the response reports success.
+		ArrayList<HomeAdItem> haiArrayList = null;
+		HomeAdRespone baseRespones = baseOn.getResponeObject(context,
+				baseRequest);
+		if (baseRespones != null) {
+			if (baseRespones.getResult()) {
+				haiArrayList = baseRespones.getHai();
+				// The delete must come first, because addHomeADItem merges with an existing file.
+				// Deleting makes the cache hold exactly this response.
+				HomeADCatch.deleteHomeAd(context, "homead");
+				HomeADCatch.addHomeADItem(context, haiArrayList, "homead");
+			}
+		}
+
+		return haiArrayList;
+	}
+}

@@ -1,0 +1,26 @@
+package cn.com.wo.http.getData;
+
+import android.content.Context;
+
+import cn.com.wo.http.HomeAd;
+import cn.com.wo.http.domain.HomeAdItem;
+import cn.com.wo.http.request.HomeAdRequest;
+import cn.com.wo.http.respone.HomeAdRespone;
+
+import java.util.ArrayList;
+
+public class GetHomeADData {
+	
+	/**
+	 * Returns the ad list only when a response exists and reports success; on no response or
+	 * failure it returns null, not an empty list, so callers must check.
+	 */
+	public static ArrayList<HomeAdItem> callBaseDataInterface(final Context context){
+		HomeAd response = new HomeAd();
+		HomeAdRespone homeAd = response.getResponeObject(context, new HomeAdRequest(context));
+		if (homeAd != null && homeAd.getResult()) {
+			return homeAd.getHai();
+		}
+		return null;
+	}
+}

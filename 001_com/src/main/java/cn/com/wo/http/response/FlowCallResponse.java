@@ -1,0 +1,53 @@
+package cn.com.wo.http.response;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import cn.com.wo.http.domain.DetailInfo;
+
+public class FlowCallResponse extends BaseResponse {
+	private DetailInfo flowCall;
+
+	public DetailInfo getFlowCall() {
+		return flowCall;
+	}
+
+	public void setFlowCall(DetailInfo flowCall) {
+		this.flowCall = flowCall;
+	}
+
+	public FlowCallResponse(String text) {
+		super(text);
+		if (this.valid) {
+			try {
+				// Created before parsing, so a missing key leaves a partly filled object rather
+				// than null.
+				flowCall=new DetailInfo();
+				JSONObject flow=json.getJSONObject("flow");
+				JSONObject call=json.getJSONObject("call");
+				String flwCnt=flow.getString("flwCnt");
+				String flwLevCnt=flow.getString("flwLevCnt");
+				String flwUseCnt=flow.getString("flwUseCnt");
+				String callCnt=call.getString("callCnt");
+				String callLevCnt=call.getString("callLevCnt");
+				String callUseCnt=call.getString("callUseCnt");
+				
+				// Flow counts go into name, province and city; call counts into district, address
+				// and phone.
+				flowCall.setName(flwCnt);
+				flowCall.setProvince(flwLevCnt);
+				flowCall.setCity(flwUseCnt);
+				
+				flowCall.setDistrict(callCnt);
+				flowCall.setAddress(callLevCnt);
+				flowCall.setPhone(callUseCnt);
+				// Reassigns the same object already held in flowCall.
+				setFlowCall(flowCall);
+				
+
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+}

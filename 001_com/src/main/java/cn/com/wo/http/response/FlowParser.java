@@ -1,0 +1,765 @@
+package cn.com.wo.http.response;
+
+import android.util.Log;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import cn.com.wo.util.TypeSets;
+
+/**
+ * Parses the "flw" object of a flow query response into a summary, a combined flow total and a
+ * flat list of per-package items; on a JSONException the fields built so far stay set and later
+ * steps are skipped.
+ */
+public class FlowParser extends BaseResponse {
+    private cn.com.wo.http.domain.PkgInfo pkgInfo;
+    public cn.com.wo.http.domain.PositionInfo totalFlow;
+    public cn.com.wo.http.domain.CountInfo netInfo;
+    private ArrayList<cn.com.wo.http.domain.LocationInfo> items;
+    public cn.com.wo.http.domain.ComplexInfo summary;
+
+    public cn.com.wo.http.domain.ComplexInfo getSummary() {
+        return summary;
+    }
+
+    public ArrayList<cn.com.wo.http.domain.LocationInfo> getItems() {
+        return items;
+    }
+
+    private boolean hasFlow;
+
+    // Adds the flow of the first matching section to the rc flow and collects the item lists
+    private void parseFlow(JSONObject obj) throws JSONException {
+        // All six sums start at 0, so a section with no matching entries adds nothing; if no
+        // branch matches, totalFlow keeps its constructor values and items stays empty.
+        float  totalPkgFlow=0,usedPkgFlow=0,totalRcFlow=0,usedRcFlow=0,lev4gFlow=0,levRcFlow=0;
+        cn.com.wo.http.domain.PositionInfo pInfo=new cn.com.wo.http.domain.PositionInfo();
+
+        // The branches are tried in order i4g, pkg, i3g, i2g, and only the first section that
+        // reports flow is used; rc flow is added to whichever one matches.
+        if(parseI4gFlow(obj,pInfo)){
+            totalPkgFlow=pInfo.getX();
+            usedPkgFlow=pInfo.getY();
+            lev4gFlow=pInfo.getZ();
+            String label=pInfo.getLabel();
+
+            cn.com.wo.http.domain.PositionInfo pInfoRc=parseRcFlow(obj);
+            totalRcFlow=pInfoRc.getX();
+            usedRcFlow=pInfoRc.getY();
+            levRcFlow=pInfoRc.getZ();
+
+            // Totals are plain sums, for example 1024 MB of package plus 200 MB of rc gives an x
+            // of 1224.
+            totalFlow.setX(totalPkgFlow+totalRcFlow);
+            totalFlow.setY(usedPkgFlow+usedRcFlow);
+            totalFlow.setZ(lev4gFlow+levRcFlow);
+            totalFlow.setLabel(label);
+
+            Log.i("FlowRespone","4gtotalFlow:"+totalPkgFlow+" 4gusedFlow:"+usedPkgFlow
+                    +" totalRcFlow: "+totalRcFlow+" usedRcFlow"+usedRcFlow
+            +"levRcFlow : "+levRcFlow+"lev4gFlow : "+lev4gFlow);
+
+
+
+            // summary holds a reference to totalFlow, so later changes to totalFlow show through
+            // summary too.
+            summary.setPosition(totalFlow);
+
+            ArrayList<cn.com.wo.http.domain.LocationInfo> buildI4gItems=buildI4gItems(obj);
+            ArrayList<cn.com.wo.http.domain.LocationInfo> buildRcItems=buildRcItems(obj);
+            // Package items come before rc items in the list, in every branch.
+            items.addAll(buildI4gItems);
+            items.addAll(buildRcItems);
+
+        }else if(parsePkgFlow(obj,pInfo)){
+            // Here the label is not copied, so totalFlow keeps whatever label it had before.
+            cn.com.wo.http.domain.PositionInfo pInfoRc=parseRcFlow(obj);
+
+
+            totalPkgFlow=pInfo.getX();
+            usedPkgFlow=pInfo.getY();
+            lev4gFlow=pInfo.getZ();
+
+            totalRcFlow=pInfoRc.getX();
+            usedRcFlow=pInfoRc.getY();
+            levRcFlow=pInfoRc.getZ();
+
+            totalFlow.setX(totalPkgFlow+totalRcFlow);
+            totalFlow.setY(usedPkgFlow+usedRcFlow);
+            totalFlow.setZ(lev4gFlow+levRcFlow);
+
+            Log.i("FlowRespone","getpkgFlowtotalpkgFlow:"+totalPkgFlow+" getpkgFlowusedpkgFlow:"+usedPkgFlow
+                    +" totalRcFlow: "+totalRcFlow+" usedRcFlow"+usedRcFlow);
+
+            summary.setPosition(totalFlow);
+
+
+            // buildPkgItems returns null only when "pkg" is null, and this branch is reached only
+            // after parsePkgFlow read "pkg", so addAll gets a list here.
+            ArrayList<cn.com.wo.http.domain.LocationInfo> buildRcItems=buildRcItems(obj);
+            ArrayList<cn.com.wo.http.domain.LocationInfo> buildPkgItems=buildPkgItems(obj);
+            items.addAll(buildPkgItems);
+            items.addAll(buildRcItems);
+
+        }else if(parseI3gFlow(obj,pInfo)){
+            cn.com.wo.http.domain.PositionInfo pInfoRc=parseRcFlow(obj);
+
+
+
+
+            // The i3g values land in the variables named for 4G; only the sums matter, the names
+            // do not.
+            totalPkgFlow= pInfo.getX();
+            usedPkgFlow=pInfo.getY();
+            lev4gFlow=pInfo.getZ();
+
+            totalRcFlow=pInfoRc.getX();
+            usedRcFlow=pInfoRc.getY();
+            levRcFlow=pInfoRc.getZ();
+
+            totalFlow.setX(totalRcFlow+totalPkgFlow);
+            totalFlow.setY(usedRcFlow+usedPkgFlow);
+            totalFlow.setZ(lev4gFlow+levRcFlow);
+
+
+
+            summary.setPosition(totalFlow);
+
+
+            ArrayList<cn.com.wo.http.domain.LocationInfo> buildRcItems=buildRcItems(obj);
+            ArrayList<cn.com.wo.http.domain.LocationInfo> buildI3gItmes=buildI3gItems(obj);
+            items.addAll(buildI3gItmes);
+            items.addAll(buildRcItems);
+        }else if(parseI2gFlow(obj,pInfo)){
+
+
+            totalPkgFlow=pInfo.getX();
+            usedPkgFlow=pInfo.getY();
+            lev4gFlow=pInfo.getZ();
+
+            cn.com.wo.http.domain.PositionInfo pInfoRc=parseRcFlow(obj);
+            totalRcFlow=pInfoRc.getX();
+            usedRcFlow=pInfoRc.getY();
+            levRcFlow=pInfoRc.getZ();
+            totalFlow.setX(totalPkgFlow+totalRcFlow);
+            totalFlow.setY(usedPkgFlow+usedRcFlow);
+            totalFlow.setZ(lev4gFlow+levRcFlow);
+
+            summary.setPosition(totalFlow);
+
+            ArrayList<cn.com.wo.http.domain.LocationInfo> buildI2gItems=buildI2gItems(obj);
+            ArrayList<cn.com.wo.http.domain.LocationInfo> buildRcItems=buildRcItems(obj);
+            items.addAll(buildI2gItems);
+            items.addAll(buildRcItems);
+
+        }
+
+    }
+
+    // Fills the voice counts from the first section that has them
+    private void parseNetType(JSONObject obj) throws JSONException {
+        // One CountInfo is shared by the three count parsers, so a failed earlier parser can leave
+        // setType or other values in it.
+        cn.com.wo.http.domain.CountInfo pkgNetInfo=new cn.com.wo.http.domain.CountInfo();
+        boolean parseI4gCount = parseI4gCount(obj,pkgNetInfo);
+        if (parseI4gCount) {
+            // This title replaces the netTypNm title set in the constructor.
+            summary.setTitle("4G");
+            // Total is set to used first and then overwritten with the real total, so only used
+            // from remaining and total from total survive here.
+            netInfo.setTotal(pkgNetInfo.getUsed());
+            netInfo.setUsed(pkgNetInfo.getRemaining());
+            netInfo.setTotal(pkgNetInfo.getTotal());
+            Log.i("flowMassage","get4gPhoneTime: "+pkgNetInfo.getTotal());
+            summary.setNested(netInfo);
+
+            parseI4gInfo(obj);
+        } else {
+            boolean parsePkgNetInfo=parsePkgCount(obj, pkgNetInfo);
+            if (parsePkgNetInfo) {
+                summary.setTitle("3G");
+                // In the 3G and 2G branches total takes the used minutes, and used takes
+                // remaining, which no count parser shown here ever sets.
+                netInfo.setTotal(pkgNetInfo.getUsed());
+                netInfo.setUsed(pkgNetInfo.getRemaining());
+                summary.setNested(netInfo);
+
+                parsePkgInfo(obj);
+            } else {
+                boolean parseI2gCount = parseI2gCount(obj, pkgNetInfo);
+                if (parseI2gCount) {
+                    summary.setTitle("2G");
+                    netInfo.setTotal(pkgNetInfo.getUsed());
+                    netInfo.setUsed(pkgNetInfo.getRemaining());
+                    summary.setNested(netInfo);
+
+                    parseI2gPkg(obj);
+                }
+
+            }
+        }
+
+
+    }
+
+    /**
+     * Parsing runs only when the base response is valid, and only when "flw" has a non-null
+     * "base"; flow is parsed before the voice counts, so the count titles win over netTypNm.
+     */
+    public FlowParser(String raw) {
+        super(raw);
+        if (valid) {
+            try {
+                summary = new cn.com.wo.http.domain.ComplexInfo();
+                totalFlow = new cn.com.wo.http.domain.PositionInfo();
+                netInfo = new cn.com.wo.http.domain.CountInfo();
+                items = new ArrayList<>();
+                // getJSONObject throws when "flw" is missing instead of returning null, so a
+                // missing key ends up in the catch block.
+                JSONObject obj = json.getJSONObject("flw");
+                if (obj != null) {
+                    if (!obj.isNull("base")) {
+                        JSONObject o = obj.getJSONObject("base");
+                        String netTyp = o.getString("netTypNm");
+                        String payType = o.getString("payTyp");
+                        // payTyp "1" and "2" map to two fixed labels; any other value leaves the
+                        // summary text unset.
+                        if ("1".equals(payType)) {
+                            summary.setSummary("预付费");
+                        } else if ("2".equals(payType)) {
+                            summary.setSummary("后付费");
+                        }
+                        summary.setTitle(netTyp);
+                        parseFlow(obj);
+                        parseNetType(obj);
+                    }
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * Sums ttl and use of every i2g entry with typ "02"; each value is cut to an int before it is
+     * added, so 1.9 plus 1.9 gives 2, not 3.
+     */
+    private boolean parseI2gCount(JSONObject obj, cn.com.wo.http.domain.CountInfo pkgInfo) throws JSONException {
+        boolean hasFlow = false;
+        if (!obj.isNull("i2g")) {
+            JSONObject jobj = obj.getJSONObject("i2g");
+            JSONArray array = jobj.getJSONArray("inf");
+            int total=0;
+            int used=0;
+            for (int i = 0; i < array.length(); i++) {
+                JSONObject ao = (JSONObject) array.get(i);
+                String typ = ao.getString("typ");
+                if("02".equals(typ)){
+                    // Float.parseFloat throws NumberFormatException on text that is not a number,
+                    // and the constructor does not catch that.
+                    total+=(int)(Float.parseFloat(ao.getString("ttl")));
+                    pkgInfo.setTotal(total);
+                    used+=(int)Float.parseFloat(ao.getString("use"));
+                    pkgInfo.setUsed(used);
+                    hasFlow = true;
+                }
+            }
+        }
+        return hasFlow;
+    }
+    /**
+     * Overwrites the pkgInfo field even when "i2g" is null; with several "02" entries the last one
+     * wins.
+     */
+    private cn.com.wo.http.domain.PkgInfo parseI2gPkg(JSONObject obj) throws JSONException {
+        pkgInfo = new cn.com.wo.http.domain.PkgInfo();
+        if (!obj.isNull("i2g")) {
+            JSONObject jobj = obj.getJSONObject("i2g");
+            JSONArray array = jobj.getJSONArray("inf");
+            for (int i = 0; i < array.length(); i++) {
+                JSONObject ao = (JSONObject) array.get(i);
+                String typ = ao.getString("typ");
+                if("02".equals(typ)){
+                    int total=(int)(Float.parseFloat(ao.getString("ttl")));
+                    pkgInfo.setTotal(total);
+                    int used=(int)Float.parseFloat(ao.getString("use"));
+                    pkgInfo.setUsed(used);
+                    String pkgName=ao.getString("pkgNm");
+                    pkgInfo.setName(pkgName);
+                }
+            }
+        }
+        return pkgInfo;
+    }
+
+    /**
+     * Sums ttl, use and lev of i2g entries whose typ is in TypeSets; the instance field hasFlow is
+     * set too, and nothing resets it.
+     */
+    private boolean parseI2gFlow(JSONObject obj, cn.com.wo.http.domain.PositionInfo pPositionInfo) throws JSONException {
+        float totalFlow=0;
+        float lev3GFlow=0;
+        float i2gusedFlow=0;
+        boolean hasFlow = false;
+        if (!obj.isNull("i2g")) {
+            JSONObject jobj = obj.getJSONObject("i2g");
+            JSONArray array = jobj.getJSONArray("inf");
+            HashSet<String> types = TypeSets.getTypes();
+            for (int i = 0; i < array.length(); i++) {
+                JSONObject ao = (JSONObject) array.get(i);
+                String typ = ao.getString("typ");
+                if (types.contains(typ)) {
+                    this.hasFlow = true;
+                    hasFlow = true;
+                    totalFlow+=(Float.parseFloat(ao.getString("ttl")));
+                    pPositionInfo.setX(totalFlow);
+                    float usedi3gFlow = Float.parseFloat(ao.getString("use"));
+                    float lev3gFlow = Float.parseFloat(ao.getString("lev"));
+
+                    i2gusedFlow+=usedi3gFlow;
+                    lev3GFlow+=lev3gFlow;
+                    pPositionInfo.setY(i2gusedFlow);
+                    pPositionInfo.setZ(lev3GFlow);
+
+                }
+            }
+        }
+        return hasFlow;
+    }
+    private ArrayList<cn.com.wo.http.domain.LocationInfo> buildI2gItems(JSONObject obj) throws JSONException {
+        ArrayList<cn.com.wo.http.domain.LocationInfo> locationInfos = new ArrayList<>();
+
+        if (!obj.isNull("i2g")) {
+            JSONObject jobj = obj.getJSONObject("i2g");
+            JSONArray array = jobj.getJSONArray("inf");
+
+            for (int i = 0; i < array.length(); i++) {
+                cn.com.wo.http.domain.LocationInfo locationInfo = new cn.com.wo.http.domain.LocationInfo();
+
+                JSONObject ao = (JSONObject) array.get(i);
+                String typ = ao.getString("typ");
+                // The type codes here are a fixed list, not the TypeSets used for the totals, so
+                // the items need not add up to the totals.
+                if ("01".equals(typ)||"13".equals(typ)||"18".equals(typ)||"20".equals(typ)) {
+                    locationInfo.setTotal(Float.parseFloat(ao.getString("ttl")));
+                    locationInfo.setUsed(Float.parseFloat(ao.getString("use")));
+
+                    locationInfo.setLevel(Float.parseFloat(ao.getString("lev")));
+                    String name=ao.getString("pkgNm");
+                    locationInfos.add(locationInfo);
+                }
+            }
+        }
+        return locationInfos;
+    }
+    /**
+     * Matches typ "02" or a typNm that is a substring of "语音"; an empty typNm matches every entry,
+     * because contains("") is true.
+     */
+    private boolean parsePkgCount(JSONObject obj, cn.com.wo.http.domain.CountInfo pkgInfo) throws JSONException {
+        boolean hasFlow = false;
+        if (!obj.isNull("pkg")) {
+            JSONObject jobj = obj.getJSONObject("pkg");
+            JSONArray array = jobj.getJSONArray("inf");
+            int total=0;
+            int used=0;
+            for (int i = 0; i < array.length(); i++) {
+                JSONObject ao = (JSONObject) array.get(i);
+                String typ = ao.getString("typ");
+                String typNm = ao.getString("typNm");
+                if("02".equals(typ)||"语音".contains(typNm)){
+                    total+=(int)(Float.parseFloat(ao.getString("ttl")));
+                    pkgInfo.setTotal(total);
+                    used+=(int)Float.parseFloat(ao.getString("use"));
+                    pkgInfo.setUsed(used);
+                    hasFlow = true;
+                }
+            }
+        }
+        return hasFlow;
+    }
+    /**
+     * Returns null when "pkg" is null and leaves the pkgInfo field as it was.
+     */
+    private cn.com.wo.http.domain.PkgInfo parsePkgInfo(JSONObject obj) throws JSONException {
+        if (!obj.isNull("pkg")) {
+            pkgInfo = new cn.com.wo.http.domain.PkgInfo();
+            JSONObject jobj = obj.getJSONObject("pkg");
+            JSONArray array = jobj.getJSONArray("inf");
+            for (int i = 0; i < array.length(); i++) {
+                JSONObject ao = (JSONObject) array.get(i);
+                String typ = ao.getString("typ");
+                String typNm = ao.getString("typNm");
+                if("02".equals(typ)||"语音".contains(typNm)){
+                    int total=(int)(Float.parseFloat(ao.getString("ttl")));
+                    pkgInfo.setTotal(total);
+                    int used=(int)Float.parseFloat(ao.getString("use"));
+                    pkgInfo.setUsed(used);
+                    String name=ao.getString("typNm");
+                    pkgInfo.setName(name);
+                }
+            }
+            return pkgInfo;
+        } else {
+            return null;
+        }
+    }
+    /**
+     * extOvr "0" counts both the package and extra parts, and "1" only the package part. For
+     * example, pkgUse 100, pkgLev 50, extUse 20 and extLev 10 give total 180, used 120 and left
+     * 60.
+     */
+    private boolean parseI3gFlow(JSONObject obj, cn.com.wo.http.domain.PositionInfo pPositionInfo) throws JSONException {
+        float totalFlow=0;
+        float lev3GFlow=0;
+        float usedFlow=0;
+        boolean hasFlow = false;
+
+        if (!obj.isNull("i3g")) {
+            JSONObject jobj = obj.getJSONObject("i3g");
+            JSONArray array = jobj.getJSONArray("inf");
+            for (int i = 0; i < array.length(); i++) {
+                JSONObject ao = (JSONObject) array.get(i);
+                String exOvrFlag = ao.getString("extOvr");
+                // Entries with any other extOvr value are skipped.
+                if ("0".equals(exOvrFlag)) {
+
+                    float totali3gFlow = Float.parseFloat(ao.getString("pkgUse"));
+                    float  lev3gi3gFlow = Float.parseFloat(ao.getString("pkgLev"));
+                    float levExti3gFlow = Float.parseFloat(ao.getString("extLev"));
+                    float exti3gFlow = Float.parseFloat(ao.getString("extUse"));
+
+                    totalFlow=totalFlow+totali3gFlow+lev3gi3gFlow+levExti3gFlow+exti3gFlow;
+                    pPositionInfo.setX(totalFlow);
+                    usedFlow=usedFlow+totali3gFlow+exti3gFlow;
+                    pPositionInfo.setY(usedFlow);
+                    lev3GFlow=lev3GFlow+lev3gi3gFlow+levExti3gFlow;
+                    pPositionInfo.setZ(lev3GFlow);
+                    hasFlow = true;
+                } else if ("1".equals(exOvrFlag)) {
+                    float total3gi3gFlow = Float.parseFloat(ao.getString("pkgUse"));
+                    float  lev3gi3gFlow = Float.parseFloat(ao.getString("pkgLev"));
+
+                    totalFlow=totalFlow+total3gi3gFlow+lev3gi3gFlow;
+                    pPositionInfo.setX(totalFlow);
+                    usedFlow=usedFlow+total3gi3gFlow;
+                    pPositionInfo.setY(usedFlow);
+                    lev3GFlow=lev3GFlow+lev3gi3gFlow;
+                    pPositionInfo.setZ(lev3GFlow);
+                    hasFlow = true;
+                }
+            }
+        }
+        return hasFlow;
+    }
+
+    /**
+     * Builds one item per i3g entry, with the same split as parseI3gFlow, so the items add up to
+     * its totals.
+     */
+    private ArrayList<cn.com.wo.http.domain.LocationInfo> buildI3gItems(JSONObject obj) throws JSONException {
+
+        ArrayList<cn.com.wo.http.domain.LocationInfo> locationInfos = new ArrayList<>();
+
+        if (!obj.isNull("i3g")) {
+            JSONObject jobj = obj.getJSONObject("i3g");
+            JSONArray array = jobj.getJSONArray("inf");
+
+            for (int i = 0; i < array.length(); i++) {
+                cn.com.wo.http.domain.LocationInfo locationInfo = new cn.com.wo.http.domain.LocationInfo();
+
+                JSONObject ao = (JSONObject) array.get(i);
+                String exOvrFlag = ao.getString("extOvr");
+                if ("0".equals(exOvrFlag)) {
+                    float totali3gFlow = Float.parseFloat(ao.getString("pkgUse"));
+                    float  lev3gi3gFlow = Float.parseFloat(ao.getString("pkgLev"));
+                    float levExti3gFlow = Float.parseFloat(ao.getString("extLev"));
+                    float exti3gFlow = Float.parseFloat(ao.getString("extUse"));
+
+                    locationInfo.setTotal(totali3gFlow+lev3gi3gFlow+levExti3gFlow+exti3gFlow);
+
+                    locationInfo.setUsed(exti3gFlow+totali3gFlow);
+                    locationInfo.setLevel(lev3gi3gFlow+levExti3gFlow);
+                    locationInfo.setName("结转流量");
+                    locationInfos.add(locationInfo);
+                } else if ("1".equals(exOvrFlag)) {
+                    float total3gi3gFlow = Float.parseFloat(ao.getString("pkgUse"));
+                    float  lev3gi3gFlow = Float.parseFloat(ao.getString("pkgLev"));
+
+                    locationInfo.setTotal(total3gi3gFlow+lev3gi3gFlow);
+                    locationInfo.setUsed(total3gi3gFlow);
+                    locationInfo.setName("结转流量");
+                    locationInfo.setLevel(lev3gi3gFlow);
+                    locationInfos.add(locationInfo);
+                }
+            }
+        }
+        return locationInfos;
+
+    }
+
+    /**
+     * The unit test is reversed: "分钟".contains(untNm) matches the unit names "分钟", "分", "钟" and
+     * the empty string.
+     */
+    private boolean parseI4gCount(JSONObject obj, cn.com.wo.http.domain.CountInfo pkgInfo) throws JSONException {
+        boolean hasFlow = false;
+        if (!obj.isNull("i4g")) {
+            JSONObject jobj = obj.getJSONObject("i4g");
+            JSONArray array = jobj.getJSONArray("inf");
+            int total=0;
+            int used=0;
+            for (int i = 0; i < array.length(); i++) {
+                JSONObject ao = (JSONObject) array.get(i);
+                String typ = ao.getString("typ");
+                String typnm = ao.getString("untNm");
+                if ("02".equals(typ)||"分钟".contains(typnm)) {
+                    // When several entries match, the type of the last one is kept.
+                    pkgInfo.setType(typ);
+                    total += (int) (Float.parseFloat(ao.getString("ttl")));
+                    pkgInfo.setTotal(total);
+                    used += (int) Float.parseFloat(ao.getString("use"));
+                    pkgInfo.setUsed(used);
+                    hasFlow = true;
+                }
+            }
+        }
+        return hasFlow;
+    }
+    private cn.com.wo.http.domain.PkgInfo parseI4gInfo(JSONObject obj) throws JSONException {
+        pkgInfo = new cn.com.wo.http.domain.PkgInfo();
+        if (!obj.isNull("i4g")) {
+            JSONObject jobj = obj.getJSONObject("i4g");
+            JSONArray array = jobj.getJSONArray("inf");
+            for (int i = 0; i < array.length(); i++) {
+                JSONObject ao = (JSONObject) array.get(i);
+                String typ = ao.getString("typ");
+                String untNm = ao.getString("untNm");
+                // The type is set for every entry, before the filter, so without a match the type
+                // of the last entry is kept.
+                pkgInfo.setType(typ);
+                if("02".equals(typ)||"分钟".contains(untNm)){
+                    pkgInfo.setType(typ);
+                    int total=(int)(Float.parseFloat(ao.getString("ttl")));
+                    pkgInfo.setTotal(total);
+                    int used=(int)Float.parseFloat(ao.getString("use"));
+                    pkgInfo.setUsed(used);
+                    String name=ao.getString("pkgNm");
+                    pkgInfo.setName(name);
+
+                }
+
+            }
+        }
+        return pkgInfo;
+    }
+
+    /**
+     * Used flow here includes "ovr" as well as "use", while the items from buildI4gItems carry
+     * only "use".
+     */
+    private boolean parseI4gFlow(JSONObject obj, cn.com.wo.http.domain.PositionInfo pPositionInfo) throws JSONException {
+        float totalFlow=0;
+        float lev4gFlow=0;
+        float usedFlow=0;
+        boolean hasFlow = false;
+        if (!obj.isNull("i4g")) {
+            JSONObject jobj = obj.getJSONObject("i4g");
+            JSONArray array = jobj.getJSONArray("inf");
+            HashSet<String> types = TypeSets.getTypes();
+            for (int i = 0; i < array.length(); i++) {
+                JSONObject ao = (JSONObject) array.get(i);
+                String typ = ao.getString("typ");
+                String untNm = ao.getString("untNm");
+                // "MB".contains(untNm) matches "MB", "M", "B" and the empty string.
+                if (types.contains(typ)||"MB".contains(untNm)) {
+                    this.hasFlow = true;
+                    hasFlow = true;
+                    // The label ends as the typ of the last matching entry; parseFlow copies it
+                    // into totalFlow.
+                    pPositionInfo.setLabel(typ);
+                    totalFlow+=(Float.parseFloat(ao.getString("ttl")));
+                    pPositionInfo.setX(totalFlow);
+                    float localSaveFlow = Float.parseFloat(ao.getString("use"));
+
+                    float overage = Float.parseFloat(ao.getString("ovr"));
+                    float lev = Float.parseFloat(ao.getString("lev"));
+
+                    usedFlow=usedFlow+localSaveFlow+overage;
+                    lev4gFlow+=lev;
+                    pPositionInfo.setY(usedFlow);
+                    pPositionInfo.setZ(lev4gFlow);
+                }
+            }
+        }
+        return hasFlow;
+    }
+
+    private ArrayList<cn.com.wo.http.domain.LocationInfo> buildI4gItems(JSONObject obj) throws JSONException {
+        ArrayList<cn.com.wo.http.domain.LocationInfo> locationInfos = new ArrayList<>();
+
+        if (!obj.isNull("i4g")) {
+            JSONObject jobj = obj.getJSONObject("i4g");
+            JSONArray array = jobj.getJSONArray("inf");
+
+            HashSet<String> types = TypeSets.getTypes();
+
+            for (int i = 0; i < array.length(); i++) {
+                cn.com.wo.http.domain.LocationInfo locationInfo = new cn.com.wo.http.domain.LocationInfo();
+
+                JSONObject ao = (JSONObject) array.get(i);
+                String typ = ao.getString("typ");
+                String untNm = ao.getString("untNm");
+                if (types.contains(typ)||"MB".contains(untNm)) {
+                    locationInfo.setType(typ);
+                    locationInfo.setTotal(Float.parseFloat(ao.getString("ttl")));
+                    locationInfo.setUsed(Float.parseFloat(ao.getString("use")));
+                    locationInfo.setLevel(Float.parseFloat(ao.getString("lev")));
+                    locationInfo.setName(ao.getString("pkgNm"));
+                    locationInfos.add(locationInfo);
+
+                }
+            }
+        }
+        return locationInfos;
+    }
+
+    /**
+     * A typNm that is a substring of "流量", including the empty one, counts as a flow entry.
+     */
+    private boolean parsePkgFlow(JSONObject obj, cn.com.wo.http.domain.PositionInfo pPositionInfo) throws JSONException {
+        boolean hasFlow = false;
+        float totalFlow=0;
+        float lev4GFlow=0;
+        float usedpkgFlow=0;
+        if (!obj.isNull("pkg")) {
+            HashSet<String> types = TypeSets.getTypes();
+            JSONObject jobj = obj.getJSONObject("pkg");
+            JSONArray array = jobj.getJSONArray("inf");
+            for (int i = 0; i < array.length(); i++) {
+                JSONObject ao = (JSONObject) array.get(i);
+                String typ = ao.getString("typ");
+                String typNm = ao.getString("typNm");
+                if (types.contains(typ)||"流量".contains(typNm)){
+
+                    totalFlow+=(Float.parseFloat(ao.getString("ttl")));
+                    pPositionInfo.setX(totalFlow);
+                    usedpkgFlow+=Float.parseFloat(ao.getString("use"));
+                    pPositionInfo.setY(usedpkgFlow);
+                    lev4GFlow+=Float.parseFloat(ao.getString("lev"));
+                    pPositionInfo.setZ(lev4GFlow);
+                    hasFlow = true;
+                }
+            }
+        }
+        return hasFlow;
+    }
+
+    /**
+     * Returns null rather than an empty list when "pkg" is null, unlike the other build methods.
+     */
+    private ArrayList<cn.com.wo.http.domain.LocationInfo> buildPkgItems(JSONObject obj) throws JSONException {
+        if (!obj.isNull("pkg")) {
+
+            HashSet<String> types = TypeSets.getTypes();
+            ArrayList<cn.com.wo.http.domain.LocationInfo> locationInfos = new ArrayList<>();
+            JSONObject jobj = obj.getJSONObject("pkg");
+            JSONArray array = jobj.getJSONArray("inf");
+
+            for (int i = 0; i < array.length(); i++) {
+                cn.com.wo.http.domain.LocationInfo locationInfo = new cn.com.wo.http.domain.LocationInfo();
+
+                JSONObject ao = (JSONObject) array.get(i);
+                String typ = ao.getString("typ");
+                String typNm = ao.getString("typNm");
+                if (types.contains(typ)||"流量".contains(typNm)){
+                    locationInfo.setTotal(Float.parseFloat(ao.getString("ttl")));
+                    locationInfo.setUsed(Float.parseFloat(ao.getString("use")));
+                    locationInfo.setLevel(Float.parseFloat(ao.getString("lev")));
+                    locationInfo.setName(ao.getString("typNm"));
+                    locationInfos.add(locationInfo);
+
+                }
+
+            }
+            return locationInfos;
+        } else {
+            return null;
+        }
+    }
+
+    /**
+     * Sums cnt, use and lev over every dtlInf entry with typ "0" or "3" in all rc entries; without
+     * "rc" it returns a fresh PositionInfo.
+     */
+    private cn.com.wo.http.domain.PositionInfo parseRcFlow(JSONObject obj) throws JSONException {
+        cn.com.wo.http.domain.PositionInfo positionInfo = new cn.com.wo.http.domain.PositionInfo();
+        float rcFlowTotal=0;
+        float lev=0;
+        float use=0;
+        if (!obj.isNull("rc")) {
+            JSONObject jobj = obj.getJSONObject("rc");
+            JSONArray array = jobj.getJSONArray("inf");
+
+            for (int i = 0; i < array.length(); i++) {
+                JSONObject b = (JSONObject) array.get(i);
+                // getJSONArray throws when an rc entry has no "dtlInf", which stops the whole
+                // parse.
+                JSONArray array2 = b.getJSONArray("dtlInf");
+
+                for (int j = 0; j < array2.length(); j++) {
+                    JSONObject ao = (JSONObject) array2.get(j);
+                    String typ = ao.getString("typ");
+                    if ("0".equals(typ) || "3".equals(typ)) {
+                        rcFlowTotal+=(Float.parseFloat(ao.getString("cnt")));
+                        positionInfo.setX(rcFlowTotal);
+
+                        use+=(Float.parseFloat(ao.getString("use")));
+                        positionInfo.setY(use);
+
+                        lev+=Float.parseFloat(ao.getString("lev"));
+                        positionInfo.setZ(lev);
+
+                    }
+                }
+            }
+        }
+        return positionInfo;
+    }
+
+    /**
+     * Builds one item per rc detail entry counted by parseRcFlow, named from its typNm.
+     */
+    private ArrayList<cn.com.wo.http.domain.LocationInfo> buildRcItems(JSONObject obj) throws JSONException {
+        ArrayList<cn.com.wo.http.domain.LocationInfo> locationInfos = new ArrayList<>();
+        if (!obj.isNull("rc")) {
+            JSONObject jobj = obj.getJSONObject("rc");
+            JSONArray array = jobj.getJSONArray("inf");
+
+            for (int i = 0; i < array.length(); i++) {
+                JSONObject b = (JSONObject) array.get(i);
+                JSONArray array2 = b.getJSONArray("dtlInf");
+                for (int j = 0; j < array2.length(); j++) {
+                    cn.com.wo.http.domain.LocationInfo locationInfo = new cn.com.wo.http.domain.LocationInfo();
+
+                    JSONObject ao = (JSONObject) array2.get(j);
+                    String typ = ao.getString("typ");
+                    if ("0".equals(typ) || "3".equals(typ)) {
+                        locationInfo.setTotal(Float.parseFloat(ao.getString("cnt")));
+                        locationInfo.setUsed(Float.parseFloat(ao.getString("use")));
+                        locationInfo.setLevel(Float.parseFloat(ao.getString("lev")));
+                        locationInfo.setName(ao.getString("typNm"));
+                        locationInfos.add(locationInfo);
+
+                    }
+                }
+            }
+        }
+        return locationInfos;
+    }
+}

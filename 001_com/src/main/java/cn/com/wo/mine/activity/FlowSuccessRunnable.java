@@ -1,0 +1,21 @@
+package cn.com.wo.mine.activity;
+
+import android.widget.Toast;
+
+class FlowSuccessRunnable
+  implements Runnable
+{
+
+	FlowSuccessRunnable(UseFlowRunnable task)
+	{
+		this.task = task;
+	}
+
+	public void run()
+	{
+		Toast.makeText(task.activity.getApplicationContext(), "\u767B\u9646\u6210\u529F", 0).show();
+		task.activity.finish();
+	}
+
+	final UseFlowRunnable task;
+}

@@ -1,0 +1,21 @@
+package cn.com.wo.mine.activity;
+
+import android.widget.Toast;
+
+class LoginFailRunnable
+  implements Runnable
+{
+
+	LoginFailRunnable(UserLoginRunnable task)
+	{
+		this.task = task;
+	}
+
+	public void run()
+	{
+		task.activity.bt_login.setClickable(true);
+		Toast.makeText(task.activity.getApplicationContext(), task.activity.m_msgTxt, 0).show();
+	}
+
+	final UserLoginRunnable task;
+}

@@ -1,0 +1,21 @@
+package cn.com.wo.mine.activity;
+
+import android.widget.Toast;
+
+class RegFailRunnable
+  implements Runnable
+{
+
+	RegFailRunnable(RegHttpRunnable task)
+	{
+		this.task = task;
+	}
+
+	public void run()
+	{
+		task.activity.btButton.setClickable(true);
+		Toast.makeText(task.activity.getApplicationContext(), task.activity.m_msgTxt, 0).show();
+	}
+
+	final RegHttpRunnable task;
+}

@@ -1,0 +1,120 @@
+package cn.com.wo.net;
+
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+
+import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.util.Map;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.client.ClientProtocolException;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.params.CoreConnectionPNames;
+import org.apache.http.util.EntityUtils;
+
+public class WoHttpRequest {
+	private static WoHttpRequest instance=null;
+
+	public static WoHttpRequest getInstance() {
+		if (instance==null){
+			instance=new WoHttpRequest();
+		}
+		return instance;
+	}
+
+	public static HttpResponse executeHttpGet(String url1) throws ClientProtocolException, IOException {   
+		//此方法主要是创建网络请求
+		HttpGet httpGet = new HttpGet(url1);
+		Log.i("wohttprequest","url:"+url1);
+		HttpClient client = new DefaultHttpClient();
+		client.getParams()
+		.setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 2000);
+		client.getParams()
+		.setParameter(CoreConnectionPNames.SO_TIMEOUT, 2000);
+		HttpResponse httpResponse = client.execute(httpGet);
+		return httpResponse;
+	}
+	private static final int SUCCESS = 100;
+	private static final int FAILED = 101;
+
+	public interface RequestCallback {
+		void onStart();
+		void onSuccess( String msg);
+		void onFailure( String err);
+	}
+	RequestCallback callback;
+
+	Handler myHandler=new Handler(){
+		@Override
+		public void handleMessage(Message msg) {
+			switch (msg.what) {
+			case SUCCESS:
+				String data=(String)msg.obj;
+				callback.onSuccess(data);
+				break;
+			case FAILED:
+				String err=(String)msg.obj;
+				callback.onFailure(err);
+				break;
+			}
+		};
+	};
+
+	public static String getUrl(String url1,Map<String, String> paramMap) throws UnsupportedEncodingException {
+		if (paramMap==null || paramMap.size()==0){
+			return url1;
+		}
+		StringBuilder builder = new StringBuilder();
+		builder.append("?");
+		for(Map.Entry<String, String> entry : paramMap.entrySet()){
+			builder.append(entry.getKey());
+			builder.append("=");
+			builder.append(URLEncoder.encode(entry.getValue(), "UTF-8"));
+			builder.append("&");
+		}
+		builder.deleteCharAt(builder.length()-1);//删除最后多出来的&
+		url1 += builder.toString();
+		return url1;
+	}
+
+	public void request(String url1, Map<String, String> paramMap,RequestCallback callback){
+		this.callback=callback;
+		Message message=Message.obtain();
+		try {
+			url1=getUrl(url1, paramMap);// 获取URL
+			HttpResponse httpResponse = executeHttpGet(url1);
+			int result = httpResponse.getStatusLine().getStatusCode();
+			if (result == 200) {
+				// 获取服务器返回的数据，获取为字符串形式
+				String respStr = EntityUtils.toString(httpResponse.getEntity(),
+						"UTF-8");
+				message.what = SUCCESS;
+				message.obj=respStr;
+				myHandler.sendMessage(message);
+			} else {
+				message.what=FAILED;
+				message.obj = ""+result;
+				myHandler.sendMessage(message);
+			}
+		} catch (Exception e) {
+			message.what=FAILED;
+			message.obj = ""+e.toString();
+			myHandler.sendMessage(message);
+			e.printStackTrace();
+		}
+	}
+
+	public void requestHttp(final String url1, final Map<String, String> paramMap, final RequestCallback callback) {
+		callback.onStart();
+		new Thread( new Runnable() {
+			public void run() {
+				request(url1,paramMap,callback);
+			}}).start();
+	}
+
+}

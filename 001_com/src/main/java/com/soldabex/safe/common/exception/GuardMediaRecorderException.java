@@ -1,0 +1,38 @@
+package com.soldabex.safe.common.exception;
+
+/**
+ * 媒体录制异常.
+ */
+public class GuardMediaRecorderException extends GuardException {
+
+    /**
+     * Interface Construction.
+     * @param detailMessage 异常详细信息
+     */
+    public GuardMediaRecorderException(final String detailMessage) {
+        // This is a checked exception, and the base constructor logs the message at construction
+        // time.
+        super(detailMessage);
+    }
+
+    /**
+     * Interface Construction.
+     * @param detailMessage 异常详细信息
+     * @param throwable 上级异常
+     */
+    public GuardMediaRecorderException(final String detailMessage,
+                                       final Throwable throwable) {
+        // The cause is chained and logged together with the detail message.
+        super(detailMessage, throwable);
+    }
+
+    /**
+     * Get-method for exception type.
+     * @return 异常类型
+     */
+    @Override
+    public GuardExceptionTypeEnum getType() {
+        // The error code is 5.
+        return GuardExceptionTypeEnum.MediaRecorderException;
+    }
+}

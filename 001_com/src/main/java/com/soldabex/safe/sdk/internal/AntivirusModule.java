@@ -1,0 +1,115 @@
+package com.soldabex.safe.sdk.internal;
+
+import android.content.Context;
+import android.content.Intent;
+import android.support.annotation.NonNull;
+
+import com.soldabex.safe.ui.activity.LaunchFactory;
+
+/**
+ * Antivirus SDK module: registers the scanner on create, wires its listeners on start and removes
+ * them again on stop.
+ */
+public class AntivirusModule implements SdkModule {
+
+    private IgnoreListLoader dbUpdateListener;
+    private ScanTableMigration appInstallReceiver;
+    private PackageChangeReceiver scanRecord;
+    private VirusNotifyReceiver cloudScanListener;
+    private VirusScanProvider scanCompletionListener;
+
+    public AntivirusModule() {
+    }
+
+    @Override
+    public final String getName() {
+        return "antivirus";
+    }
+
+    @Override
+    public final void onCreate() {
+        ScannerRegistry.register(new AntivirusScanner());
+    }
+
+    @Override
+    public final void onStart() {
+        // Each listener is kept in a field so onStop can unregister the same instance it
+        // registered here.
+        appInstallReceiver = new ScanTableMigration();
+        UpgradeRegistry.getInstance().register(appInstallReceiver);
+
+        scanRecord = new PackageChangeReceiver();
+        ReceiverRegistry.SingletonHolder.getInstance().registerInternal(scanRecord, false);
+
+        VirusReceiverRegistry.register();
+
+        cloudScanListener = new VirusNotifyReceiver();
+        IntentHandlerRegistry.getInstance().register(cloudScanListener);
+
+        dbUpdateListener = new IgnoreListLoader();
+        Database.getInstance().register(dbUpdateListener);
+
+        Async.getInstance();
+        // The virus database path lookup runs off the calling thread; its result is discarded.
+        Async.execute(new AsyncLoader() {
+            @Override
+            protected final Object execute() {
+                VirusDbManager.getDbPath();
+                return null;
+            }
+        });
+
+        scanCompletionListener = new VirusScanProvider();
+        AntivirusProvider.getAntivirus().register(scanCompletionListener);
+    }
+
+    @Override
+    public final void onStop() {
+        // Unregistration mirrors onStart; the fields are nulled afterwards so a stopped module
+        // holds no listener references.
+        ReceiverRegistry.SingletonHolder.getInstance().unregisterInternal(scanRecord, false);
+        UpgradeRegistry.getInstance().unregister(appInstallReceiver);
+        VirusReceiverRegistry.unregister();
+        IntentHandlerRegistry.getInstance().unregister(cloudScanListener);
+        Database.getInstance().unregister(this.dbUpdateListener);
+        this.dbUpdateListener = null;
+        AntivirusProvider.getAntivirus().unregister(this.scanCompletionListener);
+        this.scanCompletionListener = null;
+        this.cloudScanListener = null;
+        this.appInstallReceiver = null;
+        this.scanRecord = null;
+    }
+
+    @Override
+    public final void launch(final Context context, @NonNull Intent intent) {
+        // A missing extra yields -1, so only an explicit launch_flag of 0 opens a screen.
+        int launchFlag = intent.getIntExtra("launch_flag", -1);
+        if (launchFlag == 0) {
+            EventTracker.track(EventCodes.eventCode1203);
+            // Marks the scan status flag and stamps the last antivirus time before the screen
+            // opens, so getState counts days from this launch.
+            AvPreferences.getInstance().reset();
+            AvPreferences.getInstance().start();
+
+            // Key "06" chooses the main antivirus screen; otherwise the scan screen opens
+            // directly.
+            if (ModuleFacade.getKeyProvider().isEnabled("06")) {
+                LaunchFactory.start(context, new LaunchFactory.Creator() {
+                    @Override
+                    public final Intent create() {
+                        return LaunchFactory.create(AntivirusMainFragment.class);
+                    }
+                });
+            } else {
+                // 启动查毒界面
+                LaunchFactory.start(context, new LaunchFactory.Creator() {
+                    @Override
+                    public final Intent create() {
+                        return LaunchFactory.create(VirusScanFragment.class);
+                    }
+                });
+            }
+
+        }
+    }
+}

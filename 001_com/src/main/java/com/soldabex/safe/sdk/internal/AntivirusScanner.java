@@ -1,0 +1,78 @@
+package com.soldabex.safe.sdk.internal;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Vector;
+
+/**
+ * Fans each scan request out to every registered handler and wraps the handles they return in one
+ * group handle.
+ */
+public final class AntivirusScanner implements AntivirusManager {
+	private List<RequestHandler> listeners = new Vector(2);
+	@Override
+	public final Response2 scanAll(int scanType, TaskListener l) {
+		// Handlers that return null are left out, so the group can be empty; an empty group
+		// reports isDone() as true.
+		List tasks = new ArrayList<Response2>(listeners.size());
+		// One merger is shared by all handlers and is given the handler count at the start of the
+		// scan.
+		AntivirusResultMerger sl = new AntivirusResultMerger(l, listeners.size());
+		for (RequestHandler ls : listeners) {
+			Response2 z = ls.sendDelayed(scanType, sl);
+			if(z != null)
+				tasks.add(z);
+		}
+		return new ScanHandleGroup(this, tasks);
+	}
+	@Override
+	public final Response2 scanPackage(String packageName, TaskListener l) {
+		List tasks = new ArrayList<Response2>();
+		CallbackAdapter sl = new CallbackAdapter(l);
+		for (RequestHandler ls : listeners) {
+			Response2 z = ls.sendTagged(packageName, sl);
+			if(z != null)
+				tasks.add(z);
+		}
+		return new StringScanHandleGroup(this, tasks);
+	}
+	@Override
+	public final Response2 scanDefault(TaskListener l) {
+		// This entry point never starts a scan and always returns null.
+		return null;
+	}
+
+	@Override
+	public final void cancel() {
+		for (RequestHandler ls : listeners) {
+			ls.cancelAll();
+		}
+	}
+
+	@Override
+	public final void addListener(RequestHandler listener) {
+		// Duplicate registrations are ignored, so a handler is asked at most once per scan.
+		if(!listeners.contains(listener))
+			listeners.add(listener);
+	}
+
+	@Override
+	public final void removeListener(RequestHandler listener) {
+		listeners.remove(listener);
+	}
+
+	@Override
+	public final ScanSettings getConfig() {
+		return AvPreferences.getInstance();
+	}
+
+	@Override
+	public final StatusFlag getState() {
+		return new ScannerState(this);
+	}
+
+	@Override
+	public final String getName() {
+		return "antivirus";
+	}
+}

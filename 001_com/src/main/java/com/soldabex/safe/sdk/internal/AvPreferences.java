@@ -1,0 +1,153 @@
+package com.soldabex.safe.sdk.internal;
+
+/**
+ * Typed accessors over one settings store; several setter and getter pairs share a key, so they
+ * read and write the same value.
+ */
+public final class AvPreferences implements ScanSettings {
+    public static SettingsStore prefs;
+
+    static {
+        // The backing store name depends on key "01" and is fixed once, when the class loads.
+        if(ModuleFacade.getKeyProvider().isEnabled("01")) {
+            prefs = SettingsStore.getInstance("mobileguard7");
+        } else {
+            prefs = SettingsStore.getInstance("antivirus");
+        }
+
+    }
+
+    public static AvPreferences getInstance() {
+        return AvPreferencesHolder.instance;
+    }
+
+    @Override
+    public final void setCloudEnabled(boolean flag) {
+        // Writes the same key that isAutoUpdate, setNotifyEnabled and isWifiOnly read.
+        prefs.putBoolean("virus_app_install_monitoring", flag);
+    }
+
+    @Override
+    public final boolean isAutoUpdate() {
+        return prefs.getBoolean("virus_app_install_monitoring", true);
+    }
+
+    @Override
+    public final void setNotifyEnabled(boolean flag) {
+        prefs.putBoolean("virus_app_install_monitoring", flag);
+    }
+
+    @Override
+    public final boolean isWifiOnly() {
+        // Same key as isAutoUpdate but with a default of false, so the two disagree until the key
+        // is first written.
+        return prefs.getBoolean("virus_app_install_monitoring", false);
+    }
+
+    @Override
+    public final void setAutoUpdate(boolean flag) {
+        prefs.putBoolean("virus_automatic_cloud_scan", flag);
+    }
+
+    @Override
+    public final boolean isSilentMode() {
+        return prefs.getBoolean("virus_automatic_cloud_scan", true);
+    }
+
+    @Override
+    public final void setScanInterval(long flag) {
+        prefs.putLong("last_cloud_scan_time", flag);
+    }
+
+    @Override
+    public final void setServerUrl(String flag) {
+        prefs.putString("last_scan_time", flag);
+    }
+
+    @Override
+    public final void setWifiOnly(boolean flag) {
+        prefs.putBoolean("virus_clear_cache", flag);
+    }
+
+    @Override
+    public final long getScanCount() {
+        return prefs.getLong("last_cloud_scan_time", 0L);
+    }
+
+    @Override
+    public final String getServerUrl() {
+        return prefs.getString("last_scan_time", "");
+    }
+
+    @Override
+    public final boolean isFirstRun() {
+        return prefs.getBoolean("virus_clear_cache", false);
+    }
+
+    @Override
+    public final void setSilentMode(boolean flag) {
+        prefs.putBoolean("scan_sd_card", flag);
+    }
+
+    @Override
+    public final boolean isCloudEnabled() {
+        // Always true while key "01" is enabled, whatever was stored.
+        return ModuleFacade.getKeyProvider().isEnabled("01") || prefs.getBoolean("scan_sd_card", true);
+    }
+
+    @Override
+    public final void setRootScan(boolean flag) {
+        prefs.putBoolean("db_auto_update", flag);
+    }
+
+    @Override
+    public final boolean isNotifyEnabled() {
+        return prefs.getBoolean("db_auto_update", true);
+    }
+
+    @Override
+    public final void setLastCheckTime(long flag) {
+        prefs.putLong("db_last_update_time", flag);
+    }
+
+    @Override
+    public final long getLastCheckTime() {
+        return prefs.getLong("db_last_update_time", 0L);
+    }
+
+    @Override
+    public final void setUserToken(String flag) {
+        prefs.putString("db_last_update_version", flag);
+    }
+
+    @Override
+    public final String getUserToken() {
+        return prefs.getString("db_last_update_version", "");
+    }
+
+    @Override
+    public final boolean isRunning() {
+        return prefs.getBoolean("virus_status", false);
+    }
+
+    @Override
+    public final void reset() {
+        // Sets the status flag to true; nothing here sets it back to false.
+        prefs.putBoolean("virus_status", true);
+    }
+
+
+    @Override
+    public final int getState() {
+        long lastScanTime = prefs.getLong("settings_last_antivirus_time", 0L);
+        long now = System.currentTimeMillis();
+        // Whole days since the last start(), e.g. 36 hours ago gives 1. With no stored time, the
+        // count runs from the epoch.
+        return (int) (Math.abs(now - lastScanTime) / (24 * 60 * 60 * 1000L));
+    }
+
+    @Override
+    public final void start() {
+        prefs.putLong("settings_last_antivirus_time", System.currentTimeMillis());
+    }
+}

@@ -1,0 +1,9 @@
+package com.soldabex.safe.sdk.internal;
+
+/**
+ * xml databinding用的interface
+ *
+ */
+
+public interface BinderData {
+}

@@ -1,0 +1,24 @@
+package com.soldabex.safe.sdk.internal;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.soldabex.safe.ui.activity.LaunchFactory;
+
+/**
+ * Launch creator that opens the basis list page with the given bundle.
+ */
+public final class BundledPageCreatorOne implements LaunchFactory.Creator {
+    final HarassSettingsManager outer;
+    final Bundle args;
+
+    public BundledPageCreatorOne(HarassSettingsManager outer, Bundle args) {
+        this.outer = outer;
+        this.args = args;
+    }
+
+    @Override
+    public Intent create() {
+        return LaunchFactory.create(BasisListFragment.class, args);
+    }
+}

@@ -1,0 +1,29 @@
+package com.soldabex.safe.sdk.internal;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.soldabex.safe.ui.activity.LaunchFactory;
+
+/**
+ * Launch creator that opens the protect tabs page with the given bundle.
+ */
+public final class BundledSmsDetailCreator implements LaunchFactory.Creator {
+    final HarassSettingsManager outer;
+    final Bundle args;
+
+    public BundledSmsDetailCreator(HarassSettingsManager outer, Bundle args) {
+        this.outer = outer;
+        this.args = args;
+    }
+
+    @Override
+    public Intent create() {
+        HarassSettingsManager manager = outer;
+        HomeLocator.getHomeModule().getModuleStates();
+        HomeLocator.getHomeModule().getModuleStates();
+        HomeLocator.getHomeModule().getModuleStates();
+        // Passes the bundle given at construction unchanged to the tabs page.
+        return LaunchFactory.create(ProtectTabsFragment.class, args);
+    }
+}

@@ -1,0 +1,35 @@
+package com.soldabex.safe.sdk.internal;
+
+import com.soldabex.safe.api.phonedata.PhoneDataConst;
+
+public final class CallNumberInfo extends PhoneFilter {
+
+    private PhoneDataService.BlacklistChecker contactStore;
+    private PhoneDataService.MessageDataSource smsBoxStore;
+
+    /**
+     * Both lookups come from the "PhoneData" service, fetched when the object is built.
+     */
+    public CallNumberInfo(String number) {
+        super(number);
+        contactStore = ((PhoneDataService) ServiceRegistry.find("PhoneData")).getBlacklistChecker();
+        smsBoxStore = ((PhoneDataService) ServiceRegistry.find("PhoneData")).getMessageDataSource();
+    }
+
+    private boolean isUnknownNumber() {
+        if (EmptyChecks.isEmpty(number)) {
+            return false;
+        } else {
+            // A number in the blacklist store or the outgoing SMS box counts as known; otherwise
+            // the base isPhoneDataMarked decides.
+            return !contactStore.contains(number) && !smsBoxStore.contains(PhoneDataConst.SmsBox.Out, number)?super.isPhoneDataMarked():true;
+        }
+    }
+
+    /**
+     * An empty number returns false; otherwise the result is PhoneNumberHelper.isShortNumber.
+     */
+    public final boolean isMobileNumber() {
+        return EmptyChecks.isEmpty(number) ? false : PhoneNumberHelper.isShortNumber(number);
+    }
+}

@@ -1,0 +1,12 @@
+package com.soldabex.safe.sdk.internal;
+
+/**
+ * Looks up the component registered as "call_record"; the cast fails if another type is registered
+ * there.
+ */
+public final class CallRecordLocator {
+
+    public static OptimizeComponents getCallRecord() {
+        return (OptimizeComponents) ServiceLocator.find("call_record");
+    }
+}

@@ -1,0 +1,132 @@
+package com.soldabex.safe.sdk.internal;
+
+import android.content.ContentValues;
+import android.database.Cursor;
+
+import com.soldabex.safe.config.DbConfig;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Table of phone numbers for automatic call recording, one row per number with the time it was
+ * stored.
+ */
+public final class CallRecordNumberTable extends BaseDao {
+
+    /**
+     * Created lazily without locking, so concurrent first calls may build two instances.
+     */
+    private static CallRecordNumberTable INSTANCE;
+
+    private static final String TABLE_NAME = "call_auto_record_number";
+    private static final String NUMBER_COLUMN = "number";
+    private static final String DATE_COLUMN = "date";
+
+    private CallRecordNumberTable() {
+    }
+
+    public static CallRecordNumberTable getInstance() {
+        if (INSTANCE == null) {
+            INSTANCE = new CallRecordNumberTable();
+        }
+        return INSTANCE;
+    }
+
+    private static AutoRecordNumber readRecord(Cursor cursor) {
+        AutoRecordNumber record = new AutoRecordNumber();
+        // Column indexes are looked up by name on every row; a missing column returns -1 and the
+        // getter then throws.
+        record.time = (cursor.getLong(cursor.getColumnIndex(DATE_COLUMN)));
+        record.name = (
+                cursor.getString(cursor.getColumnIndex(NUMBER_COLUMN)));
+        return record;
+    }
+
+    @Override
+    protected String getTableName() {
+        return TABLE_NAME;
+    }
+
+    @Override
+    protected void ensureTable() {
+        try {
+            database = DatabaseHelper.obtain(DbConfig.CALL_RECORD);
+            database.beginTransaction();
+            // The table is created only when dropTable returns false, so the call's return value
+            // decides whether columns are defined here.
+            if (!database.dropTable(getTableName())) {
+                List<Column> columns = new ArrayList<>();
+                defineColumns(columns);
+                database.createTable(getTableName(), columns);
+            }
+        } catch (final Exception e) {
+            e.printStackTrace();
+        } finally {
+            // The database is closed even when setup throws; the exception is only printed, so
+            // callers never learn setup failed.
+            closeDatabase(database);
+        }
+    }
+
+    private void createTableIfMissing() {
+        // Same drop-then-create rule as ensureTable, but it uses the current database field
+        // without obtaining or closing it.
+        if (!database.dropTable(TABLE_NAME)) {
+            List<Column> columns = new ArrayList<>();
+            defineColumns(columns);
+            database.createTable(TABLE_NAME, columns);
+        }
+    }
+
+    @Override
+    protected void defineColumns(List columns) {
+        // UNIQUE on the number means inserting a number already present fails or conflicts rather
+        // than adding a second row.
+        columns.add(new Column(NUMBER_COLUMN, "TEXT UNIQUE"));
+        columns.add(new Column(DATE_COLUMN, "LONG"));
+    }
+
+    @Override
+    protected void writeEntity(ContentValues values, Object entity) {
+        AutoRecordNumber record = (AutoRecordNumber) entity;
+        values.put(NUMBER_COLUMN, record.name);
+        values.put(DATE_COLUMN, record.time);
+    }
+
+    @Override
+    protected void writeNumber(ContentValues values, Object name) {
+        // Writes only the number column, so the stored date is left unchanged by whatever uses
+        // these values.
+        values.put(NUMBER_COLUMN, ((AutoRecordNumber) name).name);
+    }
+
+    private static void writeRecord(ContentValues values, AutoRecordNumber record) {
+        values.put(NUMBER_COLUMN, record.name);
+        values.put(DATE_COLUMN, record.time);
+    }
+
+    private static void writeRecordNumber(ContentValues values, AutoRecordNumber record) {
+        values.put(NUMBER_COLUMN, record.name);
+    }
+
+    @Override
+    protected Object fromCursor(Cursor cursor) {
+        // Must read the same columns that writeEntity puts, or the stored data cannot be read
+        // back.
+        AutoRecordNumber record = new AutoRecordNumber();
+        record.time = (cursor.getLong(cursor.getColumnIndex(DATE_COLUMN)));
+        record.name = (
+                cursor.getString(cursor.getColumnIndex(NUMBER_COLUMN)));
+        return record;
+    }
+
+    @Override
+    protected DatabaseConfig getConfig() {
+        return DbConfig.CALL_RECORD;
+    }
+
+    private static DbConfig callRecordDbConfig() {
+        return DbConfig.CALL_RECORD;
+    }
+}

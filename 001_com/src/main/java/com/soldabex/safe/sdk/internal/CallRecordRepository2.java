@@ -1,0 +1,61 @@
+package com.soldabex.safe.sdk.internal;
+
+import com.soldabex.safe.api.callrecord.model.CallRecordEntity;
+
+import java.util.List;
+
+/**
+ * Singleton repository that passes calls through to the record DAO and the number table.
+ */
+public final class CallRecordRepository2 implements CallRecordRepository {
+    private static final CallRecordRepository2 INSTANCE = new CallRecordRepository2();
+
+    private CallRecordRepository2() {}
+
+    public static CallRecordRepository2 getInstance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public final List<CallRecordEntity> getRecords() {
+        // The string " desc" is passed straight through as the ordering argument.
+        return CallRecordDao.getInstance().findAll(" desc");
+    }
+
+    @Override
+    public final void clearSelection() {
+        CallRecordDao.getInstance().clear();
+    }
+
+    @Override
+    public final void addRecord(CallRecordEntity entity) {
+        CallRecordDao.getInstance().save(entity);
+    }
+
+    @Override
+    public final void setRecords(List<CallRecordEntity> records) {
+        // A null or empty list saves nothing; records are saved one at a time.
+        if (records != null && records.size() != 0) {
+            for (CallRecordEntity record : records) {
+                CallRecordDao.getInstance().save(record);
+            }
+        }
+    }
+
+
+    @Override
+    public final void reload() {
+        RecordCleanHelper.getInstance().task();
+    }
+
+    @Override
+    public final List<NumberInfo> getSelectedItems() {
+        return CallRecordNumberTable.getInstance().findAll(" desc");
+    }
+
+    @Override
+    public final void removeRecord(NumberInfo item) {
+        // Despite the method name, this calls save on the number table.
+        CallRecordNumberTable.getInstance().save(item);
+    }
+}

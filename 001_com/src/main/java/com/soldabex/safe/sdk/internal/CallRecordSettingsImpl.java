@@ -1,0 +1,102 @@
+package com.soldabex.safe.sdk.internal;
+
+/**
+ * The type Call record SafeSettings impl.
+ */
+public final class CallRecordSettingsImpl implements SafeSettings {
+
+    /**
+     * Eagerly created singleton; the preferences are opened once when the class loads.
+     */
+    private static final CallRecordSettingsImpl INSTANCE = new CallRecordSettingsImpl();
+    public final SafePreferences prefs;
+
+    private CallRecordSettingsImpl() {
+        prefs = SafePreferences.getInstance(CallRecordConst.TAG);
+    }
+
+    public static CallRecordSettingsImpl getInstance() {
+        return INSTANCE;
+    }
+
+    /**
+     * Sets enbale.
+     *
+     * @param enable the enbale
+     */
+    @Override
+    public void setActive(boolean enable) {
+        prefs.putBoolean(CallRecordConst.KEY_CALL_RECORD_ENABLE, enable);
+    }
+
+    @Override
+    public boolean isActive() {
+        return prefs.getBoolean(CallRecordConst.KEY_CALL_RECORD_ENABLE, DefaultSettings.CALL_RECORD_ENABLED);
+    }
+
+    /**
+     * Sets enbale.
+     *
+     * @param visible the enbale
+     */
+    @Override
+    public void setVisible(boolean visible) {
+        prefs.putBoolean(CallRecordConst.KEY_CONTACT_RECORD_ENABLE, visible);
+    }
+
+    @Override
+    public boolean isVisible() {
+        return prefs.getBoolean(CallRecordConst.KEY_CONTACT_RECORD_ENABLE, DefaultSettings.CONTACT_RECORD_ENABLED);
+    }
+
+    /**
+     * Sets record enbale.
+     *
+     * @param enable the enbale
+     */
+    @Override
+    public void setMuted(boolean enable) {
+        prefs.putBoolean(CallRecordConst.KEY_STRANGE_RECORD_ENABLE, enable);
+    }
+
+    @Override
+    public boolean isMuted() {
+        return prefs.getBoolean(CallRecordConst.KEY_STRANGE_RECORD_ENABLE, DefaultSettings.STRANGE_RECORD_ENABLED);
+    }
+
+    /**
+     * Sets check save setting.
+     *
+     * @param operation the perform operation
+     */
+    @Override
+    public void setLevel(int operation) {
+        prefs.putInt(CallRecordConst.KEY_RECORD_OPT_SETTING, operation);
+    }
+
+    @Override
+    public int getLevel() {
+        return prefs.getInt(CallRecordConst.KEY_RECORD_OPT_SETTING, DefaultSettings.RECORD_OPT_SETTING);
+    }
+
+    @Override
+    public long getTimestamp() {
+        // 0 means no clean check has been recorded yet.
+        return prefs.getLong(CallRecordConst.KEY_RECORD_CLEAN_CHECK_DATE, 0L);
+    }
+
+    @Override
+    public void setTimestamp(long timestamp) {
+        prefs.putLong(CallRecordConst.KEY_RECORD_CLEAN_CHECK_DATE, timestamp);
+    }
+
+    @Override
+    public void reset() {
+    }
+
+    @Override
+    public String getName() {
+        // Name is the cache path, not the preferences tag.
+        return CachePathProvider.getCachePath();
+    }
+}

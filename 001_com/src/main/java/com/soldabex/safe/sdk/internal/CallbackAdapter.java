@@ -1,0 +1,26 @@
+package com.soldabex.safe.sdk.internal;
+
+/**
+ * Forwards scan callbacks to the listener only when it implements ErrorListener.
+ */
+public final class CallbackAdapter implements ScanListener2 {
+    private TaskListener.ErrorListener errorListener;
+
+    public CallbackAdapter(TaskListener listener) {
+        if (listener instanceof TaskListener.ErrorListener) {
+            this.errorListener = (TaskListener.ErrorListener) listener;
+        }
+    }
+
+    @Override
+    public final void onVirusFound(VirusAppEntity virusAppEntity) {
+        // errorListener stays null when the constructor got another listener type, so these calls
+        // would throw NullPointerException.
+        this.errorListener.onVirusFound(virusAppEntity);
+    }
+
+    @Override
+    public final void onError(Throwable throwable) {
+        this.errorListener.onError(throwable);
+    }
+}

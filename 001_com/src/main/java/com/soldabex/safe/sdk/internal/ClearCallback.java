@@ -1,0 +1,24 @@
+package com.soldabex.safe.sdk.internal;
+
+/**
+ * On success shows a toast and refreshes the status notification; failures are silently ignored.
+ */
+final class ClearCallback implements ResultCallback4 {
+    NfBoxFragment fragment;
+
+    ClearCallback(NfBoxFragment f) {
+        fragment = f;
+    }
+
+
+    @Override
+    public final void onSuccess(Object result) {
+        ToastDisplayer.InstanceHolder.getInstance().show("通知清理完成！");
+        NotificationProvider.getDefault().getNotifier().show();
+    }
+
+    @Override
+    public final void onFailure(Throwable t) {
+
+    }
+}

@@ -1,0 +1,65 @@
+package com.soldabex.safe.sdk.internal;
+
+/**
+ * 亲情守护实例获取
+ */
+public final class HeartConnectImpl2 implements ServiceLocator {
+
+    public static final class InstanceHolder {
+
+        private static ModuleService instance = new HeartConnectImpl2();
+
+        private InstanceHolder() {
+        }
+
+        public static ModuleService getInstance() {
+            return instance;
+        }
+    }
+
+    public static ModuleService getHeartConnectHost() {
+        return InstanceHolder.getInstance();
+    }
+
+    @Override
+    public String getTag() {
+        return "HeartConnect";
+    }
+
+    @Override
+    public StatusFlag createStateProvider() {
+        // A new provider is created on each call, and it always reports state 1 and type 0.
+        return new StatusFlag() {
+
+            @Override
+            public int getState() {
+                return 1;
+            }
+
+            @Override
+            public int getType() {
+                return 0;
+            }
+        };
+    }
+
+    @Override
+    public PreferenceStore getPreferences() {
+        return HeartConfigImpl.getInstance();
+    }
+
+    @Override
+    public HeartConnectDialog getSettings() {
+        return HeartFenceImpl.getInstance();
+    }
+
+    @Override
+    public DialogLauncher getDialogs() {
+        return HeartGuideImpl.getInstance();
+    }
+
+    @Override
+    public HeartConnectApi getRecords() {
+        return HeartRequestImpl.getInstance();
+    }
+}

@@ -1,0 +1,54 @@
+package com.soldabex.safe.sdk.internal;
+
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.view.View;
+
+import com.soldabex.safe.ui.SettingCheckBox;
+import com.soldabex.safe.ui.activity.MainFragment;
+
+/**
+ * Shows the main settings screen through a MainSettingFragment view delegate and a
+ * HeartConnMainSettingBinder.
+ */
+public class HeartConnectSettingFragment extends MainFragment {
+
+    @Override
+    public DataBinder getDataBinder() {
+        return createDataBinder();
+    }
+
+    @Override
+    public String toolbarTitle() {
+        return SkinResources.getFormattedString("hc_main_setting_title");
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // The delegate and binder reference each other so that switch changes and server results
+        // reach both.
+        MainSettingFragment viewDelegate = (MainSettingFragment) mViewDelegate;
+        viewDelegate.smsInformSetting = (HeartConnMainSettingBinder) mBinder;
+        viewDelegate.smsInformCheckBox = (SettingCheckBox) viewDelegate.findView("hc_setting_sms_inform_cb");
+        viewDelegate.bindClickListeners(viewDelegate,"hc_setting_sms_inform_cb");
+        ((HeartConnMainSettingBinder) mBinder).switchView = (MainSettingFragment) mViewDelegate;
+        // Fetches the current settings. The binder receives the JSON response.
+        SdkEntry.requestJson(DeviceInfo.buildPayload(new FetchSettingRequest()),(HeartConnMainSettingBinder) mBinder);
+    }
+
+    @Override
+    protected Class<MainSettingFragment> getViewDelegateClass() {
+        return MainSettingFragment.class;
+    }
+
+    private static HeartConnMainSettingBinder createDataBinder() {
+        return new HeartConnMainSettingBinder();
+    }
+
+    @Override
+    public Drawable getContentViewBackground() {
+        // Without key "06" no background is set at all.
+        return ModuleFacade.getKeyProvider().isEnabled("06") ? ((MainSettingFragment) mViewDelegate).getSkinProxy().getDrawable("common_layout_bg") : null;
+    }
+}

@@ -1,0 +1,57 @@
+package com.soldabex.safe.sdk.internal;
+
+import com.soldabex.safe.api.heartconnect.connectmanager.HeartEntity;
+
+import org.json.JSONObject;
+
+/**
+ * 获取亲情守护关系详情
+ */
+public final class HeartFenceImpl implements HeartConnectDialog {
+
+    static final class InstanceHolder {
+        static HeartFenceImpl instance = new HeartFenceImpl();
+
+        private InstanceHolder() {
+        }
+    }
+
+    public static HeartFenceImpl getInstance() {
+        return InstanceHolder.instance;
+    }
+
+    @Override
+    public void fetchEntity(final String selfPhone, final String followPhone, final HeartEntityCallback callback) {
+        // The callback runs only on a response. On network error nothing is reported, so callers
+        // may wait indefinitely.
+        RequestExecutor.post(RequestBuilder.buildPhoneFollowRequest(selfPhone, followPhone), new ResultCallback3<JSONObject>() {
+            @Override
+            public void handleResponse(JSONObject response) {
+                final HeartEntity entity = HeartResponseParser.parseFirstHeart(response);
+                // For the configured test pair, every permission is forced on and the status is
+                // set to "1", overriding the server values.
+                if (SafeTestManager.getInstance().isTestPair(selfPhone, followPhone) && null != entity) {
+                    entity.setStatus("1");
+                    entity.setLookFlowState(true);
+                    entity.setLookNetworkContentState(true);
+                    entity.setSwindleWarnState(true);
+                    entity.setNetworkControllerState(true);
+                    entity.setElectricFenceState(true);
+                    entity.setLookPlaceState(true);
+                }
+                // The entity may be null if parsing finds no entry. It is passed on to the
+                // callback as is.
+                callback.onEntity(entity);
+            }
+
+            @Override
+            public void onError(Throwable ex) {
+            }
+        }, null);
+
+    }
+
+    @Override
+    public void dismiss() {
+    }
+}

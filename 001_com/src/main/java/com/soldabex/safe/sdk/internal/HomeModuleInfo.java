@@ -1,0 +1,8 @@
+package com.soldabex.safe.sdk.internal;
+
+/**
+ * Adds a pinned flag.
+ */
+public interface HomeModuleInfo extends ModuleInfo {
+    boolean isPinned();
+}

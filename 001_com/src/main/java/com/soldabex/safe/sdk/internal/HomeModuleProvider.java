@@ -1,0 +1,61 @@
+package com.soldabex.safe.sdk.internal;
+
+import android.content.Intent;
+
+/**
+ * Singleton exposing the home module's parts. The badge and navigator are the shared AvatarManager
+ * and IconStatusNotifier instances.
+ */
+public final class HomeModuleProvider implements HomeModule {
+    private static final HomeModuleProvider INSTANCE = new HomeModuleProvider();
+
+    private HomeModuleProvider() {
+    }
+
+    public static HomeModuleProvider getInstance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public String getModuleName() {
+        return "home";
+    }
+
+    @Override
+    public ImageLoader getHomeBadge() {
+        return AvatarManager.getInstance();
+    }
+
+    @Override
+    public ShortcutManager getHomeNavigator() {
+        return IconStatusNotifier.getInstance();
+    }
+
+    @Override
+    public Intent getHomeIntent() {
+        // There is no home intent, so callers always get null.
+        return null;
+    }
+
+    @Override
+    public StatusFlag getHomeStatus() {
+        // Fixed status: type 1 and state 0 on every call.
+        return new StatusFlag() {
+            @Override
+            public int getType() {
+                return 1;
+            }
+
+            @Override
+            public int getState() {
+                int state = 0;
+                return state;
+            }
+        };
+    }
+
+    @Override
+    public ScanStatus getHomeView() {
+        return null;
+    }
+}

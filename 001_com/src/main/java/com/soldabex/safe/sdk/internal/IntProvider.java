@@ -1,0 +1,9 @@
+package com.soldabex.safe.sdk.internal;
+
+/**
+ * Supplies a single int value on demand.
+ */
+public interface IntProvider {
+
+    int getValue();
+}

@@ -1,0 +1,6 @@
+package com.soldabex.safe.sdk.internal;
+
+public final class KeyValueBean {
+    public String key;
+    public String value;
+}

@@ -1,0 +1,54 @@
+package com.soldabex.safe.sdk.internal;
+
+import com.soldabex.safe.api.tcprotect.function.callfilter.FilteredCallEntity;
+import com.soldabex.safe.api.tcprotect.stragty.Rule;
+
+final class LegacyCallFilter extends CallFilterChain.BaseCallFilter {
+
+    /**
+     * Only one of the black, spam, filtered or contact checks runs, picked by the first setting
+     * that is enabled.
+     */
+    @Override
+    public final void filterCall(FilteredCallEntity entity, ActionCallback callback) {
+        ProtectSettings.CallFilterSettings config = CallFilterConfig.Holder.getInstance();
+        // 来电开关
+        if (!config.isEnabled2()) {
+            passToNext(entity, callback);
+            return;
+        }
+
+        // 匹配来电号码
+        String phoneNumber = entity.number;
+        CallNumberInfo callNumberInfo = new CallNumberInfo(phoneNumber);
+
+        // A hidden caller shows up as an empty number.
+        if (config.isHideEnabled() && EmptyChecks.isEmpty(phoneNumber)) {
+            blockCall(entity, Rule.Old.INTERCEPT_HIDE, callback);
+            return;
+        }
+
+        if (config.isBlackEnabled()) {
+            if (callNumberInfo.isBlack()) {
+                blockCall(entity, Rule.Old.INTERCEPT_BLACK, callback);
+                return;
+            }
+        } else if (config.isBlockSpam()) {
+            // A silent block needs the time window plus a number that is neither marked nor red.
+            if (TimeWindow.isWithin(config.getPhoneNumber(), config.getMessage()) && !callNumberInfo.isPhoneDataMarked() && !callNumberInfo.isRed()) {
+                blockCall(entity, Rule.Old.INTERCEPT_SILENT, callback);
+                return;
+            }
+        } else if (config.isFilteredEnabled()) {
+            if (callNumberInfo.isFiltered()) {
+                passToNext(entity, callback);
+                return;
+            }
+        } else if (!config.isContactEnabled() && callNumberInfo.isPhoneDataMarked()) {
+            blockCall(entity, Rule.Old.INTERCEPT_CONTACT, callback);
+            return;
+        }
+
+        passToNext(entity, callback);
+    }
+}

@@ -1,0 +1,15 @@
+package com.soldabex.safe.sdk.internal;
+
+/**
+ * Passes an event to the registered loader via its dispatchEvent() method.
+ */
+public final class LoaderEventFacade {
+
+    /**
+     * Throws GuardIllegalStateException if no loader is set.
+     */
+    public static void notifyLoader(int eventType) {
+        Loader le = LoaderHolder.getLoader();
+        le.dispatchEvent(eventType);
+    }
+}

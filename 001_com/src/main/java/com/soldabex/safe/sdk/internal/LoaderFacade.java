@@ -1,0 +1,21 @@
+package com.soldabex.safe.sdk.internal;
+
+public final class LoaderFacade {
+
+    private LoaderFacade() {
+
+    }
+
+    /**
+     * Throws GuardIllegalStateException if no loader is set.
+     */
+    public static void activate() {
+        Loader le = LoaderHolder.getLoader();
+        le.activate();
+    }
+
+    public static void deactivate() {
+        // Only checks that a loader is set, and throws if it is not.
+        LoaderHolder.getLoader();
+    }
+}

@@ -1,0 +1,10 @@
+package com.soldabex.safe.sdk.internal;
+
+/**
+ * Adds alert and sound flags.
+ */
+public interface NotificationModuleInfo extends ModuleInfo {
+    boolean isAlertEnabled();
+
+    boolean isSoundEnabled();
+}

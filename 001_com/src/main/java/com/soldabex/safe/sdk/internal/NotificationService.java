@@ -1,0 +1,13 @@
+package com.soldabex.safe.sdk.internal;
+
+/**
+ * Gives access to the notification toggle, the manager and the status bar cleaner.
+ */
+public interface NotificationService extends ModuleService {
+
+    NotificationToggle getNotificationToggle();
+
+    NotificationManagerApi getNotificationManager();
+
+    StatusBarCleaner getStatusBarCleaner();
+}

@@ -1,0 +1,97 @@
+package com.soldabex.safe.sdk.internal;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.soldabex.safe.ui.ToolBar;
+
+public final class OptimizeCleanFragment extends BaseDelegateFragment {
+
+	private OptimizeCleaner cleaner;
+
+	@Override
+	protected final Class<OptimizeViewProxy> getViewDelegateClass() {
+		return OptimizeViewProxy.class;
+	}
+	private TaskHandle taskA;
+	
+	private TaskHandle taskB;
+
+	@Override
+	public final DataBinder getDataBinder() {
+		return new ScreenController();
+	}
+
+	@Override
+	public final void onViewCreated(View target, Bundle savedInstance) {
+		super.onViewCreated(target, savedInstance);
+		cleaner = new OptimizeCleaner();
+		((ScreenController) mBinder).attach(getActivity(), (OptimizeViewProxy) mViewDelegate, cleaner);
+	}
+
+	/**
+	 * The task references are dropped without being cancelled, so any running task keeps going
+	 * after destroy.
+	 */
+	@Override
+	public final void onDestroy() {
+		if (null != taskA) {
+			taskA = null;
+		}
+
+		if (null != taskB) {
+			taskB = null;
+		}
+
+		if (null != cleaner) {
+			cleaner.release();
+		}
+
+		cleaner = null;
+
+		super.onDestroy();
+	}
+
+	@Override
+	protected final void bindEventListener() {
+		super.bindEventListener();
+
+		// The toolbar is always hidden here, but it is still configured.
+		final ToolBar toolbar = (ToolBar) ((OptimizeViewProxy) mViewDelegate).findView(ThemeManager.getSkin().getResId("toolbar"));
+		toolbar.setVisibility(View.GONE);
+		toolbar.setTitle(ThemeManager.getSkin().getStringByName("op_module_name"));
+		toolbar.setOnToolbarClickListener(new ToolBar.OnToolbarClickListener() {
+			@Override
+			public final void onLeftClicked() {
+                getActivity().finish();
+			}
+		});
+
+		((OptimizeViewProxy) mViewDelegate).bindClickListener(new View.OnClickListener() {
+
+			@Override
+			public final void onClick(View view) {
+				// taskA is never assigned in this class, so only the taskB branch and the ones
+				// after it can apply.
+				if (null != taskA && !taskA.isDone()) {
+					if (null != taskA) {
+						taskA.cancel();
+					}
+                    getActivity().finish();
+				} else if (null != taskB && taskB.isDone()) {
+					getActivity().finish();
+				} else if (cleaner.scanResult.isEmpty()) {
+					((OptimizeViewProxy) mViewDelegate).showMessage((CharSequence) ThemeManager.getSkin().getStringByName("op_clean_empty_tips"), new Object[0]);
+				} else {
+					taskB = ((ScreenController) mBinder).startCleanup((OptimizeViewProxy) mViewDelegate, cleaner);
+				}
+			}
+
+		}, new int[] { ThemeManager.getSkin().getResId("op_clean_one_click_btn") });
+
+	}
+
+	private static ScreenController createDataBinder() {
+		return new ScreenController();
+	}
+}

@@ -1,0 +1,12 @@
+package com.soldabex.safe.sdk.internal;
+
+/**
+ * Accessor set exposed to other modules through the module service lookup.
+ */
+public interface OptimizeComponents extends ModuleService {
+    SafeSettings getScanner();
+
+    CallGuard getCleaner();
+
+    CallRecordRepository getReporter();
+}

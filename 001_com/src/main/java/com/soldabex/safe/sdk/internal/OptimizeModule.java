@@ -1,0 +1,338 @@
+package com.soldabex.safe.sdk.internal;
+
+/**
+ * Process-wide singleton, created lazily by the holder class on first getInstance.
+ */
+public final class OptimizeModule implements OptimizeService {
+
+	private static final class InstanceHolder {
+		private static final OptimizeModule instance = new OptimizeModule();
+
+		private InstanceHolder() {
+		}
+
+		public static OptimizeModule get() {
+			return instance;
+		}
+	}
+
+	public static OptimizeService getInstance() {
+		return InstanceHolder.get();
+	}
+
+	private OptimizeModule() {
+	}
+
+	@Override
+	public final StatusFlag getStatus() {
+		// A fresh status object on every call. It always reports state 1 and type 0.
+		return new StatusFlag() {
+
+			@Override
+			public final int getState() {
+				return 1;
+			}
+
+			@Override
+			public final int getType() {
+				return 0;
+			}
+		};
+	}
+
+	@Override
+	public final MemoryMonitor getSchedule() {
+		return OptimizeTimeSettings.getInstance();
+	}
+
+	@Override
+	public final String getName() {
+		return "optimize";
+	}
+
+	@Override
+	public final TaskHandle buildTask(final CleanTaskCallback task) {
+		if (null == task) {
+			return null;
+		}
+
+		// Must run before any sub-task starts, because the sub-tasks begin executing as soon as
+		// createTask returns.
+		task.ensureReady();
+
+		// The type codes here must match the cases in createTask. A code that has no case yields
+		// null, and that sub-task is then silently skipped.
+		final TaskHandle colorTask = task instanceof CleanTaskCallback.ColorTaskCallback ? createTask(
+				4, task) : null;
+		final TaskHandle imageTask = task instanceof CleanTaskCallback.ImageTaskCallback ? createTask(
+				3, task) : null;
+		final TaskHandle cacheTask = task instanceof CleanTaskCallback.CacheTaskCallback ? createTask(
+				6, task) : null;
+		final TaskHandle apkTask = task instanceof CleanTaskCallback.ApkTaskCallback ? createTask(
+				1, task) : null;
+		final TaskHandle apkCleanTask = task instanceof CleanTaskCallback.ScanApkCallback ? createTask(
+				12, task) : null;
+		final TaskHandle textTask = task instanceof CleanTaskCallback.TextTaskCallback ? createTask(
+				2, task) : null;
+		final TaskHandle layoutTask = task instanceof CleanTaskCallback.LayoutTaskCallback ? createTask(
+				5, task) : null;
+		final TaskHandle cleanTask = task instanceof CleanTaskCallback.ScanFileCallback ? createTask(
+				7, task) : null;
+		final TaskHandle animTask = task instanceof CleanTaskCallback.AnimTaskCallback ? createTask(
+				8, task) : null;
+		
+		final TaskHandle videoTask = task instanceof CleanTaskCallback.VideoTaskCallback ? createTask(
+				9, task) : null;
+		
+		final TaskHandle progressTask = task instanceof CleanTaskCallback.ProgressTaskCallback ? createTask(
+				10, task) : null;
+		
+		final TaskHandle mediaThumbTask = task instanceof CleanTaskCallback.MediaThumbTaskCallback ? createTask(
+				11, task) : null;
+
+		// The composite handle cancels every started sub-task, and is done only when all non-null
+		// sub-tasks report done.
+		return new TaskHandle() {
+
+			@Override
+			public final void cancel() {
+				if (colorTask != null) {
+					colorTask.cancel();
+				}
+
+				if (imageTask != null) {
+					imageTask.cancel();
+				}
+
+				if (cacheTask != null) {
+					cacheTask.cancel();
+				}
+
+				if (apkTask != null) {
+					apkTask.cancel();
+				}
+
+				if (apkCleanTask != null) {
+					apkCleanTask.cancel();
+				}
+
+				if (textTask != null) {
+					textTask.cancel();
+				}
+
+				if (layoutTask != null) {
+					layoutTask.cancel();
+				}
+
+				if (cleanTask != null) {
+					cleanTask.cancel();
+				}
+
+				if (animTask != null) {
+					animTask.cancel();
+				}
+				
+				if(videoTask!= null){
+					videoTask.cancel();
+				}
+
+				if (progressTask != null) {
+					progressTask.cancel();
+				}
+
+				if (mediaThumbTask != null) {
+					mediaThumbTask.cancel();
+				}
+			}
+
+			@Override
+			public final boolean isDone() {
+				return (colorTask == null || colorTask.isDone())
+						&& (imageTask == null || imageTask.isDone())
+						&& (cacheTask == null || cacheTask.isDone())
+						&& (apkTask == null || apkTask.isDone())
+						&& (apkCleanTask == null || apkCleanTask.isDone())
+						&& (textTask == null || textTask.isDone())
+						&& (layoutTask == null || layoutTask.isDone())
+						&& (cleanTask == null || cleanTask.isDone())
+						&& (animTask == null || animTask.isDone())
+						&& (videoTask == null || videoTask.isDone())
+						&& (progressTask == null || progressTask.isDone())
+						&& (mediaThumbTask == null || mediaThumbTask.isDone());
+			}
+		};
+	}
+
+	/**
+	 * Maps a type code to the handler or factory that runs that kind of task. Codes 1 to 12 are
+	 * handled and anything else returns null.
+	 */
+	private static TaskHandle createTask(final int type, final CleanTaskCallback task) {
+		switch (type) {
+		case 4:
+			return ColorHandler.getInstance().runTask(task);
+		case 3:
+			return ImageHandler.getInstance().runTask(task);
+		case 6:
+			return CacheTaskFactory.getInstance().runTask(task);
+		case 1:
+			return ApkTaskFactory.getInstance().runTask(task);
+		case 2:
+			return TextHandler.getInstance().runTask(task);
+		case 5:
+			return LayoutHandler.getInstance().runTask(task);
+		case 7:
+			return CleanTaskFactory.getInstance().runTask(task);
+		case 8:
+			return AnimHandler.getInstance().runTask(task);
+		case 10:
+			return ProgressHandler2.getInstance().runTask(task);
+		case 9:
+			return VideoCleanTaskFactory.getInstance().runTask(task);
+		case 12:
+			return ApkCleanTaskFactory.getInstance().runTask(task);
+		case 11:
+			return MediaThumbnailTaskFactory.getInstance().runTask(task);			
+		default:
+			return null;
+		}
+	}
+
+	@Override
+	public final TaskHandle buildTask(final CleanCallback task) {
+		if (null == task) {
+			return null;
+		}
+
+		task.ensureReady();
+
+		final TaskHandle colorTask = task instanceof CleanCallback.ColorCleanCallback ? createTask(
+				4, task) : null;
+		final TaskHandle imageTask = task instanceof CleanCallback.ImageCleanCallback ? createTask(
+				3, task) : null;
+		final TaskHandle cacheTask = task instanceof CleanCallback.CacheCleanCallback ? createTask(
+				6, task) : null;
+		final TaskHandle apkTask = task instanceof CleanCallback.ApkTaskCleanCallback ? createTask(
+				1, task) : null;
+		final TaskHandle apkCleanTask = task instanceof CleanCallback.ApkCleanCallback ? createTask(
+				12, task) : null;
+		final TaskHandle textTask = task instanceof CleanCallback.TextCleanCallback ? createTask(
+				2, task) : null;
+		final TaskHandle layoutTask = task instanceof CleanCallback.LayoutCleanCallback ? createTask(
+				5, task) : null;
+		final TaskHandle cleanTask = task instanceof CleanCallback.FileCleanCallback ? createTask(
+				7, task) : null;
+		final TaskHandle animTask = task instanceof CleanCallback.AnimCleanCallback ? createTask(
+				8, task) : null;
+		final TaskHandle videoTask = task instanceof CleanCallback.VideoCleanCallback ? createTask(
+				9, task) : null;
+		final TaskHandle progressTask = task instanceof CleanCallback.ProgressCleanCallback ? createTask(
+				10, task) : null;
+		final TaskHandle mediaThumbTask = task instanceof CleanCallback.MediaThumbCallback ? createTask(
+				11, task) : null;
+		
+
+		return new TaskHandle() {
+
+			@Override
+			public final void cancel() {
+				if (colorTask != null) {
+					colorTask.cancel();
+				}
+
+				if (imageTask != null) {
+					imageTask.cancel();
+				}
+
+				if (cacheTask != null) {
+					cacheTask.cancel();
+				}
+
+				if (apkTask != null) {
+					apkTask.cancel();
+				}
+
+				if (apkCleanTask != null) {
+					apkCleanTask.cancel();
+				}
+
+				if (textTask != null) {
+					textTask.cancel();
+				}
+
+				if (layoutTask != null) {
+					layoutTask.cancel();
+				}
+
+				if (cleanTask != null) {
+					cleanTask.cancel();
+				}
+
+				if (animTask != null) {
+					animTask.cancel();
+				}
+				if(videoTask!= null){
+					videoTask.cancel();
+				}
+				
+				if(progressTask!=null){
+					progressTask.cancel();
+				}
+				
+				if(mediaThumbTask!=null){
+					mediaThumbTask.cancel();
+				}
+			}
+
+			@Override
+			public final boolean isDone() {
+				return (colorTask == null || colorTask.isDone())
+						&& (imageTask == null || imageTask.isDone())
+						&& (cacheTask == null || cacheTask.isDone())
+						&& (apkTask == null || apkTask.isDone())
+						&& (apkCleanTask == null || apkCleanTask.isDone())
+						&& (textTask == null || textTask.isDone())
+						&& (layoutTask == null || layoutTask.isDone())
+						&& (cleanTask == null || cleanTask.isDone())
+						&& (animTask == null || animTask.isDone())
+						&& (videoTask == null || videoTask.isDone())
+						&& (progressTask == null || progressTask.isDone())
+						&& (mediaThumbTask == null || mediaThumbTask.isDone());
+			}
+		};
+	}
+
+	/**
+	 * Must keep the same code-to-handler mapping as the scan version of createTask.
+	 */
+	private static TaskHandle createTask(final int type, final CleanCallback task) {
+		switch (type) {
+		case 4:
+			return ColorHandler.getInstance().runTask(task);
+		case 3:
+			return ImageHandler.getInstance().runTask(task);
+		case 6:
+			return CacheTaskFactory.getInstance().runTask(task);
+		case 1:
+			return ApkTaskFactory.getInstance().runTask(task);
+		case 12:
+			return ApkCleanTaskFactory.getInstance().runTask(task);
+		case 2:
+			return TextHandler.getInstance().runTask(task);
+		case 5:
+			return LayoutHandler.getInstance().runTask(task);
+		case 7:
+			return CleanTaskFactory.getInstance().runTask(task);
+		case 8:
+			return AnimHandler.getInstance().runTask(task);
+		case 10:
+			return ProgressHandler2.getInstance().runTask(task);
+		case 9:
+			return VideoCleanTaskFactory.getInstance().runTask(task);
+		case 11:
+			return MediaThumbnailTaskFactory.getInstance().runTask(task);
+		default:
+			return null;
+		}
+	}
+}

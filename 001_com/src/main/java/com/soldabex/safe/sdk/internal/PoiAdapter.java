@@ -1,0 +1,71 @@
+package com.soldabex.safe.sdk.internal;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.baidu.mapapi.search.core.PoiInfo;
+import com.soldabex.safe.theme.skin.SkinProxy;
+
+import java.util.List;
+
+/**
+ * Lists map search results (PoiInfo), showing each one's name and address.
+ */
+public final class PoiAdapter extends BaseAdapter {
+    private Context context;
+    private List<PoiInfo> pois;
+    private LayoutInflater inflater;
+
+    static final class PoiHolder {
+        TextView nameView;
+        TextView addressView;
+
+        PoiHolder() {
+        }
+    }
+
+    public PoiAdapter(Context context, List<PoiInfo> list) {
+        this.context = context;
+        this.pois = list;
+        this.inflater = LayoutInflater.from(context);
+    }
+
+    public final int getCount() {
+        // The list must not be null, because size() and get() are called on it directly.
+        return this.pois.size();
+    }
+
+    public final Object getItem(int i) {
+        return this.pois.get(i);
+    }
+
+    public final long getItemId(int i) {
+        return (long) i;
+    }
+
+    public final View getView(int i, View view, ViewGroup viewGroup) {
+        View view2;
+        SkinProxy skin = ThemeManager.getSkin();
+        PoiHolder poiHolder;
+        // New rows store both TextViews in a PoiHolder tag; recycled rows reuse it without a
+        // lookup.
+        if (view == null) {
+            view2 = skin.findView("hc_serach_info_item_layout");
+            poiHolder = new PoiHolder();
+            poiHolder.nameView = (TextView) view2.findViewById(skin.getResId("tv_name"));
+            poiHolder.addressView = (TextView) view2.findViewById(skin.getResId("tv_address"));
+            view2.setTag(poiHolder);
+        } else {
+            view2 = view;
+            poiHolder = (PoiHolder) view.getTag();
+        }
+        // Both fields are read from the same PoiInfo at position i.
+        poiHolder.nameView.setText(((PoiInfo) this.pois.get(i)).name);
+        poiHolder.addressView.setText(((PoiInfo) this.pois.get(i)).address);
+        return view2;
+    }
+}

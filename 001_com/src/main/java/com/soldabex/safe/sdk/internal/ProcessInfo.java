@@ -1,0 +1,11 @@
+package com.soldabex.safe.sdk.internal;
+
+/**
+ * Identifies a running process by pid and name.
+ */
+public final class ProcessInfo {
+
+    public int pid;
+    public String processName;
+    public String packageName;
+}

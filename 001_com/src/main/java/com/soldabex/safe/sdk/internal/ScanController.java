@@ -1,0 +1,7 @@
+package com.soldabex.safe.sdk.internal;
+
+public interface ScanController {
+    void cancel();
+
+    void next();
+}

@@ -1,0 +1,241 @@
+package com.soldabex.safe.sdk.internal;
+
+import android.os.Bundle;
+import android.os.Message;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.view.View;
+
+import com.soldabex.safe.base.BaseActivity;
+import com.soldabex.safe.ui.dialog.MaterialDialog;
+
+import java.io.Serializable;
+
+/**
+ * Handles scan UI messages for a VirusScanFragment2 held through WeakHandler; every message is
+ * dropped unless the fragment is active.
+ */
+public final class ScanMessageHandler2 extends WeakHandler {
+	public ScanMessageHandler2(VirusScanFragment2 scanFragment) {
+		super(scanFragment);
+	}
+
+	@Override
+	public final void handleMessage3(Object fragment, Message message) {
+		VirusScanFragment2 scanFragment = (VirusScanFragment2)fragment;
+		if (scanFragment.active) {
+			switch (message.what) {
+				// Preparing state: the looked-up string is not shown anywhere, so this case only
+				// has the side effect of the lookup.
+				case 16: {
+					VirusScanFragment3 viewDelegate = scanFragment.getViewDelegate();
+					if (!viewDelegate.stopped)
+						viewDelegate.getSkinService().getString("av_preparing");
+				} break;
+				// Progress update: obj must be a ProgressItem and arg1 is the percent, e.g. arg1 =
+				// 40 shows "已扫描：40%". A null item or a stopped delegate ignores the message.
+				case 17: {
+					ProgressItem progressitem = (ProgressItem)message.obj;
+					if (progressitem != null) {
+						VirusScanFragment3 viewDelegate = scanFragment.getViewDelegate();
+						int progress = message.arg1;
+						if (!viewDelegate.stopped) {
+							viewDelegate.progressText.setText("已扫描：" + progress + "%");
+							viewDelegate.getSkinService().getFormattedString("av_scanning", new Object[]{progressitem.appName});
+							// The adapter may not exist yet, so items that arrive before it is set
+							// are not listed.
+							if (viewDelegate.scanAdapter != null)
+								viewDelegate.scanAdapter.addItem(progressitem);
+						}
+					}
+				} break;
+				// Scan finished: the risk level is applied before either result view is chosen.
+				case 18: {
+					VirusScanFragment3 viewDelegate = scanFragment.getViewDelegate();
+					viewDelegate.setRiskLevel(ScanResultManager.getInstance().getRiskLevel(), scanFragment);
+					// An Object[] payload needs at least two Serializable elements, the cloud
+					// result and its list. A shorter array throws, and a non-Serializable element
+					// fails the cast.
+					if (message.obj != null && message.obj instanceof Object[]) {
+						Object[] objects = (Object[])message.obj;
+						VirusScanFragment3 virusScanFragment3 = scanFragment.getViewDelegate();
+						Object temp1 = objects[0];
+						Object temp2 = objects[1];
+						VirusResultCloudFragment cloudFragment = new VirusResultCloudFragment();
+						FragmentManager fragmentManager = virusScanFragment3.activity.getSupportFragmentManager();
+						Bundle bundle = new Bundle();
+						bundle.putSerializable("cloud_protect", (Serializable)temp1);
+						bundle.putSerializable("cloud_protect_list", (Serializable)temp2);
+						cloudFragment.setArguments(bundle);
+						// The tag is what case 25 looks up to refresh this fragment. State loss is
+						// allowed so the commit does not throw after the activity has saved its
+						// state.
+						fragmentManager.beginTransaction().replace(ThemeManager.getSkin().getId("av_container"),
+								cloudFragment, "VirusMainResultCloudFragment").commitAllowingStateLoss();
+						// Skips showResultFragment so the cloud fragment is not replaced by the
+						// plain result view.
+						break;
+					}
+					scanFragment.getViewDelegate().showResultFragment();
+				} break;
+				// Finish with nothing found: the risk level is forced to 0 and the status bar is
+				// recolored. The host activity must be a BaseActivity or the cast throws.
+				case 19: {
+					scanFragment.getViewDelegate().setRiskLevel(0, scanFragment);
+					int statusColor = ThemeManager.getSkin().getColor("common_toolbar_color");
+					((BaseActivity)scanFragment.getActivity()).setImmerseColor(statusColor);
+					scanFragment.getViewDelegate().showResultFragment();
+				} break;
+				// Like case 16, this only looks up a string and displays nothing.
+				case 21: {
+					scanFragment.getViewDelegate();
+					ThemeManager.getSkin().getString("av_cloud_scan_tips");
+				} break;
+				case 22: {
+					scanFragment.getViewDelegate();
+					ThemeManager.getSkin().getString("av_scan_sdcard_tips");
+				} break;
+				case 23: {
+					// obj must be non-null; toString() on a null payload throws.
+					ToastDisplayer.Holder.getInstance().show(message.obj.toString());
+				} break;
+				// Asks the user to enable cloud scan. The listener given to the positive button is
+				// the one that turns the preference on.
+				case 24: {
+					final VirusScanFragment3 viewDelegate = scanFragment.getViewDelegate();
+					MaterialDialog materialDialog = new MaterialDialog(viewDelegate.getContext());
+					materialDialog.setTitle(ThemeManager.getSkin().getString("av_open_cloud_scan_tips_title"));
+					materialDialog.setMessage(ThemeManager.getSkin().getString("av_open_cloud_scan_tips"));
+					View.OnClickListener onclicklistener = new View.OnClickListener() {
+						@Override
+						public final void onClick(View view) {
+							AvPreferences.getInstance().setCloudScanEnabled(true);
+						}
+					};
+					materialDialog.setPositiveButton(ThemeManager.getSkin().getString("common_material_dialog_button_positive"),
+							new VirusScanFragment3.PositiveListener(viewDelegate, materialDialog, onclicklistener));
+					materialDialog.setNegativeButton(ThemeManager.getSkin().getString("common_material_dialog_button_negative"),
+							new VirusScanFragment3.NegativeListener(viewDelegate, materialDialog));
+					materialDialog.show();
+				} break;
+				// Data changed (sent by CloudProtectCommand): the risk level is updated, then the
+				// cloud result view is refreshed if present, otherwise the list result view is
+				// reloaded.
+				case 25: {
+					VirusScanFragment3 viewDelegate = scanFragment.getViewDelegate();
+					viewDelegate.setRiskLevel(ScanResultManager.getInstance().getRiskLevel(), scanFragment);
+					FragmentManager fragmentManager1 = scanFragment.getViewDelegate().activity.getSupportFragmentManager();
+					Fragment fragment1 = fragmentManager1.findFragmentByTag("VirusMainResultCloudFragment");
+					if (fragment1 != null && fragment1 instanceof VirusResultCloudFragment)
+						((VirusResultCloudFragment)fragment1).refreshView();
+					else {
+						fragment1 = fragmentManager1.findFragmentByTag("VirusMainResultFragment");
+						if (fragment1 != null && fragment1 instanceof VirusResultListFragment)
+							((VirusResultListFragment)fragment1).reloadItems();
+					}
+				} break;
+				default:
+					break;
+			}
+		}
+	}
+
+	/**
+	 * Private copy of handleMessage3 with the same cases and behavior. A change to one does not
+	 * reach the other.
+	 */
+	private void dispatchMessage3(VirusScanFragment2 scanFragment, Message message) {
+		if (scanFragment.active) {
+			switch (message.what) {
+				case 16: {
+					VirusScanFragment3 viewDelegate = scanFragment.getViewDelegate();
+					if (!viewDelegate.stopped)
+						viewDelegate.getSkinService().getString("av_preparing");
+				} break;
+				case 17: {
+					ProgressItem progressitem = (ProgressItem)message.obj;
+					if (progressitem != null) {
+						VirusScanFragment3 viewDelegate = scanFragment.getViewDelegate();
+						int progress = message.arg1;
+						if (!viewDelegate.stopped) {
+							viewDelegate.progressText.setText("已扫描：" + progress + "%");
+							viewDelegate.getSkinService().getFormattedString("av_scanning", new Object[]{progressitem.appName});
+							if (viewDelegate.scanAdapter != null)
+								viewDelegate.scanAdapter.addItem(progressitem);
+						}
+					}
+				} break;
+				case 18: {
+					VirusScanFragment3 viewDelegate = scanFragment.getViewDelegate();
+					viewDelegate.setRiskLevel(ScanResultManager.getInstance().getRiskLevel(), scanFragment);
+					if (message.obj != null && message.obj instanceof Object[]) {
+						Object[] objects = (Object[])message.obj;
+						VirusScanFragment3 virusScanFragment3 = scanFragment.getViewDelegate();
+						Object temp1 = objects[0];
+						Object temp2 = objects[1];
+						VirusResultCloudFragment cloudFragment = new VirusResultCloudFragment();
+						FragmentManager fragmentManager = virusScanFragment3.activity.getSupportFragmentManager();
+						Bundle bundle = new Bundle();
+						bundle.putSerializable("cloud_protect", (Serializable)temp1);
+						bundle.putSerializable("cloud_protect_list", (Serializable)temp2);
+						cloudFragment.setArguments(bundle);
+						fragmentManager.beginTransaction().replace(ThemeManager.getSkin().getId("av_container"),
+								cloudFragment, "VirusMainResultCloudFragment").commitAllowingStateLoss();
+						break;
+					}
+					scanFragment.getViewDelegate().showResultFragment();
+				} break;
+				case 19: {
+					scanFragment.getViewDelegate().setRiskLevel(0, scanFragment);
+					int statusColor = ThemeManager.getSkin().getColor("common_toolbar_color");
+					((BaseActivity)scanFragment.getActivity()).setImmerseColor(statusColor);
+					scanFragment.getViewDelegate().showResultFragment();
+				} break;
+				case 21: {
+					scanFragment.getViewDelegate();
+					ThemeManager.getSkin().getString("av_cloud_scan_tips");
+				} break;
+				case 22: {
+					scanFragment.getViewDelegate();
+					ThemeManager.getSkin().getString("av_scan_sdcard_tips");
+				} break;
+				case 23: {
+					ToastDisplayer.Holder.getInstance().show(message.obj.toString());
+				} break;
+				case 24: {
+					final VirusScanFragment3 viewDelegate = scanFragment.getViewDelegate();
+					MaterialDialog materialDialog = new MaterialDialog(viewDelegate.getContext());
+					materialDialog.setTitle(ThemeManager.getSkin().getString("av_open_cloud_scan_tips_title"));
+					materialDialog.setMessage(ThemeManager.getSkin().getString("av_open_cloud_scan_tips"));
+					View.OnClickListener onclicklistener = new View.OnClickListener() {
+						@Override
+						public final void onClick(View view) {
+							AvPreferences.getInstance().setCloudScanEnabled(true);
+						}
+					};
+					materialDialog.setPositiveButton(ThemeManager.getSkin().getString("common_material_dialog_button_positive"),
+							new VirusScanFragment3.PositiveListener(viewDelegate, materialDialog, onclicklistener));
+					materialDialog.setNegativeButton(ThemeManager.getSkin().getString("common_material_dialog_button_negative"),
+							new VirusScanFragment3.NegativeListener(viewDelegate, materialDialog));
+					materialDialog.show();
+				} break;
+				case 25: {
+					VirusScanFragment3 viewDelegate = scanFragment.getViewDelegate();
+					viewDelegate.setRiskLevel(ScanResultManager.getInstance().getRiskLevel(), scanFragment);
+					FragmentManager fragmentManager1 = scanFragment.getViewDelegate().activity.getSupportFragmentManager();
+					Fragment fragment1 = fragmentManager1.findFragmentByTag("VirusMainResultCloudFragment");
+					if (fragment1 != null && fragment1 instanceof VirusResultCloudFragment)
+						((VirusResultCloudFragment)fragment1).refreshView();
+					else {
+						fragment1 = fragmentManager1.findFragmentByTag("VirusMainResultFragment");
+						if (fragment1 != null && fragment1 instanceof VirusResultListFragment)
+							((VirusResultListFragment)fragment1).reloadItems();
+					}
+				} break;
+				default:
+					break;
+			}
+		}
+	}
+
+}

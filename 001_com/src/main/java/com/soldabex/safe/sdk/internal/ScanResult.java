@@ -1,0 +1,70 @@
+package com.soldabex.safe.sdk.internal;
+
+import java.util.List;
+
+/**
+ * 扫描结果的model。
+ */
+
+public class ScanResult {
+    /**
+     * Shared model for scan results; subclasses add fields for each kind of data.
+     */
+    public String name;
+    public int count;
+    public long id;
+    /**
+     * New results start in STATUS_IDLE, which is 0.
+     */
+    public int state = ScanStatusConst.StatusConst.STATUS_IDLE;
+    public boolean checked;
+    /**
+     * Results are selected by default, so they are included unless the user unselects them.
+     */
+    public boolean selected = true;
+    public int type;
+
+    public ScanResult() {
+    }
+
+    public ScanResult(String name, int count) {
+        this.name = name;
+        this.count = count;
+    }
+
+    public static class ScanResultBase extends ScanResult {
+        public boolean flagged;
+        public String label;
+        public String packageName;
+    }
+
+    /**
+     * Call log result built on ListScanResult, so it also carries an item list.
+     */
+    public static final class CallScanResult extends ListScanResult {
+        public int callCount;
+        public int duration;
+        public String callNumber;
+        public String callTime;
+        public boolean missed;
+    }
+
+    public static final class ContactScanResult extends ScanResultBase {
+        public String contactName;
+        public String phoneNumber;
+        public boolean spam;
+        public int spamCount;
+        public boolean blacklisted;
+    }
+
+    public static class ListScanResult extends ScanResult {
+        public List<String> items;
+        public String listName;
+        public String listType;
+    }
+
+    public static final class ScanResultExtra extends ScanResult {
+        public int extraCode;
+        public String extraName;
+    }
+}

@@ -1,0 +1,55 @@
+package com.soldabex.safe.sdk.internal;
+
+/**
+ * Settings and state for the scan module. Only the declarations are shown here, so they carry no
+ * rule on units, ranges or null values beyond their types.
+ */
+public interface ScanSettings extends ModuleService {
+    void setScanInterval(long interval);
+
+    void setServerUrl(String url);
+
+    void setCloudEnabled(boolean enable);
+
+    void setUserToken(String userToken);
+
+    void setWifiOnly(boolean wifiOnly);
+
+    boolean isWifiOnly();
+
+    void setSilentMode(boolean isSilent);
+
+    boolean isSilentMode();
+
+    long getScanCount();
+
+    void setRootScan(boolean rootScan);
+
+    String getServerUrl();
+
+    boolean isFirstRun();
+
+    boolean isCloudEnabled();
+
+    boolean isNotifyEnabled();
+
+    long getLastCheckTime();
+
+    String getUserToken();
+
+    boolean isRunning();
+
+    void reset();
+
+    int getState();
+
+    void start();
+
+    void setLastCheckTime(long checkTime);
+
+    void setAutoUpdate(boolean auto);
+
+    boolean isAutoUpdate();
+
+    void setNotifyEnabled(boolean enable);
+}

@@ -1,0 +1,11 @@
+package com.soldabex.safe.sdk.internal;
+
+/**
+ * Looks up the "score_mal" service and may return null.
+ */
+public final class ScoreProvider {
+
+    private static ScoreService getScoreService() {
+        return (ScoreService) ModuleRegistry.find("score_mal");
+    }
+}

@@ -1,0 +1,7 @@
+package com.soldabex.safe.sdk.internal;
+
+/**
+ * Holds no members.
+ */
+public final class SdkConstants2 {
+}

@@ -1,0 +1,15 @@
+package com.soldabex.safe.sdk.internal;
+
+/**
+ * Service module giving access to preferences, dialogs, settings and records.
+ */
+public interface ServiceLocator extends ModuleService {
+
+    PreferenceStore getPreferences();
+
+    DialogLauncher getDialogs();
+
+    HeartConnectDialog getSettings();
+
+    HeartConnectApi getRecords();
+}

@@ -1,0 +1,63 @@
+package com.soldabex.safe.sdk.internal;
+
+import com.soldabex.safe.api.tcprotect.function.callfilter.FilteredCallEntity;
+import com.soldabex.safe.api.tcprotect.stragty.Rule;
+
+final class SmartCallFilter extends CallFilterChain.BaseCallFilter {
+
+    /**
+     * Under the SMART rule several checks run in turn; every other rule is a single test against
+     * the number.
+     */
+    @Override
+    public final void filterCall(FilteredCallEntity entity, ActionCallback callback) {
+        ProtectSettings.CallFilterSettings config = CallFilterConfig.Holder.getInstance();
+
+        // 匹配来电号码
+        String phoneNumber = entity.number;
+        CallNumberInfo callNumberInfo = new CallNumberInfo(phoneNumber);
+
+        // 策略为智能拦截
+        Rule rule = CallFilterConfig.Holder.getInstance().getRule();
+        if (rule == Rule.Common.SMART) {
+
+            // 匹配不到号码
+            if (config.isHideEnabled() && EmptyChecks.isEmpty(phoneNumber)) {
+                blockCall(entity, Rule.Common.SMART, callback);
+                return;
+            }
+
+            if (config.isBlackEnabled() && callNumberInfo.isBlack()) {
+                blockCall(entity, Rule.Smart.SMART_BLACK, callback);
+                return;
+            }
+
+            // Numbers that are marked or that pass isMobileNumber are never silenced.
+            if (config.isBlockSpam() && TimeWindow.isWithin(config.getPhoneNumber(), config.getMessage())
+                    && !callNumberInfo.isPhoneDataMarked() && !callNumberInfo.isMobileNumber()) {
+                blockCall(entity, Rule.Smart.SILENT, callback);
+                return;
+            }
+        } else if (rule == Rule.Common.BLACK) {
+            if (callNumberInfo.isBlack()) {
+                blockCall(entity, Rule.Common.BLACK, callback);
+                return;
+            }
+        } else if (rule == Rule.Common.ALL) {
+            blockCall(entity, Rule.Common.ALL, callback);
+            return;
+        } else if (rule == Rule.Common.CONTACT) {
+            if (!callNumberInfo.isPhoneDataMarked()) {
+                blockCall(entity, Rule.Common.CONTACT, callback);
+                return;
+            }
+        } else if (rule == Rule.Common.WHITE) {
+            if (!callNumberInfo.isWhite()) {
+                blockCall(entity, Rule.Common.WHITE, callback);
+                return;
+            }
+        }
+
+        passToNext(entity, callback);
+    }
+}

@@ -1,0 +1,30 @@
+package com.soldabex.safe.sdk.internal;
+
+import java.util.List;
+
+/**
+ * Handles the report result by running a query for each returned address and body pair.
+ */
+final class SmsActions$1 implements ResultCallback2 {
+    @Override
+    public final void onSuccess(Object o) {
+        List result = (List) o;
+        if (result != null && !result.isEmpty()) {
+            for (AppInfo info : (List<AppInfo>) result) {
+                SiftedSmsDao.SingletonHolder.getInstance().runQuery(null, "address = ? and body = ?", new String[]{info.address, info.body});
+            }
+        }
+    }
+
+    private static void removeSms(List<AppInfo> result) {
+        if (result != null && !result.isEmpty()) {
+            for (AppInfo info : result) {
+                SiftedSmsDao.SingletonHolder.getInstance().runQuery(null, "address = ? and body = ?", new String[]{info.address, info.body});
+            }
+        }
+    }
+
+    @Override
+    public final void onComplete() {
+    }
+}

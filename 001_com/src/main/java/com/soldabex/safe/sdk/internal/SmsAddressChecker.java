@@ -1,0 +1,156 @@
+package com.soldabex.safe.sdk.internal;
+
+import com.soldabex.safe.api.phonedata.PhoneDataConst;
+import com.soldabex.safe.api.tcprotect.filterlist.entity.KeywordEntity;
+import com.soldabex.safe.natives.PandoraSifter;
+
+import java.util.List;
+
+public final class SmsAddressChecker extends PhoneFilter {
+
+    static {
+        try {
+            // native
+            NativeLibraryLoader.loadLibrary(SdkEnvironment.getContext(), "pandora");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private MessageDataSource phoneDataRecords;
+
+    private BlacklistChecker phoneDataBlocks;
+
+    private KeywordDao keywordStore;
+
+    public SmsAddressChecker(String phone) {
+        super(phone);
+
+        phoneDataRecords = ((PhoneDataService) ServiceLocator.find("PhoneData")).getMessageDataSource();
+        phoneDataBlocks = ((PhoneDataService) ServiceLocator.find("PhoneData")).getBlacklistChecker();
+        keywordStore = KeywordDao.getInstance();
+    }
+
+    public static boolean isPseudoEnabled() {
+        return TcProtectHelper.Holder.getInstance().settings.getBoolean("pseudo_state", false);
+    }
+
+    /**
+     * True for blacklisted numbers, numbers the user has sent SMS to, or marked numbers. An empty
+     * number is never unknown.
+     */
+    public final boolean isUnknownCaller() {
+        final boolean unknown;
+        if (EmptyChecker.isEmpty(number)) {
+            unknown = false;
+        } else {
+            PhoneDataConst.CallType type = PhoneDataConst.CallType.Out;
+            if (phoneDataBlocks.isBlacklisted(number)) {
+                unknown = true;
+            } else if (phoneDataRecords.hasSms(PhoneDataConst.SmsBox.Out, number)) {
+                unknown = true;
+            } else {
+                unknown = isPhoneDataMarked();
+            }
+        }
+        return unknown;
+    }
+
+    /**
+     * Substring match against every stored keyword. A null keyword list means no match, and a null
+     * body throws once any keyword exists.
+     */
+    public final boolean matchesPhoneDataStrict(String body) {
+        boolean match = false;
+        List<KeywordEntity> keywordEntities = keywordStore.findAllOrdered(" asc");
+        if (keywordEntities != null) {
+            for (KeywordEntity entity : keywordEntities) {
+                if (body.contains(entity.keyword)) {
+                    match = true;
+                    break;
+                }
+            }
+        }
+        return match;
+    }
+
+    /**
+     * Using native library to analysis sms body.
+     *
+     * @param body message body.
+     * @param isAnswering 1 if the address is a short code number starting with 106, else 0.
+     * @return is spam
+     */
+    public static boolean isSpamBody(String body, int isAnswering) {
+        int result;
+        synchronized (body) {
+            String spamBody = SmsNormalizer.normalize(body);
+            result = PandoraSifter.ParseSms(SdkEnvironment.getContext(), spamBody, isAnswering);
+        }
+
+        return result == 2;
+    }
+
+    /**
+     * True if the address starts with 106 and ends with one of the listed service numbers.
+     *
+     * @param source message address
+     * @return is special
+     */
+    @Deprecated
+    private static boolean isSpecialNumber(String source) {
+        String[] eben_number = { "95599", "95588", "95533", "95555", "95519", "11185", "185", "1851111", "95559", "9888", "9556800",
+            "95568", "95558", "95561", "95595", "95577", "95526", "601169", "96228", "95508", "95519", "95080", "96799", "9888", "95511",
+            "9507" };
+        boolean is106 = source.startsWith("106");
+        boolean is185 = false;
+        if (is106) {
+            int len = eben_number.length;
+            for (int i = 0; i < len; i++) {
+                if (source.endsWith(eben_number[i])) {
+                    is185 = true;
+                    break;
+                }
+            }
+        }
+        return is106 && is185;
+    }
+
+    /**
+     * @return true if number starts with 12520026
+     * @see #isCarrierPrefix()
+     */
+    @Deprecated
+    public final boolean isCarrierSpam() {
+        boolean spamNumber = false;
+        if (number.startsWith("12520026")) {
+            spamNumber = true;
+        } else if (isCarrierPrefix()) {
+        }
+        return spamNumber;
+    }
+
+    /**
+     * True if the number starts with 12520 and the rest does not start with 070.
+     *
+     * @return true if both conditions met.
+     */
+    @Deprecated
+    private boolean isCarrierPrefix() {
+        String source = number;
+        boolean is67067 = false;
+        if (source != null) {
+            try {
+                if (source.startsWith("12520")) {
+                    String num = source.replace("12520", "");
+                    if (!num.startsWith("070")) {
+                        is67067 = true;
+                    }
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        return is67067;
+    }
+}

@@ -1,0 +1,50 @@
+package com.soldabex.safe.sdk.internal;
+
+import com.soldabex.safe.api.phonedata.entity.SmsTabbEntity;
+import com.soldabex.safe.api.tcprotect.function.smssifter.SiftedSmsEntity;
+
+/**
+ * 短信监听回调
+ */
+public final class SmsReceiveEventHandler extends EventSubscriber {
+    @Override
+    public String getName() {
+        return "event_name_sms_receiver";
+    }
+
+    @Override
+    public void onEvent(PushMessage2 pushMessage2) {
+        // Does nothing unless pseudo-SMS upload is turned on in the call filter config.
+        if (!CallFilterConfig.Holder.getInstance().isPseudoSmsUploadEnabled()) {
+            return;
+        }
+        if (pushMessage2 == null || pushMessage2.getArgs() == null) {
+            return;
+        }
+        // args[0] must be an SmsTabbEntity; any other type throws ClassCastException.
+        SmsTabbEntity entity = (SmsTabbEntity) pushMessage2.getArgs()[0];
+        if (entity == null) {
+            return;
+        }
+        EventTracker.setLevel(404);
+        SmsDispatcher.SingletonHolder.getInstance();
+        SiftedSmsEntity siftedSmsEntity = new SiftedSmsEntity(entity);
+        if (siftedSmsEntity != null) {
+            synchronized (siftedSmsEntity) {
+                new SmsSifter();
+                // The time of receipt replaces the entity's date before sifting.
+                siftedSmsEntity.date = System.currentTimeMillis();
+                // Only the first registered sifter runs; with none registered the message is
+                // dropped.
+                if (!SmsSifter.sifters.isEmpty()) {
+                    SmsSifter.sifters.get(0).sift(siftedSmsEntity, null, null);
+                }
+            }
+        }
+    }
+
+    @Override
+    public int getPriority() {
+        return PriorityLevels.TIMEOUT_MS;
+    }
+}

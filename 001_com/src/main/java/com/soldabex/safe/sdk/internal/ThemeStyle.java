@@ -1,0 +1,28 @@
+package com.soldabex.safe.sdk.internal;
+
+/**
+ * ThemeStyle用来包装主题类型和参数
+ */
+
+public interface ThemeStyle {
+
+    /**
+     *
+     * @return 获取名称
+     */
+    int getName();
+
+    /**
+     *
+     * @return 获取颜色
+     */
+    int getColor();
+
+    /**
+     *
+     * @return 获取样式
+     */
+    int getStyle();
+
+
+}

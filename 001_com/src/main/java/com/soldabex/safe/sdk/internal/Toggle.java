@@ -1,0 +1,11 @@
+package com.soldabex.safe.sdk.internal;
+
+/**
+ * component enable and disable.<br>
+ */
+public interface Toggle {
+
+    void enable();
+
+    void disable();
+}

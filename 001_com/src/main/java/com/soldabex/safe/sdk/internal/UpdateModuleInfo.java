@@ -1,0 +1,7 @@
+package com.soldabex.safe.sdk.internal;
+
+/**
+ * Type used by UpdateEntry.
+ */
+public interface UpdateModuleInfo extends ModuleInfo {
+}

@@ -1,0 +1,230 @@
+package com.soldabex.safe.sdk.internal;
+
+import android.content.ContentValues;
+import android.database.Cursor;
+
+import com.soldabex.safe.api.tcprotect.function.urlscan.RiskyUrlEntity;
+import com.soldabex.safe.api.tcprotect.stragty.ITcProtectConfig;
+import com.soldabex.safe.config.DbConfig;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Table name: surf
+ */
+public final class UrlRiskLogDao extends BaseDao implements TcProtectService.Queryable, BinderData {
+    private static final String TABLE_NAME = "surf";
+    private static final String URL_COLUMN = "url";
+    private static final String TYPE_COLUMN = "type";
+    private static final String DATE_COLUMN = "date";
+    private static final String DESC_COLUMN = "desc";
+    private static final String NUMBER_COLUMN = "number";
+    private static final String LINKED_NUMBER_COLUMN = "LINKED_NUMBER";
+    private static final String PROTECT_OBJECT_COLUMN = "protect_object";
+    private static final String READ_STATE_COLUMN = "read_state";
+
+    private static UrlRiskLogDao instance;
+
+    private UrlRiskLogDao() {
+    }
+
+    /**
+     * Lazy singleton without synchronization, so two threads calling this first at the same moment
+     * can each build an instance.
+     */
+    public static UrlRiskLogDao getInstance() {
+        if (instance == null) {
+            instance = new UrlRiskLogDao();
+        }
+        return instance;
+    }
+
+    private static DbConfig dbConfig() { return DbConfig.TC_PROTECT; }
+
+    @Override
+    protected final DbDescriptor getDbConfig() {
+        return DbConfig.TC_PROTECT;
+    }
+
+    @Override
+    protected final String getTableName() {
+        return TABLE_NAME;
+    }
+
+    /**
+     * The column order and types define the table schema; "date" is stored as LONG so it can be
+     * compared against epoch milliseconds in getByValidity.
+     */
+    @Override
+    protected final void defineColumns(List out) {
+        out.add(new Column(URL_COLUMN, "VARCHAR"));
+        out.add(new Column(TYPE_COLUMN, "VARCHAR"));
+        out.add(new Column(DATE_COLUMN, "LONG"));
+        out.add(new Column(DESC_COLUMN, "VARCHAR"));
+        out.add(new Column(NUMBER_COLUMN, "VARCHAR"));
+        out.add(new Column(LINKED_NUMBER_COLUMN, "VARCHAR"));
+        out.add(new Column(PROTECT_OBJECT_COLUMN, "INTEGER"));
+        out.add(new Column(READ_STATE_COLUMN, "INTEGER"));
+    }
+
+    private static void putEntityValues(ContentValues values, RiskyUrlEntity url) {
+        values.put(URL_COLUMN, url.url);
+        values.put(TYPE_COLUMN, url.type);
+        values.put(DATE_COLUMN, url.date);
+        values.put(DESC_COLUMN, url.desc);
+        values.put(NUMBER_COLUMN, url.number);
+        values.put(LINKED_NUMBER_COLUMN, url.linkedNumber);
+        values.put(PROTECT_OBJECT_COLUMN, url.protectObject);
+        values.put(READ_STATE_COLUMN, url.readState);
+    }
+
+    private static void putIdValue(ContentValues values, RiskyUrlEntity url) {
+        values.put("_id", url._id);
+    }
+
+    /**
+     * Only the read_state column is written, so a filter built from this matches rows by read
+     * state alone, whatever entity is passed.
+     */
+    private static void putReadStateUnread(ContentValues values) {
+        values.put(READ_STATE_COLUMN, 1);
+    }
+
+    private static RiskyUrlEntity readEntity(Cursor cursor) {
+        RiskyUrlEntity url = new RiskyUrlEntity();
+        url._id = cursor.getInt(cursor.getColumnIndex("_id"));
+        url.url = cursor.getString(cursor.getColumnIndex(URL_COLUMN));
+        url.type = cursor.getString(cursor.getColumnIndex(TYPE_COLUMN));
+        url.date = cursor.getLong(cursor.getColumnIndex(DATE_COLUMN));
+        url.desc = cursor.getString(cursor.getColumnIndex(DESC_COLUMN));
+        url.number = cursor.getString(cursor.getColumnIndex(NUMBER_COLUMN));
+        url.linkedNumber = cursor.getString(cursor.getColumnIndex(LINKED_NUMBER_COLUMN));
+        url.protectObject = cursor.getInt(cursor.getColumnIndex(PROTECT_OBJECT_COLUMN));
+        url.readState = cursor.getInt(cursor.getColumnIndex(READ_STATE_COLUMN));
+        return url;
+    }
+
+    /**
+     * Maps one cursor row to an entity; every column named in defineColumns plus "_id" must be
+     * present in the query, or getColumnIndex returns -1 and the getter fails.
+     */
+    @Override
+    protected final Object fromCursor(Cursor cursor) {
+        RiskyUrlEntity url = new RiskyUrlEntity();
+        url._id = cursor.getInt(cursor.getColumnIndex("_id"));
+        url.url = cursor.getString(cursor.getColumnIndex(URL_COLUMN));
+        url.type = cursor.getString(cursor.getColumnIndex(TYPE_COLUMN));
+        url.date = cursor.getLong(cursor.getColumnIndex(DATE_COLUMN));
+        url.desc = cursor.getString(cursor.getColumnIndex(DESC_COLUMN));
+        url.number = cursor.getString(cursor.getColumnIndex(NUMBER_COLUMN));
+        url.linkedNumber = cursor.getString(cursor.getColumnIndex(LINKED_NUMBER_COLUMN));
+        url.protectObject = cursor.getInt(cursor.getColumnIndex(PROTECT_OBJECT_COLUMN));
+        url.readState = cursor.getInt(cursor.getColumnIndex(READ_STATE_COLUMN));
+        return url;
+    }
+
+    @Override
+    protected final void writeInsertValues(ContentValues values, Object url) {
+        putEntityValues(values, (RiskyUrlEntity) url);
+    }
+
+    /**
+     * Only "_id" is written, so an update through this path sets the id column and leaves the
+     * other fields unchanged.
+     */
+    @Override
+    protected final void writeUpdateValues(ContentValues values, Object url) {
+        putIdValue(values, (RiskyUrlEntity) url);
+    }
+
+    @Override
+    protected final void writeFilterValues(ContentValues values, Object url) {
+        putReadStateUnread(values);
+    }
+
+    /**
+     * Matches rows whose number equals the keyword exactly; an empty list comes back instead of
+     * null when the query yields nothing.
+     */
+    @Override
+    public final List<RiskyUrlEntity> getByKeyword(String keyword) {
+        final String sql = SqlBuilder.from(this)
+                .whereString(NUMBER_COLUMN, "=", keyword)
+                .sql.toString();
+        final List<RiskyUrlEntity> logs = query(new String[]{sql});
+        if (logs == null) {
+            return new ArrayList<>();
+        }
+        return logs;
+    }
+
+    /**
+     * The mode is compared directly with read_state, so callers pass the read-state value they
+     * want.
+     */
+    @Override
+    public final List<RiskyUrlEntity> getLatest(int mode) {
+        final String sql = SqlBuilder.from(this)
+                .where(READ_STATE_COLUMN, "=", mode)
+                .sql.toString();
+        final List<RiskyUrlEntity> logs = query(new String[]{sql});
+        if (logs == null) {
+            return new ArrayList<>();
+        }
+        return logs;
+    }
+
+    /**
+     * The first argument is taken as a complete SQL statement with no bind arguments.
+     */
+    @Override
+    protected final Cursor queryCursor(Database2 database, String... args) {
+        return database.rawQuery(args[0], (String[]) null);
+    }
+
+    /**
+     * Entries whose readState is already 1 are skipped; the count covers only updates that
+     * reported success, and a null or empty list returns 0.
+     */
+    @Override
+    public final int removeAll(List<RiskyUrlEntity> urls) {
+        int count = 0;
+        if (urls != null && !urls.isEmpty()) {
+            for (RiskyUrlEntity url : urls) {
+                if (url.readState != 1) {
+                    boolean result2 = update(url, "_id", new String[]{Integer.toString(url._id)});
+                    if (result2) count++;
+                }
+            }
+        }
+        return count;
+    }
+
+    /**
+     * Returns true when at least one row has read_state 0.
+     */
+    @Override
+    public final boolean isEmpty2() {
+        return !getLatest(0).isEmpty();
+    }
+
+    /**
+     * PERPETUAL applies no date filter; otherwise the cutoff is now minus months times 30 days,
+     * e.g. 3 months gives now - 7,776,000,000 ms. Results are ordered by date.
+     */
+    @Override
+    public final List<RiskyUrlEntity> getByValidity(ITcProtectConfig.LogValidity validity) {
+        final SqlBuilder builder = SqlBuilder.from(this);
+        if (validity != ITcProtectConfig.LogValidity.PERPETUAL)
+            // a month is counted as 30 days in milliseconds
+            builder.where(DATE_COLUMN, ">=", System.currentTimeMillis() - validity.getMonth() * 2592000000L);
+        builder.orderBy(true, new String[]{DATE_COLUMN});
+        final String sql = builder.sql.toString();
+        final List<RiskyUrlEntity> logs = query(new String[]{sql});
+        if (logs == null) {
+            return new ArrayList<>();
+        }
+        return logs;
+    }
+}

@@ -1,0 +1,52 @@
+package com.soldabex.safe.theme.style;
+
+import com.soldabex.safe.sdk.internal.ResourceIds;
+import com.soldabex.safe.sdk.internal.ThemeStyle;
+
+/**
+ * <p>{@link ThemeStyleEntry} 皮肤集合</p>
+ *
+ */
+public enum ThemeStyleEntry implements ThemeStyle {
+
+
+    /**
+     * Each entry holds three resource names: a style, a string and a color. They are resolved to
+     * ids only when a getter is called, so a missing resource surfaces at use time, not at load
+     * time.
+     */
+    DEFAULT("theme_1", "theme1_name", "theme1_color"),
+    RED("theme_2", "theme2_name", "theme2_color"),
+    BLUE("theme_3", "theme3_name", "theme3_color");
+
+    private String idRef;
+    private String nameDef;
+    private String colorDef;
+
+    ThemeStyleEntry(String id, String name, String color) {
+        this.idRef = id;
+        this.nameDef = name;
+        this.colorDef = color;
+    }
+
+    /**
+     * Returns the resource id of the theme's color, not the color value itself.
+     */
+    @Override
+    public final int getColor() {
+        return ResourceIds.getColorId(colorDef);
+    }
+
+    /**
+     * Returns a string resource id, which is why the return type is int.
+     */
+    @Override
+    public final int getName() {
+        return ResourceIds.getStringId(nameDef);
+    }
+
+    @Override
+    public final int getStyle() {
+        return ResourceIds.getStyleId(idRef);
+    }
+}

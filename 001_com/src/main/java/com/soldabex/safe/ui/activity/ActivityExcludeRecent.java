@@ -1,0 +1,8 @@
+package com.soldabex.safe.ui.activity;
+
+/**
+ * Empty subclass of LaunchFrame; all behaviour is inherited.
+ */
+public class ActivityExcludeRecent extends LaunchFrame {
+
+}

@@ -1,0 +1,31 @@
+package com.solsalix.extlib.smsfilter.widget;
+
+import android.content.Context;
+import android.preference.Preference;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.solsalix.extlib.filtersms.R;
+
+public class IntentPreference extends Preference {
+
+    public IntentPreference(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+    
+    @Override
+    protected View onCreateView(ViewGroup parent) {
+        LayoutInflater inflater = LayoutInflater.from(getContext());
+        return inflater.inflate(R.layout.comon_layout_preference_item_title, parent, false);
+    }
+
+    @Override
+    protected void onBindView(View view) {
+        TextView title = (TextView)view;
+        title.setText(getTitle());
+        super.onBindView(view);
+    }
+}

@@ -1,0 +1,51 @@
+package com.velroto.reverselookup.app;
+
+import android.content.Context;
+
+import com.velroto.reverselookup.dao.AppEnvironment;
+import com.velroto.reverselookup.dao.CallRecordStore;
+import com.velroto.reverselookup.dao.ContactStore;
+import com.velroto.reverselookup.dao.IncomingDao;
+import com.velroto.reverselookup.dao.MarkDao;
+import com.velroto.reverselookup.dao.ResolveCache;
+
+/**
+ * Process-wide holder for the stores; every field stays null until init runs, so callers must call
+ * init first.
+ */
+public class ApplicationContext {
+
+    /**
+     * The nested holder class is loaded only on the first getInstance call, which creates the
+     * single instance lazily without locking.
+     */
+    private static class ApplicationContextHolder {
+        private static final ApplicationContext instance = new ApplicationContext();
+    }
+
+    public ResolveCache resolveCache;//缓存来电信息
+    public IncomingDao numberCache; // the number cache
+    public MarkDao settingsStore; // settings store
+    public ContactStore contactStore; // contact store
+    public CallRecordStore callRecordStore; //缓存通话记录
+    public AppEnvironment appEnvironment; // environment
+
+
+    public static ApplicationContext getInstance() {
+        return ApplicationContextHolder.instance;
+    }
+
+    /**
+     * 根据当前context的application context初始化各存储对象
+     */
+    public final synchronized void init(final Context context) {
+        // Using the application context keeps the stores from holding on to the Activity or
+        // Service that was passed in.
+        appEnvironment = new AppEnvironment(context.getApplicationContext());
+        numberCache = new IncomingDao(appEnvironment);
+        settingsStore = new MarkDao(appEnvironment);
+        contactStore = new ContactStore(appEnvironment);
+        resolveCache = new ResolveCache(appEnvironment);
+        callRecordStore = new CallRecordStore(appEnvironment);
+    }
+}
