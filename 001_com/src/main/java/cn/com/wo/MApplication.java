@@ -2,21 +2,24 @@ package cn.com.wo;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.support.multidex.MultiDex;
 
-import b.w;
+import okhttp3.OkHttpClient;
 
 import cn.com.wo.config.AppConfig;
 import cn.com.wo.crash.CrashHandler;
+import cn.com.wo.service.WLLService;
 import cn.com.wo.util.HttpInterceptor;
 import cn.jpush.android.api.JPushInterface;
 
 import com.soldabex.safe.GuardManager;
-import com.c.a.b.a.g;
-import com.c.a.b.c_2;
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
-import com.umeng.a.c;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
 
 import java.io.FileOutputStream;
@@ -31,8 +34,8 @@ import java.io.OutputStream;
 public class MApplication extends Application {
 
     private static Context appContext;
-    public static d_2 imageLoader = null;
-    private static w httpClient;
+    public static ImageLoader imageLoader = null;
+    private static OkHttpClient httpClient;
 
     public static Context getAppContext() {
         return appContext;
@@ -44,20 +47,23 @@ public class MApplication extends Application {
         // Stored before anything else so that getAppContext() is non-null for the SDK and crash
         // handler setup that follows.
         appContext = getApplicationContext();
-        httpClient = new w.a_2().a(new HttpInterceptor()).a();
+        httpClient = new OkHttpClient.Builder().addInterceptor(new HttpInterceptor()).build();
         UMConfigure.init(appContext, 1, "");
-        c.a(appContext, c.a_2.E_UM_NORMAL);
+        MobclickAgent.setScenarioType(appContext, MobclickAgent.EScenarioType.E_UM_NORMAL);
         CrashHandler crashHandler = CrashHandler.getInstance();
         crashHandler.init(appContext);
-        // The loader must be configured before d_2.a() is handed out below, so the shared instance
+        // The loader must be configured before ImageLoader.getInstance() is handed out below, so the shared instance
         // is never used unconfigured.
         initImageLoader(getApplicationContext());
-        imageLoader = d_2.a();
+        imageLoader = ImageLoader.getInstance();
         initJPush();
         GuardManager.setup(this);
         // Runs on the main thread during startup; an IOException is only logged, so the share
         // image may be absent afterwards.
         copyShareImage();
+        // The data-usage service runs the push client and the hourly install check; nothing else
+        // starts it.
+        startService(new Intent(this, WLLService.class));
     }
 
     @Override
@@ -95,11 +101,11 @@ public class MApplication extends Application {
     }
 
     public static void initImageLoader(Context context) {
-        c_2 displayImageOptions = new c_2.a_2().a().b().c();
+        DisplayImageOptions displayImageOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).build();
         // Pool size 3 and LIFO task order, so the most recently requested images are processed
         // first.
-        e_2 config = new e_2.a_2(context).a(displayImageOptions).a(3).a().a(new com.c.a.a.a.b.c()).a(g.LIFO).b();
-        d_2.a().a(config);
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context).defaultDisplayImageOptions(displayImageOptions).threadPoolSize(3).denyCacheImageMultipleSizesInMemory().diskCacheFileNameGenerator(new Md5FileNameGenerator()).tasksProcessingOrder(QueueProcessingType.LIFO).build();
+        ImageLoader.getInstance().init(config);
     }
 
     private void initJPush() {
@@ -107,7 +113,7 @@ public class MApplication extends Application {
         JPushInterface.init(this);
     }
 
-    public static w getHttpClient() {
+    public static OkHttpClient getHttpClient() {
         return httpClient;
     }
 }

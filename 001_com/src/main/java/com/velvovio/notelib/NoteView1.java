@@ -272,7 +272,7 @@ public class NoteView1 extends LinearLayout {
                 view.findViewById(R.id.iv_rightenter).setVisibility(View.GONE);
                 view.findViewById(R.id.layout_rightswitch).setVisibility(View.VISIBLE);
 
-                if (note.getTopFlag().equals("1")) {
+                if (note.getTop().equals("1")) {
                     ((ImageView)view.findViewById(R.id.iv_righticon)).setImageResource(R.drawable.ic_top);
                     ((TextView)view.findViewById(R.id.tv_swtitle)).setText("重要");
                 } else {
@@ -284,7 +284,7 @@ public class NoteView1 extends LinearLayout {
                 view.findViewById(R.id.layout_rightswitch).setVisibility(View.GONE);
             }
 
-            if (note.getAlarmFlag().equals("1")) {
+            if (note.getAlarm().equals("1")) {
                 view.findViewById(R.id.tv_noalarm).setVisibility(View.GONE);
                 view.findViewById(R.id.iv_alarm).setVisibility(View.VISIBLE);
             } else {
@@ -304,7 +304,7 @@ public class NoteView1 extends LinearLayout {
             // A bad creation time becomes 0 and shows the epoch in local time.
             long datatime = 0;
             try {
-                datatime = Long.parseLong(note.getDateTime());
+                datatime = Long.parseLong(note.getUpdateTime());
             } catch (Exception e) {
 
             }

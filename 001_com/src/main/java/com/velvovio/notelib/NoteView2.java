@@ -261,7 +261,7 @@ public class NoteView2 extends LinearLayout {
                 view.findViewById(R.id.iv_rightenter).setVisibility(View.GONE);
                 view.findViewById(R.id.layout_rightswitch).setVisibility(View.VISIBLE);
 
-                if (note.getTopFlag().equals("1")) {
+                if (note.getTop().equals("1")) {
                     ((ImageView)view.findViewById(R.id.iv_righticon)).setImageResource(R.drawable.ic_switch_on);
                     ((TextView)view.findViewById(R.id.tv_swtitle)).setText("取消标注");
                 } else {
@@ -274,13 +274,13 @@ public class NoteView2 extends LinearLayout {
                 view.findViewById(R.id.iv_righticon).setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (note.getTopFlag().equals("1")) {
-                            note.setTopFlag("0");
+                        if (note.getTop().equals("1")) {
+                            note.setTop("0");
                         } else {
-                            note.setTopFlag("1");
+                            note.setTop("1");
                         }
                         // This update runs on the main thread, unlike loading.
-                        DatabaseHelper.getInstance().getDatabase().getNoteDao().update(note);
+                        DatabaseHelper.getInstance().getDaoSession().getNoteDao().update(note);
 
                         loadNotes();
                     }
@@ -290,7 +290,7 @@ public class NoteView2 extends LinearLayout {
                 view.findViewById(R.id.layout_rightswitch).setVisibility(View.GONE);
             }
 
-            if (note.getAlarmFlag().equals("1")) {
+            if (note.getAlarm().equals("1")) {
                 view.findViewById(R.id.tv_noalarm).setVisibility(View.GONE);
                 view.findViewById(R.id.iv_alarm).setVisibility(View.VISIBLE);
             } else {
@@ -309,7 +309,7 @@ public class NoteView2 extends LinearLayout {
 
             long datatime = 0;
             try {
-                datatime = Long.parseLong(note.getDateTime());
+                datatime = Long.parseLong(note.getUpdateTime());
             } catch (Exception e) {
 
             }

@@ -7,7 +7,7 @@ import cn.com.wo.base.BaseActivity;
 
 public class AddNewAddressActivity extends BaseActivity {
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// The screen only shows the add_new_address layout; nothing is read from
 		// savedInstanceState.

@@ -496,7 +496,7 @@ public class FaXConentActivity extends WebViewActivity implements
 	}
 
 	@Override
-	protected void onPause() {
+	public void onPause() {
 		super.onPause();
 		// Clears the video flag whenever this page leaves the foreground.
 		VideoActivty.isVideo = false;

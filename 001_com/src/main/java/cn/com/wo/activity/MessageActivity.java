@@ -69,7 +69,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	@Override
-	protected void handleMsg(Message msg) {
+	public void handleMsg(Message msg) {
 		super.handleMsg(msg);
 		switch (msg.what) {
 		// On this message the list is reloaded from the database and the adapter is rebuilt,

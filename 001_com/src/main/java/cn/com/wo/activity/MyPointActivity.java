@@ -1,5 +1,7 @@
 package cn.com.wo.activity;
 
+import cn.com.wo.base.BaseActivity;
+
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.os.Handler;
@@ -122,7 +124,7 @@ public class MyPointActivity extends BaseActivity implements OnClickListener {
 	}
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.mypoint_layout);

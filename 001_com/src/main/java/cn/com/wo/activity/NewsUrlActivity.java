@@ -15,7 +15,7 @@ import cn.com.wo.config.AppConfig;
 /**
  * Loads the URL from the "NewsUrl" extra into the web view set up by the parent.
  */
-public class NewsUrlActivity extends WebViewNoRActivity {
+public class NewsUrlActivity extends WebViewActivity {
 	private String newsUrl;
 
 	@Override
@@ -23,7 +23,7 @@ public class NewsUrlActivity extends WebViewNoRActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.news_url);
 
-		// Must run before initViews, because initWebView may call loadPage, which needs newsUrl to
+		// Must run before initViews, because initWebView calls loadContent, which needs newsUrl to
 		// be set.
 		readNewsUrl();
 
@@ -53,7 +53,7 @@ public class NewsUrlActivity extends WebViewNoRActivity {
 			Log.i("Messer", "newsUrl:  " + url);
 		}
 
-		// A missing or empty extra leaves newsUrl null; loadPage then shows a toast and does not
+		// A missing or empty extra leaves newsUrl null; loadContent then shows a toast and does not
 		// load.
 		if (!TextUtils.isEmpty(url)) {
 			newsUrl = url;
@@ -65,7 +65,7 @@ public class NewsUrlActivity extends WebViewNoRActivity {
 	 * 加载指定的url
 	 */
 	@Override
-	public void loadPage() {
+	public void loadContent() {
 		if (!TextUtils.isEmpty(newsUrl)) {
 			webView.loadUrl(newsUrl);
 		} else {

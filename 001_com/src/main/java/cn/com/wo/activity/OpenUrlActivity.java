@@ -1,5 +1,7 @@
 package cn.com.wo.activity;
 
+import cn.com.wo.base.BaseActivity;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.webkit.WebSettings;
@@ -16,7 +18,7 @@ public class OpenUrlActivity extends BaseActivity {
 	private WebView webView;
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.openurl);
 		Intent intent = getIntent();

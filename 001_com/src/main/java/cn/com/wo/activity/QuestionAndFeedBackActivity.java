@@ -1,5 +1,7 @@
 package cn.com.wo.activity;
 
+import cn.com.wo.base.BaseActivity;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -23,7 +25,7 @@ public class QuestionAndFeedBackActivity extends BaseActivity {
 	private TextView feedbackText;
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.question_feedback_layout);
 		backLayout = (RelativeLayout) findViewById(R.id.q_f_back);

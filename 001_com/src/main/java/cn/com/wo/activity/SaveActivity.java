@@ -227,7 +227,7 @@ public class SaveActivity extends BaseActivity implements AdapterView.OnItemClic
 	}
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.save_layout);
 		initView();
@@ -254,7 +254,7 @@ public class SaveActivity extends BaseActivity implements AdapterView.OnItemClic
 	}
 
 	@Override
-	protected void onResume() {
+	public void onResume() {
 		super.onResume();
 
 	}

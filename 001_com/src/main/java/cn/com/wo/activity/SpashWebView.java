@@ -30,7 +30,7 @@ public class SpashWebView extends WebViewActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.splash_detail);
-        initViews();
+        initWebView();
         shareText = (TextView) findViewById(R.id.spl_share);
         backLayout = (RelativeLayout) findViewById(R.id.spl_detail_back);
         backLayout.setOnClickListener(new View.OnClickListener() {

@@ -27,7 +27,7 @@ public class TaskDetail extends BaseActivity{
 	TextView task_d_cishu;
 	TextView task_d_shuoming_d;
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.task_detail);
 		initView();

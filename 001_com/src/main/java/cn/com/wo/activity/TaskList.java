@@ -29,7 +29,7 @@ public class TaskList extends BaseActivity{
 	ListView taskList;
 	ProgressBar pb_task_list;
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.task_list);
 		initView();

@@ -13,7 +13,7 @@ import cn.com.wo.util.LogUtils2;
 /**
  * Shows a page whose address arrives in the "Url" extra.
  */
-public class UrlActivity extends WebViewNoRActivity {
+public class UrlActivity extends WebViewActivity {
 
     private String url;
 

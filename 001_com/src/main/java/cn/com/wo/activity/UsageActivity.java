@@ -1,5 +1,7 @@
 package cn.com.wo.activity;
 
+import cn.com.wo.FirstLaunchActivity;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;

@@ -1,5 +1,7 @@
 package cn.com.wo.activity;
 
+import cn.com.wo.base.BaseActivity;
+
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.os.Handler;
@@ -142,7 +144,7 @@ public class UserFlowDetails extends BaseActivity implements View.OnClickListene
     };
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.userflowdetails);
         findView();

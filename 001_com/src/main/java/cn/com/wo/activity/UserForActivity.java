@@ -1,5 +1,7 @@
 package cn.com.wo.activity;
 
+import cn.com.wo.base.BaseActivity;
+
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.text.TextUtils;
@@ -38,7 +40,7 @@ public class UserForActivity extends BaseActivity implements View.OnClickListene
 	private String resetMessage;
 	
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);	
 		setContentView(R.layout.user_for);
 		phoneEdit=(EditText) findViewById(R.id.userfor_id);

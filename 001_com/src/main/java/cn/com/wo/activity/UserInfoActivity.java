@@ -1,5 +1,7 @@
 package cn.com.wo.activity;
 
+import cn.com.wo.base.BaseActivity;
+
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
@@ -17,14 +19,14 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.aa;
-import b.ab;
-import b.e;
-import b.f;
-import b.u;
-import b.v;
-import b.w;
-import b.z;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import cn.com.wo.R;
 import cn.com.wo.cache.PreferenceStore;
@@ -43,10 +45,12 @@ import cn.com.wo.util.HttpInterceptor;
 import cn.com.wo.util.LogUtils2;
 import cn.com.wo.view.CircularImage;
 
-import com.c.a.b.c.b_2;
-import com.c.a.b.c_2;
-import com.c.a.b.d_2;
-import com.codbking.widget.g;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.codbking.widget.DatePickDialog;
+import com.codbking.widget.OnSureLisener;
+import com.codbking.widget.bean.DateType;
 
 import java.io.File;
 import java.io.IOException;
@@ -84,7 +88,7 @@ public class UserInfoActivity extends BaseActivity {
 	private RelativeLayout goBackLayout;
 	private ProgressBar progressBar;
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.user_info);
 		initViews();
@@ -204,17 +208,17 @@ public class UserInfoActivity extends BaseActivity {
 	}
 
 	private void showBirthdayPicker() {
-		com.codbking.widget.b_2 dialog = new com.codbking.widget.b_2(
+		DatePickDialog dialog = new DatePickDialog(
 				this);
-		dialog.a(100);
-		dialog.a("选择时间");
-		dialog.a(com.codbking.widget.b.a_2.TYPE_YMD);
-		dialog.b("yyyy-MM-dd");
+		dialog.setYearLimt(100);
+		dialog.setTitle("选择时间");
+		dialog.setType(DateType.TYPE_YMD);
+		dialog.setMessageFormat("yyyy-MM-dd");
 
-		dialog.a(new g() {
+		dialog.setOnSureLisener(new OnSureLisener() {
 
 			@Override
-			public void a(Date date) {
+			public void onSure(Date date) {
 				String day = new SimpleDateFormat("yyyyMMdd").format(date);
 				LogUtils2.logInfo("Messer", "date:" + day);
 				PreferenceStore.getInstance(getApplicationContext())
@@ -227,8 +231,8 @@ public class UserInfoActivity extends BaseActivity {
 		dialog.show();
 	}
 
-	c_2 displayOptions = new c_2.a_2().a(true)
-			.b(true).a(new b_2(10)).c();
+	DisplayImageOptions displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true)
+			.cacheOnDisk(true).displayer(new RoundedBitmapDisplayer(10)).build();
 
 	private Uri cameraUri;
 	private String cameraPhotoPath;
@@ -257,7 +261,7 @@ public class UserInfoActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void onResume() {
+	public void onResume() {
 		super.onResume();
 		loadAvatar();
 		showSavedInfo();
@@ -347,7 +351,7 @@ public class UserInfoActivity extends BaseActivity {
 					avatarPath=cropResultPath;
 					PreferenceStore.getInstance(this).setUserPhoto(
 							cropResultPath);
-					d_2.a().a("file://" + croppedPath,
+					ImageLoader.getInstance().displayImage("file://" + croppedPath,
 							avatarImage,displayOptions);
 				}
 			} catch (Exception e) {
@@ -403,10 +407,10 @@ public class UserInfoActivity extends BaseActivity {
 	private void loadAvatar() {
 		String userPhotoPath = PreferenceStore.getInstance(this).getUserPhoto();
 		if (!TextUtils.isEmpty(userPhotoPath)) {
-			d_2.a().a("file://" + userPhotoPath,
+			ImageLoader.getInstance().displayImage("file://" + userPhotoPath,
 					avatarImage, displayOptions);
 		} else {
-			d_2.a().a(
+			ImageLoader.getInstance().displayImage(
 					"drawable://2131231127",
 					avatarImage, displayOptions);
 		}
@@ -418,40 +422,40 @@ public class UserInfoActivity extends BaseActivity {
 	public void uploadUserInfo(String phone, String sex, String bir) {
 		String filePath=PreferenceStore.getInstance(this).getUserPhoto();
 		File file = new File(filePath);  
-		aa fileBody = aa.create(u.a("application/octet-stream"), file); 
-		v multipartBody = null;
+		RequestBody fileBody = RequestBody.create(MediaType.parse("application/octet-stream"), file); 
+		MultipartBody multipartBody = null;
 		if (file.exists()&&file.length()>0) {
-				multipartBody = new v.a_2()  
-				.a(v.e)  
-				.a(  
+				multipartBody = new MultipartBody.Builder()  
+				.setType(MultipartBody.FORM)  
+				.addFormDataPart(  
 						"upload",  
 						file.getName(),  
 						fileBody)  
-				.a("mblNum", phone)
-				.a("sex", sex)
-				.a("bthDt", bir)
-				.a("channel", cn.com.wo.config.AppConfig.appId)
-				.a();  
+				.addFormDataPart("mblNum", phone)
+				.addFormDataPart("sex", sex)
+				.addFormDataPart("bthDt", bir)
+				.addFormDataPart("channel", cn.com.wo.config.AppConfig.appId)
+				.build();  
 				}else{
-					multipartBody = new v.a_2()  
-					.a(v.e)  
-					.a("mblNum", phone)
-					.a("sex", sex)
-					.a("bthDt", bir)
-					.a("channel", cn.com.wo.config.AppConfig.appId)
-					.a();  
+					multipartBody = new MultipartBody.Builder()  
+					.setType(MultipartBody.FORM)  
+					.addFormDataPart("mblNum", phone)
+					.addFormDataPart("sex", sex)
+					.addFormDataPart("bthDt", bir)
+					.addFormDataPart("channel", cn.com.wo.config.AppConfig.appId)
+					.build();  
 				}
-		z request = new z.a_2().a("http://sso.example/sso/json/sj007").a(multipartBody) 
-				.a();  
-		w.a_2 builder = new w.a_2();  
-		w client = builder  
-				.a(new HttpInterceptor())  
-				.a(10, TimeUnit.SECONDS)  
-				.b(15, TimeUnit.SECONDS)  
-				.a();  
-		client.a(request).a(new f() {  
+		Request request = new Request.Builder().url("http://sso.example/sso/json/sj007").post(multipartBody) 
+				.build();  
+		OkHttpClient.Builder builder = new OkHttpClient.Builder();  
+		OkHttpClient client = builder  
+				.addInterceptor(new HttpInterceptor())  
+				.connectTimeout(10, TimeUnit.SECONDS)  
+				.readTimeout(15, TimeUnit.SECONDS)  
+				.build();  
+		client.newCall(request).enqueue(new Callback() {  
 			@Override  
-			public void a_(e e, IOException ex) { 
+			public void onFailure(Call e, IOException ex) { 
 				Log.e("Messer","uploadMultiFile() e="+ex);
 				runOnUiThread(new Runnable() {  
 					    
@@ -464,13 +468,13 @@ public class UserInfoActivity extends BaseActivity {
 				});  
 			}  
 			@Override  
-			public void a(e e, ab response)  
+			public void onResponse(Call e, Response response)  
 					throws IOException {  
-				Log.e("Messer","uploadMultiFile() response="+response.f().e());
-				if (response.c()/* 判断返回码 */) {  
+				Log.e("Messer","uploadMultiFile() response="+response.body().string());
+				if (response.isSuccessful()/* 判断返回码 */) {  
 					TypedValue2 value2=new TypedValue2();
 					value2.setType(2);
-					EventBus.a().d(value2);
+					EventBus.getDefault().post(value2);
 					runOnUiThread(new Runnable() {  
 					
 						@Override  
@@ -587,7 +591,7 @@ public class UserInfoActivity extends BaseActivity {
 								.getInstance(
 										getApplicationContext())
 								.setUserPhoto(photo);
-								d_2.a().a(
+								ImageLoader.getInstance().displayImage(
 										photo, avatarImage,
 										displayOptions);
 							}

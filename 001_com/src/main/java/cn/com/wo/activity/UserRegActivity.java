@@ -1,5 +1,7 @@
 package cn.com.wo.activity;
 
+import cn.com.wo.base.BaseActivity;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -42,7 +44,7 @@ public class UserRegActivity extends BaseActivity implements View.OnClickListene
 	private String password;
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.user_reg);
 		progressBar = (ProgressBar) findViewById(R.id.progressBar);

@@ -1,5 +1,7 @@
 package cn.com.wo.activity;
 
+import cn.com.wo.base.BaseActivity;
+
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -28,7 +30,7 @@ public class UserRegSetPWDActivity extends BaseActivity implements View.OnClickL
 	private Button submitButton;
 	private String phoneNum,message;
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.user_set_pwd);
 		// Expects extras with "num"; launched without extras, getExtras() returns null and this

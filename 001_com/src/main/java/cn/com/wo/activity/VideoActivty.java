@@ -65,7 +65,7 @@ public class VideoActivty extends BaseActivity implements View.OnClickListener {
 	};
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.video_activity);

@@ -1,5 +1,7 @@
 package cn.com.wo.activity;
 
+import cn.com.wo.base.BaseActivity;
+
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -14,7 +16,7 @@ public class XCImageActivity extends BaseActivity implements View.OnClickListene
 	private RelativeLayout backLayout;
 	private ImageView imageView;
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.xc_image_layout);
 		initViews();

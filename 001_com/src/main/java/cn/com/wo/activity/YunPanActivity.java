@@ -19,7 +19,7 @@ import cn.com.wo.http.response.StorageResponse;
  * Web screen whose URL is fetched from the server with the stored phone and token before the page
  * loads.
  */
-public class YunPanActivity extends WebViewNoRActivity {
+public class YunPanActivity extends WebViewActivity {
 	private RelativeLayout backLayout;
 	private String shareUrl;
 	

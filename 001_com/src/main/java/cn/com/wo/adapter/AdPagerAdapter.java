@@ -7,10 +7,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import b.ab;
-import b.e;
-import b.f;
-import b.z;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import cn.com.wo.MApplication;
 import cn.com.wo.config.AppConfig;
@@ -20,7 +20,7 @@ import cn.com.wo.util.ImageLoader;
 import cn.com.wo.util.LogUtils2;
 import cn.com.wo.util.UserAgentUtils;
 
-import com.umeng.a.c;
+import com.umeng.analytics.MobclickAgent;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -67,7 +67,7 @@ public class AdPagerAdapter extends PagerAdapter {
                 HashMap<String, String> variable = new HashMap<>();
                 variable.put("actNm", ad.getActName());
                 variable.put("lnk", ad.getLink());
-                c.a(context, "adtouch", variable);
+                MobclickAgent.onEvent(context, "adtouch", variable);
                 // Click trackers are only reported once
                 ArrayList<String> talkClicks = ad.getTalkClicks();
                 // The global flag is cleared before the requests are sent, so the trackers fire at
@@ -110,19 +110,19 @@ public class AdPagerAdapter extends PagerAdapter {
      */
     private void sendTalkClick(String url) {
         LogUtils2.logInfo("talkclicks", "talkclicks url : " + url);
-        z request = new z.a_2().a(url).b("User-Agent").b("User-Agent", UserAgentUtils.getUserAgent(context)).a();
+        Request request = new Request.Builder().url(url).removeHeader("User-Agent").addHeader("User-Agent", UserAgentUtils.getUserAgent(context)).build();
 
-        e call = MApplication.getHttpClient().a(request);
-        call.a(new f() {
+        Call call = MApplication.getHttpClient().newCall(request);
+        call.enqueue(new Callback() {
 
             @Override
-            public void a_(e call, IOException ex) {
+            public void onFailure(Call call, IOException ex) {
                 LogUtils2.logInfo("talkclicks", "talkclicks error : " + ex.toString());
             }
 
             @Override
-            public void a(e call, ab response) throws IOException {
-                LogUtils2.logInfo("talkclicks", "talkclicks success : " + response.f().e());
+            public void onResponse(Call call, Response response) throws IOException {
+                LogUtils2.logInfo("talkclicks", "talkclicks success : " + response.body().string());
             }
 
 

@@ -17,7 +17,7 @@ import cn.com.wo.util.GuardHelper;
 import cn.com.wo.util.ImageLoader;
 
 import com.soldabex.safe.GuardManager;
-import com.umeng.a.c;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 
@@ -71,26 +71,26 @@ public class FamilyGuardAdapter extends RecyclerView.Adapter<FamilyItemHolder>{
 					if(AppConfig.isLogin){
 						// Each branch reports an analytics event under its own key before
 						// launching the feature.
-						c.a(context, "jiarenweizhi");
+						MobclickAgent.onEvent(context, "jiarenweizhi");
 						GuardManager.get().getHeartConnect().startFamilyRelatedPersonPage(context);
 					} else {
 						Toast.makeText(context,"请先登录吧",Toast.LENGTH_SHORT).show();
 						startLoginActivity();
 					}
 				} else if(position == 1){
-					c.a(context, "tongxinfanghu");
+					MobclickAgent.onEvent(context, "tongxinfanghu");
 					GuardHelper.startAntiSpam2(context);
 				} else if(position == 2){
-					c.a(context, "yijianyouhua");
+					MobclickAgent.onEvent(context, "yijianyouhua");
 					GuardHelper.startOptimizer2(context);
 				} else if(position == 3){
-					c.a(context, "anquanjiance");
+					MobclickAgent.onEvent(context, "anquanjiance");
 					GuardHelper.startQrCodeScan(context);
 				} else if(position == 4){
-					c.a(context, "kuaisujubao");
+					MobclickAgent.onEvent(context, "kuaisujubao");
 					GuardHelper.startQuickReport2(context);
 				} else if(position == 5){
-					c.a(context, "tonghualuyin");
+					MobclickAgent.onEvent(context, "tonghualuyin");
 					GuardHelper.startCallRecord2(context);
 				} else if(position == 6){
 

@@ -33,6 +33,14 @@ public class NewsAdapter extends BaseAdapter {
         this.items = items;
     }
 
+    public NewsAdapter(Context context) {
+        this(context, new java.util.ArrayList<NewsItem>());
+    }
+
+    public void setmDataArrayList(List<NewsItem> items) {
+        this.items = items;
+    }
+
     @Override
     public int getCount() {
         return items.size();
@@ -65,7 +73,7 @@ public class NewsAdapter extends BaseAdapter {
             TextView text_from = (TextView) view.findViewById(R.id.text_from);
             text_title.setText(item.getTitle());
             text_from.setText(item.getSource());
-            long publishTime = item.getPublishTime();
+            String publishTime = item.getPublishTime();
             // The formatted result is discarded, so no publish time is displayed in the text and
             // single-picture layouts.
             DateUtils.formatTimestamp(publishTime);
@@ -76,7 +84,7 @@ public class NewsAdapter extends BaseAdapter {
             ImageView news_1pic_iv = (ImageView) view.findViewById(R.id.news_1pic_iv);
             text_1pic_tit.setText(item.getTitle());
             news_from_1pic.setText(item.getSource());
-            long publishTime = item.getPublishTime();
+            String publishTime = item.getPublishTime();
             DateUtils.formatTimestamp(publishTime);
 
             List<PicInfo> lstPicInfos = item.getPics();
@@ -101,7 +109,7 @@ public class NewsAdapter extends BaseAdapter {
             text_3pic_tit.setText(item.getTitle());
 
             news_from3.setText(item.getSource());
-            long publishTime = item.getPublishTime();
+            String publishTime = item.getPublishTime();
             DateUtils.formatTimestamp(publishTime);
             List<PicInfo> lstPicInfos = item.getPics();
 

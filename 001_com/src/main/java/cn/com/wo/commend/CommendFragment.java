@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import cn.com.wo.BaseFragment;
+import cn.com.wo.base.BaseFragment;
 import cn.com.wo.R;
 import cn.com.wo.constants.Constants;
 import cn.com.wo.http.domain.CommendBean;

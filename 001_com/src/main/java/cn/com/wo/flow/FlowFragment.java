@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import cn.com.wo.BaseFragment;
+import cn.com.wo.base.BaseFragment;
 import cn.com.wo.R;
 import cn.com.wo.data.DataPreferences;
 import cn.com.wo.http.FlowPackage;
@@ -215,7 +215,7 @@ public class FlowFragment extends BaseFragment {
 					switch (parent) {
 					case 0:
 						 intent = new Intent(getActivity(),
-								LiuliangYuJ.class);
+								TiXingActivity.class);
 						startActivity(intent);
 						break;
 					case 1:

@@ -1,5 +1,7 @@
 package cn.com.wo.flow;
 
+import cn.com.wo.R;
+
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -9,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.com.wo.BaseActivity;
+import cn.com.wo.base.BaseActivity;
 
 import com.velroto.reverselookup.VelrotoWindowManager;
 import com.velroto.reverselookup.activity.AboutUsActivity;
@@ -30,7 +32,7 @@ public class PhoneActivity extends BaseActivity {
     boolean flag = false;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.layout_setting_phone_activity);
         final VelrotoWindowManager velrotoWindowManager = VelrotoWindowManager

@@ -1,5 +1,7 @@
 package cn.com.wo.flow;
 
+import cn.com.wo.R;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -10,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.com.wo.BaseActivity;
+import cn.com.wo.base.BaseActivity;
 
 import com.solsalix.extlib.smsfilter.SmsFilterAboutActivity;
 import com.solsalix.extlib.smsfilter.SmsFilterLib;
@@ -26,7 +28,7 @@ public class SmsActivity extends BaseActivity {
 	Context context;
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		context = this;
 		this.setContentView(R.layout.layout_pa_filtersms);

@@ -1,5 +1,7 @@
 package cn.com.wo.flow;
 
+import cn.com.wo.R;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -10,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cn.com.wo.BaseActivity;
+import cn.com.wo.base.BaseActivity;
 import cn.com.wo.data.DataPreferences;
 import cn.com.wo.http.domain.FlowPAItem;
 import cn.com.wo.util.AppUtil;
@@ -39,7 +41,7 @@ public class TiXingActivity extends BaseActivity {
     boolean flag = false;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = this;
         setContentView(R.layout.layout_flow_bzyj);

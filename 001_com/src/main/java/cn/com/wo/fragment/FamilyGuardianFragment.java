@@ -1,5 +1,7 @@
 package cn.com.wo.fragment;
 
+import cn.com.wo.base.BaseFragment;
+
 import android.annotation.SuppressLint;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -27,6 +29,7 @@ import cn.com.wo.http.domain.NamedCount;
 import cn.com.wo.util.AppUtils;
 
 import java.util.ArrayList;
+import com.umeng.analytics.MobclickAgent;
 
 public class FamilyGuardianFragment extends BaseFragment implements View.OnClickListener
 {
@@ -136,20 +139,20 @@ public class FamilyGuardianFragment extends BaseFragment implements View.OnClick
 		switch(v.getId())
 		{
 		case R.id.comm_tab_inte_item_1:
-			com.umeng.a.c.a(getActivity(), "kuandaijiaofei");
+			MobclickAgent.onEvent(getActivity(), "kuandaijiaofei");
 			AppUtils.startUrlActivity(getActivity(), "http://broadband.example/bj/broadband/header.jsp?channel=wk");
 			break;
 		case R.id.comm_tab_inte_item_3:
-			com.umeng.a.c.a(getActivity(), "waimai");
+			MobclickAgent.onEvent(getActivity(), "waimai");
 			// Tab two has a click listener but no case, so clicking it does nothing.
 			AppUtils.startUrlActivity(getActivity(), "http://i.waimai.meituan.com");
 			break;
 		case R.id.comm_tab_2_item_1:
-			com.umeng.a.c.a(getActivity(), "jdjk");
+			MobclickAgent.onEvent(getActivity(), "jdjk");
 			AppUtils.startUrlActivity(getActivity(), "https://jrunion.jd.com/s/vayqee?uid=YOUR_UID");
 			break;
 		case R.id.edu_tab_inte_item_1:
-			com.umeng.a.c.a(getActivity(), "xiaocongxuetang");
+			MobclickAgent.onEvent(getActivity(), "xiaocongxuetang");
 			// API 21 and above open the page in the URL activity; older versions show
 			// XCImageActivity instead.
 			if (Build.VERSION.SDK_INT >= 21)

@@ -1,5 +1,7 @@
 package cn.com.wo.fragment;
 
+import cn.com.wo.base.BaseFragment;
+
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.FragmentManager;
@@ -13,6 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.com.wo.R;
+import com.umeng.analytics.MobclickAgent;
 
 public class FindFragment extends BaseFragment implements View.OnClickListener
 {	
@@ -28,7 +31,7 @@ public class FindFragment extends BaseFragment implements View.OnClickListener
 	private FragmentManager fragmentManager;
 
 	private FindItemFragment findItemFragment;
-	private OtherFragment otherFragment;
+	private FaXianFragment otherFragment;
 
 	@Nullable
 	@Override
@@ -82,7 +85,7 @@ public class FindFragment extends BaseFragment implements View.OnClickListener
 				.beginTransaction();
 		switch (index)
 		{
-		// Index 0 shows OtherFragment, index 1 FindItemFragment; other values commit an empty
+		// Index 0 shows FaXianFragment, index 1 FindItemFragment; other values commit an empty
 		// transaction.
 		case 0:
 			hideFragments(fragmentTransaction);
@@ -90,7 +93,7 @@ public class FindFragment extends BaseFragment implements View.OnClickListener
 			// switches.
 			if (otherFragment == null)
 			{
-				otherFragment = new OtherFragment();
+				otherFragment = new FaXianFragment();
 				fragmentTransaction.add(R.id.find_basefragment, otherFragment);
 			}
 			else
@@ -173,13 +176,13 @@ public class FindFragment extends BaseFragment implements View.OnClickListener
 	{
 		super.onResume();
 		// Paired with the call in onPause for page tracking under this name.
-		com.umeng.a.c.a("FindFragment");
+		MobclickAgent.onPageStart("FindFragment");
 	}
 
 	@Override
 	public void onPause()
 	{
 		super.onPause();
-		com.umeng.a.c.b("FindFragment");
+		MobclickAgent.onPageEnd("FindFragment");
 	}
 }

@@ -1,5 +1,7 @@
 package cn.com.wo.fragment;
 
+import cn.com.wo.base.BaseFragment;
+
 import android.annotation.SuppressLint;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -23,10 +25,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.ab;
-import b.p;
-import b.w;
-import b.z;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import cn.com.wo.MApplication;
 import cn.com.wo.R;
@@ -99,6 +103,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.umeng.analytics.MobclickAgent;
 
 public class IndexFragment extends BaseFragment implements View.OnClickListener {
 
@@ -501,8 +506,8 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener 
         super.onDestroy();
         getActivity().unregisterReceiver(networkReceiver);
 
-        if (EventBus.a().b(this)) {
-            EventBus.a().c(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
 
     }
@@ -510,13 +515,13 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener 
     @Override
     public void onResume() {
         super.onResume();
-        com.umeng.a.c.a("IndexFragment");
+        MobclickAgent.onPageStart("IndexFragment");
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        com.umeng.a.c.b("IndexFragment");
+        MobclickAgent.onPageEnd("IndexFragment");
     }
 
     @Override
@@ -539,7 +544,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener 
 
     private void initViews(View contentView) {
 
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         newsListView = (PullToRefreshListView) contentView.findViewById(R.id.fragment_index_list);
         LayoutInflater inflater = LayoutInflater.from(MApplication.getAppContext());
         View header = inflater.inflate(R.layout.fragment_indexpage_hand, null);
@@ -791,7 +796,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener 
         switch (v.getId()) {
             case R.id.index_message_view_footer:
 
-                com.umeng.a.c.a(getActivity(), "wodexiaoxi");
+                MobclickAgent.onEvent(getActivity(), "wodexiaoxi");
 
                 Intent intent = new Intent(getActivity(), MyMessageActivity.class);
                 startActivity(intent);
@@ -799,7 +804,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener 
                 break;
             case R.id.index_nav_tab_item_1:
 
-                com.umeng.a.c.a(getActivity(), "jiarenweizhi");
+                MobclickAgent.onEvent(getActivity(), "jiarenweizhi");
 
                 if (AppConfig.isLoggedIn) {
                     GuardManager.get().getHeartConnect().startFamilyRelatedPersonPage(getActivity());
@@ -811,7 +816,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener 
                 break;
             case R.id.index_nav_tab_item_2:
 
-                com.umeng.a.c.a(getActivity(), "xiaocongxuetang");
+                MobclickAgent.onEvent(getActivity(), "xiaocongxuetang");
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     AppUtils.startUrlActivity(getActivity(), "http://m.portal.example/course/index.html");
@@ -823,7 +828,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener 
                 break;
             case R.id.index_nav_tab_item_3:
 
-                com.umeng.a.c.a(getActivity(), "jishuben");
+                MobclickAgent.onEvent(getActivity(), "jishuben");
 
                 openNoteList();
 
@@ -831,7 +836,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener 
 
             case R.id.index_nav_tab_item_4:
 
-                com.umeng.a.c.a(getActivity(), "shoujijiaofei");
+                MobclickAgent.onEvent(getActivity(), "shoujijiaofei");
 
                 String phoneUrl = "http://upay.carrier.example/npfwap/npfMobWap/bankreunify/index.html?" +
                         "WT.mc_id=beijing_jtwxpinzhuan_1708_ltbaiduwxpinzhuan_wap-icon1&utm_source=baidu&utm_medium=cpc&utm_term=&utm_campaign=beijing_jtwxpinzhuan_1708_ltbaiduwxpinzhuan_wap-icon1";
@@ -843,7 +848,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener 
             case R.id.index_nav_tab_item_bottom_1:
 
                 if (AppConfig.isLoggedIn) {
-                    com.umeng.a.c.a(getActivity(), "youxiang");
+                    MobclickAgent.onEvent(getActivity(), "youxiang");
                     String userName = AppUtils.getUserName(getActivity());
                     String userId = AppUtils.getUserId(getActivity());
                     requestMailLink(userName, userId);
@@ -856,7 +861,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener 
             case R.id.index_nav_tab_item_bottom_2:
 
                 if (AppConfig.isLoggedIn) {
-                    com.umeng.a.c.a(getActivity(), "yunpan");
+                    MobclickAgent.onEvent(getActivity(), "yunpan");
                     String userName = AppUtils.getUserName(getActivity());
                     String userId = AppUtils.getUserId(getActivity());
                     requestCloudLink(userName, userId);
@@ -870,7 +875,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener 
             case R.id.index_nav_tab_item_bottom_3:
 
                 if (AppConfig.isLoggedIn) {
-                    com.umeng.a.c.a(getActivity(), "liuliangdinggou");
+                    MobclickAgent.onEvent(getActivity(), "liuliangdinggou");
 
                     AppUtils.startUrlActivity(getActivity(), "http://flow.mail.portal.example:8878/activityWAP/toIndex.do");
 
@@ -882,7 +887,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener 
             case R.id.index_nav_tab_item_bottom_4:
 
                 if (AppConfig.isLoggedIn) {
-                    com.umeng.a.c.a(getActivity(), "taocanxiangqing");
+                    MobclickAgent.onEvent(getActivity(), "taocanxiangqing");
                     Intent intent_one = new Intent(getActivity(), UserFlowDetails.class);
                     getActivity().startActivity(intent_one);
                 } else {
@@ -893,7 +898,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener 
 
             case R.id.index_rel_iv_location_view:
 
-                com.umeng.a.c.a(getActivity(), "city");
+                MobclickAgent.onEvent(getActivity(), "city");
 
                 Intent intent3 = new Intent(getActivity(), ChooseAllCity.class);
                 intent3.putExtra("city", locationText.getText());
@@ -984,21 +989,21 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener 
     /*请求竞价广告，成功时追加到轮播广告中*/
     private void requestSystemMessage() {
 
-        w httpClient = MApplication.getHttpClient();
-        p postParams = null;
-        z postRequest = null;
+        OkHttpClient httpClient = MApplication.getHttpClient();
+        FormBody postParams = null;
+        Request postRequest = null;
         final String paramInfo = DeviceInfo.encryptDeviceInfo(getActivity(), getActivity());
 
-        postParams = new p.a_2().a("info", paramInfo).a("appid", DeviceInfo.getAppId()).a();
-        postRequest = new z.a_2().a("http://lf.ssp.adbid.example:8099/rtbmain/sdk/bid.do").a(postParams).b("User-Agent").b("User-Agent", UserAgentUtils.getUserAgent(getActivity())).a();
+        postParams = new FormBody.Builder().add("info", paramInfo).add("appid", DeviceInfo.getAppId()).build();
+        postRequest = new Request.Builder().url("http://lf.ssp.adbid.example:8099/rtbmain/sdk/bid.do").post(postParams).removeHeader("User-Agent").addHeader("User-Agent", UserAgentUtils.getUserAgent(getActivity())).build();
 
 
         LogUtils2.logInfo("Messer", "postsmad: " + postRequest.toString());
 
-        httpClient.a(postRequest).a(new b.f() {
+        httpClient.newCall(postRequest).enqueue(new Callback() {
 
             @Override
-            public void a_(b.e e, IOException ioException) {
+            public void onFailure(Call e, IOException ioException) {
 
                 Message message = new Message();
                 message.what = 11119;
@@ -1006,10 +1011,10 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener 
             }
 
             @Override
-            public void a(b.e e, ab response) throws IOException {
-                String t = response.f().e();
+            public void onResponse(Call e, Response response) throws IOException {
+                String t = response.body().string();
 
-                LogUtils2.logInfo("system_message", "OkHttpPostSMADrequestHeaders: " + response.h().a().c());
+                LogUtils2.logInfo("system_message", "OkHttpPostSMADrequestHeaders: " + response.request().headers().toString());
                 try {
                     LogUtils2.logInfo("system_message", "t: " + t);
                     JSONObject allObj = new JSONObject(t);
@@ -1154,20 +1159,20 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener 
 
     /*广告监测事件*/
     private void recordAdView(String url) {
-        w httpClient = MApplication.getHttpClient();
-        z postRequest = new z.a_2().a(url).b("User-Agent").b("User-Agent", UserAgentUtils.getUserAgent(getActivity())).a();
+        OkHttpClient httpClient = MApplication.getHttpClient();
+        Request postRequest = new Request.Builder().url(url).removeHeader("User-Agent").addHeader("User-Agent", UserAgentUtils.getUserAgent(getActivity())).build();
 
-        httpClient.a(postRequest).a(new b.f() {
+        httpClient.newCall(postRequest).enqueue(new Callback() {
             @Override
-            public void a_(b.e e, IOException ioException) {
+            public void onFailure(Call e, IOException ioException) {
                 LogUtils2.logInfo("talkViews", "talkViews error : " + ioException.toString());
             }
 
             @Override
-            public void a(b.e e, ab response) throws IOException {
+            public void onResponse(Call e, Response response) throws IOException {
                 adShown = true;
-                LogUtils2.logInfo("talkViews", "OkHttpGetbaoguangSMADrequestHeaders: " + response.h().a().c());
-                LogUtils2.logInfo("talkViews", "talkViews success : " + response.f().e());
+                LogUtils2.logInfo("talkViews", "OkHttpGetbaoguangSMADrequestHeaders: " + response.request().headers().toString());
+                LogUtils2.logInfo("talkViews", "talkViews success : " + response.body().string());
             }
         });
     }

@@ -1,5 +1,7 @@
 package cn.com.wo.fragment;
 
+import cn.com.wo.base.BaseFragment;
+
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.design.widget.TabLayout;
@@ -12,7 +14,7 @@ import android.view.ViewGroup;
 import cn.com.wo.R;
 import cn.com.wo.adapter.HomePagerAdapter;
 
-import com.umeng.a.c;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,13 +38,13 @@ public class LifeFragment extends BaseFragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		c.a("LifeFragment");
+		MobclickAgent.onPageStart("LifeFragment");
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		c.b("LifeFragment");
+		MobclickAgent.onPageEnd("LifeFragment");
 	}
 	
 	private void initViews(View view) {

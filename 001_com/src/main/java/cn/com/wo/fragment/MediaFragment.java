@@ -1,5 +1,7 @@
 package cn.com.wo.fragment;
 
+import cn.com.wo.base.BaseFragment;
+
 import android.annotation.SuppressLint;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -27,6 +29,7 @@ import cn.com.wo.http.NewsHttp;
 import cn.com.wo.util.AppUtils;
 
 import java.util.ArrayList;
+import com.umeng.analytics.MobclickAgent;
 
 public class MediaFragment extends BaseFragment implements View.OnClickListener
 {
@@ -190,16 +193,16 @@ public class MediaFragment extends BaseFragment implements View.OnClickListener
 		switch(v.getId())
 		{
 		case R.id.etm_nav_tab_item_bottom_1:
-			com.umeng.a.c.a(getActivity(), "yuedu");
+			MobclickAgent.onEvent(getActivity(), "yuedu");
 			// Each tab logs a named event before opening its page.
 			AppUtils.startUrlActivity(getActivity(), "http://reader.example/pps/AVrEVv");
 			break;
 		case R.id.etm_nav_tab_item_bottom_2:
-			com.umeng.a.c.a(getActivity(), "yinyue");
+			MobclickAgent.onEvent(getActivity(), "yinyue");
 			AppUtils.startUrlActivity(getActivity(), "http://music.example/?cid=0012");
 			break;
 		case R.id.etm_nav_tab_item_bottom_3:
-			com.umeng.a.c.a(getActivity(), "shipin");
+			MobclickAgent.onEvent(getActivity(), "shipin");
 			AppUtils.startUrlActivity(getActivity(), "http://video.example/tv/display/main.jsp?channel=home");
 			break;
 		default:

@@ -1,5 +1,7 @@
 package cn.com.wo.fragment;
 
+import cn.com.wo.base.BaseFragment;
+
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
@@ -27,7 +29,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.com.wo.R;
-import cn.com.wo.activity.AboutActivity;
+import cn.com.wo.mine.About;
 import cn.com.wo.activity.MyMessageActivity;
 import cn.com.wo.activity.MyPointActivity;
 import cn.com.wo.activity.QuestionAndFeedBackActivity;
@@ -67,7 +69,7 @@ import cn.com.wo.http.response.UnreadMailResponse;
 import cn.com.wo.http.response.UserInfoResponse;
 
 import com.soldabex.safe.GuardManager;
-import com.umeng.a.c;
+import com.umeng.analytics.MobclickAgent;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -115,13 +117,13 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 	@Override
 	public void onResume() {
 		super.onResume();
-		c.a("MineFragment");
+		MobclickAgent.onPageStart("MineFragment");
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		c.b("MineFragment");
+		MobclickAgent.onPageEnd("MineFragment");
 	}
 
 	@Override
@@ -230,7 +232,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
 		case R.id.mine_jifen_layout:
 			if (AppConfig.isLogin) {
-				c.a(getActivity(), "wodejifen");
+				MobclickAgent.onEvent(getActivity(), "wodejifen");
 				intent = new Intent(getActivity(), MyPointActivity.class);
 				startActivity(intent);
 			} else {
@@ -242,7 +244,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
 		case R.id.mine_jiating_layout:
 			if (AppConfig.isLogin) {
-				c.a(getActivity(), "jiatingchengyuan");
+				MobclickAgent.onEvent(getActivity(), "jiatingchengyuan");
 				GuardManager.get().getHeartConnect().startFamilyRelatedPersonPage(getActivity());
 			} else {
 				Toast.makeText(getActivity(), "请先登录吧", Toast.LENGTH_SHORT).show();
@@ -252,7 +254,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
 		case R.id.jidi_message_layout:
 			if (AppConfig.isLogin) {
-				c.a(getActivity(), "wodexiaoxi");
+				MobclickAgent.onEvent(getActivity(), "wodexiaoxi");
 				startActivity(new Intent(getActivity(), MyMessageActivity.class));
 			} else {
 				Toast.makeText(getActivity(), "请先登录吧", Toast.LENGTH_SHORT).show();
@@ -272,7 +274,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
 		case R.id.jidi_mail_layout:
 			if (AppConfig.isLogin) {
-				c.a(getActivity(), "youxiang");
+				MobclickAgent.onEvent(getActivity(), "youxiang");
 				final String userId = AppUtils.getUserId(getActivity());
 				final String userNameS = AppUtils.getUserName(getActivity());
 				loadMailLink(userNameS, userId);
@@ -289,7 +291,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 				if (TextUtils.isEmpty(yunpanUrl)) {
 					Toast.makeText(getActivity(), "哎呀地址丢失了,请刷新再试吧", Toast.LENGTH_SHORT).show();
 				} else {
-					c.a(getActivity(), "yunpan");
+					MobclickAgent.onEvent(getActivity(), "yunpan");
 					AppUtils.startUrlActivity(getActivity(), yunpanUrl);
 				}
 			} else {
@@ -300,17 +302,17 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 			break;
 
 		case R.id.jidi_us_layout:
-			c.a(getActivity(), "guanyu");
-			intent = new Intent(getActivity(), AboutActivity.class);
+			MobclickAgent.onEvent(getActivity(), "guanyu");
+			intent = new Intent(getActivity(), About.class);
 			startActivity(intent);
 			break;
 		case R.id.jidi_fankui_layout:
-			c.a(getActivity(), "bangzhufankui");
+			MobclickAgent.onEvent(getActivity(), "bangzhufankui");
 			intent = new Intent(getActivity(), QuestionAndFeedBackActivity.class);
 			startActivity(intent);
 			break;
 		case R.id.qiandao_layout:
-			c.a(getActivity(), "qiandao");
+			MobclickAgent.onEvent(getActivity(), "qiandao");
 			if (AppConfig.isLogin) {
 				doSign();
 			} else {
@@ -321,7 +323,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
 			break;
 		case R.id.user_photo:
-			c.a(getActivity(), "touxiang");
+			MobclickAgent.onEvent(getActivity(), "touxiang");
 			if (AppConfig.isLogin) {
 				intent = new Intent(getActivity(), UserInfoActivity.class);
 				startActivity(intent);

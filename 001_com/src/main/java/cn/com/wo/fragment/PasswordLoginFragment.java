@@ -1,5 +1,7 @@
 package cn.com.wo.fragment;
 
+import cn.com.wo.base.BaseFragment;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;

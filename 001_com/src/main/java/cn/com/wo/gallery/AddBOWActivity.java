@@ -24,8 +24,8 @@ import cn.com.wo.gallery.model.ImageMeta;
 import cn.com.wo.gallery.widget.CutImageView;
 import cn.com.wo.gallery.widget.RectView;
 
-import com.c.a.b.c_2;
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -63,10 +63,10 @@ public class AddBOWActivity extends Activity {
 	int bowEndY;
 	String picPath;
 	ProgressDialog progressDialog;
-	d_2 imageLoader = d_2.a();
-	c_2 displayOptions = new c_2.a_2()
-			.a(android.graphics.Bitmap.Config.RGB_565).a(false)
-			.a(new com.c.a.b.c.c()).c();
+	com.nostra13.universalimageloader.core.ImageLoader imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
+	DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()
+			.bitmapConfig(android.graphics.Bitmap.Config.RGB_565).cacheInMemory(false)
+			.displayer(new SimpleBitmapDisplayer()).build();
 	
 	public boolean firstMeasure = true;
 

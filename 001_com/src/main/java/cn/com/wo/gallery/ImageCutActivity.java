@@ -30,9 +30,8 @@ import cn.com.wo.gallery.widget.CutImageView;
 import cn.com.wo.gallery.widget.RectView;
 import cn.com.wo.gallery.widget.RectViewOther;
 
-import com.c.a.b.c.c;
-import com.c.a.b.c_2;
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -64,13 +63,13 @@ public class ImageCutActivity extends Activity {
     private Matrix savedMatrix = new Matrix(); // 保存矩阵
     private int touchMode = 0; // 触摸模式: 0:无 1:拖动 2:缩放
     private float oldDistance = 0; // 两指之间起始距离
-    d_2 imageLoader = d_2.a();
+    com.nostra13.universalimageloader.core.ImageLoader imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
 
-    c_2 displayOptions = new c_2.a_2()
-            .a(Bitmap.Config.RGB_565)
-            .a(false)
-            .a(new c())
-            .c();
+    DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()
+            .bitmapConfig(Bitmap.Config.RGB_565)
+            .cacheInMemory(false)
+            .displayer(new SimpleBitmapDisplayer())
+            .build();
 
     public boolean enabled = true;
 

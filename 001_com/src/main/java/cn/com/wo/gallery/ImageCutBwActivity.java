@@ -25,9 +25,8 @@ import cn.com.wo.gallery.widget.CutImageView;
 import cn.com.wo.gallery.widget.RectView;
 import cn.com.wo.gallery.widget.RectViewOther;
 
-import com.c.a.b.c.c;
-import com.c.a.b.c_2;
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -59,13 +58,13 @@ public class ImageCutBwActivity extends Activity{
 	private RelativeLayout mainLayout;
 	private RectView rectView;
 	private int cropStartX,cropStartY,cropEndX,cropEndY;
-	com.c.a.b.d_2 imageLoader = com.c.a.b.d_2.a();
+	com.nostra13.universalimageloader.core.ImageLoader imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
 	private boolean widthOk,heightOk;
-	c_2 displayOptions = new c_2.a_2()
-			.a(Bitmap.Config.RGB_565)
-			.a(false)
-			.a(new c())
-			.c();
+	DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()
+			.bitmapConfig(Bitmap.Config.RGB_565)
+			.cacheInMemory(false)
+			.displayer(new SimpleBitmapDisplayer())
+			.build();
 
 	ProgressDialog progressDialog;
 
@@ -138,7 +137,7 @@ public class ImageCutBwActivity extends Activity{
 		ImageLoader imageLoader =ImageLoader.getInstance();
 		// The loader may return a cached bitmap at once. If not, the callback sets it later, so
 		// both paths call setImageBitmap.
-		Bitmap bitmap = imageLoader.load(picPath, targetSize, screenWidth, new ImageLoader.LoadCallback() {
+		Bitmap bitmap = imageLoader.loadRotated(picPath, targetSize, screenWidth, new ImageLoader.LoadCallback() {
 			@Override
 			public void onImageLoaded(Bitmap bitmap, String url) {
 				if(bitmap != null) {

@@ -23,7 +23,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import cn.com.wo.BaseFragment;
+import cn.com.wo.base.BaseFragment;
 import cn.com.wo.R;
 import cn.com.wo.adapter.BaseOAdapter;
 import cn.com.wo.adapter.HomeADAdapter;
@@ -40,7 +40,7 @@ import cn.com.wo.http.request.UseFlowRequest;
 import cn.com.wo.http.request.UserLoginRequest;
 import cn.com.wo.http.respone.UseFlowRespone;
 import cn.com.wo.http.respone.UserLoginResponse;
-import cn.com.wo.mine.activity.UserLoginActivity;
+import cn.com.wo.activity.UserLoginActivity;
 import cn.com.wo.util.AppUtil;
 import cn.com.wo.util.ConnectUtil;
 import cn.com.wo.util.JsonUtil;
@@ -436,7 +436,7 @@ public class HomeFragment extends BaseFragment
 						getActivity(), new UseFlowRequest(getActivity()));
 				if (responeObject != null) {
 					final boolean result = responeObject.getResult();
-					String promptMsg = responeObject.getPromptMsg();
+					List<cn.com.wo.http.domain.MessageItem> promptMsg = responeObject.getPromptMsg();
 					if (result) {
 						userNum = responeObject.getUfi().getTel();
 						totleFlow = responeObject.getUfi().getTotalflow();
@@ -1348,7 +1348,7 @@ public class HomeFragment extends BaseFragment
 			public void run() {
 				UserLoginResponse userLoginRespone = new UserLogin().getResponeObject(
 						getActivity(), new UserLoginRequest(getActivity(),
-								userNum, userPwd));
+								userNum, userPwd, null));
 
 				if (userLoginRespone != null) {
 					boolean result = userLoginRespone.getResult();

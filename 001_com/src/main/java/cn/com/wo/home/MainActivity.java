@@ -1,5 +1,7 @@
 package cn.com.wo.home;
 
+import cn.com.wo.R;
+
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -23,8 +25,8 @@ import cn.com.wo.flow.FlowFragment;
 import cn.com.wo.http.domain.SerchHot;
 import cn.com.wo.http.net.ConnectManager;
 import cn.com.wo.http.net.IConnectResultListener;
-import cn.com.wo.mine.UserMainPager;
-import cn.com.wo.mine.activity.UserLoginActivity;
+import cn.com.wo.fragment.MineFragment;
+import cn.com.wo.activity.UserLoginActivity;
 import cn.com.wo.util.AppUtil;
 import cn.com.wo.util.LogUtil;
 
@@ -54,7 +56,7 @@ public class MainActivity extends FragmentActivity
   private FragmentManager fragmentManager;
   private HomeFragment homeFragment;
   private ContentFragment contentFragment;
-  private UserMainPager userMainPager;
+  private MineFragment userMainPager;
   private FlowFragment flowFragment;
   private LinearLayout ll_neirong;
   private LinearLayout ll_liuliang;
@@ -362,7 +364,7 @@ public class MainActivity extends FragmentActivity
     case 4:
       if (this.userMainPager == null) {
         this.isFirst = false;
-        this.userMainPager = new UserMainPager();
+        this.userMainPager = new MineFragment();
         transaction.add(R.id.fl_framelayout, this.userMainPager);
         Log.i("text", "userMainPager add");
       } else {

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.util.Log;
 
 import cn.com.wo.http.params.BaseParams;
+import cn.com.wo.http.request.AbsRequest;
+import cn.com.wo.http.respone.CommendRespone;
 import cn.com.wo.http.response.ActivityResponse;
 
 public class CommendHttp extends BaseHttp {
@@ -20,4 +22,19 @@ public class CommendHttp extends BaseHttp {
 		return resp;
 	}
 
+	/**
+	 * The older form of the request that the recommendation screens send: the request JSON goes
+	 * through DataWLL and the reply is read as a CommendRespone.
+	 */
+	public CommendRespone getResponeObject(Context context, AbsRequest request) {
+		CommendRespone r = null;
+		if (request != null) {
+			String res = new DataWLL().getResponString(context, "http://services.example/online/services/ol007", request);
+			Log.i("CommendHttp", "res:" + res);
+			if (res != null) {
+				r = new CommendRespone(res);
+			}
+		}
+		return r;
+	}
 }

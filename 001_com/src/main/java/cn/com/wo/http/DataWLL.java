@@ -5,7 +5,7 @@ import android.util.Log;
 
 import cn.com.wo.constants.Constants;
 import cn.com.wo.http.request.AbsRequest;
-import cn.com.wo.util.Aes;
+import cn.com.wo.util.AesCipher;
 import cn.com.wo.util.ConnectUtil;
 import cn.com.wo.util.LogUtil;
 
@@ -47,7 +47,7 @@ public class DataWLL {
 		
 		if(str != null && !"".equals(str)){
 			try {
-				str = new Aes(Constants.AES).encrypt(str);
+				str = new AesCipher(Constants.AES).encryptUtf8(str);
 				LogUtil.DZYJTT("JMH:"+str);
 				Log.i("mihou", str);
 			} catch (Exception e1) {
@@ -70,7 +70,7 @@ public class DataWLL {
 					}
 					LogUtil.DZYJTT("JIE MI Q:"+sb.toString());
 					Log.i("jiqian", sb.toString());
-					str1 =  new Aes(Constants.AES).decrypt(molt(sb.toString()));
+					str1 =  new AesCipher(Constants.AES).decryptUtf8(molt(sb.toString()));
 					Log.i("jihou", str1);
 					LogUtil.DZYJTT("JIE MI H:"+str1);
 					return str1;

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.util.Log;
 
 import cn.com.wo.http.params.BaseParams;
+import cn.com.wo.http.request.AbsRequest;
+import cn.com.wo.http.respone.NewsRespone;
 import cn.com.wo.http.response.NewsResponse;
 
 public class NewsHttp extends BaseHttp {
@@ -20,5 +22,21 @@ public class NewsHttp extends BaseHttp {
 			}
 		}
 		return response;
+	}
+
+	/**
+	 * The older form of the request that the news channel screens send: the request JSON goes
+	 * through DataWLL and the reply is read as a NewsRespone.
+	 */
+	public NewsRespone getResponeObject(Context context, AbsRequest request) {
+		NewsRespone r = null;
+		if (request != null) {
+			String res = new DataWLL().getResponString(context, "http://services.example/online/services/ol015", request);
+			Log.i("NewsHttp", "res:" + res);
+			if (res != null) {
+				r = new NewsRespone(res);
+			}
+		}
+		return r;
 	}
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import cn.com.wo.BaseActivity;
+import cn.com.wo.base.BaseActivity;
 import cn.com.wo.R;
 
 /**
@@ -14,7 +14,7 @@ import cn.com.wo.R;
  */
 public class About extends BaseActivity {
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.mine_contact_us);
 		ImageButton btn = (ImageButton) findViewById(R.id.titlebar_backbtn);

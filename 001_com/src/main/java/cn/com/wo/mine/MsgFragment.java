@@ -13,7 +13,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import cn.com.wo.BaseFragment;
+import cn.com.wo.base.BaseFragment;
 import cn.com.wo.R;
 import cn.com.wo.adapter.MsgAdapter;
 import cn.com.wo.constants.Constants;

@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import cn.com.wo.BaseFragment;
+import cn.com.wo.base.BaseFragment;
 import cn.com.wo.R;
 
 /**

@@ -22,9 +22,9 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import unnamed.pt;
-import unnamed.qa;
-import unnamed.qb;
+import cn.com.wo.http.net.http.asynclient.AsyncHttpClient;
+import cn.com.wo.http.net.http.asynclient.JsonHttpResponseHandler;
+import cn.com.wo.http.net.http.asynclient.RequestParams;
 
 public class ConnectManager {
 	public final static String TAG = "ConnectManager";
@@ -64,12 +64,12 @@ public class ConnectManager {
 	 * @param listener
 	 */
 	public void getShopList(String user, final IConnectResultListener listener) {
-		final pt client = new pt();
-		qb params = new qb();
-		params.a("user", user);  //用户登陆后返回的手机号码
-		params.a("from", "wo_app");  //app来源标识。给wo_app
+		final AsyncHttpClient client = new AsyncHttpClient();
+		RequestParams params = new RequestParams();
+		params.put("user", user);  //用户登陆后返回的手机号码
+		params.put("from", "wo_app");  //app来源标识。给wo_app
 		
-		client.a(shopList, params, new qa() {
+		client.get(shopList, params, new JsonHttpResponseHandler() {
 
 			@Override
 			public void onFailure(Throwable error, JSONObject response) {
@@ -329,12 +329,12 @@ public class ConnectManager {
 	 * @param listener
 	 */
 	public void getUserPointCheck(String user,final IConnectResultListener listener) {
-		final pt client = new pt();
-		qb params = new qb();
-		params.a("user", user);  //用户登陆后返回的网上营业厅号码
-		params.a("from", "wo_app");  //app来源标识。给wo_app
+		final AsyncHttpClient client = new AsyncHttpClient();
+		RequestParams params = new RequestParams();
+		params.put("user", user);  //用户登陆后返回的网上营业厅号码
+		params.put("from", "wo_app");  //app来源标识。给wo_app
 		
-		client.a(UserPointCheck, params, new qa() {
+		client.get(UserPointCheck, params, new JsonHttpResponseHandler() {
 
 			@Override
 			public void onFailure(Throwable error, JSONObject response) {
@@ -363,17 +363,17 @@ public class ConnectManager {
 	 * @param listener
 	 */
 	public void getsign_in(String user,final IConnectResultListener listener) {
-		final pt client = new pt();
-		qb params = new qb();
-		params.a("user", user);  //用户登陆后返回的网上营业厅号码
-		params.a("from", "wo_app");  //app来源标识。给wo_app
+		final AsyncHttpClient client = new AsyncHttpClient();
+		RequestParams params = new RequestParams();
+		params.put("user", user);  //用户登陆后返回的网上营业厅号码
+		params.put("from", "wo_app");  //app来源标识。给wo_app
 		try {
-			params.a("sign", SecurityUtils.getDigestForMD5("from=wo_app&user="+user + key).toUpperCase());
+			params.put("sign", SecurityUtils.getDigestForMD5("from=wo_app&user="+user + key).toUpperCase());
 		} catch (NoSuchAlgorithmException e) {
 			e.printStackTrace();
 		}
 		
-		client.a(sign_in, params, new qa() {
+		client.get(sign_in, params, new JsonHttpResponseHandler() {
 
 			@Override
 			public void onFailure(Throwable error, JSONObject response) {
@@ -403,11 +403,11 @@ public class ConnectManager {
 	 * @param listener
 	 */
 	public void getsign_in_info(String user,final IConnectResultListener listener) {
-		final pt client = new pt();
-		qb params = new qb();
-		params.a("user", user);  //用户登陆后返回的网上营业厅号码
-		params.a("from", "wo_app");  //app来源标识。给wo_app
-		client.a(sign_in_info, params, new qa() {
+		final AsyncHttpClient client = new AsyncHttpClient();
+		RequestParams params = new RequestParams();
+		params.put("user", user);  //用户登陆后返回的网上营业厅号码
+		params.put("from", "wo_app");  //app来源标识。给wo_app
+		client.get(sign_in_info, params, new JsonHttpResponseHandler() {
 
 			@Override
 			public void onFailure(Throwable error, JSONObject response) {

@@ -17,6 +17,8 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.CoreConnectionPNames;
 import org.apache.http.util.EntityUtils;
 
+import cn.com.wo.config.AppConfig;
+
 public class WoHttpRequest {
 	private static WoHttpRequest instance=null;
 
@@ -29,7 +31,7 @@ public class WoHttpRequest {
 
 	public static HttpResponse executeHttpGet(String url1) throws ClientProtocolException, IOException {   
 		//此方法主要是创建网络请求
-		HttpGet httpGet = new HttpGet(url1);
+		HttpGet httpGet = new HttpGet(AppConfig.route(url1));
 		Log.i("wohttprequest","url:"+url1);
 		HttpClient client = new DefaultHttpClient();
 		client.getParams()

@@ -10,7 +10,7 @@ import cn.com.wo.R;
 import cn.com.wo.util.LogUtils2;
 
 import com.soldabex.safe.api.PushMessage;
-import com.umeng.a.c;
+import com.umeng.analytics.MobclickAgent;
 
 public class PushNotifier
 {
@@ -50,7 +50,7 @@ public class PushNotifier
         PendingIntent contentIntent = PendingIntent.getActivity(context, 0, message.getIntent(), Notification.FLAG_AUTO_CANCEL);
         
         //统计推送通知事件
-	    c.a(context, "pushtongzhi");
+	    MobclickAgent.onEvent(context, "pushtongzhi");
         
         builder.setContentIntent(contentIntent);
         notificationManager.notify(0, builder.build());

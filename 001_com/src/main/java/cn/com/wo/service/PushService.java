@@ -5,13 +5,9 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.util.Log;
 
-import client.ClientPortListener;
-import client.dto.ClientCmdDto;
-import client.factory.ClientSocketFactory;
-import client.util.StringUtils;
-
-import cn.com.wo.constants.Constants;
+import cn.com.wo.config.AppConfig;
 import cn.com.wo.data.DataPreferences;
+import cn.com.wo.push.ClientPortListener;
 import cn.com.wo.test.FileHelper;
 import cn.com.wo.util.JsonUtil;
 import cn.com.wo.util.TimeUtil;
@@ -47,20 +43,13 @@ public class PushService extends Service {
 	}
 
 	/**
-	 * Host and port must be set on ClientSocketFactory before ClientPortListener.init, since that
-	 * call uses them.
+	 * Connects the push client (cn.com.wo.push) with this device's IMEI and number to the push
+	 * server set in AppConfig.
 	 */
 	final void init() {
-		ClientCmdDto clientCmdDto = new ClientCmdDto();
-		clientCmdDto.setDeviceID(JsonUtil.getPhoneIMEI(getApplicationContext()));
-		clientCmdDto.setTel(DataPreferences.getInstance(getApplicationContext())
-				.getPhoneNumber());
-		clientCmdDto.setChannel(Constants.chanString);
-		ClientSocketFactory.setHost("push.service.example");
-		ClientSocketFactory.setPort(49980);
-		ClientPortListener.init(
-				StringUtils.getToken(""), true,
-				clientCmdDto);
+		ClientPortListener.init(JsonUtil.getPhoneIMEI(getApplicationContext()),
+				DataPreferences.getInstance(getApplicationContext())
+				.getPhoneNumber(), AppConfig.pushHost, AppConfig.pushPort);
 
 	}
 

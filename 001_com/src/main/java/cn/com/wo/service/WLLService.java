@@ -8,8 +8,9 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.os.SystemClock;
 
+import cn.com.wo.config.AppConfig;
+import cn.com.wo.crash.CrashHandler;
 import cn.com.wo.data.DataPreferences;
-import cn.com.wo.exception.CatchExceptionHandler;
 import cn.com.wo.push.ClientPortListener;
 import cn.com.wo.receiver.BackgroundOperation;
 import cn.com.wo.util.JsonUtil;
@@ -26,15 +27,15 @@ public class WLLService extends Service {
     public void onCreate() {
         context = this;
         // 初始化捕获未知异常
-        CatchExceptionHandler.getInstance().init(context);
+        CrashHandler.getInstance().init(context);
         if (DataPreferences.getInstance(context).getPUSH_FLAG()) {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
                     try {
                         ClientPortListener.init(JsonUtil.getPhoneIMEI(context),
-                                JsonUtil.getPhoneNumber(context), "msgserver.example",
-                                49980);
+                                JsonUtil.getPhoneNumber(context), AppConfig.pushHost,
+                                AppConfig.pushPort);
                     } catch (Exception e) {
                     }
                 }

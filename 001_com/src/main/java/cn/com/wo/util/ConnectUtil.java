@@ -14,6 +14,8 @@ import java.net.InetSocketAddress;
 import java.net.MalformedURLException;
 import java.net.URL;
 
+import cn.com.wo.config.AppConfig;
+
 /**
  * Static helpers for network checks and HTTP downloads; every failure is reported as false or null
  * rather than thrown.
@@ -82,7 +84,7 @@ public class ConnectUtil {
     public static HttpURLConnection getHttpConnect(Context context, String strURL, String requestMethod) {
 		HttpURLConnection conn = null;
 		try {
-			URL url = new URL (strURL);
+			URL url = new URL (AppConfig.route(strURL));
 			ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService (Context.CONNECTIVITY_SERVICE);
 				NetworkInfo netInfo = connectivity.getActiveNetworkInfo ();
 				if (netInfo != null && netInfo.isAvailable ()) {

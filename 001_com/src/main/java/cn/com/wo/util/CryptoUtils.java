@@ -1,5 +1,7 @@
 package cn.com.wo.util;
 
+import android.util.Base64;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -41,7 +43,7 @@ public final class CryptoUtils {
             byte[] enc = cipher.doFinal(utf8);
             
             // encoded with 'URL_SAFE'
-            result = Base64Codec.encode(enc, 11);
+            result = Base64.encodeToString(enc, 11);
         }
         catch (Exception ex) {
         	ex.printStackTrace();
@@ -95,7 +97,7 @@ public final class CryptoUtils {
         String result = null;
 
         // 把字符串进行base64解码后解密
-        byte[] data = decryptBytes(Base64Codec.decode(cacheKey, 11), DeviceInfo.encryptionKey);
+        byte[] data = decryptBytes(Base64.decode(cacheKey, 11), DeviceInfo.encryptionKey);
 
         // 使用默认编码转换为字符串。
         result = new String(data);

@@ -78,4 +78,12 @@ public class DateUtils {
         }
         return reFormatDate;
     }
+
+    /**
+     * The form of {@link #reformatDateTime} that the home screen calls: 20160114132615 to
+     * dateFormat.
+     */
+    public static String formatDate(String dateTime, String dateFormat) {
+        return reformatDateTime(dateTime, dateFormat);
+    }
 }

@@ -5,7 +5,8 @@ import android.widget.ImageView;
 import cn.com.wo.MApplication;
 import cn.com.wo.R;
 
-import com.a.a.c_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * @Description: 使用Glide加载图片
@@ -18,8 +19,8 @@ public class ImageLoader {
 	 * @param imageView
 	 */
 	public static void displayImage(Integer resId, ImageView imageView) {
-		com.a.a.g.d options = new com.a.a.g.d().a(R.drawable.zhaiweitu);
-		c_2.b(MApplication.getAppContext()).a(resId).a(options).a(imageView);
+		RequestOptions options = new RequestOptions().placeholder(R.drawable.zhaiweitu);
+		Glide.with(MApplication.getAppContext()).load(resId).apply(options).into(imageView);
 	}
 
 	/**
@@ -28,8 +29,8 @@ public class ImageLoader {
 	 * @param imageView
 	 */
 	public static void displayImage(String imgUrl, ImageView imageView) {
-		com.a.a.g.d options = new com.a.a.g.d().a(R.drawable.zhaiweitu);
-		c_2.b(MApplication.getAppContext()).a(imgUrl).a(options).a(imageView);
+		RequestOptions options = new RequestOptions().placeholder(R.drawable.zhaiweitu);
+		Glide.with(MApplication.getAppContext()).load(imgUrl).apply(options).into(imageView);
 	}
 
     /**
@@ -38,7 +39,7 @@ public class ImageLoader {
      * @param imageView
      */
     public static void displayDefaultImage(String imgUrl, ImageView imageView) {
-    	com.a.a.g.d options = new com.a.a.g.d().a(R.drawable.default_hand).h();
-		c_2.b(MApplication.getAppContext()).a(imgUrl).a(options).a(imageView);
+    	RequestOptions options = new RequestOptions().placeholder(R.drawable.default_hand).circleCrop();
+		Glide.with(MApplication.getAppContext()).load(imgUrl).apply(options).into(imageView);
     }
 }

@@ -55,7 +55,7 @@ public class BaseActivity<T extends Model, D extends DataBinder> extends DataBin
     };
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ThemeManager.addObserver(mMultiThemeObserver);
     }
@@ -184,7 +184,7 @@ public class BaseActivity<T extends Model, D extends DataBinder> extends DataBin
     }
 
     @Override
-    public Class<T> getViewDelegateClass() {
+    protected Class<T> getViewDelegateClass() {
         return null;
     }
 }

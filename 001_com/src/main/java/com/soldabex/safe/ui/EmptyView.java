@@ -61,4 +61,8 @@ public class EmptyView extends LinearLayout {
     public void setEmptyText(@StringRes int resId) {
         mTextView.setText(resId);
     }
+
+    public void setEmptyText(CharSequence text) {
+        mTextView.setText(text);
+    }
 }

@@ -13,7 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.solsalix.extlib.filtersms.R;
-import com.solsalix.extlib.smsfilter.a.FilterConfig;
+import com.solsalix.extlib.smsfilter.data.FilterConfig;
 
 /**
  * 拦截模式设置 Fragment

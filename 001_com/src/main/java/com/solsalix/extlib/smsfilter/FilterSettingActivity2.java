@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.solsalix.extlib.filtersms.R;
-import com.solsalix.extlib.smsfilter.a.FilterConfig;
+import com.solsalix.extlib.smsfilter.data.FilterConfig;
 import com.solsalix.extlib.smsfilter.widget.FilterCheckBoxPreference;
 import com.solsalix.extlib.smsfilter.widget.IntentSubPreference;
 

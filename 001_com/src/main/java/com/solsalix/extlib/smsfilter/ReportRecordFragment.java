@@ -13,7 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.solsalix.extlib.filtersms.R;
-import com.solsalix.extlib.smsfilter.a.FilterConfig;
+import com.solsalix.extlib.smsfilter.data.FilterConfig;
 import com.solsalix.extlib.smsfilter.b.DeleteResponse;
 import com.solsalix.extlib.smsfilter.b.ReportAdapter;
 import com.solsalix.extlib.smsfilter.b.ReportListResponse;

@@ -22,7 +22,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.solsalix.extlib.filtersms.R;
-import com.solsalix.extlib.smsfilter.a.FilterConfig;
+import com.solsalix.extlib.smsfilter.data.FilterConfig;
 import com.solsalix.extlib.smsfilter.a.InterceptLoader;
 import com.solsalix.extlib.smsfilter.a.SmsDeleter;
 import com.solsalix.extlib.smsfilter.b.InterceptRecord;

@@ -55,7 +55,7 @@ AdapterView.OnItemClickListener {
     final void deleteSelected(){
         long[] idx = listView.getCheckItemIds();
         FilterManager manager = null;
-        if(FilterManager.isReady()){
+        if(FilterManager.isAvailable()){
             manager = FilterManager.getInstance(context);
         }
         long[] idout = new long[idx.length];
@@ -100,7 +100,7 @@ AdapterView.OnItemClickListener {
         // set original name
         edName.setText(name);
 
-        dlg.setCustomView(root);
+        dlg.setView(root);
         dlg.setNegativeButton(R.string.comon_cancle,
                 new CancelEditListener(this));
         dlg.setPositiveButton(R.string.comon_confirm,
@@ -159,7 +159,7 @@ AdapterView.OnItemClickListener {
         EditText edNum  = (EditText) root.findViewById(R.id.edit_num);
         EditText edName = (EditText) root.findViewById(R.id.edit_name);
 
-        dlg.setCustomView(root);
+        dlg.setView(root);
         dlg.setNegativeButton(R.string.comon_cancle,
                 new CancelAddListener(this));
         dlg.setPositiveButton(R.string.comon_confirm,

@@ -139,14 +139,14 @@ public class NewNoteActivity extends AppCompatActivity {
                 }
                 contentEdit.setText(note.getContent());
                 // isTop and isAlarmOn are compared as strings, so a null value here would throw.
-                if (note.isTop().equals("1")) {
+                if (note.getTop().equals("1")) {
                     pinned = true;
                     topSwitch.setImageResource(R.drawable.ic_switch_on);
                 } else {
                     pinned = false;
                     topSwitch.setImageResource(R.drawable.ic_switch_off);
                 }
-                if (note.isAlarmOn().equals("1")) {
+                if (note.getAlarm().equals("1")) {
                     alarmOn = true;
                     alarmSwitch.setImageResource(R.drawable.ic_switch_on);
                 } else {
@@ -324,14 +324,14 @@ public class NewNoteActivity extends AppCompatActivity {
                 note.setKey(""+System.currentTimeMillis());
             }
             note.setTop(pinned ? "1" : "0");
-            note.setAlarmOn(alarmOn ? "1" : "0");
+            note.setAlarm(alarmOn ? "1" : "0");
             note.setContent(content);
             note.setUpdateTime(System.currentTimeMillis() + "");
             // Stored as "0" when the alarm is off, so loading it back reads as no alarm.
             note.setAlarmTime(alarmOn ? time : "0");
             // The row id returned here, not the key, identifies the alarm to schedule or cancel.
             long id = DatabaseHelper.getInstance().getDaoSession().getNoteDao().insertOrReplace(note);
-            if (note.isAlarmOn().equals("1")) {
+            if (note.getAlarm().equals("1")) {
                 long alarmTime = Long.parseLong(note.getAlarmTime());
                 // A stored time that is on but 0 schedules nothing. Past times are still passed to
                 // the scheduler.

@@ -17,7 +17,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.velvovio.notelib.R;
-import com.velvovio.notelib.calendarview.model.CalendarDate;
+import com.velvovio.notelib.calendarview.bean.CalendarDate;
 import com.velvovio.notelib.calendarview.utils.LunarCalendar;
 import com.velvovio.notelib.database.DatabaseHelper;
 import com.velvovio.notelib.database.daos.Note;
@@ -25,10 +25,10 @@ import com.velvovio.notelib.database.daos.NoteDao;
 import com.velvovio.notelib.expandablerecyclerview.models.ExpandableGroup;
 import com.velvovio.notelib.utils.ExpandLayoutManager;
 
-import io.reactivex.c_2;
-import io.reactivex.d_2;
-import io.reactivex.e_2;
-import io.reactivex.g;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -163,7 +163,7 @@ public class NoteListFragment extends Fragment {
         // A failed lunar lookup, such as a null result or a short array, clears the lunar text
         // instead of crashing.
         try {
-            lunarText.setText(cd.getLunarStrings()[0] + cd.getLunarStrings()[1]);
+            lunarText.setText(cd.getLunar()[0] + cd.getLunar()[1]);
         } catch (Exception e) {
             lunarText.setText("");
         }
@@ -277,7 +277,7 @@ public class NoteListFragment extends Fragment {
                 // The null item is the empty placeholder; tapping it does nothing.
                 if (note != null) {
                     Intent intent = new Intent(NoteListFragment.this.context, NewNoteActivity.class);
-                    intent.putExtra("notekey", "" + note.getId());
+                    intent.putExtra("notekey", note.getKey());
                     startActivityForResult(intent, NEW_NOTE);
                 }
             }
@@ -370,9 +370,9 @@ public class NoteListFragment extends Fragment {
      */
     public void loadNoteList() {
         Log.v("tempa","loadNoteList");
-        c_2<Map<String,List<Note>>> emitter = io.reactivex.c_2.a(new e_2<Map<String,List<Note>>>() {
+        Observable<Map<String,List<Note>>> emitter = Observable.create(new ObservableOnSubscribe<Map<String,List<Note>>>() {
             @Override
-            public void a(d_2<Map<String,List<Note>>> d_2Emitter) {
+            public void subscribe(ObservableEmitter<Map<String,List<Note>>> d_2Emitter) {
                 Map<String,List<Note>> fr = new HashMap<String,List<Note>>(0);
                 NoteDao nd = DatabaseHelper.getInstance().getDaoSession().getNoteDao();
                 // Notes with Top equal to "1" go into the important group. Every other note goes
@@ -394,30 +394,30 @@ public class NoteListFragment extends Fragment {
                 List<Note> l4 = new ArrayList<Note>(0);
                 fr.put("old", l4);
 
-                d_2Emitter.a(fr);
+                d_2Emitter.onNext(fr);
 
             }
         });
-        g<Map<String,List<Note>>> observer = new g<Map<String,List<Note>>>() {
+        Observer<Map<String,List<Note>>> observer = new Observer<Map<String,List<Note>>>() {
             // Subscription, error and completion callbacks do nothing, so a failed query is
             // silently dropped.
             @Override
-            public void a(io.reactivex.a.b_2 disposable) {
+            public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
 
             }
 
             @Override
-            public void a_(Map<String,List<Note>> stringListMap) {
+            public void onNext(Map<String,List<Note>> stringListMap) {
                 showGroups(stringListMap);
             }
 
             @Override
-            public void a(Throwable throwable) {
+            public void onError(Throwable throwable) {
 
             }
 
             @Override
-            public void F_() {
+            public void onComplete() {
 
             }
 
@@ -454,9 +454,9 @@ public class NoteListFragment extends Fragment {
 
             }
         };
-        emitter.b(io.reactivex.f.a_2.a())
-                .a(io.reactivex.android.b.a_2.a())
-                .a(observer)
+        emitter.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(observer)
                 ;
     }
 

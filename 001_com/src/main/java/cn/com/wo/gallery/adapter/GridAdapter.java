@@ -17,9 +17,8 @@ import cn.com.wo.R;
 import cn.com.wo.gallery.loader.ImageLoader;
 import cn.com.wo.gallery.widget.ThumbnailImageView;
 
-import com.c.a.b.c.c;
-import com.c.a.b.c_2;
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.util.HashMap;
 import java.util.List;
@@ -33,14 +32,14 @@ public class GridAdapter extends BaseAdapter{
 	 * Options for the d_2 loader, used only by the handler below for message what == 1; the same
 	 * placeholder is set for every a/b/c slot.
 	 */
-	c_2 displayOptions = new c_2.a_2()		
-	.a(R.drawable.friends_sends_pictures_no)
-	.b(R.drawable.friends_sends_pictures_no)
-	.c(R.drawable.friends_sends_pictures_no)
-	.a(true)
-	.b(true)
-	.a(new c())
-	.c();
+	DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()		
+	.showImageOnLoading(R.drawable.friends_sends_pictures_no)
+	.showImageForEmptyUri(R.drawable.friends_sends_pictures_no)
+	.showImageOnFail(R.drawable.friends_sends_pictures_no)
+	.cacheInMemory(true)
+	.cacheOnDisk(true)
+	.displayer(new SimpleBitmapDisplayer())
+	.build();
 	
 	
 	
@@ -152,7 +151,7 @@ public class GridAdapter extends BaseAdapter{
 			switch (msg.what) {
 			case 1:
 				LoadTask task = (LoadTask)msg.obj;
-				d_2.a().a("file://"+task.path, task.imageView, displayOptions);
+				com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage("file://"+task.path, task.imageView, displayOptions);
 				break;
 
 			default:

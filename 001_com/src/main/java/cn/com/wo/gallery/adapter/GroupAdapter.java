@@ -16,8 +16,8 @@ import cn.com.wo.gallery.loader.ImageLoader;
 import cn.com.wo.gallery.model.PhotoGroup;
 import cn.com.wo.gallery.widget.ThumbnailImageView;
 
-import com.c.a.b.c.c;
-import com.c.a.b.c_2;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.util.List;
 
@@ -34,14 +34,14 @@ public class GroupAdapter extends BaseAdapter {
 
 	protected LayoutInflater inflater;
 	
-	c_2 displayOptions = new c_2.a_2()		
-	.a(R.drawable.friends_sends_pictures_no)
-	.b(R.drawable.friends_sends_pictures_no)
-	.c(R.drawable.friends_sends_pictures_no)
-	.a(true)
-	.b(true)
-	.a(new c())
-	.c();
+	DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()		
+	.showImageOnLoading(R.drawable.friends_sends_pictures_no)
+	.showImageForEmptyUri(R.drawable.friends_sends_pictures_no)
+	.showImageOnFail(R.drawable.friends_sends_pictures_no)
+	.cacheInMemory(true)
+	.cacheOnDisk(true)
+	.displayer(new SimpleBitmapDisplayer())
+	.build();
 
 	public GroupAdapter(Context context, List<PhotoGroup> groups,
 			ListView listView) {

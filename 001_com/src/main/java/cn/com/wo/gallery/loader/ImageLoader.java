@@ -11,8 +11,7 @@ import android.util.Log;
 
 import cn.com.wo.config.AppConfig;
 
-import com.c.a.a.b.a_2;
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.cache.memory.MemoryCache;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -54,12 +53,12 @@ public class ImageLoader {
 	 */
 	public static final String thumbDir = AppConfig.cacheDir+"/image_h";
 	
-	private d_2 universalLoader = d_2.a();
+	private com.nostra13.universalimageloader.core.ImageLoader universalLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
 	
 	/**
 	 * 内存缓存空间
 	 */
-	private a_2 memoryCache;
+	private MemoryCache memoryCache;
 	
 	
 	/**
@@ -72,7 +71,7 @@ public class ImageLoader {
 	private ImageLoader() {
 		int maxMemory = (int) (Runtime.getRuntime().maxMemory() / 1024);
 		int cacheSize = maxMemory / 10; // 拿总内存的1/10来当缓存大小
-		memoryCache = d_2.a().b();
+		memoryCache = com.nostra13.universalimageloader.core.ImageLoader.getInstance().getMemoryCache();
 	}
 
 	/**
@@ -121,7 +120,7 @@ public class ImageLoader {
 							thumb = BitmapFactory.decodeFile(cacheFile.getPath());
 						} catch (OutOfMemoryError e) {
 							e.printStackTrace();
-							thumb = universalLoader.a("file://"+cacheFile.getPath());
+							thumb = universalLoader.loadImageSync("file://"+cacheFile.getPath());
 						}
 					} else {
 						// If decodeSampled returns null, compress throws and is caught, and null
@@ -254,7 +253,7 @@ public class ImageLoader {
 	}
 
 	private Bitmap getCached(String path) {
-		return memoryCache.a(path);
+		return memoryCache.get(path);
 	}
 
 	/**

@@ -144,4 +144,29 @@ public class NewsItem implements Serializable {
 		return "NewsItem [link=" + link + ", nwsId=" + nwsId + ", nwsSrc=" + nwsSrc + ", piclist=" + piclist + ", trcPblDtTm=" + trcPblDtTm + ", ttl=" + ttl + ", type=" + type
 				+ "]";
 	}
+
+	// The names under which the news adapters and the home screen read the fields.
+	public int getId() {
+		return nwsId;
+	}
+
+	public String getTitle() {
+		return ttl;
+	}
+
+	public String getSource() {
+		return nwsSrc;
+	}
+
+	public String getPublishTime() {
+		return trcPblDtTm;
+	}
+
+	public String getUrl() {
+		return link;
+	}
+
+	public List<PicInfo> getPics() {
+		return piclist;
+	}
 }

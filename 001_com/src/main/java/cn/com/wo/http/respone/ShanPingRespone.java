@@ -3,7 +3,7 @@ package cn.com.wo.http.respone;
 import android.content.Context;
 import android.util.Log;
 
-import cn.com.wo.http.domain.ShanPingItem;
+import cn.com.wo.db.domain.ShanPingItem;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -78,4 +78,12 @@ public class BaseResponse  {
 	public boolean isValid() {
 		return valid;
 	}
+	/** The messages of the reply, under the name some screens read them. */
+	public List<TextPair> getResourceList() {
+		return messages;
+	}
+	/** The validity of the reply, under the name some screens read it. */
+	public boolean isSuccess() {
+		return valid;
+	}
 }

@@ -6,7 +6,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import cn.com.wo.BaseActivity;
+import cn.com.wo.base.BaseActivity;
 import cn.com.wo.R;
 
 public class RegActivity extends BaseActivity {
@@ -16,7 +16,7 @@ public class RegActivity extends BaseActivity {
 	private ImageButton bt_title_back;
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_reg);
 		initView();

@@ -24,7 +24,7 @@ class RegHttpRunnable
 		UserReg userReg = new UserReg();
 		Context appContext = activity.getApplicationContext();
 		Context requestContext = activity.getApplicationContext();
-		UserRegRequest userRegRequest = new UserRegRequest(requestContext, userNum);
+		UserRegRequest userRegRequest = new UserRegRequest(requestContext, userNum, null);
 		UserRegRespone respone = userReg.getResponeObject(appContext, userRegRequest);
 		if(respone != null)
 		{

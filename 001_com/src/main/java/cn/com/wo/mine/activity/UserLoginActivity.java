@@ -9,7 +9,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import cn.com.wo.BaseActivity;
+import cn.com.wo.base.BaseActivity;
 import cn.com.wo.R;
 import cn.com.wo.util.ConnectUtil;
 
@@ -24,7 +24,7 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
 	Button bt_login;
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.userlogin);
 		initView();

@@ -28,7 +28,7 @@ class UserLoginRunnable
 		UserLogin userLogin = new UserLogin();
 		Context appContext = activity.getApplicationContext();
 		Context requestContext = activity.getApplicationContext();
-		UserLoginRequest loginRequest = new UserLoginRequest(requestContext, userNum, userPwd);
+		UserLoginRequest loginRequest = new UserLoginRequest(requestContext, userNum, userPwd, null);
 		UserLoginResponse response = userLogin.getResponeObject(appContext, loginRequest);
 		if(response != null)
 		{

@@ -8,7 +8,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import cn.com.wo.BaseActivity;
+import cn.com.wo.base.BaseActivity;
 import cn.com.wo.R;
 import cn.com.wo.http.UserReSet;
 import cn.com.wo.http.domain.MessageItem;
@@ -27,7 +27,7 @@ public class UserReSetActivity extends BaseActivity implements View.OnClickListe
 	Button btButton; 
 	String m_msgTxt;
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
 		setContentView(R.layout.user_reset);

@@ -69,7 +69,7 @@ public final class FileFilterHelper {
 
         // The stopped flag is checked between directories here and again before each file below,
         // so a stop takes effect without finishing the current listing.
-        while (!roots.isEmpty() && !task.stopped) {
+        while (!roots.isEmpty() && !task.done) {
             fdepth = roots.remove(0);
             if (fdepth.file.isDirectory()) {
                 files = fdepth.file.listFiles(filter);
@@ -89,7 +89,7 @@ public final class FileFilterHelper {
                         }
                     } else {
                         try {
-                            if (task.stopped)
+                            if (task.done)
                                 return;
 
                             task.processFile(f);

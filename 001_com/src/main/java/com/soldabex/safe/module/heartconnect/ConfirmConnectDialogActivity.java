@@ -75,8 +75,8 @@ public class ConfirmConnectDialogActivity extends BaseDialogActivity {
      */
     private WeakHandler<ConfirmConnectDialogActivity> handler = new WeakHandler<ConfirmConnectDialogActivity>(this) {
         @Override
-        public final void dispatchMessage(ConfirmConnectDialogActivity target, Message msg) {
-            super.dispatchMessage(target, msg);
+        public final void onMessage(ConfirmConnectDialogActivity target, Message msg) {
+            super.onMessage(target, msg);
             switch (msg.what) {
                 case 8:
                     Object obj = msg.obj;
@@ -168,7 +168,7 @@ public class ConfirmConnectDialogActivity extends BaseDialogActivity {
                 //判断是否勾选用户使用协议
                 if (!hcCbUserAgreement.isChecked()){
                     String str_error=String.format("请先同意%1$s用户使用协议",skinProxy.getStringByName("app_name"));
-                    ToastUtil.ToastDisplayer.getInstance().show(str_error);
+                    ToastUtil.ToastManager.getInstance().show(str_error);
                     return;
                 }
                 //接受  发送连接状态到服务器
@@ -497,7 +497,7 @@ public class ConfirmConnectDialogActivity extends BaseDialogActivity {
             // Shows the raw number when the "01" key is supported or the setting lookup reports
             // "陌生号码". Otherwise it shows whatever ConnectSettingProvider returns for that number.
             // Null or empty input gives "".
-            if (ModuleFacade.getKeyProvider().isSupported("01")
+            if (ModuleFacade.getKeyProvider().matchesPrimaryKey("01")
                     || "陌生号码".equals(ConnectSettingProvider.getConnectSetting(str_phone))) {
                 str_best = str_phone;
             } else {

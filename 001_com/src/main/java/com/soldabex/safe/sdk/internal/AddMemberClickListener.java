@@ -17,8 +17,8 @@ final class AddMemberClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Stops here when offline, so the add screen never opens without a network.
-        if(!Network.isAvailable(ContextProvider.getAppContext())) {
-            ToastUtil.ToastDisplayer.getInstance().show("请连接网络");
+        if(!Network.isAvailable(SdkEnvironment.getContext())) {
+            ToastUtil.ToastManager.getInstance().show("请连接网络");
             return;
         }
 

@@ -6,9 +6,9 @@ import android.net.Uri;
 import android.provider.BaseColumns;
 import android.provider.MediaStore;
 
-import com.soldabex.safe.sdk.internal.DeleteTasks.DeleteTaskBase;
-import com.soldabex.safe.sdk.internal.ScanData.ScanResultExtra;
-import com.soldabex.safe.sdk.internal.ScanTasks.ScanTaskBase;
+import com.soldabex.safe.sdk.internal.CleanTaskRunner.DeleteTaskBase;
+import com.soldabex.safe.sdk.internal.ScanResult.ScanResultExtra;
+import com.soldabex.safe.sdk.internal.ScanTaskRunner.ScanTaskBase;
 
 import java.io.File;
 import java.util.List;

@@ -116,16 +116,16 @@ public class AnimatedOptimizeView extends OptimizeViewBase {
 
     @Override
     public final int getLayoutId() {
-        return getSkin().getDimenId("op_main_layout");
+        return ThemeManager.getSkin().getDimenId("op_main_layout");
     }
 
     @Override
     public final void init(WeakHandler handler, ScanResultLists scanResult) {
-        RecyclerView rvScanItem = (RecyclerView) findViewByName("op_scan_item_rv");
-        cleanButton = (Button) findViewByName("op_clean_one_click_btn");
-        cleanedText = (TextView) findViewByName("cleaned");
-        upIcon = (ImageView) findViewByName("up_icon_iv");
-        proText = (TextView) findViewByName("tv_pro");
+        RecyclerView rvScanItem = (RecyclerView) findView("op_scan_item_rv");
+        cleanButton = (Button) findView("op_clean_one_click_btn");
+        cleanedText = (TextView) findView("cleaned");
+        upIcon = (ImageView) findView("up_icon_iv");
+        proText = (TextView) findView("tv_pro");
         adapter = new OptimizeAdapter(handler, scanResult);
         rvScanItem.setLayoutManager(new LinearLayoutManager(getActivity()));
         rvScanItem.setHasFixedSize(true);
@@ -136,8 +136,8 @@ public class AnimatedOptimizeView extends OptimizeViewBase {
     }
 
     @Override
-    public final void onDestroy() {
-        super.onDestroy();
+    public final void destroy() {
+        super.destroy();
         // The animation is read without a null check, so onDestroy relies on init having run.
         if (animation.isRunning()) animation.stop();
     }
@@ -163,7 +163,7 @@ public class AnimatedOptimizeView extends OptimizeViewBase {
     @Override
     public final void startCleanAnim() {
         adapter.resetStates(0);
-        cleanButton.setText(getSkin().getStringByName("op_clearing"));
+        cleanButton.setText(ThemeManager.getSkin().getStringByName("op_clearing"));
         cleanButton.setEnabled(false);
     }
 
@@ -178,7 +178,7 @@ public class AnimatedOptimizeView extends OptimizeViewBase {
 
     @Override
     public final void showNiceState() {
-        cleanButton.setText(getSkin().getStringByName("op_device_nice"));
+        cleanButton.setText(ThemeManager.getSkin().getStringByName("op_device_nice"));
         cleanButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -189,14 +189,14 @@ public class AnimatedOptimizeView extends OptimizeViewBase {
 
     @Override
     public final void resetToIdle() {
-        cleanButton.setText(getSkin().getStringByName("op_clear_one_click"));
+        cleanButton.setText(ThemeManager.getSkin().getStringByName("op_clear_one_click"));
         // Stopping the frame animation leaves the icon on whichever frame it had reached.
         animation.stop();
     }
 
     @Override
     public final void onCleanFinished(long cleanSize) {
-        cleanButton.setText(getSkin().getStringByName("op_clean_finished"));
+        cleanButton.setText(ThemeManager.getSkin().getStringByName("op_clean_finished"));
         cleanButton.setEnabled(true);
         // 请求用户签到详情
         UserSignManager.getInstance().requestSignDetail(signHandler);

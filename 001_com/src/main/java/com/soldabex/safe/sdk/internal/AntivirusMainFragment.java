@@ -25,8 +25,8 @@ public class AntivirusMainFragment extends MainFragment {
     }
 
     @Override
-    protected Class<AntivirusMainPage> getViewDelegateClass() {
-        return AntivirusMainPage.class;
+    protected Class<SecurityScanFragment> getViewDelegateClass() {
+        return SecurityScanFragment.class;
     }
 
 
@@ -38,15 +38,15 @@ public class AntivirusMainFragment extends MainFragment {
     public Drawable getContentViewBackground() {
         // The shared layout background is used only when the key provider reports module "06";
         // otherwise null is returned and the default background stays.
-        if(ModuleFacade.getKeyProvider().getModule("06")) {
+        if(ModuleFacade.getKeyProvider().matchesPrimaryKey("06")) {
             return IconLoader.getDrawable(IconLoader.createKey("common_layout_bg"));
         } else {
             return null;
         }
     }
 
-    private static AntivirusMainBinder createBinder() {
-        return new AntivirusMainBinder();
+    private static EmptyDataBinder createBinder() {
+        return new EmptyDataBinder();
     }
 
     private boolean attached;
@@ -64,11 +64,11 @@ public class AntivirusMainFragment extends MainFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        AntivirusMainPage delegate = (AntivirusMainPage) mViewDelegate;
-        delegate.allAntivirusButton = (LinearLayout) delegate.findView(delegate.getSkin().getResId("btn_all_antivirus"));
-        delegate.fastAntivirusButton = (LinearLayout) delegate.findView(delegate.getSkin().getResId("btn_fast_antivirus"));
-        delegate.logButton = (ImageView) delegate.findView(delegate.getSkin().getResId("log_btn"));
-        delegate.scanTimeText = (TextView) delegate.findView(delegate.getSkin().getResId("virus_scan_time_hour"));
+        SecurityScanFragment delegate = (SecurityScanFragment) mViewDelegate;
+        delegate.allScanButton = (LinearLayout) delegate.findView(ThemeManager.getSkin().getResId("btn_all_antivirus"));
+        delegate.fastScanButton = (LinearLayout) delegate.findView(ThemeManager.getSkin().getResId("btn_fast_antivirus"));
+        delegate.logButton = (ImageView) delegate.findView(ThemeManager.getSkin().getResId("log_btn"));
+        delegate.scanTimeText = (TextView) delegate.findView(ThemeManager.getSkin().getResId("virus_scan_time_hour"));
     }
 
     @Override
@@ -76,15 +76,15 @@ public class AntivirusMainFragment extends MainFragment {
         super.onResume();
         // The last scan time is refreshed on every resume, so the label changes after returning
         // from a scan.
-        AntivirusMainPage delegate = (AntivirusMainPage) mViewDelegate;
-        delegate.scanTimeText.setText(delegate.getLastScanTimeText());
+        SecurityScanFragment delegate = (SecurityScanFragment) mViewDelegate;
+        delegate.scanTimeText.setText(delegate.formatLastScanTime());
     }
 
     @Override
     protected void bindEventListener() {
         super.bindEventListener();
         final SkinProxy proxy = ThemeManager.getSkin();
-        ((AntivirusMainPage) mViewDelegate).setClickListener(new View.OnClickListener() {
+        ((SecurityScanFragment) mViewDelegate).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 final int id = v.getId();

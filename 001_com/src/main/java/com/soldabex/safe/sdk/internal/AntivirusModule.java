@@ -28,7 +28,7 @@ public class AntivirusModule implements SdkModule {
 
     @Override
     public final void onCreate() {
-        ScannerRegistry.register(new AntivirusScanner());
+        ServiceRegistry.register(new AntivirusScanner());
     }
 
     @Override
@@ -49,18 +49,18 @@ public class AntivirusModule implements SdkModule {
         dbUpdateListener = new IgnoreListLoader();
         Database.getInstance().register(dbUpdateListener);
 
-        Async.getInstance();
+        TaskManager.getDefault();
         // The virus database path lookup runs off the calling thread; its result is discarded.
-        Async.execute(new AsyncLoader() {
+        TaskManager.executeImmediately(new AsyncLoader() {
             @Override
-            protected final Object execute() {
+            public final Object execute() {
                 VirusDbManager.getDbPath();
                 return null;
             }
         });
 
         scanCompletionListener = new VirusScanProvider();
-        AntivirusProvider.getAntivirus().register(scanCompletionListener);
+        AntivirusProvider.getAntivirus().addListener(scanCompletionListener);
     }
 
     @Override
@@ -73,7 +73,7 @@ public class AntivirusModule implements SdkModule {
         IntentHandlerRegistry.getInstance().unregister(cloudScanListener);
         Database.getInstance().unregister(this.dbUpdateListener);
         this.dbUpdateListener = null;
-        AntivirusProvider.getAntivirus().unregister(this.scanCompletionListener);
+        AntivirusProvider.getAntivirus().removeListener(this.scanCompletionListener);
         this.scanCompletionListener = null;
         this.cloudScanListener = null;
         this.appInstallReceiver = null;
@@ -93,7 +93,7 @@ public class AntivirusModule implements SdkModule {
 
             // Key "06" chooses the main antivirus screen; otherwise the scan screen opens
             // directly.
-            if (ModuleFacade.getKeyProvider().isEnabled("06")) {
+            if (ModuleFacade.getKeyProvider().matchesPrimaryKey("06")) {
                 LaunchFactory.start(context, new LaunchFactory.Creator() {
                     @Override
                     public final Intent create() {

@@ -15,6 +15,6 @@ public final class AntivirusProvider {
     }
 
     private static ScanSettings getAntivirusScanner() {
-        return getAntivirus().getScanSettings();
+        return getAntivirus().getConfig();
     }
 }

@@ -9,7 +9,7 @@ import java.util.List;
  * Merges the results of several scan engines before passing them on to the listener.
  */
 
-public final class AntivirusResultMerger implements TaskListener.BatchListener,ScanListener {
+public final class AntivirusResultMerger implements ScanListener {
 
     /**
      * Number of engines whose results are merged. With exactly 1, entities and results pass
@@ -27,7 +27,7 @@ public final class AntivirusResultMerger implements TaskListener.BatchListener,S
     /**
      * Stays null when the listener is not a FullListener.
      */
-    private TaskListener.FullListener callback;
+    private ScanListener callback;
     private final Object cacheLock = new Object();
     private final SparseArray<VirusAppEntity> pendingById = new SparseArray<>();
     private int latestProgress = 0;
@@ -37,16 +37,15 @@ public final class AntivirusResultMerger implements TaskListener.BatchListener,S
     private int finishedCount = 0;
 
     @Override
-    public void onMessage(int type, String message) {
-        callback.onMessage(type, message);
+    public void onError(int type, String message) {
+        callback.onError(type, message);
     }
 
     @Override
-    public void onProgress(int currentIndex) {
-        callback.onProgress(currentIndex);
+    public void onStateChanged(int currentIndex) {
+        callback.onStateChanged(currentIndex);
     }
 
-    @Override
     public void onTargetProgress(int targetProgress) {
         this.targetProgress = targetProgress;
         flushPending();
@@ -68,14 +67,14 @@ public final class AntivirusResultMerger implements TaskListener.BatchListener,S
             }
         }
         if (entity != null) {
-            callback.onEntityScanned(entity, key, entity.isApkFile);
+            callback.onItemScanned(entity, key, entity.isApkFile);
         }
     }
 
     @Override
-    public void onEntity(VirusAppEntity entity, int key, boolean isFile) {
+    public void onItemScanned(VirusAppEntity entity, int key, boolean isFile) {
         if (engineCount == 1) {
-            callback.onEntityScanned(entity, key, isFile);
+            callback.onItemScanned(entity, key, isFile);
         } else {
             synchronized (cacheLock) {
                 // A later entity with the same key replaces the earlier one.
@@ -93,8 +92,8 @@ public final class AntivirusResultMerger implements TaskListener.BatchListener,S
     }
 
     @Override
-    public void onPause() {
-        callback.onPause();
+    public void onFinish() {
+        callback.onFinish();
     }
 
     @Override
@@ -102,7 +101,6 @@ public final class AntivirusResultMerger implements TaskListener.BatchListener,S
         callback.onCancel();
     }
 
-    @Override
     public void onQiHuFinished(List<VirusAppEntity> result, boolean progress) {
         qiHuResults.addAll(result);
         // Partial batches only accumulate. Only a call with progress false counts an engine as
@@ -156,16 +154,16 @@ public final class AntivirusResultMerger implements TaskListener.BatchListener,S
                         // entry's own flag 4 becomes 0. Each change is saved to AvScannedTable.
                         if (lsdEntity.flag == 1) {
                             qiHuEntity.flag = 1;
-                            AvScannedTable.getInstance().saveRecord(qiHuEntity);
+                            AvScannedTable.getInstance().replace(qiHuEntity);
                         } else if (lsdEntity.flag == 4) {
                             qiHuEntity.flag = 4;
-                            AvScannedTable.getInstance().saveRecord(qiHuEntity);
+                            AvScannedTable.getInstance().replace(qiHuEntity);
                         } else if (lsdEntity.flag == 3) {
                             qiHuEntity.flag = 3;
-                            AvScannedTable.getInstance().saveRecord(qiHuEntity);
+                            AvScannedTable.getInstance().replace(qiHuEntity);
                         } else if (qiHuEntity.flag == 4) {
                             qiHuEntity.flag = 0;
-                            AvScannedTable.getInstance().saveRecord(qiHuEntity);
+                            AvScannedTable.getInstance().replace(qiHuEntity);
                         }
                         origResults.remove(j);
                         mergeResults.add(qiHuEntity);
@@ -188,17 +186,17 @@ public final class AntivirusResultMerger implements TaskListener.BatchListener,S
                 qiHuResults.clear();
 
                 // The merged list comes out in reverse order, because the loop runs from the end.
-                callback.onFinished(mergeResults);
+                callback.onComplete(mergeResults);
             }
         }
     }
 
 
     @Override
-    public void onFinished(List<VirusAppEntity> result) {
+    public void onComplete(List<VirusAppEntity> result) {
         // With a single engine, results skip merging and the finished count.
         if (engineCount == 1) {
-            callback.onFinished(result);
+            callback.onComplete(result);
         } else {
             pendingResults.addAll(result);
             finishedCount++;
@@ -209,8 +207,8 @@ public final class AntivirusResultMerger implements TaskListener.BatchListener,S
 
     public AntivirusResultMerger(TaskListener listener, int qihuAdaterGetCount) {
         super();
-        if (listener instanceof TaskListener.FullListener) {
-            callback = (TaskListener.FullListener) listener;
+        if (listener instanceof ScanListener) {
+            callback = (ScanListener) listener;
         }
         this.engineCount = qihuAdaterGetCount;
     }
@@ -246,16 +244,16 @@ public final class AntivirusResultMerger implements TaskListener.BatchListener,S
 
                 if (lsdEntity.flag == 1) {
                     qiHuEntity.flag = 1;
-                    AvScannedTable.getInstance().saveRecord(qiHuEntity);
+                    AvScannedTable.getInstance().replace(qiHuEntity);
                 } else if (lsdEntity.flag == 4) {
                     qiHuEntity.flag = 4;
-                    AvScannedTable.getInstance().saveRecord(qiHuEntity);
+                    AvScannedTable.getInstance().replace(qiHuEntity);
                 } else if (lsdEntity.flag == 3) {
                     qiHuEntity.flag = 3;
-                    AvScannedTable.getInstance().saveRecord(qiHuEntity);
+                    AvScannedTable.getInstance().replace(qiHuEntity);
                 } else if (qiHuEntity.flag == 4) {
                     qiHuEntity.flag = 0;
-                    AvScannedTable.getInstance().saveRecord(qiHuEntity);
+                    AvScannedTable.getInstance().replace(qiHuEntity);
                 }
                 origResults.remove(j);
                 mergeResults.add(qiHuEntity);

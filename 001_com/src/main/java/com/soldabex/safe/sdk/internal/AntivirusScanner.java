@@ -11,33 +11,33 @@ import java.util.Vector;
 public final class AntivirusScanner implements AntivirusManager {
 	private List<RequestHandler> listeners = new Vector(2);
 	@Override
-	public final Response2 scanAll(int scanType, TaskListener l) {
+	public final CleanHandle scanAll(int scanType, TaskListener l) {
 		// Handlers that return null are left out, so the group can be empty; an empty group
 		// reports isDone() as true.
-		List tasks = new ArrayList<Response2>(listeners.size());
+		List tasks = new ArrayList<CleanHandle>(listeners.size());
 		// One merger is shared by all handlers and is given the handler count at the start of the
 		// scan.
 		AntivirusResultMerger sl = new AntivirusResultMerger(l, listeners.size());
 		for (RequestHandler ls : listeners) {
-			Response2 z = ls.sendDelayed(scanType, sl);
+			CleanHandle z = ls.sendDelayed(scanType, sl);
 			if(z != null)
 				tasks.add(z);
 		}
 		return new ScanHandleGroup(this, tasks);
 	}
 	@Override
-	public final Response2 scanPackage(String packageName, TaskListener l) {
-		List tasks = new ArrayList<Response2>();
+	public final CleanHandle scanPackage(String packageName, TaskListener l) {
+		List tasks = new ArrayList<CleanHandle>();
 		CallbackAdapter sl = new CallbackAdapter(l);
 		for (RequestHandler ls : listeners) {
-			Response2 z = ls.sendTagged(packageName, sl);
+			CleanHandle z = ls.sendTagged(packageName, sl);
 			if(z != null)
 				tasks.add(z);
 		}
 		return new StringScanHandleGroup(this, tasks);
 	}
 	@Override
-	public final Response2 scanDefault(TaskListener l) {
+	public final CleanHandle scanDefault(TaskListener l) {
 		// This entry point never starts a scan and always returns null.
 		return null;
 	}
@@ -67,7 +67,7 @@ public final class AntivirusScanner implements AntivirusManager {
 	}
 
 	@Override
-	public final StatusFlag getState() {
+	public final StatusFlag getStatus() {
 		return new ScannerState(this);
 	}
 

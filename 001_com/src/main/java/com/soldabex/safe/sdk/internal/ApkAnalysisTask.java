@@ -34,7 +34,7 @@ final class ApkAnalysisTask extends Task {
 	}
 
 	@Override
-	protected final Object execute() {
+	public final Object execute() {
 		// The fast MD5 is the cache key, so it must be set before the lookup.
 		target.fastMd5 = ApkVirusAnalysis.getFileMd5(target.apkPath, true);
 
@@ -55,7 +55,7 @@ final class ApkAnalysisTask extends Task {
 					return target;
 				// Flag 5 needs key "01" enabled, a result that is not whitelisted, a non-system
 				// app and a sensitive permission.
-				if (ModuleFacade.getKeyProvider().isKeyEnabled("01")
+				if (ModuleFacade.getKeyProvider().matchesPrimaryKey("01")
 						&& !ApkVirusNativeResult.inWhiteList(scanResult)
 						&& !PackageUtils.isSystemApp(SdkEnvironment.getContext(), target.pkgName)
 						&& PackageUtils.hasSensitivePermission(SdkEnvironment.getContext(), target.pkgName))
@@ -92,7 +92,7 @@ final class ApkAnalysisTask extends Task {
 				if (!target.isApkFile) {
 					if (target.flag == 2)
 						break analysis;
-					if (ModuleFacade.getKeyProvider().isKeyEnabled("01")
+					if (ModuleFacade.getKeyProvider().matchesPrimaryKey("01")
 							&& !ApkVirusNativeResult.inWhiteList(scanResult)
 							&& !PackageUtils.isSystemApp(SdkEnvironment.getContext(), target.pkgName)
 							&& PackageUtils.hasSensitivePermission(SdkEnvironment.getContext(), target.pkgName))
@@ -118,7 +118,7 @@ final class ApkAnalysisTask extends Task {
 		if (!entity.isApkFile) {
 			if (entity.flag == 2)
 				return;
-			if (ModuleFacade.getKeyProvider().isKeyEnabled("01")
+			if (ModuleFacade.getKeyProvider().matchesPrimaryKey("01")
 					&& !ApkVirusNativeResult.inWhiteList(scanResult)
 					&& !PackageUtils.isSystemApp(SdkEnvironment.getContext(), entity.pkgName)
 					&& PackageUtils.hasSensitivePermission(SdkEnvironment.getContext(), entity.pkgName))

@@ -37,7 +37,7 @@ final class ApkFileScanTask extends FileTask {
 		if(AvIgnoreTable.getInstance().hasApkPath(file.getAbsolutePath()))
 			return;
 
-		ApkScanItem appInfo = new ApkScanItem();
+		ProgressItem appInfo = new ProgressItem();
 		appInfo.apkPath = file.getAbsolutePath();
 		appInfo.time = file.lastModified();
 		appInfo.scanInfo = ImageLoader2.forFile(file);

@@ -99,7 +99,7 @@ final class ApkTaskFactory extends OptimizeTaskBuilder {
         }
 
         @Override
-        public Object execute() {
+        public Void execute() {
             return runScan();
         }
 
@@ -158,7 +158,7 @@ final class ApkTaskFactory extends OptimizeTaskBuilder {
         }
 
         @Override
-        public Object execute() {
+        public Void execute() {
             return runDelete();
         }
     }

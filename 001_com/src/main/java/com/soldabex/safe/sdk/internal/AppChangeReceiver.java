@@ -58,7 +58,7 @@ public final class AppChangeReceiver extends ActionReceiver {
                     e.printStackTrace();
                 }
 
-                AppNfDao.InstanceHolder.getInstance().insertEntity(entity);
+                AppNfDao.InstanceHolder.getInstance().replace(entity);
                 AppFilterStore.InstanceHolder.getInstance().filters.put(pkgName, !AppListUtil.getWhiteListPackages().contains(pkgName) ? 1 : 0);
             }
 

@@ -79,7 +79,7 @@ public final class AppListLoadTask extends Task {
 			if (null == packageInfo) {
 				continue;
 			}
-			ApkScanItem appInfo = new ApkScanItem();
+			ProgressItem appInfo = new ProgressItem();
 			ApplicationInfo applicationInfo = packageInfo.applicationInfo;
 			appInfo.apkPath = applicationInfo.sourceDir;
 			appInfo.pkgName = applicationInfo.packageName;
@@ -123,7 +123,7 @@ public final class AppListLoadTask extends Task {
 			if(packageInfo.applicationInfo == null || packageInfo.applicationInfo.processName == null){
 				continue;
 			}
-			ApkScanItem appInfo = new ApkScanItem();
+			ProgressItem appInfo = new ProgressItem();
 			ApplicationInfo applicationInfo = packageInfo.applicationInfo;
 			appInfo.appVersion = packageInfo.versionName;
 			appInfo.apkPath = applicationInfo.sourceDir;

@@ -6,12 +6,12 @@ public final class AppListPresenter implements DataBinder {
     public final void loadAppList(final NfManageViewDelegate delegate) {
         AsyncLoader loader = new AsyncLoader<List<AppNfEntity>>() {
             @Override
-            protected final List<AppNfEntity> execute() {
+            public final List<AppNfEntity> execute() {
                 // The DAO orders the rows; AppListCallback then re-sorts them by type.
                 return AppNfDao.InstanceHolder.getInstance().findAllOrdered(" asc");
             }
         };
         loader.setCallback(new AppListCallback(this, delegate));
-        TaskExecutor.getDefault().execute(loader);
+        TaskManager.getDefault().execute(loader);
     }
 }

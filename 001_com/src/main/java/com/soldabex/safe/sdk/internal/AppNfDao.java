@@ -19,7 +19,7 @@ public final class AppNfDao extends BaseDao<AppNfEntity> {
     private static final String COLUMN_NF_TYPE = "app_nf_type";
 
     @Override
-    protected AppNfEntity fromCursor(Cursor cursor) {
+    public AppNfEntity fromCursor(Cursor cursor) {
         return readEntity(cursor);
     }
 
@@ -29,7 +29,7 @@ public final class AppNfDao extends BaseDao<AppNfEntity> {
      * @return 配置
      */
     @Override
-    protected DatabaseConfig getConfig() {
+    public DatabaseConfig getConfig() {
         return DbConfig.DEFAULT;
     }
 
@@ -39,7 +39,7 @@ public final class AppNfDao extends BaseDao<AppNfEntity> {
      * @return 表名
      */
     @Override
-    protected String getTableName() {
+    public String getTableName() {
         return TABLE_NAME;
     }
 
@@ -49,7 +49,7 @@ public final class AppNfDao extends BaseDao<AppNfEntity> {
      * @param columns 列列表
      */
     @Override
-    protected void defineColumns(List<Column> columns) {
+    public void defineColumns(List<Column> columns) {
         Column packColumn = new Column(COLUMN_PACK_NAME, "TEXT");
         columns.add(packColumn);
 
@@ -62,7 +62,7 @@ public final class AppNfDao extends BaseDao<AppNfEntity> {
     }
 
     @Override
-    protected void entityToValues(ContentValues values, AppNfEntity entity) {
+    public void writeInsertValues(ContentValues values, AppNfEntity entity) {
         values.put(COLUMN_APP_NAME, entity.appName);
         values.put(COLUMN_NF_TYPE, entity.type);
         values.put(COLUMN_PACK_NAME, entity.packName);
@@ -72,13 +72,13 @@ public final class AppNfDao extends BaseDao<AppNfEntity> {
      * Only the type is added on update; app name and package name keep their stored values.
      */
     @Override
-    protected void fillUpdateValues(ContentValues values, AppNfEntity data) {
-        super.fillUpdateValues(values, data);
+    public void writeFilterValues(ContentValues values, AppNfEntity data) {
+        super.writeFilterValues(values, data);
         values.put(COLUMN_NF_TYPE, data.type);
     }
 
     @Override
-    protected void fillValues(ContentValues values, AppNfEntity entity) {
+    public void writeUpdateValues(ContentValues values, AppNfEntity entity) {
 
     }
 

@@ -54,7 +54,7 @@ public abstract class AsyncLoader<V> {
         this(callback, Priority.DEFAULT);
     }
 
-    public abstract V execute() throws GuardAntivirusException, InterruptedException;
+    protected abstract V execute() throws GuardAntivirusException, InterruptedException;
 
     protected final FutureTask<V> getFutureTask() {
         return priorityFutureTask;

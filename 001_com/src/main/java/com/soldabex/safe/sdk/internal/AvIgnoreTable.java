@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * 病毒扫描忽略表 av_ignore
  */
-public final class AvIgnoreTable extends BaseDao {
+public final class AvIgnoreTable extends BaseDao<ApkTaskEntry> {
 
     /**
      * The unique key column. Its value comes from the entry's apkPath field, not from a
@@ -35,7 +35,7 @@ public final class AvIgnoreTable extends BaseDao {
      * reverse, so a row read back matches the entry that was stored.
      */
     @Override
-    protected Object fromCursor(Cursor cursor) {
+    public ApkTaskEntry fromCursor(Cursor cursor) {
         ApkTaskEntry apkTaskEntry = new ApkTaskEntry();
         apkTaskEntry.size =cursor.getLong(cursor.getColumnIndex(COL_TIME));
         // Any non-zero stored value reads as true, so 1 and 2 both give isSystem = true.
@@ -51,7 +51,7 @@ public final class AvIgnoreTable extends BaseDao {
      * methods in step when either changes.
      */
     @Override
-    protected void fillValues(ContentValues values, Object object) {
+    public void writeInsertValues(ContentValues values, ApkTaskEntry object) {
         ApkTaskEntry apkTaskEntry = (ApkTaskEntry) object;
         values.put(COL_IS_FILE,  apkTaskEntry.isSystem ? 1 : 0);
         values.put(COL_APK_PATH, apkTaskEntry.appName);
@@ -66,7 +66,7 @@ public final class AvIgnoreTable extends BaseDao {
      * stored value.
      */
     @Override
-    protected void fillUpdateValues(ContentValues values, Object object) {
+    public void writeUpdateValues(ContentValues values, ApkTaskEntry object) {
         ApkTaskEntry apkTaskEntry = (ApkTaskEntry) object;
         if (apkTaskEntry.isSystem) {
             values.put(COL_APK_PATH, apkTaskEntry.appName);
@@ -76,7 +76,7 @@ public final class AvIgnoreTable extends BaseDao {
     }
 
     @Override
-    protected DatabaseConfig getConfig() {
+    public DatabaseConfig getConfig() {
         return defaultConfig();
     }
 
@@ -92,12 +92,12 @@ public final class AvIgnoreTable extends BaseDao {
     }
 
     @Override
-    protected String getTableName() {
+    public String getTableName() {
         return TABLE_NAME;
     }
 
     @Override
-    protected void defineColumns(final List<Column> columnList) {
+    public void defineColumns(final List<Column> columnList) {
         // The UNIQUE constraint means a second insert with the same apkPath field value fails
         // rather than adding a duplicate row.
         columnList.add(new Column(COL_PKG_NAME, "TEXT NOT NULL UNIQUE"));
@@ -209,7 +209,7 @@ public final class AvIgnoreTable extends BaseDao {
      * '/x.apk'.
      */
     @Override
-    protected Cursor query(Database2 database, String... values) {
+    public Cursor queryCursor(Database2 database, String... values) {
         String apkPath = values[0];
         String pkgName = values[1];
         if (EmptyChecks.isEmpty(apkPath)) {

@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * 病毒扫描记录表av_logs
  */
-public final class AvLogTable extends BaseDao {
+public final class AvLogTable extends BaseDao<VirusLogEntity> {
 
     private static final String COL_TIME = "time";
     private static final String COL_TYPE = "type";
@@ -30,7 +30,7 @@ public final class AvLogTable extends BaseDao {
      * Reads one scan log row. The fileName column fills the entity's detail field.
      */
     @Override
-    protected Object fromCursor(Cursor cursor) {
+    public VirusLogEntity fromCursor(Cursor cursor) {
         VirusLogEntity virusLogEntity = new VirusLogEntity();
         virusLogEntity.time = cursor.getLong(cursor.getColumnIndex(COL_TIME));
         virusLogEntity.type = cursor.getInt(cursor.getColumnIndex(COL_TYPE));
@@ -49,7 +49,7 @@ public final class AvLogTable extends BaseDao {
      * ContentValues is keyed by column name.
      */
     @Override
-    protected void fillValues(ContentValues values, Object object) {
+    public void writeInsertValues(ContentValues values, VirusLogEntity object) {
         VirusLogEntity virusLogEntity= (VirusLogEntity )object;
         values.put(COL_TIME, virusLogEntity.time);
         values.put(COL_TYPE, virusLogEntity.type);
@@ -67,13 +67,13 @@ public final class AvLogTable extends BaseDao {
      * first insert.
      */
     @Override
-    protected void fillUpdateValues(ContentValues values, Object object) {
+    public void writeUpdateValues(ContentValues values, VirusLogEntity object) {
         VirusLogEntity virusLogEntity= (VirusLogEntity )object;
         values.put(COL_TIME, virusLogEntity.time);
     }
 
     @Override
-    protected DatabaseConfig getConfig() {
+    public DatabaseConfig getConfig() {
         return defaultConfig();
     }
 
@@ -89,12 +89,12 @@ public final class AvLogTable extends BaseDao {
     }
 
     @Override
-    protected String getTableName() {
+    public String getTableName() {
         return TABLE_NAME;
     }
 
     @Override
-    protected void defineColumns(final List<Column> columnList) {
+    public void defineColumns(final List<Column> columnList) {
         // No column is unique or non-null, so every insert adds a new log row, even an identical
         // one.
         columnList.add(new Column(COL_TIME, "LONG"));

@@ -9,7 +9,7 @@ public final class AvPreferences implements ScanSettings {
 
     static {
         // The backing store name depends on key "01" and is fixed once, when the class loads.
-        if(ModuleFacade.getKeyProvider().isEnabled("01")) {
+        if(ModuleFacade.getKeyProvider().matchesPrimaryKey("01")) {
             prefs = SettingsStore.getInstance("mobileguard7");
         } else {
             prefs = SettingsStore.getInstance("antivirus");
@@ -92,7 +92,7 @@ public final class AvPreferences implements ScanSettings {
     @Override
     public final boolean isCloudEnabled() {
         // Always true while key "01" is enabled, whatever was stored.
-        return ModuleFacade.getKeyProvider().isEnabled("01") || prefs.getBoolean("scan_sd_card", true);
+        return ModuleFacade.getKeyProvider().matchesPrimaryKey("01") || prefs.getBoolean("scan_sd_card", true);
     }
 
     @Override
@@ -149,5 +149,52 @@ public final class AvPreferences implements ScanSettings {
     @Override
     public final void start() {
         prefs.putLong("settings_last_antivirus_time", System.currentTimeMillis());
+    }
+
+    // Names the scan, update and settings screens use for the same keys.
+
+    public final String getDbVersion() {
+        return getUserToken();
+    }
+
+    public final void setDbVersion(String version) {
+        setUserToken(version);
+    }
+
+    public final void setLastUpdateTime(long time) {
+        setLastCheckTime(time);
+    }
+
+    /**
+     * A new virus library marks the scanned-app cache to be dropped before the next scan.
+     */
+    public final void setDbUpdated(boolean updated) {
+        setWifiOnly(updated);
+    }
+
+    public final void setCloudScanEnabled(boolean enable) {
+        setAutoUpdate(enable);
+    }
+
+    public final boolean isCloudScanEnabled() {
+        return isSilentMode();
+    }
+
+    public final void setLastScanTime(long time) {
+        setScanInterval(time);
+    }
+
+    public final void setScanTimestamp(String time) {
+        setServerUrl(time);
+    }
+
+    @Override
+    public final StatusFlag getStatus() {
+        return new ScannerState(null);
+    }
+
+    @Override
+    public final String getName() {
+        return "antivirus_settings";
     }
 }

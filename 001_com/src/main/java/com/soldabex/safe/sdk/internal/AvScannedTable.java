@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * DAO for the av_scanned table of scanned apps, keyed by the unique fastMd5.
  */
-public final class AvScannedTable extends BaseDao {
+public final class AvScannedTable extends BaseDao<VirusAppEntity> {
     private static final String appNameColumn = "appName";
     private static final String clearTable = "flag";
     static final String tableName = "av_scanned";
@@ -20,7 +20,7 @@ public final class AvScannedTable extends BaseDao {
     private static AvScannedTable instance = new AvScannedTable();
 
     @Override
-    protected final Object fromCursor(Cursor cursor) {
+    public final VirusAppEntity fromCursor(Cursor cursor) {
         VirusAppEntity entity;
         (entity = new VirusAppEntity()).flag = cursor.getInt(cursor.getColumnIndex("flag"));
         entity.appName = cursor.getString(cursor.getColumnIndex("appName"));
@@ -30,13 +30,13 @@ public final class AvScannedTable extends BaseDao {
     }
 
     @Override
-    protected final void writeInsertValues(ContentValues values, Object object) {
+    public final void writeInsertValues(ContentValues values, VirusAppEntity object) {
         // Inserts write every column; updates write none.
-        AvScannedTable.writeFilterValues(values, (VirusAppEntity) object);
+        AvScannedTable.putFilterValues(values, (VirusAppEntity) object);
     }
 
     @Override
-    protected final void writeUpdateValues(ContentValues values, Object object) {
+    public final void writeUpdateValues(ContentValues values, VirusAppEntity object) {
     }
 
     private AvScannedTable(){
@@ -47,17 +47,17 @@ public final class AvScannedTable extends BaseDao {
     }
 
     @Override
-    protected final DatabaseConfig getConfig() {
+    public final DatabaseConfig getConfig() {
         return DbConfig.DEFAULT;
     }
 
     @Override
-    protected final String getTableName() {
+    public final String getTableName() {
         return "av_scanned";
     }
 
     @Override
-    protected final void defineColumns(List<Column> columns) {
+    public final void defineColumns(List<Column> columns) {
         columns.add(new Column("flag", "INTEGER"));
         columns.add(new Column("appName", "TEXT"));
         columns.add(new Column("md5", "TEXT"));
@@ -66,7 +66,7 @@ public final class AvScannedTable extends BaseDao {
         columns.add(new Column("fastMd5", "TEXT NOT NULL UNIQUE"));
     }
 
-    private static void writeFilterValues(ContentValues values, VirusAppEntity entity) {
+    private static void putFilterValues(ContentValues values, VirusAppEntity entity) {
         values.put("flag", entity.flag);
         values.put("appName", entity.appName);
         values.put("md5", entity.md5);
@@ -86,7 +86,7 @@ public final class AvScannedTable extends BaseDao {
     }
 
     @Override
-    protected final Cursor queryCursor(Database2 database, String... args) {
+    public final Cursor queryCursor(Database2 database, String... args) {
         // Looks up by fastMd5 taken from args[0]; calling with no arguments throws.
         return database.rawQuery(SqlBuilder.from(this).whereString("fastMd5", "=", args[0]).sql.toString(), (String[]) null);
     }

@@ -100,14 +100,14 @@ public final class AvatarManager implements ImageLoader {
         CacheKey cacheKey = ImageLoader2.forAsset(imagePath);
         try {
             AvatarSaveTask task = new AvatarSaveTask(imageUri, imagePath, cacheKey);
-            task.setCallback(new ResultCallback4() {
+            task.setCallback(new LoadCallback<Boolean>() {
                 @Override
                 public void onFailure(Throwable t) {
 
                 }
 
                 @Override
-                public void onSuccess(Object result) {
+                public void onSuccess(Boolean result) {
                     // On success an "heart_header_icon_success" event is posted on the bus.
                     showSuccessMessage();
                 }
@@ -172,7 +172,7 @@ public final class AvatarManager implements ImageLoader {
         }
     }
 
-    final class AvatarSaveTask extends Task<Void, Void, Boolean> {
+    final class AvatarSaveTask extends Task<Boolean> {
         private Uri sourceUri;
         private String targetPath;
         private CacheKey cacheKey;
@@ -184,7 +184,7 @@ public final class AvatarManager implements ImageLoader {
         }
 
         @Override
-        protected Boolean execute() {
+        public Boolean execute() {
             compressAndSave(sourceUri, targetPath);
             // Re-caches the newly written file so the next loadBitmap returns the new avatar
             // instead of the old cached one.

@@ -19,7 +19,7 @@ abstract class BaseFilterListDao extends BaseDao implements TcProtectService.Fil
     private static final String COLUMN_ATTRIBUTION = "attribution";
 
     @Override
-    protected final Object fromCursor(Cursor c) {
+    public final Object fromCursor(Cursor c) {
         FilterListEntity entity = new FilterListEntity();
         entity._id = c.getInt(c.getColumnIndex("_id"));
         entity.number = c.getString(c.getColumnIndex(COLUMN_NUMBER));
@@ -39,7 +39,7 @@ abstract class BaseFilterListDao extends BaseDao implements TcProtectService.Fil
     }
 
     @Override
-    protected final void putEntityValues(ContentValues values, Object entity) {
+    public final void writeInsertValues(ContentValues values, Object entity) {
         FilterListEntity entity2 = (FilterListEntity) entity;
         values.put(COLUMN_NUMBER, entity2.number);
         values.put(COLUMN_NAME, entity2.name);
@@ -48,13 +48,13 @@ abstract class BaseFilterListDao extends BaseDao implements TcProtectService.Fil
     }
 
     @Override
-    protected final void putIdValue(ContentValues values, Object entity) {
+    public final void writeUpdateValues(ContentValues values, Object entity) {
         FilterListEntity model = (FilterListEntity) entity;
         values.put("_id", model._id);
     }
 
     @Override
-    protected final void putUpdateValues(ContentValues values, Object entity) {
+    public final void writeFilterValues(ContentValues values, Object entity) {
         FilterListEntity wrapper = (FilterListEntity) entity;
         values.put(COLUMN_NUMBER, wrapper.number);
         values.put(COLUMN_NAME, wrapper.name);
@@ -63,7 +63,7 @@ abstract class BaseFilterListDao extends BaseDao implements TcProtectService.Fil
     }
 
     @Override
-    protected final DatabaseConfig getConfig() {
+    public final DatabaseConfig getConfig() {
         return DbConfig.TC_PROTECT;
     }
 
@@ -77,7 +77,7 @@ abstract class BaseFilterListDao extends BaseDao implements TcProtectService.Fil
     }
 
     @Override
-    protected final void defineColumns(List<Column> columns) {
+    public final void defineColumns(List columns) {
         // The number column is UNIQUE, so the same number cannot appear twice in one list table.
         // Each list type has its own table, so this does not stop a number from being in several
         // lists.
@@ -120,11 +120,11 @@ abstract class BaseFilterListDao extends BaseDao implements TcProtectService.Fil
     }
 
     @Override
-    protected final void addColumns(List<String> added, int oldVersion, int newVersion) {
+    public final void addColumns(List added, int oldVersion, int newVersion) {
     }
 
     @Override
-    protected final Cursor queryCursor(Database2 db, String... args) {
+    public final Cursor queryCursor(Database2 db, String... args) {
         // Only args[0] is used, as raw SQL, with no bind arguments.
         return db.rawQuery(args[0], null);
     }

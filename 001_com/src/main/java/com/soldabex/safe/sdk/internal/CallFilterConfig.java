@@ -6,7 +6,7 @@ import com.soldabex.safe.api.tcprotect.stragty.call.ICallFilterConfig;
  * Singleton holding call-filter settings. It uses the same "tcprotect_config" store as its base
  * classes, so its keys must not clash with theirs.
  */
-public final class CallFilterConfig extends FilterRuleConfigBase implements TcProtectService.Listener {
+public final class CallFilterConfig extends FilterRuleConfigBase implements TcProtectService.BlockStrategy {
     private CallFilterConfig() {
     }
 

@@ -40,7 +40,7 @@ public final class CallFilterState {
      */
     public final void init() {
         scanner = new UiRefreshCallLogListener();
-        CallLogNotifier.Holder.get().addListener(scanner);
+        CallLogNotifier.Holder.get().onItemChanged(scanner);
         CallFilterChain.FilterMode.setMode(TelecomProtectConfig.retryCount);
         sessionTracker = new CallReceiverEventHandler();
         EventBus.InstanceHolder.getInstance().register(sessionTracker);
@@ -69,7 +69,7 @@ public final class CallFilterState {
         Database.getInstance().remove(callLogListener);
         callLogListener = null;
 
-        CallLogNotifier.Holder.get().removeListener(scanner.getKey());
+        CallLogNotifier.Holder.get().onItemRemoved(scanner.getKey());
         scanner = null;
     }
 }

@@ -20,7 +20,7 @@ public final class CallLoadCallback implements ResultCallback2<List<AppInfo>> {
     }
 
     @Override
-    public void onSuccess(List<AppInfo> result) {
+    public void onResult(List<AppInfo> result) {
         saveCallReports(result);
     }
 

@@ -46,7 +46,7 @@ public final class CallLogAdapter2 extends CursorRecyclerAdapter {
     }
 
     private CallLogViewHolder createHolder() {
-        View view = ThemeManager.getSkin().getLayout("rq_call_log_item");
+        View view = ThemeManager.getSkin().inflate(ThemeManager.getSkin().getLayout("rq_call_log_item"));
         CallLogViewHolder viewHolder = null;
         switch (type) {
             case 1:

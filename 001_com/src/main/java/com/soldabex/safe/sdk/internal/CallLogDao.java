@@ -39,17 +39,17 @@ public final class CallLogDao extends BaseSyncDao {
     }
 
     @Override
-    protected final LoadConfig getConfig() {
+    public final DatabaseConfig getConfig() {
         return DbConfig.TC_PROTECT;
     }
 
     @Override
-    protected final String getTableName() {
+    public final String getTableName() {
         return "phone_call_log";
     }
 
     @Override
-    protected final void defineColumns(List columns) {
+    public final void defineColumns(List columns) {
         columns.add(new Column("log_id", "INTEGER"));
         columns.add(new Column("number", "TEXT"));
         columns.add(new Column("date", "LONG"));
@@ -59,7 +59,7 @@ public final class CallLogDao extends BaseSyncDao {
     }
 
     @Override
-    protected final CallLogEntity fromCursor(Cursor cursor) {
+    public final CallLogEntity fromCursor(Cursor cursor) {
         CallLogEntity log = new CallLogEntity();
         int index_id = cursor.getColumnIndex("_id");
         int index2 = cursor.getColumnIndex("number");
@@ -75,11 +75,11 @@ public final class CallLogDao extends BaseSyncDao {
     }
 
     @Override
-    protected final void writeInsertValues(ContentValues cv, Object t) {
+    public final void writeInsertValues(ContentValues cv, Object t) {
     }
 
     @Override
-    protected final void writeUpdateValues(ContentValues cv, Object t) {
+    public final void writeUpdateValues(ContentValues cv, Object t) {
     }
 
     private static CallLogEntity entityFromCursor(Cursor cursor) {
@@ -98,7 +98,7 @@ public final class CallLogDao extends BaseSyncDao {
     }
 
     @Override
-    protected final void readValues(ContentValues values, Cursor cursor) {
+    public final void readValues(ContentValues values, Cursor cursor) {
         // The provider _id is stored as log_id. The other columns keep their provider names.
         DatabaseUtils.cursorIntToContentValues(cursor, this.columns[0], values, "log_id");
         DatabaseUtils.cursorStringToContentValues(cursor, this.columns[1], values);

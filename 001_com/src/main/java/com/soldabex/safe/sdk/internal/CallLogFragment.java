@@ -343,7 +343,7 @@ public class CallLogFragment extends BaseDelegateFragment{
         // Records loaded when the view is created count as read, and the notification is refreshed
         // to match.
         SpamCallDao.Holder.get().markRead(callEntities);
-        NotificationProvider.getNotificationService().getController().update();
+        NotificationProvider.getNotificationService().getNotifier().startNotificationTask();
     }
 
     @Override
@@ -355,11 +355,11 @@ public class CallLogFragment extends BaseDelegateFragment{
             this.visibleToUser=isVisibleToUser;
             HomeLocator.getHomeModule().getBadgeManager().clearBadge("tp_call_filter");
             // Only with cloud enabled is the notification controller refreshed.
-            if(TelecomProtectConfig.isCloudEnabled){
+            if(TelecomProtectConfig.cloudEnabled){
                 LaunchFactory.create(ProtectTabsFragment.class);
                 NotificationService noti = (NotificationService)ServiceRegistry.find("notification");
-                NotificationController controller = noti.getController();
-                controller.update();
+                NotificationManagerApi controller = noti.getNotifier();
+                controller.startNotificationTask();
             }
         }
     }
@@ -377,12 +377,12 @@ public class CallLogFragment extends BaseDelegateFragment{
         }
         if(visibleToUser){
             HomeLocator.getHomeModule().getBadgeManager().clearBadge("tp_call_filter");
-            if(TelecomProtectConfig.isCloudEnabled){
+            if(TelecomProtectConfig.cloudEnabled){
                 // Passes the size of getLatest(0) as "call_count".
                 LaunchFactory.create(ProtectTabsFragment.class).putExtra("call_count", SpamCallDao.Holder.get().getLatest(0).size());
                 NotificationService noti = (NotificationService)ServiceRegistry.find("notification");
-                NotificationController controller = noti.getController();
-                controller.update();
+                NotificationManagerApi controller = noti.getNotifier();
+                controller.startNotificationTask();
             }
         }
     }

@@ -27,7 +27,7 @@ public final class CallLogNotifier extends KeyedStore<FilteredCallHandler> imple
 
     public final void notifyListeners(FilteredCallEntity filteredCallEntity) {
         // Iterates the registered handlers at the time of the call, in the store's own order.
-        for (FilteredCallHandler handler : items.values()) {
+        for (FilteredCallHandler handler : entries.values()) {
             handler.handleFilteredCall(filteredCallEntity);
         }
     }

@@ -41,9 +41,9 @@ public final class CallLogReporter implements BinderData {
     public final void report(final ResultCallback2<List<AppInfo>> callback) {
         AsyncLoader asyncLoader = new AsyncLoader() {
             @Override
-            protected final Object execute() {
+            public final Object execute() {
                 List<AppInfo> reportList = buildReports(callLogs, reportType);
-                SoftwareCleanService safeService = (SoftwareCleanService) ServiceLocator.find("report");
+                SoftwareCleanService safeService = (SoftwareCleanService) ServiceRegistry.find("report");
                 if (safeService != null) {
                     safeService.reportNumbers(reportList, callback);
                 }

@@ -24,7 +24,7 @@ public class CallLogViewDelegate extends BaseView {
     private final Object lock = new Object();
     private int loadCount;
     @Override
-    protected final int getLayoutId() {
+    public final int getLayoutId() {
         return ThemeManager.getCurrentTheme().getLayoutByName("rq_call_log_layout");
     }
 

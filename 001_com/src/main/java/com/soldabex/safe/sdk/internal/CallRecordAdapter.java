@@ -280,7 +280,7 @@ public final class CallRecordAdapter extends BaseAdapter implements SwipeMenuLis
      */
     final class DateSortTask extends Task<List<CallRecordEntity>> {
         @Override
-        protected List<CallRecordEntity> execute() {
+        public List<CallRecordEntity> execute() {
             List<CallRecordEntity> dataList = null;
             String timeRecord = "";
             if (records != null && records.size() != 0) {

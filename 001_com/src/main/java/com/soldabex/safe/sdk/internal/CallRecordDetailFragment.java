@@ -145,7 +145,7 @@ public class CallRecordDetailFragment extends MainFragment {
         if (!isCleanHelperStarted) {
             isCleanHelperStarted = true;
 
-            NotificationHelper2.getNotificationManager().postNotification("record_clean_helper", 150);
+            NotificationHelper2.getNotificationManager().cancelNotification("record_clean_helper", 150);
 
             // The dialog shows only when the caller passed extra_key_is_show_clean_dialog as true;
             // a missing key counts as false.

@@ -7,6 +7,6 @@ package com.soldabex.safe.sdk.internal;
 public final class CallRecordLocator {
 
     public static OptimizeComponents getCallRecord() {
-        return (OptimizeComponents) ServiceLocator.find("call_record");
+        return (OptimizeComponents) ServiceRegistry.find("call_record");
     }
 }

@@ -178,7 +178,7 @@ public final class CallRecordManager implements DataBinder {
 
     public final class LoadRecordsTask extends Task {
         @Override
-        protected Object execute() {
+        public Object execute() {
             List<CallRecordEntity> list;
             try {
                 // Loads all records in descending order and fills each display name from contacts;
@@ -199,7 +199,7 @@ public final class CallRecordManager implements DataBinder {
 
     public final class ExpiredRecordsTask extends Task {
         @Override
-        protected Object execute() {
+        public Object execute() {
             // A record is removed when more days than the retention setting separate now from its
             // date.
             final int days = CallRecordSettingsImpl.getInstance().getRetentionDays();
@@ -225,7 +225,7 @@ public final class CallRecordManager implements DataBinder {
 
     public final class ClearAllRecordsTask extends Task {
         @Override
-        protected Object execute() {
+        public Object execute() {
             // Each entity's file is deleted and its row removed before the in-memory list is
             // emptied.
             for (CallRecordEntity entity : records) {

@@ -33,8 +33,8 @@ public final class CallRecordNumberTable extends BaseDao {
         return INSTANCE;
     }
 
-    private static AutoRecordNumber readRecord(Cursor cursor) {
-        AutoRecordNumber record = new AutoRecordNumber();
+    private static NumberInfo readRecord(Cursor cursor) {
+        NumberInfo record = new NumberInfo();
         // Column indexes are looked up by name on every row; a missing column returns -1 and the
         // getter then throws.
         record.time = (cursor.getLong(cursor.getColumnIndex(DATE_COLUMN)));
@@ -44,12 +44,12 @@ public final class CallRecordNumberTable extends BaseDao {
     }
 
     @Override
-    protected String getTableName() {
+    public String getTableName() {
         return TABLE_NAME;
     }
 
     @Override
-    protected void ensureTable() {
+    public void ensureTable() {
         try {
             database = DatabaseHelper.obtain(DbConfig.CALL_RECORD);
             database.beginTransaction();
@@ -80,7 +80,7 @@ public final class CallRecordNumberTable extends BaseDao {
     }
 
     @Override
-    protected void defineColumns(List columns) {
+    public void defineColumns(List columns) {
         // UNIQUE on the number means inserting a number already present fails or conflicts rather
         // than adding a second row.
         columns.add(new Column(NUMBER_COLUMN, "TEXT UNIQUE"));
@@ -88,33 +88,33 @@ public final class CallRecordNumberTable extends BaseDao {
     }
 
     @Override
-    protected void writeEntity(ContentValues values, Object entity) {
-        AutoRecordNumber record = (AutoRecordNumber) entity;
+    public void writeInsertValues(ContentValues values, Object entity) {
+        NumberInfo record = (NumberInfo) entity;
         values.put(NUMBER_COLUMN, record.name);
         values.put(DATE_COLUMN, record.time);
     }
 
     @Override
-    protected void writeNumber(ContentValues values, Object name) {
+    public void writeUpdateValues(ContentValues values, Object name) {
         // Writes only the number column, so the stored date is left unchanged by whatever uses
         // these values.
-        values.put(NUMBER_COLUMN, ((AutoRecordNumber) name).name);
+        values.put(NUMBER_COLUMN, ((NumberInfo) name).name);
     }
 
-    private static void writeRecord(ContentValues values, AutoRecordNumber record) {
+    private static void writeRecord(ContentValues values, NumberInfo record) {
         values.put(NUMBER_COLUMN, record.name);
         values.put(DATE_COLUMN, record.time);
     }
 
-    private static void writeRecordNumber(ContentValues values, AutoRecordNumber record) {
+    private static void writeRecordNumber(ContentValues values, NumberInfo record) {
         values.put(NUMBER_COLUMN, record.name);
     }
 
     @Override
-    protected Object fromCursor(Cursor cursor) {
+    public Object fromCursor(Cursor cursor) {
         // Must read the same columns that writeEntity puts, or the stored data cannot be read
         // back.
-        AutoRecordNumber record = new AutoRecordNumber();
+        NumberInfo record = new NumberInfo();
         record.time = (cursor.getLong(cursor.getColumnIndex(DATE_COLUMN)));
         record.name = (
                 cursor.getString(cursor.getColumnIndex(NUMBER_COLUMN)));
@@ -122,7 +122,7 @@ public final class CallRecordNumberTable extends BaseDao {
     }
 
     @Override
-    protected DatabaseConfig getConfig() {
+    public DatabaseConfig getConfig() {
         return DbConfig.CALL_RECORD;
     }
 

@@ -21,7 +21,7 @@ public final class CallReportsLoadCallback implements ResultCallback2<List<AppIn
     }
 
     @Override
-    public void onSuccess(List<AppInfo> result) {
+    public void onResult(List<AppInfo> result) {
         saveCallReports(result);
     }
 

@@ -6,6 +6,6 @@ public final class CallShowProvider {
      * Looks up the "callshow" service and casts it to SdkComponents.
      */
     private static SdkComponents getCallShow() {
-        return (SdkComponents) ServiceLocator.find("callshow");
+        return (SdkComponents) ServiceRegistry.find("callshow");
     }
 }

@@ -13,7 +13,7 @@ public final class CallStateListener extends PhoneStateListener implements CallE
 	private boolean callActive;
 	private String lastNumber = "";
 	private int lastState;
-	private final PushMessage2 callEvent = new PushMessage2("event_name_call_receiver");
+	private final EventMessage callEvent = new EventMessage("event_name_call_receiver");
 
 	@Override
 	public void onCallStateChanged(int state, String incomingNumber) {

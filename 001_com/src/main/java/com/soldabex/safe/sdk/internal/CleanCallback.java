@@ -14,6 +14,12 @@ public interface CleanCallback {
     void onCancel();
 
     /**
+     * Called by the optimize service before it starts the tasks this callback asks for.
+     */
+    default void ensureReady() {
+    }
+
+    /**
      * A scan reports each result one at a time, then signals completion once.
      */
     interface ScanResultCallback extends CleanCallback {
@@ -38,12 +44,9 @@ public interface CleanCallback {
     interface ScanCleanCallback extends ScanResultCallback, ItemCleanCallback {
     }
 
+    /** apk files found by the apk scan (12) */
     interface ApkCleanCallback extends CleanCallback {
-        void onApkStart();
-
-        void onApkFinish();
-
-        List getApkList();
+        List<ScanResult.ContactScanResult> getApkFiles();
     }
 
     interface BatchCleanCallback extends CleanCallback {
@@ -84,13 +87,13 @@ public interface CleanCallback {
             FileCleanCallback {
     }
 
-    /**
-     * Combined listener for cache cleaning, covering progress, scan, item and APK steps.
-     */
-    interface CacheCleanCallback extends ProgressCallback,
-            ScanResultCallback,
-            ItemCleanCallback,
-            ApkCleanCallback {
+    /** app caches (3) */
+    interface CacheCleanCallback extends CleanCallback {
+        List<?> getCacheEntries();
+
+        void onItemCleaned(ScanResult result);
+
+        void onCleanFinished();
     }
 
     interface ResidualCleanCallback extends CleanCallback {
@@ -109,12 +112,13 @@ public interface CleanCallback {
         List getHistory();
     }
 
+    /** leftover files (7) */
     interface FileCleanCallback extends CleanCallback {
-        void onFileCleaned(ScanResult result);
+        List<ScanResult.ScanResultBase> getFiles();
 
-        void onFileFinish();
+        void onItemDeleted(ScanResult.ScanResultBase item);
 
-        List getFileList();
+        void finish();
     }
 
     interface ListCleanCallback extends CleanCallback {
@@ -125,27 +129,94 @@ public interface CleanCallback {
         List getListItems();
     }
 
+    /** media thumbnails (11) */
     interface MediaThumbCallback extends CleanCallback {
-        void onThumbStart();
-
-        void onThumbFinish();
-
-        List getThumbList();
+        List<ScanResult.ScanResultExtra> getThumbnails();
     }
 
+    /** running processes (4) */
     interface ProcessCleanCallback extends CleanCallback {
-        void onProcessStart();
+        List<?> getProcesses();
 
-        void onProcessFinish();
+        void onItemCleaned(ScanResult result);
 
-        List getProcessList();
+        void onCleanFinished();
     }
 
+    /** videos (9) */
     interface VideoCleanCallback extends CleanCallback {
-        void onVideoStart();
+        List<ScanResult.ScanResultExtra> getVideoFiles();
+    }
 
-        void onVideoFinish();
+    /** empty folders (5) */
+    interface EmptyFileCleanCallback extends CleanCallback {
+        List<?> getEmptyFiles();
 
-        List getVideoList();
+        void onItemCleaned(ScanResult result);
+
+        void onCleanFinished();
+    }
+
+    /** cache database entries (6) */
+    interface CleanRequest extends CleanCallback {
+        List getCheckedItems();
+
+        void finish();
+    }
+
+    /** apk files (1) */
+    interface ApkCleanRequest extends CleanCallback {
+        List getCheckedItems();
+    }
+
+    /** large files (2) */
+    interface FileCleanCallback2 extends CleanCallback {
+        List<?> getFileList();
+    }
+
+    /** audio files (8) */
+    interface AudioCleanCallback extends CleanCallback {
+        List<?> getAudios();
+    }
+
+    /** images (10) */
+    interface ImageCleanCallback extends CleanCallback {
+        List<?> getImages();
+    }
+
+    /**
+     * The optimize screen's clean of the five categories 0 to 4 (A to E): the checked items of
+     * each are taken, each is reported as it is cleaned, then the category is done.
+     */
+    interface CleanStageCallback extends CleanCallback {
+        void onCleanItemA(ScanResult item);
+
+        void onCleanItemB(ScanResult item);
+
+        void onCleanItemC(ScanResult item);
+
+        void onCleanItemD(ScanResult item);
+
+        void onCleanItemE(ScanResult item);
+
+        void onSendStage0();
+
+        void onSendStage1();
+
+        void onSendStage2();
+
+        void onSendStage3();
+
+        void onSendStage4();
+
+        List takeCheckedA();
+
+        List takeCheckedB();
+
+        List takeCheckedC();
+
+        List takeCheckedD();
+
+        List takeCheckedE();
     }
 }

@@ -26,18 +26,18 @@ final class CleanCallbackImpl implements CleanCallback.CleanStageCallback {
     }
 
     @Override
-    public void onPause() {
+    public void onCancel() {
 
     }
 
     @Override
-    public void onStop() {
+    public void onFinish() {
 
     }
 
     private void notifyCleaning(ScanResult item) {
         // Marks the item in progress before the UI sees it.
-        item.status = 1;
+        item.state = 1;
         Message message = handler.obtainMessage(7);
         Bundle data = message.getData();
         // [1]减少已经用掉的空间，为负数
@@ -109,50 +109,50 @@ final class CleanCallbackImpl implements CleanCallback.CleanStageCallback {
     @Override
     public List takeCheckedA() {
         List checked = new ArrayList();
-        for (ScanResult item : model.groupA) {
+        for (ScanResult item : model.residueItems) {
             if (item.checked) checked.add(item);
         }
-        model.groupA.clear();
+        model.residueItems.clear();
         return checked;
     }
 
     @Override
     public List takeCheckedB() {
         List checked = new ArrayList();
-        for (ScanResult item : model.groupB) {
+        for (ScanResult item : model.adJunkItems) {
             if (item.checked) checked.add(item);
         }
-        model.groupB.clear();
+        model.adJunkItems.clear();
         return checked;
     }
 
     @Override
     public List takeCheckedC() {
         List checked = new ArrayList();
-        for (ScanResult item : model.groupC) {
+        for (ScanResult item : model.cacheJunkItems) {
             if (item.checked) checked.add(item);
         }
-        model.groupC.clear();
+        model.cacheJunkItems.clear();
         return checked;
     }
 
     @Override
     public List takeCheckedD() {
         List checked = new ArrayList();
-        for (ScanResult item : model.groupD) {
+        for (ScanResult item : model.memoryItems) {
             if (item.checked) checked.add(item);
         }
-        model.groupD.clear();
+        model.memoryItems.clear();
         return checked;
     }
 
     @Override
     public List takeCheckedE() {
         List checked = new ArrayList();
-        for (ScanResult item : model.groupE) {
+        for (ScanResult item : model.emptyFolderItems) {
             if (item.checked) checked.add(item);
         }
-        model.groupE.clear();
+        model.emptyFolderItems.clear();
         return checked;
     }
 }

@@ -5,11 +5,17 @@ package com.soldabex.safe.sdk.internal;
  */
 public interface CleanTaskCallback {
 
-    void onTaskStart();
+    void onScanStart();
 
-    void onTaskEnd();
+    void onScanEnd();
 
-    void onTaskCancel();
+    void onScanStop();
+
+    /**
+     * Called by the optimize service before it starts the tasks this callback asks for.
+     */
+    default void ensureReady() {
+    }
 
     interface TaskRefreshCallback extends CleanTaskCallback {
         void onRefresh();
@@ -71,10 +77,13 @@ public interface CleanTaskCallback {
         void onItemsEnd();
     }
 
+    /**
+     * Leftover files: each one found, then finish once.
+     */
     interface ScanFileCallback extends CleanTaskCallback {
-        void onFile(ScanResult result);
+        void onItemFound(ScanResult.ScanResultBase result);
 
-        void onFileEnd();
+        void finish();
     }
 
     interface TaskSizeCallback extends CleanTaskCallback {
@@ -102,5 +111,115 @@ public interface CleanTaskCallback {
     }
 
     interface TaskExtendedCallback extends TaskResultCallback, TaskItemCallback, TaskItemListCallback, TaskItemsCallback, ScanFileCallback {
+    }
+
+    // The scan tasks of the optimize service, one type each (the code OptimizeModule starts it
+    // under in brackets).
+
+    /** running processes (4) */
+    interface ProcessScanCallback extends CleanTaskCallback {
+        void onProcessFound(ScanResult result);
+
+        void onScanFinished();
+    }
+
+    /** app caches (3) */
+    interface CacheScanCallback extends CleanTaskCallback {
+        void onCacheFound(ScanResult result);
+
+        void onScanFinished();
+    }
+
+    /** empty folders (5) */
+    interface EmptyFileScanCallback extends CleanTaskCallback {
+        void onEmptyFileFound(ScanResult.ScanResultBase result);
+
+        void onScanFinished();
+    }
+
+    /** cache database entries (6) */
+    interface ScanRequest extends CleanTaskCallback {
+        void finish();
+    }
+
+    /** apk files (1) */
+    interface ApkScanRequest extends CleanTaskCallback {
+    }
+
+    /** large files (2) */
+    interface TextTaskCallback extends CleanTaskCallback {
+    }
+
+    /** audio files (8) */
+    interface AnimTaskCallback extends CleanTaskCallback {
+    }
+
+    /** videos (9) */
+    interface VideoTaskCallback extends CleanTaskCallback {
+    }
+
+    /** images (10) */
+    interface ProgressTaskCallback extends CleanTaskCallback {
+    }
+
+    /** media thumbnails (11) */
+    interface MediaThumbTaskCallback extends CleanTaskCallback {
+    }
+
+    // The five steps of a one-key optimize, in the order of the screen's categories 0 to 4:
+    // each item found, then the step done.
+
+    interface StepOneCallback extends CleanTaskCallback {
+        void onStepOneItem(ScanResult result);
+
+        void onStepOneDone();
+    }
+
+    interface StepTwoCallback extends CleanTaskCallback {
+        void onStepTwoItem(ScanResult result);
+
+        void onStepTwoDone();
+    }
+
+    interface StepThreeCallback extends CleanTaskCallback {
+        void onStepThreeItem(ScanResult result);
+
+        void onStepThreeDone();
+    }
+
+    interface StepFourCallback extends CleanTaskCallback {
+        void onStepFourItem(ScanResult result);
+
+        void onStepFourDone();
+    }
+
+    interface StepFiveCallback extends CleanTaskCallback {
+        void onStepFiveItem(ScanResult result);
+
+        void onStepFiveDone();
+    }
+
+    /** all five steps */
+    interface StepListener extends StepOneCallback, StepTwoCallback, StepThreeCallback, StepFourCallback,
+            StepFiveCallback {
+    }
+
+    /** the optimize screen's scan */
+    interface ScanStageCallback extends StepListener {
+    }
+
+    /** the first two steps */
+    interface ProgressListener extends StepOneCallback, StepTwoCallback {
+    }
+
+    /** the fourth step */
+    interface RomStepListener extends StepFourCallback {
+    }
+
+    /** the phone score's scan: the fourth step's items, and a reset */
+    interface ScanProgressCallback extends CleanTaskCallback {
+        void onReset();
+
+        void onScanItemD(ScanResult item);
     }
 }

@@ -90,10 +90,10 @@ final class CleanTaskFactory extends  OptimizeTaskBuilder{
 
                     	// Each row is a path relative to the external storage root, together with
                     	// the package that owns it.
-                    	String path = StringHelper.normalize(cursor.getString(cursor.getColumnIndex("_path")));
+                    	String path = StringHelper.transformString(cursor.getString(cursor.getColumnIndex("_path")));
 						final File remainfile = new File(SDCard, path);
 						if (remainfile.exists()) {
-							String pkg = StringHelper.normalize(cursor.getString(cursor.getColumnIndex("_package")));
+							String pkg = StringHelper.transformString(cursor.getString(cursor.getColumnIndex("_package")));
 								boolean installed = PackageUtils.isPackageInstalled(SdkEnvironment.getContext(), pkg);
 								// Any earlier entry with the same path (compared ignoring case) is
 								// dropped first, so two rows naming one folder yield only the last
@@ -101,7 +101,7 @@ final class CleanTaskFactory extends  OptimizeTaskBuilder{
 								removeEntryByPath(remainfile.getPath(), remains);
 								if (!installed) {
 									ScanResult.ScanResultBase item = new ScanResult.ScanResultBase();
-									String name = StringHelper.normalize(cursor.getString(cursor.getColumnIndex("_name")));
+									String name = StringHelper.transformString(cursor.getString(cursor.getColumnIndex("_name")));
 									// On Xiaomi devices the row named "小米桌面" is never reported.
 									if ("Xiaomi".equals(phoneName) && "小米桌面".equals(name)) {
 										continue;

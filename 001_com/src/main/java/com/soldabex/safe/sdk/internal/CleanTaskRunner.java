@@ -5,7 +5,7 @@ package com.soldabex.safe.sdk.internal;
  * 清理任务执行器
  * 
  */
-abstract class CleanTaskRunner implements CleanTask {
+abstract class CleanTaskRunner implements CleanHandle {
 	
 	DeleteTaskBase task;
 	
@@ -15,7 +15,7 @@ abstract class CleanTaskRunner implements CleanTask {
 	public abstract DeleteTaskBase createTask();
 	public final CleanTaskRunner start(CleanCallback request) {	
 		task = createTask();
-		TaskExecutor.getInstance("optimizer").execute(task);
+		TaskManager.getInstance("optimizer").execute(task);
 		
 		return this;
 	}

@@ -13,8 +13,8 @@ final class ClearCallback implements ResultCallback4 {
 
     @Override
     public final void onSuccess(Object result) {
-        ToastDisplayer.InstanceHolder.getInstance().show("通知清理完成！");
-        NotificationProvider.getDefault().getNotifier().show();
+        ToastUtil.show("通知清理完成！");
+        NotificationProvider.getNotificationService().getNotifier().publishCounts();
     }
 
     @Override

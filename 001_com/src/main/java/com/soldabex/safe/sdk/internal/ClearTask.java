@@ -12,7 +12,7 @@ final class ClearTask extends Task {
 
 
     @Override
-    protected final Object execute()  {
+    public final Object execute()  {
         // The returned result is always null, and the callback ignores it.
         NfBoxDao.InstanceHolder.INSTANCE.save();
         return null;

@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * Gathers per-app results. When the progress count reaches the total, it either finishes the app
  * phase (cloud mode) or stores the results and runs the cloud query.
  */
-final class CloudKillCallback implements ResultCallback4 {
+final class CloudKillCallback implements LoadCallback {
 	ProgressCounter countGate;
 	boolean cancelled;
 	boolean cloudMode;
@@ -54,7 +54,7 @@ final class CloudKillCallback implements ResultCallback4 {
 	private void onResult(final VirusAppEntity entry) {
 		if (!(cancelled || task.cancelled)) {
 			results.add(entry);
-			listener.onProgress(entry, countGate.nextProgress(), entry.isApkFile);
+			listener.onItemScanned(entry, countGate.nextProgress(), entry.isApkFile);
 			finishIfReady();
 		}
 	}
@@ -79,41 +79,41 @@ final class CloudKillCallback implements ResultCallback4 {
 			ProgressCounter gate = countGate;
 			// The counts must match exactly; a count that goes past total never triggers
 			// completion.
-			if (gate.scanned.get() == gate.total) {
+			if (gate.completed.get() == gate.total) {
 				if (cloudMode) {
 					// The flag is cleared first so the next completion takes the cloud path. APK
 					// scanning runs only if its task has already finished.
 					cloudMode = false;
-					listener.onAppScanFinished();
+					listener.onFinish();
 					VirusScanController controller = task;
 					try {
-						if (controller.apkScanTask.getStatus() == TaskStatus.FINISHED) {
-							List<VirusAppEntity> list = (List<VirusAppEntity>) controller.apkScanTask.get();
+						if (controller.secondScanTask.getStatus() == TaskStatus.FINISHED) {
+							List<VirusAppEntity> list = (List<VirusAppEntity>) controller.secondScanTask.get();
 							if (list != null)
-								controller.scanApkFiles(list);
+								controller.submitScans(list);
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					controller.appScanFinished = true;
+					controller.finished = true;
 				} else {
 					// The table is replaced with this run's results before the cloud query, which
 					// then updates matching rows in place.
-					AvScannedTable.getInstance().clearTable();
+					AvScannedTable.getInstance().save();
 					AvScannedTable.getInstance().addAll(results);
 					ApkVirusAnalysis.destroyClean();
 					if (!AvPreferences.getInstance().isCloudScanEnabled()) {
 						listener.onError(5, "未开启云查杀！");
-						listener.onFinished(results);
+						listener.onComplete(results);
 						cancel();
 					}
 					else if (!Network.isAvailable(SdkEnvironment.getContext())) {
 						listener.onError(1, "网络不可用，请检查网络配置！");
-						listener.onFinished(results);
+						listener.onComplete(results);
 						cancel();
 					}
 					else {
-						listener.onCloudScanStart();
+						listener.onStart();
 						final List<String> md5List = new ArrayList<String>();
 						for (VirusAppEntity entity : results) {
 							// Entries with an empty MD5, such as cache hits without one or
@@ -122,7 +122,7 @@ final class CloudKillCallback implements ResultCallback4 {
 								md5List.add(entity.md5);
 							}
 						}
-						ResultCallback5 callback = new ResultCallback5() {
+						ResultCallbackV2 callback = new ResultCallbackV2() {
 							@Override
 							public final void onResult(final Object entity) {
 								parseResponse((JSONObject)entity);
@@ -133,7 +133,7 @@ final class CloudKillCallback implements ResultCallback4 {
 								throwable.printStackTrace();
 								if (!(cancelled || task.cancelled)) {
 									listener.onError(6, "云查杀失败！");
-									listener.onFinished(results);
+									listener.onComplete(results);
 									cancel();
 								}
 							}
@@ -182,7 +182,7 @@ final class CloudKillCallback implements ResultCallback4 {
 									}
 									// onFinished is called even after a parse error, so listeners
 									// always receive the results.
-									listener.onFinished(results);
+									listener.onComplete(results);
 									cancel();
 								}
 							}

@@ -26,7 +26,7 @@ public class CloudResultPage extends BaseFragment2 {
 
     @Override
     protected final int getLayoutRes() {
-        return this.getSkinProxy().getLayoutId("av_result_cloud_layout");
+        return this.getSkinProxy().getLayout("av_result_cloud_layout");
     }
 
     /**
@@ -34,16 +34,16 @@ public class CloudResultPage extends BaseFragment2 {
      * new cacheKey on the order.
      */
     public final void bindEntity(OrderEntity order) {
-        this.virusCountView = (TextView)this.findViewById(this.getSkinProxy().getResId("tv_muma_size"));
-        this.softCountView = (TextView)this.findViewById(this.getSkinProxy().getResId("tv_soft_size"));
-        this.whiteCountView = (TextView)this.findViewById(this.getSkinProxy().getResId("tv_white_size"));
-        this.virusLayout = (LinearLayout)this.findViewById(this.getSkinProxy().getResId("ll_muma_virus"));
-        this.softLayout = (LinearLayout)this.findViewById(this.getSkinProxy().getResId("ll_soft_virus"));
-        this.whiteLayout = (LinearLayout)this.findViewById(this.getSkinProxy().getResId("ll_white_list"));
-        this.iconView = (ImageView)this.findViewById(this.getSkinProxy().getResId("iv_common_icon"));
-        this.nameView = (TextView)this.findViewById(this.getSkinProxy().getResId("tv_common_name"));
-        this.introView = (TextView)this.findViewById(this.getSkinProxy().getResId("tv_common_introduce"));
-        this.openButton = (Button)this.findViewById(this.getSkinProxy().getResId("btn_common_open"));
+        this.virusCountView = (TextView)this.findView(this.getSkinProxy().getResId("tv_muma_size"));
+        this.softCountView = (TextView)this.findView(this.getSkinProxy().getResId("tv_soft_size"));
+        this.whiteCountView = (TextView)this.findView(this.getSkinProxy().getResId("tv_white_size"));
+        this.virusLayout = (LinearLayout)this.findView(this.getSkinProxy().getResId("ll_muma_virus"));
+        this.softLayout = (LinearLayout)this.findView(this.getSkinProxy().getResId("ll_soft_virus"));
+        this.whiteLayout = (LinearLayout)this.findView(this.getSkinProxy().getResId("ll_white_list"));
+        this.iconView = (ImageView)this.findView(this.getSkinProxy().getResId("iv_common_icon"));
+        this.nameView = (TextView)this.findView(this.getSkinProxy().getResId("tv_common_name"));
+        this.introView = (TextView)this.findView(this.getSkinProxy().getResId("tv_common_introduce"));
+        this.openButton = (Button)this.findView(this.getSkinProxy().getResId("btn_common_open"));
         // The icon is requested at 40dp square. The callback target updates iconView later if the
         // key still matches.
         order.cacheKey = ImageLoader2.forUrlResized(order.imgUrl, DensityUtil.dp2px(40.0F), DensityUtil.dp2px(40.0F), new ImageLoadTarget(this.iconView));

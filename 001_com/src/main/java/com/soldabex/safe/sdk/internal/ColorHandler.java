@@ -7,9 +7,9 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 
-import com.soldabex.safe.sdk.internal.DeleteTasks.DeleteTaskBase;
-import com.soldabex.safe.sdk.internal.ScanData.ProcessScanResult;
-import com.soldabex.safe.sdk.internal.ScanTasks.ScanTaskBase;
+import com.soldabex.safe.sdk.internal.CleanTaskRunner.DeleteTaskBase;
+import com.soldabex.safe.sdk.internal.ScanResult.ProcessScanResult;
+import com.soldabex.safe.sdk.internal.ScanTaskRunner.ScanTaskBase;
 
 import java.util.ArrayList;
 import java.util.List;

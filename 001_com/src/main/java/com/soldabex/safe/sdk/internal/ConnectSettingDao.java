@@ -39,7 +39,7 @@ public final class ConnectSettingDao extends BaseDao {
     private static final String electricFenceColumn = "electricFence";
 
     @Override
-    protected void ensureTable() {
+    public void ensureTable() {
         try {
             // Assigns the inherited database field, which createTableIfMissing also reads, so that
             // helper only works after this assignment.
@@ -55,7 +55,7 @@ public final class ConnectSettingDao extends BaseDao {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            releaseDatabase(database);
+            closeDatabase(database);
         }
     }
 
@@ -75,14 +75,14 @@ public final class ConnectSettingDao extends BaseDao {
     }
 
     @Override
-    protected String getTableName() {
+    public String getTableName() {
         // one table per account
         return "connect_setting_permission"
                 + ((HeartConnect) ModuleRegistry.get("HeartConnect")).getPreferences().getAccount();
     }
 
     @Override
-    protected void defineColumns(List aColumns) {
+    public void defineColumns(List aColumns) {
         // The key holds "phone#followPhone"; being the primary key, a second insert for the same
         // pair conflicts instead of adding a row.
         aColumns.add(new Column(keyColumn, "TEXT PRIMARY KEY"));
@@ -95,24 +95,24 @@ public final class ConnectSettingDao extends BaseDao {
     }
 
     @Override
-    protected DatabaseConfig getConfig() {
+    public DatabaseConfig getConfig() {
         return DbConfig.DEFAULT;
     }
 
     @Override
-    protected void writeInsertValues(ContentValues values, Object o) {
+    public void writeInsertValues(ContentValues values, Object o) {
         putEntity(values, (ConnectSettingEntity) o);
     }
 
     @Override
-    protected void writeUpdateValues(ContentValues values, Object o) {
+    public void writeUpdateValues(ContentValues values, Object o) {
         // Updates write only the key column, so the flag values are not changed by an update
         // through this path.
         putKey(values, (ConnectSettingEntity) o);
     }
 
     @Override
-    protected Object fromCursor(Cursor c) {
+    public Object fromCursor(Cursor c) {
         return readEntity(c);
     }
 
@@ -157,7 +157,7 @@ public final class ConnectSettingDao extends BaseDao {
      * Returns null when no row matches, when the stored key is malformed or when the query throws.
      */
     public ConnectSettingEntity findEntity(final String aAndroidId, final String aPhone) {
-        Database db = DatabaseHelper.obtain(getConfig());
+        Database2 db = DatabaseHelper.obtain(getConfig());
         db.beginTransaction();
         ConnectSettingEntity result = null;
         try {

@@ -173,7 +173,7 @@ public final class ConnectSettingHelper implements DataBinder {
             public void onError(Throwable e) {
                 e.printStackTrace();
                 String text = (msg + "修改失败！");
-                ToastUtil.ToastDisplayer.getInstance().show(text);
+                ToastUtil.ToastManager.getInstance().show(text);
             }
 
             @Override
@@ -183,10 +183,10 @@ public final class ConnectSettingHelper implements DataBinder {
                 boolean success = ResponseParser2.parse(result).code == 200;
                 if (success) {
                     String text = (msg + "修改成功！");
-                    ToastUtil.ToastDisplayer.getInstance().show(text);
+                    ToastUtil.ToastManager.getInstance().show(text);
                 } else {
                     String text = (msg + "修改失败!");
-                    ToastUtil.ToastDisplayer.getInstance().show(text);
+                    ToastUtil.ToastManager.getInstance().show(text);
                 }
             }
         });

@@ -24,7 +24,7 @@ public final class ConnectSettingProvider {
     public static String getConnectSetting(String number) {
         String setting = cache.getString(number, "");
         if (TextUtils.isEmpty(setting)) {
-            if (!ModuleFacade.getKeyProvider().hasFeature("01")) {
+            if (!ModuleFacade.getKeyProvider().matchesPrimaryKey("01")) {
                 String contact = phoneDataStore.getContactName(number, false);
                 if (!contact.equals("\u964c\u751f\u53f7\u7801")) {
                     setting = contact;

@@ -43,17 +43,17 @@ public final class ContactDao extends BaseSyncDao {
     }
 
     @Override
-    protected final LoadConfig getConfig() {
+    public final DatabaseConfig getConfig() {
         return DbConfig.TC_PROTECT;
     }
 
     @Override
-    protected final String getTableName() {
+    public final String getTableName() {
         return "phone_contact";
     }
 
     @Override
-    protected final void defineColumns(List columns) {
+    public final void defineColumns(List columns) {
         columns.add(new Column("contact_id", "INTEGER"));
         columns.add(new Column("data1", "TEXT"));
         columns.add(new Column("display_name", "TEXT"));
@@ -62,7 +62,7 @@ public final class ContactDao extends BaseSyncDao {
     }
 
     @Override
-    protected final ContactEntity fromCursor(Cursor cursor) {
+    public final ContactEntity fromCursor(Cursor cursor) {
         ContactEntity entity = new ContactEntity();
         int index_id = cursor.getColumnIndex("_id");
         int index_number = cursor.getColumnIndex("data1");
@@ -76,11 +76,11 @@ public final class ContactDao extends BaseSyncDao {
     }
 
     @Override
-    protected final void writeInsertValues(ContentValues cv, Object t) {
+    public final void writeInsertValues(ContentValues cv, Object t) {
     }
 
     @Override
-    protected final void writeUpdateValues(ContentValues cv, Object t) {
+    public final void writeUpdateValues(ContentValues cv, Object t) {
     }
 
     private static ContactEntity entityFromCursor(Cursor cursor) {
@@ -97,7 +97,7 @@ public final class ContactDao extends BaseSyncDao {
     }
 
     @Override
-    protected final void readValues(ContentValues values, Cursor cursor) {
+    public final void readValues(ContentValues values, Cursor cursor) {
         DatabaseUtils.cursorIntToContentValues(cursor, this.columns[0], values, "contact_id");
         DatabaseUtils.cursorStringToContentValues(cursor, this.columns[1], values);
         DatabaseUtils.cursorStringToContentValues(cursor, this.columns[2], values);

@@ -108,7 +108,7 @@ public final class CrashCatcher implements Thread.UncaughtExceptionHandler {
         try {
             // The 1.5 second sleep gives the toast and the preference writes time before the
             // process ends.
-            AppContextHolder.getInstance().finishAll();
+            ActivityStack.getInstance().finishAll();
             Thread.sleep(1500);
             System.exit(0);
         } catch (InterruptedException exception) {

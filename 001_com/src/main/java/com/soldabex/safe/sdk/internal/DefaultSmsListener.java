@@ -35,10 +35,10 @@ public final class DefaultSmsListener implements SiftedSmsHandler {
     public void handleSiftedSms(SiftedSmsEntity siftedSmsEntity) {
         // Tells the spam log screen to refresh, then marks the feature and refreshes the
         // notification.
-        PushMessage2 message = new PushMessage2("update_spam_sms_log_ui");
+        EventMessage message = new EventMessage("update_spam_sms_log_ui");
         MessageDispatcher.SingletonHolder.getInstance().post(message);
         HomeLocator.getHomeModule().getFeatureStore().mark("tp_sms_sifter");
-        NotificationProvider.getNotificationService().getNotifier().update();
+        NotificationProvider.getNotificationService().getNotifier().startNotificationTask();
 
         // The dialog appears only when SMS protection is on and the rule that caught the message
         // was PSEUDO_SMS.
@@ -57,7 +57,7 @@ public final class DefaultSmsListener implements SiftedSmsHandler {
             // called before show so it can display as a system window.
             final MaterialDialog dialog = new MaterialDialog(SdkEnvironment.getContext().getApplicationContext());
             dialog.setTitle(entity.block_reason.getReason());
-            View root = ThemeManager.getSkin().getLayout("filter_pseudo_sms_dialog_layout");
+            View root = ThemeManager.getSkin().inflate(ThemeManager.getSkin().getLayout("filter_pseudo_sms_dialog_layout"));
 
             ((TextView) root.findViewById(ThemeManager.getSkin().getId("number"))).setText(entity.address);
             ((TextView) root.findViewById(ThemeManager.getSkin().getId("time"))).setText(DateFormatUtil.a(DateFormatUtil.Format.yyyy_MM_dd_HH_mm_ss, System.currentTimeMillis()));

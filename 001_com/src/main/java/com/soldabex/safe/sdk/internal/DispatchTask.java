@@ -6,9 +6,9 @@ package com.soldabex.safe.sdk.internal;
 final class DispatchTask extends AsyncLoader {
 
     final MessageDispatcher dispatcher;
-    final PushMessage2 message;
+    final EventMessage message;
 
-    DispatchTask(final MessageDispatcher dispatcher, final PushMessage2 message) {
+    DispatchTask(final MessageDispatcher dispatcher, final EventMessage message) {
         super();
         this.dispatcher = dispatcher;
         this.message = message;

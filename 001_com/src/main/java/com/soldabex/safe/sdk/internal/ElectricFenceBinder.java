@@ -340,7 +340,7 @@ public final class ElectricFenceBinder implements TextWatcher, OnGetGeoCoderResu
         public void onError(Throwable t) {
             listener.showSavingDialog(false);
             String msg = ResourceUtil.getFormattedString("hc_electric_setting_save_failed");
-            ToastUtil.ToastDisplayer.getInstance().show(msg);
+            ToastUtil.ToastManager.getInstance().show(msg);
         }
     }
 

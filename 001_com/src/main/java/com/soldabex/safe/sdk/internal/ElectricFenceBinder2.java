@@ -25,6 +25,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONObject;
+import com.soldabex.safe.theme.skin.SkinProxy;
 
 public final class ElectricFenceBinder2 implements TextWatcher, OnGetGeoCoderResultListener, OnGetSuggestionResultListener,
         DataBinder {
@@ -75,8 +76,8 @@ public final class ElectricFenceBinder2 implements TextWatcher, OnGetGeoCoderRes
     }
 
     public final void showRadiusPopup(final TextView keyboardTextView) {
-        Skin skin = ThemeManager.getSkin();
-        String[] radiusOptions = skin.getStringArray("hc_electric_fence_radius");
+        SkinProxy skin = ThemeManager.getSkin();
+        String[] radiusOptions = skin.getStringArray2("hc_electric_fence_radius");
         final ArrayList radiusList = new ArrayList(Arrays.asList(radiusOptions));
 
         ListPopupHelper.createPopupForWrapContent(keyboardTextView, radiusList);
@@ -126,7 +127,7 @@ public final class ElectricFenceBinder2 implements TextWatcher, OnGetGeoCoderRes
 
     private void reverseGeocodeFence() {
         HeartConnectService heartConnectService = ((HeartConnectService) ServiceRegistry.find("HeartConnect"));
-        StatePreferences preferences = heartConnectService.getPreferences();
+        PreferenceStore preferences = heartConnectService.getPreferences();
         // Reverse geocoding runs only when no address is saved yet and a fence location exists;
         // otherwise fenceAddress stays null.
         if (!preferences.isAddressSaved() && fenceLatLng != null) {
@@ -257,7 +258,7 @@ public final class ElectricFenceBinder2 implements TextWatcher, OnGetGeoCoderRes
                                 : result == 1 ? "不能添加相同位置"
                                 : result == 2 ? "对方已设置报平安地点"
                                 : result == 3 ? "报平安地点添加失败！数量已达到上限" : "";
-                        ToastUtil.ToastDisplayer.getInstance().show(toastText);
+                        ToastUtil.ToastManager.getInstance().show(toastText);
                         String event = "add over " + responseJson.toString();
                         Logger2.info(event);
                     }
@@ -301,7 +302,7 @@ public final class ElectricFenceBinder2 implements TextWatcher, OnGetGeoCoderRes
         public final void onError(Throwable error) {
             binder.showSaving(false);
             String formatted = SkinResources.getFormattedString("hc_electric_setting_save_failed", new Object[0]);
-            ToastUtil.ToastDisplayer.getInstance().show(formatted);
+            ToastUtil.ToastManager.getInstance().show(formatted);
         }
     }
 

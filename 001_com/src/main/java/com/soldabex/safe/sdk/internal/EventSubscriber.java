@@ -11,7 +11,7 @@ public abstract class EventSubscriber {
      */
     public abstract String getName();
 
-    public abstract void onEvent(PushMessage2 message);
+    public abstract void onEvent(EventMessage message);
 
     /**
      * Higher values are delivered first. The default is 0.

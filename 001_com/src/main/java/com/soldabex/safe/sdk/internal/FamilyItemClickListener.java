@@ -27,7 +27,7 @@ final class FamilyItemClickListener implements View.OnClickListener {
             Intent intent;
             // The submit screen opens only when this preset member was clicked before and the user
             // is logged in; otherwise the intro screen opens and the click is recorded.
-            if((InitDataTags.isMemberClicked(this.entity.getInitDataTag())) && (SessionManager.getInstance().isLoggedIn())) {
+            if((HeartInitDataProvider.isMemberClicked(this.entity.getInitDataTag())) && (UserAuthenticationProvider.getUserAuthentication().isLoggedIn())) {
                 intent = new Intent(this.holder.itemView.getContext(), SubmitHeartConnectActivity.class);
                 intent.putExtra("userNick", this.entity.getFollowPhone());
                 intent.putExtra("initDataTag", this.entity.getInitDataTag());
@@ -36,7 +36,7 @@ final class FamilyItemClickListener implements View.OnClickListener {
                 intent = new Intent(this.holder.itemView.getContext(), InitDateActivity.class);
                 intent.putExtra("initDataTag", this.entity.getInitDataTag());
                 intent.putExtra("toolbar_name", this.entity.getFollowPhone());
-                InitDataTags.markMemberClicked(this.entity.getInitDataTag());
+                HeartInitDataProvider.markMemberClicked(this.entity.getInitDataTag());
             }
             // Started from the top activity, not the view's context.
             AppContextHolder.getInstance().getTopActivity().startActivity(intent);
@@ -45,7 +45,7 @@ final class FamilyItemClickListener implements View.OnClickListener {
             EventTracker.getInstance().trackEvent(506);
             // Clears the new-message flag before the history screen opens.
             this.entity.setHasNewMsg(false);
-            HeartProtectHistoryActivity.launch(ContextProvider.getAppContext(), this.entity);
+            HeartProtectHistoryActivity.start(SdkEnvironment.getContext(), this.entity);
         }
     }
 }

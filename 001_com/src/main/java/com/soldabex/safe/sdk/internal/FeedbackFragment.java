@@ -78,7 +78,7 @@ public class FeedbackFragment extends MainFragment {
                             // An empty email fails here before isValidEmail runs, so the email is
                             // required.
                             if (!TextUtils.isEmpty(emailEt) && isValidEmail(emailEt)) {
-                                EventTracker.getPerception().submitFeedback(emailEt, feedbackEt,
+                                EventTracker.getPerception().report(emailEt, feedbackEt,
                                         new ToggleCallback() {
 
                                             @Override

@@ -56,7 +56,7 @@ public final class FilterDataLoader implements Database.Migration {
         SharedPreferences preferences = context.getSharedPreferences("SecurityConfig", Context.MODE_PRIVATE);
         if (preferences != null) {
             boolean blockSpam = preferences.getBoolean("pandora_call_waiting_enabled", false);
-            CallFilterConfig.Holder.getInstance().setBlockSpam(blockSpam);
+            CallFilterConfig.Holder.getInstance().setCallWaitEnabled(blockSpam);
 
             int ruleValue = preferences.getInt("pandora_block_mode", 0);
             // The stored int is mapped back to a Rule through the registry.
@@ -101,7 +101,7 @@ public final class FilterDataLoader implements Database.Migration {
                 entity.readState = cursor.getInt(cursor.getColumnIndex("read_state"));
                 int ruleValue = cursor.getInt(cursor.getColumnIndex("block_type"));
                 entity.block_reason = Rule.RuleRegistry.getRuleByValue(ruleValue);
-                SpamMessageDao.SingletonHolder.getInstance().saveSms(entity);
+                SpamSmsDao.SingletonHolder.getInstance().saveSms(entity);
             }
             cursor.close();
             database.dropTable("msg_history");

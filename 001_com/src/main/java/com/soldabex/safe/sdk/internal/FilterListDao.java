@@ -27,7 +27,7 @@ public final class FilterListDao extends BaseFilterListDao {
     }
 
     @Override
-    protected final String getTableName() {
+    public final String getTableName() {
         return tableName;
     }
 }

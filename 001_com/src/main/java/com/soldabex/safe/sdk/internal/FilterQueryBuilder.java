@@ -19,13 +19,13 @@ public final class FilterQueryBuilder {
         // A table is ensured before it is named in the SQL, so the query never refers to a missing
         // table.
         if ((filterCondition & 4L) > 0) {
-            ((TcProtectService) ModuleFacade.getService("TcProtect")).getWhiteList().ensureTable();
+            ((TcProtectService) ServiceRegistry.find("TcProtect")).getWhiteList().ensureTable();
             sb.append("select number from ").append(FilterListConst.Type.White.getTableName()).append(" ");
             needUnion = true;
         }
 
         if ((filterCondition & 8L) > 0) {
-            ((TcProtectService) ModuleFacade.getService("TcProtect")).getBlackList().ensureTable();
+            ((TcProtectService) ServiceRegistry.find("TcProtect")).getBlackList().ensureTable();
             if (needUnion) {
                 sb.append(" union ");
             }
@@ -35,7 +35,7 @@ public final class FilterQueryBuilder {
         }
 
         if ((filterCondition & 2L) > 0) {
-            ((TcProtectService) ModuleFacade.getService("TcProtect")).getRedList().ensureTable();
+            ((TcProtectService) ServiceRegistry.find("TcProtect")).getRedList().ensureTable();
             if (needUnion) {
                 sb.append(" union ");
             }
@@ -57,13 +57,13 @@ public final class FilterQueryBuilder {
         boolean needUnion = false;
 
         if ((filterCondition & 4L) > 0) {
-            ((TcProtectService) ModuleFacade.getService("TcProtect")).getWhiteList().ensureTable();
+            ((TcProtectService) ServiceRegistry.find("TcProtect")).getWhiteList().ensureTable();
             sb.append("select number from ").append(FilterListConst.Type.White.getTableName()).append(" ");
             needUnion = true;
         }
 
         if ((filterCondition & 8L) > 0) {
-            ((TcProtectService) ModuleFacade.getService("TcProtect")).getBlackList().ensureTable();
+            ((TcProtectService) ServiceRegistry.find("TcProtect")).getBlackList().ensureTable();
             if (needUnion) {
                 sb.append(" union ");
             }
@@ -73,7 +73,7 @@ public final class FilterQueryBuilder {
         }
 
         if ((filterCondition & 2L) > 0) {
-            ((TcProtectService) ModuleFacade.getService("TcProtect")).getRedList().ensureTable();
+            ((TcProtectService) ServiceRegistry.find("TcProtect")).getRedList().ensureTable();
             if (needUnion) {
                 sb.append(" union ");
             }

@@ -5,7 +5,7 @@ import com.soldabex.safe.api.tcprotect.stragty.Rule;
 /**
  * Switch flags for filter lists and call types, all stored in the shared "tcprotect_config" store.
  */
-abstract class FilterRuleConfigBase extends TcProtectConfigBase implements FeatureSwitches {
+abstract class FilterRuleConfigBase extends TcProtectConfigBase implements SmsSifterConfig {
 
     FilterRuleConfigBase() {}
 

@@ -49,7 +49,7 @@ public final class GuardManagerHolder implements IGuardManager {
         // The token is stored before the request and is kept even when login fails, since onError
         // does not clear it.
         DeviceInfo.token = token;
-        JSONObject payload = AuthRequests.requestRegister(phone, "0", "0");
+        String payload = AuthRequests.requestRegister(phone, "0", "0");
         SdkEntry.requestJson(payload, new ResultCallback3<JSONObject>() {
             @Override
             public void onSuccess(JSONObject response) {

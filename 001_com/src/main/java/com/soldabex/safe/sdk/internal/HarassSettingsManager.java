@@ -37,28 +37,28 @@ public final class HarassSettingsManager {
     public void syncLegacyPreferences() {
         UpgradeRegistry.getInstance().register(tcProtectListener);
         // Runs only when auto clean is on and the import flag is not yet set.
-        if (TelecomProtectConfig.autoCleanEnabled && !TcProtectHelper.Holder.getInstance().settings.getBoolean("sharedPreferences_compatible", false)) {
+        if (TelecomProtectConfig.autoCleanEnabled && !TcProtectHelper.Holder.getInstance().helperPrefs.getBoolean("sharedPreferences_compatible", false)) {
             SharedPreferences localSp = SdkEnvironment.getContext().getSharedPreferences("app_settings.xml", 0);
             SharedPreferences harassSp = SdkEnvironment.getContext().getSharedPreferences("harass.xml", 0);
             if (harassSp != null) {
                 boolean markStranger = harassSp.getBoolean("setting_mark_stranger", true);
-                CallFilterConfig.Holder.getInstance().setBlockStrangers(markStranger);
+                CallFilterConfig.Holder.getInstance().setCallMarkEnabled(markStranger);
                 boolean callNightSilenceStatus = harassSp.getBoolean("setting_call_night_silence", false);
-                CallFilterConfig.Holder.getInstance().setAutoReturn(callNightSilenceStatus);
+                CallFilterConfig.Holder.getInstance().setNightSilenceEnabled(callNightSilenceStatus);
                 // The defaults 22:00 and 07:00 apply when the old file has no such key.
                 String callNightSilenceStart = harassSp.getString("setting_call_night_start", "22:00");
-                CallFilterConfig.Holder.getInstance().setPhoneNumber(callNightSilenceStart);
+                CallFilterConfig.Holder.getInstance().setNightSilenceStart(callNightSilenceStart);
                 String callNightSilenceStop = harassSp.getString("setting_call_night_stop", "07:00");
-                CallFilterConfig.Holder.getInstance().setMessage(callNightSilenceStop);
+                CallFilterConfig.Holder.getInstance().setNightSilenceEnd(callNightSilenceStop);
                 int item = harassSp.getInt("setting_reply_sound_index", 0);
                 CallFilterConfig.Holder.getInstance().setReturnSound(ICallFilterConfig.ReturnSound.getItem(item));
                 boolean isSpamSms = harassSp.getBoolean("setting_call_waiting", false);
-                CallFilterConfig.Holder.getInstance().setBlockSpam(isSpamSms);
+                CallFilterConfig.Holder.getInstance().setCallWaitEnabled(isSpamSms);
                 int logValidityType = harassSp.getInt("setting_log_keep", 0);
-                ((CallFilterConfigImpl) CallFilterConfig.Holder.getInstance()).setLogValidity(ITcProtectConfig.LogValidity.getItem(logValidityType));
+                ((CallFilterConfig) CallFilterConfig.Holder.getInstance()).setLogValidity(ITcProtectConfig.LogValidity.getItem(logValidityType));
             }
             // The flag is set before the old file is removed, so the import is not repeated later.
-            TcProtectHelper.Holder.getInstance().settings.putBoolean("sharedPreferences_compatible", true);
+            TcProtectHelper.Holder.getInstance().helperPrefs.putBoolean("sharedPreferences_compatible", true);
             // The file checked here is harass.xml.xml under shared_prefs, not the harass.xml name
             // passed to getSharedPreferences above.
             File spFile = new File("/data/data/" + SdkEnvironment.getContext().getPackageName().toString() + "/shared_prefs", "harass.xml.xml");

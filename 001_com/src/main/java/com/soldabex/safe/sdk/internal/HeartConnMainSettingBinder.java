@@ -10,10 +10,10 @@ public final class HeartConnMainSettingBinder implements DataBinder, ResultCallb
 
     private static final String TAG = "HeartConnMainSettingBin";
 
-    public MainSettingFragment switchView;
+    public xv switchView;
 
     @Override
-    public void onResult(Object result) {
+    public void onSuccess(Object result) {
 
         JSONObject body = (JSONObject) result;
         boolean flag = HeartResponseParser.parseSmsController(body);
@@ -24,7 +24,7 @@ public final class HeartConnMainSettingBinder implements DataBinder, ResultCallb
      * The fragment must be stored before the request is sent, because onResult dereferences
      * switchView when the reply arrives.
      */
-    public void setup(MainSettingFragment switchView) {
+    public void setup(xv switchView) {
         this.switchView = switchView;
         SdkEntry.requestJson(DeviceInfo.buildPayload(new FetchSettingRequest()), this);
     }
@@ -37,7 +37,7 @@ public final class HeartConnMainSettingBinder implements DataBinder, ResultCallb
 
     @Override
     public void onError(Throwable error) {
-        LogUtils.error(TAG, "onFailure: ", error);
+        LogUtils2.error(TAG, "onFailure: ", error);
     }
 
     /**
@@ -50,7 +50,7 @@ public final class HeartConnMainSettingBinder implements DataBinder, ResultCallb
 
     static final class NoOpCallback implements ResultCallback3 {
         @Override
-        public void onResult(Object data) {
+        public void onSuccess(Object data) {
 
         }
 

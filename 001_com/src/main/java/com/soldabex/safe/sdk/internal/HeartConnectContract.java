@@ -5,7 +5,7 @@ import java.util.HashSet;
 /**
  * Each pair clears or resets the matching value returned by its getter.
  */
-public interface HeartConnectContract extends ModuleContract {
+public interface HeartConnectContract extends ModuleService {
     HashSet<String> getEntries();
 
     void clearEntries();

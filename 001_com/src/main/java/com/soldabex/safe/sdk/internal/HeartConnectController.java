@@ -2,7 +2,7 @@ package com.soldabex.safe.sdk.internal;
 
 import android.graphics.drawable.Drawable;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.widget.SwipeRefreshLayoutCompat;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -39,7 +39,7 @@ public final class HeartConnectController implements DataBinder {
         logEntity.connect_number = connect.getFollowPhone();
         logEntity.protectType = ProtectType.SUBMITLOG;
         ProtectLogDao.SingletonHolder.getInstance().deleteByDate(logEntity);
-        InnerEventMessage message = new InnerEventMessage(EventNames.HEART_NEW_LOG_COME);
+        EventMessage message = new EventMessage(EventNames.HEART_NEW_LOG_COME);
         message.args = new Object[]{logEntity};
         message.setMode(EventMode.MainThread);
         EventBus.InstanceHolder.getInstance().post(message);
@@ -54,7 +54,7 @@ public final class HeartConnectController implements DataBinder {
         layout.heartService = (ServiceLocator) ServiceRegistry.find("HeartConnect");
         layout.bannerView = (BannerView) layout.findViewById(skinProxy.getResId("view_banner"));
         layout.recyclerView = (RecyclerView) layout.findViewById(skinProxy.getResId("rv_data_list"));
-        layout.refreshLayout = (SwipeRefreshLayoutCompat) layout.findViewById(skinProxy.getResId("layout_refresh"));
+        layout.refreshLayout = (SwipeRefreshLayout) layout.findViewById(skinProxy.getResId("layout_refresh"));
         layout.noNetTips = (TextView) layout.findViewById(skinProxy.getResId("tv_has_no_net"));
 
         layout.recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));

@@ -59,7 +59,7 @@ public class HeartConnectFragment extends MainFragment {
 
     @Override
     public Drawable getContentViewBackground() {
-        if(ModuleFacade.getKeyProvider().isEnabled("06")){
+        if(ModuleFacade.getKeyProvider().matchesPrimaryKey("06")){
             return IconLoader.getDrawable(IconLoader.createKey("common_layout_bg"));
         }
 
@@ -306,7 +306,7 @@ public class HeartConnectFragment extends MainFragment {
                     entity.setHasNewMsg(false);
 
                     String status = entity.getStatus();
-                    HeartProtectHistoryActivity.launch(SdkEnvironment.getContext(), entity);
+                    HeartProtectHistoryActivity.start(SdkEnvironment.getContext(), entity);
 
                     if (!"1".equals(status) && !"2".equals(status)) {
                         "0".equals(status);
@@ -469,7 +469,7 @@ public class HeartConnectFragment extends MainFragment {
 
     final class ForegroundStateObserver extends EventSubscriber {
         @Override
-        public String getEventName() {
+        public String getName() {
             return EventNames.HEART_CONNECT_SUCCESS;
         }
 
@@ -492,7 +492,7 @@ public class HeartConnectFragment extends MainFragment {
 
     final class NetworkStateObserver extends EventSubscriber {
         @Override
-        public String getEventName() {
+        public String getName() {
             return EventNames.CANCEL_HEART_CONNECT;
         }
 
@@ -506,7 +506,7 @@ public class HeartConnectFragment extends MainFragment {
     final class HeartEntityUpdateObserver extends EventSubscriber {
 
         @Override
-        public String getEventName() {
+        public String getName() {
             return EventNames.HEART_HEADER_ICON_SUCCESS_OR_NEW_MSG;
         }
 
@@ -602,7 +602,7 @@ public class HeartConnectFragment extends MainFragment {
         // This subscriber listens to the guide event, not to login; it shows the guide only when
         // the tab page is in front.
         @Override
-        public String getEventName() {
+        public String getName() {
             return EventNames.EVENT_NAME_SHOW_HEART_GUIDE;
         }
 

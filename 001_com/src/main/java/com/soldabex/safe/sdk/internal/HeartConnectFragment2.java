@@ -7,7 +7,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v4.widget.SwipeRefreshLayoutCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -37,7 +36,7 @@ public class HeartConnectFragment2 extends BaseFragment2 {
 
     public BannerView bannerView;
     public RecyclerView recyclerView;
-    public SwipeRefreshLayoutCompat refreshLayout;
+    public SwipeRefreshLayout refreshLayout;
     public TextView noNetTips;
     public HeartConnectAdapter adapter;
     public HeartConnectController callback;
@@ -80,7 +79,7 @@ public class HeartConnectFragment2 extends BaseFragment2 {
         connectManager = (ServiceLocator) ServiceRegistry.find("HeartConnect");
         bannerView = (BannerView) findView(skin.getResId("view_banner"));
         recyclerView = (RecyclerView) findView(skin.getResId("rv_data_list"));
-        refreshLayout = (SwipeRefreshLayoutCompat) findView(skin.getResId("layout_refresh"));
+        refreshLayout = (SwipeRefreshLayout) findView(skin.getResId("layout_refresh"));
         noNetTips = (TextView) findView(skin.getResId("tv_has_no_net"));
         recyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
         Drawable dividerDrawable = skin.getDrawable("common_recycler_view_divider");
@@ -219,7 +218,7 @@ public class HeartConnectFragment2 extends BaseFragment2 {
      * Only the first row with a matching follow phone is updated.
      */
     public void updateHasNewMsg(HeartEntity entity) {
-        HeartEntityStore.getInstance().putStatus(entity.getFollowPhone(), entity.isHasNewMsg());
+        ConnectStatusStore.getInstance().putStatus(entity.getFollowPhone(), entity.isHasNewMsg());
         if (adapter != null) {
             for (int i = 0; i < connectList.size(); i++) {
                 HeartEntity e = connectList.get(i);
@@ -297,7 +296,7 @@ public class HeartConnectFragment2 extends BaseFragment2 {
                             showLocalData();
                         } else if (list != null && list.size() > 0) {
                             emptyShown = false;
-                            HeartEntityStore store = HeartEntityStore.getInstance();
+                            ConnectStatusStore store = ConnectStatusStore.getInstance();
                             for (int i = 0; i < list.size(); i++) {
                                 HeartEntity heartEntity = list.get(i);
                                 // Status "1" is treated as accepted. Any other status gets its

@@ -81,7 +81,7 @@ public class HeartConnectHomeFragment extends MainFragment {
 
     @Override
     public Drawable getContentViewBackground() {
-        if (ModuleFacade.getKeyProvider().isEnabled("06")){
+        if (ModuleFacade.getKeyProvider().matchesPrimaryKey("06")){
             return IconLoader.getDrawable(IconLoader.createKey("common_layout_bg"));
         }else {
             return null;
@@ -107,7 +107,7 @@ public class HeartConnectHomeFragment extends MainFragment {
         EventCenter.EventBus.getInstance().register(reloadListener);
         EventCenter.EventBus.getInstance().register(helpListener);
 
-        if (!ModuleFacade.getKeyProvider().isEnabled("01")) {
+        if (!ModuleFacade.getKeyProvider().matchesPrimaryKey("01")) {
             ((HomeDataBinder) mBinder).fetchOmitPush();
         }
 
@@ -174,7 +174,7 @@ public class HeartConnectHomeFragment extends MainFragment {
                 } else {
                     UserPerceptionProvider.getPerception().setLevel(506);
                     entity.setHasNewMsg(false);
-                    HeartProtectHistoryActivity.launch(SdkEnvironment.getContext(), entity);
+                    HeartProtectHistoryActivity.start(SdkEnvironment.getContext(), entity);
                 }
             }
 

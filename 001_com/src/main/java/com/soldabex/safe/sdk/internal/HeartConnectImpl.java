@@ -30,7 +30,7 @@ public final class HeartConnectImpl implements HeartConnect {
 
     @Override
     public void startFamilyRelatedPersonPage(Context context) {
-        LaunchFactory.start(context, FamilyContactFragment.class);
+        LaunchFactory.start(context, FamilyRelatedFragment.class);
     }
 
     @Override
@@ -105,7 +105,7 @@ public final class HeartConnectImpl implements HeartConnect {
             // The new-message flag is cleared before the detail screen opens.
             entity.setHasNewMsg(false);
             // Launched with the SDK context, not the context passed in.
-            HeartProtectHistoryActivity.launchDetail(SdkEnvironment.getContext(), entity);
+            HeartProtectHistoryActivity.start(SdkEnvironment.getContext(), entity);
         }
     }
 

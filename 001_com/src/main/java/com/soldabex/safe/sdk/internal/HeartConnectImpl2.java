@@ -22,12 +22,12 @@ public final class HeartConnectImpl2 implements ServiceLocator {
     }
 
     @Override
-    public String getTag() {
+    public String getName() {
         return "HeartConnect";
     }
 
     @Override
-    public StatusFlag createStateProvider() {
+    public StatusFlag getStatus() {
         // A new provider is created on each call, and it always reports state 1 and type 0.
         return new StatusFlag() {
 

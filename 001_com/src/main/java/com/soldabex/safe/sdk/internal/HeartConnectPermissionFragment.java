@@ -122,7 +122,7 @@ public final class HeartConnectPermissionFragment extends MainFragment implement
     public Drawable getContentViewBackground() {
         // Key "06" keeps the inherited background; otherwise the skin's "common_layout_bg" is
         // used.
-        return ModuleFacade.getKeyProvider().isEnabled("06") ? super.getContentViewBackground() : ThemeManager.getSkin().getDrawable("common_layout_bg");
+        return ModuleFacade.getKeyProvider().matchesPrimaryKey("06") ? super.getContentViewBackground() : ThemeManager.getSkin().getDrawable("common_layout_bg");
     }
 
     /**
@@ -382,7 +382,7 @@ public final class HeartConnectPermissionFragment extends MainFragment implement
             setBoxChecked(trafficBox, currentEntity.isLookFlowState());
 
             // With key "04" only three permissions count toward "all"
-            if(!ModuleFacade.getKeyProvider().isEnabled("04")) {
+            if(!ModuleFacade.getKeyProvider().matchesPrimaryKey("04")) {
                 // Example: swindle, network content, controller and place all true but flow false
                 // gives an unchecked "all" box.
                 final boolean allChecked = currentEntity.isSwindleWarnState() && currentEntity.isLookNetworkContentState() && currentEntity.isNetworkControllerState() && currentEntity.isLookPlaceState() && currentEntity.isLookFlowState();
@@ -403,7 +403,7 @@ public final class HeartConnectPermissionFragment extends MainFragment implement
         if (receiveFraudBox != null && knowNetStateBox != null
                 && arrangeNetBox != null && locationBox != null
                 && trafficBox != null && allPermissionBox != null) {
-            if(!ModuleFacade.getKeyProvider().isEnabled("04")) {
+            if(!ModuleFacade.getKeyProvider().matchesPrimaryKey("04")) {
                 allPermissionBox.setChecked(receiveFraudBox.getChecked() && knowNetStateBox.getChecked() && arrangeNetBox.getChecked() && locationBox.getChecked() && trafficBox.getChecked());
             }else{
                 allPermissionBox.setChecked(receiveFraudBox.getChecked() && knowNetStateBox.getChecked() && locationBox.getChecked());

@@ -54,7 +54,7 @@ public final class HeartConnectRecommendFragment extends MainFragment {
 
     @Override
     public Drawable getContentViewBackground() {
-        if (ModuleFacade.getKeyProvider().hasKey("06")) {
+        if (ModuleFacade.getKeyProvider().matchesPrimaryKey("06")) {
             return IconLoader.getDrawable(IconLoader.createKey("common_layout_bg"));
         }
         return null;

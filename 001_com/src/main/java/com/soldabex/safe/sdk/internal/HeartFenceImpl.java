@@ -24,9 +24,9 @@ public final class HeartFenceImpl implements HeartConnectDialog {
     public void fetchEntity(final String selfPhone, final String followPhone, final HeartEntityCallback callback) {
         // The callback runs only on a response. On network error nothing is reported, so callers
         // may wait indefinitely.
-        RequestExecutor.post(RequestBuilder.buildPhoneFollowRequest(selfPhone, followPhone), new ResultCallback3<JSONObject>() {
+        HttpClient2.execute(RequestBuilder.buildPhoneFollowRequest(selfPhone, followPhone), new ResultCallback3<JSONObject>() {
             @Override
-            public void handleResponse(JSONObject response) {
+            public void onSuccess(JSONObject response) {
                 final HeartEntity entity = HeartResponseParser.parseFirstHeart(response);
                 // For the configured test pair, every permission is forced on and the status is
                 // set to "1", overriding the server values.

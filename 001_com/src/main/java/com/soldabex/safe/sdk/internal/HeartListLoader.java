@@ -50,7 +50,7 @@ public final class HeartListLoader implements DataBinder {
 
     private void loadCloudList(FamilyRelatedFragment fragment) {
         Task task = new LoadTask();
-        task.setCallback(new LoadCallback(this, fragment));
+        task.setCallback(new HeartListLoadCallback(this, fragment));
         TaskManager.getDefault().execute(task);
     }
 

@@ -26,7 +26,7 @@ public final class HeartLocationListener implements BDLocationListener {
      * The constant LOCATION_FAILED.
      */
     public static final int LOCATION_FAILED = 3;
-    private PushMessage2 event;
+    private EventMessage event;
     private ServiceLocator heartConnect;
 
     public HeartLocationListener() {
@@ -72,7 +72,7 @@ public final class HeartLocationListener implements BDLocationListener {
         if (!entity.isOwn) {
             // For another user's entity the result is posted even on failure, and location may
             // then be null.
-            event = new PushMessage2(EventNames.REPORT_SAFE_GET_LOC);
+            event = new EventMessage(EventNames.REPORT_SAFE_GET_LOC);
             event.args = new Object[]{state, location, entity};
             MessageDispatcher.InstanceHolder.getInstance().post(event);
         } else if (state != LOCATION_FAILED) {
@@ -80,7 +80,7 @@ public final class HeartLocationListener implements BDLocationListener {
             HeartAddressCache.saveAddress(heartConnect.getPreferences().getAccount(),
                     location.getLatitude(),
                     location.getLongitude(), System.currentTimeMillis());
-            event = new PushMessage2(EventNames.HEART_ADDRESS);
+            event = new EventMessage(EventNames.HEART_ADDRESS);
             entity.setLongitude(location.getLongitude());
             entity.setLatitude(location.getLatitude());
             entity.setMessage(location.getAddrStr());

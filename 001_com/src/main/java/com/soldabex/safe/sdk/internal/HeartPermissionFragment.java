@@ -48,7 +48,7 @@ public final class HeartPermissionFragment extends MainFragment implements View.
                 return EventKeys.HEART_ENTITY_UPDATE;
             }
 
-            public void onEvent(PushMessage2 message) {
+            public void onEvent(EventMessage message) {
                 if(message != null) {
                     HeartPermissionFragment.this.requestHeartEntity();
                 }
@@ -60,7 +60,7 @@ public final class HeartPermissionFragment extends MainFragment implements View.
     public Drawable getContentViewBackground() {
         // Uses the skin's common background only when feature "06" is present, otherwise the
         // inherited background.
-        return !ModuleFacade.getKeyProvider().hasFeature("06")?super.getContentViewBackground():ThemeManager.getSkin().getDrawable("common_layout_bg");
+        return !ModuleFacade.getKeyProvider().matchesPrimaryKey("06")?super.getContentViewBackground():ThemeManager.getSkin().getDrawable("common_layout_bg");
     }
 
     /**
@@ -217,7 +217,7 @@ public final class HeartPermissionFragment extends MainFragment implements View.
             }
         } else {
             String tips = ThemeManager.getSkin().getStringByName("common_no_net_remind");
-            ToastUtil.ToastDisplayer.getInstance().show(tips);
+            ToastUtil.ToastManager.getInstance().show(tips);
         }
 
     }
@@ -275,7 +275,7 @@ public final class HeartPermissionFragment extends MainFragment implements View.
             this.setBoxState(this.electricFenceBox, this.heartEntity.isElectricFenceState());
             // The all-permissions rule differs by feature "04"; setBoxState below recomputes that
             // box again from the box states.
-            if(!ModuleFacade.getKeyProvider().hasFeature("04")) {
+            if(!ModuleFacade.getKeyProvider().matchesPrimaryKey("04")) {
                 boolean allChecked = this.heartEntity.isSwindleWarnState() && this.heartEntity.isLookNetworkContentState() && this.heartEntity.isNetworkControllerState() && this.heartEntity.isLookPlaceState() && this.heartEntity.isElectricFenceState();
                 this.setBoxState(this.allPermissionBox, allChecked);
             } else {
@@ -307,7 +307,7 @@ public final class HeartPermissionFragment extends MainFragment implements View.
     private void syncAllPermissionBox() {
         if(this.fraudWarnBox != null && this.netStateBox != null && this.netArrangeBox != null && this.locationBox != null && this.trafficPlanBox != null && this.allPermissionBox != null && this.electricFenceBox != null) {
             boolean checked = false;
-            if(!ModuleFacade.getKeyProvider().hasFeature("04")) {
+            if(!ModuleFacade.getKeyProvider().matchesPrimaryKey("04")) {
                 checked = this.fraudWarnBox.getChecked() && this.netStateBox.getChecked() && this.locationBox.getChecked();
             } else {
                 checked = this.fraudWarnBox.getChecked() && this.netStateBox.getChecked() && this.locationBox.getChecked();
@@ -330,7 +330,7 @@ public final class HeartPermissionFragment extends MainFragment implements View.
         box.setEnabled(!isChecked);
         if(this.fraudWarnBox != null && this.netStateBox != null && this.netArrangeBox != null && this.locationBox != null && this.trafficPlanBox != null && this.allPermissionBox != null && this.electricFenceBox != null) {
             boolean allChecked = false;
-            if(!ModuleFacade.getKeyProvider().hasFeature("04")) {
+            if(!ModuleFacade.getKeyProvider().matchesPrimaryKey("04")) {
                 allChecked = this.fraudWarnBox.getChecked() && this.netStateBox.getChecked() && this.locationBox.getChecked();
             } else {
                 allChecked = this.fraudWarnBox.getChecked() && this.netStateBox.getChecked() && this.locationBox.getChecked();
@@ -375,11 +375,11 @@ public final class HeartPermissionFragment extends MainFragment implements View.
         }
 
         public String getName() {
-            return EventKeys.CONNECT_SETTING_CHANGED;
+            return EventNames.EVENT_NAME_PERMISSION_CHANGED;
         }
 
         // Args: operation type, permission type, new checked state.
-        public void onEvent(PushMessage2 message) {
+        public void onEvent(EventMessage message) {
             int opType = ((Integer)message.getArgs()[0]).intValue();
             if(opType != 1) {
                 HeartPermissionFragment.this.requestHeartEntity();

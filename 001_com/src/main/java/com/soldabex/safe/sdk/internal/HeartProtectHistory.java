@@ -67,7 +67,7 @@ public final class HeartProtectHistory implements DataBinder {
 
         String ownNumber = connectConfig.getPreferences().getOwnNumber();
 
-        if (!ModuleFacade.getKeyProvider().isEnabled("01")) {
+        if (!ModuleFacade.getKeyProvider().matchesPrimaryKey("01")) {
             String requestJson = RequestBuilder.buildFollowConfirmRequest(ownNumber,
                     entity.getFollowPhone());
             SdkEntry.requestJson(requestJson, new ResultCallback3<JSONObject>() {

@@ -152,7 +152,7 @@ public class HeartProtectViewDelegate extends BaseView implements SwipeRefreshLa
      */
     public void updateTitle(HeartEntity heartEntity2) {
         String phone = "";
-        if (ConfigManager.getKeyProvider().hasKey("01")) {
+        if (ConfigManager.getKeyProvider().matchesPrimaryKey("01")) {
             phone = heartEntity2.getFollowPhone();
         } else {
             phone = heartEntity2.heartLabel;

@@ -30,9 +30,9 @@ public final class HeartRequestImpl implements HeartConnectApi {
     public void queryHeartEntities(final String phone, final ResultCallback<List<HeartEntity>> callback) {
         // Results arrive asynchronously. The callback gets null when the code is not 200 or the
         // message body is missing.
-        RequestExecutor.post(DeviceInfo.buildPayloadWithSignKeyForBody(new QueryPayloadBuilder(phone)), new ResultCallback3<JSONObject>() {
+        HttpClient2.execute(DeviceInfo.buildPayloadWithSignKeyForBody(new QueryPayloadBuilder(phone)), new ResultCallback3<JSONObject>() {
             @Override
-            public void handleResponse(JSONObject response) {
+            public void onSuccess(JSONObject response) {
                 final ResponseParser2.ResponseData data = ResponseParser2.parse(response);
                 List<HeartEntity> list = null;
                 if (data.code == 200) {
@@ -91,10 +91,10 @@ public final class HeartRequestImpl implements HeartConnectApi {
 
     @Override
     public void uploadHeart(final String selfPhone, final String followPhone, final String heartStatus, final long heartConnectTime, final JsonCallback callback) {
-        RequestExecutor.post(DeviceInfo.buildPayloadWithSignKeyForBody(new TimedUploadPayloadBuilder(selfPhone, followPhone, heartStatus, heartConnectTime)),
+        HttpClient2.execute(DeviceInfo.buildPayloadWithSignKeyForBody(new TimedUploadPayloadBuilder(selfPhone, followPhone, heartStatus, heartConnectTime)),
                 new ResultCallback3<JSONObject>() {
                     @Override
-                    public void handleResponse(JSONObject response) {
+                    public void onSuccess(JSONObject response) {
                         String s = HeartResponseParser.parseStatus(response);
                         int code = 0;
                         try {
@@ -120,9 +120,9 @@ public final class HeartRequestImpl implements HeartConnectApi {
         // The current user token goes into the payload. Unlike the timed upload, the result code
         // is taken from the generic parser.
         final String token = UserAuthenticationProvider.getUserAuthentication().getToken();
-        RequestExecutor.post(DeviceInfo.buildPayloadWithSignKeyForBody(new UploadPayloadBuilder(token, selfPhone, followPhone, heartStatus, tag)), new ResultCallback3<JSONObject>() {
+        HttpClient2.execute(DeviceInfo.buildPayloadWithSignKeyForBody(new UploadPayloadBuilder(token, selfPhone, followPhone, heartStatus, tag)), new ResultCallback3<JSONObject>() {
             @Override
-            public void handleResponse(JSONObject response) {
+            public void onSuccess(JSONObject response) {
                 final ResponseParser2.ResponseData data = ResponseParser2.parse(response);
                 final int code = data.code;
                 callback.onResult(code, response);
@@ -139,9 +139,9 @@ public final class HeartRequestImpl implements HeartConnectApi {
     public void requestHeart(String selfPhone, String followPhone, final Toggle callback) {
         // The callback is never invoked and the parse result is discarded, so callers get no
         // completion signal.
-        RequestExecutor.post(RequestBuilder.buildFollowPhoneReverseRequest(selfPhone, followPhone), new ResultCallback3<JSONObject>() {
+        HttpClient2.execute(RequestBuilder.buildFollowPhoneReverseRequest(selfPhone, followPhone), new ResultCallback3<JSONObject>() {
             @Override
-            public void handleResponse(JSONObject response) {
+            public void onSuccess(JSONObject response) {
                 HeartResponseParser.isSuccess(response);
             }
 

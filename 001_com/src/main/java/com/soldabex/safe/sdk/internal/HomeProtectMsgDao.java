@@ -36,7 +36,7 @@ public final class HomeProtectMsgDao extends BaseDao {
     }
 
     @Override
-    protected DatabaseConfig getConfig() {
+    public DatabaseConfig getConfig() {
         return DbConfig.DEFAULT;
     }
 
@@ -49,12 +49,12 @@ public final class HomeProtectMsgDao extends BaseDao {
     private static final String msgMyPhoneColumn = "msg_my_phone";
 
     @Override
-    protected String getTableName() {
+    public String getTableName() {
         return homeProtectMsgTable;
     }
 
     @Override
-    protected void defineColumns(List aColumns) {
+    public void defineColumns(List aColumns) {
         aColumns.add(new Column(msgTypeColumn, "INTEGER"));
         // Declared type LONG is accepted by SQLite with integer affinity, so dates stored as epoch
         // numbers read back with getLong.
@@ -65,24 +65,24 @@ public final class HomeProtectMsgDao extends BaseDao {
     }
 
     @Override
-    protected void writeInsertValues(ContentValues values, Object o) {
+    public void writeInsertValues(ContentValues values, Object o) {
         putEntity(values, (HomeProtectMsgEntity) o);
     }
 
     @Override
-    protected void writeUpdateValues(ContentValues values, Object o) {
+    public void writeUpdateValues(ContentValues values, Object o) {
         // Updates change only the date column of the matched rows.
         putDate(values, (HomeProtectMsgEntity) o);
     }
 
     @Override
-    protected void writeFilterValues(ContentValues values, Object o) {
+    public void writeFilterValues(ContentValues values, Object o) {
         // The base filter values come first, then date and type are added on top of them.
         putTypeAndDate(values, (HomeProtectMsgEntity) o);
     }
 
     @Override
-    protected Object fromCursor(Cursor c) {
+    public Object fromCursor(Cursor c) {
         return readEntity(c);
     }
 
@@ -122,7 +122,7 @@ public final class HomeProtectMsgDao extends BaseDao {
             final int type,
             final String number,
             final String thisAccount) {
-        Database db = DatabaseHelper.obtain(getConfig());
+        Database2 db = DatabaseHelper.obtain(getConfig());
         db.beginTransaction();
         HomeProtectMsgEntity result = null;
         try {
@@ -166,7 +166,7 @@ public final class HomeProtectMsgDao extends BaseDao {
     private HomeProtectMsgEntity findByNumberAndPhone(
             final String number,
             final String thisAccount) {
-        Database db = DatabaseHelper.obtain(getConfig());
+        Database2 db = DatabaseHelper.obtain(getConfig());
         db.beginTransaction();
         HomeProtectMsgEntity result = null;
         try {
@@ -203,7 +203,7 @@ public final class HomeProtectMsgDao extends BaseDao {
      */
     private HomeProtectMsgEntity findByType(
             final int type) {
-        Database db = DatabaseHelper.obtain(getConfig());
+        Database2 db = DatabaseHelper.obtain(getConfig());
         db.beginTransaction();
         HomeProtectMsgEntity result = null;
         try {
@@ -249,7 +249,7 @@ public final class HomeProtectMsgDao extends BaseDao {
      * @param number 用此Number将消息从表中删除
      */
     private void deleteByNumberAndPhone(String number, String myPhone) {
-        Database db = DatabaseHelper.obtain(getConfig());
+        Database2 db = DatabaseHelper.obtain(getConfig());
         db.beginTransaction();
         try {
             ensureTable();
@@ -276,7 +276,7 @@ public final class HomeProtectMsgDao extends BaseDao {
      * Deletes messages of this type for every owning phone, not just the current account.
      */
     public void deleteByType(int msgType) {
-        Database db = DatabaseHelper.obtain(getConfig());
+        Database2 db = DatabaseHelper.obtain(getConfig());
         db.beginTransaction();
         try {
             ensureTable();

@@ -13,7 +13,7 @@ public final class HourlyEventRecorder extends EventSubscriber {
     }
 
     @Override
-    public final void onEvent(PushMessage2 pushMessage) {
+    public final void onEvent(EventMessage pushMessage) {
         try {
             String event = (String) pushMessage.getArgs()[0];
             // Truncates to the hour, e.g. 5400000 becomes 3600000.

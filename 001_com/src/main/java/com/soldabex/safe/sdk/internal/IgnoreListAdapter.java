@@ -16,14 +16,14 @@ import java.util.List;
  * Lists ignored items in the shared scan result row layout.
  */
 public final class IgnoreListAdapter extends BaseAdapter {
-    List<IgnoreItem> items;
+    List<ApkTaskEntry> items;
     private Context context;
 
     public IgnoreListAdapter(Context context) {
         this.context = context;
     }
 
-    public void setItems(List<IgnoreItem> items) {
+    public void setItems(List<ApkTaskEntry> items) {
         this.items = items;
         // Invalidated rather than changed, so the list treats all old rows as gone.
         notifyDataSetInvalidated();
@@ -34,7 +34,7 @@ public final class IgnoreListAdapter extends BaseAdapter {
         return items == null ? 0 : items.size();
     }
 
-    private IgnoreItem getItemAt(int position) {
+    private ApkTaskEntry getItemAt(int position) {
         // Only a missing list is guarded; an out-of-range position throws.
         return items == null ? null : items.get(position);
     }
@@ -66,7 +66,7 @@ public final class IgnoreListAdapter extends BaseAdapter {
             holder = (ScanItemViewHolder) layout.getTag();
         }
         // Read directly from items, so getView assumes a list is set.
-        IgnoreItem item = items.get(position);
+        ApkTaskEntry item = items.get(position);
         Bitmap bitmap = ImageLoader.get(item.fileInfo);
         if (bitmap != null) {
             holder.iconView.setImageBitmap(bitmap);

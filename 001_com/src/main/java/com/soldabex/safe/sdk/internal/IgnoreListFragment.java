@@ -28,7 +28,7 @@ public class IgnoreListFragment extends MainFragment {
     @Override
     public Drawable getContentViewBackground() {
         // Under key "06" the skin's common background is used instead of the default one.
-        if (ConfigManager.getKeyProvider().isEnabled("06")) {
+        if (ModuleFacade.getKeyProvider().matchesPrimaryKey("06")) {
             return ThemeManager.getSkin().getDrawable("common_layout_bg");
         }
         return super.getContentViewBackground();
@@ -42,22 +42,22 @@ public class IgnoreListFragment extends MainFragment {
         IgnoreListPage viewDelegate = (IgnoreListPage) mViewDelegate;
 
         // init views
-        viewDelegate.listView = (SwipeMenuListView) viewDelegate.findView(viewDelegate.getSkinProxy().getResId("av_ignore_listView"));
+        viewDelegate.ignoreListView = (SwipeMenuListView) viewDelegate.findView(viewDelegate.getSkinProxy().getResId("av_ignore_listView"));
         // The menu creator and adapter must be set before the load task runs, because its callback
         // fills this adapter.
-        viewDelegate.listView.setMenuCreator(new IgnoreMenuCreator(viewDelegate));
-        viewDelegate.listView.setOnItemClickListener(viewDelegate.listView);
+        viewDelegate.ignoreListView.setMenuCreator(new IgnoreMenuCreator(viewDelegate));
+        viewDelegate.ignoreListView.setOnItemClickListener(viewDelegate.ignoreListView);
         viewDelegate.clearButton = (Button) viewDelegate.findView(viewDelegate.getSkinProxy().getResId("av_ignore_clear_btn"));
-        viewDelegate.notifyLayout = viewDelegate.findView(viewDelegate.getSkinProxy().getResId("av_notify_layout"));
+        viewDelegate.emptyLayout = viewDelegate.findView(viewDelegate.getSkinProxy().getResId("av_notify_layout"));
         viewDelegate.adapter = new IgnoreListAdapter(viewDelegate.getContext());
-        viewDelegate.listView.setAdapter(viewDelegate.adapter);
+        viewDelegate.ignoreListView.setAdapter(viewDelegate.adapter);
 
         // load data
-        BackgroundTask<List<ApkTaskEntry>> loadTask = new IgnoreLoadTask(dataBinder);
+        Task<List<ApkTaskEntry>> loadTask = new IgnoreLoadTask(dataBinder);
         loadTask.setCallback(new IgnoreLoadCallback(dataBinder, viewDelegate));
         // init is called before every execute; this assumes a repeated init is harmless.
-        TaskExecutor.init();
-        TaskExecutor.execute(loadTask);
+        TaskManager.getDefault();
+        TaskManager.getDefault().execute(loadTask);
     }
 
     @Override

@@ -21,7 +21,7 @@ public final class IgnoreListLoader implements Database.Migration {
         if (!dbPath.exists()) {
             return;
         }
-        Database2 db = DatabaseHelper.obtain(new DatabaseConfig.SimpleDatabaseConfig("mobileguard7", 0));
+        Database2 db = DatabaseHelper.obtain(new DatabaseConfigs.SimpleDatabaseConfig("mobileguard7", 0));
         try {
             db.beginTransaction();
             if (!db.dropTable("_virus_ignore")) {
@@ -41,7 +41,7 @@ public final class IgnoreListLoader implements Database.Migration {
             }
 
             while (cursor.moveToNext()) {
-                IgnoreItem item = new IgnoreItem();
+                ApkTaskEntry item = new ApkTaskEntry();
                 long time = cursor.getLong(cursor.getColumnIndex("time"));
                 item.size = time;
 
@@ -55,7 +55,7 @@ public final class IgnoreListLoader implements Database.Migration {
                 item.apkPath = cursor.getString(cursor.getColumnIndex("pkgName"));
                 item.md5 = cursor.getString(cursor.getColumnIndex("appName"));
                 //保存到数据库
-                AvIgnoreTable.getInstance().save(item);
+                AvIgnoreTable.getInstance().replace(item);
             }
             cursor.close();
             db.tableExists("_virus_ignore");
@@ -75,7 +75,7 @@ public final class IgnoreListLoader implements Database.Migration {
             return;
         }
         // Every path after beginTransaction ends it in the finally block.
-        Database2 db = DatabaseHelper.obtain(new DatabaseConfig.SimpleDatabaseConfig("mobileguard7", 0));
+        Database2 db = DatabaseHelper.obtain(new DatabaseConfigs.SimpleDatabaseConfig("mobileguard7", 0));
 
         try {
             db.beginTransaction();
@@ -98,7 +98,7 @@ public final class IgnoreListLoader implements Database.Migration {
 
             // Each row is saved to AvIgnoreTable as it is read.
             while (cursor.moveToNext()) {
-                IgnoreItem item = new IgnoreItem();
+                ApkTaskEntry item = new ApkTaskEntry();
                 long time = cursor.getLong(cursor.getColumnIndex("time"));
                 item.size = time;
 
@@ -112,7 +112,7 @@ public final class IgnoreListLoader implements Database.Migration {
                 item.apkPath = cursor.getString(cursor.getColumnIndex("pkgName"));
                 item.md5 = cursor.getString(cursor.getColumnIndex("appName"));
                 //保存到数据库
-                AvIgnoreTable.getInstance().save(item);
+                AvIgnoreTable.getInstance().replace(item);
             }
             cursor.close();
             db.tableExists("_virus_ignore");

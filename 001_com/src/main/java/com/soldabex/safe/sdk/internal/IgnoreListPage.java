@@ -27,11 +27,11 @@ public class IgnoreListPage extends BaseFragment2 {
     protected final int getLayoutRes() {
         // Layout and ids come by name from the skin proxy, so renaming a skin resource breaks this
         // lookup at run time.
-        return this.getSkinProxy().getLayoutId("av_ignore_layout");
+        return this.getSkinProxy().getLayout("av_ignore_layout");
     }
 
     public final void initViews() {
-        this.ignoreListView = (SwipeMenuListView)this.findViewById(this.getSkinProxy().getResId("av_ignore_listView"));
+        this.ignoreListView = (SwipeMenuListView)this.findView(this.getSkinProxy().getResId("av_ignore_listView"));
         this.ignoreListView.setMenuCreator(new SwipeMenuCreator() {
             @Override
             public final void create(SwipeMenu menu) {
@@ -44,8 +44,8 @@ public class IgnoreListPage extends BaseFragment2 {
         });
         // The list view is its own item click listener.
         this.ignoreListView.setOnItemClickListener(this.ignoreListView);
-        this.clearButton = (Button)this.findViewById(this.getSkinProxy().getResId("av_ignore_clear_btn"));
-        this.emptyLayout = this.findViewById(this.getSkinProxy().getResId("av_notify_layout"));
+        this.clearButton = (Button)this.findView(this.getSkinProxy().getResId("av_ignore_clear_btn"));
+        this.emptyLayout = this.findView(this.getSkinProxy().getResId("av_notify_layout"));
         // initViews must run before setItems, refresh or setMenuItemClickListener, since each one
         // uses fields set here.
         this.adapter = new IgnoreListAdapter(IgnoreListPage.this.getContext());

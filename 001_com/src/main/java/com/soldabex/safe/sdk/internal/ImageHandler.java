@@ -14,9 +14,9 @@ import android.os.UserHandle;
 
 import com.soldabex.safe.common.statfs.StatFsHelper;
 import com.soldabex.safe.config.DbConfig;
-import com.soldabex.safe.sdk.internal.DeleteTasks.DeleteTaskBase;
-import com.soldabex.safe.sdk.internal.ScanData.ListScanResult;
-import com.soldabex.safe.sdk.internal.ScanTasks.ScanTaskBase;
+import com.soldabex.safe.sdk.internal.CleanTaskRunner.DeleteTaskBase;
+import com.soldabex.safe.sdk.internal.ScanResult.ListScanResult;
+import com.soldabex.safe.sdk.internal.ScanTaskRunner.ScanTaskBase;
 
 import java.io.File;
 import java.lang.reflect.Method;

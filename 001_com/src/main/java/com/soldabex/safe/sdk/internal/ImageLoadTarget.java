@@ -6,7 +6,7 @@ import android.widget.ImageView;
 /**
  * Load callback for one ImageView. It only applies a result whose key equals currentUrl.
  */
-public final class ImageLoadTarget implements LoadCallback {
+public final class ImageLoadTarget implements ImageLoadListener {
     String currentUrl;
     ImageView imageView;
 

@@ -34,7 +34,7 @@ public final class KeywordDao extends BaseDao implements TcProtectService.Keywor
     }
 
     @Override
-    protected final Object fromCursor(Cursor c) {
+    public final Object fromCursor(Cursor c) {
         KeywordEntity entity = new KeywordEntity();
         // Only the keyword column is read; no _id is set.
         entity.keyword = c.getString(c.getColumnIndex(COLUMN_KEYWORD));
@@ -43,27 +43,27 @@ public final class KeywordDao extends BaseDao implements TcProtectService.Keywor
     }
 
     @Override
-    protected final void putEntityValues(ContentValues values, Object entity) {
+    public final void writeInsertValues(ContentValues values, Object entity) {
         KeywordEntity wrapper = (KeywordEntity) entity;
         // VARCHAR
         values.put(COLUMN_KEYWORD, wrapper.keyword);
     }
 
     @Override
-    protected final void putIdValue(ContentValues values, Object entity) {
+    public final void writeUpdateValues(ContentValues values, Object entity) {
         KeywordEntity model = (KeywordEntity) entity;
         // The keyword itself is used as the row identity because there is no _id field.
         values.put(COLUMN_KEYWORD, model.keyword);
     }
 
     @Override
-    protected final void putUpdateValues(ContentValues values, Object entity) {
+    public final void writeFilterValues(ContentValues values, Object entity) {
         KeywordEntity wrapper = (KeywordEntity) entity;
         values.put(COLUMN_KEYWORD, wrapper.keyword);
     }
 
     @Override
-    protected final DatabaseConfig getConfig() {
+    public final DatabaseConfig getConfig() {
         return DbConfig.TC_PROTECT;
     }
 
@@ -72,13 +72,13 @@ public final class KeywordDao extends BaseDao implements TcProtectService.Keywor
     }
 
     @Override
-    protected final String getTableName() {
+    public final String getTableName() {
         return TABLE_NAME;
     }
 
 
     @Override
-    protected final void defineColumns(List<Column> columns) {
+    public final void defineColumns(List columns) {
         // The UNIQUE constraint backs the duplicate check in KeywordManager.addKeyword.
         columns.add(new Column(COLUMN_KEYWORD, "VARCHAR UNIQUE"));
     }
@@ -105,7 +105,7 @@ public final class KeywordDao extends BaseDao implements TcProtectService.Keywor
     }
 
     @Override
-    protected final Cursor queryCursor(Database2 db, String... args) {
+    public final Cursor queryCursor(Database2 db, String... args) {
         return db.rawQuery(args[0], null);
     }
 

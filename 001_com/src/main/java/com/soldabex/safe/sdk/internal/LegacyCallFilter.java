@@ -11,7 +11,7 @@ final class LegacyCallFilter extends CallFilterChain.BaseCallFilter {
      */
     @Override
     public final void filterCall(FilteredCallEntity entity, ActionCallback callback) {
-        ProtectSettings.CallFilterSettings config = CallFilterConfig.Holder.getInstance();
+        CallFilterConfig config = CallFilterConfig.Holder.getInstance();
         // 来电开关
         if (!config.isEnabled2()) {
             passToNext(entity, callback);
@@ -23,23 +23,23 @@ final class LegacyCallFilter extends CallFilterChain.BaseCallFilter {
         CallNumberInfo callNumberInfo = new CallNumberInfo(phoneNumber);
 
         // A hidden caller shows up as an empty number.
-        if (config.isHideEnabled() && EmptyChecks.isEmpty(phoneNumber)) {
+        if (config.isHideCallEnabled() && EmptyChecks.isEmpty(phoneNumber)) {
             blockCall(entity, Rule.Old.INTERCEPT_HIDE, callback);
             return;
         }
 
-        if (config.isBlackEnabled()) {
+        if (config.isBlackListEnabled()) {
             if (callNumberInfo.isBlack()) {
                 blockCall(entity, Rule.Old.INTERCEPT_BLACK, callback);
                 return;
             }
-        } else if (config.isBlockSpam()) {
+        } else if (config.isNightSilenceEnabled()) {
             // A silent block needs the time window plus a number that is neither marked nor red.
-            if (TimeWindow.isWithin(config.getPhoneNumber(), config.getMessage()) && !callNumberInfo.isPhoneDataMarked() && !callNumberInfo.isRed()) {
+            if (TimeWindow.isWithin(config.getNightSilenceStart(), config.getNightSilenceEnd()) && !callNumberInfo.isPhoneDataMarked() && !callNumberInfo.isRed()) {
                 blockCall(entity, Rule.Old.INTERCEPT_SILENT, callback);
                 return;
             }
-        } else if (config.isFilteredEnabled()) {
+        } else if (config.isWhiteListEnabled()) {
             if (callNumberInfo.isFiltered()) {
                 passToNext(entity, callback);
                 return;

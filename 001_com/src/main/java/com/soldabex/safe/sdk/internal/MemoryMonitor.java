@@ -1,18 +1,19 @@
 package com.soldabex.safe.sdk.internal;
 
 /**
- * Watches available memory against a threshold set by the caller.
+ * The optimize state kept between runs: the junk size found by the last home check (-1 when
+ * none) and the time of the last optimize.
  */
 public interface MemoryMonitor {
 
     /**
-     * @param amount the memory threshold
+     * @param amount the junk size found, or -1 to clear it
      */
-    void setThreshold(long amount);
+    void setHomeScanTime(long amount);
 
-    void start();
+    long getHomeScanTime();
 
-    long getFreeMemory();
+    void markOptimizedNow();
 
-    boolean isLowMemory();
+    boolean isOptimizeDue();
 }

@@ -1,11 +1,17 @@
 package com.soldabex.safe.sdk.internal;
 
+import com.soldabex.safe.ui.ListPopupHelper;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-final class MenuItemListener implements OnResultItemActionListener {
-    final ScanResultFragment owner;
+public final class MenuItemListener implements OnResultItemActionListener, ListPopupHelper.OnItemClickListener<String> {
+    ScanResultFragment owner;
+
+    ElectricFenceBinder binder;
+    List items;
+    boolean enabled;
 
     MenuItemListener(ScanResultFragment fragment) {
         owner = fragment;
@@ -84,6 +90,23 @@ final class MenuItemListener implements OnResultItemActionListener {
             List<ScanResultItem> itemList = new ArrayList<>(1);
             itemList.add(item);
             dataBinder.reportList(viewDelegate, itemList);
+        }
+    }
+
+    public MenuItemListener(ElectricFenceBinder binder, List items, boolean enabled) {
+        this.binder = binder;
+        this.items = items;
+        this.enabled = enabled;
+    }
+
+    @Override
+    public void onItemClick(String item) {
+        // Items are matched by text at fixed positions: index 0 toggles the fence, index 1 resets
+        // it, and any other text does nothing.
+        if (((String) items.get(0)).equals(item)) {
+            binder.saveFence(!enabled);
+        } else if (((String) items.get(1)).equals(item)) {
+            binder.resetFence();
         }
     }
 }

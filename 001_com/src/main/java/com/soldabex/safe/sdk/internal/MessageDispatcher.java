@@ -31,6 +31,30 @@ public final class MessageDispatcher {
         }
     }
 
+    public static final class Holder {
+
+        public static final MessageDispatcher instance = InstanceHolder.INSTANCE;
+
+        private Holder() {}
+
+        public static MessageDispatcher get() {
+            return instance;
+        }
+
+        public static MessageDispatcher getInstance() {
+            return instance;
+        }
+    }
+
+    public static final class SingletonHolder {
+
+        private SingletonHolder() {}
+
+        public static MessageDispatcher getInstance() {
+            return InstanceHolder.INSTANCE;
+        }
+    }
+
     private final HashMap<String, ArrayList<EventSubscriber>> handlers;
     private final Handler handler;
     private final Comparator<EventSubscriber> priorityComparator;
@@ -93,7 +117,7 @@ public final class MessageDispatcher {
     /**
      * Throws if the message is null.
      */
-    public final void postDelayed(final PushMessage2 message, long delay) {
+    public final void postDelayed(final EventMessage message, long delay) {
         EventMode mode = message.mode;
         if (EventMode.PostThread.equals(mode)) {
             // A PostThread message posted from a background thread is switched to BackgroundThread
@@ -115,7 +139,7 @@ public final class MessageDispatcher {
     /**
      * Null messages and messages with null or empty names are ignored.
      */
-    public final void post(final PushMessage2 message) {
+    public final void post(final EventMessage message) {
         if (message != null) {
             final String name = message.name;
             if (name != null && name.length() != 0) {
@@ -176,7 +200,7 @@ public final class MessageDispatcher {
      * The lock is held while subscribers run, so register and unregister block until delivery
      * ends. Changing the list from inside onEvent on the same thread would break the iteration.
      */
-    void deliverToSubscribers(final PushMessage2 message) {
+    void deliverToSubscribers(final EventMessage message) {
         synchronized (handlers) {
             final ArrayList<EventSubscriber> subscribers = handlers.get(message.name);
             if (subscribers != null) {
@@ -202,7 +226,7 @@ public final class MessageDispatcher {
     /**
      * {@link SubscriberTask} 非顺序队列任务
      */
-    private void enqueueTask(final EventSubscriber subscriber, final PushMessage2 message) {
+    private void enqueueTask(final EventSubscriber subscriber, final EventMessage message) {
         final AsyncLoader task = new SubscriberTask(this, subscriber, message);
         TaskExecutor.getDefault().executeImmediately(task);
     }
@@ -210,7 +234,7 @@ public final class MessageDispatcher {
     /**
      * {@link DispatchTask} 在后台线程分发消息
      */
-    private void enqueueDispatch(final PushMessage2 message) {
+    private void enqueueDispatch(final EventMessage message) {
         final AsyncLoader task = new DispatchTask(this, message);
         TaskExecutor.getDefault().executeImmediately(task);
     }

@@ -39,7 +39,7 @@ final class MobileOptScoreItem implements ScoreItem {
             OptimizeProvider.getOptimizeService().start(new CleanTaskCallback.ScanProgressCallback() {
 
                 @Override
-                public void onStart() {
+                public void onScanStart() {
                     // Start and reset both zero the tally so a rerun does not add onto an earlier
                     // scan.
                     freedBytes = 0;
@@ -47,11 +47,11 @@ final class MobileOptScoreItem implements ScoreItem {
                 }
 
                 @Override
-                public void onStop() {
+                public void onScanStop() {
                 }
 
                 @Override
-                public void onPause() {
+                public void onScanEnd() {
                 }
 
                 @Override

@@ -59,7 +59,7 @@ public final class NetControlManager implements DataBinder {
                 // On success the plan activity is closed, then the server's msg is shown. On
                 // failure only the dialog is hidden.
                 if (success) {
-                    AppContextHolder.getInstance().finishActivityOfClass(PlanInternetActivity.class);
+                    ActivityStack.getInstance().finishActivityOfClass(PlanInternetActivity.class);
                     ResponseData data = ResponseParser2.parse(resultObj);
                     Toast.makeText(SdkEnvironment.getContext(), data.msg, Toast.LENGTH_LONG).show();
                 }

@@ -27,7 +27,7 @@ public final class NfBoxDao extends BaseDao<NfBoxEntity> {
      * @return 配置
      */
     @Override
-    protected DatabaseConfig getConfig() {
+    public DatabaseConfig getConfig() {
         return DbConfig.DEFAULT;
     }
 
@@ -37,7 +37,7 @@ public final class NfBoxDao extends BaseDao<NfBoxEntity> {
      * @return 表名
      */
     @Override
-    protected String getTableName() {
+    public String getTableName() {
         return TABLE_NAME;
     }
 
@@ -47,7 +47,7 @@ public final class NfBoxDao extends BaseDao<NfBoxEntity> {
      * @param columns 列列表
      */
     @Override
-    protected void defineColumns(List<Column> columns) {
+    public void defineColumns(List<Column> columns) {
         columns.add(new Column(COLUMN_PACK_NAME, "TEXT"));
         columns.add(new Column(COLUMN_CONTENT, "TEXT"));
         columns.add(new Column(COLUMN_TITLE, "TEXT"));
@@ -56,7 +56,7 @@ public final class NfBoxDao extends BaseDao<NfBoxEntity> {
     }
 
     @Override
-    protected NfBoxEntity fromCursor(Cursor cursor) {
+    public NfBoxEntity fromCursor(Cursor cursor) {
         NfBoxEntity entity = new NfBoxEntity();
         entity.packageName = cursor.getString(cursor.getColumnIndex(COLUMN_PACK_NAME));
         entity.nfContent = cursor.getString(cursor.getColumnIndex(COLUMN_CONTENT));
@@ -66,7 +66,7 @@ public final class NfBoxDao extends BaseDao<NfBoxEntity> {
     }
 
     @Override
-    protected void entityToValues(ContentValues values, NfBoxEntity entity) {
+    public void writeInsertValues(ContentValues values, NfBoxEntity entity) {
         values.put(COLUMN_CONTENT, entity.nfContent);
         values.put(COLUMN_DATE, entity.time);
         values.put(COLUMN_PACK_NAME, entity.packageName);
@@ -74,7 +74,7 @@ public final class NfBoxDao extends BaseDao<NfBoxEntity> {
     }
 
     @Override
-    protected void fillValues(ContentValues values, NfBoxEntity entity) {
+    public void writeUpdateValues(ContentValues values, NfBoxEntity entity) {
     }
 
     /**
@@ -125,8 +125,8 @@ public final class NfBoxDao extends BaseDao<NfBoxEntity> {
      * match key and is not rewritten.
      */
     @Override
-    protected void fillUpdateValues(ContentValues values, NfBoxEntity data) {
-        super.fillUpdateValues(values, data);
+    public void writeFilterValues(ContentValues values, NfBoxEntity data) {
+        super.writeFilterValues(values, data);
         values.put(COLUMN_DATE, data.time);
         values.put(COLUMN_CONTENT, data.nfContent);
         values.put(COLUMN_TITLE,data.title);
@@ -135,7 +135,7 @@ public final class NfBoxDao extends BaseDao<NfBoxEntity> {
     public void updateEntity(NfBoxEntity data) {
         // Updates every row whose package name equals the entity's; the affected row count is only
         // logged.
-        long rows = update(data, COLUMN_PACK_NAME, new String[]{data.packageName});
+        boolean rows = update(data, COLUMN_PACK_NAME, new String[]{data.packageName});
         LogUtils2.log("update " + rows);
     }
 

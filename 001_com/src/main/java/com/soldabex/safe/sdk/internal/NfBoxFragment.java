@@ -40,7 +40,7 @@ public class NfBoxFragment extends BaseFragment2 {
      * 初始化布局
      */
     @Override
-    protected final int getLayoutId() {
+    public final int getLayoutId() {
         // Layout ids come from the skin proxy by name, not from R, so the skin must define every
         // name used here.
         return getSkinProxy().getDimenId("nf_box_layout");
@@ -85,7 +85,7 @@ public class NfBoxFragment extends BaseFragment2 {
                     //刷新列表
                     fragment.refreshList();
                     //更新通知
-                    NotificationProvider.getDefault().getNotifier().show();
+                    NotificationProvider.getNotificationService().getNotifier().startNotificationTask();
 
                 }
             }

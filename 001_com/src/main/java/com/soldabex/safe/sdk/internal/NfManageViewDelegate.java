@@ -51,7 +51,7 @@ public class NfManageViewDelegate extends BaseFragment2 {
     }
 
     @Override
-    protected final int getLayoutId() {
+    public final int getLayoutId() {
         return getSkinProxy().getDimenId("nf_main_layout");
     }
 
@@ -68,7 +68,7 @@ public class NfManageViewDelegate extends BaseFragment2 {
         //应用信息和通知信息实体类的集合
         items = new ArrayList<AppNfEntity>();
         //设置通知的打开或关闭
-        settingBox.setChecked(NotificationProvider.getDefault().getSettings().isEnabled());
+        settingBox.setChecked(NotificationProvider.getNotificationService().getSettings().isEnabled());
         bindSettingSwitch();
         //设置消息的三个的条目间的分隔线
         recyclerView.addItemDecoration(new DividerItemDecoration(getContext(),

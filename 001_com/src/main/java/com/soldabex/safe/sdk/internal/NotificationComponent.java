@@ -19,22 +19,22 @@ final class NotificationComponent implements NotificationService {
     };
 
     @Override
-    public final NotificationManagerApi getSettingsProvider() {
+    public final NotificationManagerApi getNotifier() {
         return settingsProvider;
     }
 
     @Override
-    public final StatusBarCleaner getStatusProvider() {
+    public final StatusBarCleaner getStatusBarCleaner() {
         return statusProvider;
     }
 
     @Override
-    public final NotificationToggle getSwitchProvider() {
+    public final NotificationToggle getSettings() {
         return switchProvider;
     }
 
     @Override
-    public final StatusFlag getStatusFlag() {
+    public final StatusFlag getStatus() {
         // A new object is returned on every call, with fixed state 1 and type 0.
         return new StatusFlag() {
             @Override
@@ -50,7 +50,7 @@ final class NotificationComponent implements NotificationService {
     }
 
     @Override
-    public final String getModuleName() {
+    public final String getName() {
         return "notification";
     }
 }

@@ -20,27 +20,27 @@ final class NotificationHelper {
      */
     private static RemoteViews remoteViews;
 
-    public static void showNotification(int id, NotificationModel.NotificationArgs notificationArgs) {
+    public static void showNotification(int id, NotificationManagerApi.NotificationArgs notificationArgs) {
         showNotification(null, id, notificationArgs);
     }
 
     /**
      * Null args post nothing. A null tag with the same id replaces the earlier notification.
      */
-    public static void showNotification(String tag, int id, NotificationModel.NotificationArgs notificationArgs) {
+    public static void showNotification(String tag, int id, NotificationManagerApi.NotificationArgs notificationArgs) {
         if (null != notificationArgs) {
 
             NotificationCompat.Builder builder = new NotificationCompat.Builder(SdkEnvironment.getContext());
             builder.setWhen(notificationArgs.getWhen());
             //设置状态栏小图标
-            int iconId = notificationArgs.getSmallIcon();
+            int iconId = notificationArgs.getIconRes();
             // -1 means no icon is set. Android rejects a notification without a small icon when it
             // is posted.
             if (iconId != -1) {
                 builder.setSmallIcon(iconId);
             }
 
-            String tickerText = notificationArgs.getTicker();
+            String tickerText = notificationArgs.getTitle();
             if (tickerText != null) {
                 builder.setTicker(tickerText); //设置在通知在状态栏显示的文字
             }
@@ -123,10 +123,10 @@ final class NotificationHelper {
         if (NotificationConfig.getNotificationInfo()) {
             // A missing "TcProtect" service causes a NullPointerException; unlike the notification
             // service, it is not null-checked.
-            TcProtectService tcProtectService = (TcProtectService) ServiceLocator.find("TcProtect");
+            TcProtectService tcProtectService = (TcProtectService) ServiceRegistry.find("TcProtect");
 
-            List<SiftedSmsEntity> sms = tcProtectService.getSmsSifter().getSiftedSms(0);
-            List<FilteredCallEntity> calls = tcProtectService.getCallFilter().getFilteredCalls(0);
+            List<SiftedSmsEntity> sms = tcProtectService.getSmsRecords().getLatest(0);
+            List<FilteredCallEntity> calls = tcProtectService.getCallRecords().getLatest(0);
 
             int pendingCallCount = calls != null ? calls.size() : 0;
             int pendingSmsCount = sms != null ? sms.size() : 0;
@@ -138,7 +138,7 @@ final class NotificationHelper {
             intent.putExtra("sms_count", pendingSmsCount);
             intent.putExtra("call_count", pendingCallCount);
             if( service != null ) {
-                service.getNotifier().refresh();
+                service.getNotifier().startNotificationTask();
             }
         }
     }
@@ -150,10 +150,10 @@ final class NotificationHelper {
      * Same as sendInterceptCounts but without the config check.
      */
     private static void sendCountsDirect() {
-        final TcProtectService tcProtectService = (TcProtectService) ServiceLocator.find("TcProtect");
+        final TcProtectService tcProtectService = (TcProtectService) ServiceRegistry.find("TcProtect");
 
-        List<SiftedSmsEntity> sms = tcProtectService.getSmsSifter().getSiftedSms(0);
-        List<FilteredCallEntity> calls = tcProtectService.getCallFilter().getFilteredCalls(0);
+        List<SiftedSmsEntity> sms = tcProtectService.getSmsRecords().getLatest(0);
+        List<FilteredCallEntity> calls = tcProtectService.getCallRecords().getLatest(0);
 
         int pendingCallCount = calls != null ? calls.size() : 0;
         int pendingSmsCount = sms != null ? sms.size() : 0;
@@ -163,7 +163,7 @@ final class NotificationHelper {
         intent.putExtra("sms_count", pendingSmsCount);
         intent.putExtra("call_count", pendingCallCount);
         if( service != null ) {
-            service.getNotifier().refresh();
+            service.getNotifier().startNotificationTask();
         }
     }
 

@@ -13,23 +13,23 @@ public final class NotificationHelper2 {
      * notification.
      */
     private static void notify(int id, NotificationManagerApi.NotificationArgs args) {
-        getNotificationManager().notify(null, id, args);
+        getNotificationManager().registerDefaultCallback(id, args);
     }
 
     private static void notify(String tag, int id, NotificationManagerApi.NotificationArgs args) {
-        getNotificationManager().notify(tag, id, args);
+        getNotificationManager().registerCallback(tag, id, args);
     }
 
     public static Notification createNotification(int id, String title, CharSequence contentText, PendingIntent contentIntent) {
-        return getNotificationManager().createNotification(id, title, contentText, contentIntent);
+        return getNotificationManager().buildNotification(id, title, contentText, contentIntent);
     }
 
     private static Notification createNotification(int id, String title, CharSequence contentText, PendingIntent contentIntent, boolean autoCancel) {
-        return getNotificationManager().createNotification(id, title, contentText, contentIntent, autoCancel);
+        return getNotificationManager().buildNotificationWithSound(id, title, contentText, contentIntent, autoCancel);
     }
 
     public static void notify(String tag, int id, Notification notification) {
-        getNotificationManager().notify(tag, id, notification);
+        getNotificationManager().notifyChannel(tag, id, notification);
     }
 
     /**
@@ -40,11 +40,11 @@ public final class NotificationHelper2 {
     }
 
     public static void cancel(String tag, int id) {
-        getNotificationManager().cancel(tag, id);
+        getNotificationManager().cancelNotification(tag, id);
     }
 
     private static void cancel(int id) {
-        getNotificationManager().cancel(id);
+        getNotificationManager().sendCancelBroadcast(id);
     }
 
     /**
@@ -52,12 +52,12 @@ public final class NotificationHelper2 {
      * is not registered.
      */
     public static NotificationManagerApi getNotificationManager() {
-        NotificationService notificationService = (NotificationService) ModuleRegistry.find("notification");
+        NotificationService notificationService = (NotificationService) ServiceRegistry.find("notification");
 
         if (notificationService == null) {
             throw new RuntimeException("notification must be load first!");
         }
-        return notificationService.getNotificationManager();
+        return notificationService.getNotifier();
     }
 
 }

@@ -27,28 +27,28 @@ public interface NotificationManagerApi {
         void onClick();
     }
 
-    void notify(int id, NotificationArgs args);
+    void registerDefaultCallback(int id, NotificationArgs args);
 
 
-    void notify(String tag, int id, NotificationArgs args);
+    void registerCallback(String tag, int id, NotificationArgs args);
 
-    Notification createNotification(int id, String title, CharSequence contentText, PendingIntent contentIntent);
+    Notification buildNotification(int id, String title, CharSequence contentText, PendingIntent contentIntent);
 
     /**
      * Same as the four-argument form, with the caller deciding whether a tap dismisses the
      * notification.
      */
-    Notification createNotification(int id, String title, CharSequence contentText, PendingIntent contentIntent, boolean autoCancel);
+    Notification buildNotificationWithSound(int id, String title, CharSequence contentText, PendingIntent contentIntent, boolean autoCancel);
 
-    void refresh();
+    void startNotificationTask();
 
-    void notify(String tag, int id, Notification notification);
+    void notifyChannel(String tag, int id, Notification notification);
 
-    void cancel(String tag, int id);
+    void cancelNotification(String tag, int id);
 
-    void cancel(int id);
+    void sendCancelBroadcast(int id);
 
-    void cancelAll();
+    void dismiss();
 
-    void release();
+    void publishCounts();
 }

@@ -47,17 +47,17 @@ public class NotificationModule implements SdkModule {
         cancelReceiver = new NotificationCancelReceiver();
         ReceiverRegistry.Holder.find().register(cancelReceiver, true);
 
-        AppFilterStore.Holder.find().addListener(listenerCallback);
+        AppFilterStore.InstanceHolder.getInstance().addListener(listenerCallback);
         // The notification task starts only when the stored switch is on and a service is found.
         if (NotificationConfig.getNotificationInfo()) {
             NotificationService notificationProvider = NotificationProvider
                     .getNotificationService();
             if (notificationProvider != null) {
-                notificationProvider.getSettingsProvider().startNotificationTask();
+                notificationProvider.getNotifier().startNotificationTask();
             }
         }
         // Loads the app filter store in the background.
-        TaskExecutor.getDefault().execute(new LoadTask(AppFilterStore.Holder.find()));
+        TaskExecutor.getDefault().execute(new LoadTask(AppFilterStore.InstanceHolder.getInstance()));
 
         // Rebinds the listener only when the user has granted notification access.
         if (isListenerEnabled()) {
@@ -70,12 +70,12 @@ public class NotificationModule implements SdkModule {
         // May be null when onCreate did not register the component, so it is checked before use.
         NotificationService provider = (NotificationService) ServiceRegistry.find("notification");
         if (provider != null) {
-            provider.getSettingsProvider().dismiss();
+            provider.getNotifier().dismiss();
         }
         ReceiverRegistry.Holder.find().unregister(cancelReceiver, true);
         ReceiverRegistry.Holder.find().unregister(listenerReceiver, false);
         cancelReceiver = null;
-        AppFilterStore.Holder.find().removeListener(listenerCallback);
+        AppFilterStore.InstanceHolder.getInstance().removeListener(listenerCallback);
     }
 
     @Override
@@ -195,9 +195,27 @@ public class NotificationModule implements SdkModule {
                             NotificationProvider.getNotificationService();
                     // Restarts the notification task when the filter list changes, but only if the
                     // switch is on. The provider is not null-checked here.
-                    if (provider.getSwitchProvider().isEnabled()) {
-                        provider.getSettingsProvider().startNotificationTask();
+                    if (provider.getSettings().isEnabled()) {
+                        provider.getNotifier().startNotificationTask();
                     }
                 }
             };
+
+    /**
+     * Fills the app filter store from the per-app types saved by the manage page.
+     */
+    private static final class LoadTask extends AsyncLoader<List<AppNfEntity>> {
+        private final AppFilterStore store;
+
+        LoadTask(AppFilterStore store) {
+            this.store = store;
+        }
+
+        @Override
+        public List<AppNfEntity> execute() {
+            List<AppNfEntity> entities = AppNfDao.InstanceHolder.getInstance().findAllOrdered(" asc");
+            store.load(entities);
+            return entities;
+        }
+    }
 }

@@ -9,7 +9,7 @@ public final class NotificationPresenter implements DataBinder {
     public final void loadNotifications(final NfBoxFragment fragment) {
         AsyncLoader<List<NfBoxEntity>> loader = new AsyncLoader<List<NfBoxEntity>>() {
             @Override
-            protected final List<NfBoxEntity> execute() {
+            public final List<NfBoxEntity> execute() {
                 // The argument is appended as the sort direction, which is why it has a leading
                 // space.
                 return NfBoxDao.InstanceHolder.INSTANCE.findAllOrdered(" asc");
@@ -21,9 +21,9 @@ public final class NotificationPresenter implements DataBinder {
                 // The callback touches the fragment's views, so it relies on AsyncLoader
                 // delivering results on the main thread. The fragment is held until the load
                 // finishes.
-                fragment.entities = data;
-                fragment.countView.setText(fragment.getCountText(data.size()));
-                fragment.adapter.setData(data);
+                fragment.entries = data;
+                fragment.totalText.setText(fragment.buildTotalText(data.size()));
+                fragment.adapter.setEntries(data);
             }
 
             @Override

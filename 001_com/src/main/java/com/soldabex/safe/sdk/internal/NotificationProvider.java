@@ -8,6 +8,6 @@ public final class NotificationProvider {
      * Unlike NotificationHelper2, this returns the raw lookup result without a null check.
      */
     public static NotificationService getNotificationService() {
-        return (NotificationService) ModuleRegistry.find("notification");
+        return (NotificationService) ServiceRegistry.find("notification");
     }
 }

@@ -5,9 +5,9 @@ package com.soldabex.safe.sdk.internal;
  */
 public interface NotificationService extends ModuleService {
 
-    NotificationToggle getNotificationToggle();
+    NotificationToggle getSettings();
 
-    NotificationManagerApi getNotificationManager();
+    NotificationManagerApi getNotifier();
 
     StatusBarCleaner getStatusBarCleaner();
 }

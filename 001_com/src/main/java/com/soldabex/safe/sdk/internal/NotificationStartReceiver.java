@@ -17,9 +17,9 @@ final class NotificationStartReceiver extends ActionReceiver {
         if (intent != null) {
             // The cast fails with ClassCastException if another type is registered under this
             // name.
-            notificationService = (NotificationService) ServiceLocator.find("notification");
+            notificationService = (NotificationService) ServiceRegistry.find("notification");
             if( notificationService != null ) {
-                notificationService.getNotifier().refresh();
+                notificationService.getNotifier().startNotificationTask();
             }
         }
     }

@@ -89,7 +89,7 @@ public class NotifyBoxFragment extends MainFragment
     }
 
     @Override
-    public final void onDataChanged() {
+    public final void onChanged() {
         ((NotificationPresenter) mBinder).loadNotifications((NfBoxFragment) mViewDelegate);
     }
 }

@@ -11,17 +11,17 @@ import android.support.annotation.RequiresApi;
  */
 public final class NotifyListenerCommander implements StatusBarCleaner {
     @Override
-    public final void onConnectedStub() {
+    public final void start() {
 
     }
 
     @Override
-    public final void onDisconnectedStub() {
+    public final void stop() {
 
     }
 
     @Override
-    public final void onRemovedStub() {
+    public final void reset() {
 
     }
 
@@ -29,17 +29,17 @@ public final class NotifyListenerCommander implements StatusBarCleaner {
      * Returns its argument unchanged.
      */
     @Override
-    public final boolean identity(boolean isService) {
+    public final boolean setEnabled(boolean isService) {
         return isService;
     }
 
     @Override
-    public final boolean isConnected() {
+    public final boolean isRunning() {
         return NotificationAccessHelper.getInstance().isNotificationListenerEnabled();
     }
 
     @Override
-    public final void reconnect() {
+    public final void refresh() {
         NotificationAccessHelper.getInstance().openNotificationListenerSettings();
     }
 
@@ -48,7 +48,7 @@ public final class NotifyListenerCommander implements StatusBarCleaner {
      * receiver expects.
      */
     @Override
-    public final void clearAll() {
+    public final void release() {
         Intent intent = new Intent("com.example.notify.COMMAND_NOTIFICATION_LISTENER_SERVICE");
         intent.putExtra("command", "clearall");
         SdkEnvironment.getContext().sendBroadcast(intent);
@@ -61,7 +61,7 @@ public final class NotifyListenerCommander implements StatusBarCleaner {
      */
     @RequiresApi(api = Build.VERSION_CODES.KITKAT)
     @Override
-    public final void cancelOne(StatusBarNotification sbn) {
+    public final void clean(StatusBarNotification sbn) {
         Intent intent = new Intent("com.example.notify.COMMAND_NOTIFICATION_LISTENER_SERVICE");
         intent.putExtra("command", "cancel_one");
         // The key names exactly one posted notification; a null sbn throws here, before anything

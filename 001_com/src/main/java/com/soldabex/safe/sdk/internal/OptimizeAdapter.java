@@ -79,7 +79,7 @@ final class OptimizeAdapter extends RecyclerView.Adapter {
         SkinProxy skin = ThemeManager.getSkin();
         if (holder instanceof HeaderViewHolder) {
             HeaderViewHolder headerHolder = (HeaderViewHolder) holder;
-            headerHolder.titleView.setText(item.title);
+            headerHolder.titleView.setText(item.name);
             // Header state 0 spins a loading icon, 1 means expanded, 2 means folded and 3 means
             // done.
             switch (item.state) {
@@ -105,7 +105,7 @@ final class OptimizeAdapter extends RecyclerView.Adapter {
             }
         } else if (holder instanceof SubItemViewHolder) {
             SubItemViewHolder subHolder = (SubItemViewHolder) holder;
-            subHolder.infoView.setText(item.title);
+            subHolder.infoView.setText(item.name);
             if (item instanceof ScanResult.ScanResultBase) {
                 if (((ScanResult.ScanResultBase) item).isApp) {
                     subHolder.iconView.setImageDrawable(skin.getMipmap("op_item_default_logo"));

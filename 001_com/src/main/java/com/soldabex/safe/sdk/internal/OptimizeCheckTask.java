@@ -7,7 +7,7 @@ import java.util.ArrayList;
  * through four have all finished.
  */
 public final class OptimizeCheckTask extends EventSubscriber {
-	private CleanTask subscription;
+	private CleanHandle subscription;
 	long totalSize;
 	boolean stepFourDone;
 	boolean stepThreeDone;
@@ -74,7 +74,7 @@ public final class OptimizeCheckTask extends EventSubscriber {
                     // the total and clears the flags for the next run.
                     if (!stepTwoDone || !stepThreeDone || !stepFourDone)
                         return;
-                    OptimizeProvider.getCleaner().reportTotalSize(totalSize);
+                    OptimizeProvider.getCleaner().setHomeScanTime(totalSize);
                     resetFlags();
                 }
 
@@ -89,7 +89,7 @@ public final class OptimizeCheckTask extends EventSubscriber {
                     stepThreeDone = true;
                     if (!stepOneDone || !stepTwoDone || !stepFourDone)
                         return;
-                    OptimizeProvider.getCleaner().reportTotalSize(totalSize);
+                    OptimizeProvider.getCleaner().setHomeScanTime(totalSize);
                     resetFlags();
                 }
 
@@ -108,7 +108,7 @@ public final class OptimizeCheckTask extends EventSubscriber {
 					stepFourDone = true;
 					if (!stepOneDone || !stepTwoDone || !stepThreeDone)
 						return;
-					OptimizeProvider.getCleaner().reportTotalSize(totalSize);
+					OptimizeProvider.getCleaner().setHomeScanTime(totalSize);
 					resetFlags();
 				}
 
@@ -117,7 +117,7 @@ public final class OptimizeCheckTask extends EventSubscriber {
                     stepTwoDone = true;
                     if (!stepOneDone || !stepThreeDone || !stepFourDone)
                         return;
-                    OptimizeProvider.getCleaner().reportTotalSize(totalSize);
+                    OptimizeProvider.getCleaner().setHomeScanTime(totalSize);
                     resetFlags();
                 }
             });

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.soldabex.safe.ui.ToolBar;
 
-public final class OptimizeCleanFragment extends BaseDelegateFragment {
+public final class OptimizeCleanFragment extends DataBindingFragment {
 
 	private OptimizeCleaner cleaner;
 
@@ -13,9 +13,9 @@ public final class OptimizeCleanFragment extends BaseDelegateFragment {
 	protected final Class<OptimizeViewProxy> getViewDelegateClass() {
 		return OptimizeViewProxy.class;
 	}
-	private TaskHandle taskA;
+	private CleanHandle taskA;
 	
-	private TaskHandle taskB;
+	private CleanHandle taskB;
 
 	@Override
 	public final DataBinder getDataBinder() {
@@ -80,7 +80,7 @@ public final class OptimizeCleanFragment extends BaseDelegateFragment {
                     getActivity().finish();
 				} else if (null != taskB && taskB.isDone()) {
 					getActivity().finish();
-				} else if (cleaner.scanResult.isEmpty()) {
+				} else if (cleaner.resultLists.isEmpty()) {
 					((OptimizeViewProxy) mViewDelegate).showMessage((CharSequence) ThemeManager.getSkin().getStringByName("op_clean_empty_tips"), new Object[0]);
 				} else {
 					taskB = ((ScreenController) mBinder).startCleanup((OptimizeViewProxy) mViewDelegate, cleaner);

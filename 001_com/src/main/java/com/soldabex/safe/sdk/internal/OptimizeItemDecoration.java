@@ -20,7 +20,7 @@ public final class OptimizeItemDecoration extends RecyclerView.ItemDecoration {
         // The colour comes from the skin's getMenuId lookup and is set directly on the paint.
         paint.setColor(resId);
         // TODO: 魔数
-        dividerHeight = DensityUtil.dp2px(8);
+        dividerHeight = DensityUtil.dpToPx(8);
     }
 
     @Override

@@ -10,8 +10,8 @@ import com.soldabex.safe.ui.activity.MainFragment;
 public class OptimizeMainFragment extends MainFragment {
 
 	private static final String TAG = "OptimizeMainFragment";
-	private TaskHandle pendingTask;
-	private TaskHandle secondaryTask;
+	private CleanHandle pendingTask;
+	private CleanHandle secondaryTask;
 	private OptimizeCleaner cleaner;
 	private boolean cleanStarted;
 
@@ -22,19 +22,19 @@ public class OptimizeMainFragment extends MainFragment {
 
 	@Override
 	public String toolbarTitle() {
-		return ((OptimizeViewProxy) mViewDelegate).presenter.getConfig().getStringByName(
+		return ThemeManager.getSkin().getStringByName(
 				"op_module_name2");
 
 	}
 
 	@Override
 	public boolean toolbarVisible() {
-		return ((OptimizeViewProxy) mViewDelegate).presenter.isToolbarVisible();
+		return ((OptimizeViewProxy) mViewDelegate).isToolbarVisible();
 	}
 
 	@Override
 	public Drawable getContentViewBackground() {
-		return ModuleFacade.getKeyProvider().getModule("06") ? IconLoader
+		return ModuleFacade.getKeyProvider().matchesPrimaryKey("06") ? IconLoader
 				.getDrawable(IconLoader.createKey("common_layout_bg")) : null;
 	}
 
@@ -68,7 +68,7 @@ public class OptimizeMainFragment extends MainFragment {
 			final ScreenController binder = (ScreenController) mBinder;
 			if (binder.handler != null) {
 				binder.handler.setTask(null);
-				binder.handler.setViewProxy(null);
+				binder.handler.setView(null);
 				binder.handler = null;
 			}
 		}
@@ -86,7 +86,7 @@ public class OptimizeMainFragment extends MainFragment {
 
 		// Notifies listeners only if a cleanup was started from this screen.
 		if (cleanStarted) {
-			PushMessage2 requestChanged = new PushMessage2("op_virus_destroy");
+			EventMessage requestChanged = new EventMessage("op_virus_destroy");
 			requestChanged.args = new Object[]{4};
 			MessageDispatcher.InstanceHolder.getInstance().post(requestChanged);
 		}
@@ -102,7 +102,7 @@ public class OptimizeMainFragment extends MainFragment {
 			final ToolBar toolbar = (ToolBar) ((OptimizeViewProxy) mViewDelegate).findView("toolbar");
 			if (toolbar != null) {
 				toolbar.setVisibility(View.VISIBLE);
-				toolbar.setTitle(((OptimizeViewProxy) mViewDelegate).presenter.getConfig().getStringByName(
+				toolbar.setTitle(ThemeManager.getSkin().getStringByName(
 						"op_module_name2"));
 				toolbar.setOnToolbarClickListener(new ToolBar.OnToolbarClickListener() {
 					@Override
@@ -127,15 +127,15 @@ public class OptimizeMainFragment extends MainFragment {
 					getActivity().finish();
 				} else if (secondaryTask != null && secondaryTask.isDone()) {
 					getActivity().finish();
-				} else if (cleaner.scanResult.isEmpty()) {
+				} else if (cleaner.resultLists.isEmpty()) {
 					((OptimizeViewProxy) mViewDelegate).showMessage("op_clean_empty_tips", new Object[0]);
 				} else {
 					// The cleaner state is reset, and the clean time set to -1, before the new
 					// cleanup starts.
-					OptimizeProvider.getCleaner().reset();
-					OptimizeProvider.getCleaner().setCleanTime(-1L);
+					OptimizeProvider.getCleaner().markOptimizedNow();
+					OptimizeProvider.getCleaner().setHomeScanTime(-1L);
 					secondaryTask = ((ScreenController) mBinder).startCleanup((OptimizeViewProxy) mViewDelegate, cleaner);
-					PushMessage2 requestChanged = new PushMessage2("physical_clean_result", Integer.valueOf(1));
+					EventMessage requestChanged = new EventMessage("physical_clean_result", Integer.valueOf(1));
 					MessageDispatcher.InstanceHolder.getInstance().post(requestChanged);
 					
 					

@@ -41,7 +41,7 @@ public final class OptimizeModule implements OptimizeService {
 	}
 
 	@Override
-	public final MemoryMonitor getSchedule() {
+	public final MemoryMonitor getCleaner() {
 		return OptimizeTimeSettings.getInstance();
 	}
 
@@ -51,7 +51,7 @@ public final class OptimizeModule implements OptimizeService {
 	}
 
 	@Override
-	public final TaskHandle buildTask(final CleanTaskCallback task) {
+	public final CleanHandle start(final CleanTaskCallback task) {
 		if (null == task) {
 			return null;
 		}
@@ -62,37 +62,37 @@ public final class OptimizeModule implements OptimizeService {
 
 		// The type codes here must match the cases in createTask. A code that has no case yields
 		// null, and that sub-task is then silently skipped.
-		final TaskHandle colorTask = task instanceof CleanTaskCallback.ColorTaskCallback ? createTask(
+		final CleanHandle colorTask = task instanceof CleanTaskCallback.ProcessScanCallback ? createTask(
 				4, task) : null;
-		final TaskHandle imageTask = task instanceof CleanTaskCallback.ImageTaskCallback ? createTask(
+		final CleanHandle imageTask = task instanceof CleanTaskCallback.CacheScanCallback ? createTask(
 				3, task) : null;
-		final TaskHandle cacheTask = task instanceof CleanTaskCallback.CacheTaskCallback ? createTask(
+		final CleanHandle cacheTask = task instanceof CleanTaskCallback.ScanRequest ? createTask(
 				6, task) : null;
-		final TaskHandle apkTask = task instanceof CleanTaskCallback.ApkTaskCallback ? createTask(
+		final CleanHandle apkTask = task instanceof CleanTaskCallback.ApkScanRequest ? createTask(
 				1, task) : null;
-		final TaskHandle apkCleanTask = task instanceof CleanTaskCallback.ScanApkCallback ? createTask(
+		final CleanHandle apkCleanTask = task instanceof CleanTaskCallback.ScanApkCallback ? createTask(
 				12, task) : null;
-		final TaskHandle textTask = task instanceof CleanTaskCallback.TextTaskCallback ? createTask(
+		final CleanHandle textTask = task instanceof CleanTaskCallback.TextTaskCallback ? createTask(
 				2, task) : null;
-		final TaskHandle layoutTask = task instanceof CleanTaskCallback.LayoutTaskCallback ? createTask(
+		final CleanHandle layoutTask = task instanceof CleanTaskCallback.EmptyFileScanCallback ? createTask(
 				5, task) : null;
-		final TaskHandle cleanTask = task instanceof CleanTaskCallback.ScanFileCallback ? createTask(
+		final CleanHandle cleanTask = task instanceof CleanTaskCallback.ScanFileCallback ? createTask(
 				7, task) : null;
-		final TaskHandle animTask = task instanceof CleanTaskCallback.AnimTaskCallback ? createTask(
+		final CleanHandle animTask = task instanceof CleanTaskCallback.AnimTaskCallback ? createTask(
 				8, task) : null;
 		
-		final TaskHandle videoTask = task instanceof CleanTaskCallback.VideoTaskCallback ? createTask(
+		final CleanHandle videoTask = task instanceof CleanTaskCallback.VideoTaskCallback ? createTask(
 				9, task) : null;
 		
-		final TaskHandle progressTask = task instanceof CleanTaskCallback.ProgressTaskCallback ? createTask(
+		final CleanHandle progressTask = task instanceof CleanTaskCallback.ProgressTaskCallback ? createTask(
 				10, task) : null;
 		
-		final TaskHandle mediaThumbTask = task instanceof CleanTaskCallback.MediaThumbTaskCallback ? createTask(
+		final CleanHandle mediaThumbTask = task instanceof CleanTaskCallback.MediaThumbTaskCallback ? createTask(
 				11, task) : null;
 
 		// The composite handle cancels every started sub-task, and is done only when all non-null
 		// sub-tasks report done.
-		return new TaskHandle() {
+		return new CleanHandle() {
 
 			@Override
 			public final void cancel() {
@@ -167,7 +167,7 @@ public final class OptimizeModule implements OptimizeService {
 	 * Maps a type code to the handler or factory that runs that kind of task. Codes 1 to 12 are
 	 * handled and anything else returns null.
 	 */
-	private static TaskHandle createTask(final int type, final CleanTaskCallback task) {
+	private static CleanHandle createTask(final int type, final CleanTaskCallback task) {
 		switch (type) {
 		case 4:
 			return ColorHandler.getInstance().runTask(task);
@@ -199,40 +199,40 @@ public final class OptimizeModule implements OptimizeService {
 	}
 
 	@Override
-	public final TaskHandle buildTask(final CleanCallback task) {
+	public final CleanHandle start(final CleanCallback task) {
 		if (null == task) {
 			return null;
 		}
 
 		task.ensureReady();
 
-		final TaskHandle colorTask = task instanceof CleanCallback.ColorCleanCallback ? createTask(
+		final CleanHandle colorTask = task instanceof CleanCallback.ProcessCleanCallback ? createTask(
 				4, task) : null;
-		final TaskHandle imageTask = task instanceof CleanCallback.ImageCleanCallback ? createTask(
+		final CleanHandle imageTask = task instanceof CleanCallback.CacheCleanCallback ? createTask(
 				3, task) : null;
-		final TaskHandle cacheTask = task instanceof CleanCallback.CacheCleanCallback ? createTask(
+		final CleanHandle cacheTask = task instanceof CleanCallback.CleanRequest ? createTask(
 				6, task) : null;
-		final TaskHandle apkTask = task instanceof CleanCallback.ApkTaskCleanCallback ? createTask(
+		final CleanHandle apkTask = task instanceof CleanCallback.ApkCleanRequest ? createTask(
 				1, task) : null;
-		final TaskHandle apkCleanTask = task instanceof CleanCallback.ApkCleanCallback ? createTask(
+		final CleanHandle apkCleanTask = task instanceof CleanCallback.ApkCleanCallback ? createTask(
 				12, task) : null;
-		final TaskHandle textTask = task instanceof CleanCallback.TextCleanCallback ? createTask(
+		final CleanHandle textTask = task instanceof CleanCallback.FileCleanCallback2 ? createTask(
 				2, task) : null;
-		final TaskHandle layoutTask = task instanceof CleanCallback.LayoutCleanCallback ? createTask(
+		final CleanHandle layoutTask = task instanceof CleanCallback.EmptyFileCleanCallback ? createTask(
 				5, task) : null;
-		final TaskHandle cleanTask = task instanceof CleanCallback.FileCleanCallback ? createTask(
+		final CleanHandle cleanTask = task instanceof CleanCallback.FileCleanCallback ? createTask(
 				7, task) : null;
-		final TaskHandle animTask = task instanceof CleanCallback.AnimCleanCallback ? createTask(
+		final CleanHandle animTask = task instanceof CleanCallback.AudioCleanCallback ? createTask(
 				8, task) : null;
-		final TaskHandle videoTask = task instanceof CleanCallback.VideoCleanCallback ? createTask(
+		final CleanHandle videoTask = task instanceof CleanCallback.VideoCleanCallback ? createTask(
 				9, task) : null;
-		final TaskHandle progressTask = task instanceof CleanCallback.ProgressCleanCallback ? createTask(
+		final CleanHandle progressTask = task instanceof CleanCallback.ImageCleanCallback ? createTask(
 				10, task) : null;
-		final TaskHandle mediaThumbTask = task instanceof CleanCallback.MediaThumbCallback ? createTask(
+		final CleanHandle mediaThumbTask = task instanceof CleanCallback.MediaThumbCallback ? createTask(
 				11, task) : null;
 		
 
-		return new TaskHandle() {
+		return new CleanHandle() {
 
 			@Override
 			public final void cancel() {
@@ -305,7 +305,7 @@ public final class OptimizeModule implements OptimizeService {
 	/**
 	 * Must keep the same code-to-handler mapping as the scan version of createTask.
 	 */
-	private static TaskHandle createTask(final int type, final CleanCallback task) {
+	private static CleanHandle createTask(final int type, final CleanCallback task) {
 		switch (type) {
 		case 4:
 			return ColorHandler.getInstance().runTask(task);

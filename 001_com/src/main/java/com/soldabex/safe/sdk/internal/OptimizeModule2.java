@@ -28,7 +28,7 @@ public class OptimizeModule2 implements SdkModule {
 
     @Override
     public final void onCreate() {
-        ServiceRegistry.register(OptimizeModule.InstanceHolder.get());
+        ServiceRegistry.register(OptimizeModule.getInstance());
     }
 
     @Override
@@ -51,7 +51,7 @@ public class OptimizeModule2 implements SdkModule {
         }
         optimizeStartTask = new OptimizeCheckTask();
         EventBus.InstanceHolder.getInstance().register(optimizeStartTask);
-        TaskManager.getInstance();
+        TaskManager.getDefault();
         // The optimize database asset is installed off the caller's thread.
         TaskManager.executeImmediately(new Task() {
             @Override
@@ -62,15 +62,15 @@ public class OptimizeModule2 implements SdkModule {
         });
         PageRegistry.register(new PageRegistry.Callback() {
             @Override
-            public final void onCollect(Map<String, Class<? extends BaseFragment2>> pageHolder) {
+            public final void onCollect(Map<String, Class<? extends Model>> pageHolder) {
                 registerClasses(pageHolder);
             }
         });
     }
 
-    public static void registerClasses(Map<String, Class<? extends BaseFragment2>> pageClasses) {
+    public static void registerClasses(Map<String, Class<? extends Model>> pageClasses) {
         // Which view class backs OptimizeViewProxy depends on whether key "06" is present.
-        if (ModuleFacade.getKeyProvider().hasKey("06")) {
+        if (ModuleFacade.getKeyProvider().matchesPrimaryKey("06")) {
             pageClasses.put(OptimizeViewProxy.class.getName(), AnimatedOptimizeView.class);
         } else {
             pageClasses.put(OptimizeViewProxy.class.getName(), WaveOptimizeView.class);

@@ -7,7 +7,7 @@ import java.util.ArrayList;
  * total as progress result 1.
  */
 final class OptimizeProgressTask extends EventSubscriber {
-	private CleanTask subscription;
+	private CleanHandle subscription;
 	boolean cleanDone;
 	long accumulatedBytes;
 	ScanProgressTask progress;

@@ -5,7 +5,7 @@ public final class OptimizeProvider {
      * Resolves the service under the "optimize" key; may be null if that module is absent.
      */
     public static OptimizeService getOptimizeService() {
-        return (OptimizeService) ModuleRegistry.find("optimize");
+        return (OptimizeService) ServiceRegistry.find("optimize");
     }
 
     /**

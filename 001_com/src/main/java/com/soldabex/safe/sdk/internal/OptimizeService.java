@@ -6,9 +6,9 @@ package com.soldabex.safe.sdk.internal;
  */
 public interface OptimizeService extends ModuleService {
 
-    CleanHandle startClean(CleanCallback callback);
+    CleanHandle start(CleanCallback callback);
 
-    CleanHandle startClean(CleanTaskCallback callback);
+    CleanHandle start(CleanTaskCallback callback);
 
     MemoryMonitor getCleaner();
 }

@@ -7,7 +7,7 @@ import com.soldabex.safe.common.task.TaskStatus;
  */
 abstract class OptimizeTaskBuilder {
 
-    public final TaskHandle runTask(final CleanTaskCallback task) {
+    public final CleanHandle runTask(final CleanTaskCallback task) {
         final ScanTaskRunner.ScanTaskBase scanTaskBase = this.createTaskModel(task);
         final ScanTaskRunner scanTaskRunner = new ScanTaskRunner() {
 
@@ -27,11 +27,11 @@ abstract class OptimizeTaskBuilder {
         // The runner's task field must be set before execute, because isDone and cancel on the
         // returned handle act on this same model instance.
         scanTaskRunner.task = scanTaskRunner.createTask();
-        TaskExecutor.getInstance("optimizer").execute(scanTaskRunner.task);
+        TaskManager.getInstance("optimizer").execute(scanTaskRunner.task);
         return scanTaskRunner;
     }
 
-    public final TaskHandle runTask(final CleanCallback task) {
+    public final CleanHandle runTask(final CleanCallback task) {
     	final CleanTaskRunner.DeleteTaskBase deleteTaskBase = this.createTaskModel(task);
         final CleanTaskRunner deleteTaskRunner = new CleanTaskRunner() {
 
@@ -47,7 +47,7 @@ abstract class OptimizeTaskBuilder {
             
         };
         deleteTaskRunner.task = deleteTaskRunner.createTask();
-        TaskExecutor.getInstance("optimizer").execute(deleteTaskRunner.task);
+        TaskManager.getInstance("optimizer").execute(deleteTaskRunner.task);
         return deleteTaskRunner;
     }
 

@@ -45,7 +45,7 @@ public final class PackageChangeReceiver extends ActionReceiver {
                 if (!EmptyChecks.isEmpty(pkgName)) {
                     if (!intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) {
                         EventMessage msg = new EventMessage(EventNames.ANTIVIRUS_DATA_NOTIFY, Boolean.valueOf(false), pkgName);
-                        MessageCenter.InstanceHolder.getInstance().post(msg);
+                        MessageDispatcher.InstanceHolder.getInstance().post(msg);
 
                         Intent cancelIntent = new Intent("notification_cancel");
                         cancelIntent.putExtra("tag", pkgName);
@@ -58,8 +58,8 @@ public final class PackageChangeReceiver extends ActionReceiver {
         } else if (ConnectivityManager.CONNECTIVITY_ACTION.equals(action)) {
             if (AvPreferences.getInstance().isNotifyEnabled() && Network.b(context)) {
                 VirusSampleQueue queue = VirusSampleQueue.getInstance();
-                if (!EmptyChecks.isEmpty(queue.samples))
-                    VirusDbUpdater.scanFiles(queue.samples, new SampleUploadCallback(queue));
+                if (!EmptyChecks.isEmpty(queue.pendingSamples))
+                    queue.uploadSamples();
 
                 Intent service = new Intent(context, CommonService.class);
                 service.setAction("antivirus_update_virus_db");

@@ -17,7 +17,7 @@ final class PackageRemovedReceiver extends ActionReceiver {
     }
 
     @Override
-    protected void configureFilter(String action, IntentFilter filter) {
+    public void configureFilter(String action, IntentFilter filter) {
         super.configureFilter(action, filter);
         // Highest priority and the "package" scheme are needed because removal intents carry
         // package: data URIs and would not match otherwise.
@@ -31,7 +31,7 @@ final class PackageRemovedReceiver extends ActionReceiver {
         boolean replacing = intent.getBooleanExtra(Intent.EXTRA_REPLACING, false);
         intent.getData().getEncodedSchemeSpecificPart();
 
-        LogUtils.e("Optimizer", "pkg replacing:" + replacing);
+        LogUtils2.e("Optimizer", "pkg replacing:" + replacing);
         // 不是被替换的
         if (!replacing) {
             // The loader returns null and both callbacks do nothing, so only the task scheduling
@@ -47,11 +47,11 @@ final class PackageRemovedReceiver extends ActionReceiver {
                 }
             }) {
                 @Override
-                protected String[] execute() {
+                public String[] execute() {
                     return null;
                 }
             };
-            TaskExecutor.getDefault().execute(task);
+            TaskManager.getDefault().execute(task);
         }
     }
 }

@@ -32,7 +32,7 @@ final class PendingFileScan implements ScanController {
                 String filePath = entity.apkPath;
                 String md5db = entity.appName;
                 String md5calc = Digest.digestFileHex(new File(filePath), "MD5");
-                JSONObject request = JsonBodyBuilder.buildFileReport(md5calc, md5db);
+                String request = JsonBodyBuilder.buildMd5Name(md5calc, md5db);
                 HttpClient2.send(request, filePath, new Md5ScanCallback(this), null);
                 return;
             }

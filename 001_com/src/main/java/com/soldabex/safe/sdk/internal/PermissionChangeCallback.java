@@ -26,7 +26,7 @@ public final class PermissionChangeCallback implements ResultCallback3<JSONObjec
         if (success) {
             Logger2.e("hc_debug", "change permission success:-------------");
         } else {
-            ToastUtil.ToastDisplayer.getInstance().show("对方版本暂不支持此操作！");
+            ToastUtil.ToastManager.getInstance().show("对方版本暂不支持此操作！");
             EventBus.Holder.getInstance().post(new EventMessage(EventNames.PERMISSION_NOT_SUPPORT));
         }
     }

@@ -85,7 +85,7 @@ public final class PhoneRegionLookup {
                     String dbPath = databaseFile.getParent();
                     // The copy target is the databases directory, the parent of the file, not the
                     // file path itself.
-                    FileUtils2.copyStream(dbInput, dbPath);
+                    FileUtils2.unzipStream(dbInput, dbPath);
                 }
                 database = SQLiteDatabase.openDatabase(databaseFile.getAbsolutePath(),
                         null, SQLiteDatabase.NO_LOCALIZED_COLLATORS);

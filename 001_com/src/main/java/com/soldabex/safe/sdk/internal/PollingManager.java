@@ -36,7 +36,7 @@ public final class PollingManager {
     tasks = new ConcurrentHashMap<String, PollingTask>();
   }
 
-  private void register(@NonNull String taskKey, long delaySeconds, long intervalSeconds, @NonNull Runnable runnable) {
+  public void register(@NonNull String taskKey, long delaySeconds, long intervalSeconds, @NonNull Runnable runnable) {
     PollingTask task = new PollingTask(taskKey, delaySeconds, intervalSeconds, runnable);
     // An invalid task throws before anything is stored or scheduled.
     if (!task.checkValid()) {
@@ -47,7 +47,7 @@ public final class PollingManager {
     strategy.schedule(taskKey, task);
   }
 
-  private void unregister(@NonNull String taskKey) {
+  public void unregister(@NonNull String taskKey) {
     tasks.remove(taskKey);
     lastRunTimes.remove(taskKey);
     strategy.cancel(taskKey);

@@ -17,7 +17,7 @@ public class ProtectGuideFragment extends BaseFragment2 {
 
     public TextView findAddressView;
     public RecyclerView recyclerView;
-    public ProtectHistoryAdapter logAdapter;
+    public ProtectLogAdapter logAdapter;
 
     @Override
     protected final int getLayoutId() {
@@ -37,12 +37,12 @@ public class ProtectGuideFragment extends BaseFragment2 {
         LinearLayoutManager layoutManager = new LinearLayoutManager(getHostActivity(),
                 LinearLayoutManager.VERTICAL,  false);
         recyclerView.setLayoutManager(layoutManager);
-        logAdapter = new ProtectHistoryAdapter();
+        logAdapter = new ProtectLogAdapter();
         recyclerView.setAdapter(logAdapter);
 
         // When the history playback completes, a mask is shown over the find-address view. Moving
         // to the next step posts "click_guide_address" on the message bus.
-        logAdapter.listener = new ProtectHistoryAdapter.OnGuideCompleteListener() {
+        logAdapter.listener = new ProtectLogAdapter.OnGuideCompleteListener() {
             @Override
             public final void onComplete() {
                 MaskViewManager.showMaskView(findAddressView, new DownComponent(true),
@@ -57,7 +57,7 @@ public class ProtectGuideFragment extends BaseFragment2 {
         };
     }
 
-    public final ProtectHistoryAdapter getAdapter(){
+    public final ProtectLogAdapter getAdapter(){
         return logAdapter;
     }
 

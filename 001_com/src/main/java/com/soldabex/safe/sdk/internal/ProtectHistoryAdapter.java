@@ -754,7 +754,7 @@ public final class ProtectHistoryAdapter extends BaseAdapter {
                 public void onDone(Object result) {
                     String decryptPath = (String) result;
                     if (TextUtils.isEmpty(decryptPath)) {
-                        ToastUtil.ToastDisplayer.getInstance().show("录音文件不存在，无法播放");
+                        ToastUtil.ToastManager.getInstance().show("录音文件不存在，无法播放");
                     } else {
                         playerHolder.audioPlayer.play(decryptPath);
                         // The listener is set after play() is called, so any state change reported
@@ -788,8 +788,8 @@ public final class ProtectHistoryAdapter extends BaseAdapter {
                     }
                 }
             });
-            HeartWorkflowExecutor.getDefault();
-            HeartWorkflowExecutor.executeImmediately(decryptTask);
+            TaskManager.getDefault();
+            TaskManager.executeImmediately(decryptTask);
         }
     }
 
@@ -836,7 +836,7 @@ public final class ProtectHistoryAdapter extends BaseAdapter {
             button.setClickable(true);
             button.setText("");
             String content = ThemeManager.getSkin().getStringByName("hc_down_recorder_failed");
-            ToastUtil.ToastDisplayer.getInstance().show(content);
+            ToastUtil.ToastManager.getInstance().show(content);
         }
 
         private void onDownloadDone() {
@@ -1194,7 +1194,7 @@ public final class ProtectHistoryAdapter extends BaseAdapter {
 
         ProtectLogStore.Holder.getInstance().deleteByDate(entity);
 
-        PushMessage2 pushMessage2 = new PushMessage2(EventNames.HEART_ADDRESS);
+        EventMessage pushMessage2 = new EventMessage(EventNames.HEART_ADDRESS);
         pushMessage2.args = new Object[]{heartEntity};
         MessageDispatcher.Holder.getInstance().post(pushMessage2);
     }
@@ -1218,7 +1218,7 @@ public final class ProtectHistoryAdapter extends BaseAdapter {
             @Override
             public void onSuccess(Object result) {
                 String tips = ThemeManager.getSkin().getStringByName("hc_success_cancel_follow");
-                ToastUtil.ToastDisplayer.getInstance().show(tips);
+                ToastUtil.ToastManager.getInstance().show(tips);
             }
 
             @Override
@@ -1253,7 +1253,7 @@ public final class ProtectHistoryAdapter extends BaseAdapter {
                         @Override
                         public void onSuccess() {
                             String tips = ThemeManager.getSkin().getStringByName("hc_success_apply_send");
-                            ToastUtil.ToastDisplayer.getInstance().show(tips);
+                            ToastUtil.ToastManager.getInstance().show(tips);
                         }
 
                         @Override
@@ -1265,7 +1265,7 @@ public final class ProtectHistoryAdapter extends BaseAdapter {
                             } else {
                                 errorMessage = message;
                             }
-                            ToastUtil.ToastDisplayer.getInstance().show(errorMessage);
+                            ToastUtil.ToastManager.getInstance().show(errorMessage);
                         }
                     });
         }
@@ -1273,7 +1273,7 @@ public final class ProtectHistoryAdapter extends BaseAdapter {
 
     static void showNoNetRemind() {
         String text = ThemeManager.getSkin().getStringByName("common_no_net_remind");
-        ToastUtil.ToastDisplayer.getInstance().show(text);
+        ToastUtil.ToastManager.getInstance().show(text);
     }
 
 

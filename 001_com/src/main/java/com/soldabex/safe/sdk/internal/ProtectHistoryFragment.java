@@ -49,7 +49,7 @@ public class ProtectHistoryFragment extends MainFragment {
 
     @Override
     public Drawable getContentViewBackground() {
-        if (ModuleFacade.getKeyProvider().isEnabled("06")){
+        if (ModuleFacade.getKeyProvider().matchesPrimaryKey("06")){
             return IconLoader.getDrawable(IconLoader.createKey("common_layout_bg"));
         }else {
             return null;

@@ -72,7 +72,7 @@ public final class ProtectLogStore extends BaseDao {
 	}
 
 	@Override
-	protected Object fromCursor(Cursor cursor) {
+	public Object fromCursor(Cursor cursor) {
 		return parseEntity(cursor);
 	}
 
@@ -82,7 +82,7 @@ public final class ProtectLogStore extends BaseDao {
 	}
 
 	@Override
-	protected void ensureTable() {
+	public void ensureTable() {
 		try {
 			database = DatabaseHelper.obtain(getDefaultConfig());
 			database.beginTransaction();
@@ -119,7 +119,7 @@ public final class ProtectLogStore extends BaseDao {
 
 	// One table per user unless a table name was set explicitly
 	@Override
-	protected String getTableName() {
+	public String getTableName() {
 		// Java string concatenation turns a null user id into "null", so with no id this resolves
 		// to "protect_log_null". That is the same table the *Fallback methods and deleteByDate
 		// use.
@@ -128,7 +128,7 @@ public final class ProtectLogStore extends BaseDao {
 	}
 	
 	@Override
-	protected void defineColumns(List columndefs) {
+	public void defineColumns(List columndefs) {
 		// Column order and types here are also used by ensureTableNamed, so every table created by
 		// this class has the same schema.
 		columndefs.add(new Column(protectTypeColumn, "INTEGER"));
@@ -184,7 +184,7 @@ public final class ProtectLogStore extends BaseDao {
 
 	private static void putEntityIdAndDate(ContentValues values,
 			ProtectLogEntity item) {
-		// Only _id and date are written here, for callers of putIdAndDate in BaseDao.
+		// Only _id and date are written here, for callers of writeUpdateValues in BaseDao.
 		values.put("_id", item._id);
 		values.put(dateColumn, item.date);
 	}
@@ -248,7 +248,7 @@ public final class ProtectLogStore extends BaseDao {
 	}
 
 	public void deleteByConnectNumber(String number) {
-		Database db = DatabaseHelper.obtain(getDefaultConfig());
+		Database2 db = DatabaseHelper.obtain(getDefaultConfig());
 		db.beginTransaction();
 		try {
 			ensureTable();
@@ -263,7 +263,7 @@ public final class ProtectLogStore extends BaseDao {
 		}
 	}
 	public void deleteSafeAddressByNumber(String number) {
-		Database db = DatabaseHelper.obtain(getDefaultConfig());
+		Database2 db = DatabaseHelper.obtain(getDefaultConfig());
 		db.beginTransaction();
 		try {
 			ensureTable();
@@ -283,7 +283,7 @@ public final class ProtectLogStore extends BaseDao {
 	}
 
 	protected void deleteByProtectType(final ProtectType type) {
-		Database db = DatabaseHelper.obtain(getDefaultConfig());
+		Database2 db = DatabaseHelper.obtain(getDefaultConfig());
 		db.beginTransaction();
 		try {
 			ensureTable();
@@ -303,7 +303,7 @@ public final class ProtectLogStore extends BaseDao {
 
 	protected int countSince(ProtectType type, long time) {
 		int result = 0;
-		Database db = DatabaseHelper.obtain(getDefaultConfig());
+		Database2 db = DatabaseHelper.obtain(getDefaultConfig());
 		db.beginTransaction();
 		Cursor cursor = null;
 		try {
@@ -334,7 +334,7 @@ public final class ProtectLogStore extends BaseDao {
 
 	protected int countBetween(ProtectType type, long start, long end) {
 		int result = 0;
-		Database db = DatabaseHelper.obtain(getDefaultConfig());
+		Database2 db = DatabaseHelper.obtain(getDefaultConfig());
 		db.beginTransaction();
 		Cursor cursor = null;
 		try {
@@ -366,7 +366,7 @@ public final class ProtectLogStore extends BaseDao {
 	public List<ProtectLogEntity> queryPageWhere(String where_key,
 			int offset, int rowCount) {
 		List<ProtectLogEntity> result = new ArrayList<ProtectLogEntity>();
-		Database db = DatabaseHelper.obtain(getDefaultConfig());
+		Database2 db = DatabaseHelper.obtain(getDefaultConfig());
 		db.beginTransaction();
 		try {
 			ensureTable();
@@ -409,7 +409,7 @@ public final class ProtectLogStore extends BaseDao {
 	 */
 	private List<ProtectLogEntity> queryAllByNumber(String number) {
 		List<ProtectLogEntity> result = new ArrayList<ProtectLogEntity>();
-		Database db = DatabaseHelper.obtain(getDefaultConfig());
+		Database2 db = DatabaseHelper.obtain(getDefaultConfig());
 		db.beginTransaction();
 		try {
 			ensureTable();
@@ -444,7 +444,7 @@ public final class ProtectLogStore extends BaseDao {
 	 */
 	public List<ProtectLogEntity> queryNonSpamLogs() {
 		List<ProtectLogEntity> result = new ArrayList<ProtectLogEntity>();
-		Database db = DatabaseHelper.obtain(getDefaultConfig());
+		Database2 db = DatabaseHelper.obtain(getDefaultConfig());
 		db.beginTransaction();
 		try {
 			ensureTable();
@@ -473,7 +473,7 @@ public final class ProtectLogStore extends BaseDao {
 		// When nothing matches, or an exception occurs, this returns a blank new entity rather
 		// than null. Callers have to check its fields.
 		ProtectLogEntity result = new ProtectLogEntity();
-		Database db = DatabaseHelper.obtain(getDefaultConfig());
+		Database2 db = DatabaseHelper.obtain(getDefaultConfig());
 		db.beginTransaction();
 		try {
 			ensureTable();
@@ -501,7 +501,7 @@ public final class ProtectLogStore extends BaseDao {
 	public ProtectLogEntity findLatestByNumber(String number) {
 		// Like findLatestNonSpamLog, this never returns null. A miss yields an empty entity.
 		ProtectLogEntity result = new ProtectLogEntity();
-		Database db = DatabaseHelper.obtain(getDefaultConfig());
+		Database2 db = DatabaseHelper.obtain(getDefaultConfig());
 		db.beginTransaction();
 		try {
 			ensureTable();
@@ -527,7 +527,7 @@ public final class ProtectLogStore extends BaseDao {
 	public List<ProtectLogEntity> queryByTypeAndDateRange(ProtectType type,
 			int operator, long start, long end) {
 		List<ProtectLogEntity> result = new ArrayList<ProtectLogEntity>();
-		Database db = DatabaseHelper.obtain(getDefaultConfig());
+		Database2 db = DatabaseHelper.obtain(getDefaultConfig());
 		db.beginTransaction();
 		try {
 			ensureTable();
@@ -556,7 +556,7 @@ public final class ProtectLogStore extends BaseDao {
 
 	private List<ProtectLogEntity> queryByTypeAndOperator(ProtectType type,int operator) {
 		List<ProtectLogEntity> result = new ArrayList<ProtectLogEntity>();
-		Database db = DatabaseHelper.obtain(getDefaultConfig());
+		Database2 db = DatabaseHelper.obtain(getDefaultConfig());
 		db.beginTransaction();
 		try {
 			ensureTable();
@@ -583,7 +583,7 @@ public final class ProtectLogStore extends BaseDao {
 
 	private List<ProtectLogEntity> queryByTypeSince(ProtectType type, long time) {
 		List<ProtectLogEntity> result = new ArrayList<ProtectLogEntity>();
-		Database db = DatabaseHelper.obtain(getDefaultConfig());
+		Database2 db = DatabaseHelper.obtain(getDefaultConfig());
 		db.beginTransaction();
 		try {
 			ensureTable();
@@ -611,7 +611,7 @@ public final class ProtectLogStore extends BaseDao {
 	private List<ProtectLogEntity> queryByTypeAndSwindle(ProtectType type,
 			String swindle) {
 		List<ProtectLogEntity> result = new ArrayList<ProtectLogEntity>();
-		Database db = DatabaseHelper.obtain(getDefaultConfig());
+		Database2 db = DatabaseHelper.obtain(getDefaultConfig());
 		db.beginTransaction();
 		try {
 			ensureTable();
@@ -639,7 +639,7 @@ public final class ProtectLogStore extends BaseDao {
 	private List<ProtectLogEntity> queryByTypeAndSwindleFallback(
 			ProtectType type, String swindle) {
 		List<ProtectLogEntity> result = new ArrayList<ProtectLogEntity>();
-		Database db = DatabaseHelper.obtain(getDefaultConfig());
+		Database2 db = DatabaseHelper.obtain(getDefaultConfig());
 		db.beginTransaction();
 		try {
 			// The name matches what getTableName yields when the user id is null.
@@ -669,7 +669,7 @@ public final class ProtectLogStore extends BaseDao {
 	private List<ProtectLogEntity> queryByTypeSinceFallback(ProtectType type,
 			long time) {
 		List<ProtectLogEntity> result = new ArrayList<ProtectLogEntity>();
-		Database db = DatabaseHelper.obtain(getDefaultConfig());
+		Database2 db = DatabaseHelper.obtain(getDefaultConfig());
 		db.beginTransaction();
 		try {
 			String fallback_table = protectLogTablePrefix + "null";
@@ -696,7 +696,7 @@ public final class ProtectLogStore extends BaseDao {
 	}
 
 	private void deleteByDate(ProtectLogEntity item) {
-		Database db = DatabaseHelper.obtain(getDefaultConfig());
+		Database2 db = DatabaseHelper.obtain(getDefaultConfig());
 		db.beginTransaction();
 		try {
 			String fallback_table = protectLogTablePrefix + "null";
@@ -718,7 +718,7 @@ public final class ProtectLogStore extends BaseDao {
 	 */
 	public ProtectLogEntity findByPushId(String pushId) {
 		ProtectLogEntity result = null;
-		Database db = DatabaseHelper.obtain(getDefaultConfig());
+		Database2 db = DatabaseHelper.obtain(getDefaultConfig());
 		db.beginTransaction();
 		try {
 			ensureTableNamed(getTableName());
@@ -745,7 +745,7 @@ public final class ProtectLogStore extends BaseDao {
 	 */
 	public ProtectLogEntity findByConnectNumber(String connectNumber) {
 		ProtectLogEntity result = null;
-		Database db = DatabaseHelper.obtain(getDefaultConfig());
+		Database2 db = DatabaseHelper.obtain(getDefaultConfig());
 		db.beginTransaction();
 		try {
 			ensureTableNamed(getTableName());
@@ -793,19 +793,19 @@ public final class ProtectLogStore extends BaseDao {
 	}
 
 	@Override
-	protected void toValues(ContentValues values, Object entity) {
+	public void writeInsertValues(ContentValues values, Object entity) {
 		putEntityValues(values, (ProtectLogEntity) entity);
 
 	}
 
 	@Override
-	protected void putIdAndDate(ContentValues values, Object entity) {
+	public void writeUpdateValues(ContentValues values, Object entity) {
 		putEntityIdAndDate(values, (ProtectLogEntity) entity);
 
 	}
 
 	@Override
-	protected void putRecorderPath(ContentValues values, Object entity) {
+	public void writeFilterValues(ContentValues values, Object entity) {
 		putEntityRecorderPath(values, (ProtectLogEntity) entity);
 
 	}
@@ -817,7 +817,7 @@ public final class ProtectLogStore extends BaseDao {
 	}
 
 	@Override
-	protected void addColumns(List newColumns, int oldVersion, int newVersion) {
+	public void addColumns(List newColumns, int oldVersion, int newVersion) {
 		// push_id is appended after whatever the base class adds for the upgrade. It is declared
 		// TEXT here but VARCHAR in defineColumns.
 		super.addColumns(newColumns, oldVersion, newVersion);

@@ -222,7 +222,7 @@ public final class ProtectNotifier implements NotificationManagerApi {
             content.setTextColor(skin.getResId("call_count"), skin.getMenuId("black_red"));
             // The harassment notice line is set only when key "01" is present; otherwise the
             // layout's default text stays.
-            if (ModuleFacade.getKeyProvider().hasKey("01")) {
+            if (ModuleFacade.getKeyProvider().matchesPrimaryKey("01")) {
                 content.setTextViewText(skin.getResId("notify_warn_text"), notifyBoxEntities.size() + "条骚扰通知");
             }
             Intent intent;

@@ -46,7 +46,7 @@ public class ProtectTabsFragment extends MainFragment<CommonManagerFragment, Dat
      */
     @Override
     public Drawable getContentViewBackground() {
-        return ConfigManager.getKeyProvider().isEnabled("06")
+        return ConfigManager.getKeyProvider().matchesPrimaryKey("06")
                 ? IconLoader.getDrawable(IconLoader.createKey("common_layout_bg")) : null;
     }
 

@@ -1,92 +1,64 @@
 package com.soldabex.safe.sdk.internal;
 
-import com.soldabex.safe.common.event.EventMode;
+import android.os.Parcel;
+import android.os.Parcelable;
 
 /**
- * The message passed to subscribers. The name selects the subscribers, mode selects the thread,
- * and args carries the payload.
+ * Instances move between components either as a Parcel or as the "id:title:content" text that
+ * toString produces.
  */
-public final class PushMessage2 {
-
-    final String name;
-
-    /**
-     * Setting this during delivery stops the remaining lower-priority subscribers from receiving
-     * the message.
-     */
-    public boolean cancelled;
-    public Object[] args;
+public final class PushMessage2 implements Parcelable {
+    public final int id;
+    public final String title;
+    public final String content;
 
     /**
-     * Defaults to delivery on the main thread.
+     * Parses the toString form, e.g. "7:Hi:Body" gives id 7, title "Hi" and content "Body". Fewer
+     * than three parts throws ArrayIndexOutOfBoundsException, and a non-numeric id throws
+     * NumberFormatException.
      */
-    EventMode mode = EventMode.MainThread;
-    /**
-     * Sticky messages are delivered to each subscriber as a separate task, ignoring mode and
-     * cancellation.
-     */
-    boolean sticky;
-
-    public PushMessage2(String name) {
-        this.name = name;
-    }
-
-    private PushMessage2(String name, EventMode mode, Object... args) {
-        this(
-                name,
-                args
-        );
-        this.mode = mode;
-    }
-
-    public PushMessage2(String name, Object... args) {
-        this(name);
-        this.args = args;
-    }
-
-    public final String getName() {
-        return name;
-    }
-
-    public final void setArgs(Object... args) {
-        this.args = args;
-    }
-
-    public final synchronized Object[] getArgs() {
-        return args;
-    }
-
-    public final void cancel() {
-        cancelled = true;
-    }
-
-    public final void resume() {
-        cancelled = false;
-    }
-
-    public final boolean isCancelled() {
-        return cancelled;
+    public PushMessage2(String str) {
+        String[] parts = str.split(":");
+        id = Integer.parseInt(parts[0]);
+        title = parts[1];
+        content = parts[2];
     }
 
     /**
-     * A null mode is ignored and the current mode is kept.
+     * Must read int, title, content in exactly the order writeToParcel writes them.
      */
-    public final void setMode(EventMode mode) {
-        if (mode != null) {
-            this.mode = mode;
+    protected PushMessage2(Parcel in) {
+        id = in.readInt();
+        title = in.readString();
+        content = in.readString();
+    }
+
+    public static final Parcelable.Creator<PushMessage2> CREATOR = new Creator<PushMessage2>() {
+        @Override
+        public PushMessage2 createFromParcel(Parcel in) {
+            return new PushMessage2(in);
         }
+
+        @Override
+        public PushMessage2[] newArray(int size) {
+            return new PushMessage2[size];
+        }
+    };
+
+    @Override
+    public int describeContents() {
+        return 0;
     }
 
-    public final EventMode getMode() {
-        return mode;
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(id);
+        dest.writeString(title);
+        dest.writeString(content);
     }
 
-    public final boolean isSticky() {
-        return sticky;
+    @Override
+    public String toString() {
+        return String.format("%d:%s:%s", id, title, content);
     }
-
-    private void setSticky(boolean sticky) {
-        this.sticky = sticky;
-    }
-
 }

@@ -20,10 +20,10 @@ public final class RecommendConfirmListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Key "01" sends an SMS invite, key "06" only fills in the form, and any other key sends
         // the request at once with an empty relation, which maps to code 06.
-        if (ModuleFacade.getKeyProvider().matches("01")) {
+        if (ModuleFacade.getKeyProvider().matchesPrimaryKey("01")) {
             SmsInviter.sendInvite(entity.number, outer.activity);
 
-        } else if (ModuleFacade.getKeyProvider().matches("06")) {
+        } else if (ModuleFacade.getKeyProvider().matchesPrimaryKey("06")) {
             // 填入推荐联系人的号码和名称
             if (outer.connectMobileInput != null) {
                 outer.connectMobileInput.setText(entity.number);

@@ -199,7 +199,7 @@ public final class RecommendContactsPresenter implements DataBinder {
         }
 
         private Void loadContacts() {
-            MemPhoneDataService dataService = (MemPhoneDataService) ServiceRegistry.find("PhoneData");
+            PhoneDataService dataService = (PhoneDataService) ServiceRegistry.find("PhoneData");
             List<ContactEntity> cs = dataService.getContactDao().findByNumbers(queryNumbers);
             // Counts are rebuilt only when the cache is empty, so one scan of the call log serves
             // every load until the observer clears it.

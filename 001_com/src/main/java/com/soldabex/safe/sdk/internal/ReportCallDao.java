@@ -36,7 +36,7 @@ public final class ReportCallDao extends BaseDao {
     }
 
     @Override
-    protected final void writeInsertValues(ContentValues values, Object record) {
+    public final void writeInsertValues(ContentValues values, Object record) {
         AppInfo numberToAdd = (AppInfo) record;
         values.put("type", numberToAdd.type);
         values.put("type_description", numberToAdd.typeDescription);
@@ -47,7 +47,7 @@ public final class ReportCallDao extends BaseDao {
     }
 
     @Override
-    protected final void writeUpdateValues(ContentValues values, Object record) {
+    public final void writeUpdateValues(ContentValues values, Object record) {
         AppInfo numberToAdd = (AppInfo) record;
         values.put("number", numberToAdd.number);
     }
@@ -63,12 +63,12 @@ public final class ReportCallDao extends BaseDao {
     }
 
     @Override
-    protected final DatabaseConfig getConfig() {
+    public final DatabaseConfig getConfig() {
         return DbConfig.TC_PROTECT;
     }
 
     @Override
-    protected final String getTableName() {
+    public final String getTableName() {
         return TABLE_NAME;
     }
 
@@ -77,7 +77,7 @@ public final class ReportCallDao extends BaseDao {
     }
 
     @Override
-    protected final void defineColumns(List columns) {
+    public final void defineColumns(List columns) {
         columns.add(new Column(COLUMN_TYPE, "INTEGER NOT NULL"));
         columns.add(new Column(COLUMN_TYPE_DESCRIPTION, "TEXT NOT NULL"));
         columns.add(new Column(COLUMN_NUMBER, "TEXT NOT NULL"));

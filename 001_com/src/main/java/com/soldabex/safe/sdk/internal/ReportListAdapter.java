@@ -57,7 +57,7 @@ public final class ReportListAdapter extends CursorAdapterBase {
      */
     private ReportViewHolder createHolder(int viewType) {
         View itemView;
-        if (viewType == ReportTypes.spamTypeUnknown.value) {
+        if (viewType == SpamType.spamTypeUnknown.value) {
             itemView = ThemeManager.getSkin().findView("rq_report_sms_item_layout");
         } else {
             itemView = ThemeManager.getSkin().findView("rq_mark_number_item_layout");
@@ -77,7 +77,7 @@ public final class ReportListAdapter extends CursorAdapterBase {
         // Timestamp is shown with the yyyy_MM_dd_HH_mm_ss3 pattern.
         holder.timestampView.setText(DateFormatUtil.a(DateFormatUtil.Format.yyyy_MM_dd_HH_mm_ss3, entity.timestamp));
         // SMS rows show the message text; other rows show the type label instead.
-        if (entity.type == ReportTypes.spamTypeUnknown.value) {
+        if (entity.type == SpamType.spamTypeUnknown.value) {
             holder.contentView.setText(entity.content);
         } else {
             holder.contentView.setText(entity.typeLabel);
@@ -122,7 +122,7 @@ public final class ReportListAdapter extends CursorAdapterBase {
             SkinProxy proxy = ThemeManager.getSkin();
             phoneNumberView = (TextView) view.findViewById(proxy.getResId("rq_phone_number_tv"));
             timestampView = (TextView) view.findViewById(proxy.getResId("rq_timestamp_tv"));
-            if (viewType == ReportTypes.spamTypeUnknown.value) {
+            if (viewType == SpamType.spamTypeUnknown.value) {
                 contentView = (TextView) view.findViewById(proxy.getResId("rq_content_tv"));
             } else {
                 contentView = (TextView) view.findViewById(proxy.getResId("rq_type_tv"));
@@ -144,7 +144,7 @@ public final class ReportListAdapter extends CursorAdapterBase {
                     || viewId == proxy.getResId("rq_mark_number_item_root_rlyt")) {
                 if (!expandedIds.contains(id)) {
                     // The lookup is by the row id, not by adapter position.
-                    if (ReportListAdapter.this.getItemViewType(id) == ReportTypes.spamTypeUnknown.value) {
+                    if (ReportListAdapter.this.getItemViewType(id) == SpamType.spamTypeUnknown.value) {
                         contentView.setMaxLines(Integer.MAX_VALUE);
                     }
                     showMoreActions(id);
@@ -155,12 +155,12 @@ public final class ReportListAdapter extends CursorAdapterBase {
             } else if (viewId == proxy.getResId("rq_item_delete_tv")) {
                 LogUtils2.e(TAG, "onClick delete: ");
                 int viewType = ReportListAdapter.this.getItemViewType(getAdapterPosition());
-                if (viewType == ReportTypes.spamTypeUnknown.value) {
+                if (viewType == SpamType.spamTypeUnknown.value) {
                     SmsReportDao.getInstance().deleteSms(entity);
-                    MessageDispatcher.InstanceHolder.getInstance().post(new PushMessage2("report_sms_changed"));
+                    MessageDispatcher.InstanceHolder.getInstance().post(new EventMessage("report_sms_changed"));
                 } else {
                     ReportCallDao.getInstance().deleteRecord(entity);
-                    MessageDispatcher.InstanceHolder.getInstance().post(new PushMessage2("report_number_changed"));
+                    MessageDispatcher.InstanceHolder.getInstance().post(new EventMessage("report_number_changed"));
                 }
                 // Dropping the id keeps a later row that reuses it from opening already expanded.
                 expandedIds.remove(id);

@@ -50,7 +50,7 @@ public class ReportLogFragment extends BaseDelegateFragment {
             int loaderId = LOADER_NUMBER;
             isReportNumber = args.getBoolean("is_report_number", false);
             boolean fab = args.getBoolean("show_history_action_fab", false);
-            ReportLogViewDelegate vd = (ReportLogViewDelegate) mViewDelegate;
+            RecordListFragment vd = (RecordListFragment) mViewDelegate;
             vd.emptyStub = (ViewStub) vd.findView("vs_no_content");
             vd.recyclerView = (RecyclerView) ((ViewStub) vd.findView("vs_rv")).inflate();
             vd.refreshLayout = (UISwipeRefreshLayout) vd.findView("rq_root_refresh_layout");
@@ -83,8 +83,8 @@ public class ReportLogFragment extends BaseDelegateFragment {
                     // Load results can arrive after the view is gone, so the delegate is checked
                     // first.
                     if (mViewDelegate != null) {
-                        ((ReportLogViewDelegate) mViewDelegate).adapter.readEntity(data);
-                        ((ReportLogViewDelegate) mViewDelegate).updateEmptyState();
+                        ((RecordListFragment) mViewDelegate).adapter.readEntity(data);
+                        ((RecordListFragment) mViewDelegate).updateEmptyState();
                     }
                 }
 
@@ -92,7 +92,7 @@ public class ReportLogFragment extends BaseDelegateFragment {
                 public void onLoaderReset(Loader<Cursor> loader) {
                     // Passing null lets the adapter release the old cursor when the loader resets.
                     if (mViewDelegate != null) {
-                        ((ReportLogViewDelegate) mViewDelegate).adapter.readEntity(null);
+                        ((RecordListFragment) mViewDelegate).adapter.readEntity(null);
                     }
                 }
             });
@@ -106,7 +106,7 @@ public class ReportLogFragment extends BaseDelegateFragment {
                 }
 
                 @Override
-                public void onEvent(PushMessage2 message) {
+                public void onEvent(EventMessage message) {
                     if (loader != null) {
                         // onContentChanged makes the started loader reload its cursor.
                         loader.onContentChanged();
@@ -137,7 +137,7 @@ public class ReportLogFragment extends BaseDelegateFragment {
     @Override
     protected void bindEventListener() {
         super.bindEventListener();
-        ReportLogViewDelegate vd = (ReportLogViewDelegate) mViewDelegate;
+        RecordListFragment vd = (RecordListFragment) mViewDelegate;
         vd.setClickListeners(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -175,7 +175,7 @@ public class ReportLogFragment extends BaseDelegateFragment {
                 // Every part used for reporting must still exist; if any is null, the result is
                 // dropped silently.
                 if (mViewDelegate != null && loader != null && mBinder != null) {
-                    ((ReportLogViewDelegate) mViewDelegate).setRefreshing(true);
+                    ((RecordListFragment) mViewDelegate).setRefreshing(true);
 
                     // The picker returns the chosen spam type under "report_type" and the selected
                     // records under "data".
@@ -184,24 +184,24 @@ public class ReportLogFragment extends BaseDelegateFragment {
 
                     CallLogReporter reporter = new CallLogReporter(records, spamType);
                     reporter.report(new CallLoadCallback((ReportLoadCoordinator) mBinder, loader,
-                            (ReportLogViewDelegate) mViewDelegate));
+                            (RecordListFragment) mViewDelegate));
                 }
             } else if (REQUEST_VIEW_LOG == requestCode) {
                 if (mViewDelegate != null && loader != null && mBinder != null) {
-                    ((ReportLogViewDelegate) mViewDelegate).setRefreshing(true);
+                    ((RecordListFragment) mViewDelegate).setRefreshing(true);
 
                     ArrayList records = data.getParcelableArrayListExtra("data");
                     SmsReporter reporter = new SmsReporter(records);
                     reporter.report(new SmsLoadCallback((ReportLoadCoordinator) mBinder, loader,
-                            (ReportLogViewDelegate) mViewDelegate));
+                            (RecordListFragment) mViewDelegate));
                 }
             }
         }
     }
 
     @Override
-    protected Class<ReportLogViewDelegate> getViewDelegateClass() {
-        return ReportLogViewDelegate.class;
+    protected Class<RecordListFragment> getViewDelegateClass() {
+        return RecordListFragment.class;
     }
 
     private static ReportLoadCoordinator createBinder() {

@@ -29,7 +29,7 @@ public final class RingerMuteEventHandler extends EventSubscriber {
     }
 
     @Override // com.soldabex.safe.sdk.internal.EventSubscriber
-    public final void onEvent(PushMessage2 message) {
+    public final void onEvent(EventMessage message) {
         if (!CallFilterConfig.Holder.getInstance().isEnabled2() || message == null) {
             return;
         }

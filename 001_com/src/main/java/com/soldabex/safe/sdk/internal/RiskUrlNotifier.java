@@ -9,7 +9,7 @@ import com.soldabex.safe.api.tcprotect.function.urlscan.RiskyUrlEntity;
 public final class RiskUrlNotifier extends KeyedStore<RiskyUrlHandler> implements TcProtectService.Notifiable {
     public final void notifyListeners(RiskyUrlEntity url) {
         // A handler that throws stops delivery to the handlers after it.
-        for (RiskyUrlHandler listener : handlers.values()) {
+        for (RiskyUrlHandler listener : entries.values()) {
             listener.handleRiskyUrl(url);
         }
     }

@@ -10,7 +10,7 @@ import java.util.ArrayList;
  */
 final class RomCheckTask extends EventSubscriber {
     ScanProgressTask progress;
-    private CleanTask subscription;
+    private CleanHandle subscription;
     long usedBytes;
 
     RomCheckTask() {

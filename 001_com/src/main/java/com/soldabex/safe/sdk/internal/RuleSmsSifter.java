@@ -14,7 +14,7 @@ final class RuleSmsSifter extends SmsHandlerChain.AbstractSmsHandler {
     public final void handle(final SiftedSmsEntity sms, final SmsHandlerChain.SmsHandler next, final ActionCallback callback) {
         final SmsAddressChecker checker = new SmsAddressChecker(sms.address);
         // With pseudo upload on, pseudo base station messages are reported with the cell location first.
-        if (CallFilterConfig.Holder.getInstance().isPseudoSmsUpload()) {
+        if (CallFilterConfig.Holder.getInstance().isPseudoSmsUploadEnabled()) {
             // Numbers starting with 106 are passed to the analyser as flag 1, all others as 0.
             boolean isAnswering = checker.getNumber().startsWith("106");
             if (SmsAddressChecker.isPseudoEnabled() && SmsAddressChecker.isSpamBody(sms.body, isAnswering ? 1 : 0)) {
@@ -62,19 +62,19 @@ final class RuleSmsSifter extends SmsHandlerChain.AbstractSmsHandler {
         }
 
         // Black List.
-        if (CallFilterConfig.Holder.getInstance().isNightSilence() && checker.isBlack()) {
+        if (CallFilterConfig.Holder.getInstance().isNightSilenceEnabled() && checker.isBlack()) {
             blockWith(sms, Rule.Old.INTERCEPT_BLACK, callback);
-        } else if (CallFilterConfig.Holder.getInstance().isCallWait() && checker.isFiltered()) {
+        } else if (CallFilterConfig.Holder.getInstance().isCallWaitEnabled() && checker.isFiltered()) {
             // Filtered numbers are neither blocked nor forwarded here.
-        } else if (!CallFilterConfig.Holder.getInstance().isCallMarked() && checker.isPhoneDataMarked()) {
+        } else if (!CallFilterConfig.Holder.getInstance().isCallMarkEnabled() && checker.isPhoneDataMarked()) {
             blockWith(sms, Rule.Old.INTERCEPT_CONTACT, callback);
         } else if (checker.isUnknownCaller()) {
             forward(sms, next, callback);
         } else {
-            Rule rule = CallFilterConfig.Holder.getInstance().getSmsRule();
+            Rule rule = CallFilterConfig.Holder.getInstance().getRule();
             if (rule.equals(Rule.Common.SMART)) {
                 // Short numbers, known numbers and carrier numbers are passed on.
-                if (!NumberHelper.isShortNumber(checker.getNumber()) && !checker.isUnknownCaller() && !checker.isCarrierSpam()) {
+                if (!PhoneNumberHelper.isShortNumber(checker.getNumber()) && !checker.isUnknownCaller() && !checker.isCarrierSpam()) {
                     boolean analysing2 = checker.getNumber().startsWith("106");
                     boolean spam2 = SmsAddressChecker.isSpamBody(sms.body, analysing2 ? 1 : 0);
                     if (spam2) {

@@ -3,7 +3,7 @@ package com.soldabex.safe.sdk.internal;
 import android.graphics.Point;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.constraintcompat.ConstraintLayoutCompat;
+import android.support.constraint.ConstraintLayout;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewStub;
@@ -56,7 +56,7 @@ public class SafeAddressAddFragment extends MainFragment {
     public Drawable getContentViewBackground() {
         // The skinned background is applied only when feature "06" is on. Otherwise null is
         // returned.
-        if (ModuleFacade.getKeyProvider().hasFeature("06")) {
+        if (ModuleFacade.getKeyProvider().matchesPrimaryKey("06")) {
             return ((SafeAddressAddView) mViewDelegate).getSkin().getDrawable("common_layout_bg");
         }
         return null;
@@ -121,7 +121,7 @@ public class SafeAddressAddFragment extends MainFragment {
         viewDelegate.number = number;
         viewDelegate.ownNumber = UserAuthenticationProvider.getUserAuthentication().getNumber();
         viewDelegate.actionButton = (Button) viewDelegate.findViewByName("hc_fence_action_btn");
-        viewDelegate.rootLayout = (ConstraintLayoutCompat) viewDelegate.findViewByName("hc_fence_setting_root");
+        viewDelegate.rootLayout = (ConstraintLayout) viewDelegate.findViewByName("hc_fence_setting_root");
         viewDelegate.rootLayout.addOnLayoutChangeListener(viewDelegate);
         viewDelegate.actionButton.setOnClickListener(viewDelegate);
         viewDelegate.findViewByName("hc_fence_my_location_ibtn").setOnClickListener(viewDelegate);

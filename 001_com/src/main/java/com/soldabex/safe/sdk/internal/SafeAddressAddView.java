@@ -9,7 +9,7 @@ import android.graphics.Point;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.GradientDrawable;
-import android.support.constraintcompat.ConstraintLayoutCompat;
+import android.support.constraint.ConstraintLayout;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -68,7 +68,7 @@ public class SafeAddressAddView extends BaseFragment2 implements TextWatcher,
     public BaiduMap map;
     public MapView mapView;
     public LatLng center;
-    public ConstraintLayoutCompat rootLayout;
+    public ConstraintLayout rootLayout;
     public RecyclerView searchResultList;
     public TextView radiusText;
     public EditText locationEdit;
@@ -413,10 +413,10 @@ public class SafeAddressAddView extends BaseFragment2 implements TextWatcher,
                 searchResultList.setX(x);
                 searchResultList.setY(y);
                 int commentToolbarHeight = ((Activity) getActivityContext()).findViewById(SkinResources.getAnimId("common_toolbar")).getHeight();
-                ConstraintLayoutCompat.LayoutParams layoutParams = (ConstraintLayoutCompat.LayoutParams) ((View) actionButton.getParent()).getLayoutParams();
+                ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) ((View) actionButton.getParent()).getLayoutParams();
                 int actionMarginBottom = layoutParams == null ? 10 : layoutParams.bottomMargin;
                 int height = (int) (rect.height() - commentToolbarHeight - y - rootLayout.getPaddingBottom() - actionMarginBottom);
-                ConstraintLayoutCompat.LayoutParams clParams = new ConstraintLayoutCompat.LayoutParams(locationEdit.getWidth(), height + 5);
+                ConstraintLayout.LayoutParams clParams = new ConstraintLayout.LayoutParams(locationEdit.getWidth(), height + 5);
                 searchResultList.setLayoutParams(clParams);
                 if (android.os.Build.VERSION.SDK_INT >= 21) {
                     // The list is raised to the action button's elevation so it draws over the

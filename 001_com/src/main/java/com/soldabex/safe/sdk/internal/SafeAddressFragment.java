@@ -22,7 +22,7 @@ public class SafeAddressFragment extends MainFragment {
     @Override
     public Drawable getContentViewBackground() {
         // Returns null without feature "06", leaving no content background.
-        if(ModuleFacade.getKeyProvider().hasFeature("06")) {
+        if(ModuleFacade.getKeyProvider().matchesPrimaryKey("06")) {
             ReportSafeView viewDelegate = (ReportSafeView) this.mViewDelegate;
             return viewDelegate.getSkinProxy().getDrawable("common_layout_bg");
         } else {
@@ -63,7 +63,7 @@ public class SafeAddressFragment extends MainFragment {
                 return "safe_address_setting";
             }
 
-            public void onEvent(PushMessage2 message) {
+            public void onEvent(EventMessage message) {
                 ((SafeEntityRepository)SafeAddressFragment.this.mBinder).querySafeList(SafeAddressFragment.this.heartEntity.getFollowPhone(), (ReportSafeView)SafeAddressFragment.this.mViewDelegate);
             }
         };

@@ -19,84 +19,84 @@ final class ScanCallbackImpl implements CleanTaskCallback.ScanStageCallback {
     }
 
     @Override
-    public void onStart() {
+    public void onScanStart() {
         handler.sendEmptyMessage(5);
     }
 
     @Override
-    public void onPause() {
+    public void onScanEnd() {
 
     }
 
     @Override
-    public void onStop() {
+    public void onScanStop() {
 
     }
 
     @Override
-    public void onScanItemA(ScanResult item) {
+    public void onStepOneItem(ScanResult item) {
         // Every found item starts selected, so cleaning takes all of them unless the user unchecks
         // some.
         item.checked = true;
-        this.model.groupA.add(item);
+        this.model.residueItems.add(item);
         notifyScanning(item);
     }
 
     @Override
-    public void onScanItemB(ScanResult item) {
+    public void onStepTwoItem(ScanResult item) {
         item.checked = true;
-        this.model.groupB.add(item);
+        this.model.adJunkItems.add(item);
         notifyScanning(item);
     }
 
     @Override
-    public void onScanItemC(ScanResult item) {
+    public void onStepThreeItem(ScanResult item) {
         item.checked = true;
-        this.model.groupC.add(item);
+        this.model.cacheJunkItems.add(item);
         notifyScanning(item);
     }
 
     @Override
-    public void onScanItemD(ScanResult item) {
+    public void onStepFourItem(ScanResult item) {
         item.checked = true;
-        this.model.groupD.add(item);
+        this.model.memoryItems.add(item);
         notifyScanning(item);
     }
 
     @Override
-    public void onScanItemE(ScanResult item) {
+    public void onStepFiveItem(ScanResult item) {
         item.checked = true;
-        this.model.groupE.add(item);
+        this.model.emptyFolderItems.add(item);
         notifyScanning(item);
     }
 
     @Override
-    public void onSendStage0() {
+    public void onStepOneDone() {
         sendStage(0);
     }
 
     @Override
-    public void onSendStage1() {
+    public void onStepTwoDone() {
         sendStage(1);
     }
 
     @Override
-    public void onSendStage2() {
+    public void onStepThreeDone() {
         sendStage(2);
     }
 
     @Override
-    public void onSendStage3() {
+    public void onStepFourDone() {
         sendStage(3);
     }
 
     @Override
-    public void onSendStage4() {
+    public void onStepFiveDone() {
         sendStage(4);
     }
 
     private void notifyScanning(ScanResult item) {
-        item.status = 1;
+        item.state = 1;
         Message message = handler.obtainMessage(7);
         Bundle data = message.getData();
         // [1]这里大小为正数

@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * Group handle for a full scan: it cancels or checks every handler's task.
  */
-final class ScanHandleGroup implements Response2 {
+final class ScanHandleGroup implements CleanHandle {
 	final AntivirusScanner scanner;
 	final List handles;
 	ScanHandleGroup(AntivirusScanner scanner,
@@ -18,7 +18,7 @@ final class ScanHandleGroup implements Response2 {
 	public final void cancel() {
 		// Only tasks that are still running are cancelled; finished ones are skipped.
 		for (Iterator iterator = handles.iterator(); iterator.hasNext();) {
-			Response2 item = (Response2) iterator.next();
+			CleanHandle item = (CleanHandle) iterator.next();
 			if(item.isDone()){
 			}
 			else
@@ -30,7 +30,7 @@ final class ScanHandleGroup implements Response2 {
 	public final boolean isDone() {
 		// The group counts as done only when every handle is done; an empty list is done at once.
 		for (Iterator iterator = handles.iterator(); iterator.hasNext();) {
-			Response2 k = (Response2) iterator.next();
+			CleanHandle k = (CleanHandle) iterator.next();
 			if(!k.isDone())
 				return false;
 		}

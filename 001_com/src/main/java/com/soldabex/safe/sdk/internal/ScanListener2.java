@@ -1,7 +1,11 @@
 package com.soldabex.safe.sdk.internal;
 
 /**
- * Marker type adding nothing to TaskListener.ErrorListener.
+ * The result of one package scan, or the error that stopped it.
  */
-public interface ScanListener2 extends TaskListener.ErrorListener {
+public interface ScanListener2 extends TaskListener {
+
+    void onResult(VirusAppEntity result);
+
+    void onError(Throwable e);
 }

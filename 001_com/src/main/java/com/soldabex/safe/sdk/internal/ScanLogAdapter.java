@@ -55,7 +55,7 @@ public final class ScanLogAdapter extends BaseAdapter {
         LogItemViewHolder holder = null;
         if(convertView == null) {
             holder = new LogItemViewHolder();
-            int layoutId = ThemeManager.getSkin().getLayoutId("av_log_item");
+            int layoutId = ThemeManager.getSkin().getLayout("av_log_item");
             // The row is inflated with no parent, so the root's layout params from XML are
             // dropped.
             convertView = ThemeManager.getSkin().getLayoutInflater().inflate(layoutId, (ViewGroup)null);
@@ -78,7 +78,7 @@ public final class ScanLogAdapter extends BaseAdapter {
             int count;
             // With the "01" key on, the second column shows suspect under the privacy title.
             // Otherwise it shows pseudo under the pseudo title.
-            if (ModuleFacade.getKeyProvider().isEnabled("01")) {
+            if (ModuleFacade.getKeyProvider().matchesPrimaryKey("01")) {
                 count = entity.suspect;
                 holder.virusTitleView.setText(ThemeManager.getSkin().getStringByName("av_log_result_virus"));
                 holder.pseudoTitleView.setText(ThemeManager.getSkin().getStringByName("av_log_result_privacy"));

@@ -21,16 +21,16 @@ public class ScanLogPage extends BaseFragment2 {
 
     @Override
     protected final int getLayoutRes() {
-        return this.getSkinProxy().getLayoutId("av_log_layout");
+        return this.getSkinProxy().getLayout("av_log_layout");
     }
 
     /**
      * Must run before setItems, which uses the adapter and the views found here.
      */
     public final void initViews() {
-        this.logListView = (ListView)this.findViewById(this.getSkinProxy().getResId("av_log_listView"));
-        this.clearButton = (Button)this.findViewById(this.getSkinProxy().getResId("av_log_clear_btn"));
-        this.notifyLayout = this.findViewById(this.getSkinProxy().getResId("av_notify_layout"));
+        this.logListView = (ListView)this.findView(this.getSkinProxy().getResId("av_log_listView"));
+        this.clearButton = (Button)this.findView(this.getSkinProxy().getResId("av_log_clear_btn"));
+        this.notifyLayout = this.findView(this.getSkinProxy().getResId("av_notify_layout"));
         this.adapter = new ScanLogAdapter(ScanLogPage.this.getContext());
         this.logListView.setAdapter(this.adapter);
     }

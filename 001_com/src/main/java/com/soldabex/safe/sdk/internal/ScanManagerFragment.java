@@ -9,7 +9,7 @@ import android.support.v4.view.ViewPager;
 public class ScanManagerFragment extends BaseFragment2 {
     @Override
     public int getLayoutId() {
-        return getSkin().getLayout("common_manager_layout");
+        return ThemeManager.getSkin().getLayout("common_manager_layout");
     }
 
     /**
@@ -51,11 +51,11 @@ public class ScanManagerFragment extends BaseFragment2 {
      */
     public void initPager(int defaultPage) {
         final ViewPager pager = (ViewPager) findView(
-                getSkin().getId("common_pager"));
-        String[] pageTitles = getSkin().getStringArray("sn_titles");
+                ThemeManager.getSkin().getId("common_pager"));
+        String[] pageTitles = ThemeManager.getSkin().getStringArray("sn_titles");
         final TabPagerAdapter adapter = new TabPagerAdapter((FragmentActivity) getActivity(), pageTitles);
         pager.setAdapter(adapter);
-        ((TabLayout) findView(getSkin().getId("common_tab_layout"))).setupWithViewPager(pager);
+        ((TabLayout) findView(ThemeManager.getSkin().getId("common_tab_layout"))).setupWithViewPager(pager);
         pager.setCurrentItem(defaultPage);
         pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override

@@ -37,21 +37,21 @@ public final class ScanMessageHandler extends WeakHandler<VirusScanFragment> {
                     // views are only touched while it is false.
                     delegate.progressView.setProgressNotInUiThread(0);
                     delegate.progressBar.setProgress(0);
-                    delegate.setTipsText(delegate.getSkin().getString("av_preparing"));
+                    delegate.setTipsText(ThemeManager.getSkin().getString("av_preparing"));
                 }
                 break;
             }
             case 17: {
                 // arg1 carries the progress and obj the scanned item; a message without an item is
                 // dropped entirely.
-                ApkScanItem item = (ApkScanItem) msg.obj;
+                ProgressItem item = (ProgressItem) msg.obj;
                 if (item != null) {
                     VirusMainViewDelegate delegate = (VirusMainViewDelegate) fragment.getViewDelegate();
                     int progress = msg.arg1;
                     if (!delegate.destroyed) {
                         delegate.progressView.setProgressNotInUiThread(progress);
                         delegate.progressBar.setProgress(progress);
-                        delegate.setTipsText(delegate.getSkin().formatString("av_scanning", new Object[]{item.appName}));
+                        delegate.setTipsText(ThemeManager.getSkin().formatString("av_scanning", new Object[]{item.appName}));
                         if (delegate.scanningFragment != null) {
                             delegate.scanningFragment.addItem(item);
                         }
@@ -111,7 +111,7 @@ public final class ScanMessageHandler extends WeakHandler<VirusScanFragment> {
                 // obj must be non-null here; ScanProgressListener2 always sends a tip string with
                 // this message.
                 String error = msg.obj.toString();
-                ToastUtil.ToastDisplayer.getInstance().show(error);
+                ToastUtil.show(error);
                 break;
             }
             // Cloud scan is off: the dialog offers to enable it; only the positive button's

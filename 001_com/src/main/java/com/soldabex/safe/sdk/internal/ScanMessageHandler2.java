@@ -30,7 +30,7 @@ public final class ScanMessageHandler2 extends WeakHandler {
 				case 16: {
 					VirusScanFragment3 viewDelegate = scanFragment.getViewDelegate();
 					if (!viewDelegate.stopped)
-						viewDelegate.getSkinService().getString("av_preparing");
+						ThemeManager.getSkin().getString("av_preparing");
 				} break;
 				// Progress update: obj must be a ProgressItem and arg1 is the percent, e.g. arg1 =
 				// 40 shows "已扫描：40%". A null item or a stopped delegate ignores the message.
@@ -41,7 +41,7 @@ public final class ScanMessageHandler2 extends WeakHandler {
 						int progress = message.arg1;
 						if (!viewDelegate.stopped) {
 							viewDelegate.progressText.setText("已扫描：" + progress + "%");
-							viewDelegate.getSkinService().getFormattedString("av_scanning", new Object[]{progressitem.appName});
+							ThemeManager.getSkin().getFormattedString("av_scanning", new Object[]{progressitem.appName});
 							// The adapter may not exist yet, so items that arrive before it is set
 							// are not listed.
 							if (viewDelegate.scanAdapter != null)
@@ -97,7 +97,7 @@ public final class ScanMessageHandler2 extends WeakHandler {
 				} break;
 				case 23: {
 					// obj must be non-null; toString() on a null payload throws.
-					ToastDisplayer.Holder.getInstance().show(message.obj.toString());
+					ToastUtil.show(message.obj.toString());
 				} break;
 				// Asks the user to enable cloud scan. The listener given to the positive button is
 				// the one that turns the preference on.
@@ -150,7 +150,7 @@ public final class ScanMessageHandler2 extends WeakHandler {
 				case 16: {
 					VirusScanFragment3 viewDelegate = scanFragment.getViewDelegate();
 					if (!viewDelegate.stopped)
-						viewDelegate.getSkinService().getString("av_preparing");
+						ThemeManager.getSkin().getString("av_preparing");
 				} break;
 				case 17: {
 					ProgressItem progressitem = (ProgressItem)message.obj;
@@ -159,7 +159,7 @@ public final class ScanMessageHandler2 extends WeakHandler {
 						int progress = message.arg1;
 						if (!viewDelegate.stopped) {
 							viewDelegate.progressText.setText("已扫描：" + progress + "%");
-							viewDelegate.getSkinService().getFormattedString("av_scanning", new Object[]{progressitem.appName});
+							ThemeManager.getSkin().getFormattedString("av_scanning", new Object[]{progressitem.appName});
 							if (viewDelegate.scanAdapter != null)
 								viewDelegate.scanAdapter.addItem(progressitem);
 						}
@@ -200,7 +200,7 @@ public final class ScanMessageHandler2 extends WeakHandler {
 					ThemeManager.getSkin().getString("av_scan_sdcard_tips");
 				} break;
 				case 23: {
-					ToastDisplayer.Holder.getInstance().show(message.obj.toString());
+					ToastUtil.show(message.obj.toString());
 				} break;
 				case 24: {
 					final VirusScanFragment3 viewDelegate = scanFragment.getViewDelegate();

@@ -17,7 +17,7 @@ public final class ScanProgressListener implements ScanListener {
     }
 
     @Override
-    public final void onScanStarted(int type) {
+    public final void onStateChanged(int type) {
         scanType = type;
         // scanState starts at 0. It becomes -1 when the scan is stopped and -2 after an error, and
         // it is reported along with the start time.
@@ -36,7 +36,7 @@ public final class ScanProgressListener implements ScanListener {
     }
 
     @Override
-    public final void onScanStopped() {
+    public final void onCancel() {
         scanState = -1;
         AvPreferences.getInstance().setLastScanTime(startTime);
         ThreatListManager.getInstance().reportScan(startTime, scanType, scanState);
@@ -44,24 +44,24 @@ public final class ScanProgressListener implements ScanListener {
     }
 
     @Override
-    public final void onScanPaused() {
+    public final void onStart() {
         handler.obtainMessage(21).sendToTarget();
     }
 
     @Override
-    public final void onScanResumed() {
+    public final void onFinish() {
         handler.obtainMessage(22).sendToTarget();
     }
 
     @Override
-    public final void onScanFinished(List<VirusAppEntity> items) {
+    public final void onComplete(List<VirusAppEntity> items) {
         ThreatListManager.getInstance().classify(items);
         ThreatListManager.getInstance().reportScan(startTime, scanType, scanState);
         AvPreferences.getInstance().setLastScanTime(startTime);
         // When module "05" is on, no user is logged in, or the user id is empty or "null", a plain
         // 18 is sent. With a valid id, the ResultCallback is created but never invoked, so no 18
         // is sent on that path.
-        if (ModuleFacade.getKeyProvider().getModule("05")) {
+        if (ModuleFacade.getKeyProvider().matchesPrimaryKey("05")) {
             if (!UserAuthenticationProvider.getUserAuthentication().isLoggedIn()) {
                 handler.obtainMessage(18).sendToTarget();
                 return;
@@ -72,7 +72,7 @@ public final class ScanProgressListener implements ScanListener {
             } else {
                 new ResultCallback<Object[]>() {
                     @Override
-                    public void onResult(Object[] result) {
+                    public void onSuccess(Object[] result) {
                         handler.obtainMessage(18, result).sendToTarget();
                     }
 
@@ -88,7 +88,7 @@ public final class ScanProgressListener implements ScanListener {
     }
 
     @Override
-    public final void onScanError(int error, String msg) {
+    public final void onError(int error, String msg) {
         // Error 5 sends only 24 and leaves scanState as it is. Errors 1 and 6 show the cloud-error
         // tip. Every error other than 5 sets scanState to -2.
         if (error == 5) {

@@ -23,7 +23,7 @@ public final class ScanProgressListener2 implements ScanListener {
     }
 
     @Override
-    public final void onScanStart(int total) {
+    public final void onStateChanged(int total) {
         // Resets per-scan state; the threat list is cleared so results of a previous run do not
         // mix in.
         scanTotal = total;
@@ -34,7 +34,7 @@ public final class ScanProgressListener2 implements ScanListener {
     }
 
     @Override
-    public final void onFileScanned(VirusAppEntity item, int progress, boolean isVirus) {
+    public final void onItemScanned(VirusAppEntity item, int progress, boolean isVirus) {
         // Items without an app name are not shown as progress.
         if (item != null && !EmptyChecks.isEmpty(item.appName)) {
             handler.obtainMessage(17, progress, 0, item).sendToTarget();
@@ -42,7 +42,7 @@ public final class ScanProgressListener2 implements ScanListener {
     }
 
     @Override
-    public final void onScanFinished() {
+    public final void onCancel() {
         // Status -1 marks a completed scan in the report.
         scanStatus = -1;
         AvPreferences.getInstance().setLastScanTime(scanStartTime);
@@ -53,17 +53,17 @@ public final class ScanProgressListener2 implements ScanListener {
     }
 
     @Override
-    public final void onCloudTips() {
+    public final void onStart() {
         handler.obtainMessage(21).sendToTarget();
     }
 
     @Override
-    public final void onSdcardTips() {
+    public final void onFinish() {
         handler.obtainMessage(22).sendToTarget();
     }
 
     @Override
-    public final void onScanResults(List<VirusAppEntity> list) {
+    public final void onComplete(List<VirusAppEntity> list) {
         ThreatListManager.getInstance().classify(list);
         ThreatListManager.getInstance().reportScan(scanStartTime, scanTotal, scanStatus);
         AvPreferences.getInstance().setLastScanTime(scanStartTime);
@@ -71,7 +71,7 @@ public final class ScanProgressListener2 implements ScanListener {
         AvPreferences.getInstance().setScanTimestamp(time);
         // Under feature "05" a logged-in user with a usable token would get cloud results; every
         // other path shows the local result at once.
-        if (ModuleFacade.getKeyProvider().isEnabled("05")) {
+        if (ModuleFacade.getKeyProvider().matchesPrimaryKey("05")) {
             if (!UserAuthenticationProvider.getUserAuthentication().isLoggedIn()) {
                 handler.obtainMessage(18).sendToTarget();
             } else {
@@ -84,7 +84,7 @@ public final class ScanProgressListener2 implements ScanListener {
                     ResultCallback<Object[]> callback = new ResultCallback<Object[]>() {
 
                         @Override
-                        public void onResult(Object[] result) {
+                        public void onSuccess(Object[] result) {
                             handler.obtainMessage(18, result).sendToTarget();
                         }
 

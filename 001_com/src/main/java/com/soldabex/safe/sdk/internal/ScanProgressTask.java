@@ -15,7 +15,7 @@ public final class ScanProgressTask {
     private AsyncLoader task = new AsyncLoader() {
 
         @Override
-        protected Object execute() throws InterruptedException {
+        public Object execute() throws InterruptedException {
             // Percent is 100*i/steps, e.g. steps 4 gives 25, 50, 75, 100; steps of 0 skips
             // straight to waiting.
             int i = 0;
@@ -24,7 +24,7 @@ public final class ScanProgressTask {
                 i++;
                 Thread.sleep(1000L);
 
-                PushMessage message = new PushMessage(EventConsts.CheckEventConst.SCAN_PROGRESS);
+                EventMessage message = new EventMessage(CheckConst.CheckEventConst.PHYSICAL_PROGRESS);
                 message.setMode(EventMode.MainThread);
                 message.args = new Object[] {tag, 100 * i / steps};
                 MessageDispatcher.InstanceHolder.getInstance().post(message);
@@ -33,7 +33,7 @@ public final class ScanProgressTask {
             while (results == null) {
                 Thread.sleep(1000L);
             }
-            PushMessage message = new PushMessage(EventConsts.CheckEventConst.SCAN_COMPLETE);
+            EventMessage message = new EventMessage(CheckConst.CheckEventConst.PHYSICAL_FINISH);
             message.setMode(EventMode.MainThread);
             message.args = results;
             MessageDispatcher.InstanceHolder.getInstance().post(message);
@@ -51,7 +51,7 @@ public final class ScanProgressTask {
     }
 
     public final void start() {
-        TaskExecutor.getDefault().executeImmediately(task);
+        TaskManager.executeImmediately(task);
     }
 
     public final void cancel() {

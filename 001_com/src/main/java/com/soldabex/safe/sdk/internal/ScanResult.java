@@ -23,6 +23,12 @@ public class ScanResult {
      */
     public boolean selected = true;
     public int type;
+    /** bytes the item takes, freed when it is cleaned */
+    public long size;
+    /** the optimize category (0 to 4) of a header row */
+    public int category;
+    /** 0 for a header row, else a sub item row */
+    public int viewType;
 
     public ScanResult() {
     }
@@ -36,6 +42,8 @@ public class ScanResult {
         public boolean flagged;
         public String label;
         public String packageName;
+        public boolean isApp;
+        public String path;
     }
 
     /**
@@ -55,6 +63,11 @@ public class ScanResult {
         public boolean spam;
         public int spamCount;
         public boolean blacklisted;
+        public boolean broken;
+        public boolean installed;
+        public boolean upToDate;
+        public int versionCode;
+        public String versionName;
     }
 
     public static class ListScanResult extends ScanResult {
@@ -66,5 +79,7 @@ public class ScanResult {
     public static final class ScanResultExtra extends ScanResult {
         public int extraCode;
         public String extraName;
+        public int mediaId;
+        public String path;
     }
 }

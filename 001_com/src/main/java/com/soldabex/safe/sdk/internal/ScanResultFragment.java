@@ -15,7 +15,7 @@ import java.util.List;
  * Shows one category of scan results as a swipe list; each row's menu and the bottom button act on
  * the shared item list, and the list shrinks as delete or ignore events arrive.
  */
-public final class ScanResultFragment extends BaseDelegateFragment {
+public final class ScanResultFragment extends DataBindingFragment {
     private EventSubscriber eventReceiver;
 
     String category;

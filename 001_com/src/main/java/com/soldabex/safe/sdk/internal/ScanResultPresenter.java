@@ -17,7 +17,7 @@ import java.util.List;
 
 public final class ScanResultPresenter implements DataBinder {
     public CloudProtectEventHandler scanner;
-    public Response2 dialog;
+    public CleanHandle dialog;
 
     /**
      * Both progress widgets run on a 0–100 scale. Scan mode is 2 when cloud scanning is enabled
@@ -25,14 +25,14 @@ public final class ScanResultPresenter implements DataBinder {
      */
     public final void bindView(VirusScanFragment activity, VirusMainFragment fragment) {
         fragment.released = false;
-        fragment.actionButton = (Button) fragment.findView(fragment.getProxy().getResId("av_action_btn"));
-        fragment.tipsText = (TextView) fragment.findView(fragment.getProxy().getResId("av_tips_tv"));
-        fragment.progressCircle = (CircleProgressBarForVirus) fragment.findView(fragment.getProxy().getResId("av_progress_circle"));
+        fragment.actionButton = (Button) fragment.findView(ThemeManager.getSkin().getResId("av_action_btn"));
+        fragment.tipsText = (TextView) fragment.findView(ThemeManager.getSkin().getResId("av_tips_tv"));
+        fragment.progressCircle = (CircleProgressBarForVirus) fragment.findView(ThemeManager.getSkin().getResId("av_progress_circle"));
         fragment.progressCircle.setMaxProgress(100);
-        fragment.topLayout = (RelativeLayout) fragment.findView(fragment.getProxy().getResId("av_top_layout"));
-        fragment.progressBar = (ProgressBar) fragment.findView(fragment.getProxy().getResId("av_progress_horizontal"));
+        fragment.topLayout = (RelativeLayout) fragment.findView(ThemeManager.getSkin().getResId("av_top_layout"));
+        fragment.progressBar = (ProgressBar) fragment.findView(ThemeManager.getSkin().getResId("av_progress_horizontal"));
         fragment.progressBar.setMax(100);
-        final View view = fragment.findView(fragment.getProxy().getResId("main_view"));
+        final View view = fragment.findView(ThemeManager.getSkin().getResId("main_view"));
         view.post(new MainViewPostRunnable(fragment, view));
 
         ScanMessageHandler handler = new ScanMessageHandler(activity);
@@ -65,7 +65,7 @@ public final class ScanResultPresenter implements DataBinder {
         allItems.addAll(dangerous);
         // When module "05" is off, pseudo entries are cleaned together with viruses and dangerous
         // items. When it is on, suspects are offered for reporting instead.
-        if (!ModuleFacade.getKeyProvider().getModule("05")) {
+        if (!ModuleFacade.getKeyProvider().matchesPrimaryKey("05")) {
             allItems.addAll(manager.getPseudoList());
             // Any active device admin that has not been confirmed stops the whole clean and
             // launches the report screen for it.

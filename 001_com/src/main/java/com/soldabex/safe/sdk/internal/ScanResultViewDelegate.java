@@ -26,7 +26,7 @@ public class ScanResultViewDelegate extends BaseFragment2 {
 
     @Override
     public int getLayoutId() {
-        return getSkin().getLayout("sn_result_layout");
+        return ThemeManager.getSkin().getLayout("sn_result_layout");
     }
 
     public void initViews() {
@@ -55,6 +55,6 @@ public class ScanResultViewDelegate extends BaseFragment2 {
     }
 
     public int findId(String idString) {
-        return getSkin().getId(idString);
+        return ThemeManager.getSkin().getId(idString);
     }
 }

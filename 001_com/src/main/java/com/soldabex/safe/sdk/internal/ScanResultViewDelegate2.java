@@ -35,7 +35,7 @@ public class ScanResultViewDelegate2 extends BaseView {
     }
 
     public void showResults(final String type, List<VirusAppEntity> items) {
-        SkinProxy skin = getProxy();
+        SkinProxy skin = ThemeManager.getSkin();
         listView = (SwipeMenuListView) findView(skin.getResId("av_result_listView"));
         // The list view is its own item click listener.
         listView.setOnItemClickListener(listView);
@@ -143,9 +143,9 @@ public class ScanResultViewDelegate2 extends BaseView {
     public void showNoWifiDialog(final View.OnClickListener continueListener,
                                  final View.OnClickListener waitListener) {
         final MaterialDialog dialog = new MaterialDialog(getContext());
-        dialog.setTitle(getProxy().getStringByName("av_report_no_wifi_tips_title"));
-        dialog.setMessage(getProxy().getStringByName("av_report_no_wifi_tips_content"));
-        dialog.setPositiveButton(getProxy().getStringByName("av_report_no_wifi_tips_continue"), new View.OnClickListener() {
+        dialog.setTitle(ThemeManager.getSkin().getStringByName("av_report_no_wifi_tips_title"));
+        dialog.setMessage(ThemeManager.getSkin().getStringByName("av_report_no_wifi_tips_content"));
+        dialog.setPositiveButton(ThemeManager.getSkin().getStringByName("av_report_no_wifi_tips_continue"), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Each button closes the dialog before its optional callback runs.
@@ -155,7 +155,7 @@ public class ScanResultViewDelegate2 extends BaseView {
                 }
             }
         });
-        dialog.setNegativeButton(getProxy().getStringByName("av_report_no_wifi_tips_wait_wifi"), new View.OnClickListener() {
+        dialog.setNegativeButton(ThemeManager.getSkin().getStringByName("av_report_no_wifi_tips_wait_wifi"), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -169,7 +169,7 @@ public class ScanResultViewDelegate2 extends BaseView {
 
     public void showLoading() {
         // Overwrites any dialog already held without dismissing it.
-        loadingDialog = LoadingDialog.show((Activity) getContext(), getProxy().getStringByName("av_report_processing"));
+        loadingDialog = LoadingDialog.show((Activity) getContext(), ThemeManager.getSkin().getStringByName("av_report_processing"));
     }
 
     public void hideLoading() {

@@ -4,7 +4,7 @@ package com.soldabex.safe.sdk.internal;
  * 扫描任务执行器
  * 
  */
-abstract class ScanTaskRunner implements CleanTask {
+abstract class ScanTaskRunner implements CleanHandle {
 	
 	ScanTaskBase task;
 	
@@ -14,7 +14,7 @@ abstract class ScanTaskRunner implements CleanTask {
 	public abstract ScanTaskBase createTask();
 	public final ScanTaskRunner start(CleanTaskCallback request) {
 		task = createTask();
-		TaskExecutor.getInstance("optimizer").execute(task);
+		TaskManager.getInstance("optimizer").execute(task);
 		
 		return this;
 	}

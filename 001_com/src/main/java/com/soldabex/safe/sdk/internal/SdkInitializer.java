@@ -32,19 +32,19 @@ public final class SdkInitializer extends BaseSdkInitializer {
 
             SdkEnvironment.instance = new SdkEnvironment();
             Context context = application.getApplicationContext();
-            SdkEnvironment.contextRef = new SoftReference<>(context);
-            ActivityMonitor monitor = ActivityMonitor.getInstance();
-            if (monitor.callbacks == null) {
+            SdkEnvironment.appContext = new SoftReference<>(context);
+            ActivityStack monitor = ActivityStack.getInstance();
+            if (monitor.watcher == null) {
                 Application app = (Application) context.getApplicationContext();
-                ActivityMonitor.Callbacks callbacks;
+                ActivityStack.ActivityWatcher callbacks;
                 if (Build.VERSION.SDK_INT >= 14) {
-                    callbacks = new ActivityMonitor.Callbacks.Api14Callbacks(app, monitor);
+                    callbacks = new ActivityStack.ActivityWatcher.LifecycleCallbackWatcher(app, monitor);
                 } else {
                     callbacks = null;
                 }
                 if (callbacks != null) {
                     callbacks.register();
-                    monitor.callbacks = callbacks;
+                    monitor.watcher = callbacks;
                 }
             }
         }

@@ -25,20 +25,20 @@ public class SecurityScanFragment extends BaseFragment2 {
 
     @Override
     public final int getLayoutId() {
-        return skin().getLayout("security_scan_main_layout");
+        return ThemeManager.getSkin().getLayout("security_scan_main_layout");
     }
 
     @Override
-    public final void onAttach(Context context) {
-        super.onAttach(context);
+    public final void setContext(Context context) {
+        super.setContext(context);
         activity = (BaseActivity) context;
     }
 
     public final void initViews() {
-        allScanButton = (LinearLayout) findView(skin().getId("btn_all_antivirus"));
-        fastScanButton = (LinearLayout) findView(skin().getId("btn_fast_antivirus"));
-        logButton = (ImageView) findView(skin().getId("log_btn"));
-        scanTimeText = (TextView) findView(skin().getId("virus_scan_time_hour"));
+        allScanButton = (LinearLayout) findView(ThemeManager.getSkin().getId("btn_all_antivirus"));
+        fastScanButton = (LinearLayout) findView(ThemeManager.getSkin().getId("btn_fast_antivirus"));
+        logButton = (ImageView) findView(ThemeManager.getSkin().getId("log_btn"));
+        scanTimeText = (TextView) findView(ThemeManager.getSkin().getId("virus_scan_time_hour"));
     }
 
     public final void refreshScanTime() {
@@ -56,12 +56,12 @@ public class SecurityScanFragment extends BaseFragment2 {
 
         try {
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            AvPreferences.init();
-            String lastScanTimeStr = AvPreferences.store.getString("last_scan_time", "");
+            AvPreferences.getInstance();
+            String lastScanTimeStr = AvPreferences.prefs.getString("last_scan_time", "");
             // An empty stored value means no scan has been recorded, and the "scantitle" text is
             // shown in its place.
             if(lastScanTimeStr.equals("")){
-                mRetScanTime = skin().getString("scantitle");
+                mRetScanTime = ThemeManager.getSkin().getString("scantitle");
             }
             else {
                 Date curTime = simpleDateFormat.parse(date);
@@ -78,13 +78,13 @@ public class SecurityScanFragment extends BaseFragment2 {
                 // If the difference is zero or negative, for example a stored time in the future,
                 // no branch matches and null is returned.
                 if (days > 0) {
-                    mRetScanTime = skin().format("virus_day_last", days);
+                    mRetScanTime = ThemeManager.getSkin().format("virus_day_last", days);
                 } else if (hours > 0) {
-                    mRetScanTime = skin().format("virus_hour_last", hours);
+                    mRetScanTime = ThemeManager.getSkin().format("virus_hour_last", hours);
                 } else if (minutes > 0) {
-                    mRetScanTime = skin().format("virus_minute_last", minutes);
+                    mRetScanTime = ThemeManager.getSkin().format("virus_minute_last", minutes);
                 } else if (seconds > 0) {
-                    mRetScanTime = skin().format("virus_second_last", seconds);
+                    mRetScanTime = ThemeManager.getSkin().format("virus_second_last", seconds);
                 }
             }
 

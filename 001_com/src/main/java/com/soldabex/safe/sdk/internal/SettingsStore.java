@@ -13,7 +13,7 @@ import java.util.Set;
  *
  *
  */
-public final class SettingsStore {
+public class SettingsStore {
     /**
      * Cache of stores keyed by file name, shared across callers; every access goes through
      * synchronized(instances).

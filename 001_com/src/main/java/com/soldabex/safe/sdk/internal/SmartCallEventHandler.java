@@ -34,8 +34,8 @@ public final class SmartCallEventHandler extends EventSubscriber {
     }
 
     @Override // com.soldabex.safe.sdk.internal.EventSubscriber
-    public final void onEvent(final PushMessage2 message) {
-        if (CallFilterConfig.Holder.getInstance().isEnabled2() && CallFilterConfig.Holder.getInstance().isSmartFilterEnabled() && message != null) {
+    public final void onEvent(final EventMessage message) {
+        if (CallFilterConfig.Holder.getInstance().isEnabled2() && CallFilterConfig.Holder.getInstance().isOneRingCallEnabled() && message != null) {
             Rule rule = CallFilterConfig.Holder.getInstance().getRule();
             if (Rule.Common.SMART.equals(rule)) {
                 Object[] args = message.getArgs();
@@ -75,7 +75,7 @@ public final class SmartCallEventHandler extends EventSubscriber {
                                     } else {
                                         filteredCallEntity.block_reason = Rule.Smart.ONE_RING;
                                     }
-                                    CallFilterChain.callRecorder.recordCall(filteredCallEntity);
+                                    CallFilterChain.CallEntityHelper.recordCall(filteredCallEntity);
                                     message.cancelled = true;
                                 }
                             } else {

@@ -11,7 +11,7 @@ final class SmartCallFilter extends CallFilterChain.BaseCallFilter {
      */
     @Override
     public final void filterCall(FilteredCallEntity entity, ActionCallback callback) {
-        ProtectSettings.CallFilterSettings config = CallFilterConfig.Holder.getInstance();
+        CallFilterConfig config = CallFilterConfig.Holder.getInstance();
 
         // 匹配来电号码
         String phoneNumber = entity.number;
@@ -22,18 +22,18 @@ final class SmartCallFilter extends CallFilterChain.BaseCallFilter {
         if (rule == Rule.Common.SMART) {
 
             // 匹配不到号码
-            if (config.isHideEnabled() && EmptyChecks.isEmpty(phoneNumber)) {
+            if (config.isHideCallEnabled() && EmptyChecks.isEmpty(phoneNumber)) {
                 blockCall(entity, Rule.Common.SMART, callback);
                 return;
             }
 
-            if (config.isBlackEnabled() && callNumberInfo.isBlack()) {
+            if (config.isBlackListEnabled() && callNumberInfo.isBlack()) {
                 blockCall(entity, Rule.Smart.SMART_BLACK, callback);
                 return;
             }
 
             // Numbers that are marked or that pass isMobileNumber are never silenced.
-            if (config.isBlockSpam() && TimeWindow.isWithin(config.getPhoneNumber(), config.getMessage())
+            if (config.isNightSilenceEnabled() && TimeWindow.isWithin(config.getNightSilenceStart(), config.getNightSilenceEnd())
                     && !callNumberInfo.isPhoneDataMarked() && !callNumberInfo.isMobileNumber()) {
                 blockCall(entity, Rule.Smart.SILENT, callback);
                 return;

@@ -14,7 +14,7 @@ final class SmartSmsSifter extends SmsHandlerChain.AbstractSmsHandler {
         SmsAddressChecker checker = new SmsAddressChecker(sms.address);
         String body = sms.body;
 
-        Rule rule = CallFilterConfig.Holder.getInstance().getInterceptRule();
+        Rule rule = CallFilterConfig.Holder.getInstance().getRule();
         if (Rule.Common.SMART.equals(rule)) {
             // 1. 黑名单
             if (checker.isBlack()) {
@@ -27,7 +27,7 @@ final class SmartSmsSifter extends SmsHandlerChain.AbstractSmsHandler {
                 boolean isAnswering = checker.getNumber().startsWith("106");
 
                 // 伪基站
-                if (CallFilterConfig.Holder.getInstance().isPseudoSmsUpload()
+                if (CallFilterConfig.Holder.getInstance().isPseudoSmsUploadEnabled()
                     && SmsAddressChecker.isPseudoEnabled()
                     && SmsAddressChecker.isSpamBody(body, isAnswering ? 1 : 0)) {
                     blockWith(sms, Rule.Smart.PSEUDO_SMS, callback);

@@ -11,7 +11,7 @@ public final class SmsAddressChecker extends PhoneFilter {
     static {
         try {
             // native
-            NativeLibraryLoader.loadLibrary(SdkEnvironment.getContext(), "pandora");
+            NativeLibLoader.loadLibrary(SdkEnvironment.getContext(), "pandora");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -26,13 +26,13 @@ public final class SmsAddressChecker extends PhoneFilter {
     public SmsAddressChecker(String phone) {
         super(phone);
 
-        phoneDataRecords = ((PhoneDataService) ServiceLocator.find("PhoneData")).getMessageDataSource();
-        phoneDataBlocks = ((PhoneDataService) ServiceLocator.find("PhoneData")).getBlacklistChecker();
+        phoneDataRecords = ((PhoneDataService) ServiceRegistry.find("PhoneData")).getMessageDataSource();
+        phoneDataBlocks = ((PhoneDataService) ServiceRegistry.find("PhoneData")).getBlacklistChecker();
         keywordStore = KeywordDao.getInstance();
     }
 
     public static boolean isPseudoEnabled() {
-        return TcProtectHelper.Holder.getInstance().settings.getBoolean("pseudo_state", false);
+        return TcProtectHelper.Holder.getInstance().helperPrefs.getBoolean("pseudo_state", false);
     }
 
     /**

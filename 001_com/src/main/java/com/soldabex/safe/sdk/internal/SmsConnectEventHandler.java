@@ -14,7 +14,7 @@ public final class SmsConnectEventHandler extends EventSubscriber {
     }
 
     @Override
-    public void onEvent(PushMessage2 m) {
+    public void onEvent(EventMessage m) {
         Context context = SdkEnvironment.getContext();
         // getInstance must come before the scan because it resets the pending list.
         SmsConnectManager smsm = SmsConnectManager.getInstance(context);

@@ -150,7 +150,7 @@ public final class SmsConnectManager {
                      * 发送连接成功事件。
                      */
                     private void notifyConnectSuccess() {
-                        MessageDispatcher.InstanceHolder.getInstance().post(new PushMessage2(EventNames.HEART_CONNECT_SUCCESS));
+                        MessageDispatcher.InstanceHolder.getInstance().post(new EventMessage(EventNames.HEART_CONNECT_SUCCESS));
                     }
 
                     @Override

@@ -41,17 +41,17 @@ public final class SmsDao extends BaseSyncDao {
     }
 
     @Override
-    protected final LoadConfig getConfig() {
+    public final DatabaseConfig getConfig() {
         return DbConfig.TC_PROTECT;
     }
 
     @Override
-    protected final String getTableName() {
+    public final String getTableName() {
         return "phone_sms_tabb";
     }
 
     @Override
-    protected final void defineColumns(List columns) {
+    public final void defineColumns(List columns) {
         columns.add(new Column("sms_id", "INTEGER"));
         columns.add(new Column("address", "TEXT"));
         columns.add(new Column("date", "LONG"));
@@ -63,7 +63,7 @@ public final class SmsDao extends BaseSyncDao {
     }
 
     @Override
-    protected final SmsTabbEntity fromCursor(Cursor cursor) {
+    public final SmsTabbEntity fromCursor(Cursor cursor) {
         SmsTabbEntity entity = new SmsTabbEntity();
         int indexId = cursor.getColumnIndex("_id");
         int indexAddress = cursor.getColumnIndex("address");
@@ -83,11 +83,11 @@ public final class SmsDao extends BaseSyncDao {
     }
 
     @Override
-    protected final void writeInsertValues(ContentValues cv, Object t) {
+    public final void writeInsertValues(ContentValues cv, Object t) {
     }
 
     @Override
-    protected final void writeUpdateValues(ContentValues cv, Object t) {
+    public final void writeUpdateValues(ContentValues cv, Object t) {
     }
 
     private static SmsTabbEntity entityFromCursor(Cursor cursor) {
@@ -110,7 +110,7 @@ public final class SmsDao extends BaseSyncDao {
     }
 
     @Override
-    protected final void readValues(ContentValues values, Cursor cursor) {
+    public final void readValues(ContentValues values, Cursor cursor) {
         // The provider _id is stored as sms_id. The other values keep their provider column names.
         DatabaseUtils.cursorIntToContentValues(cursor, this.columns[0], values, "sms_id");
         DatabaseUtils.cursorStringToContentValues(cursor, this.columns[1], values);

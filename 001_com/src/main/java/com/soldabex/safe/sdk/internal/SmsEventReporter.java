@@ -44,7 +44,7 @@ public final class SmsEventReporter implements SmsReceiveCallback {
 	}
 
 	private void reportSms(SmsTabbEntity sms) {
-		PushMessage2 smsEvent = new PushMessage2("event_name_sms_receiver");
+		EventMessage smsEvent = new EventMessage("event_name_sms_receiver");
 		smsEvent.args = new Object[]{sms};
 		lastSms = sms;
 		MessageDispatcher.InstanceHolder.getInstance().post(smsEvent);

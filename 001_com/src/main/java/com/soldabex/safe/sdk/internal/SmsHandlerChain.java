@@ -76,7 +76,7 @@ public final class SmsHandlerChain {
 
     public static final class SmsActions {
         private static String lookupName(String number) {
-            String ret = ((PhoneDataService) ServiceLocator.find("PhoneData")).getNumberResolver()
+            String ret = ((PhoneDataService) ServiceRegistry.find("PhoneData")).getNumberResolver()
                     .resolveName(number, false);
             // Placeholder names returned for strangers or unknown numbers are treated like no
             // name, and the blacklist entry's name is used instead.
@@ -93,7 +93,7 @@ public final class SmsHandlerChain {
         }
 
         private static void reportSms(SiftedSmsEntity entity) {
-            SoftwareCleanService service = (SoftwareCleanService) ServiceLocator.find("report");
+            SoftwareCleanService service = (SoftwareCleanService) ServiceRegistry.find("report");
             AppInfo info = new AppInfo();
             info.address = entity.address;
             info.body = entity.body;
@@ -130,7 +130,7 @@ public final class SmsHandlerChain {
         public static void saveToInbox(SiftedSmsEntity entity) {
             // Saved to the inbox only below API 19; from that level on, nothing is written here.
             if (Build.VERSION.SDK_INT < 19) {
-                ((PhoneDataService) ServiceLocator.find("PhoneData")).getSmsBoxService().
+                ((PhoneDataService) ServiceRegistry.find("PhoneData")).getSmsBoxService().
                         save(PhoneDataConst.SmsBox.In, entity);
             }
         }
@@ -148,7 +148,7 @@ public final class SmsHandlerChain {
                     entity.name = nameLookup;
                 }
 
-                SiftedSmsDao dao = SiftedSmsDao.SingletonHolder.getInstance();
+                SpamSmsDao dao = SpamSmsDao.SingletonHolder.getInstance();
                 dao.save(entity);
 
                 Rule rule = entity.block_reason;
@@ -157,7 +157,7 @@ public final class SmsHandlerChain {
                 }
 
                 if (Rule.Smart.PSEUDO_SMS == rule) {
-                    if (CallFilterConfig.SingletonHolder.getInstance().isPseudoSmsUpload()) {
+                    if (CallFilterConfig.Holder.getInstance().isPseudoSmsUploadEnabled()) {
                         sendPseudoSms(entity);
                     }
                 }

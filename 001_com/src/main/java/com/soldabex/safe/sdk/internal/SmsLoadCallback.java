@@ -21,7 +21,7 @@ public final class SmsLoadCallback implements ResultCallback2<List<AppInfo>> {
     }
 
     @Override
-    public void onSuccess(List<AppInfo> result) {
+    public void onResult(List<AppInfo> result) {
         saveSmsReports(result);
     }
 

@@ -11,12 +11,12 @@ public final class SmsLogCounts {
         // Every count here uses this same shared validity range, so changing the setting changes
         // all three counts.
         ITcProtectConfig.LogValidity mSelectedDutyRange = CallFilterConfig.Holder.getInstance().getLogValidity();
-        return SpamCallDao.Holder.getInstance().getByValidity(mSelectedDutyRange).size();
+        return SpamCallDao.Holder.get().getByValidity(mSelectedDutyRange).size();
     }
 
     private static int countSpamSmsLogs() {
         ITcProtectConfig.LogValidity mSelectedDutyRange = CallFilterConfig.Holder.getInstance().getLogValidity();
-        return SiftedSmsDao.Holder.getInstance().getByValidity(mSelectedDutyRange).size();
+        return SpamSmsDao.SingletonHolder.getInstance().getByValidity(mSelectedDutyRange).size();
     }
 
     private static int countUrlRiskLogs() {

@@ -13,7 +13,7 @@ public final class SmsReceiveEventHandler extends EventSubscriber {
     }
 
     @Override
-    public void onEvent(PushMessage2 pushMessage2) {
+    public void onEvent(EventMessage pushMessage2) {
         // Does nothing unless pseudo-SMS upload is turned on in the call filter config.
         if (!CallFilterConfig.Holder.getInstance().isPseudoSmsUploadEnabled()) {
             return;
@@ -27,17 +27,17 @@ public final class SmsReceiveEventHandler extends EventSubscriber {
             return;
         }
         EventTracker.setLevel(404);
-        SmsDispatcher.SingletonHolder.getInstance();
+        SmsDispatcher.SmsDispatcherHolder.getInstance();
         SiftedSmsEntity siftedSmsEntity = new SiftedSmsEntity(entity);
         if (siftedSmsEntity != null) {
             synchronized (siftedSmsEntity) {
-                new SmsSifter();
+                new SmsHandlerChain();
                 // The time of receipt replaces the entity's date before sifting.
                 siftedSmsEntity.date = System.currentTimeMillis();
                 // Only the first registered sifter runs; with none registered the message is
                 // dropped.
-                if (!SmsSifter.sifters.isEmpty()) {
-                    SmsSifter.sifters.get(0).sift(siftedSmsEntity, null, null);
+                if (!SmsHandlerChain.handlers.isEmpty()) {
+                    SmsHandlerChain.handlers.get(0).handle(siftedSmsEntity, null, null);
                 }
             }
         }

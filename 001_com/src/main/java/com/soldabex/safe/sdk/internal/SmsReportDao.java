@@ -33,17 +33,17 @@ public final class SmsReportDao extends BaseDao {
     }
 
     @Override
-    protected DatabaseConfig getConfig() {
+    public DatabaseConfig getConfig() {
         return DbConfig.TC_PROTECT;
     }
 
     @Override
-    protected String getTableName() {
+    public String getTableName() {
         return TABLE_NAME;
     }
 
     @Override
-    protected void defineColumns(List columns) {
+    public void defineColumns(List columns) {
         // sms_id is the only nullable column; it is also the key written by fillIdValues and the
         // join key in the SMS report view.
         columns.add(new Column(COLUMN_SMS_ID, "LONG"));
@@ -62,12 +62,12 @@ public final class SmsReportDao extends BaseDao {
     }
 
     @Override
-    protected void fillValues(ContentValues values, Object data) {
+    public void writeInsertValues(ContentValues values, Object data) {
         putSmsValues(values, (AppInfo) data);
     }
 
     @Override
-    protected void fillIdValues(ContentValues values, Object data) {
+    public void writeUpdateValues(ContentValues values, Object data) {
         putIdValues(values, (AppInfo) data);
     }
 

@@ -21,10 +21,10 @@ public final class SmsReporter implements BinderData{
     public final void report(final ResultCallback2<List<AppInfo>> callback) {
         AsyncLoader asyncLoader = new AsyncLoader() {
             @Override
-            protected final Object execute() {
+            public final Object execute() {
                 List<AppInfo> reportList = buildReports(smsList
                 );
-                SoftwareCleanService safeService = (SoftwareCleanService) ServiceLocator.find("report");
+                SoftwareCleanService safeService = (SoftwareCleanService) ServiceRegistry.find("report");
                 if (safeService != null) {
                     safeService.reportSms(reportList, callback);
                 }

@@ -20,7 +20,7 @@ public final class SmsReportsLoadCallback implements ResultCallback2<List<AppInf
     }
 
     @Override
-    public void onSuccess(List<AppInfo> result) {
+    public void onResult(List<AppInfo> result) {
         saveSmsReports(result);
     }
 

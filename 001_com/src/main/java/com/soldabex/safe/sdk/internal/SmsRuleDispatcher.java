@@ -63,7 +63,7 @@ public final class SmsRuleDispatcher implements UsageRecorder {
             @Override
             public void blockWith(SiftedSmsEntity sift, Rule block_reason, ActionCallback cb) {
                 sift.block_reason = block_reason;
-                SmsHandlerChain.SmsRecorder.processSms(sift);
+                SmsHandlerChain.SmsActions.processSms(sift);
             }
         };
     }
@@ -75,7 +75,7 @@ public final class SmsRuleDispatcher implements UsageRecorder {
      * @param blockReason Name of the rule to apply.
      */
     @Override
-    public final void onSmsReceived(String phone, String body, long date, String blockReason) {
+    public final void record(String phone, String body, long date, String blockReason) {
         SiftedSmsEntity send_sifter = new SiftedSmsEntity();
         send_sifter.address = phone;
         send_sifter.body = body;

@@ -8,6 +8,6 @@ public final class SoftwareManagerProvider {
      * Returns null when "software_manager" is not registered.
      */
     private static SoftwareManagerService getSoftwareManagerService(){
-        return (SoftwareManagerService) ModuleRegistry.find("software_manager");
+        return (SoftwareManagerService) ServiceRegistry.find("software_manager");
     }
 }

@@ -26,7 +26,7 @@ public final class SpamCallDao extends BaseDao implements TcProtectService.SpamC
     private static final String timeColumn = "time";
 
     @Override // com.soldabex.safe.sdk.internal.BaseDao
-    protected final DatabaseConfig getConfig() {
+    public final DatabaseConfig getConfig() {
         return DbConfig.TC_PROTECT;
     }
 
@@ -35,17 +35,17 @@ public final class SpamCallDao extends BaseDao implements TcProtectService.SpamC
     }
 
     @Override // com.soldabex.safe.sdk.internal.BaseDao
-    protected final String getTableName() {
+    public final String getTableName() {
         return tableName;
     }
 
     @Override // com.soldabex.safe.sdk.internal.BaseDao
-    protected final Cursor queryCursor(Database2 database, String... sql) {
+    public final Cursor queryCursor(Database2 database, String... sql) {
         return database.rawQuery(sql[0], (String[]) null);
     }
 
     @Override // com.soldabex.safe.sdk.internal.BaseDao
-    protected final void defineColumns(List list) {
+    public final void defineColumns(List list) {
         // Declared order fixes the column order; time is declared LONG, which SQLite stores with
         // integer affinity.
         list.add(new Column(numberColumn, "VARCHAR"));
@@ -58,7 +58,7 @@ public final class SpamCallDao extends BaseDao implements TcProtectService.SpamC
     }
 
     @Override // com.soldabex.safe.sdk.internal.BaseDao
-    protected final void toValues(ContentValues contentValues, Object obj) {
+    public final void writeInsertValues(ContentValues contentValues, Object obj) {
         FilteredCallEntity filteredCallEntity = (FilteredCallEntity) obj;
         contentValues.put(numberColumn, filteredCallEntity.number);
         contentValues.put(nameColumn, filteredCallEntity.name);
@@ -72,12 +72,12 @@ public final class SpamCallDao extends BaseDao implements TcProtectService.SpamC
     }
 
     @Override // com.soldabex.safe.sdk.internal.BaseDao
-    protected final void putId(ContentValues contentValues, Object obj) {
+    public final void writeUpdateValues(ContentValues contentValues, Object obj) {
         contentValues.put("_id", Integer.valueOf(((FilteredCallEntity) obj)._id));
     }
 
     @Override // com.soldabex.safe.sdk.internal.BaseDao
-    protected final Object fromCursor(Cursor cursor) {
+    public final Object fromCursor(Cursor cursor) {
         FilteredCallEntity filteredCallEntity = new FilteredCallEntity();
         filteredCallEntity._id = cursor.getInt(cursor.getColumnIndex("_id"));
         filteredCallEntity.number = cursor.getString(cursor.getColumnIndex(numberColumn));
@@ -91,7 +91,7 @@ public final class SpamCallDao extends BaseDao implements TcProtectService.SpamC
     }
 
     @Override // com.soldabex.safe.sdk.internal.BaseDao
-    protected final void putReadState(ContentValues contentValues, Object obj) {
+    public final void writeFilterValues(ContentValues contentValues, Object obj) {
         // Only read_state is written, always as 1 (read), whatever the passed entity holds.
         contentValues.put(readStateColumn, (Integer) 1);
     }
@@ -173,7 +173,7 @@ public final class SpamCallDao extends BaseDao implements TcProtectService.SpamC
         int count = 0;
         if (list != null && !list.isEmpty()) {
             for (FilteredCallEntity filteredCallEntity : list) {
-                if (filteredCallEntity.readState != 1 && update(filteredCallEntity, "_id", Integer.toString(filteredCallEntity._id))) {
+                if (filteredCallEntity.readState != 1 && update(filteredCallEntity, "_id", new String[]{Integer.toString(filteredCallEntity._id)})) {
                     count++;
                 }
             }

@@ -109,12 +109,12 @@ public final class SpamSmsDao extends BaseDao
     }
 
     @Override
-    protected String getTableName() {
+    public String getTableName() {
         return TABLE_NAME;
     }
 
     @Override
-    protected void defineColumns(List<Column> columns) {
+    public void defineColumns(List columns) {
         // Column order here fixes the CREATE TABLE layout; _id is not listed and is expected from
         // the base table.
         columns.add(new Column(COL_ADDRESS, "VARCHAR"));
@@ -131,7 +131,7 @@ public final class SpamSmsDao extends BaseDao
      * upgrade from adding the column twice.
      */
     @Override
-    protected void addColumns(List<Column> newColumns, int oldVersion, int newVersion) {
+    public void addColumns(List newColumns, int oldVersion, int newVersion) {
         if (!ModuleService.columnExists(TABLE_NAME, COL_SYNC_STATE)) {
             newColumns.add(new Column(COL_SYNC_STATE, "INTEGER"));
         }
@@ -169,7 +169,7 @@ public final class SpamSmsDao extends BaseDao
     }
 
     @Override
-    protected Object fromCursor(Cursor c) {
+    public Object fromCursor(Cursor c) {
         return cursorToEntity(c);
     }
 
@@ -214,7 +214,7 @@ public final class SpamSmsDao extends BaseDao
     }
 
     @Override
-    protected void writeInsertValues(ContentValues values, Object s) {
+    public void writeInsertValues(ContentValues values, Object s) {
         SiftedSmsEntity entity = (SiftedSmsEntity) s;
         values.put(COL_ADDRESS, entity.address);
         values.put(COL_BODY, entity.body);
@@ -226,14 +226,14 @@ public final class SpamSmsDao extends BaseDao
     }
 
     @Override
-    protected void writeUpdateValues(ContentValues values, Object s) {
+    public void writeUpdateValues(ContentValues values, Object s) {
         SiftedSmsEntity entity = (SiftedSmsEntity) s;
         // Update values carry only _id; the changed columns come from writeFilterValues.
         values.put(BaseColumns._ID, (long) entity._id);
     }
 
     @Override
-    protected void writeFilterValues(ContentValues values, Object s) {
+    public void writeFilterValues(ContentValues values, Object s) {
         // A non-null entity marks the row read; a null one marks it synced.
         if ((SiftedSmsEntity) s != null) {
             values.put(COL_READ_STATE, FLAG_SET);
@@ -243,7 +243,7 @@ public final class SpamSmsDao extends BaseDao
     }
 
     @Override
-    protected DatabaseConfig getConfig() {
+    public DatabaseConfig getConfig() {
         return DbConfig.TC_PROTECT;
     }
 
@@ -253,7 +253,7 @@ public final class SpamSmsDao extends BaseDao
     }
 
     @Override
-    protected Cursor queryCursor(Database2 db, String... args) {
+    public Cursor queryCursor(Database2 db, String... args) {
         // Only args[0], a full SQL string, is used, and it runs with no bind arguments.
         return db.rawQuery(args[0], null);
     }

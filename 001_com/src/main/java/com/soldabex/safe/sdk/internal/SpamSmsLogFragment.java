@@ -67,7 +67,7 @@ public class SpamSmsLogFragment extends BaseDelegateFragment<SpamSmsLogViewDeleg
                                 dialog.dismiss();
                                 // Deletes every stored sifted message; the list is then reloaded
                                 // from the binder rather than cleared in place.
-                                SiftedSmsDao.Holder.getInstance().deleteAll();
+                                SpamSmsDao.SingletonHolder.getInstance().deleteAll();
                                 smsEntities = mBinder.loadSpamSms();
                                 smsAdapter.setEntities(smsEntities);
                             }
@@ -188,7 +188,7 @@ public class SpamSmsLogFragment extends BaseDelegateFragment<SpamSmsLogViewDeleg
                                                             } else {
                                                                 new SmsCopyTask(binder);
                                                             }
-                                                            SiftedSmsDao.Holder.getInstance().delete(entity);
+                                                            SpamSmsDao.SingletonHolder.getInstance().delete(entity);
                                                             smsEntities = mBinder.loadSpamSms();
                                                             smsAdapter.setEntities(smsEntities);
                                                         }else {
@@ -224,7 +224,7 @@ public class SpamSmsLogFragment extends BaseDelegateFragment<SpamSmsLogViewDeleg
                                                                                 entity1.body = entity.body;
                                                                                 entity1.date = entity.date;
                                                                                 ((PhoneDataService) ServiceRegistry.find("PhoneData")).getSmsStore().insert(PhoneDataConst.SmsBox.In, entity1);
-                                                                                SiftedSmsDao.Holder.getInstance().delete(entity);
+                                                                                SpamSmsDao.SingletonHolder.getInstance().delete(entity);
                                                                                 smsEntities = mBinder.loadSpamSms();
                                                                                 smsAdapter.setEntities(smsEntities);
                                                                                 // Gives the default SMS role back to the app that
@@ -254,7 +254,7 @@ public class SpamSmsLogFragment extends BaseDelegateFragment<SpamSmsLogViewDeleg
                                                                 entity1.body = entity.body;
                                                                 entity1.date = entity.date;
                                                                 ((PhoneDataService) ServiceRegistry.find("PhoneData")).getSmsStore().insert(PhoneDataConst.SmsBox.In, entity1);
-                                                                SiftedSmsDao.Holder.getInstance().delete(entity);
+                                                                SpamSmsDao.SingletonHolder.getInstance().delete(entity);
                                                                 smsEntities = mBinder.loadSpamSms();
                                                                 smsAdapter.setEntities(smsEntities);
                                                                 SpamSmsLogBinder.restoreDefaultSms(getActivity(), defaultSmsName);
@@ -286,7 +286,7 @@ public class SpamSmsLogFragment extends BaseDelegateFragment<SpamSmsLogViewDeleg
                                                 new View.OnClickListener() {
                                                     @Override
                                                     public void onClick(View v) {
-                                                        SiftedSmsDao.Holder.getInstance().delete(entity);
+                                                        SpamSmsDao.SingletonHolder.getInstance().delete(entity);
                                                         smsEntities = mBinder.loadSpamSms();
                                                         smsAdapter.setEntities(smsEntities);
                                                         dialog.dismiss();
@@ -312,8 +312,8 @@ public class SpamSmsLogFragment extends BaseDelegateFragment<SpamSmsLogViewDeleg
         });
         // Called after the list has been loaded and handed to the adapter, with the fragment's
         // current list.
-        SiftedSmsDao.Holder.getInstance().removeAll(smsEntities);
-        NotificationProvider.getNotificationService().getNotifier().refresh();
+        SpamSmsDao.SingletonHolder.getInstance().removeAll(smsEntities);
+        NotificationProvider.getNotificationService().getNotifier().startNotificationTask();
     }
 
     /**
@@ -332,7 +332,7 @@ public class SpamSmsLogFragment extends BaseDelegateFragment<SpamSmsLogViewDeleg
             smsAdapter.setEntities(smsEntities);
             for (SiftedSmsEntity entity : smsEntities) {
                 if (entity.readState == 0) {
-                    SiftedSmsDao.Holder.getInstance().update(entity, "_id", new String[]{String.valueOf(entity._id)});
+                    SpamSmsDao.SingletonHolder.getInstance().update(entity, "_id", new String[]{String.valueOf(entity._id)});
                     break;
                 }
             }
@@ -352,8 +352,8 @@ public class SpamSmsLogFragment extends BaseDelegateFragment<SpamSmsLogViewDeleg
             if (TelecomProtectConfig.enterpriseMode) {
                 Intent intent = LaunchFactory.create(ProtectTabsFragment.class);
                 Bundle bundle = new Bundle();
-                bundle.putInt("sms_count", SiftedSmsDao.Holder.getInstance().getLatest(0).size());
-                ((NotificationService) ServiceRegistry.find("notification")).getNotifier().refresh();
+                bundle.putInt("sms_count", SpamSmsDao.SingletonHolder.getInstance().getLatest(0).size());
+                ((NotificationService) ServiceRegistry.find("notification")).getNotifier().startNotificationTask();
             }
         }
     }
@@ -373,8 +373,8 @@ public class SpamSmsLogFragment extends BaseDelegateFragment<SpamSmsLogViewDeleg
             if (TelecomProtectConfig.enterpriseMode) {
                 Intent intent = LaunchFactory.create(ProtectTabsFragment.class);
                 Bundle bundle = new Bundle();
-                bundle.putInt("sms_count", SiftedSmsDao.Holder.getInstance().getLatest(0).size());
-                ((NotificationService) ServiceRegistry.find("notification")).getNotifier().refresh();
+                bundle.putInt("sms_count", SpamSmsDao.SingletonHolder.getInstance().getLatest(0).size());
+                ((NotificationService) ServiceRegistry.find("notification")).getNotifier().startNotificationTask();
             }
         }
     }

@@ -24,7 +24,7 @@ public final class SpamTableMigrator implements Database.Migration {
         Database2 wrapper = DatabaseHelper.obtain(DbConfig.TC_PROTECT);
 
         // 先尝试 更新表 结构
-        SiftedSmsDao.getInstance().upgradeColumns(wrapper, 0, 0);
+        SpamSmsDao.getInstance().upgradeColumns(wrapper, 0, 0);
 
         // 在将旧数据表的sms 迁移至新的表
         SQLiteDatabase database = wrapper.getSQLiteDatabase();
@@ -50,7 +50,7 @@ public final class SpamTableMigrator implements Database.Migration {
                 sms.block_reason = Rule.RuleRegistry.getRuleByValue(cursor.getInt(cursor.getColumnIndex("block_reason")));
                 sms.readState = cursor.getInt(cursor.getColumnIndex("read_state"));
 
-                SiftedSmsDao.getInstance().add(sms);
+                SpamSmsDao.getInstance().add(sms);
             }
 
             cursor.close();

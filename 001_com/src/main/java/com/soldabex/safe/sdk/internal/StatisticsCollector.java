@@ -28,7 +28,7 @@ public final class StatisticsCollector extends EventSubscriber {
     }
 
     @Override
-    public final void onEvent(final PushMessage2 pushMessage) {
+    public final void onEvent(final EventMessage pushMessage) {
         try {
             String eventKey = (String) pushMessage.getArgs()[0];
             int count = store.getInt(eventKey, 0);

@@ -7,7 +7,7 @@ import java.util.List;
  * Group handle for a single-package scan, with the same cancel and done rules as the full-scan
  * group.
  */
-final class StringScanHandleGroup implements Response2 {
+final class StringScanHandleGroup implements CleanHandle {
 	final AntivirusScanner scanner;
 	final List handles;
 	StringScanHandleGroup(AntivirusScanner scanner,
@@ -19,7 +19,7 @@ final class StringScanHandleGroup implements Response2 {
 	public final void cancel() {
 		// Tasks that have already finished are left alone; only running ones get cancel().
 		for (Iterator iterator = handles.iterator(); iterator.hasNext();) {
-			Response2 item = (Response2) iterator.next();
+			CleanHandle item = (CleanHandle) iterator.next();
 			if(item.isDone()){
 			}
 			else
@@ -31,7 +31,7 @@ final class StringScanHandleGroup implements Response2 {
 	public final boolean isDone() {
 		// Any handle still running makes the whole group not done.
 		for (Iterator iterator = handles.iterator(); iterator.hasNext();) {
-			Response2 k = (Response2) iterator.next();
+			CleanHandle k = (CleanHandle) iterator.next();
 			if(!k.isDone())
 				return false;
 		}

@@ -74,11 +74,11 @@ public class SubmitHeartConnectView extends BaseView {
         }
 
         // Under key "01" the address-book icon is replaced by a scan-code image.
-        if (ModuleFacade.getKeyProvider().matches("01")) {
+        if (ModuleFacade.getKeyProvider().matchesPrimaryKey("01")) {
             addressListIcon.setImageDrawable(res().getDrawable("sn_scan_code"));
         }
         mToolBar.setOnToolbarClickListener(new ToolbarClickListener(this, activity));
-        if (ModuleFacade.getKeyProvider().matches("06")) {
+        if (ModuleFacade.getKeyProvider().matchesPrimaryKey("06")) {
             mToolBar.setBackgroundColor(ThemeManager.getSkin().getColor("common_toolbar_color"));
         }
     }
@@ -166,7 +166,7 @@ public class SubmitHeartConnectView extends BaseView {
     public final void sendConnectRequest(String connectMobile, String identifyVal, String groupName, String groupCode) {
         String identify = relationTypeCode(identifyVal);
         if (heartConnectManager != null) {
-            HeartRecords records = heartConnectManager.getRecords();
+            HeartConnectApi records = heartConnectManager.getRecords();
             UserAuthenticationProvider.getUserAuthentication().getPhoneNumber();
             records.uploadHeartWithTag(connectMobile, identify, groupName, groupCode, new JsonCallback() {
                 @Override
@@ -218,7 +218,7 @@ public class SubmitHeartConnectView extends BaseView {
             heartConnectManager.getPreferences().putRegistered(entity.getFollowPhone(), true);
         }
         // Opens history for the saved entity, whose status is "0" and submit time is now.
-        HeartProtectHistoryActivity.launch(context(), entity);
+        HeartProtectHistoryActivity.start(context(), entity);
     }
 
     /**
@@ -263,7 +263,7 @@ public class SubmitHeartConnectView extends BaseView {
     private void requestInvite(String mobile) {
         Object request = RequestBuilder.buildUnfollowRequest(UserAuthenticationProvider.getUserAuthentication().getPhoneNumber(), mobile);
         RequestCallback cb = new InviteRequestCallback(this);
-        RequestClient.send(request, cb, null);
+        HttpClient2.send(request, cb, null);
     }
 
     /**
@@ -294,7 +294,7 @@ public class SubmitHeartConnectView extends BaseView {
     }
 
     public static void cancelRequests() {
-        RequestClient.cancel(TAG);
+        HttpClient2.cancel(TAG);
     }
 
     public final void showRecommendDialog(final ContactEntity contact) {

@@ -8,12 +8,12 @@ final class SubscriberTask extends AsyncLoader {
 
     final MessageDispatcher dispatcher;
     final EventSubscriber subscriber;
-    final PushMessage2 message;
+    final EventMessage message;
 
     SubscriberTask(
             final MessageDispatcher dispatcher,
             final EventSubscriber subscriber,
-            final PushMessage2 message
+            final EventMessage message
     ) {
         super();
         this.dispatcher = dispatcher;

@@ -9,7 +9,7 @@ final class SwindleSmsHandler extends SmsHandlerChain.AbstractSmsHandler {
                              SmsHandlerChain.SmsHandler parent, ActionCallback callback) {
         // Contacts, marked numbers and unknown callers are passed on without any body check.
         SmsAddressChecker checker = new SmsAddressChecker(entity.address);
-        if (checker.isContact() || checker.isMarkedNumber()
+        if (checker.isPhoneDataMarked() || checker.isFiltered()
                 || checker.isUnknownCaller()) {
             forward(entity, parent, callback);
         } else if (SmsAddressChecker.matchesPhoneData(entity.address)) {

@@ -64,13 +64,13 @@ public final class TaskManager {
         );
     }
 
-    public final void execute(@NonNull Task task) {
+    public final void execute(@NonNull AsyncLoader task) {
         if (!executor.isShutdown()) {
             executor.execute(task.getFutureTask());
         }
     }
 
-    public static void executeImmediately(@NonNull Task task) {
+    public static void executeImmediately(@NonNull AsyncLoader task) {
         getInstance(IMMEDIATE_NAME).execute(task);
     }
 

@@ -24,20 +24,20 @@ abstract class TcProtectConfigBase implements ITcProtectConfig {
 
     @Override
     @Deprecated
-    public boolean isFilterEnabled() {
+    public boolean isEnabled2() {
         return prefs.getBoolean(LEGACY_FILTER_KEY, true);
     }
 
     @Override
     @Deprecated
-    public void setFilterEnabled(boolean enable) {
+    public void setEnabled2(boolean enable) {
         prefs.putBoolean(LEGACY_FILTER_KEY, enable);
     }
 
     @Override
     public Rule getRule() {
         // A missing value reads as 0, which is passed to the registry to get the default rule.
-        return Rule.Registry.getRuleByValue(prefs.getInt(INTERCEPT_RULE_KEY, 0));
+        return Rule.RuleRegistry.getRuleByValue(prefs.getInt(INTERCEPT_RULE_KEY, 0));
     }
 
     @Override

@@ -21,7 +21,7 @@ public final class TcProtectModule implements TcProtectService {
     }
 
     @Override
-    public StatusFlag getConfig() {
+    public StatusFlag getStatus() {
         // Fixed status: state 1, type 0 on every call.
         return new StatusFlag() {
             @Override
@@ -88,7 +88,7 @@ public final class TcProtectModule implements TcProtectService {
 
     @Override
     public SmsUnreadChecker getSmsRecords() {
-        return SpamMessageDao.SingletonHolder.getInstance();
+        return SpamSmsDao.SingletonHolder.getInstance();
     }
 
     @Override
@@ -98,9 +98,9 @@ public final class TcProtectModule implements TcProtectService {
 
     @Override
     public UsageRecorder getFragmentFactory() {
-        // A dispatcher is returned only when TelecomProtectConfig.mode is 2; callers must handle
+        // A dispatcher is returned only when TelecomProtectConfig.protectMode is 2; callers must handle
         // null otherwise.
-        if (TelecomProtectConfig.mode == 2) {
+        if (TelecomProtectConfig.protectMode == 2) {
             return new SmsRuleDispatcher();
         } else {
             return null;

@@ -58,17 +58,17 @@ public class TcProtectModule2 implements SdkModule {
         callFilterState.init();
 
         // 短信拦截
-        SmsFilterState smsFilterState = SmsFilterState.SingletonHolder.getInstance();
-        smsFilterState.logListener = new UiRefreshSmsLogListener();
-        SmsLogNotifier.Holder.get().addListener(smsFilterState.logListener);
-        smsFilterState.smsObserver = new SmsTableObserver();
-        Database.getInstance().add(smsFilterState.smsObserver);
-        smsFilterState.filterListObserver = new FilterListTableObserver();
-        Database.getInstance().add(smsFilterState.filterListObserver);
+        SdkManager smsFilterState = SdkManager.SdkManagerHolder.getInstance();
+        smsFilterState.eventListener = new DefaultSmsListener();
+        SmsSiftListenerHub.SingletonHolder.getInstance().onItemChanged(smsFilterState.eventListener);
+        smsFilterState.smsReceiver = new SpamTableMigrator();
+        Database.getInstance().add(smsFilterState.smsReceiver);
+        smsFilterState.callReceiver = new KeywordMigration();
+        Database.getInstance().add(smsFilterState.callReceiver);
         // The phone state listener is registered here, but onStop unregisters it only when
         // protectMode is 1.
         smsFilterState.telephonyManager = (TelephonyManager) SdkEnvironment.getContext().getSystemService("phone");
-        smsFilterState.telephonyManager.listen(PhoneStateWatcher.getInstance(), 16);
+        smsFilterState.telephonyManager.listen(CellLocationListener.getInstance(), 16);
         // The start task runs on TaskExecutor so SMS filter start-up does not block onStart.
         if (TelecomProtectConfig.smsEnabled) {
             SmsFilterStartTask task = new SmsFilterStartTask(smsFilterState);
@@ -77,13 +77,13 @@ public class TcProtectModule2 implements SdkModule {
         // Mode 1 configures SmartSmsFilter and registers an event handler; mode 2 only sets
         // LegacySmsFilter logging. Other values configure neither.
         if (TelecomProtectConfig.protectMode == 1) {
-            SmartSmsFilter.Options.setLogEnabled(TelecomProtectConfig.logEnabled);
-            SmartSmsFilter.Options.setBlockEnabled(TelecomProtectConfig.blockEnabled);
-            SmartSmsFilter.Options.setInterval(TelecomProtectConfig.interval);
-            smsFilterState.eventHandler = new SmsEventHandler();
-            EventBus.InstanceHolder.getInstance().register(smsFilterState.eventHandler);
+            SmsHandlerChain.SmsFilterConfig.setBlacklistEnabled(TelecomProtectConfig.logEnabled);
+            SmsHandlerChain.SmsFilterConfig.setSmsFilterEnabled(TelecomProtectConfig.blockEnabled);
+            SmsHandlerChain.SmsFilterConfig.setPseudoMode(TelecomProtectConfig.interval);
+            smsFilterState.cellReceiver = new SmsReceiveEventHandler();
+            MessageDispatcher.SingletonHolder.getInstance().register(smsFilterState.cellReceiver);
         } else if (TelecomProtectConfig.protectMode == 2) {
-            LegacySmsFilter.Options.setLogEnabled(TelecomProtectConfig.logEnabled);
+            SmsRuleDispatcher.Switches.setEnabled(TelecomProtectConfig.logEnabled);
         }
 
         // 风险链接提示
@@ -91,37 +91,37 @@ public class TcProtectModule2 implements SdkModule {
         state.followHandler = new FollowPhoneMessageHandler();
         PushManager2.Holder.INSTANCE.addHandler(state.followHandler);
         state.riskListener = new RiskUrlWarningListener();
-        RiskUrlNotifier.InstanceHolder.getInstance().addListener(state.riskListener);
+        RiskUrlNotifier.InstanceHolder.getInstance().onItemChanged(state.riskListener);
 
         HarassSettingsManager settingsManager = HarassSettingsManager.SingletonHolder.getInstance();
         UpgradeRegistry.getInstance().register(settingsManager.tcProtectListener);
 
         // 旧版骚扰拦截设置的兼容迁移，只执行一次
         if (TelecomProtectConfig.autoCleanEnabled
-                && !TcProtectHelper.Holder.getInstance().settings.getBoolean("sharedPreferences_compatible", false)) {
+                && !TcProtectHelper.Holder.getInstance().helperPrefs.getBoolean("sharedPreferences_compatible", false)) {
             SdkEnvironment.getContext().getSharedPreferences("app_settings.xml", 0);
             SharedPreferences harassPreferences = SdkEnvironment.getContext().getSharedPreferences("harass.xml", 0);
             if (harassPreferences != null) {
                 // Each default matches the value used when the old file lacks the key, for example
                 // night silence from "22:00" to "07:00".
                 boolean markStranger = harassPreferences.getBoolean("setting_mark_stranger", true);
-                CallFilterConfig.Holder.getInstance().setMarkStranger(markStranger);
+                CallFilterConfig.Holder.getInstance().setCallMarkEnabled(markStranger);
                 boolean nightSilence = harassPreferences.getBoolean("setting_call_night_silence", false);
-                CallFilterConfig.Holder.getInstance().setNightSilence(nightSilence);
+                CallFilterConfig.Holder.getInstance().setNightSilenceEnabled(nightSilence);
                 String nightStart = harassPreferences.getString("setting_call_night_start", "22:00");
-                CallFilterConfig.Holder.getInstance().setNightStart(nightStart);
+                CallFilterConfig.Holder.getInstance().setNightSilenceStart(nightStart);
                 String nightStop = harassPreferences.getString("setting_call_night_stop", "07:00");
-                CallFilterConfig.Holder.getInstance().setNightStop(nightStop);
+                CallFilterConfig.Holder.getInstance().setNightSilenceEnd(nightStop);
                 int replySoundIndex = harassPreferences.getInt("setting_reply_sound_index", 0);
                 CallFilterConfig.Holder.getInstance().setReturnSound(ICallFilterConfig.ReturnSound.getItem(replySoundIndex));
                 boolean callWaiting = harassPreferences.getBoolean("setting_call_waiting", false);
-                CallFilterConfig.Holder.getInstance().setCallWaiting(callWaiting);
+                CallFilterConfig.Holder.getInstance().setCallWaitEnabled(callWaiting);
                 int logKeep = harassPreferences.getInt("setting_log_keep", 0);
-                ((BaseProtectConfig) CallFilterConfig.Holder.getInstance()).setLogValidity(ITcProtectConfig.LogValidity.getItem(logKeep));
+                ((CallFilterConfig) CallFilterConfig.Holder.getInstance()).setLogValidity(ITcProtectConfig.LogValidity.getItem(logKeep));
             }
             // The flag is set before the old file is deleted, so a failed delete does not rerun
             // the migration.
-            TcProtectHelper.Holder.getInstance().settings.putBoolean("sharedPreferences_compatible", true);
+            TcProtectHelper.Holder.getInstance().helperPrefs.putBoolean("sharedPreferences_compatible", true);
             File file = new File("/data/data/" + SdkEnvironment.getContext().getPackageName().toString() + "/shared_prefs",
                     "harass.xml.xml");
             if (file.exists()) {
@@ -153,23 +153,23 @@ public class TcProtectModule2 implements SdkModule {
         callFilterState.release();
 
         // 短信拦截
-        SmsFilterState smsFilterState = SmsFilterState.SingletonHolder.getInstance();
+        SdkManager smsFilterState = SdkManager.SdkManagerHolder.getInstance();
         // Event handler, phone listener and SMS table observers are removed only in protectMode 1,
         // matching the eventHandler registration in onStart.
         if (TelecomProtectConfig.protectMode == 1) {
-            EventBus.InstanceHolder.getInstance().unregister(smsFilterState.eventHandler);
-            smsFilterState.eventHandler = null;
+            MessageDispatcher.SingletonHolder.getInstance().unregister(smsFilterState.cellReceiver);
+            smsFilterState.cellReceiver = null;
             if (smsFilterState.telephonyManager != null) {
-                smsFilterState.telephonyManager.listen(PhoneStateWatcher.getInstance(), 0);
+                smsFilterState.telephonyManager.listen(CellLocationListener.getInstance(), 0);
             }
-            Database.getInstance().remove(smsFilterState.smsObserver);
-            smsFilterState.smsObserver = null;
-            Database.getInstance().remove(smsFilterState.filterListObserver);
-            smsFilterState.filterListObserver = null;
+            Database.getInstance().remove(smsFilterState.smsReceiver);
+            smsFilterState.smsReceiver = null;
+            Database.getInstance().remove(smsFilterState.callReceiver);
+            smsFilterState.callReceiver = null;
         }
-        // Assumes onStart has run; logListener is read without a null check.
-        SmsLogNotifier.Holder.get().removeListener(smsFilterState.logListener.getKey());
-        smsFilterState.logListener = null;
+        // Assumes onStart has run; eventListener is read without a null check.
+        SmsSiftListenerHub.SingletonHolder.getInstance().onItemRemoved(smsFilterState.eventListener.getKey());
+        smsFilterState.eventListener = null;
 
         // 风险链接提示
         RiskUrlState state = RiskUrlState.SingletonHolder.getInstance();

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 
 import com.soldabex.safe.api.tcprotect.filterlist.entity.FilterListEntity;
+import com.soldabex.safe.api.tcprotect.filterlist.entity.KeywordEntity;
 import com.soldabex.safe.api.tcprotect.function.callfilter.FilteredCallEntity;
 import com.soldabex.safe.api.tcprotect.function.smssifter.SiftedSmsEntity;
 import com.soldabex.safe.api.tcprotect.function.urlscan.RiskyUrlEntity;
@@ -23,75 +24,145 @@ public interface TcProtectService extends ModuleService {
      */
     Intent createIntent(String tag, int code);
 
-    CallFilter getCallFilter();
+    CallEventObserver getCallFilter();
 
-    SmsSifter getSmsSifter();
+    SmsListenerRegistry getSmsSifter();
 
-    UrlScanner getUrlScanner();
+    Notifiable getSurfGuard();
 
-    CallFilterRules getCallFilterRules();
+    FilterListDaoContract getBlackList();
 
-    SmsSifterRules getSmsSifterRules();
+    FilterListDaoContract getWhiteList();
 
-    UrlScanRules getUrlScanRules();
+    FilterListDaoContract getRedList();
 
-    FilterList getBlackList();
+    KeywordDaoContract getKeywordStore();
 
-    FilterList getWhiteList();
+    BlockStrategy getBlockStrategy();
 
-    FilterList getKeywordList();
+    SpamCallQuery getCallRecords();
 
-    ProtectSettings getSettings();
+    SmsUnreadChecker getSmsRecords();
 
-    ProtectConfig getConfig();
+    Queryable getSettings();
 
-    FilteredCallRecords getFilteredCallRecords();
-
-    SiftedSmsRecords getSiftedSmsRecords();
-
-    RiskyUrlRecords getRiskyUrlRecords();
-
-    UsageRecorder getUsageRecorder();
+    UsageRecorder getFragmentFactory();
 
     /**
      * Fragment class is returned so the host creates the instance itself.
      */
-    Class<? extends Fragment> getFragmentClass();
+    Class<? extends Fragment> getMainFragmentClass();
 
-    interface ProtectSettings extends SettingsDao {
+    FilteredCallListener getPhoneProvider();
+
+    SiftedSmsListener getDataProvider();
+
+    UpdateRecordListener getNotifier();
+
+    interface CallEventObserver {
+        void notifyListeners(FilteredCallEntity entity);
     }
 
-    interface FilterList extends FilterListDao<FilterListEntity> {
+    interface SmsListenerRegistry {
+        void dispatch(SiftedSmsEntity entity);
     }
 
-    interface RiskyUrlRecords extends RecordDao<RiskyUrlEntity> {
+    interface Notifiable {
+        void notifyListeners(RiskyUrlEntity url);
+    }
+
+    interface FilterListDaoContract {
+        void ensureTable();
+
+        Object findByName(String name);
+
+        FilterListEntity findByNumber(String number);
+
+        boolean exists(String number);
+
+        void clear();
+    }
+
+    interface KeywordDaoContract {
+        KeywordEntity findByKeyword(String keyword);
     }
 
     /**
-     * contains matches address and content together, so the same text from another address counts
-     * as a different record.
+     * One object serves as the config for the call blocking switches.
      */
-    interface SiftedSmsRecords extends RecordDao<SiftedSmsEntity> {
-        List<SiftedSmsEntity> getAll();
+    interface BlockStrategy {
+        boolean isCallMarkEnabled();
 
-        boolean contains(String address, String content);
-    }
+        void setCallMarkEnabled(boolean enable);
 
-    interface FilteredCallRecords extends RecordDao<FilteredCallEntity> {
+        boolean isCallWaitEnabled();
+
+        void setCallWaitEnabled(boolean enable);
+
+        boolean isPseudoSmsUploadEnabled();
+
+        void setPseudoSmsUploadEnabled(boolean enable);
+
+        boolean isNightSilenceEnabled();
+
+        void setNightSilenceEnabled(boolean enable);
+
+        String getNightSilenceStart();
+
+        void setNightSilenceStart(String hourAndMinute);
+
+        String getNightSilenceEnd();
+
+        void setNightSilenceEnd(String hourAndMinute);
+
+        ICallFilterConfig.ReturnSound getReturnSound();
+
+        void setReturnSound(ICallFilterConfig.ReturnSound sound);
     }
 
     /**
-     * One object serves as the config for every protection feature.
+     * Filtered-call records; validity picks how far back records are kept.
      */
-    interface ProtectConfig extends ITcProtectConfig, ICallFilterConfig, SmsSifterConfig, UrlScanConfig {
+    interface SpamCallQuery {
+        List<FilteredCallEntity> getByKeyword(String number);
+
+        List<FilteredCallEntity> getLatest(int readState);
+
+        int removeAll(List<FilteredCallEntity> list);
+
+        boolean isEmpty2();
+
+        List<FilteredCallEntity> getByValidity(ITcProtectConfig.LogValidity validity);
     }
 
-    interface UrlScanRules extends RuleSet<UrlScanRule> {
+    interface SmsUnreadChecker {
+        List<SiftedSmsEntity> getByKeyword(String keyword);
+
+        List<SiftedSmsEntity> getLatest(int readState);
+
+        int removeAll(List<SiftedSmsEntity> list);
+
+        boolean isEmpty2();
+
+        List<SiftedSmsEntity> getByValidity(ITcProtectConfig.LogValidity validity);
+
+        List<SiftedSmsEntity> queryUnsynced();
+
+        /**
+         * Marks the rows with this address and body as synced; true when the update ran.
+         */
+        boolean existsByAddressAndBody(String address, String body);
     }
 
-    interface SmsSifterRules extends RuleSet<SmsSifterRule> {
-    }
+    interface Queryable {
+        List<RiskyUrlEntity> getByKeyword(String keyword);
 
-    interface CallFilterRules extends RuleSet<CallFilterRule> {
+        List<RiskyUrlEntity> getLatest(int mode);
+
+        int removeAll(List<RiskyUrlEntity> list);
+
+        boolean isEmpty2();
+
+        List<RiskyUrlEntity> getByValidity(ITcProtectConfig.LogValidity validity);
     }
 }

@@ -37,21 +37,21 @@ public final class TelecomProtectConfig {
     public final static boolean waitingEnabled;
 
     static {
-        // Class loading fails if the module is missing or not a TelecomProtectSettings.
-        TelecomProtectSettings settings = (TelecomProtectSettings) ModuleFacade.getModule("telecommunication_protect");
-        protectMode = settings.getProtectMode();
-        blockEnabled = settings.isBlockEnabled();
-        interval = settings.getInterval();
-        logEnabled = settings.isLogEnabled();
-        smsEnabled = settings.isSmsEnabled();
-        retryCount = settings.getRetryCount();
-        autoCleanEnabled = settings.isAutoCleanEnabled();
-        cloudEnabled = settings.isCloudEnabled();
-        harassEnabled = settings.isHarassEnabled();
-        notifyEnabled = settings.isNotifyEnabled();
-        strangerEnabled = settings.isStrangerEnabled();
-        nightEnabled = settings.isNightEnabled();
-        waitingEnabled = settings.isWaitingEnabled();
+        // Class loading fails if the module is missing or not a TelecomProtectModuleInfo.
+        TelecomProtectModuleInfo settings = (TelecomProtectModuleInfo) ModuleFacade.getModule("telecommunication_protect");
+        protectMode = settings.getModeTwo();
+        blockEnabled = settings.isOptionOne();
+        interval = settings.getModeOne();
+        logEnabled = settings.isOptionTwo();
+        smsEnabled = settings.isOptionThree();
+        retryCount = settings.getModeThree();
+        autoCleanEnabled = settings.isOptionFour();
+        cloudEnabled = settings.isOptionFive();
+        harassEnabled = settings.isOptionSix();
+        notifyEnabled = settings.isOptionSeven();
+        strangerEnabled = settings.isOptionEight();
+        nightEnabled = settings.isOptionNine();
+        waitingEnabled = settings.isOptionTen();
     }
 
 }

@@ -2,9 +2,9 @@ package com.soldabex.safe.sdk.internal;
 
 import android.os.Environment;
 
-import com.soldabex.safe.sdk.internal.DeleteTasks.DeleteTaskBase;
-import com.soldabex.safe.sdk.internal.ScanData.ScanResultBase;
-import com.soldabex.safe.sdk.internal.ScanTasks.ScanTaskBase;
+import com.soldabex.safe.sdk.internal.CleanTaskRunner.DeleteTaskBase;
+import com.soldabex.safe.sdk.internal.ScanResult.ScanResultBase;
+import com.soldabex.safe.sdk.internal.ScanTaskRunner.ScanTaskBase;
 
 import java.io.File;
 import java.io.FileFilter;

@@ -95,7 +95,7 @@ public final class ThemeManager {
 
 	private static void animateSwitch(Activity activity, ThemeStyle style) {
 		if (transitionAnimator != null) {
-			transitionAnimator.animateSwitch(activity, style);
+			transitionAnimator.transitionTo(activity, style);
 		}
 	}
 

@@ -19,9 +19,9 @@ public final class UiRefreshCallLogListener implements FilteredCallHandler {
 
     @Override // com.soldabex.safe.sdk.internal.FilteredCallHandler
     public final void handleFilteredCall(FilteredCallEntity filteredCallEntity) {
-        PushMessage2 message = new PushMessage2("update_call_log_ui");
+        EventMessage message = new EventMessage("update_call_log_ui");
         MessageDispatcher.InstanceHolder.getInstance().post(message);
         HomeLocator.getHomeModule().getModuleManager().notifyChanged("tp_call_filter");
-        NotificationProvider.getNotificationService().getCallFilterNotifier().refresh();
+        NotificationProvider.getNotificationService().getNotifier().startNotificationTask();
     }
 }

@@ -43,12 +43,12 @@ public final class UrlRiskLogDao extends BaseDao implements TcProtectService.Que
     private static DbConfig dbConfig() { return DbConfig.TC_PROTECT; }
 
     @Override
-    protected final DbDescriptor getDbConfig() {
+    public final DatabaseConfig getConfig() {
         return DbConfig.TC_PROTECT;
     }
 
     @Override
-    protected final String getTableName() {
+    public final String getTableName() {
         return TABLE_NAME;
     }
 
@@ -57,7 +57,7 @@ public final class UrlRiskLogDao extends BaseDao implements TcProtectService.Que
      * compared against epoch milliseconds in getByValidity.
      */
     @Override
-    protected final void defineColumns(List out) {
+    public final void defineColumns(List out) {
         out.add(new Column(URL_COLUMN, "VARCHAR"));
         out.add(new Column(TYPE_COLUMN, "VARCHAR"));
         out.add(new Column(DATE_COLUMN, "LONG"));
@@ -110,7 +110,7 @@ public final class UrlRiskLogDao extends BaseDao implements TcProtectService.Que
      * present in the query, or getColumnIndex returns -1 and the getter fails.
      */
     @Override
-    protected final Object fromCursor(Cursor cursor) {
+    public final Object fromCursor(Cursor cursor) {
         RiskyUrlEntity url = new RiskyUrlEntity();
         url._id = cursor.getInt(cursor.getColumnIndex("_id"));
         url.url = cursor.getString(cursor.getColumnIndex(URL_COLUMN));
@@ -125,7 +125,7 @@ public final class UrlRiskLogDao extends BaseDao implements TcProtectService.Que
     }
 
     @Override
-    protected final void writeInsertValues(ContentValues values, Object url) {
+    public final void writeInsertValues(ContentValues values, Object url) {
         putEntityValues(values, (RiskyUrlEntity) url);
     }
 
@@ -134,12 +134,12 @@ public final class UrlRiskLogDao extends BaseDao implements TcProtectService.Que
      * other fields unchanged.
      */
     @Override
-    protected final void writeUpdateValues(ContentValues values, Object url) {
+    public final void writeUpdateValues(ContentValues values, Object url) {
         putIdValue(values, (RiskyUrlEntity) url);
     }
 
     @Override
-    protected final void writeFilterValues(ContentValues values, Object url) {
+    public final void writeFilterValues(ContentValues values, Object url) {
         putReadStateUnread(values);
     }
 
@@ -152,7 +152,7 @@ public final class UrlRiskLogDao extends BaseDao implements TcProtectService.Que
         final String sql = SqlBuilder.from(this)
                 .whereString(NUMBER_COLUMN, "=", keyword)
                 .sql.toString();
-        final List<RiskyUrlEntity> logs = query(new String[]{sql});
+        final List<RiskyUrlEntity> logs = queryList(new String[]{sql});
         if (logs == null) {
             return new ArrayList<>();
         }
@@ -168,7 +168,7 @@ public final class UrlRiskLogDao extends BaseDao implements TcProtectService.Que
         final String sql = SqlBuilder.from(this)
                 .where(READ_STATE_COLUMN, "=", mode)
                 .sql.toString();
-        final List<RiskyUrlEntity> logs = query(new String[]{sql});
+        final List<RiskyUrlEntity> logs = queryList(new String[]{sql});
         if (logs == null) {
             return new ArrayList<>();
         }
@@ -179,7 +179,7 @@ public final class UrlRiskLogDao extends BaseDao implements TcProtectService.Que
      * The first argument is taken as a complete SQL statement with no bind arguments.
      */
     @Override
-    protected final Cursor queryCursor(Database2 database, String... args) {
+    public final Cursor queryCursor(Database2 database, String... args) {
         return database.rawQuery(args[0], (String[]) null);
     }
 
@@ -221,7 +221,7 @@ public final class UrlRiskLogDao extends BaseDao implements TcProtectService.Que
             builder.where(DATE_COLUMN, ">=", System.currentTimeMillis() - validity.getMonth() * 2592000000L);
         builder.orderBy(true, new String[]{DATE_COLUMN});
         final String sql = builder.sql.toString();
-        final List<RiskyUrlEntity> logs = query(new String[]{sql});
+        final List<RiskyUrlEntity> logs = queryList(new String[]{sql});
         if (logs == null) {
             return new ArrayList<>();
         }

@@ -134,7 +134,7 @@ public final class UrlScanFragment extends BaseDelegateFragment<UrlScanViewDeleg
     }
 
     public void scanUrl(final String url) {
-        String param = UrlScanParams.build(url);
+        String param = UrlScanRequest.create(url);
         ResultCallback<JSONObject> callback = new ResultCallback<JSONObject>() {
             @Override
             public void onSuccess(JSONObject result) {
@@ -190,7 +190,7 @@ public final class UrlScanFragment extends BaseDelegateFragment<UrlScanViewDeleg
                     owner.mViewDelegate.scanResult.setTextColor(ThemeManager.getSkin()
                             .getColor("sn_sweep_no_threat_color"));
                 } else {
-                    UpdateRecord record = UrlScanResultParser.parse(resultJson);
+                    UpdateRecord record = UpdateRecordParser.parse(resultJson);
                     if (record != null) {
                         if (record.versionCode == 1) {
                             owner.mViewDelegate.introduceText.setVisibility(View.VISIBLE);

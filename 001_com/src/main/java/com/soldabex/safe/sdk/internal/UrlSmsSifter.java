@@ -72,7 +72,7 @@ public final class UrlSmsSifter extends SmsHandlerChain.AbstractSmsHandler {
             // Each callback path ends the handling of the message once. A successful check blocks
             // the message as swindle SMS and shows the alert, while an error or completion passes
             // it on.
-            UrlSafetyChecker.Holder.getInstance().check(source, new ActionCallback() {
+            UpdateRecordNotifier.InstanceHolder.getInstance().onUpdateRecords(source, new ActionCallback() {
                 @Override
                 public void onSuccess() { // 拦截，并弹窗
                     showUrlAlert(sms);

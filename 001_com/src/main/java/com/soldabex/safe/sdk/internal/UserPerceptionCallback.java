@@ -22,7 +22,7 @@ final class UserPerceptionCallback implements UserPerception {
                 String rawData = AssetStringTable.getStringById(level);
                 // Null or empty strings for the level are not posted.
                 if ((rawData != null) && rawData.length() != 0) {
-                    MessageDispatcher.Holder.getInstance().post(new PushMessage2(EventNames.STATISTICS, rawData));
+                    MessageDispatcher.Holder.getInstance().post(new EventMessage(EventNames.STATISTICS, rawData));
                 }
                 return null;
             }

@@ -48,7 +48,7 @@ public class UserPerceptionModule implements SdkModule {
             }
         });
         this.activityTracker = new ActivityTracker();
-        AppContextHolder contextHolder = AppContextHolder.getInstance();
+        ActivityStack contextHolder = ActivityStack.getInstance();
         ActivityTracker tracker = this.activityTracker;
         // The holder's listener list is created lazily, so creation and add happen under the
         // holder's lock to avoid two threads each making a list.
@@ -82,7 +82,7 @@ public class UserPerceptionModule implements SdkModule {
 
     @Override
     public final void onStop() {
-        AppContextHolder contextHolder = AppContextHolder.getInstance();
+        ActivityStack contextHolder = ActivityStack.getInstance();
         ActivityTracker tracker = this.activityTracker;
         // The list may never have been created if onStart did not run, hence the null check before
         // removal.

@@ -20,7 +20,7 @@ public final class VersionCheckCallback implements ResultCallback3<JSONObject> {
         if (!success) {
             ToastDisplayer.getInstance().show("对方版本暂不支持此操作！");
             // Lets other listeners react to an unsupported permission change.
-            MessageDispatcher.getInstance().post(new PushMessage2(EventNames.PERMISSION_NOT_SUPPORT));
+            MessageDispatcher.getInstance().post(new EventMessage(EventNames.PERMISSION_NOT_SUPPORT));
         }
     }
 

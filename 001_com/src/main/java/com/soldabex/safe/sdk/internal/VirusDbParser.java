@@ -28,7 +28,7 @@ final class VirusDbParser {
             if (arr != null) {
                 JSONObject obj = arr.optJSONObject(0);
                 if (obj != null) {
-                    long dbDate = DateUtil.parseDate(versionDate, "yyyyMMdd");
+                    long dbDate = DateUtil.parse(versionDate, "yyyyMMdd");
                     long modifiedTime = obj.optLong("version");
                     if (dbDate < modifiedTime) {
                         sd = new ScanStatBean();

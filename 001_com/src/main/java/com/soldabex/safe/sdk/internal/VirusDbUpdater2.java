@@ -61,7 +61,7 @@ final class VirusDbUpdater2 implements AssetInstaller.AssetCallback {
             if (dest.exists()) {
                 dest.delete();
             }
-            FileUtils2.copyStream(SdkEnvironment.getContext().getAssets().open("av/vcdb"), dest.getParent());
+            FileUtils2.unzipStream(SdkEnvironment.getContext().getAssets().open("av/vcdb"), dest.getParent());
             //使用本地简单校验方式校验数据库是否损坏
             String digest = Digest.digestFileHex(dest, "MD5");
             // The MD5 is stored only after the copy matches, so a mismatch is retried on the next

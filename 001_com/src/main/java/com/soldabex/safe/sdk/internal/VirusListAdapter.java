@@ -47,7 +47,7 @@ public final class VirusListAdapter extends BaseAdapter {
         // There is no holder here, so views are looked up on every bind.
         SkinProxy skin = ThemeManager.getSkin();
         if(convertView == null) {
-            int layoutId = ThemeManager.getSkin().getLayoutId("av_main_virus_item_layout");
+            int layoutId = ThemeManager.getSkin().getLayout("av_main_virus_item_layout");
             convertView = ThemeManager.getSkin().getLayoutInflater().inflate(layoutId, (ViewGroup)null);
         }
 
@@ -66,7 +66,7 @@ public final class VirusListAdapter extends BaseAdapter {
                 counterView.setTextColor(-2293760);
             }
 
-            convertView.setMinimumHeight(DensityUtil.dp2px(60.0F));
+            convertView.setMinimumHeight(DensityUtil.dpToPx(60.0F));
         }
 
         return convertView;

@@ -54,30 +54,30 @@ public class VirusMainFragment extends BaseFragment2 {
 
     @Override
     public final int getLayoutId() {
-        return skin().getLayout("av_main_layout");
+        return ThemeManager.getSkin().getLayout("av_main_layout");
     }
 
     @Override
-    public final void onAttach(Context context) {
-        super.onAttach(context);
+    public final void setContext(Context context) {
+        super.setContext(context);
         activity = (BaseActivity) context;
     }
 
     public final void initViews() {
         released = false;
 
-        actionButton = (Button) findView(skin().getId("av_action_btn"));
-        tipsText = (TextView) findView(skin().getId("av_tips_tv"));
+        actionButton = (Button) findView(ThemeManager.getSkin().getId("av_action_btn"));
+        tipsText = (TextView) findView(ThemeManager.getSkin().getId("av_tips_tv"));
 
-        progressCircle = (CircleProgressBarForVirus) findView(skin().getId("av_progress_circle"));
+        progressCircle = (CircleProgressBarForVirus) findView(ThemeManager.getSkin().getId("av_progress_circle"));
         progressCircle.setMaxProgress(100);
-        topLayout = (RelativeLayout) findView(skin().getId("av_top_layout"));
+        topLayout = (RelativeLayout) findView(ThemeManager.getSkin().getId("av_top_layout"));
 
-        progressBar = (ProgressBar) findView(skin().getId("av_progress_horizontal"));
+        progressBar = (ProgressBar) findView(ThemeManager.getSkin().getId("av_progress_horizontal"));
         progressBar.setMax(100);
 
         // 1.设置顶部的高度
-        final View view = findView(skin().getId("main_view"));
+        final View view = findView(ThemeManager.getSkin().getId("main_view"));
         // Posted so it runs after the first layout pass; called directly, getMeasuredHeight()
         // could still be 0 and the top area would collapse.
         view.post(new Runnable() {
@@ -87,7 +87,7 @@ public class VirusMainFragment extends BaseFragment2 {
                 // Example: a main view 1280 px high with a 112 px toolbar gives a top layout of
                 // (1280 - 112) * 0.618 = 721 px.
                 int mainViewHeight = view.getMeasuredHeight();
-                int toolBarHeight = skin().getDimen("common_toolbar_height");
+                int toolBarHeight = ThemeManager.getSkin().getDimen("common_toolbar_height");
                 ViewGroup.LayoutParams params = topLayout.getLayoutParams();
 
                 // 顶部高度取除去工具栏后高度的0.618
@@ -126,13 +126,13 @@ public class VirusMainFragment extends BaseFragment2 {
             // commitAllowingStateLoss lets the switch happen even after onSaveInstanceState, at
             // the cost that it may be lost if the state is restored.
             manager.beginTransaction()
-                    .replace(skin().getId("av_container"), fragment, "VirusMainScanningFragment")
+                    .replace(ThemeManager.getSkin().getId("av_container"), fragment, "VirusMainScanningFragment")
                     .commitAllowingStateLoss();
         } else {
             //初始化的fragment
             scanningFragment = VirusScanningFragment.newInstance();
             manager.beginTransaction()
-                    .replace(skin().getId("av_container"), scanningFragment, "VirusMainScanningFragment")
+                    .replace(ThemeManager.getSkin().getId("av_container"), scanningFragment, "VirusMainScanningFragment")
                     .commitAllowingStateLoss();
         }
     }
@@ -174,7 +174,7 @@ public class VirusMainFragment extends BaseFragment2 {
         // scan thread; 0..100 matches the maximums set in initViews.
         progressCircle.setProgressNotInUiThread(0);
         progressBar.setProgress(0);
-        setTipsText(skin().getString("av_preparing"));
+        setTipsText(ThemeManager.getSkin().getString("av_preparing"));
     }
 
     /**
@@ -183,14 +183,14 @@ public class VirusMainFragment extends BaseFragment2 {
      * @param item     扫描到的item
      * @param progress item对对应的扫描进度
      */
-    public final void updateProgress(ApkScanItem item, int progress) {
+    public final void updateProgress(ProgressItem item, int progress) {
         // Returns before reading item, so a released fragment never dereferences the item.
         if (released) {
             return;
         }
         progressCircle.setProgressNotInUiThread(progress);
         progressBar.setProgress(progress);
-        setTipsText(skin().format("av_scanning", item.appName));
+        setTipsText(ThemeManager.getSkin().format("av_scanning", item.appName));
 
         // 在下一层处理界面的显示问题
         if (scanningFragment != null) {
@@ -214,11 +214,11 @@ public class VirusMainFragment extends BaseFragment2 {
 
         // 0 表示扫描结果安全
         if (resultFlag == 0) {
-            actionButton.setText(skin().getString("av_btn_ok"));
-            tipsText.setText(skin().getString("av_tips_safe"));
+            actionButton.setText(ThemeManager.getSkin().getString("av_btn_ok"));
+            tipsText.setText(ThemeManager.getSkin().getString("av_tips_safe"));
         } else {
-            actionButton.setText(skin().getString("av_btn_clear"));
-            tipsText.setText(skin().getString("av_tips_danger"));
+            actionButton.setText(ThemeManager.getSkin().getString("av_btn_clear"));
+            tipsText.setText(ThemeManager.getSkin().getString("av_tips_danger"));
         }
 
         colorRes = applyResultColor(resultFlag);
@@ -230,17 +230,17 @@ public class VirusMainFragment extends BaseFragment2 {
      * strings match the button text exactly.
      */
     public final boolean isCancelState() {
-        String cancelText = skin().getString("av_cancel_scanning");
+        String cancelText = ThemeManager.getSkin().getString("av_cancel_scanning");
         return cancelText != null && cancelText.equals(actionButton.getText());
     }
 
     public final boolean isOkState() {
-        String okText = skin().getString("av_btn_ok");
+        String okText = ThemeManager.getSkin().getString("av_btn_ok");
         return okText != null && okText.equals(actionButton.getText());
     }
 
     public final boolean isClearState() {
-        String clearText = skin().getString("av_btn_clear");
+        String clearText = ThemeManager.getSkin().getString("av_btn_clear");
         return clearText != null && clearText.equals(actionButton.getText());
     }
 
@@ -250,11 +250,11 @@ public class VirusMainFragment extends BaseFragment2 {
         // Flag 1 uses yellow and 2 uses the danger color; 0 and every other value fall back to
         // blue.
         if (resultFlag == 1) {
-            colorRes = skin().getColor("common_yellow");
+            colorRes = ThemeManager.getSkin().getColor("common_yellow");
         } else if (resultFlag == 2) {
-            colorRes = skin().getColor("av_bg_danger");
+            colorRes = ThemeManager.getSkin().getColor("av_bg_danger");
         } else {
-            colorRes = skin().getColor("common_blue");
+            colorRes = ThemeManager.getSkin().getColor("common_blue");
         }
         // 1.设置背景
         topLayout.setBackgroundColor(colorRes);

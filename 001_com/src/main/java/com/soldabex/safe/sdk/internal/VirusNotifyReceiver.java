@@ -47,8 +47,8 @@ public final class VirusNotifyReceiver extends IntentHandler {
                 insertRecord.pkgName = packageName;
                 // The package is recorded as scanned before the scan result arrives, so the record
                 // exists even if the scan errors.
-                AvScannedTable.getInstance().insertRecord(insertRecord);
-                AntivirusProvider.getAntivirus().scan(packageName, new ScanListener2() {
+                AvScannedTable.getInstance().replace(insertRecord);
+                AntivirusProvider.getAntivirus().scanPackage(packageName, new ScanListener2() {
                     @Override
                     public void onResult(VirusAppEntity re) {
                         showVirusNotification(re);
@@ -99,7 +99,7 @@ public final class VirusNotifyReceiver extends IntentHandler {
      * reading the replaced flag.
      */
     private void scanPackage(String packageName) {
-        AntivirusProvider.getAntivirus().scan(packageName,
+        AntivirusProvider.getAntivirus().scanPackage(packageName,
                 new ScanListener2() {
                     @Override
                     public void onResult(VirusAppEntity re) {
@@ -146,7 +146,7 @@ public final class VirusNotifyReceiver extends IntentHandler {
         } else if (re.flag == 3) {
             content = skin.formatString("av_pseudo", "<font color='red'>" + re.appName + "</font>");
             pendingIntent = buildVirusIntent(content, re.pkgName, re.appName, false);
-        } else if (re.flag == 5 && ModuleFacade.getKeyProvider().isEnabled("01")) {
+        } else if (re.flag == 5 && ModuleFacade.getKeyProvider().matchesPrimaryKey("01")) {
             content = skin.formatString("av_suspect", "<font color='red'>" + re.appName + "</font>");
             pendingIntent = buildVirusIntent(content, re.pkgName, re.appName, true);
         }
@@ -154,13 +154,13 @@ public final class VirusNotifyReceiver extends IntentHandler {
             return;
         }
 
-        Notification notification = NotificationHelper2.buildNotification(
+        Notification notification = NotificationHelper2.createNotification(
                 skin.getResourceId(SkinProxy.R2.mipmap, "common_ic_logo"),
                 skin.getStringByName("common_warn_title"), Html.fromHtml(content),
                 pendingIntent);
         // Tagged by package with id 1001, so a later result for the same package replaces its
         // earlier notification.
-        NotificationHelper2.postNotification(re.pkgName, 1001, notification);
+        NotificationHelper2.notify(re.pkgName, 1001, notification);
     }
 
     private static void showDbUpdateNotification() {
@@ -173,7 +173,7 @@ public final class VirusNotifyReceiver extends IntentHandler {
                 requestCode++, deleteIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         SkinProxy skin = ThemeManager.getDefaultSkin();
-        Notification notification = NotificationHelper2.buildNotification(
+        Notification notification = NotificationHelper2.createNotification(
                 skin.getResourceId(SkinProxy.R2.mipmap, "common_ic_logo"),
                 skin.getStringByName("av_setting_update_db_tips"),
                 skin.getStringByName("av_setting_update_library_success"),
@@ -183,7 +183,7 @@ public final class VirusNotifyReceiver extends IntentHandler {
         notification.flags = Notification.FLAG_AUTO_CANCEL;
         // A null tag with id 1002 keeps a single database-update notification, so each new one
         // replaces the last.
-        NotificationHelper2.postNotification(null, 1002, notification);
+        NotificationHelper2.notify(null, 1002, notification);
     }
 
     static PendingIntent buildVirusIntent(String content, String pkgName, String appName, boolean isPrivacySoft) {

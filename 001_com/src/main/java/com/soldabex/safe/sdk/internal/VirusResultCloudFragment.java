@@ -21,7 +21,7 @@ import java.util.List;
  * categories.
  */
 public final class VirusResultCloudFragment
-        extends BaseDelegateFragment<CloudResultPage, DataBinder> {
+        extends DataBindingFragment<CloudResultPage, DataBinder> {
 
     public static final String TAG = "VirusMainResultCloudFragment";
     public static final String KEY_CLOUD_PROTECT = "cloud_protect";
@@ -56,16 +56,16 @@ public final class VirusResultCloudFragment
             }
         }
         CloudResultPage delegate = mViewDelegate;
-        delegate.mumaSizeText = (TextView) delegate.findView(delegate.getSkin().getResId("tv_muma_size"));
-        delegate.softSizeText = (TextView) delegate.findView(delegate.getSkin().getResId("tv_soft_size"));
-        delegate.whiteSizeText = (TextView) delegate.findView(delegate.getSkin().getResId("tv_white_size"));
-        delegate.mumaLayout = (LinearLayout) delegate.findView(delegate.getSkin().getResId("ll_muma_virus"));
-        delegate.softLayout = (LinearLayout) delegate.findView(delegate.getSkin().getResId("ll_soft_virus"));
-        delegate.whiteListLayout = (LinearLayout) delegate.findView(delegate.getSkin().getResId("ll_white_list"));
-        delegate.iconView = (ImageView) delegate.findView(delegate.getSkin().getResId("iv_common_icon"));
-        delegate.nameText = (TextView) delegate.findView(delegate.getSkin().getResId("tv_common_name"));
-        delegate.introduceText = (TextView) delegate.findView(delegate.getSkin().getResId("tv_common_introduce"));
-        delegate.openButton = (Button) delegate.findView(delegate.getSkin().getResId("btn_common_open"));
+        delegate.mumaSizeText = (TextView) delegate.findView(ThemeManager.getSkin().getResId("tv_muma_size"));
+        delegate.softSizeText = (TextView) delegate.findView(ThemeManager.getSkin().getResId("tv_soft_size"));
+        delegate.whiteSizeText = (TextView) delegate.findView(ThemeManager.getSkin().getResId("tv_white_size"));
+        delegate.mumaLayout = (LinearLayout) delegate.findView(ThemeManager.getSkin().getResId("ll_muma_virus"));
+        delegate.softLayout = (LinearLayout) delegate.findView(ThemeManager.getSkin().getResId("ll_soft_virus"));
+        delegate.whiteListLayout = (LinearLayout) delegate.findView(ThemeManager.getSkin().getResId("ll_white_list"));
+        delegate.iconView = (ImageView) delegate.findView(ThemeManager.getSkin().getResId("iv_common_icon"));
+        delegate.nameText = (TextView) delegate.findView(ThemeManager.getSkin().getResId("tv_common_name"));
+        delegate.introduceText = (TextView) delegate.findView(ThemeManager.getSkin().getResId("tv_common_introduce"));
+        delegate.openButton = (Button) delegate.findView(ThemeManager.getSkin().getResId("btn_common_open"));
         // The returned cache key is stored on the order so the cached bitmap can be looked up
         // right after; the size is 40 dp on both sides.
         order.cacheKey = ImageLoader.loadImage(order.imgUrl, DensityUtil.dpToPx(40.0F), DensityUtil.dpToPx(40.0F), new IconLoadCallback(delegate.iconView));
@@ -75,7 +75,7 @@ public final class VirusResultCloudFragment
         if(bitmap != null) {
             delegate.iconView.setImageBitmap(bitmap);
         } else {
-            delegate.iconView.setImageDrawable(delegate.getSkin().getDrawable("ic_launcher"));
+            delegate.iconView.setImageDrawable(ThemeManager.getSkin().getDrawable("ic_launcher"));
         }
         delegate.nameText.setText(order.name);
         delegate.introduceText.setText(order.descrition);

@@ -36,7 +36,7 @@ public class VirusResultFragment extends MainFragment {
 
     @Override
     public Drawable getContentViewBackground() {
-        if(ModuleFacade.getKeyProvider().isEnabled("06")) {
+        if(ModuleFacade.getKeyProvider().matchesPrimaryKey("06")) {
             return ThemeManager.getSkin().getDrawable("common_layout_bg");
         } else {
             return super.getContentViewBackground();
@@ -88,7 +88,7 @@ public class VirusResultFragment extends MainFragment {
         fragments.add(VirusListFragment.newInstance("virus", virusList));
         // Key "01" swaps the second tab from pseudo apps to privacy suspects and changes the third
         // page's title.
-        if (ModuleFacade.getKeyProvider().isEnabled("01")) {
+        if (ModuleFacade.getKeyProvider().matchesPrimaryKey("01")) {
             List<VirusAppEntity> privacyList = store.getPrivacyApps();
             if (privacyList.size() > 0) {
                 VirusListHeader header = new VirusListHeader();

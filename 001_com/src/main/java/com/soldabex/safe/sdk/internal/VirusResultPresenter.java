@@ -27,7 +27,7 @@ public final class VirusResultPresenter implements DataBinder {
      * as one-key report, and every other type keeps its current label.
      */
     public static void setupResultView(ScanResultViewDelegate resultView, String dataType, List<VirusAppEntity> virusAppEntityList) {
-        final SkinProxy proxy = resultView.getProxy();
+        final SkinProxy proxy = ThemeManager.getSkin();
         resultView.listView = (SwipeMenuListView) resultView.findView(proxy.getResId("av_result_listView"));
         resultView.listView.setOnItemClickListener(resultView.listView);
         resultView.bottomButton = (Button) resultView.findView(proxy.getResId("av_result_bottom_btn"));
@@ -140,10 +140,10 @@ public final class VirusResultPresenter implements DataBinder {
                 }
             };
             MaterialDialog dialog = new MaterialDialog(result.getContext());
-            dialog.setTitle(result.getProxy().getStringByName("av_report_no_wifi_tips_title"));
-            dialog.setMessage(result.getProxy().getStringByName("av_report_no_wifi_tips_content"));
-            dialog.setPositiveButton(result.getProxy().getStringByName("av_report_no_wifi_tips_continue"), new ReportContinueClickListener(result, dialog, confirmAction));
-            dialog.setNegativeButton(result.getProxy().getStringByName("av_report_no_wifi_tips_wait_wifi"), new ReportWaitWifiClickListener(result, dialog, cancelAction));
+            dialog.setTitle(ThemeManager.getSkin().getStringByName("av_report_no_wifi_tips_title"));
+            dialog.setMessage(ThemeManager.getSkin().getStringByName("av_report_no_wifi_tips_content"));
+            dialog.setPositiveButton(ThemeManager.getSkin().getStringByName("av_report_no_wifi_tips_continue"), new ReportContinueClickListener(result, dialog, confirmAction));
+            dialog.setNegativeButton(ThemeManager.getSkin().getStringByName("av_report_no_wifi_tips_wait_wifi"), new ReportWaitWifiClickListener(result, dialog, cancelAction));
             dialog.show();
         } else {
             startReport(result, list);
@@ -153,7 +153,7 @@ public final class VirusResultPresenter implements DataBinder {
     void startReport(final ScanResultViewDelegate result, final List<VirusAppEntity> list) {
         // The context must be an Activity for the loading dialog, or this cast throws. Both the
         // success and error paths hide the dialog again.
-        result.loadingDialog = LoadingDialog.show((Activity) result.getContext(), result.getProxy().getStringByName("av_report_processing"));
+        result.loadingDialog = LoadingDialog.show((Activity) result.getContext(), ThemeManager.getSkin().getStringByName("av_report_processing"));
         // Hands a copy to scanFiles, so later changes to the caller's list do not affect the
         // running report.
         VirusDbUpdater.scanFiles(new ArrayList<VirusAppEntity>(list), new ResultCallback<Void>() {

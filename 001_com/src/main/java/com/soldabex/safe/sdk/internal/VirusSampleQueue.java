@@ -84,7 +84,7 @@ public final class VirusSampleQueue {
         // An empty queue uploads nothing and shows no toast. The queue is not cleared after
         // upload; callers remove entries through removeSamples.
         if (!EmptyChecker.isEmpty(pendingSamples)) {
-            VirusDbUpdater.scanFiles(pendingSamples, new ResultCallback5<Void>() {
+            VirusDbUpdater.scanFiles(pendingSamples, new ResultCallbackV2<Void>() {
                 @Override
                 public void onResult(Void r) {
                     showSuccessToast();
@@ -100,11 +100,11 @@ public final class VirusSampleQueue {
     }
 
     private void showSuccessToast() {
-        ToastUtil.ToastDisplayer.getInstance().show("疑似病毒样本上传成功");
+        ToastUtil.show("疑似病毒样本上传成功");
     }
 
     private void showErrorToast() {
-        ToastUtil.ToastDisplayer.getInstance().show("疑似病毒样本上传失败");
+        ToastUtil.show("疑似病毒样本上传失败");
     }
 
     List<VirusAppEntity> pendingSamples = new Vector<VirusAppEntity>();
@@ -113,7 +113,7 @@ public final class VirusSampleQueue {
      * 上传病毒样本
      */
     public void uploadSample(final String filePath, final String pkgName,
-                             final ResultCallback5<String> callback) {
+                             final ResultCallbackV2<String> callback) {
         // An empty path or package name returns without invoking the callback.
         if (EmptyChecker.isEmpty(filePath) || EmptyChecker.isEmpty(pkgName)) {
             return;

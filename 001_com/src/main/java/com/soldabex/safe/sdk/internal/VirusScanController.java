@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * 病毒扫描控制器，负责启动和停止病毒库扫描，并把回调结果分发给调用方.
  */
-public final class VirusScanController implements Response2 {
+public final class VirusScanController implements CleanHandle {
 
     /**
      * Scan mode. 2 also runs a second load task and caps local progress at 90; -1 is used by
@@ -84,12 +84,12 @@ public final class VirusScanController implements Response2 {
 
     private void startLoad() {
         scanTask = new AppListLoadTask(1, this);
-        TaskExecutor.getDefault().execute(scanTask);
+        TaskManager.getDefault().execute(scanTask);
     }
 
     private void startScan() {
         scanTask = new AppListLoadTask(3, this);
-        TaskExecutor.getDefault().execute(scanTask);
+        TaskManager.getDefault().execute(scanTask);
     }
 
     /**
@@ -179,7 +179,7 @@ public final class VirusScanController implements Response2 {
      * @param callback 回调函数，在扫描过程中返回进度，报告，扫描结束等回调
      */
     static VirusScanController createController(int mode, final ScanListener callback) {
-        Checks.checkArgumentWithMessage(!EmptyChecker.isNull(callback), "callback can't be null!");
+        Preconditions.checkArgumentWithMessage(!EmptyChecker.isNull(callback), "callback can't be null!");
         VirusScanController controller = new VirusScanController(mode, callback);
         callback.onStateChanged(mode);
         controller.startLoad();
@@ -188,7 +188,7 @@ public final class VirusScanController implements Response2 {
         if (mode == 2) {
             controller.secondScanTask = new AppListLoadTask(2, controller);
             controller.secondScanTask.setCallback(new ScanControllerCallback(controller));
-            TaskExecutor.getDefault().execute(controller.secondScanTask);
+            TaskManager.getDefault().execute(controller.secondScanTask);
         }
         return controller;
     }
@@ -202,7 +202,7 @@ public final class VirusScanController implements Response2 {
      */
     @SuppressLint("ObsoleteSdkInt")
     static VirusScanController scanPackage(String packageName, ScanListener2 callback) {
-        Checks.checkArgumentWithMessage(!EmptyChecker.isNull(callback), "callback can't be null!");
+        Preconditions.checkArgumentWithMessage(!EmptyChecker.isNull(callback), "callback can't be null!");
         final ScanListener delegate = new PackageScanCallback(callback);
         VirusScanController controller = new VirusScanController(-1, delegate);
         PackageInfo packageInfo = PackageUtils.getPackageInfo(SdkEnvironment.getContext(),
@@ -247,8 +247,8 @@ public final class VirusScanController implements Response2 {
      * @param callback 结果回调.
      * @return 扫描控制器.
      */
-    static Response2 scanAll(ScanCallback callback) {
-        Checks.checkArgumentWithMessage(!EmptyChecker.isNull(callback), "callback can't be null!");
+    static CleanHandle scanAll(ScanCallback callback) {
+        Preconditions.checkArgumentWithMessage(!EmptyChecker.isNull(callback), "callback can't be null!");
         ScanListener delegate = new AntivirusScanCallback(callback);
         VirusScanController controller = new VirusScanController(-1, delegate);
         delegate.onStateChanged(-1);

@@ -51,7 +51,7 @@ public class VirusScanFragment2
 
     @Override
     public Drawable getContentViewBackground() {
-        if(ModuleFacade.getKeyProvider().getModule("06")) {
+        if(ModuleFacade.getKeyProvider().matchesPrimaryKey("06")) {
             return IconLoader.getDrawable(IconLoader.createKey("common_layout_bg"));
         } else {
             return null;
@@ -73,14 +73,14 @@ public class VirusScanFragment2
 
         VirusScanPresenter binder = (VirusScanPresenter) mBinder;
         VirusScanFragment3 delegate = (VirusScanFragment3) mViewDelegate;
-        delegate.scanningApkLogo = (ImageView) delegate.findView(delegate.getSkin().getResId("scaning_apk_logo"));
-        delegate.progressText = (TextView) delegate.findView(delegate.getSkin().getResId("upprogress_text"));
-        delegate.scanningLine = (ImageView) delegate.findView(delegate.getSkin().getResId("virus_scanning_line"));
-        delegate.actionButton = (Button) delegate.findView(delegate.getSkin().getResId("av_action_btn"));
-        delegate.scanningProgressLayout = (FrameLayout) delegate.findView(delegate.getSkin().getResId("scanning_progress"));
-        delegate.scanFinishedLayout = (LinearLayout) delegate.findView(delegate.getSkin().getResId("scan_finished_layout"));
-        delegate.finishDangerLayout = (FrameLayout) delegate.findView(delegate.getSkin().getResId("scan_finish_show_danger"));
-        delegate.finishNormalLayout = (FrameLayout) delegate.findView(delegate.getSkin().getResId("scan_finish_show_normal"));
+        delegate.scanningApkLogo = (ImageView) delegate.findView(ThemeManager.getSkin().getResId("scaning_apk_logo"));
+        delegate.progressText = (TextView) delegate.findView(ThemeManager.getSkin().getResId("upprogress_text"));
+        delegate.scanningLine = (ImageView) delegate.findView(ThemeManager.getSkin().getResId("virus_scanning_line"));
+        delegate.actionButton = (Button) delegate.findView(ThemeManager.getSkin().getResId("av_action_btn"));
+        delegate.scanningProgressLayout = (FrameLayout) delegate.findView(ThemeManager.getSkin().getResId("scanning_progress"));
+        delegate.scanFinishedLayout = (LinearLayout) delegate.findView(ThemeManager.getSkin().getResId("scan_finished_layout"));
+        delegate.finishDangerLayout = (FrameLayout) delegate.findView(ThemeManager.getSkin().getResId("scan_finish_show_danger"));
+        delegate.finishNormalLayout = (FrameLayout) delegate.findView(ThemeManager.getSkin().getResId("scan_finish_show_normal"));
         // When the skin comes from this app's own package, the line moves up and down; otherwise
         // it sweeps left to right across the screen width plus the line width on both sides. With
         // repeat count -1 it runs until stopped.
@@ -112,12 +112,12 @@ public class VirusScanFragment2
         Fragment fragment = fragmentManager.findFragmentByTag("VirusMainScanningFragment");
         if(fragment != null) {
             fragmentManager.beginTransaction()
-                    .replace(delegate.getSkin().getResId("av_container"), fragment, "VirusMainScanningFragment")
+                    .replace(ThemeManager.getSkin().getResId("av_container"), fragment, "VirusMainScanningFragment")
                     .commitAllowingStateLoss();
         } else {
             delegate.scanningFragment = VirusScanningFragment.newInstance();
             fragmentManager.beginTransaction()
-                    .replace(delegate.getSkin().getResId("av_container"), delegate.scanningFragment, "VirusMainScanningFragment")
+                    .replace(ThemeManager.getSkin().getResId("av_container"), delegate.scanningFragment, "VirusMainScanningFragment")
                     .commitAllowingStateLoss();
         }
         // The handler is wired to both the event listener and the scan callback. The listener is
@@ -138,7 +138,7 @@ public class VirusScanFragment2
                 int id = v.getId();
                 if(actionId == id) {
                     VirusScanFragment3 cancelDelegate = (VirusScanFragment3) mViewDelegate;
-                    String cancelText = cancelDelegate.getSkin().getStringByName("av_cancel_scanning");
+                    String cancelText = ThemeManager.getSkin().getStringByName("av_cancel_scanning");
                     // The action is chosen by comparing the button text with skin strings, so the
                     // button text must be set from the same skin strings.
                     if(cancelText != null && cancelText.equals(cancelDelegate.actionButton.getText())) {
@@ -146,12 +146,12 @@ public class VirusScanFragment2
                         UserPerceptionProvider.setLevel(1201);
                     } else {
                         VirusScanFragment3 okDelegate = (VirusScanFragment3) mViewDelegate;
-                        String okText = okDelegate.getSkin().getStringByName("av_btn_ok");
+                        String okText = ThemeManager.getSkin().getStringByName("av_btn_ok");
                         if(okText != null && okText.equals(okDelegate.actionButton.getText())) {
                             getActivity().finish();
                         } else {
                             VirusScanFragment3 clearDelegate = (VirusScanFragment3) mViewDelegate;
-                            String clearText = clearDelegate.getSkin().getStringByName("av_btn_clear");
+                            String clearText = ThemeManager.getSkin().getStringByName("av_btn_clear");
                             if(clearText != null && clearText.equals(clearDelegate.actionButton.getText())) {
                                 UserPerceptionProvider.setLevel(1204);
                                 VirusScanPresenter binder = (VirusScanPresenter) mBinder;
@@ -165,7 +165,7 @@ public class VirusScanFragment2
                                 // Without module "01" the extra list is cleared along with trojans
                                 // and soft threats; with it, cloud threats are cleared separately
                                 // after the local clear.
-                                if(!ModuleFacade.getKeyProvider().getModule("01")) {
+                                if(!ModuleFacade.getKeyProvider().matchesPrimaryKey("01")) {
                                     threats.addAll(manager.getExtraList());
                                     // shouldSkipClear decides whether the click ends here, before
                                     // anything is removed.

@@ -45,7 +45,7 @@ public class VirusScanFragment3 extends BaseFragment2 {
 
     @Override
     protected final int getLayoutId() {
-        return getSkin().getLayoutRes("security_scan_process_layout");
+        return ThemeManager.getSkin().getLayoutRes("security_scan_process_layout");
     }
 
     /**
@@ -53,14 +53,14 @@ public class VirusScanFragment3 extends BaseFragment2 {
      * reused by tag so a restored instance is not duplicated.
      */
     public final void initViews() {
-        apkLogoView = (ImageView) findView(getSkin().getIdRes("scaning_apk_logo"));
-        progressText = (TextView) findView(getSkin().getIdRes("upprogress_text"));
-        scanLineView = (ImageView) findView(getSkin().getIdRes("virus_scanning_line"));
-        actionButton = (Button) findView(getSkin().getIdRes("av_action_btn"));
-        progressLayout = (FrameLayout) findView(getSkin().getIdRes("scanning_progress"));
-        finishedLayout = (LinearLayout) findView(getSkin().getIdRes("scan_finished_layout"));
-        dangerLayout = (FrameLayout) findView(getSkin().getIdRes("scan_finish_show_danger"));
-        normalLayout = (FrameLayout) findView(getSkin().getIdRes("scan_finish_show_normal"));
+        apkLogoView = (ImageView) findView(ThemeManager.getSkin().getIdRes("scaning_apk_logo"));
+        progressText = (TextView) findView(ThemeManager.getSkin().getIdRes("upprogress_text"));
+        scanLineView = (ImageView) findView(ThemeManager.getSkin().getIdRes("virus_scanning_line"));
+        actionButton = (Button) findView(ThemeManager.getSkin().getIdRes("av_action_btn"));
+        progressLayout = (FrameLayout) findView(ThemeManager.getSkin().getIdRes("scanning_progress"));
+        finishedLayout = (LinearLayout) findView(ThemeManager.getSkin().getIdRes("scan_finished_layout"));
+        dangerLayout = (FrameLayout) findView(ThemeManager.getSkin().getIdRes("scan_finish_show_danger"));
+        normalLayout = (FrameLayout) findView(ThemeManager.getSkin().getIdRes("scan_finish_show_normal"));
 
         // When the skin comes from another package the line sweeps sideways across the screen;
         // otherwise it moves vertically using the skin's "animation" dimension.
@@ -99,12 +99,12 @@ public class VirusScanFragment3 extends BaseFragment2 {
         // stays null, so onScanProgress appends no log entries.
         if (fragment != null) {
             fragmentManager.beginTransaction()
-                    .replace(getSkin().getIdRes("av_container"), fragment, "VirusMainScanningFragment")
+                    .replace(ThemeManager.getSkin().getIdRes("av_container"), fragment, "VirusMainScanningFragment")
                     .commitAllowingStateLoss();
         } else {
             scanFragment = VirusScanningFragment.newInstance();
             fragmentManager.beginTransaction()
-                    .replace(getSkin().getIdRes("av_container"), scanFragment, "VirusMainScanningFragment")
+                    .replace(ThemeManager.getSkin().getIdRes("av_container"), scanFragment, "VirusMainScanningFragment")
                     .commitAllowingStateLoss();
         }
     }
@@ -137,12 +137,12 @@ public class VirusScanFragment3 extends BaseFragment2 {
 
         if (fragment != null) {
             fragmentManager.beginTransaction()
-                    .replace(getSkin().getIdRes("av_container"), fragment, "VirusMainScanningFragment")
+                    .replace(ThemeManager.getSkin().getIdRes("av_container"), fragment, "VirusMainScanningFragment")
                     .commitAllowingStateLoss();
         } else {
             scanFragment = VirusScanningFragment.newInstance();
             fragmentManager.beginTransaction()
-                    .replace(getSkin().getIdRes("av_container"), scanFragment, "VirusMainScanningFragment")
+                    .replace(ThemeManager.getSkin().getIdRes("av_container"), scanFragment, "VirusMainScanningFragment")
                     .commitAllowingStateLoss();
         }
     }
@@ -164,7 +164,7 @@ public class VirusScanFragment3 extends BaseFragment2 {
 
     public final void showPreparingTip() {
         if (!destroyed) {
-            String preparing = getSkin().getString("av_preparing");
+            String preparing = ThemeManager.getSkin().getString("av_preparing");
         }
     }
 
@@ -194,11 +194,11 @@ public class VirusScanFragment3 extends BaseFragment2 {
     /**
      * Ignored after destroy(); progress is shown as a raw percentage.
      */
-    public final void onScanProgress(ApkScanItem item, int progress) {
+    public final void onScanProgress(ProgressItem item, int progress) {
         if (!destroyed) {
             progressText.setText("已扫描：" + progress + "%");
 
-            String scanning = getSkin().getStringFormatted("av_scanning", new Object[]{item.appName});
+            String scanning = ThemeManager.getSkin().getStringFormatted("av_scanning", new Object[]{item.appName});
 
             if (scanFragment != null) {
                 scanFragment.appendLogEntry(item);
@@ -217,30 +217,30 @@ public class VirusScanFragment3 extends BaseFragment2 {
             // NullPointerException.
             scanAnimation.cancel();
             if (check == 1) {
-                int warning = getSkin().getColor("common_yellow");
+                int warning = ThemeManager.getSkin().getColor("common_yellow");
                 finishedLayout.setBackgroundColor(warning);
                 activity.setImmerseColor(warning);
                 fragment.setToolbarBackgroundColor(warning);
             } else if (check == 2) {
-                int danger = getSkin().getColor("av_bg_danger");
+                int danger = ThemeManager.getSkin().getColor("av_bg_danger");
                 activity.setImmerseColor(danger);
                 finishedLayout.setBackgroundColor(danger);
                 fragment.setToolbarBackgroundColor(danger);
             } else {
-                int audit = getSkin().getColor("common_toolbar_color");
+                int audit = ThemeManager.getSkin().getColor("common_toolbar_color");
                 // In the default case the status bar takes its own colour, while the layout and
                 // toolbar share the toolbar colour.
-                activity.setImmerseColor(getSkin().getColor("common_status_bar_color"));
+                activity.setImmerseColor(ThemeManager.getSkin().getColor("common_status_bar_color"));
                 finishedLayout.setBackgroundColor(audit);
                 fragment.setToolbarBackgroundColor(audit);
 
             }
 
             if (check == 0) {
-                String ok = getSkin().getString("av_btn_ok");
+                String ok = ThemeManager.getSkin().getString("av_btn_ok");
                 actionButton.setText(ok);
 
-                String safe = getSkin().getString("av_tips_safe");
+                String safe = ThemeManager.getSkin().getString("av_tips_safe");
                 progressText.setText(safe);
 
                 progressLayout.setVisibility(View.GONE);
@@ -249,10 +249,10 @@ public class VirusScanFragment3 extends BaseFragment2 {
                 normalLayout.setVisibility(View.VISIBLE);
                 dangerLayout.setVisibility(View.GONE);
             } else {
-                String clear = getSkin().getString("av_btn_clear");
+                String clear = ThemeManager.getSkin().getString("av_btn_clear");
                 actionButton.setText(clear);
 
-                String danger = getSkin().getString("av_tips_danger");
+                String danger = ThemeManager.getSkin().getString("av_tips_danger");
                 progressText.setText(danger);
 
                 progressLayout.setVisibility(View.GONE);
@@ -269,18 +269,18 @@ public class VirusScanFragment3 extends BaseFragment2 {
      * depend on the exact text set elsewhere.
      */
     public final boolean isCancelScanning() {
-        String cancelScanning = getSkin().getString("av_cancel_scanning");
+        String cancelScanning = ThemeManager.getSkin().getString("av_cancel_scanning");
         return cancelScanning != null && cancelScanning.equals(actionButton.getText());
     }
 
     public final boolean isOkButton() {
-        String okButton = getSkin().getString("av_btn_ok");
+        String okButton = ThemeManager.getSkin().getString("av_btn_ok");
         return okButton != null && okButton.equals(actionButton.getText());
     }
 
     public final boolean isClearButton() {
         // Compares against the Clear label despite the variable name.
-        String okButton = getSkin().getString("av_btn_clear");
+        String okButton = ThemeManager.getSkin().getString("av_btn_clear");
         return okButton != null && okButton.equals(actionButton.getText());
     }
 
@@ -288,25 +288,25 @@ public class VirusScanFragment3 extends BaseFragment2 {
     @SuppressWarnings("deprecation")
     private void applyColor(int check, VirusScanFragment2 fragment) {
         if (check == 1) {
-            int warning = getSkin().getColor("common_yellow");
+            int warning = ThemeManager.getSkin().getColor("common_yellow");
             finishedLayout.setBackgroundColor(warning);
             activity.setImmerseColor(warning);
             fragment.setToolbarBackgroundColor(warning);
         } else if (check == 2) {
-            int danger = getSkin().getColor("av_bg_danger");
+            int danger = ThemeManager.getSkin().getColor("av_bg_danger");
             activity.setImmerseColor(danger);
             finishedLayout.setBackgroundColor(danger);
             fragment.setToolbarBackgroundColor(danger);
         } else {
-            int audit = getSkin().getColor("common_toolbar_color");
-            activity.setImmerseColor(getSkin().getColor("common_status_bar_color"));
+            int audit = ThemeManager.getSkin().getColor("common_toolbar_color");
+            activity.setImmerseColor(ThemeManager.getSkin().getColor("common_status_bar_color"));
             finishedLayout.setBackgroundColor(audit);
             fragment.setToolbarBackgroundColor(audit);
         }
     }
 
     public final void showCloudScanDialog(final View.OnClickListener listener) {
-        final MaterialDialog dialog = new MaterialDialog(getViewContext());
+        final MaterialDialog dialog = new MaterialDialog(getContext());
         dialog.setTitle(ThemeManager.getSkin().getString("av_open_cloud_scan_tips_title"));
         dialog.setMessage(ThemeManager.getSkin().getString("av_open_cloud_scan_tips"));
         dialog.setPositiveButton(ThemeManager.getSkin().getString("common_material_dialog_button_positive"), new View.OnClickListener() {
@@ -329,7 +329,7 @@ public class VirusScanFragment3 extends BaseFragment2 {
      * getViewContext must be an Activity, or the cast throws.
      */
     public final void showReport(final VirusAppEntity appEntity) {
-        VirusReporter.report((Activity) getViewContext(), appEntity);
+        VirusReporter.report((Activity) getContext(), appEntity);
     }
 
     /**
@@ -337,14 +337,14 @@ public class VirusScanFragment3 extends BaseFragment2 {
      * be null.
      */
     public final void showReportDialog(final VirusAppEntity appEntity, final View.OnClickListener reportListener, final View.OnClickListener cleanListener)  {
-        final MaterialDialog dialog = new MaterialDialog(getViewContext());
+        final MaterialDialog dialog = new MaterialDialog(getContext());
         dialog.setTitle(ThemeManager.getSkin().getString("av_btn_clear"));
         dialog.setMessage(ThemeManager.getSkin().getStringFormatted("av_main_report_content", new Object[]{appEntity.appName}));
         dialog.setPositiveButton(ThemeManager.getSkin().getString("av_report_ok"), new View.OnClickListener() {
             @Override public void onClick(View v) {
                 // With no network only a toast is shown, and the dialog stays open so the user can
                 // retry.
-                if (!Network.isAvailable(getViewContext())) {
+                if (!Network.isAvailable(getContext())) {
                     String toast = ThemeManager.getSkin().getString("network_is_not_available");
                     ToastManager.Holder.getInstance().show(toast);
                     return;
@@ -352,8 +352,8 @@ public class VirusScanFragment3 extends BaseFragment2 {
 
                 // On mobile data the user must confirm first; continuing dismisses both dialogs
                 // before the report listener runs.
-                if (Network.isMobileConnected(getViewContext())) {
-                    final MaterialDialog materialDialog = new MaterialDialog(getViewContext());
+                if (Network.isMobileConnected(getContext())) {
+                    final MaterialDialog materialDialog = new MaterialDialog(getContext());
                     materialDialog.setTitle(ThemeManager.getSkin().getString("av_report_no_wifi_tips_title"));
                     materialDialog.setMessage(ThemeManager.getSkin().getString("av_report_no_wifi_tips_content"));
                     materialDialog.setPositiveButton(ThemeManager.getSkin().getString("av_report_no_wifi_tips_continue"), new View.OnClickListener() {

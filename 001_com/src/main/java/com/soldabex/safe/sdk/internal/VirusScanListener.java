@@ -20,9 +20,9 @@ final class VirusScanListener implements ScanListener {
 	public final void onItemScanned(VirusAppEntity app, int progress,
 			boolean finished) {
 		Logger2.debug("AntiVirus", "progress:",progress);
-		EventMessage msg = new EventMessage(CheckConst.CheckEventConst.PROGRESS_EVENT);
+		EventMessage msg = new EventMessage(CheckConst.CheckEventConst.PHYSICAL_PROGRESS);
 		// The args array holds the data key followed by the progress value.
-		msg.args = new Object[]{CheckConst.CheckEventConst.DATA_KEY, progress};
+		msg.args = new Object[]{CheckConst.CheckEventConst.CHECK_STEP_0, progress};
 		EventBus.InstanceHolder.getInstance().post(msg);
 	}
 
@@ -57,8 +57,8 @@ final class VirusScanListener implements ScanListener {
 				continue;
 			}
 		}
-		EventMessage msg = new EventMessage(CheckConst.CheckEventConst.COMPLETE_EVENT);
-		msg.args = new Object[]{CheckConst.CheckEventConst.DATA_KEY, list};
+		EventMessage msg = new EventMessage(CheckConst.CheckEventConst.PHYSICAL_FINISH);
+		msg.args = new Object[]{CheckConst.CheckEventConst.CHECK_STEP_0, list};
 		EventBus.InstanceHolder.getInstance().post(msg);
 		// Clearing the handle means a later stop event has nothing to cancel.
 		receiver.scanTask = null;

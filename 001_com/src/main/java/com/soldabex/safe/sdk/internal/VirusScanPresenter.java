@@ -46,14 +46,14 @@ public final class VirusScanPresenter implements DataBinder {
 
     public final void bindView(final VirusScanFragment2 fragment,
             final VirusScanFragment3 delegate, final int scanPath) {
-        delegate.apkLogoView = (ImageView) delegate.findView(delegate.getSkin().getResId("scaning_apk_logo"));
-        delegate.progressText = (TextView) delegate.findView(delegate.getSkin().getResId("upprogress_text"));
-        delegate.scanLineView = (ImageView) delegate.findView(delegate.getSkin().getResId("virus_scanning_line"));
-        delegate.actionButton = (Button) delegate.findView(delegate.getSkin().getResId("av_action_btn"));
-        delegate.progressLayout = (FrameLayout) delegate.findView(delegate.getSkin().getResId("scanning_progress"));
-        delegate.finishedLayout = (LinearLayout) delegate.findView(delegate.getSkin().getResId("scan_finished_layout"));
-        delegate.dangerLayout = (FrameLayout) delegate.findView(delegate.getSkin().getResId("scan_finish_show_danger"));
-        delegate.normalLayout = (FrameLayout) delegate.findView(delegate.getSkin().getResId("scan_finish_show_normal"));
+        delegate.apkLogoView = (ImageView) delegate.findView(ThemeManager.getSkin().getResId("scaning_apk_logo"));
+        delegate.progressText = (TextView) delegate.findView(ThemeManager.getSkin().getResId("upprogress_text"));
+        delegate.scanLineView = (ImageView) delegate.findView(ThemeManager.getSkin().getResId("virus_scanning_line"));
+        delegate.actionButton = (Button) delegate.findView(ThemeManager.getSkin().getResId("av_action_btn"));
+        delegate.progressLayout = (FrameLayout) delegate.findView(ThemeManager.getSkin().getResId("scanning_progress"));
+        delegate.finishedLayout = (LinearLayout) delegate.findView(ThemeManager.getSkin().getResId("scan_finished_layout"));
+        delegate.dangerLayout = (FrameLayout) delegate.findView(ThemeManager.getSkin().getResId("scan_finish_show_danger"));
+        delegate.normalLayout = (FrameLayout) delegate.findView(ThemeManager.getSkin().getResId("scan_finish_show_normal"));
 
         String SkinPackageName = ThemeManager.getSkin().getPackageName();
         String SDKPackgeName = SdkEnvironment.getContext().getPackageName();
@@ -91,13 +91,13 @@ public final class VirusScanPresenter implements DataBinder {
         Fragment fragmentByTag = fragmentManager.findFragmentByTag("VirusMainScanningFragment");
         if (fragmentByTag != null) {
             fragmentManager.beginTransaction()
-                    .replace(delegate.getSkin().getResId("av_container"), fragmentByTag,
+                    .replace(ThemeManager.getSkin().getResId("av_container"), fragmentByTag,
                             "VirusMainScanningFragment")
                     .commitAllowingStateLoss();
         } else {
             delegate.scanFragment = VirusScanningFragment.newInstance();
             fragmentManager.beginTransaction()
-                    .replace(delegate.getSkin().getResId("av_container"), delegate.scanFragment,
+                    .replace(ThemeManager.getSkin().getResId("av_container"), delegate.scanFragment,
                             "VirusMainScanningFragment")
                     .commitAllowingStateLoss();
         }
@@ -135,7 +135,7 @@ public final class VirusScanPresenter implements DataBinder {
         list.addAll(dangerousList);
         // When feature "01" is off, pseudo entries are removed along with the rest; when on,
         // suspects are offered for report instead.
-        if (!ModuleFacade.getKeyProvider().isEnabled("01")) {
+        if (!ModuleFacade.getKeyProvider().matchesPrimaryKey("01")) {
             list.addAll(threatManger.getPseudoList());
             if (showNextWarning(fragment, list)) {
                 return;
@@ -233,13 +233,13 @@ public final class VirusScanPresenter implements DataBinder {
                                 public void onError(Throwable e) {
                                     String errStr = ThemeManager.getSkin()
                                             .formatString("av_report_fail", new Object[]{item.appName});
-                                    ToastUtil.ToastDisplayer.getInstance().show(errStr);
+                                    ToastUtil.show(errStr);
                                 }
 
                                 private void showSuccessToast() {
                                     String okStr = ThemeManager.getSkin()
                                             .formatString("av_report_success", new Object[]{item.appName});
-                                    ToastUtil.ToastDisplayer.getInstance().show(okStr);
+                                    ToastUtil.show(okStr);
                                 }
                             });
                     showReportDialog(fragment, list);

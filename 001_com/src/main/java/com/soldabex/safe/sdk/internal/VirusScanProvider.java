@@ -10,12 +10,12 @@ import java.io.File;
 
 public final class VirusScanProvider implements RequestHandler {
 	@Override
-	public final Response2 sendDelayed(int scanType, TaskListener l) {
+	public final CleanHandle sendDelayed(int scanType, TaskListener l) {
 		AvPreferences.getInstance();
 		// When the clear-cache preference is on, the scanned-table cache is dropped so every app
 		// is scanned again, and wifi-only is reset.
 		if(AvPreferences.prefs.getBoolean("virus_clear_cache", false)){
-			AvScannedTable.getInstance().clearTable();
+			AvScannedTable.getInstance().save();
 			AvPreferences.getInstance().setWifiOnly(false);
 		}
 		ScanListener scanCallback = (ScanListener) l;
@@ -36,7 +36,7 @@ public final class VirusScanProvider implements RequestHandler {
 	}
 
 	@Override
-	public final Response2 sendTagged(String id, TaskListener callback) {
+	public final CleanHandle sendTagged(String id, TaskListener callback) {
 		ScanListener2 scanCallback = (ScanListener2) callback;
 		Preconditions.checkArgumentWithMessage(!EmptyChecks.isNull(scanCallback), "callback can't be null!");
 		ScanListener base = new PackageScanCallback(scanCallback);
@@ -60,14 +60,14 @@ public final class VirusScanProvider implements RequestHandler {
 				appInfo.time = new File(appInfo.apkPath).lastModified();
 			ApkAnalysisTask task = new ApkAnalysisTask(true, appInfo);
 			CloudKillCallback callback0 = new CloudKillCallback(controller, base);
-			callback0.policy = new ScanPolicy(1);
+			callback0.countGate = new ProgressCounter(1);
 			task.setCallback(callback0);
 			VirusScanner analyser = VirusScanner.getInstance();
 			// Put at the head of the queue so the single-package analysis runs before any work
 			// already waiting. The stopped flag is cleared before start2 so the scanner does not
 			// stay halted.
-			analyser.taskQueue.add(0, task);
-			analyser.stopped = false;
+			analyser.tasks.add(0, task);
+			analyser.upToDate = false;
 			VirusScanner.getInstance().start2(true);
 		} else
 			base.onError(3,
@@ -76,8 +76,8 @@ public final class VirusScanProvider implements RequestHandler {
 	}
 
 	@Override
-	public final Response2 send(TaskListener t) {
-		ProcessScanListener scanCallback = (ProcessScanListener) t;
+	public final CleanHandle send(TaskListener t) {
+		ScanCallback scanCallback = (ScanCallback) t;
 		Preconditions.checkArgumentWithMessage(!EmptyChecks.isNull(scanCallback), "callback can't be null!");
 		ScanListener base = new AntivirusScanCallback(scanCallback);
 		VirusScanController controller = new VirusScanController(-1, base);

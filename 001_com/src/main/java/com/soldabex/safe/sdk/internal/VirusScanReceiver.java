@@ -4,7 +4,7 @@ package com.soldabex.safe.sdk.internal;
  * Starts or stops a full scan in response to scan events and keeps the running handle.
  */
 final class VirusScanReceiver extends EventSubscriber {
-	Response2 scanTask;
+	CleanHandle scanTask;
 	private VirusScanReceiver() {}
 
 	VirusScanReceiver(byte b) {
@@ -13,7 +13,7 @@ final class VirusScanReceiver extends EventSubscriber {
 
 	@Override
 	public final String getName() {
-		return CheckConst.CheckEventConst.SCAN_EVENT;
+		return CheckConst.CheckEventConst.ANTIVIRUS_CLICK;
 	}
 
 	@Override

@@ -23,7 +23,7 @@ public final class VirusScanningFragment extends ListFragment {
         return new VirusScanningFragment();
     }
 
-    private List<ApkScanItem>logEntries = new ArrayList<ApkScanItem>();
+    private List<ProgressItem>logEntries = new ArrayList<ProgressItem>();
     /**
      * Starts at 6 rows and is replaced once the list is measured.
      */
@@ -59,7 +59,7 @@ public final class VirusScanningFragment extends ListFragment {
         return v;
     }
 
-    public final void appendLogEntry(ApkScanItem item) {
+    public final void appendLogEntry(ProgressItem item) {
         if(logEntries != null) {
             // Duplicate items are ignored, but the trim below still runs.
             if(!logEntries.contains(item)) {

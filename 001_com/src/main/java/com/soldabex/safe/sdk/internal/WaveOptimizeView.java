@@ -24,7 +24,7 @@ public class WaveOptimizeView extends OptimizeViewBase {
 
     @Override
     public final int getLayoutId() {
-        return getSkin().getDimenId("op_main_layout");
+        return ThemeManager.getSkin().getDimenId("op_main_layout");
     }
 
     @Override
@@ -35,10 +35,10 @@ public class WaveOptimizeView extends OptimizeViewBase {
 
     @Override
     public final void init(WeakHandler handler, ScanResultLists scanResult) {
-        waveView = (WaveView) findViewByName("op_wv");
-        RecyclerView rvScanItem = (RecyclerView) findViewByName("op_scan_item_rv");
-        cleanButton = (Button) findViewByName("op_clean_one_click_btn");
-        scannedAppText = (TextView) findViewByName("op_current_scanned_app_tv");
+        waveView = (WaveView) findView("op_wv");
+        RecyclerView rvScanItem = (RecyclerView) findView("op_scan_item_rv");
+        cleanButton = (Button) findView("op_clean_one_click_btn");
+        scannedAppText = (TextView) findView("op_current_scanned_app_tv");
 
         waveHelper = new WaveHelper(waveView);
         adapter = new OptimizeAdapter(handler, scanResult);
@@ -52,8 +52,8 @@ public class WaveOptimizeView extends OptimizeViewBase {
     }
 
     @Override
-    public final void onDestroy() {
-        super.onDestroy();
+    public final void destroy() {
+        super.destroy();
         // The null check covers destruction happening before init created the helper.
         if (waveHelper != null) {
             waveHelper.cancel();
@@ -82,7 +82,7 @@ public class WaveOptimizeView extends OptimizeViewBase {
     public final void startCleanAnim() {
         // Collapses all categories into the loading state while cleaning runs.
         adapter.resetStates(0);
-        cleanButton.setText(getSkin().getStringByName("op_clearing"));
+        cleanButton.setText(ThemeManager.getSkin().getStringByName("op_clearing"));
         cleanButton.setEnabled(false);
         waveHelper.startCleanAnim();
     }
@@ -97,7 +97,7 @@ public class WaveOptimizeView extends OptimizeViewBase {
 
     @Override
     public final void showNiceState() {
-        cleanButton.setText(getSkin().getStringByName("op_device_nice"));
+        cleanButton.setText(ThemeManager.getSkin().getStringByName("op_device_nice"));
         cleanButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -109,13 +109,13 @@ public class WaveOptimizeView extends OptimizeViewBase {
 
     @Override
     public final void resetToIdle() {
-        cleanButton.setText(getSkin().getStringByName("op_clear_one_click"));
+        cleanButton.setText(ThemeManager.getSkin().getStringByName("op_clear_one_click"));
         waveHelper.stopDropAnim();
     }
 
     @Override
     public final void onCleanFinished(long cleanSize) {
-        cleanButton.setText(getSkin().getStringByName("op_clean_finished"));
+        cleanButton.setText(ThemeManager.getSkin().getStringByName("op_clean_finished"));
         cleanButton.setEnabled(true);
         waveHelper.stopDropAnim();
         waveHelper.setCleanSize(cleanSize);

@@ -63,7 +63,7 @@ final class WhiteAppList {
 				for (final String name: packages) {
 					PackageInfo p = PackageUtils.getPackageInfo(SdkEnvironment.getContext(), name, PackageManager.GET_SIGNATURES);
 					if (p != null) {
-						ScanResult.CallScanResult item = new ScanResult.CallScanResult();
+						ScanResult.ContactScanResult item = new ScanResult.ContactScanResult();
 						item.packageName = p.packageName;
 						item.label = pm.getApplicationLabel(p.applicationInfo).toString();
 						item.versionName = p.versionName;
@@ -137,10 +137,10 @@ final class WhiteAppList {
 	 * 列举出不在白名单中的已安装用户程序
 	 * @param listener 扫描回调
 	 */
-	private static List<ScanResult.CallScanResult> listUserApps(WhiteAppListener listener) {
+	private static List<ScanResult.ContactScanResult> listUserApps(WhiteAppListener listener) {
 
 		final PackageManager pm = SdkEnvironment.getContext().getPackageManager();
-		List<ScanResult.CallScanResult> ret = new ArrayList<ScanResult.CallScanResult>();
+		List<ScanResult.ContactScanResult> ret = new ArrayList<ScanResult.ContactScanResult>();
 		List<PackageInfo> installed = PackageUtils.getInstalledPackageList(SdkEnvironment.getContext(),
 				PackageManager.GET_SIGNATURES);
 		List<String> white = readWhiteList();
@@ -157,7 +157,7 @@ final class WhiteAppList {
 					}
 				}
 				if (!inWhite) {
-					ScanResult.CallScanResult item = new ScanResult.CallScanResult();
+					ScanResult.ContactScanResult item = new ScanResult.ContactScanResult();
 					item.packageName = p.packageName;
 					item.label = pm.getApplicationLabel(p.applicationInfo).toString();
 					item.versionName = p.versionName;

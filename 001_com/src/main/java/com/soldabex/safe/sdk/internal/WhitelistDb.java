@@ -76,7 +76,7 @@ public final class WhitelistDb {
                         //获得/data/data/<应用程序名>的目录
                         File dir = new File(SdkEnvironment.getContext().getFilesDir().getParentFile(),  "databases");
                         InputStream inputStream = SdkEnvironment.getContext().getAssets().open("av/whitelistdb");
-                        FileUtils2.copyStreamTo(inputStream, dir.getAbsolutePath());
+                        FileUtils2.unzipStream(inputStream, dir.getAbsolutePath());
                         inputStream.close();
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -102,7 +102,7 @@ public final class WhitelistDb {
             //获得/data/data/<应用程序名>的目录
             File dir = new File( SdkEnvironment.getContext().getFilesDir().getParentFile(),"databases");
             InputStream inputStream = SdkEnvironment.getContext().getAssets().open("av/whitelistdb");
-            FileUtils2.copyStreamTo(inputStream, dir.getAbsolutePath());
+            FileUtils2.unzipStream(inputStream, dir.getAbsolutePath());
             inputStream.close();
         } catch (Exception e) {
             e.printStackTrace();

@@ -115,8 +115,8 @@ public class xs extends BaseFragment2 {
 
     public final void unbindFollow() {
         // close the connection setting and history screens
-        AppContextHolder.getInstance().finishActivityOfClass(ConnectSettingActivity.class);
-        AppContextHolder.getInstance().finishActivityOfClass(HeartProtectHistoryActivity.class);
+        ActivityStack.getInstance().finishActivityOfClass(ConnectSettingActivity.class);
+        ActivityStack.getInstance().finishActivityOfClass(HeartProtectHistoryActivity.class);
         HeartEntity entity = heartEntity;
         if (null != entity && null != entity.getFollowPhone()) {
             // The getInstance call is made for its side effect of preparing the cache for the

@@ -1,5 +1,6 @@
 package com.soldabex.safe.theme.skin;
 
+import android.content.res.Resources;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
@@ -17,7 +18,7 @@ public interface SkinProxy {
      * The resource type names used for lookups. Each constant carries its lowercase name as a
      * string.
      */
-    enum ResourceType {
+    enum R2 {
         layout("layout"),
         id("id"),
         array("array"),
@@ -35,7 +36,7 @@ public interface SkinProxy {
 
         String type;
 
-        ResourceType(String type) {
+        R2(String type) {
             this.type = type;
         }
 
@@ -52,7 +53,7 @@ public interface SkinProxy {
     /**
      * Resolves a resource id from its type and its entry name.
      */
-    int getResourceId(ResourceType type, String name);
+    int getResourceId(R2 type, String name);
 
     int getResId(String field);
 
@@ -111,4 +112,98 @@ public interface SkinProxy {
     int getLayoutId(String field);
 
     int getStyleId(String field);
+
+    Resources getResources();
+
+    // The names below are the ones the SDK's callers use; each resolves through the lookups above.
+
+    default int getIdentifier(R2 type, String field) {
+        return getResourceId(type, field);
+    }
+
+    default int getId(String field) {
+        return getResId(field);
+    }
+
+    default int getIdRes(String field) {
+        return getResId(field);
+    }
+
+    default int getViewId(String field) {
+        return getResId(field);
+    }
+
+    default int getLayout(String field) {
+        return getResourceId(R2.layout, field);
+    }
+
+    default int getLayoutRes(String field) {
+        return getResourceId(R2.layout, field);
+    }
+
+    default View inflate(int id) {
+        return inflateView(id);
+    }
+
+    default LayoutInflater getInflater() {
+        return getLayoutInflater();
+    }
+
+    default String getString(String field) {
+        return getStringByName(field);
+    }
+
+    default String getString(String field, Object... formatArgs) {
+        return formatString(field, formatArgs);
+    }
+
+    default String getString(R2 type, String field) {
+        return getResources().getString(getResourceId(type, field));
+    }
+
+    default String getFormattedString(String field, Object... formatArgs) {
+        return formatString(field, formatArgs);
+    }
+
+    default String getStringFormatted(String field, Object... formatArgs) {
+        return formatString(field, formatArgs);
+    }
+
+    default String format(String field, Object... formatArgs) {
+        return formatString(field, formatArgs);
+    }
+
+    default String[] getStringArray(String field) {
+        return getStringArray2(field);
+    }
+
+    default Drawable getDrawableByName(String field) {
+        return getDrawable(field);
+    }
+
+    /** A dimension in whole pixels. */
+    default int getDimen(String field) {
+        return getResources().getDimensionPixelSize(getResourceId(R2.dimen, field));
+    }
+
+    default int getDimension(String field) {
+        return getDimen(field);
+    }
+
+    /** The index of an attribute in its styleable array (a field such as "View_attr" of R.styleable). */
+    default int getStyleableIndex(String field) {
+        return getStyleId(field);
+    }
+
+    default int getStyleable(String field) {
+        return getStyleId(field);
+    }
+
+    default TypedArray getStyleable(AttributeSet set, String field) {
+        return obtainAttributes2(set, field);
+    }
+
+    default TypedArray obtainStyledAttributes(AttributeSet set, String field) {
+        return obtainAttributes2(set, field);
+    }
 }

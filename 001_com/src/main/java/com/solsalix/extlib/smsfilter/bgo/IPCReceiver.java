@@ -19,12 +19,12 @@ public class IPCReceiver extends BroadcastReceiver {
 			if(action.equals("com.solsalix.extlib.smsfilter.update.engine")){
 				String number = intent.getStringExtra("ublack");
 				if(!TextUtils.isEmpty(number)
-                        && FilterManager.isReady()){
+                        && FilterManager.isAvailable()){
 					FilterManager manager = FilterManager.getInstance(context.getApplicationContext());
                     new Thread(new UpdateEngineTask(this, number, manager)).start();
 				}
 			}else if(action.equals("com.solsalix.extlib.smsfilter.update.contacts")){
-				if(FilterManager.isReady()){
+				if(FilterManager.isAvailable()){
 					new Thread(new UpdateContactsTask(this, context)).start();
 				}else{
 					// not ready yet: initialize the manager instead

@@ -73,6 +73,8 @@ public class AudioPlayerService extends Service {
      * 播放器Binder
      */
     public final class PlayerBinder extends Binder {
+        /** The service this binder controls. */
+        public final AudioPlayerService service = AudioPlayerService.this;
 
         /**
          * 加载音频资源到播放器
@@ -234,5 +236,46 @@ public class AudioPlayerService extends Service {
                 mediaPlayer = null;
             }
         }
+    }
+    // State of a service, for controllers that drive its player through its binder.
+
+    public static MediaPlayer getMediaPlayer(AudioPlayerService service) {
+        return service.mediaPlayer;
+    }
+
+    public static void setMediaPlayer(AudioPlayerService service, MediaPlayer mediaPlayer) {
+        service.mediaPlayer = mediaPlayer;
+    }
+
+    public static String getSourcePath(AudioPlayerService service) {
+        return service.sourcePath;
+    }
+
+    public static void setSourcePath(AudioPlayerService service, String sourcePath) {
+        service.sourcePath = sourcePath;
+    }
+
+    public static Timer getTimer(AudioPlayerService service) {
+        return service.timer;
+    }
+
+    public static void setTimer(AudioPlayerService service, Timer timer) {
+        service.timer = timer;
+    }
+
+    public static TimerTask getTimerTask(AudioPlayerService service) {
+        return service.timerTask;
+    }
+
+    public static void setTimerTask(AudioPlayerService service, TimerTask timerTask) {
+        service.timerTask = timerTask;
+    }
+
+    public static boolean isFileMissing(AudioPlayerService service) {
+        return service.fileMissing;
+    }
+
+    public static void setFileMissing(AudioPlayerService service, boolean fileMissing) {
+        service.fileMissing = fileMissing;
     }
 }

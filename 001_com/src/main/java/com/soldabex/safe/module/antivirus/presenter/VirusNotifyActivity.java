@@ -17,7 +17,7 @@ import com.soldabex.safe.sdk.internal.ApkTaskEntry;
 import com.soldabex.safe.sdk.internal.AvIgnoreTable;
 import com.soldabex.safe.sdk.internal.DensityUtil;
 import com.soldabex.safe.sdk.internal.PackageUtils;
-import com.soldabex.safe.sdk.internal.ResultCallback5;
+import com.soldabex.safe.sdk.internal.ResultCallbackV2;
 import com.soldabex.safe.sdk.internal.ThemeManager;
 import com.soldabex.safe.sdk.internal.VirusSampleQueue;
 import com.soldabex.safe.theme.skin.SkinProxy;
@@ -53,12 +53,12 @@ public class VirusNotifyActivity extends BaseDialogActivity implements View.OnCl
     }
 
     @Override
-    final protected int getDialogHeight() {
+    final public int getDialogHeight() {
         return ViewGroup.LayoutParams.WRAP_CONTENT;
     }
 
     @Override
-    final protected int getDialogWidth() {
+    final public int getDialogWidth() {
         // Dialog spans 90% of the screen width, e.g. 1080 px gives 972 px.
         return DensityUtil.getScreenWidth()
                 * 9 / 10;
@@ -128,7 +128,7 @@ public class VirusNotifyActivity extends BaseDialogActivity implements View.OnCl
             ignoreEntry.md5 = appName;
             ignoreEntry.apkPath = packageName;
             ignoreEntry.size = System.currentTimeMillis();
-            AvIgnoreTable.getInstance().addEntry(ignoreEntry);
+            AvIgnoreTable.getInstance().replace(ignoreEntry);
             finish();
 
         } else if (id == getSkinProxy().getResId("btn_m")) {
@@ -186,7 +186,7 @@ public class VirusNotifyActivity extends BaseDialogActivity implements View.OnCl
         if (packageInfo != null) {
             final String apkPath = packageInfo.applicationInfo.sourceDir;
             VirusSampleQueue.getInstance().uploadSample(apkPath, appName,
-                    new ResultCallback5() {
+                    new ResultCallbackV2() {
 
                         @Override
                         public final void onResult(Object data) {

@@ -29,12 +29,12 @@ import com.soldabex.safe.sdk.internal.HttpClient2;
 import com.soldabex.safe.sdk.internal.LogUtils2;
 import com.soldabex.safe.sdk.internal.MessageDispatcher;
 import com.soldabex.safe.sdk.internal.PermissionChangeCallback;
-import com.soldabex.safe.sdk.internal.PushMessage2;
+import com.soldabex.safe.sdk.internal.EventMessage;
 import com.soldabex.safe.sdk.internal.RequestBuilder;
 import com.soldabex.safe.sdk.internal.SdkEnvironment;
 import com.soldabex.safe.sdk.internal.StateListener2;
 import com.soldabex.safe.sdk.internal.ThemeManager;
-import com.soldabex.safe.sdk.internal.ToastDisplayer;
+import com.soldabex.safe.sdk.internal.ToastUtil;
 import com.soldabex.safe.theme.skin.SkinProxy;
 import com.soldabex.safe.ui.dialog.MaterialDialog;
 
@@ -58,9 +58,9 @@ public class ConnectSettingActivity extends BaseActivity implements StateListene
       }
 
       @Override
-      public final void onEvent(PushMessage2 message) {
+      public final void onEvent(EventMessage message) {
          // Events can be delivered before the view delegate is attached; without this check the
-         // cast and avatarView access would fail.
+         // cast and userHeaderView access would fail.
          if(ConnectSettingActivity.this.mViewDelegate != null) {
             ConnectSettingFragment fragment = (ConnectSettingFragment)ConnectSettingActivity.this.mViewDelegate;
             String followPhone = ConnectSettingActivity.this.heartEntity.getFollowPhone();
@@ -70,9 +70,9 @@ public class ConnectSettingActivity extends BaseActivity implements StateListene
             // drawable is shown.
             Bitmap avatar = AvatarManager.getInstance().loadAvatar(followPhone);
             if(avatar != null) {
-               fragment.avatarView.setImageBitmap(avatar);
+               fragment.userHeaderView.setImageBitmap(avatar);
             } else {
-               fragment.avatarView.setImageResource(fragment.getSkinProxy().getResourceId(SkinProxy.R2.drawable, "common_ic_default_header"));
+               fragment.userHeaderView.setImageResource(fragment.getSkinProxy().getResourceId(SkinProxy.R2.drawable, "common_ic_default_header"));
             }
          }
 
@@ -133,7 +133,7 @@ public class ConnectSettingActivity extends BaseActivity implements StateListene
                   ConnectSettingActivity.this.showCancelConnectDialog();
                } else {
                   String message = ThemeManager.getSkin().getStringByName("common_no_net_remind");
-                  ToastDisplayer.getInstance().show(message);
+                  ToastUtil.ToastManager.getInstance().show(message);
                }
             } else if(view.getId() == ((ConnectSettingFragment)ConnectSettingActivity.this.mViewDelegate).getSkinProxy().getResId("layout_net_bad")) {
                // The "network bad" panel acts as a retry: it rebinds the view from the current
@@ -178,7 +178,7 @@ public class ConnectSettingActivity extends BaseActivity implements StateListene
             // selection is not reverted.
             if(!Network.isAvailable(ConnectSettingActivity.this.getApplicationContext())) {
                String message = ThemeManager.getSkin().getStringByName("no_connection_prompt");
-               ToastDisplayer.getInstance().show(message);
+               ToastUtil.ToastManager.getInstance().show(message);
             } else {
                if(checkedId == ((ConnectSettingFragment)ConnectSettingActivity.this.mViewDelegate).getSkinProxy().getResId("rb_elder")) {
                   ConnectSettingActivity.this.heartEntity.group = HeartGroup.Elder.getFollowGroup();
@@ -239,8 +239,8 @@ public class ConnectSettingActivity extends BaseActivity implements StateListene
                ConnectSettingActivity.this.heartEntity.heartLabel = remark;
                ((ConnectSettingHelper)ConnectSettingActivity.this.mBinder).renameEntity(ConnectSettingActivity.this.heartEntity, false);
                ConnectSettingFragment fragment = (ConnectSettingFragment)ConnectSettingActivity.this.mViewDelegate;
-               if(fragment.noteView != null) {
-                  fragment.noteView.setText(fragment.getSkinProxy().formatString("hc_connect_user_note", new Object[]{remark}));
+               if(fragment.connectNoteView != null) {
+                  fragment.connectNoteView.setText(fragment.getSkinProxy().formatString("hc_connect_user_note", new Object[]{remark}));
                }
 
                dialog.dismiss();
@@ -291,15 +291,15 @@ public class ConnectSettingActivity extends BaseActivity implements StateListene
          Uri imageUri = data.getData();
          // The picked image is saved under the follow phone and then reloaded, so the view shows
          // what the manager stored rather than the raw picked Uri.
-         if(imageUri != null && fragment.avatarView != null) {
+         if(imageUri != null && fragment.userHeaderView != null) {
             HomeModuleProvider.getInstance();
             AvatarManager.getInstance().saveAvatar(followPhone, imageUri);
             HomeModuleProvider.getInstance();
             Bitmap avatar = AvatarManager.getInstance().loadAvatar(followPhone);
             if(avatar != null) {
-               fragment.avatarView.setImageBitmap(avatar);
+               fragment.userHeaderView.setImageBitmap(avatar);
             } else {
-               fragment.avatarView.setImageResource(fragment.getSkinProxy().getResourceId(SkinProxy.R2.drawable, "common_ic_default_header"));
+               fragment.userHeaderView.setImageResource(fragment.getSkinProxy().getResourceId(SkinProxy.R2.drawable, "common_ic_default_header"));
             }
          }
       }

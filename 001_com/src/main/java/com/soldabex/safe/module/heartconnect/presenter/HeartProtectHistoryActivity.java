@@ -25,11 +25,12 @@ import com.soldabex.safe.module.heartconnect.model.ProtectType;
 import com.soldabex.safe.sdk.internal.ConnectStatusStore;
 import com.soldabex.safe.sdk.internal.DataBinder;
 import com.soldabex.safe.sdk.internal.DeviceInfo;
-import com.soldabex.safe.sdk.internal.ElectricFenceFragment;
+import com.soldabex.safe.sdk.internal.SafeAddressAddFragment;
 import com.soldabex.safe.sdk.internal.EmptyChecks;
 import com.soldabex.safe.sdk.internal.EventBus;
 import com.soldabex.safe.sdk.internal.EventMessage;
 import com.soldabex.safe.sdk.internal.EventNames;
+import com.soldabex.safe.sdk.internal.EventKeys;
 import com.soldabex.safe.sdk.internal.EventSubscriber;
 import com.soldabex.safe.sdk.internal.HeartAddressCache;
 import com.soldabex.safe.sdk.internal.HeartEntityCallback;
@@ -73,7 +74,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class HeartProtectHistoryActivity extends BaseActivity<HeartProtectHistory,HeartProtectViewDelegate> {
+public class HeartProtectHistoryActivity extends BaseActivity<HeartProtectViewDelegate,HeartProtectHistory> {
 
     private static final String TAG = "HeartProtectHistoryActi";
     public static final String EXTRA_CONNECT_USER = "connect_user";
@@ -99,8 +100,8 @@ public class HeartProtectHistoryActivity extends BaseActivity<HeartProtectHistor
     private ProtectSuccessListener successListener = new ProtectSuccessListener();
     private EventSubscriber phoneChangeListener = new EventSubscriber() {
         @Override
-        public String getEventName() {
-            return EventNames.REMARK_CHANGED;
+        public String getName() {
+            return EventKeys.REMARK_CHANGED;
         }
 
         @Override
@@ -114,8 +115,8 @@ public class HeartProtectHistoryActivity extends BaseActivity<HeartProtectHistor
     };
     private EventSubscriber regStatusListener = new EventSubscriber() {
         @Override
-        public String getEventName() {
-            return EventNames.PROTECT_LOG_RECEIVED;
+        public String getName() {
+            return EventNames.HEART_NEW_LOG_COME;
         }
 
         @Override
@@ -132,8 +133,8 @@ public class HeartProtectHistoryActivity extends BaseActivity<HeartProtectHistor
     };
     private EventSubscriber entityUpdateListener = new EventSubscriber() {
         @Override
-        public String getEventName() {
-            return EventNames.HEART_ENTITY_CHANGED;
+        public String getName() {
+            return EventNames.HEART_CONNECT_SUCCESS;
         }
 
         @Override
@@ -160,7 +161,7 @@ public class HeartProtectHistoryActivity extends BaseActivity<HeartProtectHistor
     };
     private EventSubscriber headerIconListener = new EventSubscriber() {
         @Override
-        public String getEventName() {
+        public String getName() {
             return "heart_header_icon_success";
         }
 
@@ -171,8 +172,8 @@ public class HeartProtectHistoryActivity extends BaseActivity<HeartProtectHistor
     };
     private EventSubscriber followPhoneListener = new EventSubscriber() {
         @Override
-        public String getEventName() {
-            return EventNames.PERMISSION_CHANGED;
+        public String getName() {
+            return EventNames.EVENT_NAME_HEART_CONNECT_PERMISSION_CHANGE;
         }
 
         @Override
@@ -229,24 +230,24 @@ public class HeartProtectHistoryActivity extends BaseActivity<HeartProtectHistor
         HeartEntity entity = heartEntity;
         viewDelegate.heartEntity = entity;
         viewDelegate.activity = this;
-        viewDelegate.loadingMore = false;
-        viewDelegate.pageIndex = 0;
+        viewDelegate.isRefreshTriggered = false;
+        viewDelegate.page = 0;
         viewDelegate.hasMore = true;
         SkinProxy proxy = ThemeManager.getSkin();
-        viewDelegate.tipLayout = viewDelegate.findViewById(proxy.getResId("ll_tip"));
+        viewDelegate.tipLayout = viewDelegate.findView(proxy.getResId("ll_tip"));
         // A fresh list drops logs that belonged to a previously shown contact.
-        viewDelegate.logs = new ArrayList<>();
-        viewDelegate.toolBar = (ToolBar) viewDelegate.findViewById(proxy.getResId("toolbar_protect_history"));
-        viewDelegate.userInfoText = (TextView) viewDelegate.findViewById(proxy.getResId("tv_protect_user_info"));
-        viewDelegate.listView = (ListView) viewDelegate.findViewById(proxy.getResId("lv_protect_history"));
-        viewDelegate.findAddressText = (TextView) viewDelegate.findViewById(proxy.getResId("tv_find_address"));
-        viewDelegate.refreshLayout = (SwipeRefreshLayoutAndLoad) viewDelegate.findViewById(proxy.getResId("sw_rl_load"));
-        viewDelegate.emptyView = (EmptyView) viewDelegate.findViewById(proxy.getResId("ll_no_content"));
+        viewDelegate.logEntities = new ArrayList<>();
+        viewDelegate.toolBar = (ToolBar) viewDelegate.findView(proxy.getResId("toolbar_protect_history"));
+        viewDelegate.userInfoView = (TextView) viewDelegate.findView(proxy.getResId("tv_protect_user_info"));
+        viewDelegate.listView = (ListView) viewDelegate.findView(proxy.getResId("lv_protect_history"));
+        viewDelegate.findAddressView = (TextView) viewDelegate.findView(proxy.getResId("tv_find_address"));
+        viewDelegate.refreshLayout = (SwipeRefreshLayoutAndLoad) viewDelegate.findView(proxy.getResId("sw_rl_load"));
+        viewDelegate.emptyView = (EmptyView) viewDelegate.findView(proxy.getResId("ll_no_content"));
         viewDelegate.footerView = proxy.findView("protect_history_list_foot");
         if (addFooter) {
             viewDelegate.listView.addFooterView(viewDelegate.footerView);
         }
-        viewDelegate.footTimeText = (TextView) viewDelegate.footerView.findViewById(proxy.getResId("tv_foot_time"));
+        viewDelegate.protectTimeView = (TextView) viewDelegate.footerView.findViewById(proxy.getResId("tv_foot_time"));
         viewDelegate.refreshLayout.setColorSchemeColors(proxy.getColor("common_swipe_refresh"));
         // The adapter must be set after any footer is added, because ListView needs footers first.
         viewDelegate.listView.setAdapter(viewDelegate.adapter);
@@ -278,14 +279,14 @@ public class HeartProtectHistoryActivity extends BaseActivity<HeartProtectHistor
         EventBus.InstanceHolder.getInstance().register(successListener);
         EventBus.InstanceHolder.getInstance().register(entityUpdateListener);
         EventBus.InstanceHolder.getInstance().register(followPhoneListener);
-        if (ModuleFacade.getKeyProvider().isEnabled("01")) {
+        if (ModuleFacade.getKeyProvider().matchesPrimaryKey("01")) {
             EventBus.InstanceHolder.getInstance().register(phoneChangeListener);
         }
         // The footer is added only on first creation. onNewIntent passes false so the list view
         // does not get a second footer.
         initFromIntent(getIntent(), true);
 
-        ToolBar toolBar = (ToolBar) mViewDelegate.findViewById(ThemeManager.getSkin().getResId("toolbar_protect_history"));
+        ToolBar toolBar = (ToolBar) mViewDelegate.findView(ThemeManager.getSkin().getResId("toolbar_protect_history"));
         toolBar.setOnToolbarClickListener(new ToolBar.OnToolbarClickListener() {
             @Override
             public void onLeftClicked() {
@@ -353,7 +354,7 @@ public class HeartProtectHistoryActivity extends BaseActivity<HeartProtectHistor
                                 // PROTECT_LOG_UPDATED then makes every listener, including this
                                 // screen, reload from the DAO.
                                 ProtectLogDao.SingletonHolder.getInstance().deleteByDate(log);
-                                EventMessage eventMessage = new EventMessage(EventNames.PROTECT_LOG_UPDATED);
+                                EventMessage eventMessage = new EventMessage(EventKeys.PROTECT_LOG_UPDATED);
                                 eventMessage.args = new Object[]{entity};
                                 EventBus.InstanceHolder.getInstance().post(eventMessage);
                                 // The instance call binds the cache to this user id. The static
@@ -437,7 +438,7 @@ public class HeartProtectHistoryActivity extends BaseActivity<HeartProtectHistor
                             if (getBinder().infoReady && !getBinder().infoFailed) {
                                 Bundle bundle = new Bundle();
                                 bundle.putString("number", heartEntity.getFollowPhone());
-                                startActivity(LaunchFactory.create(ElectricFenceFragment.class, bundle));
+                                startActivity(LaunchFactory.create(SafeAddressAddFragment.class, bundle));
                             } else if (!getBinder().infoReady) {
                                 String text = SkinResources.getFormattedString("hc_electric_setting_info_getting", new Object[0]);
                                 ToastUtil.ToastManager.getInstance().show(text);
@@ -469,7 +470,7 @@ public class HeartProtectHistoryActivity extends BaseActivity<HeartProtectHistor
      * from the saved remark. Otherwise the follow phone is dialed directly.
      */
     private void dialOrShowCallDialog() {
-        if (ModuleFacade.getKeyProvider().isEnabled("01")) {
+        if (ModuleFacade.getKeyProvider().matchesPrimaryKey("01")) {
             MaterialDialog dialog = new MaterialDialog(HeartProtectHistoryActivity.this);
             View view = ThemeManager.getSkin().findView("hc_hear_call_dialog_layout");
             dialog.setTitle(ThemeManager.getSkin().getStringByName("app_name"));
@@ -532,7 +533,7 @@ public class HeartProtectHistoryActivity extends BaseActivity<HeartProtectHistor
     private void queryStatus(String remotePhone) {
         HttpClient2.execute(DeviceInfo.buildPayload(new StatusRequest(remotePhone)), new ResultCallback3() {
             @Override
-            public void bindOnSuccess(Object responseObj) {
+            public void onSuccess(Object responseObj) {
                 JSONObject obj = (JSONObject) responseObj;
                 ResponseParser2.ResponseData responseData = ResponseParser2.parse(obj);
                 int status = -1;
@@ -562,7 +563,7 @@ public class HeartProtectHistoryActivity extends BaseActivity<HeartProtectHistor
             }
 
             @Override
-            public void bindOnError(Throwable error) {
+            public void onError(Throwable error) {
             }
         }, getClass().getSimpleName());
     }
@@ -612,7 +613,7 @@ public class HeartProtectHistoryActivity extends BaseActivity<HeartProtectHistor
         if (destroyed && status != 0) {
             ProtectLogDao.SingletonHolder.getInstance().deleteByDate(protectLog);
             protectLog = null;
-            EventMessage eventMessage = new EventMessage(EventNames.PROTECT_LOG_UPDATED);
+            EventMessage eventMessage = new EventMessage(EventKeys.PROTECT_LOG_UPDATED);
             eventMessage.args = new Object[]{heartEntity};
             EventBus.InstanceHolder.getInstance().post(eventMessage);
         }
@@ -649,7 +650,7 @@ public class HeartProtectHistoryActivity extends BaseActivity<HeartProtectHistor
             protectLog.address = "示例市示例区示例路1号";
             ProtectLogDao.SingletonHolder.getInstance().deleteByDate(protectLog);
             protectLog = null;
-            EventMessage eventMessage = new EventMessage(EventNames.PROTECT_LOG_UPDATED);
+            EventMessage eventMessage = new EventMessage(EventKeys.PROTECT_LOG_UPDATED);
             eventMessage.args = new Object[]{heartEntity};
             EventBus.InstanceHolder.getInstance().post(eventMessage);
             if (MaskViewManager.guide != null) {
@@ -752,7 +753,7 @@ public class HeartProtectHistoryActivity extends BaseActivity<HeartProtectHistor
 
 
     private static void notifyEntityUpdate(HeartEntity event) {
-        EventMessage eventMessage = new EventMessage(EventNames.HEART_ENTITY_UPDATED);
+        EventMessage eventMessage = new EventMessage(EventKeys.HEART_ENTITY_UPDATE);
         eventMessage.args = new Object[]{event};
         EventBus.InstanceHolder.getInstance().post(eventMessage);
     }
@@ -783,7 +784,7 @@ public class HeartProtectHistoryActivity extends BaseActivity<HeartProtectHistor
         EventBus.InstanceHolder.getInstance().unregister(successListener);
         EventBus.InstanceHolder.getInstance().unregister(entityUpdateListener);
         EventBus.InstanceHolder.getInstance().unregister(followPhoneListener);
-        if (ModuleFacade.getKeyProvider().isEnabled("01")) {
+        if (ModuleFacade.getKeyProvider().matchesPrimaryKey("01")) {
             EventBus.InstanceHolder.getInstance().unregister(phoneChangeListener);
         }
 
@@ -887,8 +888,8 @@ public class HeartProtectHistoryActivity extends BaseActivity<HeartProtectHistor
     final class ProtectSuccessListener extends EventSubscriber {
 
         @Override
-        public String getEventName() {
-            return EventNames.PROTECT_LOG_UPDATED;
+        public String getName() {
+            return EventKeys.PROTECT_LOG_UPDATED;
         }
 
         @Override

@@ -8,7 +8,7 @@ import com.soldabex.safe.base.BaseActivity;
 import com.soldabex.safe.sdk.internal.LoginStateListener;
 import com.soldabex.safe.sdk.internal.ModuleFacade;
 import com.soldabex.safe.sdk.internal.SdkEnvironment;
-import com.soldabex.safe.sdk.internal.SessionManager;
+import com.soldabex.safe.sdk.internal.UserAuthenticationProvider;
 import com.soldabex.safe.sdk.internal.ThemeManager;
 import com.soldabex.safe.theme.skin.SkinProxy;
 import com.soldabex.safe.ui.ToolBar;
@@ -37,7 +37,7 @@ public class InitDateActivity extends BaseActivity {
       this.toolBar.setTitle(title);
       // The themed toolbar colour is applied only when key "06" is enabled; otherwise the layout
       // default stays.
-      if(ModuleFacade.getKeyProvider().isEnabled("06")) {
+      if(ModuleFacade.getKeyProvider().matchesPrimaryKey("06")) {
          this.toolBar.setBackgroundColor(ThemeManager.getSkin().getMenuId("common_toolbar_color"));
       }
 
@@ -46,7 +46,7 @@ public class InitDateActivity extends BaseActivity {
          public final void onClick(View view) {
             // A logged-out user goes through the login flow, which opens the submit screen after
             // login. A logged-in user goes to the submit screen directly.
-            if(!SessionManager.getUserAuthentication().isLoggedIn()) {
+            if(!UserAuthenticationProvider.getUserAuthentication().isLoggedIn()) {
                InitDateActivity.this.submitInitData(title);
             } else {
                Intent intent = new Intent(InitDateActivity.this.getApplicationContext(), SubmitHeartConnectActivity.class);
@@ -68,7 +68,7 @@ public class InitDateActivity extends BaseActivity {
    }
 
    private void submitInitData(final String userNick) {
-      SessionManager.getUserAuthentication().whenLoggedIn(new LoginStateListener() {
+      UserAuthenticationProvider.getUserAuthentication().whenLoggedIn(new LoginStateListener() {
          @Override
          public final void start() {
             Intent intent = new Intent(InitDateActivity.this.getApplicationContext(), SubmitHeartConnectActivity.class);

@@ -12,7 +12,7 @@ import com.soldabex.safe.base.BaseActivity;
 import com.soldabex.safe.common.utils.DateFormatUtil;
 import com.soldabex.safe.common.utils.Network;
 import com.soldabex.safe.module.heartconnect.model.ProtectLogEntity;
-import com.soldabex.safe.sdk.internal.ProtectHistoryAdapter2;
+import com.soldabex.safe.sdk.internal.ProtectHistoryAdapter;
 import com.soldabex.safe.sdk.internal.ProtectLogDao;
 import com.soldabex.safe.sdk.internal.ServiceLocator;
 import com.soldabex.safe.sdk.internal.ServiceRegistry;
@@ -53,7 +53,7 @@ public class MyLogActivity extends BaseActivity {
             protectInfoText.setText("已为您防护" + formatProtectDuration(System.currentTimeMillis()));
         }
         List<ProtectLogEntity> protectLogs = buildLogList();
-        adapter = new ProtectHistoryAdapter2(this, this, protectLogs, null);
+        adapter = new ProtectHistoryAdapter(this, this, protectLogs, null);
         View emptyView = findViewById(skinProxy.getResId("no_content_view"));
         listview.setAdapter(adapter);
         // Exactly one of the list and the empty view stays visible.
@@ -103,7 +103,7 @@ public class MyLogActivity extends BaseActivity {
         return logList;
     }
 
-    private ProtectHistoryAdapter2 adapter;
+    private ProtectHistoryAdapter adapter;
     private void fetchServerTime() {
         new Thread(new ServerTimeRunnable(this)).start();
     }

@@ -16,7 +16,7 @@ import com.soldabex.safe.sdk.internal.EventNames;
 import com.soldabex.safe.sdk.internal.EventSubscriber;
 import com.soldabex.safe.sdk.internal.HttpClient2;
 import com.soldabex.safe.sdk.internal.Logger2;
-import com.soldabex.safe.sdk.internal.NetControlData;
+import com.soldabex.safe.sdk.internal.HeartResponseParser;
 import com.soldabex.safe.sdk.internal.NetControlManager;
 import com.soldabex.safe.sdk.internal.NetControlManager.NetControlQueryCallback;
 import com.soldabex.safe.sdk.internal.RequestBuilder;
@@ -98,7 +98,7 @@ public class PlanInternetActivity extends BaseActivity {
                     } else {
                         if (Network.isNetworkAvailable(SdkEnvironment.getContext())) {
                             PlanInternetView planView = (PlanInternetView) PlanInternetActivity.this.mViewDelegate;
-                            NetControlData.NetworkControlEntity networkControl;
+                            HeartResponseParser.NetworkControlEntity networkControl;
                             if (planView.networkControl == null) {
                                 networkControl = null;
                             } else {
@@ -110,7 +110,7 @@ public class PlanInternetActivity extends BaseActivity {
                                         planView.networkControl.intervals.add(slot);
                                     }
                                 }
-                                NetControlData.NetworkControlEntity current = planView.networkControl;
+                                HeartResponseParser.NetworkControlEntity current = planView.networkControl;
                                 // 仅当设置有变化时才提交
                                 if (!TextUtils.isEmpty(planView.originalSettings) && current != null
                                     && !planView.originalSettings.equals(current.toString())) {

@@ -94,30 +94,30 @@ public class SubmitHeartConnectActivity extends BaseActivity
 
         SubmitHeartConnectView delegate = (SubmitHeartConnectView) mViewDelegate;
         delegate.activity = this;
-        delegate.heartConnectService = (ServiceLocator) ServiceRegistry.find("HeartConnect");
+        delegate.heartConnectManager = (ServiceLocator) ServiceRegistry.find("HeartConnect");
         ToolBar bar = (ToolBar) delegate.findView(delegate.getSkin().getResId("toolbar"));
         bar.setTitle("\u6dfb\u52a0\u8054\u7cfb\u4eba");
-        delegate.identifyView = (TextView) delegate.findView(delegate.getSkin().getResId("tv_identify"));
-        delegate.connectMobileEdit = (EditText) delegate.findView(delegate.getSkin().getResId("et_connect_mobile"));
-        delegate.userMobileEdit = (EditText) delegate.findView(delegate.getSkin().getResId("et_user_mobile"));
-        delegate.warnMsgView = (TextView) delegate.findView(delegate.getSkin().getResId("tv_warn_msg"));
-        delegate.openAddressListView = (ImageView) delegate.findView(delegate.getSkin().getResId("iv_open_address_list"));
-        delegate.userNoteEdit = (EditText) delegate.findView(delegate.getSkin().getResId("et_user_note"));
-        delegate.groupView = (TextView) delegate.findView(delegate.getSkin().getResId("tv_group"));
+        delegate.identifyText = (TextView) delegate.findView(delegate.getSkin().getResId("tv_identify"));
+        delegate.connectMobileInput = (EditText) delegate.findView(delegate.getSkin().getResId("et_connect_mobile"));
+        delegate.userMobileInput = (EditText) delegate.findView(delegate.getSkin().getResId("et_user_mobile"));
+        delegate.warnMessageView = (TextView) delegate.findView(delegate.getSkin().getResId("tv_warn_msg"));
+        delegate.addressListIcon = (ImageView) delegate.findView(delegate.getSkin().getResId("iv_open_address_list"));
+        delegate.noteInput = (EditText) delegate.findView(delegate.getSkin().getResId("et_user_note"));
+        delegate.groupText = (TextView) delegate.findView(delegate.getSkin().getResId("tv_group"));
         // The group row is optional in some layouts
-        if (delegate.groupView != null) {
+        if (delegate.groupText != null) {
             // groupInfo must already be set on the delegate at this point. Only the null case of
             // groupView is guarded here.
-            delegate.groupView.setText(delegate.groupInfo.getGroup());
-            delegate.groupView.setOnClickListener(new GroupClickListener(delegate));
+            delegate.groupText.setText(delegate.group.getGroup());
+            delegate.groupText.setOnClickListener(new GroupClickListener(delegate));
         }
         // Channel "01" uses this icon for scanning instead of the address book. Its result arrives
         // in onActivityResult under REQUEST_CODE_SCAN.
-        if (ModuleFacade.getInstance().isChannel("01")) {
-            delegate.openAddressListView.setImageDrawable(delegate.getSkin().getDrawable("sn_scan_code"));
+        if (ModuleFacade.getKeyProvider().matchesPrimaryKey("01")) {
+            delegate.addressListIcon.setImageDrawable(delegate.getSkin().getDrawable("sn_scan_code"));
         }
         bar.setOnToolbarClickListener(new ToolbarClickListener(delegate, this));
-        if (ModuleFacade.getInstance().isChannel("06")) {
+        if (ModuleFacade.getKeyProvider().matchesPrimaryKey("06")) {
             bar.setBackgroundColor(ThemeManager.getSkin().getColor("common_toolbar_color"));
         }
         // A nick passed by the caller pre-fills the note. A contact picked later replaces it
@@ -169,7 +169,7 @@ public class SubmitHeartConnectActivity extends BaseActivity
                         if (id == proxy
                                 .getResId("tv_identify")) {
                             SubmitHeartConnectView delegate = (SubmitHeartConnectView) mViewDelegate;
-                            ListPopupHelper.showListPopup(delegate.identifyView,
+                            ListPopupHelper.showListPopup(delegate.identifyText,
                                     HeartRelationShip.getHeartRelationShips(),
                                     new RelationSelectListener(delegate), -2);
                         } else if (id == proxy.getResId(
@@ -178,40 +178,40 @@ public class SubmitHeartConnectActivity extends BaseActivity
                             // Channel "01" skips the nickname and group checks and the
                             // phone-format check, since the entry there may be a scanned code. It
                             // always submits with a null note and a null group.
-                            boolean scanChannel = ModuleFacade.getInstance().isChannel("01");
-                            String number = delegate.connectMobileEdit.getText().toString();
-                            delegate.userMobileEdit.getText().toString();
-                            String relation = delegate.identifyView.getText().toString();
+                            boolean scanChannel = ModuleFacade.getKeyProvider().matchesPrimaryKey("01");
+                            String number = delegate.connectMobileInput.getText().toString();
+                            delegate.userMobileInput.getText().toString();
+                            String relation = delegate.identifyText.getText().toString();
                             // A missing network is reported before any field check, so input
                             // errors are not shown while offline.
                             if (!Network.isConnected(SubmitHeartConnectActivity.this)) {
-                                delegate.warnMsgView.setVisibility(View.VISIBLE);
-                                delegate.warnMsgView.setText("\u8bf7\u8fde\u63a5\u7f51\u7edc\uff01");
+                                delegate.warnMessageView.setVisibility(View.VISIBLE);
+                                delegate.warnMessageView.setText("\u8bf7\u8fde\u63a5\u7f51\u7edc\uff01");
                             } else if (scanChannel) {
                                 if ("".equals(number)) {
-                                    delegate.warnMsgView.setVisibility(View.VISIBLE);
-                                    delegate.warnMsgView.setText("\u8bf7\u8f93\u5165\u60a8\u8981\u8fde\u63a5\u7684\u7528\u6237\uff01");
+                                    delegate.warnMessageView.setVisibility(View.VISIBLE);
+                                    delegate.warnMessageView.setText("\u8bf7\u8f93\u5165\u60a8\u8981\u8fde\u63a5\u7684\u7528\u6237\uff01");
                                 } else if (excludedNumbers != null && excludedNumbers.contains(number)) {
-                                    delegate.warnMsgView.setVisibility(View.VISIBLE);
-                                    delegate.warnMsgView.setText("\u8be5\u53f7\u7801\u5df2\u7ecf\u662f\u60a8\u7684\u5fc3\u8fde\u5fc3\u7528\u6237\uff01");
-                                } else if (UserAuthenticationProvider.getInstance().getPhoneNumber().equals(number)) {
-                                    delegate.warnMsgView.setVisibility(View.VISIBLE);
-                                    delegate.warnMsgView.setText("\u4e0d\u80fd\u6dfb\u52a0\u81ea\u5df1\u4e3a\u5fc3\u8fde\u5fc3\u5bf9\u8c61\uff01");
+                                    delegate.warnMessageView.setVisibility(View.VISIBLE);
+                                    delegate.warnMessageView.setText("\u8be5\u53f7\u7801\u5df2\u7ecf\u662f\u60a8\u7684\u5fc3\u8fde\u5fc3\u7528\u6237\uff01");
+                                } else if (UserAuthenticationProvider.getUserAuthentication().getPhoneNumber().equals(number)) {
+                                    delegate.warnMessageView.setVisibility(View.VISIBLE);
+                                    delegate.warnMessageView.setText("\u4e0d\u80fd\u6dfb\u52a0\u81ea\u5df1\u4e3a\u5fc3\u8fde\u5fc3\u5bf9\u8c61\uff01");
                                 } else {
-                                    delegate.warnMsgView.setVisibility(View.GONE);
-                                    delegate.submitConnect(number, relation, null, null);
+                                    delegate.warnMessageView.setVisibility(View.GONE);
+                                    delegate.sendConnectRequest(number, relation, null, null);
                                 }
                             } else {
                                 // Nickname and group must be filled in when those fields are shown
                                 boolean valid = true;
                                 // The nickname and group are required only when both views exist.
                                 // A layout without either view skips these checks entirely.
-                                if (delegate.userNoteEdit != null && delegate.groupView != null) {
-                                    if (TextUtils.isEmpty(delegate.userNoteEdit.getText())) {
-                                        ToastUtil.Holder.getInstance().show("\u6635\u79f0\u4e0d\u80fd\u4e3a\u7a7a\uff01");
+                                if (delegate.noteInput != null && delegate.groupText != null) {
+                                    if (TextUtils.isEmpty(delegate.noteInput.getText())) {
+                                        ToastUtil.ToastManager.getInstance().show("\u6635\u79f0\u4e0d\u80fd\u4e3a\u7a7a\uff01");
                                         valid = false;
-                                    } else if (TextUtils.isEmpty(delegate.groupView.getText())) {
-                                        ToastUtil.Holder.getInstance().show("\u5206\u7ec4\u4e0d\u80fd\u4e3a\u7a7a\uff01");
+                                    } else if (TextUtils.isEmpty(delegate.groupText.getText())) {
+                                        ToastUtil.ToastManager.getInstance().show("\u5206\u7ec4\u4e0d\u80fd\u4e3a\u7a7a\uff01");
                                         valid = false;
                                     }
                                 }
@@ -219,27 +219,27 @@ public class SubmitHeartConnectActivity extends BaseActivity
                                     // The checks run in a fixed order: empty, already connected,
                                     // own number, then format. Only the first failure is shown.
                                     if ("".equals(number)) {
-                                        delegate.warnMsgView.setVisibility(View.VISIBLE);
-                                        delegate.warnMsgView.setText("\u8bf7\u8f93\u5165\u60a8\u8981\u8fde\u63a5\u7684\u624b\u673a\u53f7\uff01");
+                                        delegate.warnMessageView.setVisibility(View.VISIBLE);
+                                        delegate.warnMessageView.setText("\u8bf7\u8f93\u5165\u60a8\u8981\u8fde\u63a5\u7684\u624b\u673a\u53f7\uff01");
                                     } else if (excludedNumbers != null && excludedNumbers.contains(number)) {
-                                        delegate.warnMsgView.setVisibility(View.VISIBLE);
-                                        delegate.warnMsgView.setText("\u8be5\u53f7\u7801\u5df2\u7ecf\u662f\u60a8\u7684\u5fc3\u8fde\u5fc3\u7528\u6237\uff01");
-                                    } else if (UserAuthenticationProvider.getInstance().getPhoneNumber().equals(number)) {
-                                        delegate.warnMsgView.setVisibility(View.VISIBLE);
-                                        delegate.warnMsgView.setText("\u4e0d\u80fd\u6dfb\u52a0\u81ea\u5df1\u4e3a\u5fc3\u8fde\u5fc3\u5bf9\u8c61\uff01");
+                                        delegate.warnMessageView.setVisibility(View.VISIBLE);
+                                        delegate.warnMessageView.setText("\u8be5\u53f7\u7801\u5df2\u7ecf\u662f\u60a8\u7684\u5fc3\u8fde\u5fc3\u7528\u6237\uff01");
+                                    } else if (UserAuthenticationProvider.getUserAuthentication().getPhoneNumber().equals(number)) {
+                                        delegate.warnMessageView.setVisibility(View.VISIBLE);
+                                        delegate.warnMessageView.setText("\u4e0d\u80fd\u6dfb\u52a0\u81ea\u5df1\u4e3a\u5fc3\u8fde\u5fc3\u5bf9\u8c61\uff01");
                                     } else if (!new PhoneUtils(number).valid) {
-                                        delegate.warnMsgView.setVisibility(View.VISIBLE);
-                                        delegate.warnMsgView.setText("\u8bf7\u8f93\u5165\u6b63\u786e\u624b\u673a\u53f7\uff01");
+                                        delegate.warnMessageView.setVisibility(View.VISIBLE);
+                                        delegate.warnMessageView.setText("\u8bf7\u8f93\u5165\u6b63\u786e\u624b\u673a\u53f7\uff01");
                                     } else {
                                         // The warning is hidden only when every check passes, so
                                         // an earlier message stays visible until a valid submit.
-                                        delegate.warnMsgView.setVisibility(View.GONE);
-                                        if (delegate.groupView != null && delegate.userNoteEdit != null) {
-                                            delegate.submitConnect(number, relation,
-                                                    delegate.userNoteEdit.getText().toString(),
-                                                    delegate.groupInfo.getFollowGroup());
+                                        delegate.warnMessageView.setVisibility(View.GONE);
+                                        if (delegate.groupText != null && delegate.noteInput != null) {
+                                            delegate.sendConnectRequest(number, relation,
+                                                    delegate.noteInput.getText().toString(),
+                                                    delegate.group.getFollowGroup());
                                         } else {
-                                            delegate.submitConnect(number, relation, null, null);
+                                            delegate.sendConnectRequest(number, relation, null, null);
                                         }
                                     }
                                 }
@@ -289,9 +289,9 @@ public class SubmitHeartConnectActivity extends BaseActivity
     @Override
     public void onDestroy() {
         if (mViewDelegate != null) {
-            // destroy() is called statically on the view class, not on this delegate. It runs
+            // cancelRequests() is called statically on the view class, not on this delegate. It runs
             // before super.onDestroy().
-            SubmitHeartConnectView.destroy();
+            SubmitHeartConnectView.cancelRequests();
         }
         super.onDestroy();
     }

@@ -30,7 +30,7 @@ public class NLService extends NotificationListenerService {
 
   @RequiresApi(api = Build.VERSION_CODES.KITKAT) @Override
   public void onNotificationPosted(StatusBarNotification sbn) {
-    if (NotificationProvider.getNotificationService().getSettings().isInterceptEnabled()) {
+    if (NotificationProvider.getNotificationService().getSettings().isEnabled()) {
       String from = sbn.getPackageName();
       LogUtils2.e("alex", "pack " + from);
       // The value-2 check runs before the value-1 check. A package maps to one value, so at most
@@ -69,7 +69,7 @@ public class NLService extends NotificationListenerService {
     // that row updated.
     if (NfBoxDao.InstanceHolder.INSTANCE.existsByPackName(from)) {
       boolean handleResult =
-          NfBoxDao.InstanceHolder.INSTANCE.update(nfBoxEntity, "packName", nfBoxEntity.packageName);
+          NfBoxDao.InstanceHolder.INSTANCE.update(nfBoxEntity, "packName", new String[]{nfBoxEntity.packageName});
       LogUtils2.debug("update " + handleResult);
     } else {
       NfBoxDao.InstanceHolder.INSTANCE.remove(nfBoxEntity);

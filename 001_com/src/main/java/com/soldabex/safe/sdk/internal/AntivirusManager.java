@@ -1,0 +1,22 @@
+package com.soldabex.safe.sdk.internal;
+
+/**
+ * The antivirus service as the registry hands it out: starts scans through the registered
+ * handlers, and gives the scan settings.
+ */
+public interface AntivirusManager extends ModuleService {
+
+    CleanHandle scanAll(int scanType, TaskListener listener);
+
+    CleanHandle scanPackage(String packageName, TaskListener listener);
+
+    CleanHandle scanDefault(TaskListener listener);
+
+    void cancel();
+
+    void addListener(RequestHandler listener);
+
+    void removeListener(RequestHandler listener);
+
+    ScanSettings getConfig();
+}

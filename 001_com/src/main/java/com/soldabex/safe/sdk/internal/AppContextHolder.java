@@ -1,0 +1,14 @@
+package com.soldabex.safe.sdk.internal;
+
+/**
+ * The name under which part of the SDK reaches the activity stack.
+ */
+public final class AppContextHolder {
+
+    private AppContextHolder() {
+    }
+
+    public static ActivityStack getInstance() {
+        return ActivityStack.getInstance();
+    }
+}

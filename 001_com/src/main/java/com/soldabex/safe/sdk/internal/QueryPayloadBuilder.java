@@ -1,0 +1,28 @@
+package com.soldabex.safe.sdk.internal;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Asks for the members connected with phone.
+ */
+public final class QueryPayloadBuilder implements DeviceInfo.PayloadBuilder {
+    private final String phone;
+
+    public QueryPayloadBuilder(String phone) {
+        this.phone = phone;
+    }
+
+    @Override
+    public void fillMessageBody(JSONArray body) throws JSONException {
+        JSONObject item = new JSONObject();
+        item.put("phone", phone);
+        body.put(item);
+    }
+
+    @Override
+    public int getUuid() {
+        return HeartServerCodes.QUERY_FOLLOW_LIST;
+    }
+}

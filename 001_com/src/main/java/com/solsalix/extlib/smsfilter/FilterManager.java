@@ -1,0 +1,94 @@
+package com.solsalix.extlib.smsfilter;
+
+import android.content.Context;
+import android.database.Cursor;
+
+import com.solsalix.extlib.smsfilter.data.BlackListStore;
+import com.solsalix.extlib.smsfilter.data.ListDeleter;
+
+import java.util.HashSet;
+import java.util.Set;
+
+/**
+ * The live filter: the black and white numbers held in memory for fast matching. Numbers are
+ * matched without separators and without the +86 / 0086 country prefix. It is available once
+ * something has created it with getInstance.
+ */
+public class FilterManager {
+    private static FilterManager instance;
+
+    private final Context context;
+    private final Set<String> blackNumbers = new HashSet<String>();
+    private final Set<String> whiteNumbers = new HashSet<String>();
+
+    public static boolean isAvailable() {
+        return instance != null;
+    }
+
+    public static synchronized FilterManager getInstance(Context context) {
+        if (instance == null) {
+            instance = new FilterManager(context.getApplicationContext());
+        }
+        return instance;
+    }
+
+    private FilterManager(Context context) {
+        this.context = context;
+        refresh();
+    }
+
+    /** Reloads both lists from the stores. */
+    public synchronized void refresh() {
+        blackNumbers.clear();
+        whiteNumbers.clear();
+        load(new BlackListStore().query(context), blackNumbers);
+        load(new ListDeleter().query(context), whiteNumbers);
+    }
+
+    private static void load(Cursor cursor, Set<String> into) {
+        if (cursor != null) {
+            int col = cursor.getColumnIndex("number");
+            while (cursor.moveToNext()) {
+                into.add(normalize(cursor.getString(col)));
+            }
+            cursor.close();
+        }
+    }
+
+    /** The number without spaces, dashes and brackets, and without a +86 / 0086 prefix. */
+    static String normalize(String number) {
+        if (number == null) {
+            return "";
+        }
+        String n = number.replaceAll("[^0-9+]", "");
+        if (n.startsWith("+86")) {
+            n = n.substring(3);
+        } else if (n.startsWith("0086")) {
+            n = n.substring(4);
+        }
+        return n;
+    }
+
+    public synchronized boolean isInBlackList(String number) {
+        return blackNumbers.contains(normalize(number));
+    }
+
+    public synchronized boolean isInWhiteList(String number) {
+        return whiteNumbers.contains(normalize(number));
+    }
+
+    public synchronized void addBlack(String number, String name) {
+        blackNumbers.add(normalize(number));
+    }
+
+    public synchronized void addWhite(String number) {
+        whiteNumbers.add(normalize(number));
+    }
+
+    /** Takes the number off both lists. */
+    public synchronized void removeNumber(String number) {
+        String n = normalize(number);
+        blackNumbers.remove(n);
+        whiteNumbers.remove(n);
+    }
+}

@@ -1,0 +1,112 @@
+package cn.com.wo.http;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import cn.com.wo.cache.PreferenceStore;
+import cn.com.wo.config.AppConfig;
+import cn.com.wo.constants.Constants;
+import cn.com.wo.http.params.ChangePwdParams;
+import cn.com.wo.http.params.PasswordChangeParams;
+import cn.com.wo.http.params.TokenSimpleParams;
+import cn.com.wo.http.params.TokenValueParams;
+import cn.com.wo.http.request.UserLoginRequest;
+import cn.com.wo.http.respone.UserLoginResponse;
+import cn.com.wo.http.response.PlainResponse2;
+import cn.com.wo.http.response.PointResponse;
+import cn.com.wo.http.response.TokenResponse;
+import cn.com.wo.stub.BackendServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
+
+/** The HTTP layer against the back-end stand-in: encrypted request out, reply parsed. */
+@RunWith(RobolectricTestRunner.class)
+public class HttpLayerTest {
+
+    private static final String NUMBER = "13800000001";
+
+    private BackendServer server;
+    private Context context;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new BackendServer(Constants.AES, AppConfig.signKey).start();
+        server.addUser(NUMBER, "pw1");
+        AppConfig.serverUrl = server.url();
+        context = RuntimeEnvironment.getApplication();
+        // A connected Wi-Fi network, as the older request path checks the network type by name.
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+        Shadows.shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
+    }
+
+    @After
+    public void tearDown() {
+        AppConfig.serverUrl = null;
+        server.stop();
+    }
+
+    private String login(String password) {
+        TokenResponse response = new UserLoginHttp().login(context, new ChangePwdParams(context, NUMBER, null, null, password));
+        assertNotNull(response);
+        return response.isValid() && "1".equals(response.status) ? response.token : null;
+    }
+
+    @Test
+    public void loginGivesTokenOnlyForTheRightPassword() {
+        String token = login("pw1");
+        assertNotNull(token);
+        assertEquals(32, token.length());
+
+        TokenResponse wrong = new UserLoginHttp().login(context, new ChangePwdParams(context, NUMBER, null, null, "nope"));
+        assertFalse(wrong.isValid());
+        assertEquals("2001", wrong.getMessages().get(0).getCode());
+    }
+
+    @Test
+    public void olderLoginRequestGoesThroughDataWllWithItsOwnKey() {
+        UserLoginResponse response = new UserLogin().getResponeObject(context, new UserLoginRequest(context, NUMBER, "pw1", ""));
+        assertNotNull(response);
+        assertTrue(response.getResult());
+        assertEquals("1", response.status);
+        assertEquals(32, response.tak.length());
+    }
+
+    @Test
+    public void signInOncePerDayAddsAPoint() {
+        String token = login("pw1");
+        PointResponse first = new SignHttp().sign(context, new TokenSimpleParams(context, token));
+        assertTrue(first.isValid());
+        assertEquals("1", first.getPoint());
+        assertFalse(new SignHttp().sign(context, new TokenSimpleParams(context, token)).isValid());
+
+        assertEquals("1", new PointQueryHttp().queryPoints(context, new TokenValueParams(context, token)).getTotal());
+    }
+
+    @Test
+    public void passwordChangeSendsTheStoredNumber() {
+        PreferenceStore.getInstance(context).setPhoneNumber(NUMBER);
+        PlainResponse2 bad = new PasswordChangeHttp().changePassword(context, new PasswordChangeParams(context, "x", "pw2"));
+        assertFalse(bad.isValid());
+        assertEquals("pw1", server.passwordOf(NUMBER));
+
+        PlainResponse2 ok = new PasswordChangeHttp().changePassword(context, new PasswordChangeParams(context, "pw1", "pw2"));
+        assertTrue(ok.isValid());
+        assertEquals("pw2", server.passwordOf(NUMBER));
+    }
+}

@@ -1,0 +1,37 @@
+package com.soldabex.safe.module.heartconnect;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import com.soldabex.safe.module.heartconnect.model.PermissionEntity;
+import com.soldabex.safe.module.heartconnect.model.ProtectType;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Rules the family-guard screens rest on: how a permission value from the server is named on each
+ * side, and how a protect log's stored type code maps back to its kind (fence in/out among them).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HeartRulesTest {
+
+    @Test
+    public void permissionValuesAreNamedForOwnerAndGrantee() {
+        assertEquals("查看我的位置", PermissionEntity.getPermissionName("lookPlace"));
+        assertEquals("查看位置", PermissionEntity.getPermission("lookPlace"));
+        assertEquals("给我设置安全圈", PermissionEntity.getPermissionName("railCenter"));
+        // An unknown value reads as "all", an empty one as nothing.
+        assertEquals("所有", PermissionEntity.getPermissionName("everything"));
+        assertEquals("", PermissionEntity.getPermission(""));
+    }
+
+    @Test
+    public void storedTypeCodesMapBackToProtectTypes() {
+        assertEquals(ProtectType.ELECTRIC_FENCE_IN, ProtectType.getValue(11));
+        assertEquals(ProtectType.ELECTRIC_FENCE_OUT, ProtectType.getValue(12));
+        assertEquals(ProtectType.SWINDLECALL, ProtectType.getValue(ProtectType.SWINDLECALL.getType()));
+        assertNull(ProtectType.getValue(18));
+    }
+}

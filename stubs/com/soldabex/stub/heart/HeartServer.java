@@ -1,0 +1,356 @@
+/*
+ * Stand-in for the family-guard (heart connect) server, which can't be had. A plain Java HTTP
+ * server on 127.0.0.1 at a free port. It takes what HttpClient2 posts (the form field
+ * "jsonString" holding {"messageHeader": {"uuid": code, ...}, "messageBody": [ {...} ]}) and answers
+ * {"code": c, "messageBody": [...]}, computed from the requests it has seen: who asked whom to
+ * connect, the answers, the permissions, the safe circles (fences) and the reported locations.
+ * A reported location inside/outside a member's fence adds a fence-in/fence-out protect log for
+ * the member who set it. Tests start it and point HttpClient2.init at getUrl().
+ */
+package com.soldabex.stub.heart;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+public final class HeartServer {
+
+    /** Request codes (the envelope's "uuid"); the app's heart request builders use the same. */
+    public static final int QUERY_FOLLOW_LIST = 601;
+    public static final int UPLOAD_FOLLOW = 602;
+    public static final int UPDATE_FOLLOW_STATUS = 603;
+    public static final int QUERY_STATUS = 604;
+    public static final int UPDATE_HEART_INFO = 605;
+    public static final int PERMISSION_SWITCH = 606;
+    public static final int SET_FENCE = 607;
+    public static final int FENCE_POWER = 608;
+    public static final int REPORT_LOCATION = 609;
+    public static final int QUERY_PROTECT_LOG = 610;
+    public static final int FETCH_SETTING = 611;
+    public static final int UPDATE_SETTING = 612;
+    public static final int NET_CONTROL_QUERY = 613;
+    public static final int SMS_SWITCH = 614;
+    public static final int REMIND_TIME_SLOTS = 615;
+
+    public static final int FENCE_IN = 11;
+    public static final int FENCE_OUT = 12;
+
+    /** One direction of a connection: owner asked (or was asked by) follow. */
+    static final class Relation {
+        String phone, followPhone, status = "0", group = "", label = "", role = "";
+        long connectTime;
+        final Map<String, Boolean> permissions = new LinkedHashMap<String, Boolean>();
+        double fenceLat, fenceLng;
+        int fenceRadius;
+        boolean fenceSet, fenceEnabled, inFence;
+    }
+
+    private final Map<String, Relation> relations = new LinkedHashMap<String, Relation>();
+    private final Set<String> users = new HashSet<String>();
+    private final Map<String, double[]> locations = new LinkedHashMap<String, double[]>();
+    private final Map<String, List<JSONObject>> logs = new LinkedHashMap<String, List<JSONObject>>();
+    private final Map<String, Boolean> settings = new LinkedHashMap<String, Boolean>();
+    private final List<JSONObject> received = new ArrayList<JSONObject>();
+    private HttpServer server;
+
+    public synchronized String start() throws IOException {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> handle(exchange));
+        server.start();
+        return getUrl();
+    }
+
+    public String getUrl() {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/heart";
+    }
+
+    public void stop() {
+        if (server != null) server.stop(0);
+    }
+
+    /** A phone that has signed in to the service. */
+    public synchronized void registerUser(String phone) {
+        users.add(phone);
+    }
+
+    /** The requests received, in order, as parsed envelopes. */
+    public synchronized List<JSONObject> getReceived() {
+        return new ArrayList<JSONObject>(received);
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        byte[] out;
+        int http = 200;
+        try {
+            JSONObject request = parse(readAll(exchange.getRequestBody()));
+            JSONObject answer;
+            synchronized (this) {
+                received.add(request);
+                answer = answer(request);
+            }
+            out = answer.toString().getBytes("UTF-8");
+        } catch (Exception e) {
+            http = 400;
+            out = ("{\"code\":400,\"message\":\"" + e.getMessage() + "\"}").getBytes("UTF-8");
+        }
+        exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+        exchange.sendResponseHeaders(http, out.length);
+        OutputStream os = exchange.getResponseBody();
+        os.write(out);
+        os.close();
+    }
+
+    private static String readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream bos = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        int n;
+        while ((n = in.read(buf)) > 0) bos.write(buf, 0, n);
+        return bos.toString("UTF-8");
+    }
+
+    /** The body is either the form field jsonString or the JSON itself. */
+    static JSONObject parse(String body) throws Exception {
+        String text = body.trim();
+        if (!text.startsWith("{")) {
+            for (String pair : text.split("&")) {
+                int eq = pair.indexOf('=');
+                if (eq > 0 && pair.substring(0, eq).equals("jsonString")) {
+                    text = URLDecoder.decode(pair.substring(eq + 1), "UTF-8");
+                }
+            }
+        }
+        return new JSONObject(text);
+    }
+
+    private static JSONObject first(JSONObject request) {
+        JSONArray body = request.optJSONArray("messageBody");
+        JSONObject item = body == null ? null : body.optJSONObject(0);
+        return item == null ? new JSONObject() : item;
+    }
+
+    private static JSONObject reply(int code, JSONArray body) throws JSONException {
+        JSONObject o = new JSONObject();
+        o.put("code", code);
+        o.put("messageBody", body == null ? new JSONArray() : body);
+        return o;
+    }
+
+    private static JSONObject result(boolean ok) throws JSONException {
+        return reply(200, new JSONArray().put(new JSONObject().put("result", ok)));
+    }
+
+    private Relation relation(String phone, String followPhone) {
+        return relations.get(phone + ">" + followPhone);
+    }
+
+    private Relation ensure(String phone, String followPhone) {
+        Relation r = relation(phone, followPhone);
+        if (r == null) {
+            r = new Relation();
+            r.phone = phone;
+            r.followPhone = followPhone;
+            relations.put(phone + ">" + followPhone, r);
+        }
+        return r;
+    }
+
+    JSONObject answer(JSONObject request) throws JSONException {
+        JSONObject a = first(request);
+        String phone = a.optString("phone");
+        String follow = a.optString("followPhone");
+        if (phone.length() > 0) users.add(phone);
+        JSONObject header = request.optJSONObject("messageHeader");
+        int uuid = header != null ? header.optInt("uuid") : request.optInt("uuid");
+        switch (uuid) {
+            case QUERY_FOLLOW_LIST: {
+                JSONArray list = new JSONArray();
+                for (Relation r : relations.values()) {
+                    if (r.phone.equals(phone)) list.put(describe(r));
+                }
+                return reply(200, list);
+            }
+            case UPLOAD_FOLLOW: {
+                if (follow.length() == 0 || follow.equals(phone)) return reply(400, null);
+                Relation mine = ensure(phone, follow);
+                mine.status = "0";
+                mine.role = a.optString("tag");
+                if (a.has("followGroup")) mine.group = a.optString("followGroup");
+                if (a.has("followLabel")) mine.label = a.optString("followLabel");
+                ensure(follow, phone).status = "0";
+                // The other side gets the request when it signs in.
+                return reply(users.contains(follow) ? 200 : 10102, null);
+            }
+            case UPDATE_FOLLOW_STATUS: {
+                Relation mine = relation(phone, follow);
+                Relation theirs = relation(follow, phone);
+                if (mine == null && theirs == null) return reply(10101, null);
+                String status = a.optString("status");
+                long now = a.optLong("connectTime", System.currentTimeMillis());
+                for (Relation r : new Relation[]{ensure(phone, follow), ensure(follow, phone)}) {
+                    r.status = status;
+                    r.connectTime = now;
+                }
+                return result(true);
+            }
+            case QUERY_STATUS: {
+                // 4: not a user; 2: a location is known; 0: still waiting.
+                int status = !users.contains(phone) ? 4 : locations.containsKey(phone) ? 2 : 0;
+                JSONObject item = new JSONObject().put("status", status);
+                double[] loc = locations.get(phone);
+                if (loc != null) item.put("latitude", loc[0]).put("longitude", loc[1]);
+                return reply(200, new JSONArray().put(item));
+            }
+            case UPDATE_HEART_INFO: {
+                Relation r = relation(phone, follow);
+                if (r == null) return result(false);
+                if (a.has("followGroup")) r.group = a.optString("followGroup");
+                if (a.has("followLabel")) r.label = a.optString("followLabel");
+                return result(true);
+            }
+            case PERMISSION_SWITCH: {
+                // phone grants follow a permission: stored on follow's view of phone.
+                Relation r = relation(follow, phone);
+                if (r == null || !"1".equals(r.status)) return result(false);
+                r.permissions.put(a.optString("permission"), a.optBoolean("enabled"));
+                return result(true);
+            }
+            case SET_FENCE: {
+                Relation r = relation(phone, follow);
+                if (r == null || !"1".equals(r.status)) return result(false);
+                Relation granted = relation(follow, phone);
+                if (granted == null || !Boolean.TRUE.equals(granted.permissions.get("railCenter"))) {
+                    return result(false);
+                }
+                r.fenceLat = a.optDouble("latitude");
+                r.fenceLng = a.optDouble("longitude");
+                r.fenceRadius = a.optInt("radius");
+                r.fenceSet = true;
+                r.fenceEnabled = true;
+                double[] loc = locations.get(follow);
+                r.inFence = loc != null && inside(r, loc[0], loc[1]);
+                return result(true);
+            }
+            case FENCE_POWER: {
+                boolean found = false;
+                for (Relation r : relations.values()) {
+                    if (r.followPhone.equals(follow) && r.fenceSet
+                            && (phone.length() == 0 || r.phone.equals(phone))) {
+                        r.fenceEnabled = a.optBoolean("enabled");
+                        found = true;
+                    }
+                }
+                return result(found);
+            }
+            case REPORT_LOCATION: {
+                double lat = a.optDouble("latitude"), lng = a.optDouble("longitude");
+                locations.put(phone, new double[]{lat, lng});
+                JSONArray events = new JSONArray();
+                for (Relation r : relations.values()) {
+                    if (!r.followPhone.equals(phone) || !r.fenceSet || !r.fenceEnabled) continue;
+                    boolean in = inside(r, lat, lng);
+                    if (in != r.inFence) {
+                        r.inFence = in;
+                        JSONObject log = new JSONObject()
+                                .put("phone", r.phone).put("followPhone", phone)
+                                .put("type", in ? FENCE_IN : FENCE_OUT)
+                                .put("latitude", lat).put("longitude", lng)
+                                .put("date", System.currentTimeMillis());
+                        List<JSONObject> list = logs.get(r.phone);
+                        if (list == null) logs.put(r.phone, list = new ArrayList<JSONObject>());
+                        list.add(log);
+                        events.put(log);
+                    }
+                }
+                return reply(200, events);
+            }
+            case QUERY_PROTECT_LOG: {
+                JSONArray list = new JSONArray();
+                List<JSONObject> mine = logs.get(phone);
+                if (mine != null) {
+                    for (JSONObject log : mine) {
+                        if (follow.length() == 0 || follow.equals(log.optString("followPhone"))) list.put(log);
+                    }
+                }
+                return reply(200, list);
+            }
+            case FETCH_SETTING: {
+                Boolean on = settings.get(phone);
+                return reply(200, new JSONArray().put(new JSONObject().put("enabled", on == null || on)));
+            }
+            case UPDATE_SETTING:
+                settings.put(phone, a.optBoolean("enabled"));
+                return result(true);
+            case NET_CONTROL_QUERY: {
+                Relation r = relation(follow, phone);
+                Boolean allowed = r == null ? null : r.permissions.get("networkController");
+                return reply(200, new JSONArray().put(new JSONObject()
+                        .put("networkController", allowed != null && allowed)));
+            }
+            case SMS_SWITCH: {
+                Relation r = relation(phone, follow);
+                if (r == null) return result(false);
+                r.permissions.put("sms:" + a.optString("permission"), a.optBoolean("enabled"));
+                return reply(200, null);
+            }
+            case REMIND_TIME_SLOTS: {
+                Relation r = relation(phone, follow);
+                if (r == null) return result(false);
+                JSONArray slots = a.optJSONArray("timeSlots");
+                for (int i = 0; slots != null && i < slots.length(); i++) {
+                    JSONObject t = slots.getJSONObject(i);
+                    if (t.optLong("endTime") <= t.optLong("startTime")) return reply(400, null);
+                }
+                return reply(200, null);
+            }
+            default:
+                return reply(404, null);
+        }
+    }
+
+    private JSONObject describe(Relation r) throws JSONException {
+        Relation back = relation(r.followPhone, r.phone);
+        JSONObject o = new JSONObject()
+                .put("phone", r.phone).put("followPhone", r.followPhone).put("status", r.status)
+                .put("followRole", r.role).put("connectTime", r.connectTime)
+                .put("isLogin", users.contains(r.followPhone))
+                .put("followGroup", r.group).put("followLabel", r.label);
+        // What phone may do for followPhone: granted by followPhone on its side.
+        for (String p : new String[]{"swindleWarn", "networkController", "lookPlace", "lookFlow",
+                "lookeNetworkContent", "railCenter"}) {
+            o.put(p, back != null && Boolean.TRUE.equals(back.permissions.get(p)));
+        }
+        if (r.fenceSet) {
+            o.put("fence", new JSONObject().put("latitude", r.fenceLat).put("longitude", r.fenceLng)
+                    .put("radius", r.fenceRadius).put("enabled", r.fenceEnabled).put("inFence", r.inFence));
+        }
+        return o;
+    }
+
+    /** Great-circle distance from the fence centre, in meters, against the radius. */
+    static boolean inside(Relation r, double lat, double lng) {
+        return distance(r.fenceLat, r.fenceLng, lat, lng) <= r.fenceRadius;
+    }
+
+    static double distance(double lat1, double lng1, double lat2, double lng2) {
+        double dLat = Math.toRadians(lat2 - lat1), dLng = Math.toRadians(lng2 - lng1);
+        double h = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(lat1))
+                * Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
+        return 2 * 6371000.0 * Math.asin(Math.sqrt(h));
+    }
+}
