@@ -1,10 +1,11 @@
 /*
- * Stand-in for the app's back end (the sso/json, sso/point and online/services requests of
- * cn.com.wo.http), which can't be had. A small HTTP server on 127.0.0.1 at a free port: it takes
- * the request's "param" (hex AES of the request JSON, as BaseHttp and DataWLL send it), decrypts it
- * with whichever of the given keys fits, computes the reply from the request and the users it
- * keeps (registration, login, password, sign-in, points, feedback, messages), and sends it back
- * encrypted with the same key as {"data":"HEX"}. Tests point AppConfig.serverUrl at url().
+ * Stand-in for the app's back end, which can't be had: the encrypted sso/json, sso/point and
+ * online/services requests of cn.com.wo.http, and the point shop's plain JSON GETs under /points/.
+ * A small HTTP server on 127.0.0.1 at a free port. For the encrypted requests it takes "param" (hex
+ * AES of the request JSON, as BaseHttp and DataWLL send it), decrypts it with whichever of the
+ * given keys fits, computes the reply from the request and the state it keeps (users, tokens,
+ * sign-ins, points, feedback, install reports, banners, packages) and sends it back encrypted with
+ * the same key as {"data":"HEX"}. Tests point AppConfig.serverUrl at url().
  */
 package cn.com.wo.stub;
 
@@ -49,6 +50,13 @@ public class BackendServer {
     private final Map<String, String> tokens = new HashMap<String, String>();
     private final List<String> feedback = Collections.synchronizedList(new ArrayList<String>());
     private final List<String> paths = Collections.synchronizedList(new ArrayList<String>());
+    private final List<String[]> banners = new ArrayList<String[]>();
+    private final List<String[]> flowPackages = new ArrayList<String[]>();
+    private final List<String> installReports = Collections.synchronizedList(new ArrayList<String>());
+    private final List<JSONObject> products = new ArrayList<JSONObject>();
+    private final Map<String, Integer> adTasksLeft = new HashMap<String, Integer>();
+    private final Map<String, Integer> shopPoints = new HashMap<String, Integer>();
+    private final Map<String, Map<String, String>> usage = new HashMap<String, Map<String, String>>();
 
     /** keys: the hex AES keys the app encrypts with (Constants.AES, AppConfig.signKey). */
     public BackendServer(String... keys) throws IOException {
@@ -83,6 +91,43 @@ public class BackendServer {
         users.put(number, user);
     }
 
+    /** Adds a splash banner (picture address, page it opens). */
+    public synchronized void addBanner(String picture, String link) {
+        banners.add(new String[] { picture, link });
+    }
+
+    /** Adds a data package to the shop's list (id, name, price, flow). */
+    public synchronized void addFlowPackage(String id, String name, String price, String flow) {
+        flowPackages.add(new String[] { id, name, price, flow });
+    }
+
+    /** Adds a product to the point shop's hot list. */
+    public synchronized void addProduct(int id, String title, int point) throws JSONException {
+        products.add(new JSONObject().put("id", id).put("stock", 10).put("point", point).put("price", point / 100)
+                .put("on_sale", 1).put("desc", title).put("title", title).put("logo", url() + "/pic/p" + id + ".png"));
+    }
+
+    /** Records a number's data usage (MB) on a day (yyyyMMdd). */
+    public synchronized void addUsage(String number, String day, String megabytes) {
+        Map<String, String> days = usage.get(number);
+        if (days == null) {
+            days = new java.util.TreeMap<String, String>();
+            usage.put(number, days);
+        }
+        days.put(day, megabytes);
+    }
+
+    /** Points the point shop's tasks have given a user. */
+    public synchronized int shopPointsOf(String user) {
+        Integer p = shopPoints.get(user);
+        return p == null ? 0 : p;
+    }
+
+    /** The IMEIs of the install reports received, in order. */
+    public List<String> installReports() {
+        return new ArrayList<String>(installReports);
+    }
+
     public synchronized String passwordOf(String number) {
         User user = users.get(number);
         return user == null ? null : user.password;
@@ -109,7 +154,15 @@ public class BackendServer {
         String param = query.get("param");
         byte[] body;
         int status = 200;
-        if (param == null) {
+        if (path.startsWith("/points/")) {
+            // the point shop's plain JSON GETs
+            try {
+                body = points(path.substring("/points/".length()), query).toString().getBytes("UTF-8");
+            } catch (JSONException e) {
+                status = 500;
+                body = String.valueOf(e).getBytes("UTF-8");
+            }
+        } else if (param == null) {
             status = 400;
             body = "missing param".getBytes("UTF-8");
         } else {
@@ -249,11 +302,77 @@ public class BackendServer {
             }
             reply.put("inBoxUrl", url() + "/mail/inbox?mblNum=" + number);
             return ok(reply, "登录成功");
+        } else if ("ol017".equals(service)) {
+            // splash banners
+            JSONArray list = new JSONArray();
+            for (String[] b : banners) {
+                list.put(new JSONObject().put("picMd5", Integer.toHexString(b[0].hashCode())).put("picLnk", b[0]).put("lnk", b[1]));
+            }
+            reply.put("blinkScreen", list);
+            return ok(reply, "查询成功");
+        } else if ("ol012".equals(service)) {
+            // install report: stamps of now, and the version the device runs
+            installReports.add(req.optString("imei"));
+            String now = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
+            reply.put("actTmSmp", now).put("bsOptTmSmp", now).put("chnMd5", Integer.toHexString(req.optString("imei").hashCode()));
+            reply.put("adTmSmp", new JSONObject().put("1", now).put("2", now));
+            reply.put("verInf", new JSONObject().put("verNm", req.optString("appVer")).put("dwnUrl", url() + "/apk/wo.apk"));
+            return ok(reply, "上报成功");
+        } else if ("ol019".equals(service)) {
+            JSONArray list = new JSONArray();
+            for (String[] p : flowPackages) {
+                list.put(new JSONObject().put("productID", p[0]).put("productName", p[1]).put("price", p[2])
+                        .put("picUrl", url() + "/pic/" + p[0] + ".png").put("flowValue", p[3]).put("detailUrl", url() + "/flow/" + p[0]));
+            }
+            reply.put("lstFlowPackage", list);
+            return ok(reply, "查询成功");
+        } else if ("ol011".equals(service)) {
+            // daily data usage of the number between bgnDt and endDt (yyyyMMdd), oldest first
+            String from = req.optString("bgnDt");
+            String to = req.optString("endDt");
+            JSONArray list = new JSONArray();
+            Map<String, String> days = usage.get(number);
+            if (days != null) {
+                for (Map.Entry<String, String> day : days.entrySet()) {
+                    if (day.getKey().compareTo(from) >= 0 && day.getKey().compareTo(to) <= 0) {
+                        list.put(new JSONObject().put("dt", day.getKey()).put("flw", day.getValue()));
+                    }
+                }
+            }
+            reply.put("lstFlowInf", list);
+            return ok(reply, "查询成功");
         } else if ("ol020".equals(service)) {
             reply.put("verInf", new JSONObject().put("verNm", req.optString("appVer")).put("dwnUrl", url() + "/apk/wo.apk"));
             return ok(reply, "已是最新版本");
         }
         return error(reply, "9999", "unknown service " + service);
+    }
+
+    /** The point shop: hot products, and the click-an-ad task (3 a day, 5 points each). */
+    private synchronized JSONObject points(String name, Map<String, String> query) throws JSONException {
+        String user = query.get("user");
+        JSONObject reply = new JSONObject();
+        if ("hot_products".equals(name)) {
+            JSONArray datas = new JSONArray();
+            for (JSONObject p : products) {
+                datas.put(p);
+            }
+            return reply.put("datas", datas);
+        } else if ("task_click_ad".equals(name)) {
+            Integer left = adTasksLeft.get(user);
+            if (left == null) {
+                left = 3;
+            }
+            boolean given = user != null && left > 0;
+            if (given) {
+                left--;
+                adTasksLeft.put(user, left);
+                shopPoints.put(user, shopPointsOf(user) + 5);
+            }
+            return reply.put("result", given ? "1" : "0").put("point", given ? "5" : "0").put("remain_times", String.valueOf(left))
+                    .put("next_req_time", System.currentTimeMillis() + (left > 0 ? 60 * 1000L : 24 * 3600 * 1000L));
+        }
+        return reply.put("result", "0");
     }
 
     private static JSONObject ok(JSONObject reply, String text) throws JSONException {

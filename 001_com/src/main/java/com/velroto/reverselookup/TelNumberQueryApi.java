@@ -48,11 +48,11 @@ public class TelNumberQueryApi {
 
     public TelNumberQueryApi(Context context) {
         this.context = context.getApplicationContext();
-        tagDao = ApplicationContext.getInstance().tagDao;
-        incomingDao = ApplicationContext.getInstance().incomingDao;
-        markDao = ApplicationContext.getInstance().markDao;
-        telephoneDao = ApplicationContext.getInstance().telephoneDao;
-        customDao = ApplicationContext.getInstance().customDao;
+        tagDao = ApplicationContext.getInstance().resolveCache;
+        incomingDao = ApplicationContext.getInstance().numberCache;
+        markDao = ApplicationContext.getInstance().settingsStore;
+        telephoneDao = ApplicationContext.getInstance().contactStore;
+        customDao = ApplicationContext.getInstance().callRecordStore;
         rs = new ResolveService();
     }
 
@@ -213,11 +213,11 @@ public class TelNumberQueryApi {
                     .insert(tel.length() * 2 + 31 + ApiConstants.appName.length() + flag.length()
                             + ApiConstants.apiKey.length(), uid);
             String sig = Utils.md5(buffer.toString());
-            vo.requestUrl = "http://apis.callinfo.example/".concat("flag/").concat("?tel=").concat(Uri.encode(tel))
+            vo.url = ApiConstants.baseUrl.concat("flag/").concat("?tel=").concat(Uri.encode(tel))
                     .concat("&uid=").concat(uid).concat("&apikey=").concat(ApiConstants.apiKey).concat("&sig=")
                     .concat(sig.substring(8, 40)).concat("&app=").concat(ApiConstants.appName)
                     .concat("&flag=").concat(Uri.encode(flag));
-            vo.parser = new MarkResponseParser();
+            vo.responseHandler = new MarkResponseParser();
             if (NetUtil.hasNetwork(context) && "0".equals((String) NetUtil.post(vo))) {
                 return true;
             }
@@ -267,7 +267,7 @@ public class TelNumberQueryApi {
                     .insert(signBuffer.length(), ApiConstants.apiKey);
             String sig = CipherUtil.md5(signBuffer.toString());
             RequestVo vo = new RequestVo();
-            vo.requestUrl = "http://apis.callinfo.example/".concat("batchresolvetel/");
+            vo.url = ApiConstants.baseUrl.concat("batchresolvetel/");
             HashMap<String, String> map = new HashMap<>();
             TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService("phone");
             StringBuffer params = new StringBuffer();
@@ -284,8 +284,8 @@ public class TelNumberQueryApi {
             }
             LogUtil.i("reverselookup", "params:" + params.toString());
             map.put("i", params.toString());
-            vo.parser = new BatchResolveParser();
-            vo.requestDataMap = map;
+            vo.responseHandler = new BatchResolveParser();
+            vo.params = map;
             vo.timeout = 50000;
             vo.context = context;
             listEntity = (ListEntity) NetUtil.post(vo);
@@ -316,7 +316,7 @@ public class TelNumberQueryApi {
                     .insert(uid.length() * 2 + 21 + number.length(), ApiConstants.apiKey)
                     .insert(buffer.toString().length(), number);
             String sig = Utils.md5(buffer.toString());
-            String url = "http://apis.callinfo.example/".concat("resolvetel/").concat("?tel=").concat(Uri.encode(number))
+            String url = ApiConstants.baseUrl.concat("resolvetel/").concat("?tel=").concat(Uri.encode(number))
                     .concat("&uid=").concat(uid).concat("&apikey=").concat(ApiConstants.apiKey)
                     .concat("&sig=").concat(sig.substring(5, 37));
             String line1Number = ((TelephonyManager) context.getSystemService("phone")).getLine1Number();
@@ -325,8 +325,8 @@ public class TelNumberQueryApi {
                 url = callLog.getType() == 2 ? urlWithLocalTel.concat("&calltype=").concat("1")
                         : urlWithLocalTel.concat("&calltype=").concat("2");
             }
-            vo.requestUrl = url;
-            vo.parser = new IncomingParser();
+            vo.url = url;
+            vo.responseHandler = new IncomingParser();
             incoming = (IncomingEntity) NetUtil.post(vo);
         } else {
             Log.e("reverselookup", "apikey or signature is null");

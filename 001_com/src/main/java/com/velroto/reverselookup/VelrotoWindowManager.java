@@ -87,7 +87,7 @@ public class VelrotoWindowManager {
 		if(configuration.signature==null||"".equals(configuration.signature)) {
 			Log.e(TAG, "signature must not null");
 		}else {
-			ApiConstants.signature = configuration.signature;
+			ApiConstants.apiSecret = configuration.signature;
 		}
 
 	}

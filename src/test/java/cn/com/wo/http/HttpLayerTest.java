@@ -12,16 +12,30 @@ import android.net.NetworkInfo;
 import cn.com.wo.cache.PreferenceStore;
 import cn.com.wo.config.AppConfig;
 import cn.com.wo.constants.Constants;
+import cn.com.wo.data.DataPreferences;
+import cn.com.wo.db.dao.UseFlowDao;
+import cn.com.wo.flow.LiuLiangQuXianEntity;
 import cn.com.wo.http.params.ChangePwdParams;
+import cn.com.wo.http.params.FeedbackParams;
+import cn.com.wo.http.params.LoginParams;
+import cn.com.wo.http.params.RegionParams;
 import cn.com.wo.http.params.PasswordChangeParams;
 import cn.com.wo.http.params.TokenSimpleParams;
 import cn.com.wo.http.params.TokenValueParams;
+import cn.com.wo.http.request.FlowRecordRequest;
 import cn.com.wo.http.request.UserLoginRequest;
 import cn.com.wo.http.respone.UserLoginResponse;
 import cn.com.wo.http.response.PlainResponse2;
+import cn.com.wo.http.response.GenericResponse;
 import cn.com.wo.http.response.PointResponse;
+import cn.com.wo.http.response.WeatherResponse;
 import cn.com.wo.http.response.TokenResponse;
 import cn.com.wo.stub.BackendServer;
+
+import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -108,5 +122,43 @@ public class HttpLayerTest {
         PlainResponse2 ok = new PasswordChangeHttp().changePassword(context, new PasswordChangeParams(context, "pw1", "pw2"));
         assertTrue(ok.isValid());
         assertEquals("pw2", server.passwordOf(NUMBER));
+    }
+
+    @Test
+    public void registeredNumberCanLogInOnce() {
+        GenericResponse reg = new UserRegHttp().register(context, new LoginParams(context, "13800000009", "abc"));
+        assertTrue(reg.isValid());
+        GenericResponse again = new UserRegHttp().register(context, new LoginParams(context, "13800000009", "abc"));
+        assertFalse(again.isValid());
+        assertEquals("1002", again.getMessages().get(0).getKey());
+        assertEquals("abc", server.passwordOf("13800000009"));
+    }
+
+    @Test
+    public void weatherAndFeedbackRepliesComeFromTheRequest() {
+        WeatherResponse weather = new WeatherHttp().getWeather(context, new RegionParams(context, "北京"));
+        assertTrue(weather.isSuccess());
+        assertEquals(3, weather.getForecasts().size());
+
+        assertTrue(new UserFeedBackHttp().sendFeedback(context, new FeedbackParams(context, "很好用")).isValid());
+        assertEquals(Arrays.asList("很好用"), server.feedback());
+    }
+
+    @Test
+    public void usageOfTheLast30DaysIsStoredForTheUser() {
+        SimpleDateFormat day = new SimpleDateFormat("yyyyMMdd");
+        String twoDaysAgo = day.format(new Date(System.currentTimeMillis() - 2 * 86400000L));
+        server.addUsage(NUMBER, twoDaysAgo, "12.5");
+        server.addUsage(NUMBER, day.format(new Date(System.currentTimeMillis() - 40 * 86400000L)), "99");
+        PreferenceStore.getInstance(context).setPhoneNumber(NUMBER);
+        DataPreferences.getInstance(context).setUSER_NUMBER(NUMBER);
+
+        new FlowRecord().getResponeObject(context, new FlowRecordRequest(context));
+
+        List<LiuLiangQuXianEntity> stored = new UseFlowDao().getAllItems(context);
+        assertEquals(1, stored.size());
+        assertEquals("12.5", stored.get(0).getUsedflow());
+        assertEquals(day.format(new Date(System.currentTimeMillis() - 3 * 86400000L)),
+                DataPreferences.getInstance(context).getFlOW_CURRENT_SEARCHDATE());
     }
 }

@@ -23,7 +23,7 @@ import cn.com.wo.cache.PreferenceStore;
 import cn.com.wo.config.AppConfig;
 import cn.com.wo.http.DeviceRegisterHttp;
 import cn.com.wo.http.SsoLoginHttp;
-import cn.com.wo.http.domain.SsoResponseMessage;
+import cn.com.wo.http.domain.TextPair;
 import cn.com.wo.http.params.ChangePwdParams;
 import cn.com.wo.http.params.DeviceRegisterParams;
 import cn.com.wo.http.response.NoOpResponse;
@@ -147,9 +147,9 @@ public class PasswordLoginFragment extends BaseFragment implements
                     // Only the first server message is mapped to text. If the list is empty,
                     // errorMessage keeps whatever an earlier attempt stored, so the toast below
                     // may show that older text.
-                    List<SsoResponseMessage> messages = l2.getMessages();
+                    List<TextPair> messages = l2.getMessages();
                     if (messages.size() > 0) {
-                        SsoResponseMessage m = messages.get(0);
+                        TextPair m = messages.get(0);
                         String code = m.getValue();
                         errorMessage = ErrorMessages.getErrorMessage(code);
                     }

@@ -24,7 +24,7 @@ import cn.com.wo.config.AppConfig;
 import cn.com.wo.http.DeviceRegisterHttp;
 import cn.com.wo.http.HomeAdSimpleHttp;
 import cn.com.wo.http.SsoLoginHttp;
-import cn.com.wo.http.domain.SsoResponseMessage;
+import cn.com.wo.http.domain.TextPair;
 import cn.com.wo.http.params.ChangePwdParams;
 import cn.com.wo.http.params.DeviceRegisterParams;
 import cn.com.wo.http.params.PhoneParams;
@@ -156,9 +156,9 @@ public class SmsLoginFragment extends BaseFragment implements
                     final boolean result = l.isValid();
                     // Only the first message is mapped, into smsMessage. The toasts below use
                     // fixed texts rather than this value.
-                    List<SsoResponseMessage> messages = l.getMessages();
+                    List<TextPair> messages = l.getMessages();
                     if (messages.size() > 0) {
-                        SsoResponseMessage m = messages.get(0);
+                        TextPair m = messages.get(0);
                         String code = m.getValue();
                         smsMessage = ErrorMessages.getErrorMessage(code);
                     }
@@ -225,9 +225,9 @@ public class SmsLoginFragment extends BaseFragment implements
 
                     // If there are no messages, errorMessage keeps text from an earlier attempt,
                     // and that text is shown in the failure toast.
-                    List<SsoResponseMessage> messages = l2.getMessages();
+                    List<TextPair> messages = l2.getMessages();
                     if (messages.size() > 0) {
-                        SsoResponseMessage m = messages.get(0);
+                        TextPair m = messages.get(0);
                         String code = m.getValue();
                         errorMessage = ErrorMessages.getErrorMessage(code);
                     }

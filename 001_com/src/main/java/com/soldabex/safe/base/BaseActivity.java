@@ -4,6 +4,10 @@ import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
+import android.content.pm.PackageManager;
+import android.support.annotation.NonNull;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.content.res.ResourcesCompat;
 import android.support.v4.view.ViewCompat;
 import android.view.View;
@@ -12,6 +16,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.soldabex.safe.base.databind.DataBindActivity;
 import com.soldabex.safe.sdk.internal.DataBinder;
@@ -20,6 +25,7 @@ import com.soldabex.safe.sdk.internal.ImmersiveHelper;
 import com.soldabex.safe.sdk.internal.Model;
 import com.soldabex.safe.sdk.internal.ThemeManager;
 import com.soldabex.safe.sdk.internal.ThemeObserver;
+import com.soldabex.safe.sdk.internal.VisibilityListener;
 
 public class BaseActivity<T extends Model, D extends DataBinder> extends DataBindActivity<T, D> {
 
@@ -186,5 +192,52 @@ public class BaseActivity<T extends Model, D extends DataBinder> extends DataBin
     @Override
     protected Class<T> getViewDelegateClass() {
         return null;
+    }
+    private static final int PERMISSION_REQUEST_CODE = 0x5e;
+    private String permissionDesc;
+    private VisibilityListener permissionListener;
+
+    /**
+     * Asks for the permissions not yet granted. The listener's onShow runs once all are granted
+     * (at once if they already are); onHide runs when one is refused, after desc is shown.
+     */
+    public void requestPermission(String desc, String[] permissions, VisibilityListener listener) {
+        java.util.List<String> missing = new java.util.ArrayList<>();
+        for (String permission : permissions) {
+            if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
+                missing.add(permission);
+            }
+        }
+        if (missing.isEmpty()) {
+            if (listener != null) {
+                listener.onShow();
+            }
+            return;
+        }
+        permissionDesc = desc;
+        permissionListener = listener;
+        ActivityCompat.requestPermissions(this, missing.toArray(new String[missing.size()]), PERMISSION_REQUEST_CODE);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode != PERMISSION_REQUEST_CODE || permissionListener == null) {
+            return;
+        }
+        VisibilityListener listener = permissionListener;
+        permissionListener = null;
+        boolean granted = grantResults.length > 0;
+        for (int result : grantResults) {
+            granted &= result == PackageManager.PERMISSION_GRANTED;
+        }
+        if (granted) {
+            listener.onShow();
+        } else {
+            if (permissionDesc != null) {
+                Toast.makeText(this, permissionDesc, Toast.LENGTH_SHORT).show();
+            }
+            listener.onHide();
+        }
     }
 }

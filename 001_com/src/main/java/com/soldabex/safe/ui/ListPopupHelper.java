@@ -10,6 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.ListAdapter;
 import android.widget.PopupWindow;
 
+import com.soldabex.safe.module.callrecorder.model.RecordFileSaveMode;
 import com.soldabex.safe.sdk.internal.DensityUtil;
 import com.soldabex.safe.sdk.internal.SdkEnvironment;
 import com.soldabex.safe.sdk.internal.ThemeManager;
@@ -125,5 +126,22 @@ public class ListPopupHelper {
 
     public interface OnItemClickListener<T> {
         void onItemClick(T data);
+    }
+
+    /** Told which save mode of the list was picked, with its index in the list. */
+    public interface ActionListener {
+        void onEvidenceOptionClick(int index, RecordFileSaveMode mode);
+    }
+
+    public static void showListPopup(View anchorView, final List<RecordFileSaveMode> modes,
+                                     final ActionListener listener, int width) {
+        showListPopup(anchorView, modes, new OnItemClickListener<RecordFileSaveMode>() {
+            @Override
+            public void onItemClick(RecordFileSaveMode data) {
+                if (listener != null) {
+                    listener.onEvidenceOptionClick(modes.indexOf(data), data);
+                }
+            }
+        }, width);
     }
 }

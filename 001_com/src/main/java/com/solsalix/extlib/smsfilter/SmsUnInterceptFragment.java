@@ -86,7 +86,7 @@ public class SmsUnInterceptFragment extends ListFragment implements
 	/**
 	 * 按 LJDXJB#参数一#参数二 的格式拼接字符串
 	 */
-	private String buildSignature(String signature, String imei) {
+	String buildSignature(String signature, String imei) {
 		// For example, signature "abc" and imei "123" give "LJDXJB#abc#123".
 		StringBuilder signatureBuilder = new StringBuilder();
 		signatureBuilder.append("LJDXJB").append("#").append(signature)
@@ -139,7 +139,7 @@ public class SmsUnInterceptFragment extends ListFragment implements
 		}
 	}
 
-	private void markSmsHandled(SmsItem item) {
+	void markSmsHandled(SmsItem item) {
 		SmsDao dao = SmsDao.getInstance(context);
 		String id = String.valueOf(item.getId());
 		// Skips the database write when the loader already lists this id as handled, avoiding a
@@ -158,7 +158,7 @@ public class SmsUnInterceptFragment extends ListFragment implements
 		}
 	}
 
-	private void sendSms(String smsContent, Intent sendIntent) {
+	void sendSms(String smsContent, Intent sendIntent) {
 		SmsManager smsManager = SmsManager.getDefault();
 
 		// Request code 0 with FLAG_UPDATE_CURRENT means every send shares one PendingIntent whose

@@ -15,8 +15,8 @@ import com.velroto.reverselookup.entity.IncomingEntity;
 import com.velroto.reverselookup.entity.ListEntity;
 import com.velroto.reverselookup.http.NetUtil;
 import com.velroto.reverselookup.http.RequestVo;
+import com.velroto.reverselookup.util.ApiConstants;
 import com.velroto.reverselookup.util.CipherUtil;
-import com.velroto.reverselookup.util.Constants;
 import com.velroto.reverselookup.util.LogUtil;
 import com.velroto.reverselookup.util.ThreadPoolManager;
 import com.velroto.reverselookup.util.Utils;
@@ -44,28 +44,28 @@ public final class ResolveService {
 		// Stays false when the key or signature is empty, when there is no network, or when the
 		// server reply is anything other than "0".
 		boolean isSuccess = false;
-		if(!"".equals(Constants.apiKey)&&!"".equals(Constants.signature)){
+		if(!"".equals(ApiConstants.apiKey)&&!"".equals(ApiConstants.apiSecret)){
 			RequestVo reqVo = new RequestVo();
 			reqVo.context = context;
 	        StringBuffer stringBuffer = new StringBuffer();
 	        // The signature string must be at least 165 characters long, or substring throws.
-	        String sig = Constants.signature.substring(129,165);
-	        String uid = Constants.uid;
+	        String sig = ApiConstants.apiSecret.substring(129,165);
+	        String uid = ApiConstants.uid;
 	        // Each insert offset adds the lengths of the pieces inserted before it, so the fixed
 	        // gaps between pieces stay the same for any input length. For example, a 4-character
 	        // fp pushes the second telNumber insert 4 places further.
-	        stringBuffer.append(sig).insert(7, telNumber).insert(11+telNumber.length(),Constants.appName)
-	        .insert(telNumber.length()+15+Constants.appName.length(),fp).insert(telNumber.length()+19+Constants.appName.length()+fp.length(),telNumber)
-	        .insert(telNumber.length()*2+25+Constants.appName.length()+fp.length(),Constants.apiKey).insert(telNumber.length()*2+31+Constants.appName.length()+fp.length()+Constants.apiKey.length(), uid);
+	        stringBuffer.append(sig).insert(7, telNumber).insert(11+telNumber.length(),ApiConstants.appName)
+	        .insert(telNumber.length()+15+ApiConstants.appName.length(),fp).insert(telNumber.length()+19+ApiConstants.appName.length()+fp.length(),telNumber)
+	        .insert(telNumber.length()*2+25+ApiConstants.appName.length()+fp.length(),ApiConstants.apiKey).insert(telNumber.length()*2+31+ApiConstants.appName.length()+fp.length()+ApiConstants.apiKey.length(), uid);
 	        // Only 32 characters of the digest, from index 8 to 40, are sent as sig, so the digest
 	        // must be at least 40 characters long.
 	        sig = Utils.md5(stringBuffer.toString());
 
 			// The tel and flag values are URL-encoded; uid, apikey and app go into the URL as they
 			// are.
-			StringBuffer urlSb = new StringBuffer("http://apis.numberlookup.example/").append("flag/").append("?tel=").append(Uri.encode(telNumber))
-			.append("&uid=").append(uid).append("&apikey=").append(Constants.apiKey).append("&sig=").append(sig.substring(8, 40))
-			.append("&app=").append(Constants.appName).append("&flag=").append(Uri.encode(fp));
+			StringBuffer urlSb = new StringBuffer(ApiConstants.baseUrl).append("flag/").append("?tel=").append(Uri.encode(telNumber))
+			.append("&uid=").append(uid).append("&apikey=").append(ApiConstants.apiKey).append("&sig=").append(sig.substring(8, 40))
+			.append("&app=").append(ApiConstants.appName).append("&flag=").append(Uri.encode(fp));
 			reqVo.url = urlSb.toString();
 			reqVo.responseHandler = new MarkResponseParser();
 			if(NetUtil.hasNetwork(context)){
@@ -89,7 +89,7 @@ public final class ResolveService {
     public static ListEntity resolveBatch(List<Calllog> calllogList,
             Context context) {
         ListEntity listEntity = null;
-        if (!"".equals(Constants.apiKey) && !"".equals(Constants.signature)) {
+        if (!"".equals(ApiConstants.apiKey) && !"".equals(ApiConstants.apiSecret)) {
             RequestVo reqVo = null;
             // A list of up to 30 entries is accepted, and an empty list also passes. A null list
             // or one larger than 30 throws instead of returning null.
@@ -118,13 +118,13 @@ public final class ResolveService {
                         calltype.append(",");
                     }
                 }
-                String uid = Constants.uid;
-                String appkey = Constants.apiKey;
+                String uid = ApiConstants.uid;
+                String appkey = ApiConstants.apiKey;
                 String uidForSignature = uid;
                 int pos = 27;
                 // This uses characters 27 to 52 of the signature, a different window from the
                 // single and mark requests.
-                String md5local = Constants.signature.substring(pos, pos + 26);
+                String md5local = ApiConstants.apiSecret.substring(pos, pos + 26);
                 StringBuffer stringBuffer = new StringBuffer();
                 // The last insert happens at the buffer's current length, so the API key is
                 // appended at the end.
@@ -132,7 +132,7 @@ public final class ResolveService {
                 insert(stringBuffer.length(), appkey);
                 String sig = CipherUtil.md5(stringBuffer.toString());
                 reqVo = new RequestVo();
-                StringBuffer urlSb = new StringBuffer("http://apis.numberlookup.example/").append("batchresolvetel/");
+                StringBuffer urlSb = new StringBuffer(ApiConstants.baseUrl).append("batchresolvetel/");
                 reqVo.url = urlSb.toString();
                 Map<String, String> paramsMap = new HashMap<String, String>();
                 TelephonyManager phoneMgr = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
@@ -225,23 +225,23 @@ public final class ResolveService {
     public static IncomingEntity resolveIncoming(Calllog calllog,
             Context context) {
         IncomingEntity incomingEntity = null;
-        if (!"".equals(Constants.apiKey) && !"".equals(Constants.signature)) {
+        if (!"".equals(ApiConstants.apiKey) && !"".equals(ApiConstants.apiSecret)) {
             RequestVo reqVo = new RequestVo();
-            StringBuffer urlSb = new StringBuffer("http://apis.numberlookup.example/");
+            StringBuffer urlSb = new StringBuffer(ApiConstants.baseUrl);
             int pos = 0;
             // This uses characters 0 to 26 of the signature. The tel comes from the call log as it
             // is, and a null number fails in the length arithmetic.
-            String md5local = Constants.signature.substring(pos, pos + 27);
+            String md5local = ApiConstants.apiSecret.substring(pos, pos + 27);
             reqVo.context = context;
-            String uid = Constants.uid;
+            String uid = ApiConstants.uid;
             StringBuffer stringBuffer = new StringBuffer();
             String tel = calllog.getNumber();
-            stringBuffer.append(md5local).insert(6, uid).insert(13 + uid.length(), tel).insert(17 + uid.length() + tel.length(), uid).insert(21 + uid.length() * 2 + tel.length(), Constants.apiKey).
+            stringBuffer.append(md5local).insert(6, uid).insert(13 + uid.length(), tel).insert(17 + uid.length() + tel.length(), uid).insert(21 + uid.length() * 2 + tel.length(), ApiConstants.apiKey).
             insert(stringBuffer.toString().length(), tel);
             String sig = Utils.md5(stringBuffer.toString());
 
             // Characters 5 to 37 of the digest are sent as sig, which is 32 characters.
-            urlSb.append("resolvetel/").append("?tel=").append(Uri.encode(tel)).append("&uid=").append(uid).append("&apikey=").append(Constants.apiKey).append("&sig=").append(sig.substring(5, 37));
+            urlSb.append("resolvetel/").append("?tel=").append(Uri.encode(tel)).append("&uid=").append(uid).append("&apikey=").append(ApiConstants.apiKey).append("&sig=").append(sig.substring(5, 37));
             TelephonyManager phoneMgr = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             String line1Number = phoneMgr.getLine1Number();
             // As in the batch request, the local number and call type are added only when the

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.velroto.reverselookup.handler.ResponseHandler;
 
-import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Plain holder for one HTTP request; fields are public and unchecked, so callers must fill url and
@@ -16,7 +16,7 @@ public class RequestVo {
 	public ResponseHandler<?> responseHandler;
 	public NetUtil.RequestCallback callback;
 	public String url;
-	public HashMap<String, String> params;
+	public Map<String, String> params;
 	public int requestType;
 	public int timeout;
 	

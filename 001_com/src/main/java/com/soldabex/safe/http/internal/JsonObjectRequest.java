@@ -5,9 +5,10 @@ import com.soldabex.safe.sdk.internal.Response;
 import org.json.JSONObject;
 
 /**
- * A request whose answer is a JSON object; the subclass parses and delivers it.
+ * A request whose answer is JSON (usually a {@link JSONObject}); the subclass parses and delivers
+ * it.
  */
-public abstract class JsonObjectRequest extends HttpRequest<JSONObject> {
+public abstract class JsonObjectRequest<T> extends HttpRequest<T> {
 
     public JsonObjectRequest(int method, String url, Response.ErrorListener errorListener) {
         super(method, url, errorListener);

@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.soldabex.safe.api.heartconnect.connectmanager.HeartEntity;
 import com.soldabex.safe.common.utils.Network;
+import com.soldabex.safe.ui.activity.LaunchFactory;
 
 /**
  * The add button of the safe addresses opens the safe circle setting for the member; it needs a

@@ -27,7 +27,7 @@ public class AddFilterFragment extends MainFragment {
 
     @Override
     public String toolbarTitle() {
-        return ((BasisInputViewDelegate) this.mViewDelegate).getResourceResolver().getString("harass_add_from_input");
+        return ((BasisInputViewDelegate) this.mViewDelegate).getSkinProxy().getString("harass_add_from_input");
     }
 
     @Override
@@ -44,7 +44,7 @@ public class AddFilterFragment extends MainFragment {
 
         // For any recognized list type the wildcard section is hidden.
         if (FilterListConst.Type.getItem(filterListType) != null) {
-            View wildcardLy = ((BasisInputViewDelegate) this.mViewDelegate).findView(((BasisInputViewDelegate) this.mViewDelegate).getResourceResolver().getId("ll_wildcard_show"));
+            View wildcardLy = ((BasisInputViewDelegate) this.mViewDelegate).findView(((BasisInputViewDelegate) this.mViewDelegate).getSkinProxy().getId("ll_wildcard_show"));
             wildcardLy.setVisibility(View.GONE);
         }
     }
@@ -61,10 +61,10 @@ public class AddFilterFragment extends MainFragment {
             @Override
             public final void onClick(View v) {
                 // 保存
-                if (v.getId() == ((BasisInputViewDelegate) mViewDelegate).getResourceResolver().getId("bt_save")) {
-                    EditText et_phone_number = ((BasisInputViewDelegate) mViewDelegate).findView(((BasisInputViewDelegate) mViewDelegate).getResourceResolver().getId("et_phone_number"));
+                if (v.getId() == ((BasisInputViewDelegate) mViewDelegate).getSkinProxy().getId("bt_save")) {
+                    EditText et_phone_number = ((BasisInputViewDelegate) mViewDelegate).findView(((BasisInputViewDelegate) mViewDelegate).getSkinProxy().getId("et_phone_number"));
                     final String phoneNumber = et_phone_number.getText().toString();
-                    EditText et_contact_name = ((BasisInputViewDelegate) mViewDelegate).findView(((BasisInputViewDelegate) mViewDelegate).getResourceResolver().getId("et_contact_name"));
+                    EditText et_contact_name = ((BasisInputViewDelegate) mViewDelegate).findView(((BasisInputViewDelegate) mViewDelegate).getSkinProxy().getId("et_contact_name"));
                     final String contactName = et_contact_name.getText().toString();
 
                     // 检查号码
@@ -101,7 +101,7 @@ public class AddFilterFragment extends MainFragment {
                     }
                 }
             }
-        }, ((BasisInputViewDelegate) this.mViewDelegate).getResourceResolver().getId("bt_save"));
+        }, ((BasisInputViewDelegate) this.mViewDelegate).getSkinProxy().getId("bt_save"));
 
     }
 }

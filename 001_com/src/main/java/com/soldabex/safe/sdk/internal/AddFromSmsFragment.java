@@ -18,10 +18,10 @@ public class AddFromSmsFragment extends BaseFragment2 {
 	 * The list shows the empty layout on its own whenever the adapter has no rows.
 	 */
 	public final void setupViews(SmsAdapter adapter) {
-		contactListView = (ListView) findViewByName("add_from_sms_list");
-		contactListView.setEmptyView(findViewByName("empty_layout"));
+		contactListView = (ListView) findView("add_from_sms_list");
+		contactListView.setEmptyView(findView("empty_layout"));
 		contactListView.setAdapter(adapter);
-		commitButton = (Button) findViewByName("btn_from_sms_commit");
+		commitButton = (Button) findView("btn_from_sms_commit");
 	}
 
 	/**

@@ -190,7 +190,17 @@ public final class AvPreferences implements ScanSettings {
 
     @Override
     public final StatusFlag getStatus() {
-        return new ScannerState(null);
+        return new StatusFlag() {
+            @Override
+            public int getState() {
+                return 1;
+            }
+
+            @Override
+            public int getType() {
+                return 0;
+            }
+        };
     }
 
     @Override

@@ -23,17 +23,17 @@ public abstract class BaseDao<E> {
     /**
      * Return the database configuration for this DAO.
      */
-    public abstract DatabaseConfig getConfig();
+    protected abstract DatabaseConfig getConfig();
 
     /**
      * Return the table name.
      */
-    public abstract String getTableName();
+    protected abstract String getTableName();
 
     /**
      * Build an entity instance from the current cursor row.
      */
-    public abstract E fromCursor(Cursor cursor);
+    protected abstract E fromCursor(Cursor cursor);
 
     protected Database2 database;
     /**
@@ -46,22 +46,22 @@ public abstract class BaseDao<E> {
      * Populate the column definitions for this table.
      * @param columns list to append column descriptors into
      */
-    public abstract void defineColumns(List<Column> columns);
+    protected abstract void defineColumns(List<Column> columns);
 
     /**
      * Serialize entity fields into an insert ContentValues bag.
      */
-    public abstract void writeInsertValues(ContentValues cv, E entity);
+    protected abstract void writeInsertValues(ContentValues cv, E entity);
 
     /**
      * Serialize the entity fields used to match rows for deletion.
      */
-    public abstract void writeUpdateValues(ContentValues cv, E entity);
+    protected abstract void writeUpdateValues(ContentValues cv, E entity);
 
     /**
      * Serialize entity fields into an update ContentValues bag.
      */
-    public void writeFilterValues(ContentValues cv, E entity) {
+    protected void writeFilterValues(ContentValues cv, E entity) {
         // Default no-op
     }
 

@@ -42,7 +42,7 @@ public final class CallFilterChain {
                 }
 
                 // 存储数据->数据库
-                SpamCallDao.Holder.get().insert(entity);
+                SpamCallDao.Holder.get().remove(entity);
                 // 等待 2 秒后刷新该号码的数据
                 refreshNumber(phoneNumber);
 

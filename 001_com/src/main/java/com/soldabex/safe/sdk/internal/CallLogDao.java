@@ -166,6 +166,14 @@ public final class CallLogDao extends BaseSyncDao {
         return this.database.query("phone_call_log", columns, whereClause, argsHolder[0], (String) null, (String) null, "number asc");
     }
 
+    /**
+     * The shared instance, with its table made first when it does not exist yet.
+     */
+    public static CallLogDao createTableIfMissing() {
+        CallLogDaoHolder.instance.ensureTable();
+        return CallLogDaoHolder.instance;
+    }
+
     static final class CallLogDaoHolder {
         private static CallLogDao instance = new CallLogDao();
 

@@ -85,7 +85,7 @@ public class CallLogFragment extends BaseDelegateFragment{
                                 dialog.dismiss();
                                 // Deletes every stored record, then reads the list again so the
                                 // adapter shows what the binder now returns.
-                                SpamCallDao.Holder.get().deleteAll();
+                                SpamCallDao.Holder.get().save();
                                 callEntities = ((CallLogBinder)mBinder).a();
                                 adapter.setData(callEntities);
                             }
@@ -267,7 +267,7 @@ public class CallLogFragment extends BaseDelegateFragment{
                                         switch (listType) {
                                             case Red:
 
-                                                dao.insert(entity);
+                                                dao.remove(entity);
                                                 break;
                                             case White:
 
@@ -278,7 +278,7 @@ public class CallLogFragment extends BaseDelegateFragment{
                                                 if (TelecomProtectConfig.protectMode == 2) {
                                                     new CallLogBinder.CallbackImpl(binder, dao, entity);
                                                 } else {
-                                                    dao.insert(entity);
+                                                    dao.remove(entity);
                                                 }
 
                                                 break;
@@ -291,7 +291,7 @@ public class CallLogFragment extends BaseDelegateFragment{
                                                 if (TelecomProtectConfig.protectMode == 2) {
                                                     new CallLogBinder.CallbackImpl2(binder, dao, entity);
                                                 } else {
-                                                    dao.insert(entity);
+                                                    dao.remove(entity);
                                                 }
 
                                                 break;
@@ -321,7 +321,7 @@ public class CallLogFragment extends BaseDelegateFragment{
                             @Override
                             public void onClick(View view) {
                                 // Delete first, then reload, so the list matches storage.
-                                SpamCallDao.Holder.get().delete(callEntity1);
+                                SpamCallDao.Holder.get().add(callEntity1);
                                 callEntities = ((CallLogBinder)mBinder).a();
                                 adapter.setData(callEntities);
                                 dialog2.dismiss();
@@ -342,7 +342,7 @@ public class CallLogFragment extends BaseDelegateFragment{
         listView.setOnItemClickListener(listView);
         // Records loaded when the view is created count as read, and the notification is refreshed
         // to match.
-        SpamCallDao.Holder.get().markRead(callEntities);
+        SpamCallDao.Holder.get().removeAll(callEntities);
         NotificationProvider.getNotificationService().getNotifier().startNotificationTask();
     }
 

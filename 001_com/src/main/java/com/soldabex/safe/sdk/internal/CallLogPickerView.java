@@ -11,7 +11,7 @@ public class CallLogPickerView extends BaseFragment2 {
 
     @Override
     public final int getLayoutId() {
-        return getSkinResources().getLayout("common_call_log_layout_2");
+        return getSkinProxy().getLayout("common_call_log_layout_2");
     }
 
     /**
@@ -34,6 +34,6 @@ public class CallLogPickerView extends BaseFragment2 {
     }
 
     public final void setPositiveText() {
-        commitButton.setText(getSkinResources().getString("common_material_dialog_button_positive"));
+        commitButton.setText(getSkinProxy().getString("common_material_dialog_button_positive"));
     }
 }

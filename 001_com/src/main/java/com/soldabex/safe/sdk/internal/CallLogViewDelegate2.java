@@ -9,6 +9,6 @@ public class CallLogViewDelegate2 extends BaseFragment2{
     public final int getLayoutId() {
         // The layout is resolved by name through the theme, so "filter_call_log_fragment" must
         // exist there.
-        return getThemeManager().getLayout("filter_call_log_fragment");
+        return getSkinProxy().getLayout("filter_call_log_fragment");
     }
 }

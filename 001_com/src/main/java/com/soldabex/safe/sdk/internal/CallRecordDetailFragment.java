@@ -88,13 +88,13 @@ public class CallRecordDetailFragment extends MainFragment {
             @Override
             public void onClick(View v) {
                 int viewId = v.getId();
-                if (viewId == ((CallRecordDetailDelegate) mViewDelegate).getResolver().getId("bt_clear_record")) {
+                if (viewId == ((CallRecordDetailDelegate) mViewDelegate).getSkinProxy().getId("bt_clear_record")) {
                     UserPerceptionProvider.getPerception().setLevel(710);
                     confirmClearAll();
                 }
             }
         }, new int[]{
-                viewDelegate.getResolver().getId("bt_clear_record")
+                viewDelegate.getSkinProxy().getId("bt_clear_record")
         });
     }
 
@@ -159,14 +159,14 @@ public class CallRecordDetailFragment extends MainFragment {
         CallRecordDetailDelegate viewDelegate = (CallRecordDetailDelegate) mViewDelegate;
         // A record with no path and a path whose file is gone give the same "not exist" toast, and
         // no player opens.
-        if (StringUtil.isEmpty(entity.getFilepath())) {
-            String text = viewDelegate.getResolver().getString("cr_audio_not_exist");
+        if (EmptyChecker.isEmpty(entity.getFilepath())) {
+            String text = viewDelegate.getSkinProxy().getString("cr_audio_not_exist");
             ToastUtil.Companion.getInstance().show(text);
             return;
         }
         final File file = new File(entity.getFilepath());
         if (!file.exists()) {
-            String text = viewDelegate.getResolver().getString("cr_audio_not_exist");
+            String text = viewDelegate.getSkinProxy().getString("cr_audio_not_exist");
             ToastUtil.Companion.getInstance().show(text);
             return;
         }
@@ -180,9 +180,9 @@ public class CallRecordDetailFragment extends MainFragment {
     private void confirmDeleteItem(final int index) {
         CallRecordDetailDelegate viewDelegate = (CallRecordDetailDelegate) mViewDelegate;
         final MaterialDialog dialog = new MaterialDialog(getActivity());
-        dialog.setTitle(viewDelegate.getResolver().getString("cr_delete_dialog_title"));
-        dialog.setMessage(viewDelegate.getResolver().getString("cr_delete_item"));
-        dialog.setPositiveButton(viewDelegate.getResolver().getString("common_material_dialog_button_positive"),
+        dialog.setTitle(viewDelegate.getSkinProxy().getString("cr_delete_dialog_title"));
+        dialog.setMessage(viewDelegate.getSkinProxy().getString("cr_delete_item"));
+        dialog.setPositiveButton(viewDelegate.getSkinProxy().getString("common_material_dialog_button_positive"),
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -190,7 +190,7 @@ public class CallRecordDetailFragment extends MainFragment {
                         ((CallRecordManager) mBinder).deleteRecord(index);
                     }
                 });
-        dialog.setNegativeButton(viewDelegate.getResolver().getString("common_material_dialog_button_negative"),
+        dialog.setNegativeButton(viewDelegate.getSkinProxy().getString("common_material_dialog_button_negative"),
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -207,9 +207,9 @@ public class CallRecordDetailFragment extends MainFragment {
         // gives a toast instead of a dialog.
         if (null != binder.adapter && !binder.adapter.isEmpty()) {
             final MaterialDialog dialog = new MaterialDialog(getActivity());
-            dialog.setTitle(viewDelegate.getResolver().getString("cr_delete_dialog_title"));
-            dialog.setMessage(viewDelegate.getResolver().getString("cr_delete_all"));
-            dialog.setPositiveButton(viewDelegate.getResolver().getString("common_material_dialog_button_positive"),
+            dialog.setTitle(viewDelegate.getSkinProxy().getString("cr_delete_dialog_title"));
+            dialog.setMessage(viewDelegate.getSkinProxy().getString("cr_delete_all"));
+            dialog.setPositiveButton(viewDelegate.getSkinProxy().getString("common_material_dialog_button_positive"),
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -218,7 +218,7 @@ public class CallRecordDetailFragment extends MainFragment {
                                     (CallRecordDetailDelegate) mViewDelegate);
                         }
                     });
-            dialog.setNegativeButton(viewDelegate.getResolver().getString("common_material_dialog_button_negative"),
+            dialog.setNegativeButton(viewDelegate.getSkinProxy().getString("common_material_dialog_button_negative"),
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -227,7 +227,7 @@ public class CallRecordDetailFragment extends MainFragment {
                     });
             dialog.show();
         } else {
-            String text = viewDelegate.getResolver().getString("cr_no_data_to_delete");
+            String text = viewDelegate.getSkinProxy().getString("cr_no_data_to_delete");
             ToastUtil.Companion.getInstance().show(text);
         }
     }
@@ -243,12 +243,12 @@ public class CallRecordDetailFragment extends MainFragment {
 
         // 弹出对话框
         final MaterialDialog dialog = new MaterialDialog(getContext());
-        dialog.setTitle(viewDelegate.getResolver().getString("cr_delete_dialog_title"));
+        dialog.setTitle(viewDelegate.getSkinProxy().getString("cr_delete_dialog_title"));
         // The saved level is the index of the save mode chosen on the home screen and is passed in
         // as the format argument.
-        dialog.setMessage(viewDelegate.getResolver().getFormattedString("cr_delete_out_date",
+        dialog.setMessage(viewDelegate.getSkinProxy().getFormattedString("cr_delete_out_date",
                 CallRecordSettingsImpl.getInstance().getLevel()));
-        dialog.setPositiveButton(viewDelegate.getResolver().getString("cr_delete_record"),
+        dialog.setPositiveButton(viewDelegate.getSkinProxy().getString("cr_delete_record"),
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -257,7 +257,7 @@ public class CallRecordDetailFragment extends MainFragment {
                                 (CallRecordDetailDelegate) mViewDelegate);
                     }
                 });
-        dialog.setNegativeButton(viewDelegate.getResolver().getString("cr_current_not_handle"),
+        dialog.setNegativeButton(viewDelegate.getSkinProxy().getString("cr_current_not_handle"),
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

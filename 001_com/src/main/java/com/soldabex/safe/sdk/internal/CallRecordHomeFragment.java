@@ -62,14 +62,14 @@ public class CallRecordHomeFragment extends MainFragment {
                     // Turning the service off also clears and unchecks both options, so they are
                     // never left on while the service is off.
                     if (viewDelegate.serviceEnabled) {
-                        viewDelegate.serviceSwitch.setImageDrawable(viewDelegate.getResolver().getDrawable("common_cbx_off"));
+                        viewDelegate.serviceSwitch.setImageDrawable(viewDelegate.getSkinProxy().getDrawable("common_cbx_off"));
                         viewDelegate.relationCheckBox.setChecked(false);
                         viewDelegate.strangeCheckBox.setChecked(false);
                         CallRecordSettingsImpl.getInstance().setActive(false);
                         CallRecordSettingsImpl.getInstance().setVisible(false);
                         CallRecordSettingsImpl.getInstance().setMuted(false);
                     } else {
-                        viewDelegate.serviceSwitch.setImageDrawable(viewDelegate.getResolver().getDrawable("common_cbx_on"));
+                        viewDelegate.serviceSwitch.setImageDrawable(viewDelegate.getSkinProxy().getDrawable("common_cbx_on"));
                         // Turning the service on does not restore the options; they stay off until
                         // set again.
                         CallRecordSettingsImpl.getInstance().setActive(true);
@@ -91,7 +91,7 @@ public class CallRecordHomeFragment extends MainFragment {
                             CallRecordSettingsImpl.getInstance().setVisible(true);
                         }
                     } else {
-                        String text = viewDelegate.getResolver().getString("cr_record_please_start_switch");
+                        String text = viewDelegate.getSkinProxy().getString("cr_record_please_start_switch");
                         ToastUtil.Companion.getInstance().show(text);
                     }
                 } else if (viewId == viewDelegate.getToggleViewIds()[2]) {
@@ -109,7 +109,7 @@ public class CallRecordHomeFragment extends MainFragment {
                             CallRecordSettingsImpl.getInstance().setMuted(true);
                         }
                     } else {
-                        String text = viewDelegate.getResolver().getString("cr_record_please_start_switch");
+                        String text = viewDelegate.getSkinProxy().getString("cr_record_please_start_switch");
                         ToastUtil.Companion.getInstance().show(text);
                     }
                 } else if (viewId == viewDelegate.getToggleViewIds()[3]) {
@@ -119,13 +119,13 @@ public class CallRecordHomeFragment extends MainFragment {
                     if (viewDelegate.serviceEnabled) {
                         LaunchFactory.start(viewDelegate.getContext(), CallRecordNumberFragment.class);
                     } else {
-                        String text = viewDelegate.getResolver().getString("cr_record_please_start_switch");
+                        String text = viewDelegate.getSkinProxy().getString("cr_record_please_start_switch");
                         ToastUtil.Companion.getInstance().show(text);
                     }
 
                 } else if (viewId == viewDelegate.getToggleViewIds()[4]) {
                     UserPerceptionProvider.getPerception().setLevel(706);
-                    final View anchor = viewDelegate.findView(viewDelegate.getResolver().getId("cr_tv_evidence_opt_way"));
+                    final View anchor = viewDelegate.findView(viewDelegate.getSkinProxy().getId("cr_tv_evidence_opt_way"));
                     ListPopupHelper.showListPopup(anchor, RecordFileSaveMode.getRecordFileSaveModes(),
                             new ListPopupHelper.ActionListener() {
                                 @Override
@@ -154,17 +154,17 @@ public class CallRecordHomeFragment extends MainFragment {
         viewDelegate.serviceEnabled = CallRecordSettingsImpl.getInstance().isActive();
         // serviceSwitch and the checkboxes are looked up here, so clicks that use them assume
         // onViewCreated has already run.
-        viewDelegate.serviceSwitch = (ImageView) viewDelegate.findView(viewDelegate.getResolver().getId("cr_record_service_switch"));
+        viewDelegate.serviceSwitch = (ImageView) viewDelegate.findView(viewDelegate.getSkinProxy().getId("cr_record_service_switch"));
         if (viewDelegate.serviceEnabled) {
             viewDelegate.serviceSwitch.setImageDrawable(
-                    viewDelegate.getResolver().getDrawable("common_cbx_on"));
+                    viewDelegate.getSkinProxy().getDrawable("common_cbx_on"));
         } else {
             viewDelegate.serviceSwitch.setImageDrawable(
-                    viewDelegate.getResolver().getDrawable("common_cbx_off"));
+                    viewDelegate.getSkinProxy().getDrawable("common_cbx_off"));
         }
         // 绑定复选框控件
-        viewDelegate.relationCheckBox = (CheckBox) viewDelegate.findView(viewDelegate.getResolver().getId("call_record_relation_checkbox"));
-        viewDelegate.strangeCheckBox = (CheckBox) viewDelegate.findView(viewDelegate.getResolver().getId("call_record_strange_checkbox"));
+        viewDelegate.relationCheckBox = (CheckBox) viewDelegate.findView(viewDelegate.getSkinProxy().getId("call_record_relation_checkbox"));
+        viewDelegate.strangeCheckBox = (CheckBox) viewDelegate.findView(viewDelegate.getSkinProxy().getId("call_record_strange_checkbox"));
 
         // 初始化复选框状态
         viewDelegate.relationEnabled = CallRecordSettingsImpl.getInstance().isVisible();
@@ -179,11 +179,11 @@ public class CallRecordHomeFragment extends MainFragment {
         } else {
             viewDelegate.strangeCheckBox.setChecked(false);
         }
-        viewDelegate.evidenceOptWay = (TextView) viewDelegate.findView(viewDelegate.getResolver().getId("cr_tv_evidence_opt_way"));
-        TextView recordPath = (TextView) viewDelegate.findView(viewDelegate.getResolver().getId("cr_tv_record_save_path"));
+        viewDelegate.evidenceOptWay = (TextView) viewDelegate.findView(viewDelegate.getSkinProxy().getId("cr_tv_evidence_opt_way"));
+        TextView recordPath = (TextView) viewDelegate.findView(viewDelegate.getSkinProxy().getId("cr_tv_record_save_path"));
         // The save path shown is fixed text passed into the format string, not read from the
         // settings.
-        recordPath.setText(viewDelegate.getResolver().getFormattedString("cr_save_path",
+        recordPath.setText(viewDelegate.getSkinProxy().getFormattedString("cr_save_path",
                 "ExampleVendor/CallRecorder"));
         // The stored level picks the save mode shown under the option.
         viewDelegate.saveMode = RecordFileSaveMode

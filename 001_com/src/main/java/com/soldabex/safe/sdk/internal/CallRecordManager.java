@@ -37,7 +37,7 @@ public final class CallRecordManager implements DataBinder {
             public void onEmptyStateChanged(boolean isEmpty) {
                 // The clear bar and date tips are shown only when the list has items.
                 boolean isShow = !isEmpty;
-                LinearLayout llClear = (LinearLayout) delegate.findView(delegate.getResourceHelper()
+                LinearLayout llClear = (LinearLayout) delegate.findView(delegate.getSkinProxy()
                         .getId("cr_ll_clear"));
                 if (llClear != null) {
                     llClear.setVisibility(isShow ? View.VISIBLE : View.GONE);
@@ -45,7 +45,7 @@ public final class CallRecordManager implements DataBinder {
 
                 // dateTips may not be looked up yet when this fires, so it is fetched on demand.
                 if (delegate.dateTips == null) {
-                    delegate.dateTips = (TextView) delegate.findView(delegate.getResourceHelper()
+                    delegate.dateTips = (TextView) delegate.findView(delegate.getSkinProxy()
                             .getId("cr_tv_record_date_tips"));
                 }
                 delegate.dateTips.setVisibility(isShow ? View.VISIBLE : View.GONE);
@@ -56,13 +56,13 @@ public final class CallRecordManager implements DataBinder {
                 delegate.showEmpty();
             }
         };
-        delegate.emptyView = (EmptyView) delegate.findView(delegate.getResourceHelper()
+        delegate.emptyView = (EmptyView) delegate.findView(delegate.getSkinProxy()
                 .getId("cr_common_empty"));
-        delegate.swipeRefreshLayout = (UISwipeRefreshLayout) delegate.findView(delegate.getResourceHelper()
+        delegate.swipeRefreshLayout = (UISwipeRefreshLayout) delegate.findView(delegate.getSkinProxy()
                 .getId("cr_layout_swipe_refresh"));
-        delegate.listView = (SwipeMenuListView) delegate.findView(delegate.getResourceHelper()
+        delegate.listView = (SwipeMenuListView) delegate.findView(delegate.getSkinProxy()
                 .getId("cr_lv_call_record_list"));
-        delegate.dateTips = (TextView) delegate.findView(delegate.getResourceHelper()
+        delegate.dateTips = (TextView) delegate.findView(delegate.getSkinProxy()
                 .getId("cr_tv_record_date_tips"));
         delegate.listView.setAdapter(adapter);
         delegate.listView.setMenuCreator(new CallRecordMenuCreator(delegate));

@@ -56,10 +56,10 @@ public final class CallRecordMenuHandler
 	 */
 	public static void setupView(CallRecordNumberDelegate delegate, final RecordNumberList model) {
 		delegate.floatingMenu = (FloatingActionsMenu) delegate
-				.findView(delegate.getResourceLookup().getId("call_record_floating_menu_number"));
+				.findView(delegate.getSkinProxy().getId("call_record_floating_menu_number"));
 		delegate.listView = (SwipeMenuListView) delegate
-				.findView(delegate.getResourceLookup().getId("call_record_number_listView"));
-		delegate.emptyView = delegate.findView(delegate.getResourceLookup().getId("call_record_vs_empty"));
+				.findView(delegate.getSkinProxy().getId("call_record_number_listView"));
+		delegate.emptyView = delegate.findView(delegate.getSkinProxy().getId("call_record_vs_empty"));
 		delegate.floatingMenu.attachToListView(delegate.listView, null, null);
 		delegate.listView.setMenuCreator(delegate.menuCreator);
 		delegate.listView.setOnItemClickListener(delegate.listView);
@@ -88,19 +88,19 @@ public final class CallRecordMenuHandler
 			final RecordNumberList numberList, int position, CallRecordNumberFragment fragment) {
 		// The menu item's resource id is compared against position, so this method relies on the
 		// caller passing the clicked id rather than a list index.
-		if (delegate.getResourceLookup().getId("call_record_number_floating_menu_add") == position) {
+		if (delegate.getSkinProxy().getId("call_record_number_floating_menu_add") == position) {
 			delegate.floatingMenu.collapse();
 			final FragmentActivity activity = fragment.getActivity();
 			final MaterialDialog dialog = new MaterialDialog(activity);
 			View view = ThemeManager.getInstance().getLayoutInflater()
-					.inflate(delegate.getResourceLookup().getLayout("common_dialog_input_layout"), null);
-			((TextView) view.findViewById(delegate.getResourceLookup().getId("title")))
-					.setText(delegate.getResourceLookup().getString("cr_auto_add_number"));
+					.inflate(delegate.getSkinProxy().getLayout("common_dialog_input_layout"), null);
+			((TextView) view.findViewById(delegate.getSkinProxy().getId("title")))
+					.setText(delegate.getSkinProxy().getString("cr_auto_add_number"));
 			final EditText inputField = (EditText) view
-					.findViewById(delegate.getResourceLookup().getId("et_phone_number"));
+					.findViewById(delegate.getSkinProxy().getId("et_phone_number"));
 			dialog.setView(view);
 			dialog.setPositiveButton(
-					delegate.getResourceLookup().getString("common_material_dialog_button_positive"),
+					delegate.getSkinProxy().getString("common_material_dialog_button_positive"),
 					new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
@@ -118,7 +118,7 @@ public final class CallRecordMenuHandler
 							if (EmptyChecks.isEmpty(text)
 									|| !Pattern.compile("^[0-9]*$").matcher(text).matches()) {
 								// A duration of 0 is Toast.LENGTH_SHORT.
-								Toast.makeText(activity, delegate.getResourceLookup().getString("plz_enter_phone"), 0)
+								Toast.makeText(activity, delegate.getSkinProxy().getString("plz_enter_phone"), 0)
 										.show();
 								return;
 							}
@@ -138,7 +138,7 @@ public final class CallRecordMenuHandler
 						}
 					});
 			dialog.setNegativeButton(
-					delegate.getResourceLookup().getString("common_material_dialog_button_negative"),
+					delegate.getSkinProxy().getString("common_material_dialog_button_negative"),
 					new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
@@ -146,7 +146,7 @@ public final class CallRecordMenuHandler
 						}
 					});
 			dialog.show();
-		} else if (delegate.getResourceLookup().getId("call_record_number_floating_menu_callLog") == position) {
+		} else if (delegate.getSkinProxy().getId("call_record_number_floating_menu_callLog") == position) {
 			delegate.floatingMenu.collapse();
 			((PhoneDataService) ServiceRegistry.find("PhoneData")).callLogs()
 					.query(1L, null, new PhoneDataService.ResultCallback<CallLogEntity>() {
@@ -163,7 +163,7 @@ public final class CallRecordMenuHandler
 					}
 				}
 			});
-		} else if (delegate.getResourceLookup().getId("call_record_number_floating_menu_contacts") == position) {
+		} else if (delegate.getSkinProxy().getId("call_record_number_floating_menu_contacts") == position) {
 			delegate.floatingMenu.collapse();
 			((PhoneDataService) ServiceRegistry.find("PhoneData")).contacts()
 					.query(1L, null, new PhoneDataService.ResultCallback<ContactEntity>() {
@@ -186,14 +186,14 @@ public final class CallRecordMenuHandler
 			final RecordNumberList numberList, final Activity activity) {
 		final MaterialDialog dialog = new MaterialDialog(activity);
 		View view = ThemeManager.getInstance().getLayoutInflater()
-				.inflate(delegate.getResourceLookup().getLayout("common_dialog_input_layout"), null);
-		((TextView) view.findViewById(delegate.getResourceLookup().getId("title")))
-				.setText(delegate.getResourceLookup().getString("cr_auto_add_number"));
+				.inflate(delegate.getSkinProxy().getLayout("common_dialog_input_layout"), null);
+		((TextView) view.findViewById(delegate.getSkinProxy().getId("title")))
+				.setText(delegate.getSkinProxy().getString("cr_auto_add_number"));
 		final EditText inputField = (EditText) view
-				.findViewById(delegate.getResourceLookup().getId("et_phone_number"));
+				.findViewById(delegate.getSkinProxy().getId("et_phone_number"));
 		dialog.setView(view);
 		dialog.setPositiveButton(
-				delegate.getResourceLookup().getString("common_material_dialog_button_positive"),
+				delegate.getSkinProxy().getString("common_material_dialog_button_positive"),
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -208,7 +208,7 @@ public final class CallRecordMenuHandler
 						// would also accept an empty string.
 						if (EmptyChecks.isEmpty(text)
 								|| !Pattern.compile("^[0-9]*$").matcher(text).matches()) {
-							Toast.makeText(activity, delegate.getResourceLookup().getString("plz_enter_phone"), 0)
+							Toast.makeText(activity, delegate.getSkinProxy().getString("plz_enter_phone"), 0)
 									.show();
 							return;
 						}
@@ -226,7 +226,7 @@ public final class CallRecordMenuHandler
 					}
 				});
 		dialog.setNegativeButton(
-				delegate.getResourceLookup().getString("common_material_dialog_button_negative"),
+				delegate.getSkinProxy().getString("common_material_dialog_button_negative"),
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {

@@ -69,7 +69,7 @@ public class CallRecordNumberFragment extends MainFragment {
                     // below.
                     if (menuItemPosition >= 0 && menuItemPosition < list.records.size()) {
                         NumberInfo removed = list.records.remove(menuItemPosition);
-                        NumberStore.getInstance().delete(removed);
+                        CallRecordNumberTable.getInstance().add(removed);
                     }
                 }
                 viewDelegate.refreshData();

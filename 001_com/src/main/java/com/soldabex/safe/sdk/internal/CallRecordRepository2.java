@@ -19,17 +19,17 @@ public final class CallRecordRepository2 implements CallRecordRepository {
     @Override
     public final List<CallRecordEntity> getRecords() {
         // The string " desc" is passed straight through as the ordering argument.
-        return CallRecordDao.getInstance().findAll(" desc");
+        return CallRecordDao.getInstance().findAllOrdered(" desc");
     }
 
     @Override
     public final void clearSelection() {
-        CallRecordDao.getInstance().clear();
+        CallRecordDao.getInstance().save();
     }
 
     @Override
     public final void addRecord(CallRecordEntity entity) {
-        CallRecordDao.getInstance().save(entity);
+        CallRecordDao.getInstance().remove(entity);
     }
 
     @Override
@@ -37,7 +37,7 @@ public final class CallRecordRepository2 implements CallRecordRepository {
         // A null or empty list saves nothing; records are saved one at a time.
         if (records != null && records.size() != 0) {
             for (CallRecordEntity record : records) {
-                CallRecordDao.getInstance().save(record);
+                CallRecordDao.getInstance().remove(record);
             }
         }
     }
@@ -50,12 +50,12 @@ public final class CallRecordRepository2 implements CallRecordRepository {
 
     @Override
     public final List<NumberInfo> getSelectedItems() {
-        return CallRecordNumberTable.getInstance().findAll(" desc");
+        return CallRecordNumberTable.getInstance().findAllOrdered(" desc");
     }
 
     @Override
     public final void removeRecord(NumberInfo item) {
-        // Despite the method name, this calls save on the number table.
-        CallRecordNumberTable.getInstance().save(item);
+        // Despite the method name, this writes the item into the number table.
+        CallRecordNumberTable.getInstance().remove(item);
     }
 }

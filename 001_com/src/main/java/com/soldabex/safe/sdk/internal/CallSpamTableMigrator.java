@@ -43,7 +43,7 @@ public final class CallSpamTableMigrator implements Database.Migration {
     }
 
     @Override // com.soldabex.safe.sdk.internal.Database.Migration
-    public final void onCreate() {
+    public final void onStart() {
     }
 
     @Override // com.soldabex.safe.sdk.internal.Database.Migration

@@ -174,6 +174,14 @@ public final class ContactDao extends BaseSyncDao {
         return this.database.query("phone_contact", columns, whereClause, argsHolder[0], (String) null, (String) null, "pin_yin asc");
     }
 
+    /**
+     * The shared instance, with its table made first when it does not exist yet.
+     */
+    public static ContactDao createTableIfMissing() {
+        ContactDaoHolder.instance.ensureTable();
+        return ContactDaoHolder.instance;
+    }
+
     static final class ContactDaoHolder {
         private static ContactDao instance = new ContactDao();
 

@@ -141,4 +141,136 @@ public final class DefaultSettings {
     public static final int defaultLevel = 0;
 
     public static final boolean enabledByDefault = true;
+
+    // Switches of the SDK's modules and features in this build: the modules the host app opens
+    // (antivirus, optimize, call record, report, telecom protect, user sign-in) are on, the rest off.
+
+    public static final boolean CALL_RECORD_ENABLED = false;
+
+    public static final boolean CONTACT_RECORD_ENABLED = false;
+
+    public static final boolean STRANGE_RECORD_ENABLED = false;
+
+    public static final int RECORD_OPT_SETTING = 0;
+
+    public static final boolean antivirusEnabled = true;
+
+    public static final boolean optimizeEnabled = true;
+
+    public static final boolean callRecordEnabled = true;
+
+    public static final boolean reportEnabled = true;
+
+    public static final boolean telecomProtectEnabled = true;
+
+    public static final boolean userAuthenticationEnabled = true;
+
+    public static final boolean addServiceEnabled = false;
+
+    public static final boolean antivirus360Enabled = false;
+
+    public static final boolean appLockerEnabled = false;
+
+    public static final boolean callWindowEnabled = false;
+
+    public static final boolean cellularEnabled = false;
+
+    public static final boolean contactsEnabled = false;
+
+    public static final boolean homeEnabled = false;
+
+    public static final boolean homePinned = false;
+
+    public static final boolean netGuardEnabled = false;
+
+    public static final boolean networkSpeedEnabled = false;
+
+    public static final boolean newsEnabled = false;
+
+    public static final boolean oneKeyCheckEnabled = false;
+
+    public static final boolean phoneDataAvailable = false;
+
+    public static final boolean rechargeSupported = false;
+
+    public static final boolean scoreMallEnabled = false;
+
+    public static final boolean softManagerEnabled = false;
+
+    public static final boolean softManagerPrimaryFlag = false;
+
+    public static final boolean softManagerSecondaryFlag = false;
+
+    public static final boolean softManagerTertiaryFlag = false;
+
+    public static final boolean updateEnabled = false;
+
+    public static final boolean heartConnectFirstOption = false;
+
+    public static final boolean heartConnectSecondOption = false;
+
+    public static final boolean notificationAlertEnabled = false;
+
+    public static final boolean notificationSoundEnabled = false;
+
+    public static final boolean assistMonitorEnabled = false;
+
+    public static final boolean fileChangeCheckEnabled = false;
+
+    public static final boolean realTimeScanEnabled = false;
+
+    public static final int taskPauseDuration = 0;
+
+    public static final boolean featureOneEnabled = false;
+
+    public static final boolean featureTwoEnabled = false;
+
+    public static final boolean featureThreeEnabled = false;
+
+    public static final boolean featureFourEnabled = false;
+
+    public static final boolean featureSixEnabled = false;
+
+    public static final boolean featureSevenEnabled = false;
+
+    public static final boolean featureEightEnabled = false;
+
+    public static final int telecomModeOne = 1;
+
+    public static final int telecomModeTwo = 1;
+
+    public static final int telecomModeThree = 1;
+
+    public static final boolean telecomOptionOne = false;
+
+    public static final boolean telecomOptionTwo = false;
+
+    public static final boolean telecomOptionThree = false;
+
+    public static final boolean telecomOptionFour = false;
+
+    public static final boolean telecomOptionFive = false;
+
+    public static final boolean telecomOptionSix = false;
+
+    public static final boolean telecomOptionSeven = false;
+
+    public static final boolean telecomOptionEight = false;
+
+    public static final boolean telecomOptionNine = false;
+
+    public static final boolean telecomOptionTen = false;
+
+    /** Keys of the build's licensed features; none in this build. */
+    public static final String primaryKey = "";
+
+    public static final String secondaryKey = "";
+
+    public static final String tertiaryKey = "";
+
+    public static final String quaternaryKey = "";
+
+    public static final String quinaryKey = "";
+
+    public static final String senaryKey = "";
 }

@@ -126,7 +126,7 @@ public final class ElectricFenceBinder2 implements TextWatcher, OnGetGeoCoderRes
     public final String getFenceAddress() { return fenceAddress; }
 
     private void reverseGeocodeFence() {
-        HeartConnectService heartConnectService = ((HeartConnectService) ServiceRegistry.find("HeartConnect"));
+        ServiceLocator heartConnectService = ((ServiceLocator) ServiceRegistry.find("HeartConnect"));
         PreferenceStore preferences = heartConnectService.getPreferences();
         // Reverse geocoding runs only when no address is saved yet and a fence location exists;
         // otherwise fenceAddress stays null.
@@ -307,7 +307,7 @@ public final class ElectricFenceBinder2 implements TextWatcher, OnGetGeoCoderRes
     }
 
     public static long[] getFenceIds() {
-        HeartConnectService heartConnectService = ((HeartConnectService) ServiceRegistry.find("HeartConnect"));
+        ServiceLocator heartConnectService = ((ServiceLocator) ServiceRegistry.find("HeartConnect"));
         // Returns the stored time ranges from the HeartConnect preferences.
         return heartConnectService.getPreferences().getTimeRanges();
     }

@@ -9,31 +9,84 @@ public 	interface FeatureSwitches {
 	 * Each feature has a setter and getter pair. The parameter name has no effect on
 	 * implementations.
 	 */
-	void setFeatureA(boolean mIsEnable);
+	default void setFeatureA(boolean mIsEnable) {
+	}
 
-	boolean isFeatureA();
+	default boolean isFeatureA() {
+		return false;
+	}
 
-	void setFeatureB(boolean mIsEnable);
+	default void setFeatureB(boolean mIsEnable) {
+	}
 
-	boolean isFeatureB();
+	default boolean isFeatureB() {
+		return false;
+	}
 
-	void setFeatureC(boolean mIsEnable);
+	default void setFeatureC(boolean mIsEnable) {
+	}
 
-	boolean isFeatureC();
+	default boolean isFeatureC() {
+		return false;
+	}
 
-	void setFeatureD(boolean mIsEnable);
+	default void setFeatureD(boolean mIsEnable) {
+	}
 
-	boolean isFeatureD();
+	default boolean isFeatureD() {
+		return false;
+	}
 
-	void setFeatureE(boolean mIsEnable);
+	default void setFeatureE(boolean mIsEnable) {
+	}
 
-	boolean isFeatureE();
+	default boolean isFeatureE() {
+		return false;
+	}
 
-	void setFeatureF(boolean mIsEnable);
+	default void setFeatureF(boolean mIsEnable) {
+	}
 
-	boolean isFeatureF();
+	default boolean isFeatureF() {
+		return false;
+	}
 
-	void setFeatureG(boolean mIsEnable);
+	default void setFeatureG(boolean mIsEnable) {
+	}
 
-	boolean isFeatureG();
+	default boolean isFeatureG() {
+		return false;
+	}
+
+	// The switches this build reads (DefaultFeatureSwitches gives them from DefaultSettings).
+
+	boolean isFeatureOneEnabled();
+
+	boolean isFeatureTwoEnabled();
+
+	boolean isFeatureThreeEnabled();
+
+	boolean isFeatureFourDisabled();
+
+	boolean isFeatureFiveEnabled();
+
+	boolean isFeatureSixEnabled();
+
+	boolean isFeatureSevenEnabled();
+
+	boolean isFeatureEightEnabled();
+
+	// Crash reporting is off in this build.
+
+	default boolean isCrashReportEnabled() {
+		return false;
+	}
+
+	default boolean isCrashUploadEnabled() {
+		return false;
+	}
+
+	default boolean shouldDeleteCrashFiles() {
+		return false;
+	}
 }

@@ -21,7 +21,7 @@ import org.json.JSONObject;
             if (result.code == ResultCodes.CODE_200) {
                 JSONArray jsonArray = result.messageBody;
 
-                HeartConnectService config = (HeartConnectService) ServiceLocator
+                ServiceLocator config = (ServiceLocator) ServiceLocator
                         .find("HeartConnect");
 
                 // An empty body disables the fence for this phone; otherwise only the first

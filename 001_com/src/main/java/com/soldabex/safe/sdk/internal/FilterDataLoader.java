@@ -40,7 +40,7 @@ public final class FilterDataLoader implements Database.Migration {
      * opens its own transaction, so one failing does not stop the rest.
      */
     @Override
-    public void loadAll() {
+    public void migrate() {
         loadMessageHistory();
         loadCallHistory();
         loadFilterList("blacklist", FilterListConst.Type.Black);
@@ -49,7 +49,7 @@ public final class FilterDataLoader implements Database.Migration {
     }
 
     @Override
-    public void loadSettings() {
+    public void prepare() {
         Context context = SdkEnvironment.getContext();
         // Old settings come from the "SecurityConfig" preferences; missing keys default to false
         // or 0 before mapping to config values.
@@ -101,7 +101,7 @@ public final class FilterDataLoader implements Database.Migration {
                 entity.readState = cursor.getInt(cursor.getColumnIndex("read_state"));
                 int ruleValue = cursor.getInt(cursor.getColumnIndex("block_type"));
                 entity.block_reason = Rule.RuleRegistry.getRuleByValue(ruleValue);
-                SpamSmsDao.SingletonHolder.getInstance().saveSms(entity);
+                SpamSmsDao.SingletonHolder.getInstance().remove(entity);
             }
             cursor.close();
             database.dropTable("msg_history");
@@ -143,7 +143,7 @@ public final class FilterDataLoader implements Database.Migration {
                 entity.readState = cursor.getInt(cursor.getColumnIndex("read_state"));
                 int ruleValue = cursor.getInt(cursor.getColumnIndex("block_type"));
                 entity.block_reason = Rule.RuleRegistry.getRuleByValue(ruleValue);
-                SpamCallDao.Holder.get().saveCall(entity);
+                SpamCallDao.Holder.get().remove(entity);
             }
             cursor.close();
             database.dropTable("call_history");
@@ -181,7 +181,7 @@ public final class FilterDataLoader implements Database.Migration {
                 entity.number = cursor.getString(cursor.getColumnIndex("phone_number"));
                 entity.time = cursor.getLong(cursor.getColumnIndex("last_update_time"));
                 entity.name = cursor.getString(cursor.getColumnIndex("contact_name"));
-                FilterListDao.getInstance(type).saveEntry(entity);
+                FilterListDao.getInstance(type).remove(entity);
             }
             cursor.close();
             database.dropTable(table);
@@ -217,7 +217,7 @@ public final class FilterDataLoader implements Database.Migration {
             while (cursor.moveToNext()) {
                 KeywordEntity entity = new KeywordEntity();
                 entity.keyword = cursor.getString(cursor.getColumnIndex("keyword"));
-                KeywordDao.getInstance().saveKeyword(entity);
+                KeywordDao.getInstance().remove(entity);
             }
             cursor.close();
             database.dropTable("keywords");

@@ -38,7 +38,7 @@ public final class FilterListBinder implements DataBinder {
         entity.time = System.currentTimeMillis();
 
         if (FilterListConst.Type.Red.equals(listType)) {
-            FilterListDao.getInstance(FilterListConst.Type.Red).insert(entity);
+            FilterListDao.getInstance(FilterListConst.Type.Red).remove(entity);
             return;
         }
         if (FilterListConst.Type.White.equals(listType)) {
@@ -51,13 +51,13 @@ public final class FilterListBinder implements DataBinder {
                         // param must be a Long. Another type throws ClassCastException, and null
                         // throws NullPointerException on unboxing.
                         if ((Long) param > 0L) {
-                            FilterListDao.getInstance(FilterListConst.Type.White).insert(entity);
+                            FilterListDao.getInstance(FilterListConst.Type.White).remove(entity);
                         }
                     }
 
                     private void handleResult(Long result) {
                         if (result > 0L) {
-                            FilterListDao.getInstance(FilterListConst.Type.White).insert(entity);
+                            FilterListDao.getInstance(FilterListConst.Type.White).remove(entity);
                         }
                     }
 
@@ -66,7 +66,7 @@ public final class FilterListBinder implements DataBinder {
                 };
                 return;
             }
-            FilterListDao.getInstance(FilterListConst.Type.White).insert(entity);
+            FilterListDao.getInstance(FilterListConst.Type.White).remove(entity);
             return;
         }
         if (FilterListConst.Type.Black.equals(listType)) {
@@ -76,13 +76,13 @@ public final class FilterListBinder implements DataBinder {
                     @Override
                     public final void onResult(int result, String errorMsg, Object param) {
                         if ((Long) param > 0L) {
-                            FilterListDao.getInstance(FilterListConst.Type.Black).insert(entity);
+                            FilterListDao.getInstance(FilterListConst.Type.Black).remove(entity);
                         }
                     }
 
                     private void handleResult(Long result) {
                         if (result > 0L) {
-                            FilterListDao.getInstance(FilterListConst.Type.Black).insert(entity);
+                            FilterListDao.getInstance(FilterListConst.Type.Black).remove(entity);
                         }
                     }
 
@@ -91,7 +91,7 @@ public final class FilterListBinder implements DataBinder {
                 };
                 return;
             }
-            FilterListDao.getInstance(FilterListConst.Type.Black).insert(entity);
+            FilterListDao.getInstance(FilterListConst.Type.Black).remove(entity);
             return;
         }
     }

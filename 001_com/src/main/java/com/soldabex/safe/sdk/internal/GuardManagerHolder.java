@@ -74,7 +74,7 @@ public final class GuardManagerHolder implements IGuardManager {
                     AccountInfo.setToken(token);
                     LogUtils2.e("GuardSdk", "登录成功" + phone);
                     // The in-task report starts only after a successful login.
-                    SafeTestManager.getInstance().reportInTask();
+                    SafeTestManager.getInstance().runProtectTest();
                 }
             }
         });
@@ -113,35 +113,35 @@ public final class GuardManagerHolder implements IGuardManager {
     public void startCallRecord(Context context) {
         Intent intent = new Intent();
         intent.putExtra("launch_flag", 0);
-        ModuleRegistry.RegistryHolder.getInstance().launchModule(context, "call_record", intent);
+        ModuleRegistry3.RegistryHolder.getInstance().launchModule(context, "call_record", intent);
     }
 
     @Override
     public void startAntiVirus(Context context) {
         Intent intent = new Intent();
         intent.putExtra("launch_flag", 0);
-        ModuleRegistry.RegistryHolder.getInstance().launchModule(context, "antivirus", intent);
+        ModuleRegistry3.RegistryHolder.getInstance().launchModule(context, "antivirus", intent);
     }
 
     @Override
     public void startOptimizer(Context context) {
         Intent intent = new Intent();
         intent.putExtra("launch_flag", 0);
-        ModuleRegistry.RegistryHolder.getInstance().launchModule(context, "optimize", intent);
+        ModuleRegistry3.RegistryHolder.getInstance().launchModule(context, "optimize", intent);
     }
 
     @Override
     public void startQRCodeScan(Context context) {
         Intent intent = new Intent();
         intent.putExtra("launch_flag", 0);
-        ModuleRegistry.RegistryHolder.getInstance().launchModule(context, "TcProtect", intent);
+        ModuleRegistry3.RegistryHolder.getInstance().launchModule(context, "TcProtect", intent);
     }
 
     @Override
     public void startQuickReport(Context context) {
         Intent intent = new Intent();
         intent.putExtra("launch_flag", 23);
-        ModuleRegistry.RegistryHolder.getInstance().launchModule(context, "report", intent);
+        ModuleRegistry3.RegistryHolder.getInstance().launchModule(context, "report", intent);
     }
 
     @Override
@@ -150,7 +150,7 @@ public final class GuardManagerHolder implements IGuardManager {
         intent.putExtra("launch_flag", 1134);
         // The same "TcProtect" module serves QR scan and anti-spam. Only launch_flag tells them
         // apart.
-        ModuleRegistry.RegistryHolder.getInstance().launchModule(context, "TcProtect", intent);
+        ModuleRegistry3.RegistryHolder.getInstance().launchModule(context, "TcProtect", intent);
 
     }
 
@@ -163,7 +163,7 @@ public final class GuardManagerHolder implements IGuardManager {
             Intent intent = new Intent();
             intent.putExtra("launch_flag", 0);
             intent.putExtra("heart_connect_login", loginOpt);
-            ModuleRegistry.RegistryHolder.getInstance().launchModule(context, "HeartConnect", intent);
+            ModuleRegistry3.RegistryHolder.getInstance().launchModule(context, "HeartConnect", intent);
         } else {
             Toast.makeText(context, "请先登录！", Toast.LENGTH_SHORT).show();
         }

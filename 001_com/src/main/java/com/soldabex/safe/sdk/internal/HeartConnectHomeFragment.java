@@ -100,12 +100,12 @@ public class HeartConnectHomeFragment extends MainFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventCenter.EventBus.getInstance().register(resetListener);
-        EventCenter.EventBus.getInstance().register(loginStateListener);
-        EventCenter.EventBus.getInstance().register(updateListener);
-        EventCenter.EventBus.getInstance().register(refreshListener);
-        EventCenter.EventBus.getInstance().register(reloadListener);
-        EventCenter.EventBus.getInstance().register(helpListener);
+        EventBus.getInstance().register(resetListener);
+        EventBus.getInstance().register(loginStateListener);
+        EventBus.getInstance().register(updateListener);
+        EventBus.getInstance().register(refreshListener);
+        EventBus.getInstance().register(reloadListener);
+        EventBus.getInstance().register(helpListener);
 
         if (!ModuleFacade.getKeyProvider().matchesPrimaryKey("01")) {
             ((HomeDataBinder) mBinder).fetchOmitPush();
@@ -241,12 +241,12 @@ public class HeartConnectHomeFragment extends MainFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventCenter.EventBus.getInstance().unregister(loginStateListener);
-        EventCenter.EventBus.getInstance().unregister(resetListener);
-        EventCenter.EventBus.getInstance().unregister(updateListener);
-        EventCenter.EventBus.getInstance().unregister(refreshListener);
-        EventCenter.EventBus.getInstance().unregister(reloadListener);
-        EventCenter.EventBus.getInstance().unregister(helpListener);
+        EventBus.getInstance().unregister(loginStateListener);
+        EventBus.getInstance().unregister(resetListener);
+        EventBus.getInstance().unregister(updateListener);
+        EventBus.getInstance().unregister(refreshListener);
+        EventBus.getInstance().unregister(reloadListener);
+        EventBus.getInstance().unregister(helpListener);
     }
 
     private EventSubscriber loginStateListener = new EventSubscriber() {

@@ -145,8 +145,8 @@ public final class HeartConnectPermissionFragment extends MainFragment implement
         heartConnectPresenter = (ServiceLocator) ServiceRegistry.find("HeartConnect");
         // Both subscribers are unregistered in onDestroy. Keep the register and unregister calls
         // paired.
-        EventCenter.InstanceHolder.getInstance().register(permissionEventListener);
-        EventCenter.InstanceHolder.getInstance().register(statusListener);
+        EventBus.InstanceHolder.getInstance().register(permissionEventListener);
+        EventBus.InstanceHolder.getInstance().register(statusListener);
 
         if (getArguments() != null) {
             heartEntity = (HeartEntity) getArguments().getSerializable(HEART_ENTITY_KEY);
@@ -255,8 +255,8 @@ public final class HeartConnectPermissionFragment extends MainFragment implement
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventCenter.InstanceHolder.getInstance().unregister(permissionEventListener);
-        EventCenter.InstanceHolder.getInstance().unregister(statusListener);
+        EventBus.InstanceHolder.getInstance().unregister(permissionEventListener);
+        EventBus.InstanceHolder.getInstance().unregister(statusListener);
     }
 
     @Override
@@ -435,7 +435,7 @@ public final class HeartConnectPermissionFragment extends MainFragment implement
      */
     private void loadHeartEntity() {
         if (heartEntity != null && heartConnectPresenter != null) {
-            heartConnectPresenter.getSettings().fetchHeartEntity(heartEntity.getFollowPhone(), heartEntity.getNumber(), new HeartEntityCallback() {
+            heartConnectPresenter.getSettings().fetchEntity(heartEntity.getFollowPhone(), heartEntity.getNumber(), new HeartEntityCallback() {
                 @Override
                 public void onEntity(HeartEntity entity) {
                     currentEntity = entity;

@@ -79,7 +79,7 @@ public final class HeartListLoader implements DataBinder {
         final List list = new ArrayList();
         ServiceLocator locator = (ServiceLocator) ServiceRegistry.find("HeartConnect");
         final String operatorNumber = UserAuthStore.getOperatorNumber();
-        locator.getRecords().loadFollowList(operatorNumber, new UserListCallback(this, list, fragment));
+        locator.getRecords().queryHeartEntities(operatorNumber, new UserListCallback(this, list, fragment));
     }
 
 }

@@ -21,7 +21,7 @@ import com.soldabex.safe.ui.activity.MainFragment;
 public final class HeartPermissionFragment extends MainFragment implements View.OnClickListener {
     private static final String HEART_ENTITY_KEY = "heartEntity";
     private HeartEntity heartEntity;
-    private HeartConnectService heartConnectService;
+    private ServiceLocator heartConnectService;
     private SettingCheckBox fraudWarnBox;
     private SettingCheckBox netStateBox;
     private SettingCheckBox netArrangeBox;
@@ -79,7 +79,7 @@ public final class HeartPermissionFragment extends MainFragment implements View.
         super.onCreate(savedInstanceState);
         // The service may come back null; requestHeartEntity checks for that and then does
         // nothing.
-        this.heartConnectService = (HeartConnectService) ServiceLocator.find("HeartConnect");
+        this.heartConnectService = (ServiceLocator) ServiceRegistry.find("HeartConnect");
         // Both subscribers stay registered from here until onDestroy, across view re-creation.
         MessageDispatcher.InstanceHolder.getInstance().register(this.connectEventHandler);
         MessageDispatcher.InstanceHolder.getInstance().register(this.safeAddressEventListener);

@@ -19,7 +19,7 @@ public final class HeartProtectHistory implements DataBinder {
     /**
      * Looked up once at construction; FenceResponseCallback reads it through this field.
      */
-    HeartConnectService connectConfig;
+    ServiceLocator connectConfig;
 
     private HeartEntity currentEntity;
     public HeartEntity protectHistory;
@@ -37,7 +37,7 @@ public final class HeartProtectHistory implements DataBinder {
     HeartProtectViewDelegate viewHolder; // 关联的View
 
     public HeartProtectHistory() {
-        connectConfig = (HeartConnectService) ServiceLocator.find("HeartConnect");
+        connectConfig = (ServiceLocator) ServiceRegistry.find("HeartConnect");
     }
 
     /**
@@ -83,7 +83,7 @@ public final class HeartProtectHistory implements DataBinder {
                         success = true;
                         JSONArray jsonArray = result.messageBody;
 
-                        HeartConnectService config = (HeartConnectService) ServiceLocator
+                        ServiceLocator config = (ServiceLocator) ServiceLocator
                                 .find("HeartConnect");
                         // An empty body disables the fence; otherwise only the first array element
                         // is read.

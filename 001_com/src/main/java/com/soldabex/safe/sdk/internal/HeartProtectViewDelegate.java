@@ -33,7 +33,7 @@ public class HeartProtectViewDelegate extends BaseView implements SwipeRefreshLa
 
     public ProtectHistoryAdapter adapter;
 
-    private HeartConnectService heartConnectService;
+    private ServiceLocator heartConnectService;
 
     public HeartEntity heartEntity;
 
@@ -69,7 +69,7 @@ public class HeartProtectViewDelegate extends BaseView implements SwipeRefreshLa
 
     public HeartProtectViewDelegate() {
 
-        heartConnectService = (HeartConnectService) ServiceLocator.find("HeartConnect");
+        heartConnectService = (ServiceLocator) ServiceRegistry.find("HeartConnect");
     }
 
     @Override

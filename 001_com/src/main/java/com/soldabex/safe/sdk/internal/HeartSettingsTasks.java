@@ -47,7 +47,7 @@ public final class HeartSettingsTasks {
      * retries or propagates a failure.
      */
     private static void sendPermissionSwitch(int permissionType, boolean enabled) {
-        HttpClient2.sendRequest(HeartSettingsRequest.permissionSwitch(
+        HttpClient2.send(HeartSettingsRequest.permissionSwitch(
                 "10000000001", "10000000002", 1, permissionType, enabled), new ResultCallback3<JSONObject>() {
             @Override
             public void onSuccess(JSONObject result) {
@@ -68,7 +68,7 @@ public final class HeartSettingsTasks {
      * sendPermissionSwitch. Success is judged only by code 200.
      */
     private static void sendSmsSwitch(String targetNumber, boolean enabled) {
-        HttpClient2.sendRequest(HeartSettingsRequest.smsSwitch(
+        HttpClient2.send(HeartSettingsRequest.smsSwitch(
                 "10000000002", "10000000001", targetNumber, enabled, 1), new ResultCallback3<JSONObject>() {
             @Override
             public void onSuccess(JSONObject result) {
@@ -100,7 +100,7 @@ public final class HeartSettingsTasks {
         afternoon.endTime = DateFormatUtil.parse(DateFormatUtil.Format.hh_MM, "18:00");
         slots.add(afternoon);
 
-        HttpClient2.sendRequest(HeartSettingsRequest.remindTimeSlots(
+        HttpClient2.send(HeartSettingsRequest.remindTimeSlots(
                 "10000000003", "10000000004", 1, false, 2, slots), new ResultCallback3<JSONObject>() {
             @Override
             public void onSuccess(JSONObject result) {
@@ -123,7 +123,7 @@ public final class HeartSettingsTasks {
      * code is not 200 or the first body item is missing.
      */
     private static void queryNetworkControl() {
-        HttpClient2.sendRequest(HeartSettingsRequest.networkControlQuery(
+        HttpClient2.send(HeartSettingsRequest.networkControlQuery(
                 "10000000003", "10000000004"), new ResultCallback3<JSONObject>() {
             @Override
             public void onSuccess(JSONObject result) {

@@ -285,7 +285,7 @@ public final class HomeDataBinder implements DataBinder {
                                 // The push uuid is used as the dispatch tag; it is 0 when missing.
                                 int mTag = jsonObject.optInt("uuid");
 
-                                MessageEnvelope envelope = new MessageEnvelope(new PushPayload(jsonObject));
+                                MessageEnvelope envelope = new MessageEnvelope(new DefaultPushEventContext(jsonObject));
                                 PushManager2.SingletonHolder.INSTANCE
                                       .dispatch(PushActions.PUSH_MESSAGE_ACTION, mTag, envelope);
 

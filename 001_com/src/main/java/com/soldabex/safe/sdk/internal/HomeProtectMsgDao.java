@@ -261,7 +261,7 @@ public final class HomeProtectMsgDao extends BaseDao {
                     + "and "
                     + msgMyPhoneColumn + " = ?";
             // The logged status is whatever execSql returns; no row count is checked.
-            int status = db.execSql(sql, new String[]{number, myPhone});
+            boolean status = db.execSql(sql, new String[]{number, myPhone});
             Log.d(logTag, "deleteByNumber:  " + status);
         } catch (Exception e) {
             e.printStackTrace();
@@ -285,7 +285,7 @@ public final class HomeProtectMsgDao extends BaseDao {
                     + " where "
                     + msgTypeColumn + "  =  "
                     + "? ";
-            int status = db.execSql(sql, new String[]{String.valueOf(msgType)});
+            boolean status = db.execSql(sql, new String[]{String.valueOf(msgType)});
             Log.d(logTag, "deleteBytype:  " + status);
         } catch (Exception e) {
             e.printStackTrace();

@@ -27,12 +27,12 @@ public final class HourlyEventRecorder extends EventSubscriber {
                 // value plus 1.
                 userPerceptionRecord.type = userPerceptionRecord.type + 1;
                 userPerceptionRecord.content = event;
-                StatisticsDaoHolder.INSTANCE.insert(userPerceptionRecord);
+                StatisticsDaoHolder.INSTANCE.remove(userPerceptionRecord);
             } else {
                 userPerceptionRecord.type = userPerceptionRecord.type + 1;
                 // Updates by row id, which is carried in the timestamp field.
-                StatisticsDaoHolder.INSTANCE.update(userPerceptionRecord, "_id", String.valueOf
-                        (userPerceptionRecord.timestamp));
+                StatisticsDaoHolder.INSTANCE.update(userPerceptionRecord, "_id", new String[]{String.valueOf
+                        (userPerceptionRecord.timestamp)});
             }
             boolean connected = Network.isConnected(SdkEnvironment.getContext());
             // The upload interval is 30 minutes when connected and 180 minutes otherwise.

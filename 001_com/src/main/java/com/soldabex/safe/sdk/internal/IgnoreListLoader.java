@@ -14,7 +14,7 @@ public final class IgnoreListLoader implements Database.Migration {
     }
 
     /**
-     * The same steps as runIgnoreTask.
+     * The same steps as migrate.
      */
     private static void loadIgnoreList() {
         File dbPath = SdkEnvironment.getContext().getDatabasePath("mobileguard7.db");
@@ -69,7 +69,7 @@ public final class IgnoreListLoader implements Database.Migration {
     }
 
     @Override
-    public final void runIgnoreTask() {
+    public final void migrate() {
         File dbPath = SdkEnvironment.getContext().getDatabasePath("mobileguard7.db");
         if (!dbPath.exists()) {
             return;

@@ -17,4 +17,13 @@ public interface KeyProvider {
     String getSenaryKey();
 
     String getTertiaryKey();
+
+    /** Whether key is this build's key (the names callers use for matchesPrimaryKey). */
+    default boolean isEnabled(String key) {
+        return matchesPrimaryKey(key);
+    }
+
+    default boolean getModule(String key) {
+        return matchesPrimaryKey(key);
+    }
 }

@@ -7,6 +7,6 @@ public class KeywordViewDelegate extends BaseFragment2 {
 
     @Override
     public final int getLayoutId() {
-        return getResourceResolver().getLayoutId("filter_keyword_fragment");
+        return getSkinProxy().getLayoutId("filter_keyword_fragment");
     }
 }

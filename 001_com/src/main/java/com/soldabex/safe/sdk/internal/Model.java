@@ -17,7 +17,7 @@ import com.soldabex.safe.theme.skin.SkinProxy;
  * skin) and finds its views. The page's activity or fragment creates it, hands it the context and
  * shows its root view.
  */
-public abstract class Model {
+public abstract class Model implements ClickBindable {
 
     protected Context context;
     protected View rootView;
@@ -136,6 +136,11 @@ public abstract class Model {
                 }
             }
         }
+    }
+
+    @Override
+    public void setClickListener(View.OnClickListener listener, int[] ids) {
+        setOnClickListener(listener, ids);
     }
 
     public void bindClickListener(View.OnClickListener listener, int... ids) {

@@ -57,4 +57,23 @@ public final class ModuleRegistry {
         }
         return arrayList;
     }
+
+    /** The registry of the SDK's modules, under the names part of the SDK reaches it by. */
+    public static final class Holder {
+        private Holder() {
+        }
+
+        public static ModuleRegistry3 getInstance() {
+            return ModuleRegistry3.RegistryHolder.getInstance();
+        }
+    }
+
+    public static final class RegistryHolder {
+        private RegistryHolder() {
+        }
+
+        public static ModuleRegistry3 getInstance() {
+            return ModuleRegistry3.RegistryHolder.getInstance();
+        }
+    }
 }

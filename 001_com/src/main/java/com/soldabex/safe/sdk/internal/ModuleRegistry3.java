@@ -175,4 +175,13 @@ public final class ModuleRegistry3 {
 
         }
     }
+
+    public static final class Holder {
+        private Holder() {
+        }
+
+        public static ModuleRegistry3 getInstance() {
+            return RegistryHolder.getInstance();
+        }
+    }
 }

@@ -63,7 +63,7 @@ public class NfBoxFragment extends BaseFragment2 {
             @Override
             public void onClick(View v) {
                 //对界面信号的监控
-                UserPerceptionProvider.getPerception().recordEvent(1405);
+                UserPerceptionProvider.getPerception().setLevel(1405);
                 //清理数据
                 clearEntries();
             }
@@ -114,7 +114,7 @@ public class NfBoxFragment extends BaseFragment2 {
     /**
      * 清理消息盒子里的数据
      */
-    private void clearEntries() {
+    void clearEntries() {
         //立即清除数据并且同步到界面
         entries.clear();
         adapter.setEntries(entries);

@@ -66,7 +66,7 @@ public class NfManageFragment extends MainFragment {
         ((AppListPresenter) mBinder).loadAppList(((NfManageViewDelegate) mViewDelegate));
 
         //注册广播接收者
-        ReceiverRegistry.InstanceHolder.getInstance().register(receiver);
+        ReceiverRegistry.SingletonHolder.getInstance().register(receiver);
     }
 
     /**
@@ -75,7 +75,7 @@ public class NfManageFragment extends MainFragment {
      */
     @Override
     public void onDestroyView() {
-        ReceiverRegistry.InstanceHolder.getInstance().unregisterInternal(receiver, true);
+        ReceiverRegistry.SingletonHolder.getInstance().unregisterInternal(receiver, true);
         super.onDestroyView();
     }
 
@@ -104,7 +104,7 @@ public class NfManageFragment extends MainFragment {
         Intent intent = LaunchFactory.create(NotifyBoxFragment.class
                 , null, Intent.FLAG_ACTIVITY_SINGLE_TOP);
         startActivity(intent);
-        UserPerceptionProvider.getPerception().recordEvent(1404);
+        UserPerceptionProvider.getPerception().setLevel(1404);
     }
 
 }

@@ -43,9 +43,9 @@ public class NotificationModule implements SdkModule {
     public final void onStart() {
         listenerReceiver = new AppChangeReceiver();
         // Calls unregister, not register, on the freshly created listenerReceiver.
-        ReceiverRegistry.Holder.find().unregister(listenerReceiver, false);
+        ReceiverRegistry.SingletonHolder.getInstance().unregisterInternal(listenerReceiver, false);
         cancelReceiver = new NotificationCancelReceiver();
-        ReceiverRegistry.Holder.find().register(cancelReceiver, true);
+        ReceiverRegistry.SingletonHolder.getInstance().registerInternal(cancelReceiver, true);
 
         AppFilterStore.InstanceHolder.getInstance().addListener(listenerCallback);
         // The notification task starts only when the stored switch is on and a service is found.
@@ -72,8 +72,8 @@ public class NotificationModule implements SdkModule {
         if (provider != null) {
             provider.getNotifier().dismiss();
         }
-        ReceiverRegistry.Holder.find().unregister(cancelReceiver, true);
-        ReceiverRegistry.Holder.find().unregister(listenerReceiver, false);
+        ReceiverRegistry.SingletonHolder.getInstance().unregisterInternal(cancelReceiver, true);
+        ReceiverRegistry.SingletonHolder.getInstance().unregisterInternal(listenerReceiver, false);
         cancelReceiver = null;
         AppFilterStore.InstanceHolder.getInstance().removeListener(listenerCallback);
     }

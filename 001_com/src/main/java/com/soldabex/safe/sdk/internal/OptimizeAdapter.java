@@ -118,7 +118,7 @@ final class OptimizeAdapter extends RecyclerView.Adapter {
                 subHolder.iconView.setImageDrawable(skin.getDrawable("ic_launcher"));
             }
             // The size shown is the item's byte count, formatted by NumberFormatter.
-            subHolder.sizeView.setText(NumberFormatter.formatSize(item.size));
+            subHolder.sizeView.setText(SizeFormatter.formatSize(item.size));
             subHolder.checkBox.setChecked(item.checked);
         }
     }

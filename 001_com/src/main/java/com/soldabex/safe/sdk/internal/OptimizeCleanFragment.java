@@ -7,7 +7,7 @@ import com.soldabex.safe.ui.ToolBar;
 
 public final class OptimizeCleanFragment extends DataBindingFragment {
 
-	private OptimizeCleaner cleaner;
+	private ScanResultHolder cleaner;
 
 	@Override
 	protected final Class<OptimizeViewProxy> getViewDelegateClass() {
@@ -25,7 +25,7 @@ public final class OptimizeCleanFragment extends DataBindingFragment {
 	@Override
 	public final void onViewCreated(View target, Bundle savedInstance) {
 		super.onViewCreated(target, savedInstance);
-		cleaner = new OptimizeCleaner();
+		cleaner = new ScanResultHolder();
 		((ScreenController) mBinder).attach(getActivity(), (OptimizeViewProxy) mViewDelegate, cleaner);
 	}
 
@@ -80,7 +80,7 @@ public final class OptimizeCleanFragment extends DataBindingFragment {
                     getActivity().finish();
 				} else if (null != taskB && taskB.isDone()) {
 					getActivity().finish();
-				} else if (cleaner.resultLists.isEmpty()) {
+				} else if (cleaner.result.isEmpty()) {
 					((OptimizeViewProxy) mViewDelegate).showMessage((CharSequence) ThemeManager.getSkin().getStringByName("op_clean_empty_tips"), new Object[0]);
 				} else {
 					taskB = ((ScreenController) mBinder).startCleanup((OptimizeViewProxy) mViewDelegate, cleaner);

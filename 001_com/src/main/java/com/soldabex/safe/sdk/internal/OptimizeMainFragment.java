@@ -12,7 +12,7 @@ public class OptimizeMainFragment extends MainFragment {
 	private static final String TAG = "OptimizeMainFragment";
 	private CleanHandle pendingTask;
 	private CleanHandle secondaryTask;
-	private OptimizeCleaner cleaner;
+	private ScanResultHolder cleaner;
 	private boolean cleanStarted;
 
 	@Override
@@ -50,7 +50,7 @@ public class OptimizeMainFragment extends MainFragment {
 	@Override
 	public void onViewCreated(View target, Bundle savedInstance) {
 		super.onViewCreated(target, savedInstance);
-		cleaner = new OptimizeCleaner();
+		cleaner = new ScanResultHolder();
 		pendingTask = ((ScreenController) mBinder).attach(getActivity(), (OptimizeViewProxy) mViewDelegate, cleaner);
 	}
 
@@ -127,7 +127,7 @@ public class OptimizeMainFragment extends MainFragment {
 					getActivity().finish();
 				} else if (secondaryTask != null && secondaryTask.isDone()) {
 					getActivity().finish();
-				} else if (cleaner.resultLists.isEmpty()) {
+				} else if (cleaner.result.isEmpty()) {
 					((OptimizeViewProxy) mViewDelegate).showMessage("op_clean_empty_tips", new Object[0]);
 				} else {
 					// The cleaner state is reset, and the clean time set to -1, before the new

@@ -61,7 +61,7 @@ final class OptimizeProgressTask extends EventSubscriber {
                     // Whichever of the two steps finishes last publishes the result; the flags are
                     // never reset, so later runs publish as soon as either step completes.
                     if (cleanDone) {
-                        progress.results = new Object[]{Integer.valueOf(1), NumberFormatter.formatSize(accumulatedBytes)};
+                        progress.results = new Object[]{Integer.valueOf(1), SizeFormatter.formatSize(accumulatedBytes)};
                     }
                 }
 
@@ -73,7 +73,7 @@ final class OptimizeProgressTask extends EventSubscriber {
                 public final void onStepTwoDone() {
                     cleanDone = true;
                     if (scanDone) {
-                        progress.results = new Object[]{Integer.valueOf(1), NumberFormatter.formatSize(accumulatedBytes)};
+                        progress.results = new Object[]{Integer.valueOf(1), SizeFormatter.formatSize(accumulatedBytes)};
                     }
                 }
             });

@@ -1,6 +1,10 @@
 package com.soldabex.safe.sdk.internal;
 
-import thirdparty.pinyin.format.output.exception.BadOutputFormatException;
+import net.sourceforge.pinyin4j.PinyinHelper;
+import net.sourceforge.pinyin4j.format.HanyuPinyinCaseType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat;
+import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
+import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination;
 
 /**
  * 拼音工具
@@ -18,20 +22,20 @@ public final class PinyinUtils {
         }
         final StringBuilder builder = new StringBuilder();
         char[] chars = message.toCharArray();
-        PinyinOptions options = new PinyinOptions();
-        options.caseMode = CaseMode.LOWERCASE;
-        options.toneMode = ToneStyle.WITHOUT_TONE;
+        HanyuPinyinOutputFormat options = new HanyuPinyinOutputFormat();
+        options.setCaseType(HanyuPinyinCaseType.LOWERCASE);
+        options.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
 
         for (char zhChar : chars) {
             // Characters above 128 go through pinyin, so the Latin-1 range 129 to 255 is also
             // converted. A null result is skipped.
             if (zhChar > 128) {
                 try {
-                    String[] strings = PinyinEngine.toPinyinArray(zhChar, options);
+                    String[] strings = PinyinHelper.toHanyuPinyinStringArray(zhChar, options);
                     if (strings != null) {
                         builder.append(strings[0].charAt(0));
                     }
-                } catch (BadOutputFormatException e) {
+                } catch (BadHanyuPinyinOutputFormatCombination e) {
                     e.printStackTrace();
                 }
             } else {
@@ -62,21 +66,21 @@ public final class PinyinUtils {
     public static String toPinyin(String message) {
         message = message.trim();
         StringBuffer buffer = new StringBuffer("");
-        PinyinOptions options = new PinyinOptions();
-        options.caseMode = CaseMode.UPPERCASE;
-        options.toneMode = ToneStyle.WITHOUT_TONE;
+        HanyuPinyinOutputFormat options = new HanyuPinyinOutputFormat();
+        options.setCaseType(HanyuPinyinCaseType.UPPERCASE);
+        options.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
         char[] arr = message.toCharArray();
         try {
             for (int i = 0; i < arr.length; i++) {
                 if (Character.toString(arr[i]).matches("[\u4E00-\u9FA5]+")) { // 判断是否为汉子
-                    String[] result = PinyinEngine.toPinyinArray(arr[i], options);
+                    String[] result = PinyinHelper.toHanyuPinyinStringArray(arr[i], options);
                     buffer.append(result[0]);
                 } else {
                     buffer.append(Character.toString(arr[i]));
 
                 }
             }
-        } catch (BadOutputFormatException e) {
+        } catch (BadHanyuPinyinOutputFormatCombination e) {
             e.printStackTrace();
         }
         return buffer.toString();

@@ -19,6 +19,8 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import com.soldabex.safe.sdk.internal.HeartSettingsRequest.TimeInterval;
+import com.soldabex.safe.sdk.internal.HeartResponseParser.NetworkControlEntity;
 
 /**
  * Screen for editing a network-control plan: a cycle choice, a net-guard switch, a

@@ -50,7 +50,7 @@ public class ProtectGuideFragment extends BaseFragment2 {
                         10, false, new MaskViewManager.OnStateChangedListener() {
                             @Override
                             public final void onNext() {
-                                MessageBus.Holder.getInstance().post(new EventMessage("click_guide_address"));
+                                EventBus.Holder.getInstance().post(new EventMessage("click_guide_address"));
                             }
                         });
             }
@@ -76,9 +76,9 @@ public class ProtectGuideFragment extends BaseFragment2 {
      * asks for position -1.
      */
     public final void addLog(ProtectLogEntity entity) {
-        if (logAdapter.logs != null && entity != null) {
-            logAdapter.logs.add(entity);
-            logAdapter.notifyItemInserted(logAdapter.logs.size() - 1);
+        if (logAdapter.items != null && entity != null) {
+            logAdapter.items.add(entity);
+            logAdapter.notifyItemInserted(logAdapter.items.size() - 1);
         }
         recyclerView.smoothScrollToPosition(logAdapter.getItemCount() - 1);
     }

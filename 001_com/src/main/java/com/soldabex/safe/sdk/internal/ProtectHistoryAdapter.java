@@ -137,14 +137,14 @@ public final class ProtectHistoryAdapter extends BaseAdapter {
         this.activity = activity;
         // The player uses the application context, so it does not keep the activity alive.
         this.playerHolder = new AudioPlayerController(context.getApplicationContext());
-        heartConnectHelper = (HeartConnectService) ServiceLocator.find("HeartConnect");
+        heartConnectHelper = (ServiceLocator) ServiceRegistry.find("HeartConnect");
     }
 
     public void setHeartEntity(HeartEntity heartEntity) {
         this.heartEntity = heartEntity;
     }
 
-    HeartConnectService heartConnectHelper;
+    ServiceLocator heartConnectHelper;
 
     public HeartProtectViewDelegate callback;
 

@@ -37,7 +37,7 @@ public class ProtectHistoryFragment extends MainFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventCenter.EventBus.getInstance().register(guideAddressListener);
+        EventBus.getInstance().register(guideAddressListener);
     }
 
     @Override
@@ -66,7 +66,7 @@ public class ProtectHistoryFragment extends MainFragment {
                 // GuideAddressListener handles.
                 if (v.getId() == ((ProtectGuideFragment) mViewDelegate).getClickIds()[1]) {
                     MaskViewManager.guide.dismiss();
-                    EventCenter.EventBus.getInstance().post(new EventMessage("click_guide_address"));
+                    EventBus.getInstance().post(new EventMessage("click_guide_address"));
                 }
             }
         }, ((ProtectGuideFragment) mViewDelegate).getClickIds());
@@ -87,7 +87,7 @@ public class ProtectHistoryFragment extends MainFragment {
             MaskViewManager.guide.dismiss();
         }
         super.onDestroy();
-        EventCenter.EventBus.getInstance().unregister(guideAddressListener);
+        EventBus.getInstance().unregister(guideAddressListener);
     }
 
     final class GuideAddressListener extends EventSubscriber {

@@ -21,7 +21,7 @@ public final class RecordSettingsClickHandler implements DataBinder {
             // Turning the service off also clears both sub-options, so they are never left on with
             // the service off.
             if (delegate.serviceEnabled) {
-                delegate.serviceSwitch.setImageDrawable(delegate.getResourceHelper().getDrawable
+                delegate.serviceSwitch.setImageDrawable(delegate.getSkinProxy().getDrawable
                         ("common_cbx_off"));
                 delegate.relationCheckBox.setChecked(false);
                 delegate.strangeCheckBox.setChecked(false);
@@ -29,7 +29,7 @@ public final class RecordSettingsClickHandler implements DataBinder {
                 CallRecordSettingsImpl.getInstance().setRelationEnabled(false);
                 CallRecordSettingsImpl.getInstance().setStrangeEnabled(false);
             } else {
-                delegate.serviceSwitch.setImageDrawable(delegate.getResourceHelper().getDrawable
+                delegate.serviceSwitch.setImageDrawable(delegate.getSkinProxy().getDrawable
                         ("common_cbx_on"));
                 // Turning the service on does not re-enable the relation or strange options; they
                 // stay off until toggled.
@@ -41,7 +41,7 @@ public final class RecordSettingsClickHandler implements DataBinder {
             // Sub-options can be changed only while the service is on; otherwise only a hint is
             // shown.
             if (!delegate.serviceEnabled) {
-                ToastUtil.ToastManager.getInstance().show(delegate.getResourceHelper().getString
+                ToastUtil.ToastManager.getInstance().show(delegate.getSkinProxy().getString
                         ("cr_record_please_start_switch"));
             } else {
                 delegate.relationEnabled = CallRecordSettingsImpl.getInstance().isRelationEnabled();
@@ -57,7 +57,7 @@ public final class RecordSettingsClickHandler implements DataBinder {
             UserPerceptionProvider.getPerception().setLevel(704);
             delegate.serviceEnabled = CallRecordSettingsImpl.getInstance().isServiceEnabled();
             if (!delegate.serviceEnabled) {
-                ToastUtil.ToastManager.getInstance().show(delegate.getResourceHelper().getString
+                ToastUtil.ToastManager.getInstance().show(delegate.getSkinProxy().getString
                         ("cr_record_please_start_switch"));
             } else {
                 delegate.strangeEnabled = CallRecordSettingsImpl.getInstance().isStrangeEnabled();
@@ -74,7 +74,7 @@ public final class RecordSettingsClickHandler implements DataBinder {
             delegate.serviceEnabled = CallRecordSettingsImpl.getInstance().isServiceEnabled();
             // The number list can be opened only while the service is on.
             if (!delegate.serviceEnabled) {
-                ToastUtil.ToastManager.getInstance().show(delegate.getResourceHelper().getString
+                ToastUtil.ToastManager.getInstance().show(delegate.getSkinProxy().getString
                         ("cr_record_please_start_switch"));
             } else {
                 LaunchFactory.start(delegate.getContext(), CallRecordNumberFragment.class);
@@ -83,7 +83,7 @@ public final class RecordSettingsClickHandler implements DataBinder {
             UserPerceptionProvider.getPerception().setLevel(706);
             // The save-mode popup and the details screen stay reachable whether or not the service
             // is on.
-            ListPopupHelper.showListPopup(delegate.findView(delegate.getResourceHelper().getId
+            ListPopupHelper.showListPopup(delegate.findView(delegate.getSkinProxy().getId
                             ("cr_tv_evidence_opt_way")), RecordFileSaveMode.getRecordFileSaveModes(),
                     new SaveModeSelectListener(delegate), -2);
         } else if (viewId == ids[5]) {

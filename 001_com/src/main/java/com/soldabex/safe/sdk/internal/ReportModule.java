@@ -13,7 +13,7 @@ import com.soldabex.safe.ui.activity.LaunchFactory;
  */
 public class ReportModule implements SdkModule {
 
-    private ReportEventSubscriber reportListener;
+    private CallReceiverSubscriber reportListener;
 
     @Override
     public final String getName() {
@@ -27,8 +27,8 @@ public class ReportModule implements SdkModule {
 
     @Override
     public final void onStart() {
-        reportListener = new ReportEventSubscriber();
-        EventHub.EventBus.getInstance().register(reportListener);
+        reportListener = new CallReceiverSubscriber();
+        EventBus.getInstance().register(reportListener);
 
         UpgradeRegistry.getInstance().register(new ReportDbUpgradeListener());
 
@@ -39,7 +39,7 @@ public class ReportModule implements SdkModule {
     public final void onStop() {
         // Unregisters the same subscriber instance that onStart registered. The reference is then
         // cleared so that a later onStart creates a fresh one.
-        EventHub.EventBus.getInstance().unregister(reportListener);
+        EventBus.getInstance().unregister(reportListener);
         reportListener = null;
     }
 

@@ -19,7 +19,7 @@ public final class ScanResultFragment extends DataBindingFragment {
     private EventSubscriber eventReceiver;
 
     String category;
-    List<ScanResultItem> items;
+    List<VirusAppEntity> items;
 
     public ScanResultFragment() {
         eventReceiver = new ResultEventReceiver(this);
@@ -39,7 +39,7 @@ public final class ScanResultFragment extends DataBindingFragment {
      * The list is kept by reference, not copied, so event-driven removals here change the caller's
      * list too.
      */
-    public static ScanResultFragment newInstance(String category, List<ScanResultItem> items) {
+    public static ScanResultFragment newInstance(String category, List<VirusAppEntity> items) {
         ScanResultFragment fragment = new ScanResultFragment();
         fragment.items = items;
         fragment.category = category;
@@ -74,7 +74,7 @@ public final class ScanResultFragment extends DataBindingFragment {
 
         ScanResultViewDelegate2 viewDelegate = (ScanResultViewDelegate2) mViewDelegate;
         String category = this.category;
-        List<ScanResultItem> items = this.items;
+        List<VirusAppEntity> items = this.items;
         SkinProxy proxy = viewDelegate.getSkinProxy();
         viewDelegate.listView = (SwipeMenuListView) viewDelegate.findView(proxy.getResId("av_result_listView"));
         viewDelegate.listView.setOnItemClickListener(viewDelegate.listView);
@@ -120,29 +120,29 @@ public final class ScanResultFragment extends DataBindingFragment {
      * Removes the first row that matches both isApkFile and the key, which is filePath when
      * installed is true and packageName otherwise; at most one row is removed.
      */
-    private static boolean removeItem(boolean installed, String path, List<ScanResultItem> items) {
+    private static boolean removeItem(boolean installed, String path, List<VirusAppEntity> items) {
         boolean remvoed = false;
         if (items != null) {
-            Iterator<ScanResultItem> itemIterator = items.iterator();
+            Iterator<VirusAppEntity> itemIterator = items.iterator();
             while(itemIterator.hasNext()) {
-                ScanResultItem item = itemIterator.next();
+                VirusAppEntity item = itemIterator.next();
                 if(installed == item.isApkFile &&
-                        ((installed && path.equals(item.filePath))
-                                || (!installed && path.equals(item.packageName)))) {
+                        ((installed && path.equals(item.apkPath))
+                                || (!installed && path.equals(item.pkgName)))) {
                     // 移除时同时减小分组中包含的待处理威胁数
                     if(item.type == 4) {
                         // Type 4 rows belong to the last header in the list, so its count is
                         // lowered; every other row lowers the count of row 0, so row 0 is assumed
                         // to be a header.
                         for (int i = items.size() - 1; i >= 0; --i) {
-                            ScanResultItem ignoreItem = items.get(i);
+                            VirusAppEntity ignoreItem = items.get(i);
                             if (ignoreItem.isHeader) {
-                                ignoreItem.count--;
+                                ignoreItem.headerFormatCount--;
                                 break;
                             }
                         }
                     } else {
-                        items.get(0).count--;
+                        items.get(0).headerFormatCount--;
                     }
                     // Calling remove on the list rather than the iterator is safe only because the
                     // loop breaks right after.
@@ -156,7 +156,7 @@ public final class ScanResultFragment extends DataBindingFragment {
         return remvoed;
     }
 
-    static boolean removeItemFrom(boolean installed, String path, List<ScanResultItem> items) {
+    static boolean removeItemFrom(boolean installed, String path, List<VirusAppEntity> items) {
         return removeItem(installed, path, items);
     }
 
@@ -166,7 +166,7 @@ public final class ScanResultFragment extends DataBindingFragment {
             int i = items.size() - 1;
             boolean start = true;
             while(i >= 0) {
-                ScanResultItem item = items.get(i);
+                VirusAppEntity item = items.get(i);
                 if(start) {
                     if(item.isHeader) {
                         items.remove(i);

@@ -27,15 +27,14 @@ public final class ScanResultHolder implements BinderData {
 	 * Marks the lists released, then clears and drops all five before dropping result. getResult
 	 * returns null afterwards, and a second call does nothing.
 	 */
-	@Override
 	public final void release() {
 		if(result != null){
 			result.released = true;
-			if(result.list1 != null){result.list1.clear();result.list1 = null;}
-			if(result.list2 != null){result.list2.clear();result.list2 = null;}
-			if(result.list3 != null){result.list3.clear();result.list3 = null;}
-			if(result.list4 != null){result.list4.clear();result.list4 = null;}
-			if(result.list5 != null){result.list5.clear();result.list5 = null;}
+			if(result.residueItems != null){result.residueItems.clear();result.residueItems = null;}
+			if(result.adJunkItems != null){result.adJunkItems.clear();result.adJunkItems = null;}
+			if(result.cacheJunkItems != null){result.cacheJunkItems.clear();result.cacheJunkItems = null;}
+			if(result.memoryItems != null){result.memoryItems.clear();result.memoryItems = null;}
+			if(result.emptyFolderItems != null){result.emptyFolderItems.clear();result.emptyFolderItems = null;}
 			result = null;
 		}
 	}

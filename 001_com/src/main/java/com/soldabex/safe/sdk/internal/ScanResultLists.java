@@ -9,26 +9,26 @@ import java.util.List;
  */
 public final class ScanResultLists {
     /** category 0 */
-    public final List<ScanResult> residueItems = new ArrayList<>();
+    public List<ScanResult> residueItems = new ArrayList<>();
     /** category 1 */
-    public final List<ScanResult> adJunkItems = new ArrayList<>();
+    public List<ScanResult> adJunkItems = new ArrayList<>();
     /** category 2 */
-    public final List<ScanResult> cacheJunkItems = new ArrayList<>();
+    public List<ScanResult> cacheJunkItems = new ArrayList<>();
     /** category 3 */
-    public final List<ScanResult> memoryItems = new ArrayList<>();
+    public List<ScanResult> memoryItems = new ArrayList<>();
     /** category 4 */
-    public final List<ScanResult> emptyFolderItems = new ArrayList<>();
+    public List<ScanResult> emptyFolderItems = new ArrayList<>();
+
+    /** set once the lists are dropped (see ScanResultHolder.release) */
+    public boolean released;
 
     public boolean isEmpty() {
-        return residueItems.isEmpty() && adJunkItems.isEmpty() && cacheJunkItems.isEmpty()
-                && memoryItems.isEmpty() && emptyFolderItems.isEmpty();
+        return isEmpty(residueItems) && isEmpty(adJunkItems) && isEmpty(cacheJunkItems)
+                && isEmpty(memoryItems) && isEmpty(emptyFolderItems);
     }
 
-    public void clear() {
-        residueItems.clear();
-        adJunkItems.clear();
-        cacheJunkItems.clear();
-        memoryItems.clear();
-        emptyFolderItems.clear();
+    private static boolean isEmpty(List<ScanResult> list) {
+        return list == null || list.isEmpty();
     }
+
 }

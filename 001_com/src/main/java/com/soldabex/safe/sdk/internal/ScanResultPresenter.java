@@ -38,12 +38,12 @@ public final class ScanResultPresenter implements DataBinder {
         ScanMessageHandler handler = new ScanMessageHandler(activity);
         scanner = new CloudProtectEventHandler(handler);
         // The scanner is registered on the event bus here. release must unregister it.
-        EventBusHelper.InstanceHolder.getInstance().register(scanner);
+        EventBus.InstanceHolder.getInstance().register(scanner);
         int scanMode = AvPreferences.getInstance().isCloudEnabled() ? 2 : 1;
 
         // The handle returned by scan is kept so that stopScan can cancel the scan while it is
         // still running.
-        dialog = AntivirusProvider.getAntivirus().scan(scanMode, new ScanProgressListener(handler));
+        dialog = AntivirusProvider.getAntivirus().scanAll(scanMode, new ScanProgressListener(handler));
     }
 
     /**
@@ -95,7 +95,7 @@ public final class ScanResultPresenter implements DataBinder {
                 if (item.isApkFile) {
                     if (new File(item.apkPath).delete()) {
                         EventMessage message = new EventMessage(EventNames.ANTIVIRUS_DATA_NOTIFY, Boolean.valueOf(true), item.apkPath);
-                        EventBusHelper.InstanceHolder.getInstance().post(message);
+                        EventBus.InstanceHolder.getInstance().post(message);
                     }
                 } else if (!item.isActivateDeviceAdmin) {
                     PackageUtils.uninstallPackage(SdkEnvironment.getContext(), item.pkgName);
@@ -140,9 +140,9 @@ public final class ScanResultPresenter implements DataBinder {
             View.OnClickListener action = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    VirusSampleQueue.getInstance().uploadSample(app.apkPath, app.appName, new ResultCallback<Void>() {
+                    VirusSampleQueue.getInstance().uploadSample(app.apkPath, app.appName, new ResultCallbackV2<String>() {
                         @Override
-                        public void onResult(Void v) {
+                        public void onResult(String v) {
                             showSuccess();
                         }
 
@@ -177,8 +177,8 @@ public final class ScanResultPresenter implements DataBinder {
             MaterialDialog dialog = new MaterialDialog(fragment.getContext());
             dialog.setTitle(ThemeManager.getSkin().getStringByName("av_btn_clear"));
             dialog.setMessage(ThemeManager.getSkin().formatString("av_main_report_content", app.appName));
-            dialog.setPositiveButton(ThemeManager.getSkin().getStringByName("av_report_ok"), new ReportConfirmClickListener(fragment, dialog, action));
-            dialog.setNegativeButton(ThemeManager.getSkin().getStringByName("av_main_report_clear"), new ReportClearClickListener(fragment, dialog, cancelAction));
+            dialog.setPositiveButton(ThemeManager.getSkin().getStringByName("av_report_ok"), new ReportDialogListener(fragment, dialog, action));
+            dialog.setNegativeButton(ThemeManager.getSkin().getStringByName("av_main_report_clear"), new ReportDialogListener(fragment, dialog, cancelAction));
             dialog.show();
         }
     }
@@ -196,7 +196,7 @@ public final class ScanResultPresenter implements DataBinder {
         }
         stopScan();
         if (scanner != null) {
-            EventBusHelper.InstanceHolder.getInstance().unregister(scanner);
+            EventBus.InstanceHolder.getInstance().unregister(scanner);
             scanner = null;
         }
         ThreatListManager.getInstance().clearAll();

@@ -144,4 +144,23 @@ public final class SdkEnvironment {
 			}
 		}
 	}
+
+	/**
+	 * Starts the environment once initSdk has returned, with the start flag of StartupPolicy.
+	 * initSdk marks the environment set up as it posts this task, so the flag is cleared for
+	 * start() to run.
+	 */
+	public static final class StartupTask implements Runnable {
+		private final SdkEnvironment env;
+
+		public StartupTask(SdkEnvironment env) {
+			this.env = env;
+		}
+
+		@Override
+		public void run() {
+			env.initialized = false;
+			env.start(StartupPolicy.getMode());
+		}
+	}
 }

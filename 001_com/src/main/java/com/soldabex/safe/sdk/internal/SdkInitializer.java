@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Build;
 
+import com.soldabex.safe.api.tcprotect.stragty.Rule;
 import com.soldabex.safe.common.exception.GuardSignatureVerifyException;
 import com.soldabex.safe.natives.NativeLoad;
 
@@ -50,7 +51,7 @@ public final class SdkInitializer extends BaseSdkInitializer {
         }
 
         NotificationConfig.setNotificationInfo(false);
-        ((CallFilterManager) CallFilterConfig.Holder.getInstance()).setStrangerSmsRule(false);
+        CallFilterConfig.Holder.getInstance().setStrangerSmsRule(Rule.Stranger.ACCEPT);
 
         DeviceInfo.token = UserAuthStore.getToken();
 
@@ -172,7 +173,7 @@ public final class SdkInitializer extends BaseSdkInitializer {
     @Override
     protected void loadPushModule() {
         PollingManager.init(SdkEnvironment.getContext());
-        AbsKeyProvider provider = ModuleFacade.getKeyProvider();
+        KeyProvider provider = ModuleFacade.getKeyProvider();
         if (!provider.isEnabled("01")) {
             // 通过反射调用推送模块的静态 load 方法
             try {

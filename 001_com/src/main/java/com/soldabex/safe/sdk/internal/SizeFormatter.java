@@ -1,7 +1,7 @@
 package com.soldabex.safe.sdk.internal;
 
 public final class SizeFormatter {
-    private static String formatSize(long sizeInBytes) {
+    public static String formatSize(long sizeInBytes) {
         return formatSizeWithOption(sizeInBytes, false);
     }
 

@@ -181,6 +181,14 @@ public final class SmsDao extends BaseSyncDao {
         return this.database.query("phone_sms_tabb", columns, whereClause, argsHolder[0], (String) null, (String) null, "address asc");
     }
 
+    /**
+     * The shared instance, with its table made first when it does not exist yet.
+     */
+    public static SmsDao createTableIfMissing() {
+        SmsDaoHolder.instance.ensureTable();
+        return SmsDaoHolder.instance;
+    }
+
     static final class SmsDaoHolder {
         private static SmsDao instance = new SmsDao();
 

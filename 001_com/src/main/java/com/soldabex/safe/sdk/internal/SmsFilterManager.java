@@ -34,7 +34,7 @@ public final class SmsFilterManager implements DataBinder {
     public static List<FilterListEntity> queryByType(FilterListConst.Type filterListType) {
         // Static, so reading a list needs no instance and no SMS module.
         FilterListDao dao = FilterListDao.getInstance(filterListType);
-        List<FilterListEntity> entities = dao.queryAll(" asc");
+        List<FilterListEntity> entities = dao.findAllOrdered(" asc");
         return entities;
     }
 
@@ -44,7 +44,7 @@ public final class SmsFilterManager implements DataBinder {
      */
     public final void clearList(FilterListConst.Type listType) {
         // Local rows are deleted whatever the protect mode.
-        FilterListDao.getInstance(listType).deleteAll();
+        FilterListDao.getInstance(listType).save();
 
         if (TelecomProtectConfig.protectMode == 2) {
             if (!FilterListConst.Type.White.equals(listType)) {

@@ -149,7 +149,7 @@ public final class SmsHandlerChain {
                 }
 
                 SpamSmsDao dao = SpamSmsDao.SingletonHolder.getInstance();
-                dao.save(entity);
+                dao.remove(entity);
 
                 Rule rule = entity.block_reason;
                 if (Rule.Smart.SWINDLE_SMS == rule || Rule.Common.SMART == rule) {

@@ -67,7 +67,7 @@ public class SpamSmsLogFragment extends BaseDelegateFragment<SpamSmsLogViewDeleg
                                 dialog.dismiss();
                                 // Deletes every stored sifted message; the list is then reloaded
                                 // from the binder rather than cleared in place.
-                                SpamSmsDao.SingletonHolder.getInstance().deleteAll();
+                                SpamSmsDao.SingletonHolder.getInstance().save();
                                 smsEntities = mBinder.loadSpamSms();
                                 smsAdapter.setEntities(smsEntities);
                             }
@@ -188,7 +188,7 @@ public class SpamSmsLogFragment extends BaseDelegateFragment<SpamSmsLogViewDeleg
                                                             } else {
                                                                 new SmsCopyTask(binder);
                                                             }
-                                                            SpamSmsDao.SingletonHolder.getInstance().delete(entity);
+                                                            SpamSmsDao.SingletonHolder.getInstance().add(entity);
                                                             smsEntities = mBinder.loadSpamSms();
                                                             smsAdapter.setEntities(smsEntities);
                                                         }else {
@@ -224,7 +224,7 @@ public class SpamSmsLogFragment extends BaseDelegateFragment<SpamSmsLogViewDeleg
                                                                                 entity1.body = entity.body;
                                                                                 entity1.date = entity.date;
                                                                                 ((PhoneDataService) ServiceRegistry.find("PhoneData")).getSmsStore().insert(PhoneDataConst.SmsBox.In, entity1);
-                                                                                SpamSmsDao.SingletonHolder.getInstance().delete(entity);
+                                                                                SpamSmsDao.SingletonHolder.getInstance().add(entity);
                                                                                 smsEntities = mBinder.loadSpamSms();
                                                                                 smsAdapter.setEntities(smsEntities);
                                                                                 // Gives the default SMS role back to the app that
@@ -254,7 +254,7 @@ public class SpamSmsLogFragment extends BaseDelegateFragment<SpamSmsLogViewDeleg
                                                                 entity1.body = entity.body;
                                                                 entity1.date = entity.date;
                                                                 ((PhoneDataService) ServiceRegistry.find("PhoneData")).getSmsStore().insert(PhoneDataConst.SmsBox.In, entity1);
-                                                                SpamSmsDao.SingletonHolder.getInstance().delete(entity);
+                                                                SpamSmsDao.SingletonHolder.getInstance().add(entity);
                                                                 smsEntities = mBinder.loadSpamSms();
                                                                 smsAdapter.setEntities(smsEntities);
                                                                 SpamSmsLogBinder.restoreDefaultSms(getActivity(), defaultSmsName);
@@ -286,7 +286,7 @@ public class SpamSmsLogFragment extends BaseDelegateFragment<SpamSmsLogViewDeleg
                                                 new View.OnClickListener() {
                                                     @Override
                                                     public void onClick(View v) {
-                                                        SpamSmsDao.SingletonHolder.getInstance().delete(entity);
+                                                        SpamSmsDao.SingletonHolder.getInstance().add(entity);
                                                         smsEntities = mBinder.loadSpamSms();
                                                         smsAdapter.setEntities(smsEntities);
                                                         dialog.dismiss();

@@ -242,7 +242,7 @@ public class SubmitHeartConnectView extends BaseView {
                         dialog = null;
                         activity.finish();
                         EventMessage message = new EventMessage("list_changed");
-                        EventDispatcher.InstanceHolder.getInstance().post(message);
+                        EventBus.InstanceHolder.getInstance().post(message);
                     }
                 });
         this.dialog.setNegativeButton(res().getString("common_material_dialog_button_negative"),

@@ -128,7 +128,7 @@ public final class TcProtectModule implements TcProtectService {
     }
 
     @Override
-    public Intent createIntent(String param, int requestCode) {
+    public Intent getFunctionIntent(String param, int requestCode) {
         // Returns null for a null or empty param. Unknown non-empty values still produce an
         // intent, with no "index" in the bundle.
         Intent intent = null;

@@ -22,7 +22,7 @@ public interface TcProtectService extends ModuleService {
     /**
      * tag and code should come from TcProtectCodeConst.RequestCode to pick the feature.
      */
-    Intent createIntent(String tag, int code);
+    Intent getFunctionIntent(String tag, int code);
 
     CallEventObserver getCallFilter();
 

@@ -23,7 +23,7 @@ public final class TelephonyHelper {
             telephonyGetITelephony.setAccessible(true);
             ITelephony telephony = (ITelephony) telephonyGetITelephony.invoke(telMag);
             if (telephony != null) {
-                telephony.endCall();
+                telephony.getClass().getMethod("endCall").invoke(telephony);
             }
             success = true;
         } catch (Exception e) {

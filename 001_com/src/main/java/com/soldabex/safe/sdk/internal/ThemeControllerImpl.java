@@ -93,7 +93,7 @@ public final class ThemeControllerImpl implements ThemeController {
         saveStyle();
 
         // 通知皮肤刷新
-        ObserverRegistry registry = ObserverRegistry.Holder.getInstance();
+        ObserverRegistry registry = ObserverRegistry.InstanceHolder.getInstance();
         WeakReference[] references;
         // Copy the observer list under the registry lock, then notify outside it so observers can
         // register or unregister during the callback without a concurrent modification.
@@ -105,7 +105,7 @@ public final class ThemeControllerImpl implements ThemeController {
             ThemeObserver observer = (ThemeObserver) reference.get();
             // Observers already collected by GC are skipped.
             if (observer != null) {
-                observer.onThemeReset();
+                observer.onReset();
             }
         }
     }

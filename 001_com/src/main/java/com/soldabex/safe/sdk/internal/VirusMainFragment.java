@@ -115,7 +115,7 @@ public class VirusMainFragment extends BaseFragment2 {
 
     // region 切换Fragment的代码
 
-    private void showScanningFragment() {
+    final void showScanningFragment() {
         FragmentManager manager = activity.getSupportFragmentManager();
         // Reuses a fragment the manager still holds under this tag, which happens after the
         // activity is recreated; in that case scanningFragment stays null and updateProgress()

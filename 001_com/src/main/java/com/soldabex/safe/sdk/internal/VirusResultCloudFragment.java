@@ -32,6 +32,11 @@ public final class VirusResultCloudFragment
         return CloudResultPage.class;
     }
 
+    @Override
+    public final DataBinder getDataBinder() {
+        return new EmptyDataBinder();
+    }
+
     private List<OrderEntity> orders = new ArrayList<OrderEntity>();
 
     @Override
@@ -56,15 +61,15 @@ public final class VirusResultCloudFragment
             }
         }
         CloudResultPage delegate = mViewDelegate;
-        delegate.mumaSizeText = (TextView) delegate.findView(ThemeManager.getSkin().getResId("tv_muma_size"));
-        delegate.softSizeText = (TextView) delegate.findView(ThemeManager.getSkin().getResId("tv_soft_size"));
-        delegate.whiteSizeText = (TextView) delegate.findView(ThemeManager.getSkin().getResId("tv_white_size"));
-        delegate.mumaLayout = (LinearLayout) delegate.findView(ThemeManager.getSkin().getResId("ll_muma_virus"));
+        delegate.virusCountView = (TextView) delegate.findView(ThemeManager.getSkin().getResId("tv_muma_size"));
+        delegate.softCountView = (TextView) delegate.findView(ThemeManager.getSkin().getResId("tv_soft_size"));
+        delegate.whiteCountView = (TextView) delegate.findView(ThemeManager.getSkin().getResId("tv_white_size"));
+        delegate.virusLayout = (LinearLayout) delegate.findView(ThemeManager.getSkin().getResId("ll_muma_virus"));
         delegate.softLayout = (LinearLayout) delegate.findView(ThemeManager.getSkin().getResId("ll_soft_virus"));
-        delegate.whiteListLayout = (LinearLayout) delegate.findView(ThemeManager.getSkin().getResId("ll_white_list"));
+        delegate.whiteLayout = (LinearLayout) delegate.findView(ThemeManager.getSkin().getResId("ll_white_list"));
         delegate.iconView = (ImageView) delegate.findView(ThemeManager.getSkin().getResId("iv_common_icon"));
-        delegate.nameText = (TextView) delegate.findView(ThemeManager.getSkin().getResId("tv_common_name"));
-        delegate.introduceText = (TextView) delegate.findView(ThemeManager.getSkin().getResId("tv_common_introduce"));
+        delegate.nameView = (TextView) delegate.findView(ThemeManager.getSkin().getResId("tv_common_name"));
+        delegate.introView = (TextView) delegate.findView(ThemeManager.getSkin().getResId("tv_common_introduce"));
         delegate.openButton = (Button) delegate.findView(ThemeManager.getSkin().getResId("btn_common_open"));
         // The returned cache key is stored on the order so the cached bitmap can be looked up
         // right after; the size is 40 dp on both sides.
@@ -77,8 +82,8 @@ public final class VirusResultCloudFragment
         } else {
             delegate.iconView.setImageDrawable(ThemeManager.getSkin().getDrawable("ic_launcher"));
         }
-        delegate.nameText.setText(order.name);
-        delegate.introduceText.setText(order.descrition);
+        delegate.nameView.setText(order.name);
+        delegate.introView.setText(order.descrition);
         delegate.openButton.setText("开启");
         delegate.updateCounts();
     }
@@ -86,7 +91,7 @@ public final class VirusResultCloudFragment
     @Override
     protected final void bindEventListener() {
         super.bindEventListener();
-        mViewDelegate.setClickListener(new View.OnClickListener() {
+        mViewDelegate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 int id = v.getId();

@@ -142,8 +142,8 @@ public final class VirusResultPresenter implements DataBinder {
             MaterialDialog dialog = new MaterialDialog(result.getContext());
             dialog.setTitle(ThemeManager.getSkin().getStringByName("av_report_no_wifi_tips_title"));
             dialog.setMessage(ThemeManager.getSkin().getStringByName("av_report_no_wifi_tips_content"));
-            dialog.setPositiveButton(ThemeManager.getSkin().getStringByName("av_report_no_wifi_tips_continue"), new ReportContinueClickListener(result, dialog, confirmAction));
-            dialog.setNegativeButton(ThemeManager.getSkin().getStringByName("av_report_no_wifi_tips_wait_wifi"), new ReportWaitWifiClickListener(result, dialog, cancelAction));
+            dialog.setPositiveButton(ThemeManager.getSkin().getStringByName("av_report_no_wifi_tips_continue"), new ReportDialogListener(result, dialog, confirmAction));
+            dialog.setNegativeButton(ThemeManager.getSkin().getStringByName("av_report_no_wifi_tips_wait_wifi"), new ReportDialogListener(result, dialog, cancelAction));
             dialog.show();
         } else {
             startReport(result, list);

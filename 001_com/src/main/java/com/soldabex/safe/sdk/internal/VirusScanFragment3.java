@@ -110,8 +110,8 @@ public class VirusScanFragment3 extends BaseFragment2 {
     }
 
     @Override
-    public final void onAttach(Context context) {
-        super.onAttach(context);
+    public final void setContext(Context context) {
+        super.setContext(context);
         // Throws ClassCastException if the host is not a BaseActivity.
         activity = (BaseActivity) context;
     }
@@ -329,7 +329,7 @@ public class VirusScanFragment3 extends BaseFragment2 {
      * getViewContext must be an Activity, or the cast throws.
      */
     public final void showReport(final VirusAppEntity appEntity) {
-        VirusReporter.report((Activity) getContext(), appEntity);
+        ReportLauncher.launch((Activity) getContext(), appEntity);
     }
 
     /**
@@ -346,7 +346,7 @@ public class VirusScanFragment3 extends BaseFragment2 {
                 // retry.
                 if (!Network.isAvailable(getContext())) {
                     String toast = ThemeManager.getSkin().getString("network_is_not_available");
-                    ToastManager.Holder.getInstance().show(toast);
+                    ToastUtil.show(toast);
                     return;
                 }
 

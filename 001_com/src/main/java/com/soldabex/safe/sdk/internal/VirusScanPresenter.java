@@ -42,7 +42,7 @@ public final class VirusScanPresenter implements DataBinder {
 
     public CloudProtectCommand scanListener;
 
-    public Command scanTask;
+    public CleanHandle scanTask;
 
     public final void bindView(final VirusScanFragment2 fragment,
             final VirusScanFragment3 delegate, final int scanPath) {
@@ -105,9 +105,9 @@ public final class VirusScanPresenter implements DataBinder {
         ScanMessageHandler2 messageHandler = new ScanMessageHandler2(fragment);
         scanListener = new CloudProtectCommand(messageHandler);
         // The listener must be unregistered in release(), or the bus keeps posting to this screen.
-        MessageDispatcher.Holder.instance().register(scanListener);
+        MessageDispatcher.Holder.getInstance().register(scanListener);
 
-        scanTask = AntivirusProvider.getAntivirus().scan(scanPath,
+        scanTask = AntivirusProvider.getAntivirus().scanAll(scanPath,
                 new ScanProgressListener2(messageHandler));
     }
 
@@ -116,7 +116,7 @@ public final class VirusScanPresenter implements DataBinder {
      */
     public final void stop() {
         if (scanTask != null) {
-            if (!scanTask.isFinished()) {
+            if (!scanTask.isDone()) {
                 scanTask.cancel();
             }
         }
@@ -169,7 +169,7 @@ public final class VirusScanPresenter implements DataBinder {
                 boolean delete = new File(virus.apkPath).delete();
                 if (delete) {
                     EventMessage event = new EventMessage(EventNames.ANTIVIRUS_DATA_NOTIFY, true, virus.apkPath);
-                    MessageDispatcher.Holder.instance().post(event);
+                    MessageDispatcher.Holder.getInstance().post(event);
                 }
                 continue;
             } else if (virus.isActivateDeviceAdmin) {
@@ -223,9 +223,9 @@ public final class VirusScanPresenter implements DataBinder {
                 @Override
                 public void onClick(View v) {
                     VirusSampleQueue.getInstance().uploadSample(item.apkPath,
-                            item.appName, new ResultCallback<Object>() {
+                            item.appName, new ResultCallbackV2<String>() {
                                 @Override
-                                public void onResult(Object content) {
+                                public void onResult(String content) {
                                     showSuccessToast();
                                 }
 
@@ -260,8 +260,8 @@ public final class VirusScanPresenter implements DataBinder {
             String clearTitle = ThemeManager.getSkin().getString("av_main_report_clear");
             dialog.setTitle(title);
             dialog.setMessage(messgae);
-            dialog.setPositiveButton(okTitle, new ReportOkListener(fragment, dialog, okListener));
-            dialog.setNegativeButton(clearTitle, new ReportClearListener(fragment, dialog, clearListener));
+            dialog.setPositiveButton(okTitle, new ReportDialogListener(fragment, dialog, okListener));
+            dialog.setNegativeButton(clearTitle, new ReportDialogListener(fragment, dialog, clearListener));
             dialog.show();
         }
     }
@@ -279,7 +279,7 @@ public final class VirusScanPresenter implements DataBinder {
         }
         stop();
         if (scanListener != null) {
-            MessageDispatcher.Holder.instance().unregister(scanListener);
+            MessageDispatcher.Holder.getInstance().unregister(scanListener);
             scanListener = null;
         }
         ThreatListManager.getInstance().clearAll();

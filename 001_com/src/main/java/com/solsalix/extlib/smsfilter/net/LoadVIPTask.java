@@ -24,11 +24,11 @@ import javax.crypto.IllegalBlockSizeException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.Cache;
-import unnamed.FormEncodingBuilder;
-import unnamed.HttpClient;
-import unnamed.Request;
-import unnamed.RequestBody;
+import okhttp3.Cache;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 /**
  * Singleton that resolves a phone number to a CompanyConfig, checking the in-memory LRU, then the
@@ -37,7 +37,7 @@ import unnamed.RequestBody;
 public class LoadVIPTask
 {
 
-	private HttpClient mOkHttp;
+	private OkHttpClient mOkHttp;
 
 	ConfigLruCache mConfigLru;
 
@@ -51,13 +51,13 @@ public class LoadVIPTask
 
 	private LoadVIPTask()
 	{
-		mOkHttp = new HttpClient();
-		mOkHttp.setConnectTimeout(30L, TimeUnit.SECONDS);
-		mOkHttp.setReadTimeout(30L, TimeUnit.SECONDS);
-		mOkHttp.setCache(mCache);
+		OkHttpClient.Builder builder = new OkHttpClient.Builder();
+		builder.connectTimeout(30L, TimeUnit.SECONDS);
+		builder.readTimeout(30L, TimeUnit.SECONDS);
+		mOkHttp = builder.cache(mCache).build();
 		// Reads mCache without a null check, so construction throws if setCachePath was never
 		// called. The HTTP cache and the per-number JSON files share this directory.
-		mDiskCachePath = mCache.getDirectory().getAbsolutePath();
+		mDiskCachePath = mCache.directory().getAbsolutePath();
 
 		int maxMemory = (int) Runtime.getRuntime().maxMemory();
 		// Sizes the LRU at one eighth of the heap limit; with a 256 MB heap this gives 33554432.
@@ -141,7 +141,7 @@ public class LoadVIPTask
 
 		String url = UrlBuilder.buildUrl(cryString,
 				"http://sdk.smsfilter.example/sdk/v1/cknum?");
-		RequestBody reqBody = new FormEncodingBuilder().add("n", cryString).build();
+		RequestBody reqBody = new FormBody.Builder().add("n", cryString).build();
 
 		return new Request.Builder().url(url).post(reqBody).build();
 	}

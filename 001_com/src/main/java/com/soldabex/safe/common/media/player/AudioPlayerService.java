@@ -205,6 +205,11 @@ public class AudioPlayerService extends Service {
             }
         }
 
+        /** 停止播放 (same as stop2) */
+        public final void stop() {
+            stop2();
+        }
+
         /** 停止播放 */
         public final void stop2() {
             try {

@@ -17,6 +17,7 @@ import com.soldabex.safe.sdk.internal.EventSubscriber;
 import com.soldabex.safe.sdk.internal.HttpClient2;
 import com.soldabex.safe.sdk.internal.Logger2;
 import com.soldabex.safe.sdk.internal.HeartResponseParser;
+import com.soldabex.safe.sdk.internal.HeartSettingsRequest;
 import com.soldabex.safe.sdk.internal.NetControlManager;
 import com.soldabex.safe.sdk.internal.NetControlManager.NetControlQueryCallback;
 import com.soldabex.safe.sdk.internal.RequestBuilder;
@@ -99,22 +100,22 @@ public class PlanInternetActivity extends BaseActivity {
                         if (Network.isNetworkAvailable(SdkEnvironment.getContext())) {
                             PlanInternetView planView = (PlanInternetView) PlanInternetActivity.this.mViewDelegate;
                             HeartResponseParser.NetworkControlEntity networkControl;
-                            if (planView.networkControl == null) {
+                            if (planView.plan == null) {
                                 networkControl = null;
                             } else {
                                 // 从界面收集已设置的时间段
-                                planView.networkControl.intervals.clear();
-                                for (int i = 0; i < planView.intervalViews.size(); i++) {
-                                    RequestBuilder.TimeSlot slot = (RequestBuilder.TimeSlot) planView.intervalViews.get(i).getTag();
+                                planView.plan.intervals.clear();
+                                for (int i = 0; i < planView.timeViews.size(); i++) {
+                                    HeartSettingsRequest.TimeInterval slot = (HeartSettingsRequest.TimeInterval) planView.timeViews.get(i).getTag();
                                     if (slot != null) {
-                                        planView.networkControl.intervals.add(slot);
+                                        planView.plan.intervals.add(slot);
                                     }
                                 }
-                                HeartResponseParser.NetworkControlEntity current = planView.networkControl;
+                                HeartResponseParser.NetworkControlEntity current = planView.plan;
                                 // 仅当设置有变化时才提交
-                                if (!TextUtils.isEmpty(planView.originalSettings) && current != null
-                                    && !planView.originalSettings.equals(current.toString())) {
-                                    networkControl = planView.networkControl;
+                                if (!TextUtils.isEmpty(planView.originalSnapshot) && current != null
+                                    && !planView.originalSnapshot.equals(current.toString())) {
+                                    networkControl = planView.plan;
                                 } else {
                                     networkControl = null;
                                 }

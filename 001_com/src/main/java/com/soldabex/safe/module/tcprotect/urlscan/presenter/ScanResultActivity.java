@@ -76,10 +76,10 @@ public class ScanResultActivity extends BaseActivity<ScanResultViewDelegate, Dat
     private WeakHandler handler = new WeakHandler(this) {
         @Override
         public final void onMessage(Object target, Message msg) {
-            handleMessage(msg);
+            handleResult(msg);
         }
 
-        private void handleMessage(Message msg) {
+        private void handleResult(Message msg) {
                 switch (msg.what) {
                     case 1: {
                         JSONObject obj = (JSONObject) msg.obj;

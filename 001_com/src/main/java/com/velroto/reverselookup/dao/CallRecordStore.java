@@ -1,0 +1,32 @@
+package com.velroto.reverselookup.dao;
+
+import com.velroto.reverselookup.entity.Custom;
+
+import java.util.List;
+
+/**
+ * The extra services of recognised businesses.
+ */
+public class CallRecordStore {
+    private final OwnedJsonStore<Custom> store;
+
+    public CallRecordStore(AppEnvironment env) {
+        store = new OwnedJsonStore<Custom>(env, AppEnvironment.CUSTOM, Custom.class);
+    }
+
+    public void insert(Custom[] customs, String number) {
+        store.insert(customs, number);
+    }
+
+    public List<Custom> queryByNumber(String number) {
+        return store.queryByNumber(number);
+    }
+
+    public int deleteAll() {
+        return store.deleteAll();
+    }
+
+    public int deleteByNumber(String number) {
+        return store.deleteByNumber(number);
+    }
+}
