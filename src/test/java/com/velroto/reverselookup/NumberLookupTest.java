@@ -83,6 +83,23 @@ public class NumberLookupTest {
     }
 
     @Test
+    public void lookedUpNumberIsKeptAndMarkedLocally() {
+        com.velroto.reverselookup.app.ApplicationContext.getInstance().init(context);
+        TelNumberQueryApi api = new TelNumberQueryApi(context);
+        Incoming in = api.queryNumberInfo(call("4008001234")).getIncoming();
+        assertTrue(api.insertNewIncoming(in));
+        assertEquals("企业热线 4008001234", api.getLocalRecognizedTelByNumber("4008001234").getName());
+        assertEquals(1, api.getLocalRecognizedIncomings().size());
+
+        assertTrue(api.markTelNumber("4008001234", "广告推销"));
+        api.insertMarkedTelnumber("4008001234", "广告推销");
+        assertTrue(api.isTelnumberMarked("4008001234"));
+        assertEquals("广告推销", api.getUnpostNumbers().get("4008001234"));
+        assertTrue(api.updateMarkToPost("4008001234"));
+        assertTrue(api.getUnpostNumbers().isEmpty());
+    }
+
+    @Test
     public void withoutApiKeyNothingIsAsked() {
         ApiConstants.apiKey = "";
         assertNull(ResolveService.resolveIncoming(call("10086"), context));

@@ -39,6 +39,11 @@ public class PreferenceStore {
         sp.edit().putString(DataPreferences.KEY_TOKEN, token).commit();
     }
 
+    /** The year and month (yyyyMM) of the login that stored the token; kept beside the token, not over it. */
+    public void setToken(int yearMonth) {
+        sp.edit().putInt("token_month", yearMonth).commit();
+    }
+
     public String getUserSex() {
         return sp.getString("user_sex", "");
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import cn.com.wo.BaseActivity;
+import cn.com.wo.base.BaseActivity;
 import cn.com.wo.db.dao.PushDao;
 import cn.com.wo.home.MainActivity;
 import cn.com.wo.util.ConnectUtil;
@@ -12,7 +12,7 @@ import cn.com.wo.util.ConnectUtil;
 public class TiaoZhuan extends BaseActivity {
     Context context ;
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		context = this;
 		boolean mState = ConnectUtil.IsNetWorkAvailble(context);

@@ -20,7 +20,7 @@ import cn.com.wo.activity.UserInfoActivity;
 import cn.com.wo.activity.UserRegActivity;
 import cn.com.wo.activity.VideoActivty;
 import cn.com.wo.fragment.FaXianFragment;
-import cn.com.wo.fragment.FlowFragment;
+import cn.com.wo.flow.FlowFragment;
 import cn.com.wo.fragment.MineFragment;
 import cn.com.wo.fragment.WoZFragment;
 import cn.com.wo.http.UserLogin;

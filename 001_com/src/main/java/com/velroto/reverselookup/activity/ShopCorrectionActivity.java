@@ -264,60 +264,60 @@ public class ShopCorrectionActivity extends Activity implements OnClickListener 
 			break;
 		case 2:
 			sb.append("?shopid=").append(shopId);
-			sb.append("&apikey=").append(ApiConstants.API_KEY);
-			sb.append("&app=").append(ApiConstants.APP_ID);
+			sb.append("&apikey=").append(ApiConstants.apiKey);
+			sb.append("&app=").append(ApiConstants.appName);
 			sb.append("&t=").append(telNum);
-			sb.append("&uid=").append(ApiConstants.UID);
+			sb.append("&uid=").append(ApiConstants.uid);
 			url = "http://m.lookup.example/correction-others" + sb.toString();
 			break;
 		case 3:
 			sb.append("?shopid=").append(shopId);
-			sb.append("&apikey=").append(ApiConstants.API_KEY);
-			sb.append("&app=").append(ApiConstants.APP_ID);
+			sb.append("&apikey=").append(ApiConstants.apiKey);
+			sb.append("&app=").append(ApiConstants.appName);
 			sb.append("&t=").append(telNum);
-			sb.append("&uid=").append(ApiConstants.UID);
+			sb.append("&uid=").append(ApiConstants.uid);
 			url = "http://m.lookup.example/correction-private" + sb.toString();
 			break;
 		case 4:
 			sb.append("?shopid=").append(shopId);
-			sb.append("&apikey=").append(ApiConstants.API_KEY);
-			sb.append("&app=").append(ApiConstants.APP_ID);
-			sb.append("&uid=").append(ApiConstants.UID);
+			sb.append("&apikey=").append(ApiConstants.apiKey);
+			sb.append("&app=").append(ApiConstants.appName);
+			sb.append("&uid=").append(ApiConstants.uid);
 			url = "http://m.lookup.example/correction-others" + sb.toString();
 			break;
 		case 1:
 			sb.append("?shopid=").append(shopId);
-			sb.append("&apikey=").append(ApiConstants.API_KEY);
-			sb.append("&app=").append(ApiConstants.APP_ID);
-			sb.append("&uid=").append(ApiConstants.UID);
+			sb.append("&apikey=").append(ApiConstants.apiKey);
+			sb.append("&app=").append(ApiConstants.appName);
+			sb.append("&uid=").append(ApiConstants.uid);
 			url = "http://m.lookup.example/correction-name" + sb.toString();
 			break;
         case 6:
             sb.append("?shopid=").append(shopId);
-            sb.append("&apikey=").append(ApiConstants.API_KEY);
-            sb.append("&app=").append(ApiConstants.APP_ID);
-            sb.append("&uid=").append(ApiConstants.UID);
+            sb.append("&apikey=").append(ApiConstants.apiKey);
+            sb.append("&app=").append(ApiConstants.appName);
+            sb.append("&uid=").append(ApiConstants.uid);
             url = "http://m.lookup.example/correction-feedback" + sb.toString();
             break;
 		case 5:
 			sb.append("?shopid=").append(shopId);
-			sb.append("&apikey=").append(ApiConstants.API_KEY);
-			sb.append("&app=").append(ApiConstants.APP_ID);
-			sb.append("&uid=").append(ApiConstants.UID);
+			sb.append("&apikey=").append(ApiConstants.apiKey);
+			sb.append("&app=").append(ApiConstants.appName);
+			sb.append("&uid=").append(ApiConstants.uid);
 			url =  "http://m.lookup.example/correction-tels" + sb.toString();
 			break;
 		case 9:
 			titleView.setText("");
-			sb.append("?apikey=").append(ApiConstants.API_KEY);
-			sb.append("&app=").append(ApiConstants.APP_ID);
+			sb.append("?apikey=").append(ApiConstants.apiKey);
+			sb.append("&app=").append(ApiConstants.appName);
 			sb.append("&ref=").append(ref);
-			sb.append("&uid=").append(ApiConstants.UID);
+			sb.append("&uid=").append(ApiConstants.uid);
 			sb.append("&t=").append(telNum);
 			url = "http://m.lookup.example/correction-add" + sb.toString();
 			LogUtil.i(logTag, "H5_ADD_SHOP_API:"+url);
 			break;
 		case 10:
-			sb.append("?apikey=").append(ApiConstants.API_KEY);
+			sb.append("?apikey=").append(ApiConstants.apiKey);
 			url = "http://m.lookup.example/contact" + sb.toString();
     	    webView.loadUrl(url);
 

@@ -211,7 +211,7 @@ public class StrangeCalllogActivity extends BaseFragmentActivity implements View
                 final String number = activity.isActive();
                 LogUtil.e(TAG, "number = " + number);
                 if (!TextUtils.isEmpty(number) && !activity.isKnownNumber(number)) {
-                    ThreadPoolManager.getInstance().addTask(new Runnable() {
+                    ThreadPoolManager.getInstance().execute(new Runnable() {
                         @Override
                         public final void run() {
                             Message msg = Message.obtain();
@@ -223,7 +223,7 @@ public class StrangeCalllogActivity extends BaseFragmentActivity implements View
                             calllog.setType(2);
                             try {
                                 TelNumberQueryApi api = new TelNumberQueryApi(activity.getApplicationContext());
-                                Incoming incoming = api.queryNumberInfo(calllog).incoming;
+                                Incoming incoming = api.queryNumberInfo(calllog).getIncoming();
                                 if (incoming != null) {
                                     incoming.setTelnum(number);
                                     String identify = incoming.getId();

@@ -35,7 +35,7 @@ public abstract class BaseSupportFragment<T extends Model> extends Fragment {
             if (cls != null) {
                 try {
                     mViewDelegate = cls.newInstance();
-                } catch (InstantiationException | IllegalAccessException e) {
+                } catch (java.lang.InstantiationException | IllegalAccessException e) {
                     throw new RuntimeException("create IDelegate error", e);
                 }
             }

@@ -24,6 +24,28 @@ public interface PhoneDataService extends ModuleService {
         void fill(List<E> dataList);
     }
 
+    /**
+     * Gets the list a pick or query ends with (fill); a callback gives onResult, onLoaded or
+     * onSuccess, whichever name it uses.
+     */
+    interface ResultCallback<E> extends DataHolder<E> {
+        @Override
+        default void fill(List<E> dataList) {
+            onResult(dataList);
+        }
+
+        default void onResult(List<E> dataList) {
+            onLoaded(dataList);
+        }
+
+        default void onLoaded(List<E> dataList) {
+            onSuccess(dataList);
+        }
+
+        default void onSuccess(List<E> dataList) {
+        }
+    }
+
     public interface ContactSource extends ContactDao2, PhoneDataQuery<ContactEntity> {
     }
 
