@@ -63,7 +63,7 @@ public class VelrotoWindowManager {
 			editor.putBoolean("enableIncomingCallRecognize", configuration.enableIncomingCallRecognize);
 			editor.putBoolean("enableRecognizeService", configuration.enableRecognizeService);
 			editor.putInt("outWindowDuration", configuration.outWindowDuration);
-			editor.putInt("inWindowDuration", configuration.incomingWindowDuration);
+			editor.putInt("incomingWindowDuration", configuration.incomingWindowDuration);
 			editor.putBoolean("isIncomingWindowDismissIdle", configuration.incomingWindowDismissIdle);
 			// incoming_time stores entry 1 of incomingTimeValues when dismiss-on-idle is on, and
 			// entry 0 otherwise.

@@ -44,24 +44,24 @@ public class AddFromContactsFragment extends BaseFragment2 {
 			AdapterView.OnItemClickListener itemClickListener,
 			SideBar.OnTouchingLetterChangedListener touchingLetterChangedListener
 	) {
-		emptyView = findViewById(getSkin().getId("empty_layout"));
+		emptyView = findView(getSkin().getId("empty_layout"));
 		emptyView.setVisibility(View.VISIBLE);
-		contentView = findViewById(getSkin().getId("content_layout"));
+		contentView = findView(getSkin().getId("content_layout"));
 		contentView.setVisibility(View.GONE);
-		overlayText = (TextView) findViewById(getSkin().getId("tv_overlay"));
+		overlayText = (TextView) findView(getSkin().getId("tv_overlay"));
 		overlayText.setVisibility(View.INVISIBLE);
 		handler = new Handler();
 		hideOverlayTask = new HideOverlayRunnable();
-		commitButton = (Button) findViewById(getSkin().getId("btn_from_constant_commit"));
+		commitButton = (Button) findView(getSkin().getId("btn_from_constant_commit"));
 		commitButton.setVisibility(commitHidden ? View.GONE : View.VISIBLE);
-		refreshLayout = (UISwipeRefreshLayout) findViewById(getSkin().getId("common_refresh_layout"));
+		refreshLayout = (UISwipeRefreshLayout) findView(getSkin().getId("common_refresh_layout"));
 		// Pull-to-refresh is switched off here; this screen never enables it.
 		refreshLayout.setEnabled(false);
 
 		// The toolbar is looked up only when phone data is enabled, so toolBar stays null
 		// otherwise.
 		if (PhoneDataFlags.phoneDataEnabled) {
-			toolBar = (ToolBar) findViewById(getSkin().getId("tb_add_contact"));
+			toolBar = (ToolBar) findView(getSkin().getId("tb_add_contact"));
 			toolBar.setTitle(ThemeManager.getSkin().getString("harass_add_from_contacts"));
 			toolBar.setOnToolbarClickListener(new ToolBar.OnToolbarClickListener() {
 				@Override
@@ -70,14 +70,14 @@ public class AddFromContactsFragment extends BaseFragment2 {
 				}
 			});
 		}
-		sideBar = (SideBar) findViewById(getSkin().getId("sidebar_contact"));
+		sideBar = (SideBar) findView(getSkin().getId("sidebar_contact"));
 		// Without index support the side bar is hidden and no letter listener is attached.
 		if (supportIndex) {
 			sideBar.setOnTouchingLetterChangedListener(touchingLetterChangedListener);
 		} else {
 			sideBar.setVisibility(View.GONE);
 		}
-		contactList = (ListView) findViewById(getSkin().getId("contact_list"));
+		contactList = (ListView) findView(getSkin().getId("contact_list"));
 		contactList.setAdapter(adapter);
 		contactList.setOnItemClickListener(itemClickListener);
 	}

@@ -56,9 +56,9 @@ public class AnimatedOptimizeView extends OptimizeViewBase {
                                 dialog.setTitle(ThemeManager.getSkin().getStringByName("Tips"));
                                 dialog.setMessage(ThemeManager.getSkin().formatString("get_score_for_user", score, total, sort));
                                 dialog.setPositiveButton(ThemeManager.getSkin().getStringByName("point_rank"),
-                                        new SignPositiveListener(manager, dialog));
+                                        new ReportDialogListener(manager, dialog, null));
                                 dialog.setNegativeButton(ThemeManager.getSkin().getStringByName("miss_call_remark_prompt_off"),
-                                        new SignNegativeListener(manager, dialog));
+                                        new ReportDialogListener(manager, dialog, null));
                                 dialog.show();
                             }
                             break;
@@ -95,9 +95,9 @@ public class AnimatedOptimizeView extends OptimizeViewBase {
                                 dialog.setTitle(ThemeManager.getSkin().getStringByName("Tips"));
                                 dialog.setMessage(ThemeManager.getSkin().formatString("get_score_for_user", score, total, sort));
                                 dialog.setPositiveButton(ThemeManager.getSkin().getStringByName("point_rank"),
-                                        new SignPositiveListener(manager, dialog));
+                                        new ReportDialogListener(manager, dialog, null));
                                 dialog.setNegativeButton(ThemeManager.getSkin().getStringByName("miss_call_remark_prompt_off"),
-                                        new SignNegativeListener(manager, dialog));
+                                        new ReportDialogListener(manager, dialog, null));
                                 dialog.show();
                             }
                             break;

@@ -34,7 +34,7 @@ public final class AppChangeReceiver extends ActionReceiver {
                 if (!flag) {
                     AppNfDao.InstanceHolder.getInstance().deleteByPackName(pa);
                     NfBoxDao.InstanceHolder.INSTANCE.deleteByPackName(pa); // 删除历任数据
-                    AppFilterStore.InstanceHolder.getInstance().remove(pa);
+                    AppFilterStore.InstanceHolder.getInstance().removeByPackName(pa);
                 }
             } else if (Intent.ACTION_PACKAGE_ADDED.equals(action)) {
                 boolean flag = intent.getBooleanExtra(Intent.EXTRA_REPLACING, false); //判断是覆安装还是卸载
@@ -59,7 +59,7 @@ public final class AppChangeReceiver extends ActionReceiver {
                 }
 
                 AppNfDao.InstanceHolder.getInstance().replace(entity);
-                AppFilterStore.InstanceHolder.getInstance().filters.put(pkgName, !AppListUtil.getWhiteListPackages().contains(pkgName) ? 1 : 0);
+                AppFilterStore.InstanceHolder.getInstance().notificationFilterMap.put(pkgName, !AppListUtil.getWhiteListPackages().contains(pkgName) ? 1 : 0);
             }
 
             // Sent for any handled intent, including updates skipped above, but not for removals

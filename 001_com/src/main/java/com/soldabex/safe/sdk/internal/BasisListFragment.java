@@ -135,7 +135,7 @@ public class BasisListFragment extends MainFragment {
                     }
                     // Results arrive through a callback, and new rows are not shown until the list
                     // is reloaded.
-                    phoneData.getSmsSource().query(excludeFlag, null, new PhoneDataService.ResultCallback<SmsTabbEntity>() {
+                    phoneData.getSmsQuery().query(excludeFlag, null, new PhoneDataService.ResultCallback<SmsTabbEntity>() {
                         @Override
                         public void onResult(List<SmsTabbEntity> list) {
                             if (!EmptyChecks.isEmpty(list)) {
@@ -155,7 +155,7 @@ public class BasisListFragment extends MainFragment {
                 } else if (id == ThemeManager.getSkin().getId("fab_basis_list_add_from_callLog")) {
                     // Unlike the SMS branch, this and the contact branch skip the listManager null
                     // check.
-                    phoneData.getCallLogSource().query(excludeFlag, null, new PhoneDataService.ResultCallback<CallLogEntity>() {
+                    phoneData.getBlacklistChecker().query(excludeFlag, null, new PhoneDataService.ResultCallback<CallLogEntity>() {
                         @Override
                         public void onResult(List<CallLogEntity> list) {
                             if (!EmptyChecks.isEmpty(list)) {

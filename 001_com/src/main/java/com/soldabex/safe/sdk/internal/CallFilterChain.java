@@ -73,7 +73,7 @@ public final class CallFilterChain {
         private static void refreshNumber(String number) {
             try {
                 Thread.sleep(2000L);
-                ((PhoneDataService) ServiceRegistry.find("PhoneData")).getBlacklistChecker().refresh(number);
+                ((PhoneDataService) ServiceRegistry.find("PhoneData")).getBlacklistChecker().deleteLatestByNumber(number);
             } catch (InterruptedException ex) {
 
                 ex.printStackTrace();

@@ -77,7 +77,7 @@ public final class CallLogAdapter2 extends CursorRecyclerAdapter {
             dateView = (TextView) itemView.findViewById(ThemeManager.getSkin().getId("rq_date_and_duration_tv"));
         }
 
-        protected static void setCallTypeIcon(ImageView typeView, int callType) {
+        protected void setCallTypeIcon(ImageView typeView, int callType) {
             String drawableName;
             switch (callType) {
                 case CallLog.Calls.OUTGOING_TYPE:

@@ -10,31 +10,31 @@ import java.util.List;
  */
 public interface CallLogDao3 {
 
-    public int getCount();
+    public int getCallCount();
 
-    public int countByType(PhoneDataConst.CallType type, String number);
+    public int countByNumber(PhoneDataConst.CallType type, String number);
 
-    public List<CallLogEntity> queryCalls(long time, String number);
+    public List<CallLogEntity> getCallsByNumber(long time, String number);
 
-    public String getNumber(long id);
+    public String formatLastCallTime(long lastTime);
 
-    public int countByTypeAndValue(PhoneDataConst.CallType type, String number, int value);
+    public int countRecentByNumber(PhoneDataConst.CallType type, String number, int days);
 
-    public int deleteByNumber(String number);
+    public int deleteLatestByNumber(String number);
 
-    public boolean isEmpty();
+    public boolean hasCallRecords();
 
     public long getLastCallTime(String number);
 
     /**
      * Sets the stored call time for calls of the given type to that number.
      */
-    public void updateCallTime(PhoneDataConst.CallType type, String number, long value);
+    public void insertCall(PhoneDataConst.CallType type, String number, long time);
 
-    public void clearAll();
+    public void deleteAll();
 
 
-    public boolean hasNumber(String number);
+    public boolean hasOutgoingCall(String number);
 
 
 }

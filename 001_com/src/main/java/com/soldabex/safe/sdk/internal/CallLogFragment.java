@@ -32,7 +32,7 @@ public class CallLogFragment extends BaseDelegateFragment{
      * Assigned in onViewCreated; the observer and menu callbacks assume it is already set.
      */
     private SwipeMenuListView listView;
-    private CallLogAdapter adapter;
+    private SpamCallLogAdapter adapter;
     private List<FilteredCallEntity> callEntities;
     /**
      * Becomes true the first time the page is shown and is never set back to false here, so
@@ -70,16 +70,16 @@ public class CallLogFragment extends BaseDelegateFragment{
             @Override
             public void onClick(View view) {
                 //清空列表
-                if (view.getId() == ThemeManager.getInstance().getId("btn_clear")) {
+                if (view.getId() == ThemeManager.getSkin().getId("btn_clear")) {
                     // The toast appears only when the adapter exists and has no rows. A null
                     // adapter falls through to the confirm dialog.
                     if(adapter != null && adapter.isEmpty()){
                         Toast.makeText(getContext(),"暂时没有数据可以删除！",Toast.LENGTH_LONG).show();
                     }else{
                         final MaterialDialog dialog = new MaterialDialog(getActivity());
-                        dialog.setTitle(ThemeManager.getInstance().getString("tp_filter_log_clear_spam_call_dialog_title"));
-                        dialog.setMessage(ThemeManager.getInstance().getString("tp_filter_log_clear_spam_call_dialog_message"));
-                        dialog.setPositiveButton(ThemeManager.getInstance().getString("common_material_dialog_button_positive"), new View.OnClickListener() {
+                        dialog.setTitle(ThemeManager.getSkin().getString("tp_filter_log_clear_spam_call_dialog_title"));
+                        dialog.setMessage(ThemeManager.getSkin().getString("tp_filter_log_clear_spam_call_dialog_message"));
+                        dialog.setPositiveButton(ThemeManager.getSkin().getString("common_material_dialog_button_positive"), new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 dialog.dismiss();
@@ -90,7 +90,7 @@ public class CallLogFragment extends BaseDelegateFragment{
                                 adapter.setData(callEntities);
                             }
                         });
-                        dialog.setNegativeButton(ThemeManager.getInstance().getString("common_material_dialog_button_negative"), new View.OnClickListener() {
+                        dialog.setNegativeButton(ThemeManager.getSkin().getString("common_material_dialog_button_negative"), new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 dialog.dismiss();
@@ -100,7 +100,7 @@ public class CallLogFragment extends BaseDelegateFragment{
                     }
                 }
             }
-        }, ThemeManager.getInstance().getId("btn_clear"));
+        }, ThemeManager.getSkin().getId("btn_clear"));
     }
 
     @Override
@@ -123,14 +123,14 @@ public class CallLogFragment extends BaseDelegateFragment{
         super.onViewCreated(view, savedInstanceState);
         // Ids are looked up by name through ThemeManager, so these names must exist in the theme's
         // layout.
-        listView = (SwipeMenuListView) ((CallLogViewDelegate2)mViewDelegate).findView(ThemeManager.getInstance().getId("lv_call_log"));
-        View emptyView = ((CallLogViewDelegate2)mViewDelegate).findView(ThemeManager.getInstance().getId("rl_call_log_empty"));
+        listView = (SwipeMenuListView) ((CallLogViewDelegate2)mViewDelegate).findView(ThemeManager.getSkin().getId("lv_call_log"));
+        View emptyView = ((CallLogViewDelegate2)mViewDelegate).findView(ThemeManager.getSkin().getId("rl_call_log_empty"));
         // ListView shows emptyView by itself whenever the adapter has no rows.
         listView.setEmptyView(emptyView);
         callEntities = ((CallLogBinder)mBinder).a();
         // The adapter and the menu callbacks share callEntities. A position in the list is an
         // index into this list, so both must always be given the same list.
-        adapter = new CallLogAdapter(getActivity(), callEntities);
+        adapter = new SpamCallLogAdapter(getActivity(), callEntities);
         listView.setAdapter(adapter);
 
         // Every row may open the swipe menu.
@@ -166,21 +166,21 @@ public class CallLogFragment extends BaseDelegateFragment{
                 // create "add to contact" item
                 SwipeMenuItem item1 = new SwipeMenuItem(
                         CallLogFragment.this.getActivity());
-                item1.setIcon(ThemeManager.getInstance().getDrawable("common_log_item_contact"));
+                item1.setIcon(ThemeManager.getSkin().getDrawable("common_log_item_contact"));
                 item1.setBackground(new ColorDrawable(0xFF00A900));
                 menu.addMenuItem(item1);
 
                 // create "add to black list" item
                 SwipeMenuItem item2 = new SwipeMenuItem(
                         CallLogFragment.this.getActivity());
-                item2.setIcon(ThemeManager.getInstance().getDrawable("common_log_item_black"));
+                item2.setIcon(ThemeManager.getSkin().getDrawable("common_log_item_black"));
                 item2.setBackground(new ColorDrawable(0xFFDA8426));
                 menu.addMenuItem(item2);
 
                 // create "delete" item
                 SwipeMenuItem item3 = new SwipeMenuItem(
                         CallLogFragment.this.getActivity());
-                item3.setIcon(ThemeManager.getInstance().getDrawable("common_log_item_delete"));
+                item3.setIcon(ThemeManager.getSkin().getDrawable("common_log_item_delete"));
                 item3.setBackground(new ColorDrawable(Color.RED));
                 menu.addMenuItem(item3);
             }
@@ -199,26 +199,26 @@ public class CallLogFragment extends BaseDelegateFragment{
                         FragmentActivity activity = CallLogFragment.this.getActivity();
                         String number = callEntities.get(position).number;
                         final MaterialDialog dialog = new MaterialDialog(activity);
-                        dialog.setTitle(ThemeManager.getInstance().getString("report_add_contact"));
-                        LayoutInflater layoutInflater = ThemeManager.getInstance().getInflater();
+                        dialog.setTitle(ThemeManager.getSkin().getString("report_add_contact"));
+                        LayoutInflater layoutInflater = ThemeManager.getSkin().getInflater();
                         // Inflated without a parent because it becomes the dialog's content view.
-                        final View linearLayout = layoutInflater.inflate(ThemeManager.getInstance().getLayout("report_add_contact_dialog"), null);
-                        Button addButton = (Button) linearLayout.findViewById(ThemeManager.getInstance().getId("btn_add_contact"));
-                        Button editButton = (Button) linearLayout.findViewById(ThemeManager.getInstance().getId("btn_edit_contact"));
+                        final View linearLayout = layoutInflater.inflate(ThemeManager.getSkin().getLayout("report_add_contact_dialog"), null);
+                        Button addButton = (Button) linearLayout.findViewById(ThemeManager.getSkin().getId("btn_add_contact"));
+                        Button editButton = (Button) linearLayout.findViewById(ThemeManager.getSkin().getId("btn_edit_contact"));
 
                         addButton.setOnClickListener(new CallLogBinder.AddContactListener(binder, number, activity, dialog));
                         editButton.setOnClickListener(new CallLogBinder.EditContactListener(binder, number, activity, dialog));
                         dialog.setContentView(linearLayout);
-                        dialog.setNegativeButton(ThemeManager.getInstance().getString("common_material_dialog_button_close"), new CallLogBinder.CloseDialogListener(binder, dialog));
+                        dialog.setNegativeButton(ThemeManager.getSkin().getString("common_material_dialog_button_close"), new CallLogBinder.CloseDialogListener(binder, dialog));
 
                         dialog.show();
                         break;
                     case 1:
                         final FilteredCallEntity callEntity = callEntities.get(position);
                         final MaterialDialog dialog1 = new MaterialDialog(CallLogFragment.this.getActivity());
-                        dialog1.setTitle(ThemeManager.getInstance().getString("tp_filter_log_call_add_black_dialog_title"));
-                        dialog1.setMessage(ThemeManager.getInstance().getString("tp_filter_log_call_add_black_dialog_message"));
-                        dialog1.setPositiveButton(ThemeManager.getInstance().getString("common_material_dialog_button_positive"), new View.OnClickListener() {
+                        dialog1.setTitle(ThemeManager.getSkin().getString("tp_filter_log_call_add_black_dialog_title"));
+                        dialog1.setMessage(ThemeManager.getSkin().getString("tp_filter_log_call_add_black_dialog_message"));
+                        dialog1.setPositiveButton(ThemeManager.getSkin().getString("common_material_dialog_button_positive"), new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 CallLogBinder binder = (CallLogBinder)mBinder;
@@ -304,7 +304,7 @@ public class CallLogFragment extends BaseDelegateFragment{
                                 dialog1.dismiss();
                             }
                         });
-                        dialog1.setNegativeButton(ThemeManager.getInstance().getString("common_material_dialog_button_negative"), new View.OnClickListener() {
+                        dialog1.setNegativeButton(ThemeManager.getSkin().getString("common_material_dialog_button_negative"), new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 dialog1.dismiss();
@@ -315,9 +315,9 @@ public class CallLogFragment extends BaseDelegateFragment{
                     case 2:
                         final FilteredCallEntity callEntity1 = callEntities.get(position);
                         final MaterialDialog dialog2 = new MaterialDialog(CallLogFragment.this.getActivity());
-                        dialog2.setTitle(ThemeManager.getInstance().getString("tp_filter_log_call_delete_dialog_title"));
-                        dialog2.setMessage(ThemeManager.getInstance().getString("tp_filter_log_call_delete_dialog_message"));
-                        dialog2.setPositiveButton(ThemeManager.getInstance().getString("common_material_dialog_button_positive"), new View.OnClickListener() {
+                        dialog2.setTitle(ThemeManager.getSkin().getString("tp_filter_log_call_delete_dialog_title"));
+                        dialog2.setMessage(ThemeManager.getSkin().getString("tp_filter_log_call_delete_dialog_message"));
+                        dialog2.setPositiveButton(ThemeManager.getSkin().getString("common_material_dialog_button_positive"), new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 // Delete first, then reload, so the list matches storage.
@@ -327,7 +327,7 @@ public class CallLogFragment extends BaseDelegateFragment{
                                 dialog2.dismiss();
                             }
                         });
-                        dialog2.setNegativeButton(ThemeManager.getInstance().getString("common_material_dialog_button_negative"), new View.OnClickListener() {
+                        dialog2.setNegativeButton(ThemeManager.getSkin().getString("common_material_dialog_button_negative"), new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 dialog2.dismiss();

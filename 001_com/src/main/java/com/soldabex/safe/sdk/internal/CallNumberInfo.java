@@ -22,7 +22,7 @@ public final class CallNumberInfo extends PhoneFilter {
         } else {
             // A number in the blacklist store or the outgoing SMS box counts as known; otherwise
             // the base isPhoneDataMarked decides.
-            return !contactStore.contains(number) && !smsBoxStore.contains(PhoneDataConst.SmsBox.Out, number)?super.isPhoneDataMarked():true;
+            return !contactStore.hasOutgoingCall(number) && !smsBoxStore.contains(PhoneDataConst.SmsBox.Out, number)?super.isPhoneDataMarked():true;
         }
     }
 

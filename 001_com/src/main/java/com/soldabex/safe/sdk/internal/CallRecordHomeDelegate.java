@@ -83,7 +83,7 @@ public class CallRecordHomeDelegate extends BaseFragment2 {
         serviceEnabled = CallRecordSettingsImpl.getInstance().isServiceEnabled();
         if (!serviceEnabled) {
             String content = getSkin().getString("cr_record_please_start_switch");
-            ToastUtil.INSTANCE.get().show(content);
+            ToastUtil.show(content);
         } else {
             LaunchFactory.start(getContext(), CallRecordNumberFragment.class);
         }
@@ -102,7 +102,7 @@ public class CallRecordHomeDelegate extends BaseFragment2 {
         serviceEnabled = CallRecordSettingsImpl.getInstance().isServiceEnabled();
         if (!serviceEnabled) {
             String content = getSkin().getString("cr_record_please_start_switch");
-            ToastUtil.INSTANCE.get().show(content);
+            ToastUtil.show(content);
         } else {
             strangeEnabled = CallRecordSettingsImpl.getInstance().isStrangeEnabled();
             // The current stored value decides the new state, not the checkbox, so the box and the
@@ -124,7 +124,7 @@ public class CallRecordHomeDelegate extends BaseFragment2 {
         serviceEnabled = CallRecordSettingsImpl.getInstance().isServiceEnabled();
         if (!serviceEnabled) {
             String content = getSkin().getString("cr_record_please_start_switch");
-            ToastUtil.INSTANCE.get().show(content);
+            ToastUtil.show(content);
         } else {
             relationEnabled = CallRecordSettingsImpl.getInstance().isRelationEnabled();
             if (relationEnabled) {
@@ -175,7 +175,7 @@ public class CallRecordHomeDelegate extends BaseFragment2 {
                         saveMode = mode;
                         // This writes the mode's int straight to the "record_opt_setting"
                         // preference; loadSettings reads it back through getSaveModeValue.
-                        CallRecordSettingsImpl.getInstance().preferences.putInt("record_opt_setting", saveMode.getMode());
+                        CallRecordSettingsImpl.getInstance().prefs.putInt("record_opt_setting", saveMode.getMode());
                     }
                 }, -2);
     }

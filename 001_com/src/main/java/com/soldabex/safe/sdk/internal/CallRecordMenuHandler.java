@@ -92,7 +92,7 @@ public final class CallRecordMenuHandler
 			delegate.floatingMenu.collapse();
 			final FragmentActivity activity = fragment.getActivity();
 			final MaterialDialog dialog = new MaterialDialog(activity);
-			View view = ThemeManager.getInstance().getLayoutInflater()
+			View view = ThemeManager.getSkin().getLayoutInflater()
 					.inflate(delegate.getSkinProxy().getLayout("common_dialog_input_layout"), null);
 			((TextView) view.findViewById(delegate.getSkinProxy().getId("title")))
 					.setText(delegate.getSkinProxy().getString("cr_auto_add_number"));
@@ -185,7 +185,7 @@ public final class CallRecordMenuHandler
 	private void showAddNumberDialog(final CallRecordNumberDelegate delegate,
 			final RecordNumberList numberList, final Activity activity) {
 		final MaterialDialog dialog = new MaterialDialog(activity);
-		View view = ThemeManager.getInstance().getLayoutInflater()
+		View view = ThemeManager.getSkin().getLayoutInflater()
 				.inflate(delegate.getSkinProxy().getLayout("common_dialog_input_layout"), null);
 		((TextView) view.findViewById(delegate.getSkinProxy().getId("title")))
 				.setText(delegate.getSkinProxy().getString("cr_auto_add_number"));

@@ -99,4 +99,42 @@ public final class CallRecordSettingsImpl implements SafeSettings {
         // Name is the cache path, not the preferences tag.
         return CachePathProvider.getCachePath();
     }
+
+    // The call record screens use these names for the settings above.
+
+    public boolean isServiceEnabled() {
+        return isActive();
+    }
+
+    public void setServiceEnabled(boolean enable) {
+        setActive(enable);
+    }
+
+    public boolean isRelationEnabled() {
+        return isVisible();
+    }
+
+    public void setRelationEnabled(boolean enable) {
+        setVisible(enable);
+    }
+
+    public boolean isStrangeEnabled() {
+        return isMuted();
+    }
+
+    public void setStrangeEnabled(boolean enable) {
+        setMuted(enable);
+    }
+
+    public int getSaveModeValue() {
+        return getLevel();
+    }
+
+    public long getLastCleanCheckTime() {
+        return getTimestamp();
+    }
+
+    public void setLastCleanCheckTime(long timestamp) {
+        setTimestamp(timestamp);
+    }
 }

@@ -78,7 +78,7 @@ public final class ConnectSettingDao extends BaseDao {
     public String getTableName() {
         // one table per account
         return "connect_setting_permission"
-                + ((ServiceLocator) ServiceRegistry.find("HeartConnect")).getPreferences().getAccount();
+                + ((ServiceLocator) ServiceRegistry.find("HeartConnect")).getPreferences().getUserId();
     }
 
     @Override

@@ -71,8 +71,8 @@ public class ContactPickFragment extends BaseListLoaderFragment<AddFromContactsF
     @Override
     public void onClick(View v) {
         // With nothing selected, an empty list is still delivered and the activity still finishes.
-        List<ContactEntity> selectedContacts = new ArrayList<>(adapter.selectedPositions.size());
-        if (adapter.selectedPositions.size() != 0) {
+        List<ContactEntity> selectedContacts = new ArrayList<>(adapter.checkedPositions.size());
+        if (adapter.checkedPositions.size() != 0) {
             Cursor cursor = adapter.getCursor();
             int nameIndex = cursor.getColumnIndex(ContactsContract.PhoneLookup.DISPLAY_NAME);
             int numberIndex = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
@@ -81,13 +81,13 @@ public class ContactPickFragment extends BaseListLoaderFragment<AddFromContactsF
             int lastPosition = cursor.getPosition();
             // Rows come out in the iteration order of selectedPositions, which is not necessarily
             // the order they were tapped.
-            for (Integer selected : adapter.selectedPositions) {
+            for (Integer selected : adapter.checkedPositions) {
                 cursor.moveToPosition(selected);
                 selectedContacts.add(ContactAdapter.buildContact(cursor, nameIndex, numberIndex));
             }
             cursor.moveToPosition(lastPosition);
         }
-        dataSource.onResult(selectedContacts);
+        dataSource.fill(selectedContacts);
         getActivity().finish();
     }
 
@@ -100,9 +100,9 @@ public class ContactPickFragment extends BaseListLoaderFragment<AddFromContactsF
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         if (adapter.multiChoice) {
             // toggle the checked state of the clicked row
-            boolean checked = !adapter.selectedPositions.remove(Integer.valueOf(position));
+            boolean checked = !adapter.checkedPositions.remove(Integer.valueOf(position));
             if (checked) {
-                adapter.selectedPositions.add(position);
+                adapter.checkedPositions.add(position);
             }
             ((ContactAdapter.ViewHolder) view.getTag()).checkBox.setChecked(checked);
             return;
@@ -118,7 +118,7 @@ public class ContactPickFragment extends BaseListLoaderFragment<AddFromContactsF
         cursor.moveToPosition(lastPosition);
         List<ContactEntity> contacts = new ArrayList<>(1);
         contacts.add(entity);
-        dataSource.onResult(contacts);
+        dataSource.fill(contacts);
         getActivity().finish();
     }
 
@@ -131,7 +131,7 @@ public class ContactPickFragment extends BaseListLoaderFragment<AddFromContactsF
             // indexOf returns -1 for a letter not in the string, and that is still passed to the
             // indexer.
             int index = alphabet.indexOf(symbol);
-            int position = adapter.alphabetIndexer.getPositionForSection(index);
+            int position = adapter.indexer.getPositionForSection(index);
             // Integer.MIN_VALUE + 1 is treated as "no position" and leaves the list where it is.
             if (position != -2147483647) {
                 ((AddFromContactsFragment) mViewDelegate).showSection(position, s);
@@ -145,9 +145,9 @@ public class ContactPickFragment extends BaseListLoaderFragment<AddFromContactsF
             // A null cursor is handled like an empty one and shows the empty state; the adapter
             // still takes it.
             if (cursor != null && cursor.getCount() > 0) {
-                ((AddFromContactsFragment) mViewDelegate).showContent(true);
+                ((AddFromContactsFragment) mViewDelegate).setContentVisible(true);
             } else {
-                ((AddFromContactsFragment) mViewDelegate).showContent(false);
+                ((AddFromContactsFragment) mViewDelegate).setContentVisible(false);
             }
             adapter.swapCursor(cursor);
         }

@@ -198,4 +198,12 @@ public interface Database2 {
      */
     boolean deleteRows(String table, String whereClause, String[] whereArgs);
 
+
+    /** Opens (counts) one reference to the database, as beginTransaction does. */
+    void open();
+
+    /** Every row of {@code table}, in {@code orderBy} order. */
+    Cursor queryAll(String table, String orderBy);
+
+    Cursor query(String table, String[] columns, String selection, String[] selectionArgs, String groupBy, String having, String orderBy);
 }

@@ -23,4 +23,18 @@ public final class DateUtil {
             return 0L;
         }
     }
+
+    /**
+     * @return midnight (local time) of the day that lies offsetDays days from the day of time
+     */
+    public static long dayStart(int offsetDays, long time) {
+        java.util.Calendar calendar = java.util.Calendar.getInstance();
+        calendar.setTimeInMillis(time);
+        calendar.set(java.util.Calendar.HOUR_OF_DAY, 0);
+        calendar.set(java.util.Calendar.MINUTE, 0);
+        calendar.set(java.util.Calendar.SECOND, 0);
+        calendar.set(java.util.Calendar.MILLISECOND, 0);
+        calendar.add(java.util.Calendar.DAY_OF_MONTH, offsetDays);
+        return calendar.getTimeInMillis();
+    }
 }

@@ -24,6 +24,10 @@ public final class DensityUtil {
         return dpToPx(dp);
     }
 
+    public static int dip2px(float dp) {
+        return dpToPx(dp);
+    }
+
     public static int toPx(float dp) {
         return dpToPx(dp);
     }

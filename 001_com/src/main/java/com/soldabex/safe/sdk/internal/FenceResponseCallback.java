@@ -27,7 +27,7 @@ import org.json.JSONObject;
                 // An empty body disables the fence for this phone; otherwise only the first
                 // element counts.
                 if (jsonArray.length() == 0) {
-                    config.getPreferences().setFenceEnabled(followPhone, false);
+                    config.getPreferences().setMemberFenceEnabled(followPhone, false);
                 } else {
                     JSONObject object = jsonArray.optJSONObject(0);
                     // 提醒日期
@@ -43,7 +43,7 @@ import org.json.JSONObject;
                     }
 
                     // 设置围栏信息
-                    config.getPreferences().setFence(followPhone,
+                    config.getPreferences().setMemberFence(followPhone,
                             object.optString("longitude"),
                             object.optString("latitude"),
                             object.optString("addr"),
@@ -51,7 +51,7 @@ import org.json.JSONObject;
                             dates);
 
                     // Enabled only when "enable" is exactly "up".
-                    config.getPreferences().setFenceEnabled(followPhone, object.optString("enable")
+                    config.getPreferences().setMemberFenceEnabled(followPhone, object.optString("enable")
                             .equals("up"));
                 }
             }

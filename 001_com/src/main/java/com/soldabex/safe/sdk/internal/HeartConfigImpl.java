@@ -62,25 +62,25 @@ public final class HeartConfigImpl implements PreferenceStore {
      * 注册数据观察者
      */
     private void registerListener(final SharedPreferences.OnSharedPreferenceChangeListener listener) {
-        config.store.registerListener(listener);
+        config.registerListener(listener);
     }
 
     /**
      * 取消注册数据观察者
      */
     private void unregisterListener(final SharedPreferences.OnSharedPreferenceChangeListener listener) {
-        config.store.unregisterListener(listener);
+        config.unregisterListener(listener);
     }
 
     @Override
-    public void setSelfPhone(final String phone) {
+    public void setOwnPhone(final String phone) {
         // The test task is restarted after the new phone is saved, so it sees the new number.
         config.putString(selfPhoneKey, phone);
-        SafeTestManager.getInstance().restartTestTask();
+        SafeTestManager.getInstance().runProtectTest();
     }
 
     @Override
-    public String getString() {
+    public String getUserId() {
         // An unset phone comes back as the literal string "null", not Java null. isDefault depends
         // on that sentinel.
         return config.getString(selfPhoneKey, "null");
@@ -106,24 +106,24 @@ public final class HeartConfigImpl implements PreferenceStore {
     }
 
     @Override
-    public long getLongValue() {
+    public long getStartTime() {
         return config.getLong(registerTimeKey, 0l);
     }
 
     @Override
-    public void setSubTime(final String key, long time) {
+    public void putRequestTime(final String key, long time) {
         // The key includes the current own phone, so each phone number keeps separate sub times.
         // Changing the phone hides the old values and does not delete them.
-        config.putLong(key + "sub" + getString(), time);
+        config.putLong(key + "sub" + getUserId(), time);
     }
 
     @Override
-    public long getSubTime(final String key) {
-        return config.getLong(key + "sub" + getString(), 0l);
+    public long getSubmitTime(final String key) {
+        return config.getLong(key + "sub" + getUserId(), 0l);
     }
 
     @Override
-    public void setCodeTime(final int code) {
+    public void setLoginTime(final int code) {
         config.putInt(codeTimeKey, code);
     }
 
@@ -159,7 +159,7 @@ public final class HeartConfigImpl implements PreferenceStore {
     }
 
     @Override
-    public long getLong() {
+    public long getLastUpdateTime() {
         return config.getLong(allAddressTimeKey, 0l);
     }
 
@@ -176,35 +176,35 @@ public final class HeartConfigImpl implements PreferenceStore {
     }
 
     @Override
-    public void setSmsFlag(String readName, final boolean flag) {
+    public void setRequestSent(String readName, final boolean flag) {
         // Per-name and per-own-phone flag. For example, readName "a" with phone 138... gives the
         // key "asms138...".
-        config.putBoolean(readName + "sms" + getString(), flag);
+        config.putBoolean(readName + "sms" + getUserId(), flag);
     }
 
     @Override
-    public boolean isSmsFlag(String readName) {
-        return config.getBoolean(readName + "sms" + getString(), false);
+    public boolean hasSentRequest(String readName) {
+        return config.getBoolean(readName + "sms" + getUserId(), false);
     }
 
     @Override
-    public void setLogFlag(String readName, final boolean flag) {
-        config.putBoolean(readName + "log" + getString(), flag);
+    public void setReceivedRequest(String readName, final boolean flag) {
+        config.putBoolean(readName + "log" + getUserId(), flag);
     }
 
     @Override
-    public boolean isLogFlag(String readName) {
-        return config.getBoolean(readName + "log" + getString(), false);
+    public boolean hasReceivedRequest(String readName) {
+        return config.getBoolean(readName + "log" + getUserId(), false);
     }
 
     @Override
-    public void setHasFlag(final String name, final boolean flag) {
-        config.putBoolean(name + "has" + getString(), flag);
+    public void setRequestFlag(final String name, final boolean flag) {
+        config.putBoolean(name + "has" + getUserId(), flag);
     }
 
     @Override
-    public boolean isHasFlag(String name) {
-        return config.getBoolean(name + "has" + getString(), false);
+    public boolean hasConnectRequest(String name) {
+        return config.getBoolean(name + "has" + getUserId(), false);
     }
 
     private void setCreatShort(final boolean creatShort) {
@@ -236,32 +236,32 @@ public final class HeartConfigImpl implements PreferenceStore {
     public boolean isDefault() {
         // The stored "null" sentinel means no phone is set, so the phone validity check is
         // skipped.
-        if ("null".equals(getString())) {
+        if ("null".equals(getUserId())) {
             return false;
         } else {
-            return PhoneUtils.isValidPhone(getString());
+            return PhoneUtils.isValidPhone(getUserId());
         }
     }
 
     @Override
-    public String getRegName(String phone) {
+    public String getRemark(String phone) {
         return config.getString(phone + "regname", "");
     }
 
     @Override
-    public void setRegName(String phone, String name) {
+    public void saveRemark(String phone, String name) {
         config.putString(phone + "regname", name);
     }
 
     @Override
-    public void setSaveAddressLat(double lat) {
+    public void setSavedLatitude(double lat) {
         // The double is stored as text. clear() writes "" here, so readers can get "", null (never
         // set) or a number string.
         config.putString(saveAddressLatKey, "" + lat);
     }
 
     @Override
-    public String getStringOrNull() {
+    public String getSavedLatitude() {
         return config.getString(saveAddressLatKey, null);
     }
 
@@ -270,23 +270,23 @@ public final class HeartConfigImpl implements PreferenceStore {
      * return "" and not null.
      */
     @Override
-    public void clear() {
+    public void clearAddresses() {
         config.putString(saveAddressLatKey, "");
         config.putString(saveAddressLonKey, "");
     }
 
     @Override
-    public void setSaveAddressLon(double lon) {
+    public void setSavedLongitude(double lon) {
         config.putString(saveAddressLonKey, "" + lon);
     }
 
     @Override
-    public String getName() {
+    public String getSavedLongitude() {
         return config.getString(saveAddressLonKey, null);
     }
 
     @Override
-    public void setFenceSettingDone(final boolean enable) {
+    public void setFenceExists(final boolean enable) {
         config.putBoolean(fenceSettingDoneKey, enable);
     }
 
@@ -306,7 +306,7 @@ public final class HeartConfigImpl implements PreferenceStore {
     }
 
     @Override
-    public void setFenceTime(final long... time) {
+    public void setFenceTimes(final long... time) {
         // No arguments stores "". Reading that back with getLongArray fails, because "".split(",")
         // gives one empty element and parseLong("") throws.
         if (time.length == 0) {
@@ -326,7 +326,7 @@ public final class HeartConfigImpl implements PreferenceStore {
     }
 
     @Override
-    public long[] getLongArray() {
+    public long[] getTimeRanges() {
         final String value = config.getString(fenceTimeKey, "");
         // Assumes the value was written by setFenceTime. An empty or non-numeric part throws
         // NumberFormatException.
@@ -375,7 +375,7 @@ public final class HeartConfigImpl implements PreferenceStore {
     }
 
     @Override
-    public void setFenceSettingByOther(String role, String followRole, String location, String name, float radius, long... time) {
+    public void setMemberFence(String role, String followRole, String location, String name, float radius, long... time) {
         final StringBuilder builder = new StringBuilder();
         builder.append(followRole).append(",");
         builder.append(location).append(",");
@@ -397,17 +397,17 @@ public final class HeartConfigImpl implements PreferenceStore {
     }
 
     @Override
-    public void setFenceSettingByOtherCheck(String followPhone, boolean check) {
+    public void setMemberFenceEnabled(String followPhone, boolean check) {
         config.putBoolean(followPhone + fenceSettingByOtherCheckKey, check);
     }
 
     @Override
-    public boolean isFenceSettingByOtherCheck(String followPhone) {
+    public boolean hasFence(String followPhone) {
         return config.getBoolean(followPhone + fenceSettingByOtherCheckKey, false);
     }
 
     @Override
-    public void setFenceSettingByOthersExist(boolean isExist) {
+    public void setAnyFenceEnabled(boolean isExist) {
         config.putBoolean(fenceSettingByOthersExistKey, isExist);
     }
 

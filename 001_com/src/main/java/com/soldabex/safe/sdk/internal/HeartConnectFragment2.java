@@ -315,7 +315,7 @@ public class HeartConnectFragment2 extends BaseFragment2 {
                                 for (int i = 0; i < list.size(); i++) {
                                     HeartEntity heartEntity = list.get(i);
                                     if (!heartEntity.getStatus().equals("1")) {
-                                        if (!controller.manager.getPreferences().hasRequested(heartEntity.getFollowPhone())) {
+                                        if (!controller.manager.getPreferences().hasConnectRequest(heartEntity.getFollowPhone())) {
                                             ConnectRequestTask task = new ConnectRequestTask(controller, heartEntity);
                                             TaskManager.getDefault().execute(task);
                                         }

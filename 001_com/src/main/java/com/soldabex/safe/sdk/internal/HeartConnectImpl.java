@@ -101,7 +101,7 @@ public final class HeartConnectImpl implements HeartConnect {
             }
             context.startActivity(intent);
         } else {
-            UserPerceptionProvider.getPerception().recordEvent(506);
+            UserPerceptionProvider.getPerception().setLevel(506);
             // The new-message flag is cleared before the detail screen opens.
             entity.setHasNewMsg(false);
             // Launched with the SDK context, not the context passed in.

@@ -120,7 +120,7 @@ public final class HeartConnectPushHandler extends PushHandler {
         currentEntity = new HeartEntity();
         JSONObject message = envelope.getJson().getJSONObject("message");
         String connectNumber = message.optString("phone");
-        if (heartConnectService.getPreferences().getOwnPhone().equals(connectNumber)) {
+        if (heartConnectService.getPreferences().getUserId().equals(connectNumber)) {
             String connectName = message.optString("msg");
             currentEntity = new HeartEntity();
             currentEntity.setUuid(messageType);
@@ -190,7 +190,7 @@ public final class HeartConnectPushHandler extends PushHandler {
         EventMessage eventMessage = new EventMessage(EventNames.CANCEL_HEART_CONNECT);
         eventMessage.args = new Object[]{currentEntity};
         EventBus.InstanceHolder.getInstance().post(eventMessage);
-        HeartAddressCache.getInstance(heartConnectService.getPreferences().getOwnPhone()).cache.getAddress(connectNumber);
+        HeartAddressCache.getInstance(heartConnectService.getPreferences().getUserId()).cache.getAddress(connectNumber);
     }
 
     private void handleSwindleSms(int messageType, MessageEnvelope envelope) throws JSONException {
@@ -433,7 +433,7 @@ public final class HeartConnectPushHandler extends PushHandler {
         } else {
             entity.protectType = ProtectType.ELECTRIC_FENCE_PAUSE;
         }
-        HeartConnectStatusSync.syncStatus(heartConnectService.getPreferences().getOwnPhone());
+        HeartConnectStatusSync.syncStatus(heartConnectService.getPreferences().getUserId());
         entity.date = System.currentTimeMillis();
         entity.connect_number = message.optString("phone");
 
@@ -448,10 +448,10 @@ public final class HeartConnectPushHandler extends PushHandler {
             ranges[i * 2 + 1] = date.optLong("endDate");
         }
 
-        heartConnectService.getPreferences().setFenceConfig(entity.connect_number,
+        heartConnectService.getPreferences().setMemberFence(entity.connect_number,
                 message.optString("longitude"), message.optString("latitude"),
                 message.optString("addr"), (float) message.optDouble("radius"), ranges);
-        heartConnectService.getPreferences().setFenceEnabled(
+        heartConnectService.getPreferences().setMemberFenceEnabled(
                 entity.connect_number, enableState);
         ProtectLogDao.SingletonHolder.getInstance().deleteByDate(entity);
         ConnectStatusStore.getInstance().logConnectEvent(entity);
@@ -510,7 +510,7 @@ public final class HeartConnectPushHandler extends PushHandler {
         }
         // Status is synced before the log entry is written, the same order as in
         // handleElectricFence.
-        HeartConnectStatusSync.syncStatus(heartConnectService.getPreferences().getOwnPhone());
+        HeartConnectStatusSync.syncStatus(heartConnectService.getPreferences().getUserId());
         entity.date = System.currentTimeMillis();
         entity.connect_number = message.optString("phone");
         ProtectLogDao.SingletonHolder.getInstance().deleteByDate(entity);
@@ -520,7 +520,7 @@ public final class HeartConnectPushHandler extends PushHandler {
         menssage.args = new Object[]{12,
                 entity.connect_number, true};
         EventBus.InstanceHolder.getInstance().post(menssage);
-        heartConnectService.getPreferences().setFenceEnabled(
+        heartConnectService.getPreferences().setMemberFenceEnabled(
                 entity.connect_number, false);
     }
 }

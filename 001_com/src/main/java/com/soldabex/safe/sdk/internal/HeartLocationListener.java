@@ -76,8 +76,8 @@ public final class HeartLocationListener implements BDLocationListener {
             event.args = new Object[]{state, location, entity};
             MessageDispatcher.InstanceHolder.getInstance().post(event);
         } else if (state != LOCATION_FAILED) {
-            HeartAddressCache.getInstance(heartConnect.getPreferences().getAccount());
-            HeartAddressCache.saveAddress(heartConnect.getPreferences().getAccount(),
+            HeartAddressCache.getInstance(heartConnect.getPreferences().getUserId());
+            HeartAddressCache.saveAddress(heartConnect.getPreferences().getUserId(),
                     location.getLatitude(),
                     location.getLongitude(), System.currentTimeMillis());
             event = new EventMessage(EventNames.HEART_ADDRESS);

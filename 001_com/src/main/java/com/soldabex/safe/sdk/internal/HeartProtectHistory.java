@@ -65,7 +65,7 @@ public final class HeartProtectHistory implements DataBinder {
         this.fenceReady = false;
         this.fenceFailed = false;
 
-        String ownNumber = connectConfig.getPreferences().getOwnNumber();
+        String ownNumber = connectConfig.getPreferences().getUserId();
 
         if (!ModuleFacade.getKeyProvider().matchesPrimaryKey("01")) {
             String requestJson = RequestBuilder.buildFollowConfirmRequest(ownNumber,
@@ -88,7 +88,7 @@ public final class HeartProtectHistory implements DataBinder {
                         // An empty body disables the fence; otherwise only the first array element
                         // is read.
                         if (jsonArray.length() == 0) {
-                            config.getPreferences().setFenceEnabled(false);
+                            config.getPreferences().setFenceExists(false);
                         } else {
                             JSONObject object = jsonArray.optJSONObject(0);
                             // 位置信息
@@ -109,10 +109,10 @@ public final class HeartProtectHistory implements DataBinder {
                                 dates[i * 2] = startDate;
                                 dates[i * 2 + 1] = endDate;
                             }
-                            config.getPreferences().setRemindDates(dates);
+                            config.getPreferences().setFenceTimes(dates);
                             // enable 为 "up" 时启用
-                            config.getPreferences().setRemindEnabled(object.optString("enable").equals("up"));
-                            config.getPreferences().setFenceEnabled(true);
+                            config.getPreferences().setFenceEnabled(object.optString("enable").equals("up"));
+                            config.getPreferences().setFenceExists(true);
                         }
                     }
 

@@ -132,10 +132,10 @@ public class HeartProtectViewDelegate extends BaseView implements SwipeRefreshLa
             long connectionTime = heartEntity.getConnectionTime();
         } else {
             // Remember when protection of this number started, if not stored yet
-            long protectTime = heartConnectService.getPreferences().getProtectStartTime(heartEntity.getFollowPhone());
+            long protectTime = heartConnectService.getPreferences().getSubmitTime(heartEntity.getFollowPhone());
             if (protectTime == 0) {
                 protectTime = System.currentTimeMillis();
-                heartConnectService.getPreferences().setProtectStartTime(heartEntity.getFollowPhone(), protectTime);
+                heartConnectService.getPreferences().putRequestTime(heartEntity.getFollowPhone(), protectTime);
             }
         }
         updateTitle(heartEntity);

@@ -505,7 +505,7 @@ public final class HeartResponseParser {
                 settings.getPreferences().setFenceExists(false);
             } else {
                 JSONObject obj = array.optJSONObject(0);
-                settings.getPreferences().setFenceAddress(new String[]{
+                settings.getPreferences().setFenceLocation(new String[]{
                         obj.optString("longitude"),
                         obj.optString("latitude"),
                         obj.optString("addr")

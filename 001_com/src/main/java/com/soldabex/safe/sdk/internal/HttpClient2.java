@@ -316,6 +316,8 @@ public final class HttpClient2 {
                     ((ResultCallbackV2<Object>) callback).onResult(result);
                 } else if (callback instanceof ResultCallback2) {
                     ((ResultCallback2<Object>) callback).onResult(String.valueOf(result));
+                } else if (callback instanceof ResultCallback) {
+                    ((ResultCallback<Object>) callback).onSuccess(result);
                 }
             }
         });
@@ -331,6 +333,8 @@ public final class HttpClient2 {
                     ((ResultCallbackV2<?>) callback).onError(error);
                 } else if (callback instanceof ResultCallback2) {
                     ((ResultCallback2<?>) callback).onError();
+                } else if (callback instanceof ResultCallback) {
+                    ((ResultCallback<?>) callback).onError(error);
                 }
             }
         });

@@ -15,7 +15,7 @@ import com.soldabex.safe.http.internal.ServerException;
 public final class ImageRequest extends HttpRequest<Bitmap> {
     private static final Object decodeLock = new Object();
 
-    private final Response.Listener<Bitmap> listener;
+    private final Response.ResponseListener<Bitmap> listener;
     private final int maxWidth;
 
     private final int maxHeight;
@@ -25,7 +25,7 @@ public final class ImageRequest extends HttpRequest<Bitmap> {
     protected void deliverResponse(Bitmap response) {
         listener.onResponse(response);
     }
-    public ImageRequest(String url, Response.Listener<Bitmap> listener,
+    public ImageRequest(String url, Response.ResponseListener<Bitmap> listener,
                         int maxWidth, int maxHeight, ImageView.ScaleType scaleType, Bitmap.Config decodeConfig,
                         Response.ErrorListener errorListener) {
         super(0, url, errorListener);

@@ -43,7 +43,7 @@ public class InterceptSettingsFragment extends MainFragment {
 
     @Override
     public Drawable getContentViewBackground() {
-        return TelecomProtectConfig.harassEnabled ? ThemeManager.getInstance().getDrawable("common_layout_bg") : super.getContentViewBackground();
+        return TelecomProtectConfig.harassEnabled ? ThemeManager.getSkin().getDrawable("common_layout_bg") : super.getContentViewBackground();
     }
 
     @Override
@@ -98,14 +98,14 @@ public class InterceptSettingsFragment extends MainFragment {
             public final void onClick(View v) {
                 SettingsFragment ui;
                 int vid = v.getId();
-                if (vid == ThemeManager.getInstance().getIdRes("intercept_model")) {
+                if (vid == ThemeManager.getSkin().getIdRes("intercept_model")) {
                     ui = (SettingsFragment) mViewDelegate;
                     FragmentActivity activity = getActivity();
                     final MaterialDialog dlg = new MaterialDialog(activity);
                     dlg.setTitle(ui.getResources().getString("sms_sdk_filter_model"));
                     // Inflated with a null parent, so the layout parameters from the layout root
                     // are not applied.
-                    RadioGroup radio = (RadioGroup) ThemeManager.getInstance().getInflater().inflate(ui.getResources().getLayoutId("smssdk_intercept_mode_radiogroup"), null);
+                    RadioGroup radio = (RadioGroup) ThemeManager.getSkin().getInflater().inflate(ui.getResources().getLayoutId("smssdk_intercept_mode_radiogroup"), null);
                     Rule rule = CallFilterConfig.Holder.getInstance().getRule();
                     // The cast assumes the stored rule is a Rule.Common. Any other constant of
                     // that enum falls through to the smart button.
@@ -154,27 +154,27 @@ public class InterceptSettingsFragment extends MainFragment {
                     });
                     dlg.setNegativeButton("关闭", ui.new DlgCancelListener(dlg));
                     dlg.show();
-                } else if (vid == ThemeManager.getInstance().getIdRes("call_float")) {
+                } else if (vid == ThemeManager.getSkin().getIdRes("call_float")) {
                     ui = (SettingsFragment) mViewDelegate;
                     // This row only flips the checkbox; nothing is written to the config.
                     ui.callFloatBox.setChecked(!ui.callFloatBox.getChecked());
-                } else if (vid == ThemeManager.getInstance().getIdRes("black_list")) {
+                } else if (vid == ThemeManager.getSkin().getIdRes("black_list")) {
                     ((SettingsFragment) mViewDelegate).openFilterList(FilterListConst.Type.Black);
-                } else if (vid == ThemeManager.getInstance().getIdRes("white_list")) {
+                } else if (vid == ThemeManager.getSkin().getIdRes("white_list")) {
                     ((SettingsFragment) mViewDelegate).openFilterList(FilterListConst.Type.White);
-                } else if (vid == ThemeManager.getInstance().getIdRes("call_mark")) {
+                } else if (vid == ThemeManager.getSkin().getIdRes("call_mark")) {
                     ui = (SettingsFragment) mViewDelegate;
                     // The checkbox is flipped first, and its new state is then saved. Every toggle
                     // below follows this order.
                     ui.callMarkBox.setChecked(ui.callMarkBox.getChecked() ? false : true);
                     CallFilterConfig.Holder.getInstance().setCallMarkEnabled(ui.callMarkBox.getChecked());
-                } else if (vid == ThemeManager.getInstance().getIdRes("call_missed")) {
+                } else if (vid == ThemeManager.getSkin().getIdRes("call_missed")) {
                     // missed-call entry has no action here
-                } else if (vid == ThemeManager.getInstance().getIdRes("call_silent")) {
+                } else if (vid == ThemeManager.getSkin().getIdRes("call_silent")) {
                     ui = (SettingsFragment) mViewDelegate;
                     ui.callSilentBox.setChecked(ui.callSilentBox.getChecked() ? false : true);
                     CallFilterConfig.Holder.getInstance().setNightSilenceEnabled(ui.callSilentBox.getChecked());
-                } else if (vid == ThemeManager.getInstance().getIdRes("silent_period")) {
+                } else if (vid == ThemeManager.getSkin().getIdRes("silent_period")) {
                     ui = (SettingsFragment) mViewDelegate;
                     final FragmentActivity activity = getActivity();
                     // The time picker opens only when night silence is on; otherwise a toast is
@@ -186,7 +186,7 @@ public class InterceptSettingsFragment extends MainFragment {
                         String end = CallFilterConfig.Holder.getInstance().getNightSilenceEnd();
                         final MaterialDialog dlg = new MaterialDialog(activity);
                         dlg.setTitle(ui.getResources().getString("tp_filter_silence_time_quantum_title"));
-                        View dlgView = ThemeManager.getInstance().getInflater().inflate(ui.getResources().getLayoutId("filter_silence_time_quantum_layout"), null);
+                        View dlgView = ThemeManager.getSkin().getInflater().inflate(ui.getResources().getLayoutId("filter_silence_time_quantum_layout"), null);
                         dlg.setContentView(dlgView);
                         final TextView tvStart = (TextView) dlgView.findViewById(ui.getResources().getIdRes("tv_silence_start_time"));
                         tvStart.setText(start);
@@ -213,7 +213,7 @@ public class InterceptSettingsFragment extends MainFragment {
                         dlg.setNegativeButton(ui.getResources().getString("common_material_dialog_button_negative"), ui.new DlgCancelListener(dlg));
                         dlg.show();
                     }
-                } else if (vid == ThemeManager.getInstance().getIdRes("log_validity")) {
+                } else if (vid == ThemeManager.getSkin().getIdRes("log_validity")) {
                     ui = (SettingsFragment) mViewDelegate;
                     FragmentActivity activity = getActivity();
                     final MaterialDialog dlg = new MaterialDialog(activity);
@@ -249,18 +249,18 @@ public class InterceptSettingsFragment extends MainFragment {
                     });
                     dlg.setNegativeButton("关闭", ui.new DlgCancelListener(dlg));
                     dlg.show();
-                } else if (vid == ThemeManager.getInstance().getIdRes("pseudo_sms_upload")) {
+                } else if (vid == ThemeManager.getSkin().getIdRes("pseudo_sms_upload")) {
                     ui = (SettingsFragment) mViewDelegate;
                     ui.pseudoSmsUploadBox.setChecked(ui.pseudoSmsUploadBox.getChecked() ? false : true);
                     CallFilterConfig.Holder.getInstance().setPseudoSmsUploadEnabled(ui.pseudoSmsUploadBox.getChecked());
-                } else if (vid == ThemeManager.getInstance().getIdRes("sms_keyword")) {
+                } else if (vid == ThemeManager.getSkin().getIdRes("sms_keyword")) {
                     SettingsFragment.launchSettings(getActivity());
-                } else if (vid == ThemeManager.getInstance().getIdRes("call_block_reply")) {
+                } else if (vid == ThemeManager.getSkin().getIdRes("call_block_reply")) {
                     ui = (SettingsFragment) mViewDelegate;
                     FragmentActivity activity = getActivity();
                     final MaterialDialog dlg = new MaterialDialog(activity);
                     dlg.setTitle(ui.getResources().getString("tp_filter_income_call_back_title"));
-                    RadioGroup radio = (RadioGroup) ThemeManager.getInstance().getInflater()
+                    RadioGroup radio = (RadioGroup) ThemeManager.getSkin().getInflater()
                             .inflate(ui.getResources().getLayoutId("filter_income_call_back_sound_radiobutton"), null);
                     ICallFilterConfig.ReturnSound sound = CallFilterConfig.Holder.getInstance().getReturnSound();
                     // Values with no matching case leave no button checked.
@@ -299,7 +299,7 @@ public class InterceptSettingsFragment extends MainFragment {
                     });
                     dlg.setNegativeButton(ui.getResources().getString("common_material_dialog_button_close"), ui.new DlgCancelListener(dlg));
                     dlg.show();
-                } else if (vid == ThemeManager.getInstance().getIdRes("call_waiting")) {
+                } else if (vid == ThemeManager.getSkin().getIdRes("call_waiting")) {
                     ui = (SettingsFragment) mViewDelegate;
                     Context context = getActivity();
                     // Without a SIM card the toggle is refused and the stored value stays as it

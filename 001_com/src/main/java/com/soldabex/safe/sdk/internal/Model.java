@@ -147,6 +147,23 @@ public abstract class Model implements ClickBindable {
         setOnClickListener(listener, ids);
     }
 
+    /** Sets the listener on each of the views named (skin id names). */
+    public void bindClickListener(View.OnClickListener listener, String[] names) {
+        if (names != null) {
+            for (String name : names) {
+                View view = findView(name);
+                if (view != null) {
+                    view.setOnClickListener(listener);
+                }
+            }
+        }
+    }
+
+    /** Shows {@code message} to the user as a toast. */
+    public void showMessage(CharSequence message) {
+        ToastUtil.show(message);
+    }
+
     public void destroy() {
         views.clear();
         rootView = null;

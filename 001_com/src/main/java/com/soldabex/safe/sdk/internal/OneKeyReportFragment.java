@@ -86,7 +86,7 @@ public class OneKeyReportFragment extends MainFragment {
         // The listener is attached only when the adapter already exists at this point; otherwise
         // taps are not handled.
         if (viewDelegate.adapter != null) {
-            viewDelegate.adapter.callLogClickListener = listener;
+            viewDelegate.adapter.listener = listener;
         }
     }
 
@@ -125,7 +125,7 @@ public class OneKeyReportFragment extends MainFragment {
                 if (null != mViewDelegate) {
                     new CallLogReporter(number, spamType).report(new ResultCallback2<List<AppInfo>>() {
                         @Override
-                        public void onFailure() {
+                        public void onError() {
                             if (null != mViewDelegate) {
                                 ((CallLogViewDelegate) mViewDelegate).setLoading(false);
                                 ((CallLogViewDelegate) mViewDelegate).showMessage("号码举报失败！");
@@ -133,10 +133,10 @@ public class OneKeyReportFragment extends MainFragment {
                         }
 
                         @Override
-                        public void onSuccess(List<AppInfo> sdkReports) {
+                        public void onResult(List<AppInfo> sdkReports) {
                             // Stored locally only after the service reports success, so the
                             // history screen shows only accepted reports.
-                            ReportCallDao.getInstance().insertAll(sdkReports);
+                            ReportCallDao.getInstance().addAll(sdkReports);
                             ((CallLogViewDelegate) mViewDelegate).showMessage("号码举报成功！");
                             if (null != mViewDelegate) {
                                 ((CallLogViewDelegate) mViewDelegate).setLoading(false);

@@ -2,117 +2,116 @@ package com.soldabex.safe.sdk.internal;
 
 /**
  * Key-based and keyless overloads coexist; keyless forms act on an implementation-defined entry.
+ * The HeartConnect preferences (own phone, code and register times, fence and safe-address
+ * settings), as {@link HeartConfigImpl} keeps them.
  */
 public interface PreferenceStore {
 
-    boolean hasKey(String key);
+    void setOwnPhone(String phone);
 
-    String getStringValue();
+    String getUserId();
 
-    void putLong(String key, long value);
-
-    long getLongValue();
-
-    String getStringSetting();
-
-    String[] getStringArray();
-
-    long getLong(String key);
-
-    String[] getStringArrayValue();
-
-    int getIntValue();
-
-    long[] getLongArrayValue();
-
-    String getString(String key);
-
-    void updateBoolean(String key, boolean value);
-
-    void updateBoolean(boolean value);
-
-    void setLongs(long[] values);
-
-    float getFloatValue();
-
-    float getFloat();
-
-    void setBoolean(String key, boolean value);
-
-    boolean getBoolean();
-
-    void resetKey(String key);
-
-    boolean isActive();
-
-    String getStringSetting(String key);
-
-    void setStrings(String... values);
-
-    void putStrings(String... values);
-
-    boolean hasFlag(String key);
-
-    void putBoolean(String key, boolean value);
-
-    void putBoolean(boolean value);
-
-    String getName();
-
-    String getString();
-
-    long getLong();
-
-    void setBoolean(boolean value);
-
-    void removeKey(String key);
-
-    boolean isEnabled();
-
-    void setDouble(double value);
-
-    void setFloat(float value);
-
-    void putDouble(double value);
-
-    void removeFlag(boolean value);
+    void setPhoneCode(String value);
 
     String getStringKey();
 
-    boolean getBoolean(String key);
+    void setRegisterTime(long time);
 
-    void putFloat(float value);
+    long getStartTime();
 
-    void putString(String value);
+    void putRequestTime(String key, long time);
 
-    void setLong(long value);
+    long getSubmitTime(String key);
 
-    void setString(String value);
+    void setLoginTime(int code);
+
+    int getIntValue();
+
+    void setCodeTimePhone(String phone);
+
+    String getStringValue();
+
+    void setCheckSmsInfo(String info);
+
+    String getStringSetting();
+
+    void setAllAddressTime(long time);
+
+    long getLastUpdateTime();
+
+    void setFirstPhoneRealTimeGuard(boolean value);
+
+    boolean getBoolean();
+
+    void setRequestSent(String readName, boolean flag);
+
+    boolean hasSentRequest(String readName);
+
+    void setReceivedRequest(String readName, boolean flag);
+
+    boolean hasReceivedRequest(String readName);
+
+    void setRequestFlag(String name, boolean flag);
+
+    boolean hasConnectRequest(String name);
 
     boolean isDefault();
 
-    void removeKey(String key, boolean value);
+    String getRemark(String phone);
 
-    void putLong(long value);
+    void saveRemark(String phone, String name);
 
-    void putInt(int value);
+    void setSavedLatitude(double lat);
 
-    boolean isFlagSet(String key);
+    String getSavedLatitude();
 
-    void putString(String key, String value);
+    void clearAddresses();
 
-    /**
-     * Four strings, one float and any number of longs written in one call.
-     */
-    void putValues(String first, String second, String third, String fourth, float number, long... values);
+    void setSavedLongitude(double lon);
 
-    void putLongs(long... values);
+    String getSavedLongitude();
+
+    void setFenceExists(boolean enable);
+
+    boolean isEnabled();
+
+    void setFenceEnabled(boolean enable);
+
+    boolean isActive();
+
+    void setFenceTimes(long... time);
+
+    long[] getTimeRanges();
+
+    void setFenceLocation(String... location);
+
+    String[] getStringArray();
+
+    void setFenceRadius(float radius);
+
+    float getFloat();
+
+    void setMemberFence(String role, String followRole, String location, String name, float radius, long... time);
+
+    String getFenceSettingByOther(String role);
+
+    void setMemberFenceEnabled(String followPhone, boolean check);
+
+    boolean hasFence(String followPhone);
+
+    void setAnyFenceEnabled(boolean isExist);
 
     boolean isSet();
 
-    long[] getLongArray();
+    void setSafeAddressTime(long... time);
 
-    String getStringOrNull();
+    long[] getLongArrayValue();
 
-    void clear();
+    void setSafeAddressLocation(String... location);
+
+    String[] getStringArrayValue();
+
+    void setSafeAddressRadius(float radius);
+
+    float getFloatValue();
 }

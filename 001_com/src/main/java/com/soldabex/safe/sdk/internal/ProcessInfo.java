@@ -8,4 +8,8 @@ public final class ProcessInfo {
     public int pid;
     public String processName;
     public String packageName;
+    // Report summary for a number.
+    public String number;
+    public int count;
+    public String typeDescription;
 }

@@ -534,7 +534,7 @@ public final class ProtectHistoryAdapter extends BaseAdapter {
                         holder.cancelView.setVisibility(View.VISIBLE);
                         holder.applyView.setVisibility(View.VISIBLE);
                         if (!heartEntity.getRegStatus()) {
-                            if (!heartConnectHelper.getPreferences().hasInvited(heartEntity.getFollowPhone())) {
+                            if (!heartConnectHelper.getPreferences().hasConnectRequest(heartEntity.getFollowPhone())) {
                                 holder.applyView.setText("给TA发短信");
                             } else {
                                 holder.applyView.setText("给TA打电话");

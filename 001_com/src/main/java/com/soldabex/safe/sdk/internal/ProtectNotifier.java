@@ -290,7 +290,7 @@ public final class ProtectNotifier implements NotificationManagerApi {
      */
     private static int countSms() {
         List<SiftedSmsEntity> smsEntities =
-                ServiceRegistry.<TcProtectService>find("TcProtect").getSmsSifter().getEntities(0);
+                ServiceRegistry.<TcProtectService>find("TcProtect").getSmsRecords().getLatest(0);
         int smsCount = 0;
         if (null != smsEntities) {
             smsCount = smsEntities.size();
@@ -303,7 +303,7 @@ public final class ProtectNotifier implements NotificationManagerApi {
      */
     private static int countCalls() {
         List<FilteredCallEntity> callEntities =
-                ServiceRegistry.<TcProtectService>find("TcProtect").getCallFilter().getEntities(0);
+                ServiceRegistry.<TcProtectService>find("TcProtect").getCallRecords().getLatest(0);
         int callCount = 0;
         if (null != callEntities) {
             callCount = callEntities.size();
@@ -332,9 +332,9 @@ public final class ProtectNotifier implements NotificationManagerApi {
         if (NotificationConfig.getNotificationInfo()) {
             TcProtectService module = ServiceRegistry.find("TcProtect");
             List<SiftedSmsEntity> smsEntities =
-                    module.getSmsSifter().getEntities(0);
+                    module.getSmsRecords().getLatest(0);
             List<FilteredCallEntity> callEntities =
-                    module.getCallFilter().getEntities(0);
+                    module.getCallRecords().getLatest(0);
             int callCount = 0;
             if (null != callEntities) {
                 callCount = callEntities.size();
@@ -351,7 +351,7 @@ public final class ProtectNotifier implements NotificationManagerApi {
             // The notification service may be absent; then the counts are read but nothing is
             // refreshed.
             if (null != notificationService) {
-                notificationService.getController().refresh();
+                notificationService.getNotifier().startNotificationTask();
             }
         }
     }

@@ -46,7 +46,7 @@ public final class RingerMuteEventHandler extends EventSubscriber {
                     try {
                         // Restores only after a ringing event saved the settings; a call-ended
                         // event with nothing saved changes nothing.
-                        if (controller.audioManager != null && controller.settingsSaved) {
+                        if (controller.audioManager != null && controller.muted) {
                             // Above SDK 15 the vibrate choice lives in the vibrate_when_ringing
                             // system setting; older releases use AudioManager vibrate settings.
                             if (Build.VERSION.SDK_INT > 15) {
@@ -57,7 +57,7 @@ public final class RingerMuteEventHandler extends EventSubscriber {
                             // Stream 2 is the ring stream; volume is nudged down, then set back to
                             // the saved level.
                             controller.audioManager.adjustStreamVolume(2, -1, 1);
-                            controller.audioManager.setStreamVolume(2, controller.savedRingVolume, 2);
+                            controller.audioManager.setStreamVolume(2, controller.savedVolume, 2);
                             controller.audioManager.setRingerMode(controller.savedRingerMode);
                             if (Build.VERSION.SDK_INT >= 15) {
                                 // On SDK 15 and above a message with code 15 is posted to the
@@ -66,10 +66,10 @@ public final class RingerMuteEventHandler extends EventSubscriber {
                             }
                             // The looping ringtone player is stopped and released so it does not
                             // keep playing after the call ends.
-                            if (controller.mediaPlayer != null) {
-                                controller.mediaPlayer.stop();
-                                controller.mediaPlayer.release();
-                                controller.mediaPlayer = null;
+                            if (controller.player != null) {
+                                controller.player.stop();
+                                controller.player.release();
+                                controller.player = null;
                             }
                         }
                     } catch (Exception e) {
@@ -83,7 +83,7 @@ public final class RingerMuteEventHandler extends EventSubscriber {
                     if (controller.audioManager != null) {
                         // The flag is set before the current settings are read, and tells the
                         // call-ended branch there is something to restore.
-                        controller.settingsSaved = true;
+                        controller.muted = true;
                         controller.savedRingerMode = controller.audioManager.getRingerMode();
                         if (Build.VERSION.SDK_INT > 15) {
                             // Vibrate-when-ringing is saved, with 1 as the default if unset, and
@@ -97,7 +97,7 @@ public final class RingerMuteEventHandler extends EventSubscriber {
                             controller.savedVibrateSetting = controller.audioManager.getVibrateSetting(0);
                             controller.audioManager.setVibrateSetting(0, 1);
                         }
-                        controller.savedRingVolume = controller.audioManager.getStreamVolume(2);
+                        controller.savedVolume = controller.audioManager.getStreamVolume(2);
                         // Ringer mode 2 is normal mode; the ring stream is then raised to its
                         // maximum volume.
                         controller.audioManager.setRingerMode(2);
@@ -105,16 +105,16 @@ public final class RingerMuteEventHandler extends EventSubscriber {
                         try {
                             // The player is reused across calls and reset before a new data source
                             // is set.
-                            if (controller.mediaPlayer == null) {
-                                controller.mediaPlayer = new MediaPlayer();
+                            if (controller.player == null) {
+                                controller.player = new MediaPlayer();
                             }
                             Uri defaultUri = RingtoneManager.getDefaultUri(1);
-                            controller.mediaPlayer.reset();
-                            controller.mediaPlayer.setDataSource(controller.context, defaultUri);
+                            controller.player.reset();
+                            controller.player.setDataSource(controller.context, defaultUri);
                             // The default ringtone loops until the call-ended branch stops it.
-                            controller.mediaPlayer.setLooping(true);
-                            controller.mediaPlayer.prepare();
-                            controller.mediaPlayer.start();
+                            controller.player.setLooping(true);
+                            controller.player.prepare();
+                            controller.player.start();
                         } catch (IOException e) {
                             e.printStackTrace();
                         }

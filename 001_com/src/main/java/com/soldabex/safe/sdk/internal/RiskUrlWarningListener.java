@@ -45,10 +45,10 @@ public final class RiskUrlWarningListener implements RiskyUrlHandler {
         if (BuildFlags.surfWarningEnabled) {
             final MaterialDialog dialog = new MaterialDialog(SdkEnvironment.getContext());
             dialog.setTitle(
-                    ThemeManager.getInstance().getString("common_warn_title"));
+                    ThemeManager.getSkin().getString("common_warn_title"));
             dialog.setMessage(message);
             dialog.setNegativeButton(
-                    ThemeManager.getInstance().getString("common_material_dialog_button_close"),
+                    ThemeManager.getSkin().getString("common_material_dialog_button_close"),
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

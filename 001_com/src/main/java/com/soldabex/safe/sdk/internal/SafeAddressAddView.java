@@ -646,7 +646,7 @@ public class SafeAddressAddView extends BaseFragment2 implements TextWatcher,
                         PreferenceStore manager = serviceLocator.getPreferences();
                         // Longitude is written before latitude, both as strings, together with the
                         // chosen address.
-                        manager.setLocation(center.longitude + "", center.latitude + "", address);
+                        manager.setSafeAddressLocation(center.longitude + "", center.latitude + "", address);
                         presenter.saveSafeFences();
                         dialog.dismiss();
                     }
@@ -736,7 +736,7 @@ public class SafeAddressAddView extends BaseFragment2 implements TextWatcher,
             // is null, nothing is saved and the method still reports success.
             ServiceLocator serviceLocator = (ServiceLocator) ServiceRegistry.find("HeartConnect");
             PreferenceStore manager = serviceLocator.getPreferences();
-            manager.setTimeRanges(timeStamp);
+            manager.setSafeAddressTime(timeStamp);
         }
         return true;
     }
@@ -758,7 +758,7 @@ public class SafeAddressAddView extends BaseFragment2 implements TextWatcher,
             } else {
                 serviceLocator = (ServiceLocator) ServiceRegistry.find("HeartConnect");
                 spManager = serviceLocator.getPreferences();
-                spManager.setRadius(r / 1000);
+                spManager.setSafeAddressRadius(r / 1000);
                 return true;
             }
         } catch (NumberFormatException e) {

@@ -161,9 +161,9 @@ public final class SafeTestManager {
                 }
                 saveLog(protectLogEntity);
             }
-            // Moves the last time kept in the HeartConnect preferences ten days (864000000 ms)
+            // Moves the register time kept in the HeartConnect preferences ten days (864000000 ms)
             // back.
-            heartConnect.getPreferences().setLastTime(System.currentTimeMillis() - 10 * dayMillis);
+            heartConnect.getPreferences().setRegisterTime(System.currentTimeMillis() - 10 * dayMillis);
             addSwindleCallRecord(number, "10000000012");
             // Set last, after every record is written. From then on isTestNumber returns false for
             // this operator, so a later call adds nothing and the whole sample set is written once
@@ -319,10 +319,10 @@ public final class SafeTestManager {
     }
 
     /**
-     * Passes each entity to deleteByDate on the ProtectLogManager singleton.
+     * Writes each entity into the protection log (ProtectLogStore.remove inserts).
      */
     private static void saveLog(ProtectLogEntity protectLogEntity) {
-        ProtectLogManager.SingletonHolder.getInstance().deleteByDate(protectLogEntity);
+        ProtectLogStore.SingletonHolder.getInstance().remove(protectLogEntity);
     }
 
     private void copyTestPhoto(String number) {
@@ -381,7 +381,7 @@ public final class SafeTestManager {
         spamEntry.content = "短信涉及敏感信息，谨防诈骗!";
         spamEntry.operatorType = 1;
         spamEntry.pushId = "22rw2432423tfdsfs";
-        ProtectLogManager.SingletonHolder.getInstance().deleteByDate(spamEntry);
+        ProtectLogStore.SingletonHolder.getInstance().remove(spamEntry);
 
         ProtectLogEntity phishingEntry = new ProtectLogEntity();
         phishingEntry.url = "http://88xxgg.com";
@@ -392,7 +392,7 @@ public final class SafeTestManager {
         phishingEntry.operatorType = 1;
         phishingEntry.pushId = "wwfdfbsaffxcvxv";
         phishingEntry.connect_number = "10000000017";
-        ProtectLogManager.SingletonHolder.getInstance().deleteByDate(phishingEntry);
+        ProtectLogStore.SingletonHolder.getInstance().remove(phishingEntry);
     }
 
     /**
@@ -514,10 +514,10 @@ public final class SafeTestManager {
         log.loaction_log = entity.getLongitude();
         log.connect_number = entity.getFollowPhone();
         log.pushId = entity.pushId;
-        ProtectLogManager.SingletonHolder.getInstance().deleteByDate(log);
+        ProtectLogStore.SingletonHolder.getInstance().remove(log);
         EventMessage msg = new EventMessage(EventNames.HEART_ADDRESS);
         msg.args = new Object[]{entity};
-        EventDispatcher.InstanceHolder.getInstance().post(msg);
+        MessageDispatcher.InstanceHolder.getInstance().post(msg);
         // Called with the account number before the static saveAddress; the returned instance is
         // not kept.
         HeartAddressCache.getInstance(UserAuthenticationProvider.getUserAuthentication().getAccountNumber());
@@ -539,10 +539,10 @@ public final class SafeTestManager {
         log.loaction_log = entity.getLongitude();
         log.connect_number = entity.getFollowPhone();
         log.pushId = entity.pushId;
-        ProtectLogManager.SingletonHolder.getInstance().deleteByDate(log);
+        ProtectLogStore.SingletonHolder.getInstance().remove(log);
         EventMessage msg = new EventMessage(EventNames.HEART_ADDRESS);
         msg.args = new Object[]{entity};
-        EventDispatcher.InstanceHolder.getInstance().post(msg);
+        MessageDispatcher.InstanceHolder.getInstance().post(msg);
         HeartAddressCache.getInstance(UserAuthenticationProvider.getUserAuthentication().getAccountNumber());
         HeartAddressCache.saveAddress(log.connect_number, log.loaction_lat, log.loaction_log, System.currentTimeMillis());
     }

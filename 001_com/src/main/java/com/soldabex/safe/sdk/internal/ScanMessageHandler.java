@@ -31,11 +31,11 @@ public final class ScanMessageHandler extends WeakHandler<VirusScanFragment> {
             // Preparing: resets both progress indicators to zero before the first file is
             // reported.
             case 16: {
-                VirusMainViewDelegate delegate = (VirusMainViewDelegate) fragment.getViewDelegate();
-                if (!delegate.destroyed) {
+                VirusMainFragment delegate = (VirusMainFragment) fragment.mViewDelegate;
+                if (!delegate.released) {
                     // The delegate may already be torn down by release(), which sets destroyed;
                     // views are only touched while it is false.
-                    delegate.progressView.setProgressNotInUiThread(0);
+                    delegate.progressCircle.setProgressNotInUiThread(0);
                     delegate.progressBar.setProgress(0);
                     delegate.setTipsText(ThemeManager.getSkin().getString("av_preparing"));
                 }
@@ -46,14 +46,14 @@ public final class ScanMessageHandler extends WeakHandler<VirusScanFragment> {
                 // dropped entirely.
                 ProgressItem item = (ProgressItem) msg.obj;
                 if (item != null) {
-                    VirusMainViewDelegate delegate = (VirusMainViewDelegate) fragment.getViewDelegate();
+                    VirusMainFragment delegate = (VirusMainFragment) fragment.mViewDelegate;
                     int progress = msg.arg1;
-                    if (!delegate.destroyed) {
-                        delegate.progressView.setProgressNotInUiThread(progress);
+                    if (!delegate.released) {
+                        delegate.progressCircle.setProgressNotInUiThread(progress);
                         delegate.progressBar.setProgress(progress);
                         delegate.setTipsText(ThemeManager.getSkin().formatString("av_scanning", new Object[]{item.appName}));
                         if (delegate.scanningFragment != null) {
-                            delegate.scanningFragment.addItem(item);
+                            delegate.scanningFragment.appendLogEntry(item);
                         }
                     }
                 }
@@ -62,7 +62,7 @@ public final class ScanMessageHandler extends WeakHandler<VirusScanFragment> {
             // Scan results: the toolbar colour comes from the risk level. An Object[] payload
             // switches to the cloud result screen, anything else shows the plain result list.
             case 18: {
-                VirusMainViewDelegate delegate = (VirusMainViewDelegate) fragment.getViewDelegate();
+                VirusMainFragment delegate = (VirusMainFragment) fragment.mViewDelegate;
                 fragment.setToolbarBackgroundColor(
                         delegate.showResult(ThreatListManager
                                         .getInstance().getRiskLevel()));
@@ -70,7 +70,7 @@ public final class ScanMessageHandler extends WeakHandler<VirusScanFragment> {
                 // non-serializable entries would throw here.
                 if (msg.obj != null && msg.obj instanceof Object[]) {
                     Object[] obj = (Object[]) msg.obj;
-                    VirusMainViewDelegate resultDelegate = (VirusMainViewDelegate) fragment.getViewDelegate();
+                    VirusMainFragment resultDelegate = (VirusMainFragment) fragment.mViewDelegate;
                     Object cloudProtect = obj[0];
                     Object cloudProtectList = obj[1];
                     VirusResultCloudFragment cloudFragment = new VirusResultCloudFragment();
@@ -85,26 +85,26 @@ public final class ScanMessageHandler extends WeakHandler<VirusScanFragment> {
                                     "VirusMainResultCloudFragment")
                             .commitAllowingStateLoss();
                 } else {
-                    ((VirusMainViewDelegate) fragment.getViewDelegate()).showResultFragment();
+                    ((VirusMainFragment) fragment.mViewDelegate).showResultFragment();
                 }
                 break;
             }
             // Scan finished: the result is shown with level 0 and the default blue colour is
             // applied to the bar and window.
             case 19: {
-                ((VirusMainViewDelegate) fragment.getViewDelegate()).showResult(0);
+                ((VirusMainFragment) fragment.mViewDelegate).showResult(0);
                 int defProgressColour = ThemeManager.getSkin().getColor("common_blue");
                 ((BaseActivity) fragment.getActivity()).setImmerseColor(defProgressColour);
                 fragment.setToolbarBackgroundColor(defProgressColour);
-                ((VirusMainViewDelegate) fragment.getViewDelegate()).showResultFragment();
+                ((VirusMainFragment) fragment.mViewDelegate).showResultFragment();
                 break;
             }
             case 21:
-                ((VirusMainViewDelegate) fragment.getViewDelegate()).setTipsText(ThemeManager.getSkin()
+                ((VirusMainFragment) fragment.mViewDelegate).setTipsText(ThemeManager.getSkin()
                         .getString("av_cloud_scan_tips"));
                 break;
             case 22:
-                ((VirusMainViewDelegate) fragment.getViewDelegate()).setTipsText(ThemeManager.getSkin()
+                ((VirusMainFragment) fragment.mViewDelegate).setTipsText(ThemeManager.getSkin()
                         .getString("av_scan_sdcard_tips"));
                 break;
             case 23: {
@@ -117,7 +117,7 @@ public final class ScanMessageHandler extends WeakHandler<VirusScanFragment> {
             // Cloud scan is off: the dialog offers to enable it; only the positive button's
             // listener turns the preference on.
             case 24: {
-                VirusMainViewDelegate delegate = (VirusMainViewDelegate) fragment.getViewDelegate();
+                VirusMainFragment delegate = (VirusMainFragment) fragment.mViewDelegate;
                 View.OnClickListener openListener = new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -128,20 +128,20 @@ public final class ScanMessageHandler extends WeakHandler<VirusScanFragment> {
                 dialog.setTitle(ThemeManager.getSkin().getString("av_open_cloud_scan_tips_title"));
                 dialog.setMessage(ThemeManager.getSkin().getString("av_open_cloud_scan_tips"));
                 dialog.setPositiveButton(ThemeManager.getSkin().getString("common_material_dialog_button_positive"),
-                        new CloudScanOpenListener(delegate, dialog, openListener));
+                        new ReportDialogListener(delegate, dialog, openListener));
                 dialog.setNegativeButton(ThemeManager.getSkin().getString("common_material_dialog_button_negative"),
-                        new CloudScanCancelListener(delegate, dialog));
+                        new ReportDialogListener(delegate, dialog, null));
                 dialog.show();
                 break;
             }
             // A threat entry was removed: recolours the toolbar, then refreshes whichever result
             // fragment is on screen, cloud result first, else the list.
             case 25: {
-                VirusMainViewDelegate delegate = (VirusMainViewDelegate) fragment.getViewDelegate();
+                VirusMainFragment delegate = (VirusMainFragment) fragment.mViewDelegate;
                 fragment.setToolbarBackgroundColor(
                         delegate.showResult(ThreatListManager
                                         .getInstance().getRiskLevel()));
-                FragmentManager fm = ((VirusMainViewDelegate) fragment.getViewDelegate()).activity
+                FragmentManager fm = ((VirusMainFragment) fragment.mViewDelegate).activity
                         .getSupportFragmentManager();
                 Fragment fragmentByTag = fm.findFragmentByTag("VirusMainResultCloudFragment");
                 if (fragmentByTag != null && fragmentByTag instanceof VirusResultCloudFragment) {
@@ -155,7 +155,7 @@ public final class ScanMessageHandler extends WeakHandler<VirusScanFragment> {
                 break;
             }
             case 32:
-                ((VirusMainViewDelegate) fragment.getViewDelegate()).setTipsText(ThemeManager.getSkin()
+                ((VirusMainFragment) fragment.mViewDelegate).setTipsText(ThemeManager.getSkin()
                         .getString("virus_other_scan_tip"));
                 break;
             default:

@@ -21,15 +21,15 @@ public final class ScanMessageHandler2 extends WeakHandler {
 	}
 
 	@Override
-	public final void handleMessage3(Object fragment, Message message) {
+	public final void onMessage(Object fragment, Message message) {
 		VirusScanFragment2 scanFragment = (VirusScanFragment2)fragment;
-		if (scanFragment.active) {
+		if (scanFragment.attached) {
 			switch (message.what) {
 				// Preparing state: the looked-up string is not shown anywhere, so this case only
 				// has the side effect of the lookup.
 				case 16: {
 					VirusScanFragment3 viewDelegate = scanFragment.getViewDelegate();
-					if (!viewDelegate.stopped)
+					if (!viewDelegate.destroyed)
 						ThemeManager.getSkin().getString("av_preparing");
 				} break;
 				// Progress update: obj must be a ProgressItem and arg1 is the percent, e.g. arg1 =
@@ -39,20 +39,20 @@ public final class ScanMessageHandler2 extends WeakHandler {
 					if (progressitem != null) {
 						VirusScanFragment3 viewDelegate = scanFragment.getViewDelegate();
 						int progress = message.arg1;
-						if (!viewDelegate.stopped) {
+						if (!viewDelegate.destroyed) {
 							viewDelegate.progressText.setText("已扫描：" + progress + "%");
 							ThemeManager.getSkin().getFormattedString("av_scanning", new Object[]{progressitem.appName});
 							// The adapter may not exist yet, so items that arrive before it is set
 							// are not listed.
-							if (viewDelegate.scanAdapter != null)
-								viewDelegate.scanAdapter.addItem(progressitem);
+							if (viewDelegate.scanFragment != null)
+								viewDelegate.scanFragment.appendLogEntry(progressitem);
 						}
 					}
 				} break;
 				// Scan finished: the risk level is applied before either result view is chosen.
 				case 18: {
 					VirusScanFragment3 viewDelegate = scanFragment.getViewDelegate();
-					viewDelegate.setRiskLevel(ScanResultManager.getInstance().getRiskLevel(), scanFragment);
+					viewDelegate.applyResultStyle(ThreatListManager.getInstance().getRiskLevel(), scanFragment);
 					// An Object[] payload needs at least two Serializable elements, the cloud
 					// result and its list. A shorter array throws, and a non-Serializable element
 					// fails the cast.
@@ -81,7 +81,7 @@ public final class ScanMessageHandler2 extends WeakHandler {
 				// Finish with nothing found: the risk level is forced to 0 and the status bar is
 				// recolored. The host activity must be a BaseActivity or the cast throws.
 				case 19: {
-					scanFragment.getViewDelegate().setRiskLevel(0, scanFragment);
+					scanFragment.getViewDelegate().applyResultStyle(0, scanFragment);
 					int statusColor = ThemeManager.getSkin().getColor("common_toolbar_color");
 					((BaseActivity)scanFragment.getActivity()).setImmerseColor(statusColor);
 					scanFragment.getViewDelegate().showResultFragment();
@@ -113,9 +113,9 @@ public final class ScanMessageHandler2 extends WeakHandler {
 						}
 					};
 					materialDialog.setPositiveButton(ThemeManager.getSkin().getString("common_material_dialog_button_positive"),
-							new VirusScanFragment3.PositiveListener(viewDelegate, materialDialog, onclicklistener));
+							new ReportDialogListener(viewDelegate, materialDialog, onclicklistener));
 					materialDialog.setNegativeButton(ThemeManager.getSkin().getString("common_material_dialog_button_negative"),
-							new VirusScanFragment3.NegativeListener(viewDelegate, materialDialog));
+							new ReportDialogListener(viewDelegate, materialDialog, null));
 					materialDialog.show();
 				} break;
 				// Data changed (sent by CloudProtectCommand): the risk level is updated, then the
@@ -123,7 +123,7 @@ public final class ScanMessageHandler2 extends WeakHandler {
 				// reloaded.
 				case 25: {
 					VirusScanFragment3 viewDelegate = scanFragment.getViewDelegate();
-					viewDelegate.setRiskLevel(ScanResultManager.getInstance().getRiskLevel(), scanFragment);
+					viewDelegate.applyResultStyle(ThreatListManager.getInstance().getRiskLevel(), scanFragment);
 					FragmentManager fragmentManager1 = scanFragment.getViewDelegate().activity.getSupportFragmentManager();
 					Fragment fragment1 = fragmentManager1.findFragmentByTag("VirusMainResultCloudFragment");
 					if (fragment1 != null && fragment1 instanceof VirusResultCloudFragment)
@@ -141,15 +141,15 @@ public final class ScanMessageHandler2 extends WeakHandler {
 	}
 
 	/**
-	 * Private copy of handleMessage3 with the same cases and behavior. A change to one does not
+	 * Private copy of onMessage with the same cases and behavior. A change to one does not
 	 * reach the other.
 	 */
 	private void dispatchMessage3(VirusScanFragment2 scanFragment, Message message) {
-		if (scanFragment.active) {
+		if (scanFragment.attached) {
 			switch (message.what) {
 				case 16: {
 					VirusScanFragment3 viewDelegate = scanFragment.getViewDelegate();
-					if (!viewDelegate.stopped)
+					if (!viewDelegate.destroyed)
 						ThemeManager.getSkin().getString("av_preparing");
 				} break;
 				case 17: {
@@ -157,17 +157,17 @@ public final class ScanMessageHandler2 extends WeakHandler {
 					if (progressitem != null) {
 						VirusScanFragment3 viewDelegate = scanFragment.getViewDelegate();
 						int progress = message.arg1;
-						if (!viewDelegate.stopped) {
+						if (!viewDelegate.destroyed) {
 							viewDelegate.progressText.setText("已扫描：" + progress + "%");
 							ThemeManager.getSkin().getFormattedString("av_scanning", new Object[]{progressitem.appName});
-							if (viewDelegate.scanAdapter != null)
-								viewDelegate.scanAdapter.addItem(progressitem);
+							if (viewDelegate.scanFragment != null)
+								viewDelegate.scanFragment.appendLogEntry(progressitem);
 						}
 					}
 				} break;
 				case 18: {
 					VirusScanFragment3 viewDelegate = scanFragment.getViewDelegate();
-					viewDelegate.setRiskLevel(ScanResultManager.getInstance().getRiskLevel(), scanFragment);
+					viewDelegate.applyResultStyle(ThreatListManager.getInstance().getRiskLevel(), scanFragment);
 					if (message.obj != null && message.obj instanceof Object[]) {
 						Object[] objects = (Object[])message.obj;
 						VirusScanFragment3 virusScanFragment3 = scanFragment.getViewDelegate();
@@ -186,7 +186,7 @@ public final class ScanMessageHandler2 extends WeakHandler {
 					scanFragment.getViewDelegate().showResultFragment();
 				} break;
 				case 19: {
-					scanFragment.getViewDelegate().setRiskLevel(0, scanFragment);
+					scanFragment.getViewDelegate().applyResultStyle(0, scanFragment);
 					int statusColor = ThemeManager.getSkin().getColor("common_toolbar_color");
 					((BaseActivity)scanFragment.getActivity()).setImmerseColor(statusColor);
 					scanFragment.getViewDelegate().showResultFragment();
@@ -214,14 +214,14 @@ public final class ScanMessageHandler2 extends WeakHandler {
 						}
 					};
 					materialDialog.setPositiveButton(ThemeManager.getSkin().getString("common_material_dialog_button_positive"),
-							new VirusScanFragment3.PositiveListener(viewDelegate, materialDialog, onclicklistener));
+							new ReportDialogListener(viewDelegate, materialDialog, onclicklistener));
 					materialDialog.setNegativeButton(ThemeManager.getSkin().getString("common_material_dialog_button_negative"),
-							new VirusScanFragment3.NegativeListener(viewDelegate, materialDialog));
+							new ReportDialogListener(viewDelegate, materialDialog, null));
 					materialDialog.show();
 				} break;
 				case 25: {
 					VirusScanFragment3 viewDelegate = scanFragment.getViewDelegate();
-					viewDelegate.setRiskLevel(ScanResultManager.getInstance().getRiskLevel(), scanFragment);
+					viewDelegate.applyResultStyle(ThreatListManager.getInstance().getRiskLevel(), scanFragment);
 					FragmentManager fragmentManager1 = scanFragment.getViewDelegate().activity.getSupportFragmentManager();
 					Fragment fragment1 = fragmentManager1.findFragmentByTag("VirusMainResultCloudFragment");
 					if (fragment1 != null && fragment1 instanceof VirusResultCloudFragment)

@@ -104,7 +104,7 @@ public final class ScanResultFragment extends DataBindingFragment {
         viewDelegate.listView.setOnMenuItemClickListener(new ResultMenuClickListener(viewDelegate, reportText, ignoreText, deleteText));
         // This decides between the list and the notice layout, so it must run after the adapter
         // has its items.
-        viewDelegate.showContent(ResultListUtils.hasItems(items), category);
+        viewDelegate.showContent(EmptyChecker.isEmpty(items), category);
         bindResultListeners();
     }
 
@@ -113,7 +113,7 @@ public final class ScanResultFragment extends DataBindingFragment {
         // bind bottom button
         viewDelegate.bottomButton.setOnClickListener(new BottomClickListener(this));
         // bind item menu
-        ((ScanResultViewDelegate2) mViewDelegate).actionListener = new MenuItemListener(this);
+        ((ScanResultViewDelegate2) mViewDelegate).itemListener = new MenuItemListener(this);
     }
 
     /**

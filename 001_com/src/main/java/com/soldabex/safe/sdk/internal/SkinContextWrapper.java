@@ -247,20 +247,20 @@ public final class SkinContextWrapper extends ContextWrapper implements SkinProx
 
     @Override
     public int getLayoutId(String name) {
-        // 获取style资源
+        // 获取layout资源
         try {
             Class<?> ret;
-            // First tries the R$style class by reflection; on any failure it falls back to a name
+            // First tries the R$layout class by reflection; on any failure it falls back to a name
             // lookup via getIdentifier.
-            ret = getClassLoader().loadClass(getRPackage() + ".R$style");
+            ret = getClassLoader().loadClass(getRPackage() + ".R$layout");
             Field field = ret.getField(name);
             return field.getInt(ret);
         } catch (Exception ignored) {
             try {
-                return getResourceId(R2.style, name);
+                return getResourceId(R2.layout, name);
             } catch (Exception ex) {
                 ex.printStackTrace();
-                throw newSkinException(R2.style.toString(), name);
+                throw newSkinException(R2.layout.toString(), name);
             }
         }
     }
@@ -444,29 +444,25 @@ public final class SkinContextWrapper extends ContextWrapper implements SkinProx
         }
     }
 
-    // 获取尺寸的像素偏移值
+    // 获取颜色值
     @Override
     public int getColor(String name) {
         try {
-            int id = getResourceId(R2.dimen, name);
-            // Despite the name, this returns a dimension as a pixel offset (truncated), not a
-            // color.
-            return getResources().getDimensionPixelOffset(id);
+            int id = getResourceId(R2.color, name);
+            return ResourcesCompat.getColor(getResources(), id, getTheme());
         } catch (Exception e) {
             e.printStackTrace();
-            throw newSkinException(R2.dimen.toString(), name);
+            throw newSkinException(R2.color.toString(), name);
         }
     }
 
     @Override
     public int getAnimId(String name) {
         try {
-            int id = getResourceId(R2.dimen, name);
-            // Returns a pixel size: rounded, and at least 1 for a non-zero dimension.
-            return getResources().getDimensionPixelSize(id);
+            return getResourceId(R2.anim, name);
         } catch (Exception e) {
             e.printStackTrace();
-            throw newSkinException(R2.dimen.toString(), name);
+            throw newSkinException(R2.anim.toString(), name);
         }
     }
 }

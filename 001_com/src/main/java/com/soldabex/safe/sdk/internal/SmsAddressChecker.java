@@ -45,7 +45,7 @@ public final class SmsAddressChecker extends PhoneFilter {
             unknown = false;
         } else {
             PhoneDataConst.CallType type = PhoneDataConst.CallType.Out;
-            if (phoneDataBlocks.isBlacklisted(number)) {
+            if (phoneDataBlocks.hasOutgoingCall(number)) {
                 unknown = true;
             } else if (phoneDataRecords.hasSms(PhoneDataConst.SmsBox.Out, number)) {
                 unknown = true;

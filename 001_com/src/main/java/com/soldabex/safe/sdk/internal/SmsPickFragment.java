@@ -70,7 +70,7 @@ public class SmsPickFragment extends BaseListLoaderFragment<AddFromSmsFragment, 
 
     @Override
     public void onClick(View view) {
-        dataSource.onResult(adapter.checkedSms);
+        dataSource.fill(adapter.checkedSms);
         // dataSource is cleared once used so the result cannot be delivered again from this
         // fragment.
         dataSource = null;

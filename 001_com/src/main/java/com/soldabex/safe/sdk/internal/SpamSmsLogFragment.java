@@ -182,8 +182,8 @@ public class SpamSmsLogFragment extends BaseDelegateFragment<SpamSmsLogViewDeleg
                                                             String address = entity.address;
                                                             String body = entity.body;
                                                             long date = entity.date;
-                                                            Extension extension = ExtensionRegistry.Holder.getInstance().get("ZZX_SMS");
-                                                            if ((extension != null && extension instanceof SmsExtension ? (SmsExtension) extension : null) == null) {
+                                                            SdkModule extension = ModuleRegistry3.RegistryHolder.getInstance().findModule("ZZX_SMS");
+                                                            if ((extension != null && extension instanceof SmsFeature ? (SmsFeature) extension : null) == null) {
                                                                 Toast.makeText(SdkEnvironment.getContext(), "短信恢复成功", Toast.LENGTH_SHORT).show();
                                                             } else {
                                                                 new SmsCopyTask(binder);
@@ -223,7 +223,7 @@ public class SpamSmsLogFragment extends BaseDelegateFragment<SpamSmsLogViewDeleg
                                                                                 entity1.address = entity.address;
                                                                                 entity1.body = entity.body;
                                                                                 entity1.date = entity.date;
-                                                                                ((PhoneDataService) ServiceRegistry.find("PhoneData")).getSmsStore().insert(PhoneDataConst.SmsBox.In, entity1);
+                                                                                ((PhoneDataService) ServiceRegistry.find("PhoneData")).getSmsQuery().insert(PhoneDataConst.SmsBox.In, entity1);
                                                                                 SpamSmsDao.SingletonHolder.getInstance().add(entity);
                                                                                 smsEntities = mBinder.loadSpamSms();
                                                                                 smsAdapter.setEntities(smsEntities);
@@ -253,7 +253,7 @@ public class SpamSmsLogFragment extends BaseDelegateFragment<SpamSmsLogViewDeleg
                                                                 entity1.address = entity.address;
                                                                 entity1.body = entity.body;
                                                                 entity1.date = entity.date;
-                                                                ((PhoneDataService) ServiceRegistry.find("PhoneData")).getSmsStore().insert(PhoneDataConst.SmsBox.In, entity1);
+                                                                ((PhoneDataService) ServiceRegistry.find("PhoneData")).getSmsQuery().insert(PhoneDataConst.SmsBox.In, entity1);
                                                                 SpamSmsDao.SingletonHolder.getInstance().add(entity);
                                                                 smsEntities = mBinder.loadSpamSms();
                                                                 smsAdapter.setEntities(smsEntities);
@@ -349,7 +349,7 @@ public class SpamSmsLogFragment extends BaseDelegateFragment<SpamSmsLogViewDeleg
         if (isVisibleToUser) {
             visibleToUser = isVisibleToUser;
             HomeLocator.getHomeModule().getModuleStates().clear("tp_sms_sifter");
-            if (TelecomProtectConfig.enterpriseMode) {
+            if (TelecomProtectConfig.cloudEnabled) {
                 Intent intent = LaunchFactory.create(ProtectTabsFragment.class);
                 Bundle bundle = new Bundle();
                 bundle.putInt("sms_count", SpamSmsDao.SingletonHolder.getInstance().getLatest(0).size());
@@ -370,7 +370,7 @@ public class SpamSmsLogFragment extends BaseDelegateFragment<SpamSmsLogViewDeleg
         }
         if (visibleToUser) {
             HomeLocator.getHomeModule().getModuleStates().clear("tp_sms_sifter");
-            if (TelecomProtectConfig.enterpriseMode) {
+            if (TelecomProtectConfig.cloudEnabled) {
                 Intent intent = LaunchFactory.create(ProtectTabsFragment.class);
                 Bundle bundle = new Bundle();
                 bundle.putInt("sms_count", SpamSmsDao.SingletonHolder.getInstance().getLatest(0).size());

@@ -295,6 +295,21 @@ public abstract class SqliteDatabase implements Database2 {
     }
 
     @Override
+    public final Cursor query(String table, String[] columns, String selection, String[] selectionArgs, String groupBy, String having, String orderBy) {
+        return queryWithClauses(table, columns, selection, selectionArgs, groupBy, having, orderBy);
+    }
+
+    @Override
+    public final Cursor queryAll(String table, String orderBy) {
+        return rawQueryColumn(table, orderBy);
+    }
+
+    @Override
+    public final void open() {
+        beginTransaction();
+    }
+
+    @Override
     public final Cursor rawQueryColumn(String table, String orderBy) {
         return queryWithClauses(table, null, null, null, null, null, orderBy);
     }

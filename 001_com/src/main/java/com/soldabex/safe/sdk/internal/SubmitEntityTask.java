@@ -22,9 +22,9 @@ final class SubmitEntityTask extends Task {
         if (logService.getDataSource().queryByBox(PhoneDataConst.SmsBox.In, entity.getFollowPhone()).size() == 0) {
             // Both flags are set before logging, so the log entry is written only on the first run
             // for that phone.
-            if (!binder.heartConnect.getPreferences().isRequested(entity.getFollowPhone())) {
-                binder.heartConnect.getPreferences().setRequested(entity.getFollowPhone(), true);
-                binder.heartConnect.getPreferences().setNotified(entity.getFollowPhone(), true);
+            if (!binder.heartConnect.getPreferences().hasSentRequest(entity.getFollowPhone())) {
+                binder.heartConnect.getPreferences().setRequestSent(entity.getFollowPhone(), true);
+                binder.heartConnect.getPreferences().setRequestFlag(entity.getFollowPhone(), true);
                 if (entity.getRegStatus()) {
                     HomeDataBinder.logSubmitEvent(entity, "申请已发送,等待对方同意");
                 } else {
@@ -32,9 +32,9 @@ final class SubmitEntityTask extends Task {
                 }
             }
         } else {
-            if (!binder.heartConnect.getPreferences().isAccepted(entity.getFollowPhone())) {
-                binder.heartConnect.getPreferences().setAccepted(entity.getFollowPhone(), true);
-                binder.heartConnect.getPreferences().setNotified(entity.getFollowPhone(), true);
+            if (!binder.heartConnect.getPreferences().hasReceivedRequest(entity.getFollowPhone())) {
+                binder.heartConnect.getPreferences().setReceivedRequest(entity.getFollowPhone(), true);
+                binder.heartConnect.getPreferences().setRequestFlag(entity.getFollowPhone(), true);
                 if (entity.getRegStatus()) {
                     HomeDataBinder.logSubmitEvent(entity, "申请已发送，等待对方同意");
                 } else {

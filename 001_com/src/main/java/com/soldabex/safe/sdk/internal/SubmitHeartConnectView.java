@@ -215,7 +215,7 @@ public class SubmitHeartConnectView extends BaseView {
         entity.setStatus("0");
         if (isOnline) {
             ConnectStatusStore.getInstance().logRequest(entity);
-            heartConnectManager.getPreferences().putRegistered(entity.getFollowPhone(), true);
+            heartConnectManager.getPreferences().setRequestFlag(entity.getFollowPhone(), true);
         }
         // Opens history for the saved entity, whose status is "0" and submit time is now.
         HeartProtectHistoryActivity.start(context(), entity);

@@ -99,6 +99,16 @@ public final class ToastUtil {
         getManager().show("敬请期待");
     }
 
+    /** The name under which part of the SDK reaches the {@link ToastManager}. */
+    public static final class ToastDisplayer {
+        private ToastDisplayer() {
+        }
+
+        public static ToastManager getInstance() {
+            return ToastManager.getInstance();
+        }
+    }
+
     public static final class ToastManager {
         private static final int MSG_INIT = 3841;
         private static final int MSG_SHOW = 3842;

@@ -73,9 +73,9 @@ public final class VirusResultCloudFragment
         delegate.openButton = (Button) delegate.findView(ThemeManager.getSkin().getResId("btn_common_open"));
         // The returned cache key is stored on the order so the cached bitmap can be looked up
         // right after; the size is 40 dp on both sides.
-        order.cacheKey = ImageLoader.loadImage(order.imgUrl, DensityUtil.dpToPx(40.0F), DensityUtil.dpToPx(40.0F), new IconLoadCallback(delegate.iconView));
-        Bitmap bitmap = ImageLoader.getCachedBitmap(order.cacheKey);
-        // The launcher icon is shown until IconLoadCallback sets the loaded image, or for good if
+        order.cacheKey = ImageLoader.forUrlResized(order.imgUrl, DensityUtil.dpToPx(40.0F), DensityUtil.dpToPx(40.0F), new ImageLoadTarget(delegate.iconView));
+        Bitmap bitmap = ImageLoader.get(order.cacheKey);
+        // The launcher icon is shown until ImageLoadTarget sets the loaded image, or for good if
         // loading fails.
         if(bitmap != null) {
             delegate.iconView.setImageBitmap(bitmap);

@@ -57,19 +57,19 @@ public class VirusResultFragment extends MainFragment {
         }
         TabbedViewDelegate viewDelegate = (TabbedViewDelegate) mViewDelegate;
         int currentItem = getArguments().getInt(ARG_CURRENT_ITEM);
-        ScanResultStore store = ScanResultStore.getInstance();
+        ThreatListManager store = ThreatListManager.getInstance();
         fragments.clear();
         // Header rows are inserted straight into the store's lists. This relies on those lists
         // being mutable, and it changes them wherever else they are read.
-        List virusList = store.getVirusApps();
-        List<VirusAppEntity> dangerousList = store.getDangerousApps();
+        List virusList = store.getVirusList();
+        List<VirusAppEntity> dangerousList = store.getDangerousList();
         // 每组列表前插入分组标题
         if (virusList.size() > 0) {
             VirusListHeader header = new VirusListHeader();
             header.isHeader = true;
             header.checked = false;
-            header.title = ThemeManager.getSkin().getStringByName("av_detail_virus");
-            header.count = virusList.size();
+            header.headerFormat = ThemeManager.getSkin().getStringByName("av_detail_virus");
+            header.headerFormatCount = virusList.size();
             // Each header goes in front of its group and carries that group's count taken before
             // insertion, for example 3 viruses give a header with count 3 followed by 3 rows.
             virusList.add(0, header);
@@ -78,41 +78,41 @@ public class VirusResultFragment extends MainFragment {
             VirusListHeader header = new VirusListHeader();
             header.isHeader = true;
             header.checked = false;
-            header.title = ThemeManager.getSkin().getStringByName("av_detail_dangerous");
-            header.count = dangerousList.size();
+            header.headerFormat = ThemeManager.getSkin().getStringByName("av_detail_dangerous");
+            header.headerFormatCount = dangerousList.size();
             // Dangerous apps are appended to the virus page under their own header rather than
             // given a separate tab.
             virusList.add(header);
             virusList.addAll(dangerousList);
         }
-        fragments.add(VirusListFragment.newInstance("virus", virusList));
+        fragments.add(ScanResultFragment.newInstance("virus", virusList));
         // Key "01" swaps the second tab from pseudo apps to privacy suspects and changes the third
         // page's title.
         if (ModuleFacade.getKeyProvider().matchesPrimaryKey("01")) {
-            List<VirusAppEntity> privacyList = store.getPrivacyApps();
+            List<VirusAppEntity> privacyList = store.getSuspectList();
             if (privacyList.size() > 0) {
                 VirusListHeader header = new VirusListHeader();
                 header.isHeader = true;
                 header.checked = false;
-                header.title = ThemeManager.getSkin().getStringByName("av_detail_privacy");
-                header.count = privacyList.size();
+                header.headerFormat = ThemeManager.getSkin().getStringByName("av_detail_privacy");
+                header.headerFormatCount = privacyList.size();
                 privacyList.add(0, header);
             }
-            fragments.add(VirusListFragment.newInstance("suspects", privacyList));
-            ResultPagesBuilder.addWhitelistPage(store, fragments,
+            fragments.add(ScanResultFragment.newInstance("suspects", privacyList));
+            ResultPagesBuilder.addWhitelistSection(store, fragments,
                     ThemeManager.getSkin().getStringByName("av_detail_credible"));
         } else {
-            List<VirusAppEntity> pseudoList = store.getPseudoApps();
+            List<VirusAppEntity> pseudoList = store.getPseudoList();
             if (pseudoList.size() > 0) {
                 VirusListHeader header = new VirusListHeader();
                 header.isHeader = true;
                 header.checked = false;
-                header.title = ThemeManager.getSkin().getStringByName("av_detail_pseudo");
-                header.count = pseudoList.size();
+                header.headerFormat = ThemeManager.getSkin().getStringByName("av_detail_pseudo");
+                header.headerFormatCount = pseudoList.size();
                 pseudoList.add(0, header);
             }
-            fragments.add(VirusListFragment.newInstance("pseudo", pseudoList));
-            ResultPagesBuilder.addWhitelistPage(store, fragments,
+            fragments.add(ScanResultFragment.newInstance("pseudo", pseudoList));
+            ResultPagesBuilder.addWhitelistSection(store, fragments,
                     ThemeManager.getSkin().getStringByName("av_detail_whitelist"));
         }
         SkinProxy skin = ThemeManager.getSkin();

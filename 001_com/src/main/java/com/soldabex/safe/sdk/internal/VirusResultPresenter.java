@@ -26,7 +26,7 @@ public final class VirusResultPresenter implements DataBinder {
      * writes to those fields. The "whitelist" type hides the bottom button. "suspects" relabels it
      * as one-key report, and every other type keeps its current label.
      */
-    public static void setupResultView(ScanResultViewDelegate resultView, String dataType, List<VirusAppEntity> virusAppEntityList) {
+    public static void setupResultView(ScanResultViewDelegate2 resultView, String dataType, List<VirusAppEntity> virusAppEntityList) {
         final SkinProxy proxy = ThemeManager.getSkin();
         resultView.listView = (SwipeMenuListView) resultView.findView(proxy.getResId("av_result_listView"));
         resultView.listView.setOnItemClickListener(resultView.listView);
@@ -54,7 +54,7 @@ public final class VirusResultPresenter implements DataBinder {
         // The swipe menu is built per data type. The click listener gets the same three titles so
         // it can tell which menu item was tapped.
         resultView.listView.setMenuCreator(new ResultMenuCreator(resultView, dataType, reportTitle, ignoreTitle, deleteTitle));
-        resultView.listView.setOnMenuItemClickListener(new ResultMenuItemClickListener(resultView, reportTitle, ignoreTitle, deleteTitle));
+        resultView.listView.setOnMenuItemClickListener(new ResultMenuClickListener(resultView, reportTitle, ignoreTitle, deleteTitle));
         // An empty or null list is passed to showContent as empty, so the notify layout can stand
         // in for the list.
         boolean isEmpty = EmptyChecks.isEmpty(virusAppEntityList);
@@ -78,11 +78,11 @@ public final class VirusResultPresenter implements DataBinder {
         // The event carries the apk path for files and the package name for installed apps, so
         // listeners can find the row either way.
         EventMessage message = new EventMessage(EventNames.ANTIVIRUS_DATA_NOTIFY, Boolean.valueOf(entity.isApkFile), entity.isApkFile ? entity.apkPath : entity.pkgName);
-        EventBusHelper.InstanceHolder.getInstance().post(message);
+        EventBus.InstanceHolder.getInstance().post(message);
         // Only installed apps also post a physical-clean result, keyed by package name.
         if (!entity.isApkFile) {
             EventMessage mm = new EventMessage("physical_clean_result", Integer.valueOf(CheckConst.CheckEventConst.PHYSICAL_CLEAN_RESULT), entity.pkgName);
-            EventBusHelper.InstanceHolder.getInstance().post(mm);
+            EventBus.InstanceHolder.getInstance().post(mm);
         }
     }
 
@@ -91,7 +91,7 @@ public final class VirusResultPresenter implements DataBinder {
      * instead. The admin flag is refreshed only for installed apps. APK files keep whatever flag
      * they already carry.
      */
-    public static void handleItem(ScanResultViewDelegate resultView, VirusAppEntity entity) {
+    public static void handleItem(ScanResultViewDelegate2 resultView, VirusAppEntity entity) {
         if (!entity.isApkFile) {
             entity.isActivateDeviceAdmin = DeviceAdminUtils.isDeviceAdmin(entity.pkgName);
         }
@@ -102,14 +102,14 @@ public final class VirusResultPresenter implements DataBinder {
             // leaves the row in place.
             if (new File(entity.apkPath).delete()) {
                 EventMessage message2 = new EventMessage(EventNames.ANTIVIRUS_DATA_NOTIFY, Boolean.valueOf(true), entity.apkPath);
-                EventBusHelper.InstanceHolder.getInstance().post(message2);
+                EventBus.InstanceHolder.getInstance().post(message2);
             }
         } else {
             PackageUtils.uninstallPackage(resultView.getContext(), entity.pkgName);
         }
     }
 
-    public final void reportSingle(ScanResultViewDelegate result, VirusAppEntity entity) {
+    public final void reportSingle(ScanResultViewDelegate2 result, VirusAppEntity entity) {
         List<VirusAppEntity> list = new ArrayList<VirusAppEntity>(1);
         list.add(entity);
         reportList(result, list);
@@ -119,7 +119,7 @@ public final class VirusResultPresenter implements DataBinder {
      * With no network only a message is shown. On mobile data the user confirms first. On any
      * other connection the report starts straight away.
      */
-    public final void reportList(final ScanResultViewDelegate result, final List<VirusAppEntity> list) {
+    public final void reportList(final ScanResultViewDelegate2 result, final List<VirusAppEntity> list) {
         if (!Network.isAvailable(result.getContext())) {
             result.showMessage(ThemeManager.getSkin().getStringByName("network_is_not_available"));
         } else if (Network.isMobileConnected(result.getContext())) {
@@ -150,13 +150,13 @@ public final class VirusResultPresenter implements DataBinder {
         }
     }
 
-    void startReport(final ScanResultViewDelegate result, final List<VirusAppEntity> list) {
+    void startReport(final ScanResultViewDelegate2 result, final List<VirusAppEntity> list) {
         // The context must be an Activity for the loading dialog, or this cast throws. Both the
         // success and error paths hide the dialog again.
         result.loadingDialog = LoadingDialog.show((Activity) result.getContext(), ThemeManager.getSkin().getStringByName("av_report_processing"));
         // Hands a copy to scanFiles, so later changes to the caller's list do not affect the
         // running report.
-        VirusDbUpdater.scanFiles(new ArrayList<VirusAppEntity>(list), new ResultCallback<Void>() {
+        VirusDbUpdater.scanFiles(new ArrayList<VirusAppEntity>(list), new ResultCallbackV2<Void>() {
             @Override
             public void onResult(Void v) {
                 showSuccess();
@@ -183,7 +183,7 @@ public final class VirusResultPresenter implements DataBinder {
      * If any entry is an unconfirmed device admin, its detail opens and nothing at all is removed.
      * Otherwise every non-header entry is deleted or uninstalled.
      */
-    public final void cleanList(ScanResultViewDelegate resultView, List<VirusAppEntity> entities) {
+    public final void cleanList(ScanResultViewDelegate2 resultView, List<VirusAppEntity> entities) {
         boolean hasAdmin = reportFirstPending(resultView, entities);
         if (!hasAdmin && entities != null && !entities.isEmpty()) {
             // Iterates over a copy, since the removal events may change the underlying list while
@@ -193,7 +193,7 @@ public final class VirusResultPresenter implements DataBinder {
                     if (entity.isApkFile) {
                         if (new File(entity.apkPath).delete()) {
                             EventMessage message = new EventMessage(EventNames.ANTIVIRUS_DATA_NOTIFY, Boolean.valueOf(true), entity.apkPath);
-                            EventBusHelper.InstanceHolder.getInstance().post(message);
+                            EventBus.InstanceHolder.getInstance().post(message);
                         }
                     } else if (!entity.isActivateDeviceAdmin) {
                         PackageUtils.uninstallPackage(resultView.getContext(), entity.pkgName);
@@ -208,7 +208,7 @@ public final class VirusResultPresenter implements DataBinder {
      * device admin whose cancellation has not yet been checked. The admin flag is refreshed for
      * installed apps as the loop passes them.
      */
-    private static boolean reportFirstPending(ScanResultViewDelegate resultView, List<VirusAppEntity> entities) {
+    private static boolean reportFirstPending(ScanResultViewDelegate2 resultView, List<VirusAppEntity> entities) {
         if (entities == null || entities.isEmpty()) {
             return false;
         }
@@ -232,7 +232,7 @@ public final class VirusResultPresenter implements DataBinder {
         return false;
     }
 
-    public static void refreshResults(ScanResultViewDelegate resultView, boolean isRefresh, String dataType) {
+    public static void refreshResults(ScanResultViewDelegate2 resultView, boolean isRefresh, String dataType) {
         resultView.adapter.notifyDataSetChanged();
         resultView.showContent(isRefresh, dataType);
     }

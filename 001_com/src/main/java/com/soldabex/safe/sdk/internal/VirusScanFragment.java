@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.soldabex.safe.ui.CircleProgressBarForVirus;
+import com.soldabex.safe.ui.ToolBar;
 import com.soldabex.safe.ui.activity.LaunchFactory;
 import com.soldabex.safe.ui.activity.MainFragment;
 
@@ -60,14 +61,14 @@ public class VirusScanFragment extends MainFragment {
         viewDelegate.progressBar.setMax(100);
         View mainView = viewDelegate.findView(viewDelegate.getSkinProxy().getResId("main_view"));
         // Posted so the layout task runs once mainView has been laid out.
-        mainView.post(new MainViewLayoutTask(viewDelegate, mainView));
+        mainView.post(new MainViewPostRunnable(viewDelegate, mainView));
         ScanMessageHandler scanMessageListener = new ScanMessageHandler(this);
-        dataBinder.eventSubscriber = new ScanEventSubscriber(scanMessageListener);
+        dataBinder.scanner = new CloudProtectEventHandler(scanMessageListener);
         // The subscriber is saved on the binder so onDestroy can unregister it.
-        MessageDispatcher.InstanceHolder.getInstance().register(dataBinder.eventSubscriber);
+        MessageDispatcher.InstanceHolder.getInstance().register(dataBinder.scanner);
         // Mode 2 is a deep scan and mode 1 a normal scan.
-        int scanMode = AvSettings.getInstance().isDeepScan() ? 2 : 1;
-        dataBinder.scanTask = ScanEngine.getInstance().startScan(scanMode, new ScanCallback(scanMessageListener));
+        int scanMode = AvPreferences.getInstance().isCloudEnabled() ? 2 : 1;
+        dataBinder.dialog = AntivirusProvider.getAntivirus().scanAll(scanMode, new ScanProgressListener(scanMessageListener));
     }
 
     @Override
@@ -81,10 +82,10 @@ public class VirusScanFragment extends MainFragment {
         ResultItemCallback callback = new ResultItemCallback(this);
         // An existing summary is reused; onDestroy sets it to null so the next bind creates a
         // fresh one.
-        if (viewDelegate.resultSummary == null) {
-            viewDelegate.resultSummary = ResultSummary.create();
+        if (viewDelegate.resultFragment == null) {
+            viewDelegate.resultFragment = VirusResultListFragment.newInstance();
         }
-        viewDelegate.resultSummary.listener = callback;
+        viewDelegate.resultFragment.listener = callback;
 
     }
 
@@ -97,16 +98,16 @@ public class VirusScanFragment extends MainFragment {
         VirusMainFragment viewDelegate = (VirusMainFragment) mViewDelegate;
         if (viewDelegate != null) {
             viewDelegate.released = true;
-            viewDelegate.scanCallback = null;
-            viewDelegate.resultCallback = null;
-            viewDelegate.resultSummary = null;
+            viewDelegate.scanningFragment = null;
+            viewDelegate.activity = null;
+            viewDelegate.resultFragment = null;
         }
         dataBinder.stopScan();
-        if (dataBinder.eventSubscriber != null) {
-            MessageDispatcher.InstanceHolder.getInstance().unregister(dataBinder.eventSubscriber);
-            dataBinder.eventSubscriber = null;
+        if (dataBinder.scanner != null) {
+            MessageDispatcher.InstanceHolder.getInstance().unregister(dataBinder.scanner);
+            dataBinder.scanner = null;
         }
-        ScanResultManager.getInstance().release();
+        ThreatListManager.getInstance().clearAll();
 
         // CODE: 5
         EventMessage message = new EventMessage("op_virus_destroy");
@@ -117,6 +118,20 @@ public class VirusScanFragment extends MainFragment {
 
         // super.onDestroy runs last because the steps above still use mBinder and mViewDelegate.
         super.onDestroy();
+    }
+
+    private ToolBar toolbar;
+
+    @Override
+    public void onToolbarCreate(ToolBar toolbar) {
+        this.toolbar = toolbar;
+    }
+
+    /** Recolours the toolbar after a scan result. */
+    public final void setToolbarBackgroundColor(int color) {
+        if (toolbar != null) {
+            toolbar.setBackgroundColor(color);
+        }
     }
 
     @Override

@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.soldabex.safe.ui.ToolBar;
 import com.soldabex.safe.ui.activity.LaunchFactory;
 import com.soldabex.safe.ui.activity.MainFragment;
 
@@ -73,18 +74,18 @@ public class VirusScanFragment2
 
         VirusScanPresenter binder = (VirusScanPresenter) mBinder;
         VirusScanFragment3 delegate = (VirusScanFragment3) mViewDelegate;
-        delegate.scanningApkLogo = (ImageView) delegate.findView(ThemeManager.getSkin().getResId("scaning_apk_logo"));
+        delegate.apkLogoView = (ImageView) delegate.findView(ThemeManager.getSkin().getResId("scaning_apk_logo"));
         delegate.progressText = (TextView) delegate.findView(ThemeManager.getSkin().getResId("upprogress_text"));
-        delegate.scanningLine = (ImageView) delegate.findView(ThemeManager.getSkin().getResId("virus_scanning_line"));
+        delegate.scanLineView = (ImageView) delegate.findView(ThemeManager.getSkin().getResId("virus_scanning_line"));
         delegate.actionButton = (Button) delegate.findView(ThemeManager.getSkin().getResId("av_action_btn"));
-        delegate.scanningProgressLayout = (FrameLayout) delegate.findView(ThemeManager.getSkin().getResId("scanning_progress"));
-        delegate.scanFinishedLayout = (LinearLayout) delegate.findView(ThemeManager.getSkin().getResId("scan_finished_layout"));
-        delegate.finishDangerLayout = (FrameLayout) delegate.findView(ThemeManager.getSkin().getResId("scan_finish_show_danger"));
-        delegate.finishNormalLayout = (FrameLayout) delegate.findView(ThemeManager.getSkin().getResId("scan_finish_show_normal"));
+        delegate.progressLayout = (FrameLayout) delegate.findView(ThemeManager.getSkin().getResId("scanning_progress"));
+        delegate.finishedLayout = (LinearLayout) delegate.findView(ThemeManager.getSkin().getResId("scan_finished_layout"));
+        delegate.dangerLayout = (FrameLayout) delegate.findView(ThemeManager.getSkin().getResId("scan_finish_show_danger"));
+        delegate.normalLayout = (FrameLayout) delegate.findView(ThemeManager.getSkin().getResId("scan_finish_show_normal"));
         // When the skin comes from this app's own package, the line moves up and down; otherwise
         // it sweeps left to right across the screen width plus the line width on both sides. With
         // repeat count -1 it runs until stopped.
-        if(ThemeManager.getSkin().getPackageName().equals(AppContext.get().getPackageName())) {
+        if(ThemeManager.getSkin().getPackageName().equals(SdkEnvironment.getContext().getPackageName())) {
             float density = new DisplayMetrics().density;
             // The offset is four times the skin's "animation" dimension, so a value of 10 moves
             // the line from 40 down to -40 over 800 ms.
@@ -105,7 +106,7 @@ public class VirusScanFragment2
             // Repeat mode 2 reverses the sweep on each pass.
             delegate.scanAnimation.setRepeatMode(2);
         }
-        delegate.scanningLine.startAnimation(delegate.scanAnimation);
+        delegate.scanLineView.startAnimation(delegate.scanAnimation);
         FragmentManager fragmentManager = delegate.activity.getSupportFragmentManager();
         // A scanning fragment that is already attached under this tag is reused, so a recreated
         // screen does not add a second copy.
@@ -115,17 +116,17 @@ public class VirusScanFragment2
                     .replace(ThemeManager.getSkin().getResId("av_container"), fragment, "VirusMainScanningFragment")
                     .commitAllowingStateLoss();
         } else {
-            delegate.scanningFragment = VirusScanningFragment.newInstance();
+            delegate.scanFragment = VirusScanningFragment.newInstance();
             fragmentManager.beginTransaction()
-                    .replace(ThemeManager.getSkin().getResId("av_container"), delegate.scanningFragment, "VirusMainScanningFragment")
+                    .replace(ThemeManager.getSkin().getResId("av_container"), delegate.scanFragment, "VirusMainScanningFragment")
                     .commitAllowingStateLoss();
         }
         // The handler is wired to both the event listener and the scan callback. The listener is
         // registered here and unregistered in onDestroy, so it does not outlive this fragment.
         ScanMessageHandler2 handler = new ScanMessageHandler2(this);
-        binder.eventListener = new ScanEventListener(handler);
-        EventDispatcher.Holder.getInstance().register(binder.eventListener);
-        binder.scanTask = ScanEngine.getInstance().startScan(type, new ScanCallback(handler));
+        binder.scanListener = new CloudProtectCommand(handler);
+        MessageDispatcher.Holder.getInstance().register(binder.scanListener);
+        binder.scanTask = AntivirusProvider.getAntivirus().scanAll(type, new ScanProgressListener2(handler));
     }
 
     @Override
@@ -157,28 +158,28 @@ public class VirusScanFragment2
                                 VirusScanPresenter binder = (VirusScanPresenter) mBinder;
                                 VirusScanFragment3 delegate = (VirusScanFragment3) mViewDelegate;
                                 ThreatListManager manager = ThreatListManager.getInstance();
-                                List<ThreatInfo> trojanList = manager.getTrojanList();
-                                List<ThreatInfo> softList = manager.getSoftList();
-                                List<ThreatInfo> threats = new ArrayList<>();
+                                List<VirusAppEntity> trojanList = manager.getVirusList();
+                                List<VirusAppEntity> softList = manager.getDangerousList();
+                                List<VirusAppEntity> threats = new ArrayList<>();
                                 threats.addAll(trojanList);
                                 threats.addAll(softList);
                                 // Without module "01" the extra list is cleared along with trojans
                                 // and soft threats; with it, cloud threats are cleared separately
                                 // after the local clear.
                                 if(!ModuleFacade.getKeyProvider().matchesPrimaryKey("01")) {
-                                    threats.addAll(manager.getExtraList());
+                                    threats.addAll(manager.getPseudoList());
                                     // shouldSkipClear decides whether the click ends here, before
                                     // anything is removed.
-                                    if(VirusScanPresenter.shouldSkipClear(delegate, threats)) {
+                                    if(VirusScanPresenter.showNextWarning(delegate, threats)) {
                                         return;
                                     }
-                                    VirusScanPresenter.clearThreats(threats);
+                                    VirusScanPresenter.removeThreats(threats);
                                 } else {
-                                    if(VirusScanPresenter.shouldSkipClear(delegate, threats)) {
+                                    if(VirusScanPresenter.showNextWarning(delegate, threats)) {
                                         return;
                                     }
-                                    VirusScanPresenter.clearThreats(threats);
-                                    binder.clearCloudThreats(delegate, manager.getCloudList());
+                                    VirusScanPresenter.removeThreats(threats);
+                                    binder.showReportDialog(delegate, manager.getSuspectList());
                                 }
                                 threats.clear();
                             }
@@ -203,10 +204,10 @@ public class VirusScanFragment2
         };
         // The result list fragment is created early so the listener can be attached before it is
         // shown.
-        if(delegate.resultListFragment == null) {
-            delegate.resultListFragment = VirusResultListFragment.newInstance();
+        if(delegate.resultFragment == null) {
+            delegate.resultFragment = VirusResultListFragment.newInstance();
         }
-        delegate.resultListFragment.listener = listener;
+        delegate.resultFragment.listener = listener;
     }
 
 
@@ -214,6 +215,24 @@ public class VirusScanFragment2
     @Override
     public String toolbarTitle() {
         return "安全扫描";
+    }
+
+    private ToolBar toolbar;
+
+    @Override
+    public void onToolbarCreate(ToolBar toolbar) {
+        this.toolbar = toolbar;
+    }
+
+    /** Recolours the toolbar after a scan result. */
+    public final void setToolbarBackgroundColor(int color) {
+        if (toolbar != null) {
+            toolbar.setBackgroundColor(color);
+        }
+    }
+
+    public final VirusScanFragment3 getViewDelegate() {
+        return (VirusScanFragment3) mViewDelegate;
     }
 
     public final boolean isAttached() {
@@ -230,13 +249,13 @@ public class VirusScanFragment2
         if(delegate != null) {
             delegate.destroyed = true;
             delegate.activity = null;
-            delegate.scanningFragment = null;
-            delegate.resultListFragment = null;
+            delegate.scanFragment = null;
+            delegate.resultFragment = null;
         }
         binder.stop();
-        if(binder.eventListener != null) {
-            EventDispatcher.Holder.getInstance().unregister(binder.eventListener);
-            binder.eventListener = null;
+        if(binder.scanListener != null) {
+            MessageDispatcher.Holder.getInstance().unregister(binder.scanListener);
+            binder.scanListener = null;
         }
         ThreatListManager.getInstance().clearAll();
         super.onDestroy();

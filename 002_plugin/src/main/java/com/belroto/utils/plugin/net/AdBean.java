@@ -2,6 +2,7 @@ package com.belroto.utils.plugin.net;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Point;
 import android.graphics.PointF;
 import android.net.Uri;
@@ -184,6 +185,16 @@ public class AdBean implements ZXFAD {
 			return;
 		}
 		adDetail = adRst;
+	}
+
+	private Bitmap bitmap;// 预加载的图片
+
+	public Bitmap getBitmap() {
+		return bitmap;
+	}
+
+	public void setBitmap(Bitmap bitmap) {
+		this.bitmap = bitmap;
 	}
 
 	public int getPosition() {

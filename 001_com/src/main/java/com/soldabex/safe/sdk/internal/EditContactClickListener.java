@@ -1,0 +1,12 @@
+package com.soldabex.safe.sdk.internal;
+
+import android.app.Activity;
+
+import com.soldabex.safe.ui.dialog.MaterialDialog;
+
+/** Contact action of the spam SMS log (same as the call log's). */
+final class EditContactClickListener extends CallLogBinder.EditContactListener {
+    EditContactClickListener(SpamSmsLogBinder binder, String number, Activity activity, MaterialDialog dialog) {
+        super(binder, number, activity, dialog);
+    }
+}

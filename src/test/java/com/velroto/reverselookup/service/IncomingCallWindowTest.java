@@ -1,0 +1,96 @@
+package com.velroto.reverselookup.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.view.WindowManager;
+import android.view.WindowManagerImpl;
+import android.widget.TextView;
+
+import com.velroto.recognition.lib.VelrotoResourceMap;
+import com.velroto.reverselookup.TelNumberQueryApi;
+import com.velroto.reverselookup.VelrotoWindowConfiguration$Builder;
+import com.velroto.reverselookup.VelrotoWindowManager;
+import com.velroto.reverselookup.app.ApplicationContext;
+import com.velroto.reverselookup.receiver.PhoneStatReceiver;
+import com.velroto.reverselookup.util.ApiConstants;
+import com.velroto.stub.NumberLookupServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class IncomingCallWindowTest {
+    private NumberLookupServer server;
+
+    @After
+    public void tearDown() {
+        server.stop();
+        ApiConstants.apiKey = "";
+    }
+
+    @Test
+    public void ringingCallIsLookedUpAndShownInTheCallWindow() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        server = new NumberLookupServer();
+        StringBuilder secret = new StringBuilder();
+        for (int i = 0; i < 200; i++) {
+            secret.append((char) ('a' + i % 26));
+        }
+        VelrotoWindowManager manager = VelrotoWindowManager.getInstance();
+        manager.init(context, new VelrotoWindowConfiguration$Builder().apiKey("key")
+                .signature(secret.toString()).build(context));
+        ApplicationContext.getInstance().init(context);
+        manager.setEnableIncomingCallRecognize(true);
+        manager.setShowIncomingCallWindow(true);
+        manager.setIncomingWindowDismissIdle(true);
+        ApiConstants.baseUrl = server.getBaseUrl();
+        ApiConstants.apiKey = "key";
+        ApiConstants.apiSecret = secret.toString();
+        ApiConstants.uid = "uid";
+
+        TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(tm).setSimState(TelephonyManager.SIM_STATE_READY);
+        shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_RINGING);
+        new PhoneStatReceiver().onReceive(context, new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+                .putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, "4008001234"));
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(TelNumberPeggingService.class.getName(), started.getComponent().getClassName());
+
+        ServiceController<TelNumberPeggingService> controller =
+                Robolectric.buildService(TelNumberPeggingService.class, started).create().startCommand(0, 1);
+        WindowManagerImpl wm = (WindowManagerImpl) controller.get().getSystemService(Context.WINDOW_SERVICE);
+        List<View> views = ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews();
+        for (int i = 0; i < 100 && views.isEmpty(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            views = ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews();
+        }
+        assertEquals(1, views.size());
+        TextView name = views.get(0).findViewById(
+                VelrotoResourceMap.getViewId(context, "velroto_recognition_tv_window_name"));
+        assertEquals("企业热线 4008001234", name.getText().toString());
+        assertNotNull(new TelNumberQueryApi(context).getLocalRecognizedTelByNumber("4008001234"));
+
+        // Hanging up takes the window down.
+        shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_IDLE);
+        new PhoneStatReceiver().onReceive(context, new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
+        controller.withIntent(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).startCommand(0, 2);
+        assertEquals(0, ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews().size());
+    }
+}
