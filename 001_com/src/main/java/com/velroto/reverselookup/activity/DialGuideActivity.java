@@ -98,7 +98,7 @@ public class DialGuideActivity extends Activity implements View.OnClickListener 
 		if (lastUpdate == UPDATE_INTERVAL) {
 			RequestVo vo = new RequestVo();
 			vo.context = getApplicationContext();
-			vo.url = "http://apis.lookup.example/".concat("chkupdate/");
+			vo.url = ApiConstants.baseUrl.concat("chkupdate/");
 			vo.responseHandler = new CheckUpdateParser();
 			vo.params = buildRequestParams();
 			vo.requestType = 1;

@@ -239,13 +239,9 @@ public class StrangeCalllogActivity extends BaseFragmentActivity implements View
                                     }
                                 }
 
-                            } catch (SocketTimeoutException e) {
-                                e.printStackTrace();
-                            } catch (ClientProtocolException e) {
-                                e.printStackTrace();
-                            } catch (JSONException e) {
-                                e.printStackTrace();
-                            } catch (IOException e) {
+                            } catch (Exception e) {
+                                // queryNumberInfo throws no checked exception; a failed look-up
+                                // (null result) ends here.
                                 e.printStackTrace();
                             }
                         }

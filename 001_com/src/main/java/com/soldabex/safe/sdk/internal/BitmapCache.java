@@ -31,7 +31,7 @@ final class BitmapCache implements Cache<CacheKey, Bitmap>
 
     private BitmapCache()
     {
-        CallbackDispatcher.Holder.get().register(new Callback()
+        CallbackDispatcher.Holder.get().register(new Callback2()
         {
             @Override
             public void invoke()

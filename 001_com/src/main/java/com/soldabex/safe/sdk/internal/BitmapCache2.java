@@ -12,7 +12,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
- * Stores bitmaps as files under the image cache directory and keeps them in the ImageLoader2
+ * Stores bitmaps as files under the image cache directory and keeps them in the ImageLoader
  * memory cache.
  */
 public final class BitmapCache2 {
@@ -22,7 +22,7 @@ public final class BitmapCache2 {
         String cachePath = getCachePath(str);
         // getCachePath returns null for an empty key or unmounted external storage, and that null
         // is still passed to forAsset here.
-        CacheKey forAsset = ImageLoader2.forAsset(cachePath);
+        CacheKey forAsset = ImageLoader.forAsset(cachePath);
         try {
             new SaveBitmapTask(bitmap, cachePath, forAsset).save();
         } catch (Exception e) {
@@ -40,16 +40,16 @@ public final class BitmapCache2 {
         }
         if (cachePath != null) {
             if (cachePath.length() > 0) {
-                CacheKey forAsset = ImageLoader2.forAsset(cachePath);
-                bitmap = ImageLoader2.get(forAsset);
+                CacheKey forAsset = ImageLoader.forAsset(cachePath);
+                bitmap = ImageLoader.get(forAsset);
             }
             // If the memory cache misses, the file is decoded from disk and put back into memory
             // for later calls.
             if (bitmap == null) {
                 Bitmap decodeFile = BitmapFactory.decodeFile(cachePath);
                 if (decodeFile != null) {
-                    CacheKey forAsset2 = ImageLoader2.forAsset(cachePath);
-                    ImageLoader2.put(forAsset2, decodeFile);
+                    CacheKey forAsset2 = ImageLoader.forAsset(cachePath);
+                    ImageLoader.put(forAsset2, decodeFile);
                     return decodeFile;
                 }
             }
@@ -122,7 +122,7 @@ public final class BitmapCache2 {
             compressToFile(this.bitmap, this.path);
             Bitmap decodeFile = BitmapFactory.decodeFile(this.path);
             CacheKey obj = this.key;
-            ImageLoader2.put(obj, decodeFile);
+            ImageLoader.put(obj, decodeFile);
             return Boolean.valueOf(false);
         }
     }

@@ -160,7 +160,7 @@ final class BitmapLoader
         if (source == null || source.length() == 0)
             return null;
 
-        Bitmap bitmap = DiskBitmapCache.INSTANCE.readBitmap(source);
+        Bitmap bitmap = DiskBitmapCache.INSTANCE.get(source);
         if (bitmap != null)
             return bitmap;
 
@@ -181,7 +181,7 @@ final class BitmapLoader
                     try
                     {
                         BitmapCache.instance.put(key, bitmap);
-                        DiskBitmapCache.INSTANCE.writeBitmap(source, bitmap);
+                        DiskBitmapCache.INSTANCE.put(source, bitmap);
                         if (key.listener != null)
                         {
                             ImageLoadListener listener = key.listener.get();

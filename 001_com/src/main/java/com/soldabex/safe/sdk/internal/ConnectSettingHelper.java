@@ -73,7 +73,7 @@ public final class ConnectSettingHelper implements DataBinder {
             HomeModuleProvider.getInstance();
             // A cached avatar is shown when present; otherwise the skin's default header drawable
             // is used.
-            Bitmap bm = AvatarCache.getInstance().getAvatar(entity.getFollowPhone());
+            Bitmap bm = AvatarManager.getInstance().loadBitmap(entity.getFollowPhone());
             if (bm != null) {
                 fragment.userHeaderView.setImageBitmap(bm);
             } else {

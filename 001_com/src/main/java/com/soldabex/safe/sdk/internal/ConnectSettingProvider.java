@@ -25,7 +25,7 @@ public final class ConnectSettingProvider {
         String setting = cache.getString(number, "");
         if (TextUtils.isEmpty(setting)) {
             if (!ModuleFacade.getKeyProvider().matchesPrimaryKey("01")) {
-                String contact = phoneDataStore.getContactName(number, false);
+                String contact = phoneDataStore.getDisplayName(number, false);
                 if (!contact.equals("\u964c\u751f\u53f7\u7801")) {
                     setting = contact;
                 } else {

@@ -30,7 +30,7 @@ public class ContactPickFragment extends BaseListLoaderFragment<AddFromContactsF
         // The adapter shows checkboxes only in multi-choice mode, so it gets the negation of the
         // single-choice flag.
         adapter = new ContactAdapter(getActivity(), null, !singleChoice, showAlphabetIndex);
-        mViewDelegate.setupViews(adapter, new SideBarListener(), singleChoice, showAlphabetIndex, this);
+        mViewDelegate.setupViews(singleChoice, showAlphabetIndex, adapter, this, new SideBarListener());
     }
 
     @Override
@@ -40,7 +40,7 @@ public class ContactPickFragment extends BaseListLoaderFragment<AddFromContactsF
 
     @Override
     public Drawable getContentViewBackground() {
-        if (FeatureManager.getKeyProvider().isEnabled("06")) {
+        if (ModuleFacade.getKeyProvider().isEnabled("06")) {
             return IconLoader.getDrawable(
                     IconLoader.createKey("common_layout_bg"));
         }
@@ -93,18 +93,18 @@ public class ContactPickFragment extends BaseListLoaderFragment<AddFromContactsF
 
     @Override
     protected void bindEventListener() {
-        mViewDelegate.bindClickListener(this, new String[]{"btn_from_constant_commit"});
+        mViewDelegate.bindClickListener(this, mViewDelegate.getSkin().getId("btn_from_constant_commit"));
     }
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        if (adapter.multiChoice) {
+        if (adapter.showCheckBox) {
             // toggle the checked state of the clicked row
             boolean checked = !adapter.checkedPositions.remove(Integer.valueOf(position));
             if (checked) {
                 adapter.checkedPositions.add(position);
             }
-            ((ContactAdapter.ViewHolder) view.getTag()).checkBox.setChecked(checked);
+            ((ContactAdapter.ContactViewHolder) view.getTag()).checkBox.setChecked(checked);
             return;
         }
 
@@ -134,7 +134,7 @@ public class ContactPickFragment extends BaseListLoaderFragment<AddFromContactsF
             int position = adapter.indexer.getPositionForSection(index);
             // Integer.MIN_VALUE + 1 is treated as "no position" and leaves the list where it is.
             if (position != -2147483647) {
-                ((AddFromContactsFragment) mViewDelegate).showSection(position, s);
+                ((AddFromContactsFragment) mViewDelegate).showOverlay(s, position);
             }
         }
     }
@@ -153,7 +153,7 @@ public class ContactPickFragment extends BaseListLoaderFragment<AddFromContactsF
         }
 
         @Override
-        public final void onLoaderReset(Loader<Cursor> loader) {
+        public final void onLoaderReset(Loader loader) {
             adapter.swapCursor(null);
         }
     }

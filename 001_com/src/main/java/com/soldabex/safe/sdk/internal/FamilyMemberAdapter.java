@@ -55,7 +55,7 @@ public final class FamilyMemberAdapter extends RecyclerView.Adapter {
             if (entity != null) {
                 String familyMemberName = entity.heartLabel;
                 if (TextUtils.isEmpty(familyMemberName)) {
-                    familyMemberName = PhoneLabelUtil.getLabel(entity.getFollowPhone());
+                    familyMemberName = ConnectSettingProvider.getConnectSetting(entity.getFollowPhone());
                 }
                 // Preset members, an empty label, or the unknown-number label fall back to the
                 // phone's last four digits, e.g. "13800001234" shows "1234".
@@ -92,9 +92,9 @@ public final class FamilyMemberAdapter extends RecyclerView.Adapter {
                     }
                 } else {
                     //加载头像
-                    AvatarPrefetcher.prefetch();
+                    HomeModuleProvider.getInstance();
                     // A cached avatar, when one is found, replaces the generated text bitmap.
-                    Bitmap avatarBitmap = AvatarCache.getInstance().getAvatar(entity.getFollowPhone());
+                    Bitmap avatarBitmap = AvatarManager.getInstance().loadBitmap(entity.getFollowPhone());
                     if (avatarBitmap != null) {
                         holder.avatarView.setImageBitmap(avatarBitmap);
                     } else {

@@ -123,7 +123,7 @@ public final class HeartConnectAdapter extends RecyclerView.Adapter{
             }
             // The return value is not used.
             HomeModuleProvider.getInstance();
-            Bitmap catchBitmap = AvatarManager.getInstance().getCachedAvatar(UserAuthenticationProvider.getUserAuthentication().getPhone());
+            Bitmap catchBitmap = AvatarManager.getInstance().loadBitmap(UserAuthenticationProvider.getUserAuthentication().getPhone());
             if (catchBitmap != null) {
                 myInfoHolder.avatarView.setImageBitmap(catchBitmap);
             } else {
@@ -165,7 +165,7 @@ public final class HeartConnectAdapter extends RecyclerView.Adapter{
                 HomeModuleProvider.getInstance();
                 // Avatar lookup order: the avatar cache, then ImageLoader2 by phone number, then
                 // the skin's default icon.
-                Bitmap catchBitmap = AvatarManager.getInstance().getCachedAvatar(entity.getFollowPhone());
+                Bitmap catchBitmap = AvatarManager.getInstance().loadBitmap(entity.getFollowPhone());
                 if (catchBitmap != null) {
                     connectItemHolder.avatarView.setImageBitmap(catchBitmap);
                 } else {

@@ -96,7 +96,7 @@ public final class HeartConnectAdapter2 extends RecyclerView.Adapter {
                 } else {
                     String heartLabel = entity.heartLabel;
                     if (TextUtils.isEmpty(heartLabel)) {
-                        heartLabel = PhoneLabelUtil.getLabel(entity.getFollowPhone());
+                        heartLabel = ConnectSettingProvider.getConnectSetting(entity.getFollowPhone());
                     }
                     // Preset members, an empty label, or the unknown-number label fall back to the
                     // last four digits of the phone.
@@ -138,9 +138,9 @@ public final class HeartConnectAdapter2 extends RecyclerView.Adapter {
                         }
                     } else {
                         //加载头像
-                        AvatarPrefetcher.prefetch();
+                        HomeModuleProvider.getInstance();
                         // A cached avatar, when one is found, replaces the generated text bitmap.
-                        Bitmap avatarBitmap = AvatarCache.getInstance().getAvatar(entity.getFollowPhone());
+                        Bitmap avatarBitmap = AvatarManager.getInstance().loadBitmap(entity.getFollowPhone());
                         if (avatarBitmap != null) {
                             holder.avatarView.setImageBitmap(avatarBitmap);
                         } else {
@@ -196,7 +196,7 @@ public final class HeartConnectAdapter2 extends RecyclerView.Adapter {
             } else {
                 String heartLabel = entity.heartLabel;
                 if (TextUtils.isEmpty(heartLabel)) {
-                    heartLabel = PhoneLabelUtil.getLabel(entity.getFollowPhone());
+                    heartLabel = ConnectSettingProvider.getConnectSetting(entity.getFollowPhone());
                 }
                 if (entity.isInitData() || TextUtils.isEmpty(heartLabel) || "陌生号码".equals(heartLabel)) {
                     if (entity.getFollowPhone().length() > 4) {
@@ -230,8 +230,8 @@ public final class HeartConnectAdapter2 extends RecyclerView.Adapter {
                     }
                 } else {
                     //加载头像
-                    AvatarPrefetcher.prefetch();
-                    Bitmap avatarBitmap = AvatarCache.getInstance().getAvatar(entity.getFollowPhone());
+                    HomeModuleProvider.getInstance();
+                    Bitmap avatarBitmap = AvatarManager.getInstance().loadBitmap(entity.getFollowPhone());
                     if (avatarBitmap != null) {
                         holder.avatarView.setImageBitmap(avatarBitmap);
                     } else {

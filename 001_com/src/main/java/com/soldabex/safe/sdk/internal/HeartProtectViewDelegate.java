@@ -157,7 +157,7 @@ public class HeartProtectViewDelegate extends BaseView implements SwipeRefreshLa
         } else {
             phone = heartEntity2.heartLabel;
             if (TextUtils.isEmpty(phone)) {
-                phone = PhoneLabelUtil.getConnectSetting(heartEntity2.getFollowPhone());
+                phone = ConnectSettingProvider.getConnectSetting(heartEntity2.getFollowPhone());
             }
         }
 

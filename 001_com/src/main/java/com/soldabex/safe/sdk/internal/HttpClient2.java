@@ -121,10 +121,21 @@ public final class HttpClient2 {
     }
 
     /**
-     * Fetches the picture at source, scaled down to about w x h, for the callback.
+     * Fetches the picture at source, scaled down to about w x h, for the callback; a non-null tag
+     * lets cancel(tag) stop it.
      */
-    public static void loadBitmap(final String source, final int w, final int h, final Object callback) {
+    public static void loadBitmap(final String source, final int w, final int h, final Object callback, final Object tag) {
         Call call = client.newCall(new Request.Builder().url(source).build());
+        if (tag != null) {
+            synchronized (tagged) {
+                List<Call> calls = tagged.get(tag);
+                if (calls == null) {
+                    calls = new ArrayList<>(2);
+                    tagged.put(tag, calls);
+                }
+                calls.add(call);
+            }
+        }
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {

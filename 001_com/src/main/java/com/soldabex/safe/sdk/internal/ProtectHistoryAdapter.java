@@ -287,8 +287,8 @@ public final class ProtectHistoryAdapter extends BaseAdapter {
                     phoneNumber = SessionManager.getUserAuthentication().getPhoneNumber();
                 }
                 // Only the instance getter is called; its return value is unused.
-                AvatarPrefetcher.getInstance();
-                Bitmap header = AvatarCache.getInstance().getAvatar(phoneNumber);
+                HomeModuleProvider.getInstance();
+                Bitmap header = AvatarManager.getInstance().loadBitmap(phoneNumber);
                 if (header != null) {
                     holder.headerImage.setImageBitmap(header);
                 } else {
@@ -1246,7 +1246,7 @@ public final class ProtectHistoryAdapter extends BaseAdapter {
             HeartConnectApi records = heartConnectHelper.getRecords();
             heartEntity.getNumber();
             records.applyForFollow(heartEntity.getFollowPhone(), "06",
-                    PhoneLabelUtil.getConnectSetting(heartEntity.getFollowPhone()),
+                    ConnectSettingProvider.getConnectSetting(heartEntity.getFollowPhone()),
                     TextUtils.isEmpty(heartEntity.group) ? HeartGroup.Other.getGroup() : heartEntity
                             .group,
                     new HeartConnectApi.SendRequestCallback() {

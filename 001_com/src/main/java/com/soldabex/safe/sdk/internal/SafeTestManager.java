@@ -188,7 +188,7 @@ public final class SafeTestManager {
                         SafeTestManager.this.addSwindleCallRecord(pair[0], pair[1]);
                     }
                     address = "北京市西城区西单大街133号";
-                    BitmapCache2.cacheBitmap(address, ImageLoader2.get(ImageLoader2.forUrl("test_address")));
+                    BitmapCache2.cacheBitmap(address, ImageLoader.get(ImageLoader.forUrl("test_address")));
                     // Set only after the records and the bitmap are written.
                     prefs.putBoolean(UserAuthStore.getOperatorNumber() + "heart", true);
                 }

@@ -141,15 +141,15 @@ public class SelectCallLogFragment extends MainFragment {
             @Override
             public void onClick(View v) {
                 // Submitting with nothing selected only shows a tip and opens no screen.
-                if (delegate.adapter.selectedItems.size() == 0) {
+                if (delegate.adapter.checkedItems.size() == 0) {
                     delegate.showTip("rq_select_contact_required", new Object[0]);
                     return;
                 }
 
                 // With several selections the first number is shown followed by "\u7b49" ("and others")
-                final String targetNumber = delegate.adapter.selectedItems.size() > 1
-                        ? (delegate.adapter.selectedItems.get(0).number + "\u7b49")
-                        : delegate.adapter.selectedItems.get(0).number;
+                final String targetNumber = delegate.adapter.checkedItems.size() > 1
+                        ? (delegate.adapter.checkedItems.get(0).number + "\u7b49")
+                        : delegate.adapter.checkedItems.get(0).number;
                 // Request code 100 must match the check in onActivityResult.
                 LaunchFactory.startForResult(SelectCallLogFragment.this, new LaunchFactory.Creator() {
                     @Override
@@ -182,7 +182,7 @@ public class SelectCallLogFragment extends MainFragment {
                 if (activity != null) {
                     // In report mode the selected items are added to the returned intent and
                     // passed back to the calling activity.
-                    data.putParcelableArrayListExtra("data", ((MarkPhoneFragment)mViewDelegate).adapter.selectedItems);
+                    data.putParcelableArrayListExtra("data", ((MarkPhoneFragment)mViewDelegate).adapter.checkedItems);
                     activity.setResult(Activity.RESULT_OK, data);
                     activity.finish();
                 }
@@ -190,7 +190,7 @@ public class SelectCallLogFragment extends MainFragment {
                 // Otherwise the chosen spam type is read from the result and the selection is
                 // reported, with the loader passed for refreshing afterwards.
                 SpamType type = data.getParcelableExtra("report_type");
-                new CallLogReporter(((MarkPhoneFragment)mViewDelegate).adapter.selectedItems, type).report(new CallReportsLoadCallback((CallReportsLoader) mBinder, loader, (MarkPhoneFragment) mViewDelegate));
+                new CallLogReporter(((MarkPhoneFragment)mViewDelegate).adapter.checkedItems, type).report(new CallReportsLoadCallback((CallReportsLoader) mBinder, loader, (MarkPhoneFragment) mViewDelegate));
             }
         }
     }

@@ -47,7 +47,7 @@ public class SmsPickFragment extends BaseListLoaderFragment<AddFromSmsFragment, 
 
     @Override
     protected void bindEventListener() {
-        mViewDelegate.bindClickListener(this, new String[]{"btn_from_sms_commit"});
+        mViewDelegate.bindClickListener(this, mViewDelegate.getSkin().getId("btn_from_sms_commit"));
     }
 
     final class SmsLoaderCallbacks extends BaseLoaderCallbacks {
@@ -63,7 +63,7 @@ public class SmsPickFragment extends BaseListLoaderFragment<AddFromSmsFragment, 
         }
 
         @Override
-        public final void onLoaderReset(Loader<Cursor> loader) {
+        public final void onLoaderReset(Loader loader) {
             adapter.swapCursor(null);
         }
     }

@@ -132,8 +132,20 @@ public final class SpamSmsDao extends BaseDao
      */
     @Override
     public void addColumns(List newColumns, int oldVersion, int newVersion) {
-        if (!ModuleService.columnExists(TABLE_NAME, COL_SYNC_STATE)) {
+        if (!columnExists(COL_SYNC_STATE)) {
             newColumns.add(new Column(COL_SYNC_STATE, "INTEGER"));
+        }
+    }
+
+    private boolean columnExists(String column) {
+        Cursor cursor = database == null ? null : database.rawQueryColumn(TABLE_NAME, null);
+        if (cursor == null) {
+            return false;
+        }
+        try {
+            return cursor.getColumnIndex(column) >= 0;
+        } finally {
+            cursor.close();
         }
     }
 

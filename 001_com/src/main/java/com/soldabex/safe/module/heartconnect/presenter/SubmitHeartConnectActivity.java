@@ -251,7 +251,7 @@ public class SubmitHeartConnectActivity extends BaseActivity
                             // The picker receives the exclusion list as well. Only the first
                             // selected contact fills the number and the note, and an empty or null
                             // result leaves the form unchanged.
-                            phoneDataService.getContactSelector().selectContacts(0L, excludedNumbers, new PhoneDataService.ResultCallback<ContactEntity>() {
+                            phoneDataService.getContactSource().query(0L, excludedNumbers, new PhoneDataService.ResultCallback<ContactEntity>() {
                                 @Override
                                 public void onResult(List<ContactEntity> data) {
                                     if (data != null && !data.isEmpty() && data.get(0) != null) {
