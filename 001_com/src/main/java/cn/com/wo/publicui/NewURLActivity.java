@@ -1,29 +1,8 @@
 package cn.com.wo.publicui;
 
-import android.os.Bundle;
-import android.text.TextUtils;
-
-import cn.com.wo.R;
-import cn.com.wo.base.WebViewNoRActivity;
-
 /**
  * Shows the page of a push message: the address arrives in the "url" extra and the message type
- * in "newType".
+ * in "newType"; the page itself is shown as URLActivity shows it.
  */
-public class NewURLActivity extends WebViewNoRActivity {
-
-	@Override
-	public void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		setContentView(R.layout.public_url_layout);
-		initFatherWidget();
-	}
-
-	@Override
-	public void webViewShow() {
-		String url = getIntent().getStringExtra("url");
-		if (!TextUtils.isEmpty(url)) {
-			mWebView.loadUrl(url);
-		}
-	}
+public class NewURLActivity extends URLActivity {
 }
