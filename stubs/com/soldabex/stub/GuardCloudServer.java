@@ -4,7 +4,9 @@
  * {"messageHeader": {..., "uuid": code}, "messageBody": [...]}) and answers
  * {"code": 200, "message": "ok", "messageBody": [{"uuid": code, "result": true, "count": n, "items": body}]},
  * or code 400 when the envelope has no header. A "download" field is answered with a file made
- * from the name asked for. Each request is recorded for the tests.
+ * from the name asked for. The virus-library version check (message code 200, body
+ * [{"version": ms}]) is answered with a library one day newer: its file name, size and MD5 (the
+ * file the "download" of that name gives). Each request is recorded for the tests.
  */
 package com.soldabex.stub;
 
@@ -21,6 +23,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -28,6 +31,9 @@ import java.util.List;
 import java.util.Map;
 
 public final class GuardCloudServer {
+
+    /** Message code of the virus-library version check. */
+    private static final int VIRUS_DB_VERSION = 200;
 
     private final HttpServer server;
     /** Envelopes received, oldest first. */
@@ -57,12 +63,7 @@ public final class GuardCloudServer {
         try {
             Map<String, String> form = parseForm(readAll(exchange.getRequestBody()));
             if (form.containsKey("download")) {
-                String name = form.get("download");
-                StringBuilder sb = new StringBuilder();
-                for (int i = 0; i < 64; i++) {
-                    sb.append(name).append('\n');
-                }
-                answer = sb.toString().getBytes(StandardCharsets.UTF_8);
+                answer = file(form.get("download"));
                 type = "application/octet-stream";
             } else {
                 answer = answer(form.get("jsonString")).toString().getBytes(StandardCharsets.UTF_8);
@@ -88,6 +89,22 @@ public final class GuardCloudServer {
             return reply;
         }
         JSONArray body = envelope.optJSONArray("messageBody");
+        JSONObject asked = body == null ? null : body.optJSONObject(0);
+        if (header.optInt("uuid") == VIRUS_DB_VERSION && asked != null && asked.has("version")) {
+            long newer = asked.getLong("version") + 86400000L;
+            String name = "vcdb-" + newer;
+            byte[] file = file(name);
+            JSONObject library = new JSONObject();
+            library.put("version", newer);
+            library.put("size", file.length);
+            library.put("key", name);
+            library.put("md5", md5Hex(file));
+            library.put("virusDBURL", name);
+            reply.put("code", 200);
+            reply.put("message", "ok");
+            reply.put("messageBody", new JSONArray().put(library));
+            return reply;
+        }
         JSONObject item = new JSONObject();
         item.put("uuid", header.optInt("uuid"));
         item.put("result", true);
@@ -97,6 +114,23 @@ public final class GuardCloudServer {
         reply.put("message", "ok");
         reply.put("messageBody", new JSONArray().put(item));
         return reply;
+    }
+
+    /** The file served for a name: the name on 64 lines. */
+    private static byte[] file(String name) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < 64; i++) {
+            sb.append(name).append('\n');
+        }
+        return sb.toString().getBytes(StandardCharsets.UTF_8);
+    }
+
+    private static String md5Hex(byte[] data) throws Exception {
+        StringBuilder hex = new StringBuilder();
+        for (byte b : MessageDigest.getInstance("MD5").digest(data)) {
+            hex.append(String.format("%02x", b & 0xff));
+        }
+        return hex.toString();
     }
 
     private static byte[] readAll(InputStream in) throws IOException {

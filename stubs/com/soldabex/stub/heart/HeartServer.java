@@ -47,6 +47,8 @@ public final class HeartServer {
     public static final int NET_CONTROL_QUERY = 613;
     public static final int SMS_SWITCH = 614;
     public static final int REMIND_TIME_SLOTS = 615;
+    public static final int UNFOLLOW = 616;
+    public static final int NET_CONTROL_APPLY = 619;
 
     public static final int FENCE_IN = 11;
     public static final int FENCE_OUT = 12;
@@ -59,6 +61,8 @@ public final class HeartServer {
         double fenceLat, fenceLng;
         int fenceRadius;
         boolean fenceSet, fenceEnabled, inFence;
+        /** phone's network plan for followPhone, as last applied. */
+        JSONObject plan;
     }
 
     private final Map<String, Relation> relations = new LinkedHashMap<String, Relation>();
@@ -170,7 +174,7 @@ public final class HeartServer {
         return r;
     }
 
-    JSONObject answer(JSONObject request) throws JSONException {
+    public JSONObject answer(JSONObject request) throws JSONException {
         JSONObject a = first(request);
         String phone = a.optString("phone");
         String follow = a.optString("followPhone");
@@ -181,7 +185,7 @@ public final class HeartServer {
             case QUERY_FOLLOW_LIST: {
                 JSONArray list = new JSONArray();
                 for (Relation r : relations.values()) {
-                    if (r.phone.equals(phone)) list.put(describe(r));
+                    if (r.phone.equals(phone) && (follow.length() == 0 || r.followPhone.equals(follow))) list.put(describe(r));
                 }
                 return reply(200, list);
             }
@@ -299,8 +303,36 @@ public final class HeartServer {
             case NET_CONTROL_QUERY: {
                 Relation r = relation(follow, phone);
                 Boolean allowed = r == null ? null : r.permissions.get("networkController");
-                return reply(200, new JSONArray().put(new JSONObject()
-                        .put("networkController", allowed != null && allowed)));
+                Relation mine = relation(phone, follow);
+                JSONObject plan = mine != null && mine.plan != null ? new JSONObject(mine.plan.toString())
+                        : new JSONObject().put("phone", phone).put("followPhone", follow)
+                        .put("safeguard", 2).put("cycle", 1).put("isNetworkController", false)
+                        .put("dateArray", new JSONArray());
+                return reply(200, new JSONArray().put(plan.put("networkController", allowed != null && allowed)));
+            }
+            case NET_CONTROL_APPLY: {
+                // Only a connected member that was granted network control may plan it.
+                Relation mine = relation(phone, follow);
+                Relation granted = relation(follow, phone);
+                if (mine == null || !"1".equals(mine.status) || granted == null
+                        || !Boolean.TRUE.equals(granted.permissions.get("networkController"))) {
+                    return reply(403, null);
+                }
+                JSONArray dates = a.optJSONArray("dateArray");
+                for (int i = 0; dates != null && i < dates.length(); i++) {
+                    JSONObject t = dates.getJSONObject(i);
+                    if (t.optLong("endDate") <= t.optLong("startDate")) return reply(400, null);
+                }
+                mine.plan = new JSONObject().put("phone", phone).put("followPhone", follow)
+                        .put("safeguard", a.optInt("safeguard")).put("cycle", a.optInt("cycle"))
+                        .put("isNetworkController", a.optBoolean("isNetworkController"))
+                        .put("dateArray", dates == null ? new JSONArray() : dates);
+                return reply(200, null).put("message", "上网规划已设置");
+            }
+            case UNFOLLOW: {
+                boolean found = relations.remove(phone + ">" + follow) != null;
+                found |= relations.remove(follow + ">" + phone) != null;
+                return reply(found ? 200 : 10101, null);
             }
             case SMS_SWITCH: {
                 Relation r = relation(phone, follow);

@@ -171,6 +171,8 @@ public class NotesTest {
         // reboot: alarms are gone, the boot receiver starts the scheduler, which sets them again
         ((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).cancel(alarm.operation);
         assertEquals(null, am.getNextScheduledAlarm());
+        // the app's own start (MApplication) has started WLLService already
+        shadowOf(app).clearStartedServices();
         new OnBootUpReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
         Intent service = shadowOf(app).getNextStartedService();
         assertEquals(OnBootUpAlarmScheduler.class.getName(), service.getComponent().getClassName());

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import cn.com.wo.base.BaseActivity;
 import cn.com.wo.data.DataPreferences;
 
 import java.util.ArrayList;
@@ -31,7 +32,7 @@ public class FirstLaunchActivity extends BaseActivity {
 	List<ImageView> mPoint;
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_usage);
 		InitViewPager();
@@ -93,12 +94,12 @@ public class FirstLaunchActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void onPause() {
+	public void onPause() {
 		super.onPause();
 	}
 
 	@Override
-	protected void onResume() {
+	public void onResume() {
 		super.onResume();
 	}
 

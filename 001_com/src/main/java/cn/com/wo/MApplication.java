@@ -14,6 +14,8 @@ import cn.com.wo.util.HttpInterceptor;
 import cn.jpush.android.api.JPushInterface;
 
 import com.soldabex.safe.GuardManager;
+import com.velroto.reverselookup.VelrotoWindowConfiguration$Builder;
+import com.velroto.reverselookup.VelrotoWindowManager;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -22,6 +24,7 @@ import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -57,6 +60,9 @@ public class MApplication extends Application {
         initImageLoader(getApplicationContext());
         imageLoader = ImageLoader.getInstance();
         initJPush();
+        // The caller-ID library seeds its settings here; PhoneActivity and its call receiver read them.
+        VelrotoWindowManager.getInstance().init(this, new VelrotoWindowConfiguration$Builder().enableIncomingCallRecognize(true)
+                .enableOutCallRecognize(true).isShowIncomingCallWindow(true).isShowOutCallWindow(true).isShowMarkWindow(true).build(this));
         GuardManager.setup(this);
         // Runs on the main thread during startup; an IOException is only logged, so the share
         // image may be absent afterwards.
@@ -76,6 +82,7 @@ public class MApplication extends Application {
 
     private void copyShareImage() {
         try {
+            new File(AppConfig.cacheDir).mkdirs();
             copyAssetTo(AppConfig.cacheDir + "womenhu.jpg");
         } catch (IOException e) {
             e.printStackTrace();

@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.ImageView;
 
+import cn.com.wo.base.BaseActivity;
 import cn.com.wo.db.dao.ShanPingDao;
 import cn.com.wo.db.domain.ShanPingItem;
 import cn.com.wo.publicui.URLActivity;
@@ -41,7 +42,7 @@ public class ShanPinActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		context = this;
 		setContentView(R.layout.shanping_activity);

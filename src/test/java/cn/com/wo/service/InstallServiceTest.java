@@ -68,6 +68,8 @@ public class InstallServiceTest {
 
     @Test
     public void hourlyAlarmStartsTheCheckOnlyADayAfterTheLastReport() {
+        // the app's own start (MApplication) has started WLLService already
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
         new BackgroundOperation().onReceive(context, new Intent());
         Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(InstallService.class.getName(), started.getComponent().getClassName());

@@ -67,6 +67,8 @@ public class IncomingCallWindowTest {
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(tm).setSimState(TelephonyManager.SIM_STATE_READY);
         shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_RINGING);
+        // the app's own start (MApplication) has started WLLService already
+        shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
         new PhoneStatReceiver().onReceive(context, new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
                 .putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, "4008001234"));
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();

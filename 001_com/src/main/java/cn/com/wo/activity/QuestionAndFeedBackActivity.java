@@ -55,7 +55,7 @@ public class QuestionAndFeedBackActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				// 已登录才可反馈
-				if (AppConfig.isLogin) {
+				if (AppConfig.isLoggedIn) {
 					Intent intent = new Intent(QuestionAndFeedBackActivity.this, FeedBackActivity.class);
 					startActivity(intent);
 				} else {

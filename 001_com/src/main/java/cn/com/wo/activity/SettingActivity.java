@@ -280,7 +280,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 new CheckVersionThread().start();
                 break;
             case R.id.setting_user_message_layout:// 去完善个人信息
-                if (AppConfig.featureFlagA) {
+                if (AppConfig.isLoggedIn) {
                     intent = new Intent(SettingActivity.this, UserInfoActivity.class);
                     startActivity(intent);
                 } else {
@@ -289,7 +289,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 }
                 break;
             case R.id.setting_user_add_layout:// 去常去营业厅
-                if (AppConfig.featureFlagA) {
+                if (AppConfig.isLoggedIn) {
                     fetchInfo();
                 } else {
                     intent = new Intent(SettingActivity.this, UserLoginActivity.class);
@@ -297,7 +297,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 }
                 break;
             case R.id.setting_user_pwd_layout:// 去修改密码
-                if (AppConfig.featureFlagA) {
+                if (AppConfig.isLoggedIn) {
                     startChangePwd();
                 } else {
                     intent = new Intent(SettingActivity.this, UserLoginActivity.class);
@@ -305,7 +305,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 }
                 break;
             case R.id.set_login_bt:// 去登录
-                if (AppConfig.featureFlagA) {
+                if (AppConfig.isLoggedIn) {
 
                     showLogoutDialog();
 
@@ -339,7 +339,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                         PreferenceStore.getInstance(getApplicationContext()).setFlowUsed("");
                         GuardHelper.logout2(getApplicationContext());
                         loginButton.setText("账号登录");
-                        AppConfig.featureFlagA = false;
+                        AppConfig.isLoggedIn = false;
                         Intent intent = new Intent();
                         intent.setAction(AppConfig.quiceAction);
                         getApplicationContext().sendBroadcast(intent);
@@ -355,7 +355,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void updateLoginButton() {
-        if (AppConfig.featureFlagA) {
+        if (AppConfig.isLoggedIn) {
             loginButton.setText("退出账号");
         } else {
             loginButton.setText("账号登录");

@@ -77,7 +77,7 @@ public class SpashWebView extends WebViewActivity {
         String phone = PreferenceStore.getInstance(this).getPhoneNumber();
         String token = PreferenceStore.getInstance(getApplicationContext()).getToken();
         String spredMd5 = AppConfig.appId;
-        if (AppConfig.featureFlagA) {
+        if (AppConfig.isLoggedIn) {
             if (!TextUtils.isEmpty(url)) {
                 // logged-in users get phone, channel and token appended on the portal's pages
                 if (isPortalUrl(url)) {

@@ -275,13 +275,13 @@ public class SplashActivity extends BaseActivity {
 
                     LogUtils2.logInfo("sso", "tak: " + tak + " status: " + result);
                     // The stored phone and token are replaced only when the response is valid and
-                    // the status is "1". featureFlagA follows the outcome on every path.
+                    // the status is "1". isLoggedIn follows the outcome on every path.
                     if (isValid && result.equals("1")) {
                         // 1 成功
                         // 存入本地
                         PreferenceStore.getInstance(getApplicationContext()).setPhoneNumber(phone);
                         PreferenceStore.getInstance(getApplicationContext()).setToken(tak);
-                        AppConfig.featureFlagA = true;
+                        AppConfig.isLoggedIn = true;
                         LogUtils2.logInfo("sso", "result 1");
                         GuardHelper.login2(getApplicationContext(), phone, tak);
                         // 发送一个广播，表示登录状态已变更
@@ -289,7 +289,7 @@ public class SplashActivity extends BaseActivity {
                         intent.setAction(AppConfig.loginAction);
                         getApplicationContext().sendBroadcast(intent);
                     } else {
-                        AppConfig.featureFlagA = false;
+                        AppConfig.isLoggedIn = false;
                     }
                 } else {
                     // A toast must be shown on the UI thread, so this failure branch switches
@@ -297,7 +297,7 @@ public class SplashActivity extends BaseActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            AppConfig.featureFlagA = false;
+                            AppConfig.isLoggedIn = false;
                             Toast.makeText(getApplicationContext(),"服务器暂不可用，请稍后登录",Toast.LENGTH_SHORT).show();
                         }
                     });

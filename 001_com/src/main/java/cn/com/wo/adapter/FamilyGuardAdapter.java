@@ -68,7 +68,7 @@ public class FamilyGuardAdapter extends RecyclerView.Adapter<FamilyItemHolder>{
 				// Only the first entry requires login; when logged out it shows a toast and opens
 				// the login screen instead.
 				if(position == 0){
-					if(AppConfig.isLogin){
+					if(AppConfig.isLoggedIn){
 						// Each branch reports an analytics event under its own key before
 						// launching the feature.
 						MobclickAgent.onEvent(context, "jiarenweizhi");

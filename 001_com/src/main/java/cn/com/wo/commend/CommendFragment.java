@@ -15,6 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import cn.com.wo.config.AppConfig;
 import cn.com.wo.base.BaseFragment;
 import cn.com.wo.R;
 import cn.com.wo.constants.Constants;
@@ -144,10 +145,10 @@ public class CommendFragment extends BaseFragment {
 		initView(view);
 		List<CommendBean> list;
 		if (ConnectUtil.IsNetWorkAvailble(getActivity())) {
-			Log.i("devlog", "Constants.ISLOGIN :" + Constants.ISLOGIN);
-			Log.i("gaiside", "commendfragment" + Constants.ISLOGIN);
+			Log.i("devlog", "AppConfig.isLoggedIn :" + AppConfig.isLoggedIn);
+			Log.i("gaiside", "commendfragment" + AppConfig.isLoggedIn);
 			// Both branches fetch; only the logged-in branch makes the progress bar visible first.
-			if (Constants.ISLOGIN) {
+			if (AppConfig.isLoggedIn) {
 				progressBar1.setVisibility(View.VISIBLE);
 				getHttpData();
 

@@ -29,10 +29,8 @@ public class AppConfig {
     /** Broadcast sent when the user logs in. */
     public static String loginAction = "cn.com.wo.action.LOGIN";
 
-    /** Session flags. */
+    /** Session flags. isLoggedIn is the one login flag: set by the login screens and the splash's auto-login, cleared on logout. */
     public static boolean isLoggedIn = false;
-    public static boolean isLogin = false;
-    public static boolean featureFlagA = false;
     public static boolean featureFlagF = false;
     public static boolean homeAdLoaded = false;
     public static boolean adClicked = false;

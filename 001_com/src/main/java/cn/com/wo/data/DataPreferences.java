@@ -43,11 +43,11 @@ public class DataPreferences {
     }
 
     public String getUSER_NUMBER() {
-        return sp.getString("user_number", "");
+        return sp.getString(KEY_PHONE_NUMBER, "");
     }
 
     public void setUSER_NUMBER(String number) {
-        put("user_number", number);
+        put(KEY_PHONE_NUMBER, number);
     }
 
     public String getUSER_PWD() {

@@ -151,7 +151,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 	}
 
 	private void updateUserInfo() {
-		if (AppConfig.isLogin) {
+		if (AppConfig.isLoggedIn) {
 			String number = AppUtils.getUserId(getActivity());
 			String token = AppUtils.getUserName(getActivity());
 			phoneNumberText.setText(number);
@@ -202,7 +202,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
 			@Override
 			public void onRefresh() {
-				if (AppConfig.isLogin) {
+				if (AppConfig.isLoggedIn) {
 					String number = PreferenceStore.getInstance(getActivity()).getPhoneNumber();
 					String token = PreferenceStore.getInstance(getActivity()).getToken();
 					phoneNumberText.setText(number);
@@ -231,7 +231,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 			break;
 
 		case R.id.mine_jifen_layout:
-			if (AppConfig.isLogin) {
+			if (AppConfig.isLoggedIn) {
 				MobclickAgent.onEvent(getActivity(), "wodejifen");
 				intent = new Intent(getActivity(), MyPointActivity.class);
 				startActivity(intent);
@@ -243,7 +243,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 			break;
 
 		case R.id.mine_jiating_layout:
-			if (AppConfig.isLogin) {
+			if (AppConfig.isLoggedIn) {
 				MobclickAgent.onEvent(getActivity(), "jiatingchengyuan");
 				GuardManager.get().getHeartConnect().startFamilyRelatedPersonPage(getActivity());
 			} else {
@@ -253,7 +253,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 			break;
 
 		case R.id.jidi_message_layout:
-			if (AppConfig.isLogin) {
+			if (AppConfig.isLoggedIn) {
 				MobclickAgent.onEvent(getActivity(), "wodexiaoxi");
 				startActivity(new Intent(getActivity(), MyMessageActivity.class));
 			} else {
@@ -263,7 +263,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 			break;
 
 		case R.id.jidi_order_layout:
-			if (AppConfig.isLogin) {
+			if (AppConfig.isLoggedIn) {
 
 			} else {
 				Toast.makeText(getActivity(), "请先登录吧", Toast.LENGTH_SHORT).show();
@@ -273,7 +273,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 			break;
 
 		case R.id.jidi_mail_layout:
-			if (AppConfig.isLogin) {
+			if (AppConfig.isLoggedIn) {
 				MobclickAgent.onEvent(getActivity(), "youxiang");
 				final String userId = AppUtils.getUserId(getActivity());
 				final String userNameS = AppUtils.getUserName(getActivity());
@@ -287,7 +287,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 			break;
 
 		case R.id.yunpan_layout:
-			if (AppConfig.isLogin) {
+			if (AppConfig.isLoggedIn) {
 				if (TextUtils.isEmpty(yunpanUrl)) {
 					Toast.makeText(getActivity(), "哎呀地址丢失了,请刷新再试吧", Toast.LENGTH_SHORT).show();
 				} else {
@@ -313,7 +313,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 			break;
 		case R.id.qiandao_layout:
 			MobclickAgent.onEvent(getActivity(), "qiandao");
-			if (AppConfig.isLogin) {
+			if (AppConfig.isLoggedIn) {
 				doSign();
 			} else {
 				Toast.makeText(getActivity(), "请先登录吧", Toast.LENGTH_SHORT).show();
@@ -324,7 +324,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 			break;
 		case R.id.user_photo:
 			MobclickAgent.onEvent(getActivity(), "touxiang");
-			if (AppConfig.isLogin) {
+			if (AppConfig.isLoggedIn) {
 				intent = new Intent(getActivity(), UserInfoActivity.class);
 				startActivity(intent);
 			} else {

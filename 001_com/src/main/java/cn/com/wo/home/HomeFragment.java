@@ -23,6 +23,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import cn.com.wo.config.AppConfig;
 import cn.com.wo.base.BaseFragment;
 import cn.com.wo.R;
 import cn.com.wo.adapter.BaseOAdapter;
@@ -273,8 +274,8 @@ public class HomeFragment extends BaseFragment
 		    	Constants.ISFIRST=false;
 		    	checkFlow();
 		    }else{
-		    	Log.i("gaiside", "homeFragment274"+Constants.ISLOGIN);
-                if(Constants.ISLOGIN)
+		    	Log.i("gaiside", "homeFragment274"+AppConfig.isLoggedIn);
+                if(AppConfig.isLoggedIn)
                 {
                 		checkFlow();
                 }else{
@@ -391,9 +392,9 @@ public class HomeFragment extends BaseFragment
 	@Override
 	public void onStart() {
 		super.onStart();
-		Log.i("shengming", "生命周期哈哈哈啊哈-----onStart"+Constants.ISLOGIN);
-		Log.i("gaiside", "homeFragment246"+Constants.ISLOGIN);
-		if (Constants.ISLOGIN) {
+		Log.i("shengming", "生命周期哈哈哈啊哈-----onStart"+AppConfig.isLoggedIn);
+		Log.i("gaiside", "homeFragment246"+AppConfig.isLoggedIn);
+		if (AppConfig.isLoggedIn) {
 			String user_NUMBER = DataPreferences.getInstance(getActivity())
 					.getUSER_NUMBER();
 			if (user_NUMBER != null && user_NUMBER.length() > 0) {
@@ -449,8 +450,8 @@ public class HomeFragment extends BaseFragment
 							public void run() {
 								
 								if (userNum != null) {
-									Constants.ISLOGIN=true;
-									Log.i("gaiside", "homeFragment948"+Constants.ISLOGIN);
+									AppConfig.isLoggedIn=true;
+									Log.i("gaiside", "homeFragment948"+AppConfig.isLoggedIn);
 									home_flow_msg_rel
 											.setVisibility(View.VISIBLE);
 
@@ -1365,8 +1366,8 @@ public class HomeFragment extends BaseFragment
 
 							@Override
 							public void run() {
-								Constants.ISLOGIN=true;
-								Log.i("gaiside", "homeFragment542"+Constants.ISLOGIN);
+								AppConfig.isLoggedIn=true;
+								Log.i("gaiside", "homeFragment542"+AppConfig.isLoggedIn);
 								home_flow_msg_rel.setVisibility(View.VISIBLE);
 
 								please_loginLayout

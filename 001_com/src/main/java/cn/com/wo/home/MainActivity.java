@@ -1,5 +1,6 @@
 package cn.com.wo.home;
 
+import cn.com.wo.config.AppConfig;
 import cn.com.wo.R;
 
 import android.content.Intent;
@@ -191,14 +192,14 @@ public class MainActivity extends FragmentActivity
 
   public void onClick(View v) {
     // The stored user number is read on every click. An empty string counts as not logged in, even
-    // when Constants.ISLOGIN is true.
+    // when AppConfig.isLoggedIn is true.
     String cacheNumber = DataPreferences.getInstance(getApplicationContext()).getUSER_NUMBER();
     switch (v.getId()) {
     case R.id.ll_liuliang:
       LogUtil.DZYJTTQH("流量");
-      // The flow tab opens only when ISLOGIN is set and a cached number exists. Otherwise the
+      // The flow tab opens only when AppConfig.isLoggedIn is set and a cached number exists. Otherwise the
       // login screen starts and the current tab stays.
-      if (Constants.ISLOGIN)
+      if (AppConfig.isLoggedIn)
       {
         if (cacheNumber.length() == 0)
         {
@@ -228,10 +229,10 @@ public class MainActivity extends FragmentActivity
       setTabSelecton(3);
       break;
     case R.id.ll_wode:
-      Log.i("gaiside", "main276" + Constants.ISLOGIN);
+      Log.i("gaiside", "main276" + AppConfig.isLoggedIn);
 
       // The "mine" tab is gated by the same two login checks as the flow tab.
-      if (Constants.ISLOGIN)
+      if (AppConfig.isLoggedIn)
       {
         if (cacheNumber.length() == 0)
         {
@@ -323,9 +324,9 @@ public class MainActivity extends FragmentActivity
       break;
     case 3:
       if (this.commendFragment == null) {
-        Log.i("gaiside", "main173" + Constants.ISLOGIN);
+        Log.i("gaiside", "main173" + AppConfig.isLoggedIn);
 
-        if (Constants.ISLOGIN) {
+        if (AppConfig.isLoggedIn) {
           this.isFirst = false;
           this.commendFragment = new CommendFragment();
           transaction.add(R.id.fl_framelayout, this.commendFragment);
@@ -342,12 +343,12 @@ public class MainActivity extends FragmentActivity
       }
       else
       {
-        Log.i("wyfgogogo", "isLogin:" + Constants.ISLOGIN);
+        Log.i("wyfgogogo", "isLogin:" + AppConfig.isLoggedIn);
 
         // While logged in, a new CommendFragment is added every time this tab is picked, even when
         // one already exists. The earlier instance stays in the container, hidden. Only when
         // logged out is the existing one shown again.
-        if (Constants.ISLOGIN) {
+        if (AppConfig.isLoggedIn) {
           this.isFirst = false;
           this.commendFragment = new CommendFragment();
           transaction.add(R.id.fl_framelayout, this.commendFragment);

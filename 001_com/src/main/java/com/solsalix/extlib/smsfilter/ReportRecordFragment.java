@@ -21,7 +21,7 @@ import com.solsalix.extlib.smsfilter.b.ReportParam;
 import com.solsalix.extlib.smsfilter.c.HttpRequester;
 import com.solsalix.extlib.smsfilter.c.LoadCallback;
 import com.solsalix.extlib.smsfilter.c.LoadTask;
-import com.solsalix.extlib.smsfilter.d.Logger;
+import com.solsalix.extlib.smsfilter.util.Logger;
 import com.solsalix.extlib.smsfilter.d.LoginHelper;
 import com.solsalix.extlib.smsfilter.widget.LoadingLayout;
 import com.solsalix.extlib.smsfilter.widget.MListView;
@@ -264,7 +264,7 @@ public class ReportRecordFragment extends Fragment implements LoadCallback, XLis
 				return;
 			}
 			if ("success".equals(delResponse.getStatus())) {
-				if (Logger.debugEnabled) {
+				if (Logger.enabled) {
 					Logger.log("click item: " + clickedPosition);
 				}
 				// clickedPosition must still point at the deleted record; any change to records

@@ -1,21 +1,35 @@
 package com.soldabex.safe.module.antivirus;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
 
 import com.soldabex.safe.sdk.internal.SdkEnvironment;
 import com.soldabex.safe.sdk.internal.ApkTaskEntry;
 import com.soldabex.safe.sdk.internal.AvIgnoreTable;
+import com.soldabex.safe.sdk.internal.IgnoreListFragment;
+import com.soldabex.safe.sdk.internal.ThemeManager;
+import com.soldabex.safe.theme.skin.SkinProxy;
+import com.soldabex.safe.ui.activity.ActivityDefault;
+import com.soldabex.safe.ui.activity.LaunchFactory;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
  * The ignore list's rules: an app is ignored by its package, an apk file by its path, and an
- * entry comes off the list again (one by one, or all at once).
+ * entry comes off the list again (one by one, or all at once); the ignore list page shows the
+ * entries whose app is still there, and its clear button empties the list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class IgnoreListTest {
@@ -54,5 +68,36 @@ public class IgnoreListTest {
 
         table.save();
         assertFalse(table.hasApkPath("/sdcard/Download/bad.apk"));
+    }
+
+    @Test
+    public void pageShowsInstalledAppsAndClearEmptiesTheList() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ThemeManager.setup(app, app.getPackageName(), "AppTheme");
+        AvIgnoreTable table = AvIgnoreTable.getInstance();
+        table.save();
+        ApkTaskEntry installed = new ApkTaskEntry();
+        installed.apkPath = app.getPackageName();
+        installed.md5 = "This app";
+        table.replace(installed);
+        // An app that is no longer installed is left off the page.
+        ApkTaskEntry gone = new ApkTaskEntry();
+        gone.apkPath = "com.example.gone";
+        gone.md5 = "Gone";
+        table.replace(gone);
+
+        ActivityDefault activity = Robolectric.buildActivity(ActivityDefault.class,
+                LaunchFactory.create(IgnoreListFragment.class)).setup().get();
+        SkinProxy skin = ThemeManager.getSkin();
+        ListView list = (ListView) activity.findViewById(skin.getId("av_ignore_listView"));
+        for (int i = 0; i < 100 && list.getAdapter().getCount() == 0; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(1, list.getAdapter().getCount());
+
+        activity.findViewById(skin.getId("av_ignore_clear_btn")).performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(skin.getId("av_notify_layout")).getVisibility());
+        assertFalse(table.hasPackage(app.getPackageName()));
     }
 }

@@ -1,23 +1,26 @@
 package com.soldabex.safe.module.notification;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
+import android.os.Looper;
 import android.os.Process;
 import android.service.notification.StatusBarNotification;
+import android.widget.ListView;
 
 import com.soldabex.safe.modules.notification.model.NfBoxEntity;
 import com.soldabex.safe.modules.notification.system.NLService;
 import com.soldabex.safe.sdk.internal.AppFilterStore;
+import com.soldabex.safe.sdk.internal.AppNfDao;
+import com.soldabex.safe.sdk.internal.AppNfEntity;
 import com.soldabex.safe.sdk.internal.NfBoxDao;
-import com.soldabex.safe.sdk.internal.NotificationConfig;
-import com.soldabex.safe.sdk.internal.NotificationManagerApi;
-import com.soldabex.safe.sdk.internal.NotificationService;
-import com.soldabex.safe.sdk.internal.NotificationToggle;
+import com.soldabex.safe.sdk.internal.NotificationProvider;
+import com.soldabex.safe.sdk.internal.NotifyBoxFragment;
 import com.soldabex.safe.sdk.internal.SdkEnvironment;
-import com.soldabex.safe.sdk.internal.ServiceRegistry;
-import com.soldabex.safe.sdk.internal.StatusBarCleaner;
-import com.soldabex.safe.sdk.internal.StatusFlag;
+import com.soldabex.safe.sdk.internal.ThemeManager;
+import com.soldabex.safe.ui.activity.ActivityDefault;
+import com.soldabex.safe.ui.activity.LaunchFactory;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +32,7 @@ import java.util.List;
 
 /**
  * The notification box: NLService keeps the notifications of the apps chosen for the box, only
- * removes those of prohibited apps and leaves the others alone.
+ * removes those of prohibited apps and leaves the others alone; the box page lists what it kept.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationBoxTest {
@@ -41,16 +44,29 @@ public class NotificationBoxTest {
                 Process.myUserHandle(), 1700000000000L);
     }
 
+    /**
+     * Stores an app's choice as the manage page does: in the table, which the notification
+     * module's start loads into the store in the background, and in the store itself.
+     */
+    private static void choose(String pkg, int type) {
+        AppNfEntity item = new AppNfEntity();
+        item.packName = pkg;
+        item.appName = pkg;
+        item.type = type;
+        AppNfDao.InstanceHolder.getInstance().remove(item);
+        AppFilterStore.InstanceHolder.getInstance().notificationFilterMap.put(pkg, type);
+    }
+
     @Test
-    public void keptAppsGoToTheBoxProhibitedOnesAreDropped() {
+    public void keptAppsGoToTheBoxProhibitedOnesAreDropped() throws Exception {
         SdkEnvironment.init(RuntimeEnvironment.getApplication());
-        // The notification module's own component needs ProtectNotifier (family-guard part), so
-        // the box switch is registered here under the module name with NotificationConfig behind it.
-        ServiceRegistry.register(new BoxSwitch());
-        NotificationConfig.setNotificationInfo(true);
+        // The app's start posts the SDK's module start to the main looper; let it finish, then
+        // use the box switch of the notification module it registered.
+        shadowOf(Looper.getMainLooper()).idle();
+        NotificationProvider.getNotificationService().getSettings().setEnabled(true);
+        choose("com.example.chat", AppNfEntity.TYPE_WARNING);
+        choose("com.example.ads", AppNfEntity.TYPE_DANGER);
         AppFilterStore store = AppFilterStore.InstanceHolder.getInstance();
-        store.notificationFilterMap.put("com.example.chat", 1);
-        store.notificationFilterMap.put("com.example.ads", 2);
         final int[] changes = {0};
         store.addListener(new AppFilterStore.NotifyBoxListener() {
             @Override
@@ -70,42 +86,15 @@ public class NotificationBoxTest {
         assertEquals("Alice", box.get(0).title);
         assertEquals("see you at 8", box.get(0).nfContent);
         assertEquals(1, changes[0]);
-    }
 
-    private static final class BoxSwitch implements NotificationService {
-        @Override
-        public NotificationToggle getSettings() {
-            return new NotificationToggle() {
-                @Override
-                public void setEnabled(boolean enabled) {
-                    NotificationConfig.setNotificationInfo(enabled);
-                }
-
-                @Override
-                public boolean isEnabled() {
-                    return NotificationConfig.getNotificationInfo();
-                }
-            };
+        ThemeManager.setup(RuntimeEnvironment.getApplication(), RuntimeEnvironment.getApplication().getPackageName(), "AppTheme");
+        ActivityDefault page = Robolectric.buildActivity(ActivityDefault.class,
+                LaunchFactory.create(NotifyBoxFragment.class)).setup().get();
+        ListView list = (ListView) page.findViewById(ThemeManager.getSkin().getId("nf_box_lv"));
+        for (int i = 0; i < 100 && list.getAdapter().getCount() == 0; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
         }
-
-        @Override
-        public NotificationManagerApi getNotifier() {
-            return null;
-        }
-
-        @Override
-        public StatusBarCleaner getStatusBarCleaner() {
-            return null;
-        }
-
-        @Override
-        public StatusFlag getStatus() {
-            return null;
-        }
-
-        @Override
-        public String getName() {
-            return "notification";
-        }
+        assertEquals(1, list.getAdapter().getCount());
     }
 }

@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -28,9 +29,13 @@ public class PollingJobTest {
     @Test
     public void jobRunsOncePerIntervalAndUnregisterCancelsIt() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        if (PollingManager.getInstance() == null) {
-            PollingManager.init(app);
-        }
+        // The manager and its job scheduler are process-wide, and MApplication's SDK start (here
+        // or in an earlier test) may have made them on another application: make them on this one.
+        PollingManager.instance = null;
+        Field scheduler = JobSchedulerHelper.class.getDeclaredField("instance");
+        scheduler.setAccessible(true);
+        scheduler.set(null, null);
+        PollingManager.init(app);
         PollingManager manager = PollingManager.getInstance();
         final AtomicInteger runs = new AtomicInteger();
         final CountDownLatch ran = new CountDownLatch(1);

@@ -35,7 +35,7 @@ public final class FilterListConst {
         public static Type getItem(String name) {
             Type found = null;
             for (Type item : Type.values()) {
-                if (item.equals(name)) {
+                if (item.name.equals(name)) {
                     found = item;
                     break;
                 }

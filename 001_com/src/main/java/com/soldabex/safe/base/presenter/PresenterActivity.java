@@ -1,7 +1,7 @@
 package com.soldabex.safe.base.presenter;
 
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
+import android.support.v7.app.AppCompatActivity;
 
 import com.soldabex.safe.sdk.internal.Model;
 
@@ -11,7 +11,7 @@ import com.soldabex.safe.sdk.internal.Model;
  * and then {@link #bindEventListener()} hooks up its listeners. An activity without a delegate
  * class (null) sets its content itself.
  */
-public abstract class PresenterActivity<T extends Model> extends FragmentActivity {
+public abstract class PresenterActivity<T extends Model> extends AppCompatActivity {
     public T mViewDelegate;
 
     public PresenterActivity() {

@@ -28,6 +28,8 @@ public abstract class HttpRequest<T> {
     public final int method;
     public final String url;
     protected RetryPolicy retryPolicy;
+    /** Set once the request is cancelled; a request that writes its body stops at the next check. */
+    protected volatile boolean canceled;
     private final Response.ErrorListener errorListener;
 
     public HttpRequest(int method, String url, Response.ErrorListener errorListener) {

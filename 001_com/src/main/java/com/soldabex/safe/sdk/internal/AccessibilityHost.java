@@ -97,7 +97,7 @@ public final class AccessibilityHost implements AccessibilityCallbacks {
     }
 
     @Override
-    public void bindService(Service service, ServiceContext serviceContext) {
+    public void attachPlugin(Service service, ServiceContext serviceContext) {
 
     }
 }

@@ -43,18 +43,18 @@ final class ActionClickListener implements View.OnClickListener {
                         EventTracker.setLevel(1204);
                         ScanResultPresenter dataBinder = (ScanResultPresenter) owner.mBinder;
                         VirusMainFragment viewDelegate = (VirusMainFragment) owner.mViewDelegate;
-                        ScanResultManager resultManager = ScanResultManager.getInstance();
-                        List<ScanResultItem> virusList = resultManager.getVirusList();
-                        List<ScanResultItem> dangerousList = resultManager.getDangerousList();
+                        ThreatListManager resultManager = ThreatListManager.getInstance();
+                        List<VirusAppEntity> virusList = resultManager.getVirusList();
+                        List<VirusAppEntity> dangerousList = resultManager.getDangerousList();
                         // A new list is built so that clearing it afterwards leaves the manager's
                         // own lists untouched.
-                        List<ScanResultItem> list = new ArrayList<>();
+                        List<VirusAppEntity> list = new ArrayList<>();
                         list.addAll(virusList);
                         list.addAll(dangerousList);
 
                         // Without key "05" pseudo items are cleaned too. With "05" the suspects go
                         // to the report dialog instead.
-                        if (!ConfigManager.getKeyProvider().isEnabled("05")) {
+                        if (!ModuleFacade.getKeyProvider().isEnabled("05")) {
                             list.addAll(resultManager.getPseudoList());
                             // If the first threat needs user handling, cleaning stops for this
                             // click.

@@ -96,7 +96,7 @@ public class AddFilterFragment extends MainFragment {
                         FilterListBinder binder = (FilterListBinder) mBinder;
                         // The screen is closed only after a successful path has been taken; the
                         // result of the add is not checked.
-                        binder.add(binder, normalString, contactName, filterListType);
+                        binder.addToList(filterListType, normalString, contactName);
                         getActivity().finish();
                     }
                 }

@@ -49,7 +49,7 @@ final class AnimHandler extends OptimizeTaskBuilder {
 		}
 
 		@Override
-		public final Object execute() {
+		public final Void execute() {
 			return runScan();
 		}
 
@@ -98,7 +98,7 @@ final class AnimHandler extends OptimizeTaskBuilder {
 		}
 
 		@Override
-		public final Object execute() {
+		public final Void execute() {
 			return runDelete();
 		}
 		

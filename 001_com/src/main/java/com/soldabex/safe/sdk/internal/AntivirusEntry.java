@@ -16,8 +16,7 @@ public class AntivirusEntry implements AntivirusModuleInfo {
 
     @Override
     public final Class getModuleClass() throws ClassNotFoundException {
-        // Resolves a class in this same package by its short name, so renaming that class breaks
-        // this lookup.
-        return Class.forName("com.soldabex.safe.sdk.internal.pu");
+        // Resolves the class by its name, so renaming that class breaks this lookup.
+        return Class.forName("com.soldabex.safe.sdk.internal.AntivirusModule");
     }
 }

@@ -11,19 +11,12 @@ public final class AppInfo {
     public long installTime = -1;
     public int type;
     public String description;
-    // Report record fields (sms / call reports).
-    public long id;
+    // Report record fields (sms / call reports), named as the report tables' columns.
     public long smsId;
     public String number;
-    public String phoneNumber;
-    public String address;
     public String content;
-    public String body;
-    public long time;
     public long timestamp;
-    public long date;
     public String typeDescription;
-    public String typeLabel;
 
     public AppInfo() {
     }

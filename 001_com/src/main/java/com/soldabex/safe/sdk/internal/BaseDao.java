@@ -229,6 +229,22 @@ public abstract class BaseDao<E> {
         return false;
     }
 
+    /**
+     * Delete rows matching the given WHERE clause (one column name, " = ? " appended).
+     */
+    public final boolean deleteRows(E entity, String where, String[] args) {
+        try {
+            ensureTable();
+            database.beginTransaction();
+            return database.deleteRows(getTableName(), where, args);
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            closeDatabase(database);
+        }
+        return false;
+    }
+
     public Cursor queryCursor(Database2 database, String... params) {
         return null; // Override in subclass to supply the query cursor
     }

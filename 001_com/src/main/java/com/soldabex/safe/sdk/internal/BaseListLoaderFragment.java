@@ -43,7 +43,7 @@ public abstract class BaseListLoaderFragment<T extends Model, D extends DataBind
 
                 @Override
                 public final Cursor loadCursor() {
-                    return createQuery().queryRecords(excludeFalg, excludeNumbers);
+                    return createQuery().queryCursor(excludeFalg, excludeNumbers);
                 }
             };
         }

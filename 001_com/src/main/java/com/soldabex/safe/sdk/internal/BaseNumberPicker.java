@@ -16,12 +16,12 @@ public abstract class BaseNumberPicker<E> implements PhoneDataQuery<E> {
     }
 
     @Override
-    public final void startPicker(long filterCondition, ArrayList<String> excludeNumbers, PhoneDataService.ResultCallback<E> callback) {
-        startPicker(filterCondition, excludeNumbers, callback, false);
+    public final void query(long filterCondition, ArrayList<String> excludeNumbers, PhoneDataService.DataHolder<E> callback) {
+        query(filterCondition, excludeNumbers, callback, false);
     }
 
     @Override
-    public final void startPicker(long filterCondition, ArrayList<String> excludeNumbers, PhoneDataService.ResultCallback<E> callback, boolean singleSelection) {
+    public final void query(long filterCondition, ArrayList<String> excludeNumbers, PhoneDataService.DataHolder<E> callback, boolean singleSelection) {
         // Its boolean result is ignored; the call runs for its side effect of syncing any source
         // that now has rows.
         SyncManager.checkPermission();
@@ -39,7 +39,7 @@ public abstract class BaseNumberPicker<E> implements PhoneDataQuery<E> {
     }
 
     @Override
-    public List<E> queryRecords(long filterCondition, List<String> excludeNumbers) {
+    public List<E> queryByNumbers(long filterCondition, List<String> excludeNumbers) {
         List<E> list = new ArrayList<E>();
         Cursor cursor = getDataSource().queryCursor(filterCondition, excludeNumbers);
         if (cursor != null) {

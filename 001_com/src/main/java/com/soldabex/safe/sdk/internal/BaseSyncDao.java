@@ -113,13 +113,13 @@ public abstract class BaseSyncDao<T> extends BaseDao<T> implements RecordQuery<T
             }
 
             // Deletes run before inserts, so a changed row (case 2) loses its old copy before the
-            // new copy is written. Both happen in one transaction.
-            this.database.beginTransaction();
+            // new copy is written. Both happen in one transaction (Database2's close() begins it).
+            this.database.close();
             Iterator<ContentValues> iterator = toDelete.iterator();
 
             while (iterator.hasNext()) {
                 ContentValues v = iterator.next();
-                this.database.delete(this.getTableName(), v);
+                this.database.deleteRows(this.getTableName(), "_id", new String[]{v.getAsString("_id")});
             }
 
             iterator = toInsert.iterator();
@@ -130,7 +130,7 @@ public abstract class BaseSyncDao<T> extends BaseDao<T> implements RecordQuery<T
             }
 
             this.database.setTransactionSuccessful();
-            this.database.endTransaction();
+            this.database.endTransactionSafely();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {

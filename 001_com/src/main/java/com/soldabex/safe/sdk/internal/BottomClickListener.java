@@ -29,19 +29,19 @@ final class BottomClickListener implements View.OnClickListener {
         } else {
             VirusResultPresenter dataBinder = (VirusResultPresenter) owner.mBinder;
             ScanResultViewDelegate2 viewDelegate = (ScanResultViewDelegate2) owner.mViewDelegate;
-            List<ScanResultItem> items = owner.items;
+            List<VirusAppEntity> items = owner.items;
 
             boolean handled = false;
             // Device admin state is re-read for installed apps, since it can change while the list
             // is open. The first unhandled admin opens its detail and nothing is deleted on this
             // click.
             if (items != null && !items.isEmpty()) {
-                for (ScanResultItem item : items) {
+                for (VirusAppEntity item : items) {
                     if (!item.isHeader) {
                         if (!item.isApkFile) {
-                            item.isDeviceAdmin = DeviceAdminUtils.isDeviceAdmin(item.packageName);
+                            item.isActivateDeviceAdmin = DeviceAdminUtils.isDeviceAdmin(item.pkgName);
                         }
-                        if (item.isDeviceAdmin && !item.adminHandled) {
+                        if (item.isActivateDeviceAdmin && !item.isCheckedCancelActivateDeviceAdmin) {
                             viewDelegate.openDetail(item);
                             handled = true;
                             break;
@@ -54,22 +54,22 @@ final class BottomClickListener implements View.OnClickListener {
             if (!handled && items != null && !items.isEmpty()) {
                 // Loops over an array copy because each delete posts an event whose receiver
                 // removes the item from this same list.
-                for (ScanResultItem item : items.toArray(new ScanResultItem[0])) {
+                for (VirusAppEntity item : items.toArray(new VirusAppEntity[0])) {
                     if (!item.isHeader) {
                         if (item.isApkFile) {
-                            if (new File(item.filePath).delete()) {
+                            if (new File(item.apkPath).delete()) {
                                 EventMessage eventMessage = new EventMessage(
                                         EventNames.ANTIVIRUS_DATA_NOTIFY,
                                         Boolean.TRUE,
-                                        item.filePath);
+                                        item.apkPath);
                                 MessageDispatcher.InstanceHolder.getInstance()
                                         .post(eventMessage);
                             }
                         } else {
                             // Device admin apps are skipped here, since they must be dealt with in
                             // the detail view first.
-                            if (!item.isDeviceAdmin) {
-                                PackageUtils.uninstallPackage(viewDelegate.getContext(), item.packageName);
+                            if (!item.isActivateDeviceAdmin) {
+                                PackageUtils.uninstallPackage(viewDelegate.getContext(), item.pkgName);
                             }
                         }
                     }

@@ -20,9 +20,9 @@ public final class BundledSmsDetailCreator implements LaunchFactory.Creator {
     @Override
     public Intent create() {
         HarassSettingsManager manager = outer;
-        HomeLocator.getHomeModule().getModuleStates();
-        HomeLocator.getHomeModule().getModuleStates();
-        HomeLocator.getHomeModule().getModuleStates();
+        HomeLocator.getHomeModule().getHomeNavigator();
+        HomeLocator.getHomeModule().getHomeNavigator();
+        HomeLocator.getHomeModule().getHomeNavigator();
         // Passes the bundle given at construction unchanged to the tabs page.
         return LaunchFactory.create(ProtectTabsFragment.class, args);
     }

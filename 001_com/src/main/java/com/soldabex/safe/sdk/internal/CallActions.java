@@ -35,7 +35,7 @@ public final class CallActions {
         Intent intent = new Intent(Intent.ACTION_CALL);
         // "CTCC" gets its own code format; every other operator value, including null, gets the
         // second format.
-        String carrier = DeviceIdentifiers.getOperator(SdkEnvironment.getContext());
+        String carrier = DeviceIdentifiers.getOperatorName(SdkEnvironment.getContext());
         // Stays null if callReason matches none of the four cases. A null callReason throws
         // NullPointerException at the switch.
         Uri uri = null;

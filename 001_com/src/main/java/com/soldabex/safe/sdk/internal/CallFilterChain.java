@@ -52,7 +52,7 @@ public final class CallFilterChain {
         }
 
         private static String lookupName(String phoneNumber) {
-            String name = ((PhoneDataService) ServiceRegistry.find("PhoneData")).getNameQuery().lookup(phoneNumber, false);
+            String name = ((PhoneDataService) ServiceRegistry.find("PhoneData")).getContactSource().getDisplayName(phoneNumber, false);
             // The placeholder names "陌生号码" and "未知号码" are treated as having no name, so the
             // blacklist name is used instead.
             if (name == null || "陌生号码".equals(name) || "未知号码".equals(name)) {

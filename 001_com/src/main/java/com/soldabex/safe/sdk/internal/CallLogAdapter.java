@@ -70,8 +70,8 @@ public final class CallLogAdapter extends CursorAdapter {
 			// looked up from contacts by number.
 			String name = nameIndex == -1 ? "陌生号码" : cursor.getString(nameIndex);
 			if (EmptyChecks.isEmpty(name)) {
-				PhoneDataManager.InstanceHolder.getInstance();
-				name = ContactsSource.InstanceHolder.getInstance().getDisplayName(entry.number, false);
+				PhoneDataProvider.InstanceHolder.get();
+				name = ContactsDataProvider.Holder.getInstance().getDisplayName(entry.number, false);
 			}
 			entry.name = name;
 

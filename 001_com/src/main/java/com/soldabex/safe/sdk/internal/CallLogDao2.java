@@ -290,7 +290,7 @@ public final class CallLogDao2 extends CallLogPicker implements PhoneDataService
     }
 
     @Override
-    public List<CallLogEntity> queryRecords(long filter, List<String> exclusions) {
+    public List<CallLogEntity> queryByNumbers(long filter, List<String> exclusions) {
         List<CallLogEntity> result = new ArrayList<>();
         CallType t = null;
         // Flag bits: 16384 drops short numbers, and 4096 or 8192 choose a type to leave out.

@@ -66,7 +66,7 @@ public class CallLogFragment extends BaseDelegateFragment{
     @Override
     protected void bindEventListener() {
         super.bindEventListener();
-        ((ClickBindable)(CallLogViewDelegate2)mViewDelegate).setOnClickListener(new View.OnClickListener() {
+        ((CallLogViewDelegate2)mViewDelegate).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 //清空列表
@@ -353,7 +353,7 @@ public class CallLogFragment extends BaseDelegateFragment{
         // touched, never views.
         if(isVisibleToUser){
             this.visibleToUser=isVisibleToUser;
-            HomeLocator.getHomeModule().getBadgeManager().clearBadge("tp_call_filter");
+            HomeLocator.getHomeModule().getHomeNavigator().updateShortcut("tp_call_filter");
             // Only with cloud enabled is the notification controller refreshed.
             if(TelecomProtectConfig.cloudEnabled){
                 LaunchFactory.create(ProtectTabsFragment.class);
@@ -376,7 +376,7 @@ public class CallLogFragment extends BaseDelegateFragment{
             callEntities=null;
         }
         if(visibleToUser){
-            HomeLocator.getHomeModule().getBadgeManager().clearBadge("tp_call_filter");
+            HomeLocator.getHomeModule().getHomeNavigator().updateShortcut("tp_call_filter");
             if(TelecomProtectConfig.cloudEnabled){
                 // Passes the size of getLatest(0) as "call_count".
                 LaunchFactory.create(ProtectTabsFragment.class).putExtra("call_count", SpamCallDao.Holder.get().getLatest(0).size());

@@ -79,7 +79,7 @@ public class CallLogListFragment extends BaseListLoaderFragment<CallLogPickerVie
     public void onClick(View v) {
         // Hands the checked items back once, then drops the holder so it is not reused after the
         // activity finishes.
-        dataSource.setResult(adapter.checkedItems);
+        dataSource.fill(adapter.checkedItems);
         dataSource = null;
         getActivity().finish();
     }

@@ -45,7 +45,7 @@ public final class CallLogReporter implements BinderData {
                 List<AppInfo> reportList = buildReports(callLogs, reportType);
                 SoftwareCleanService safeService = (SoftwareCleanService) ServiceRegistry.find("report");
                 if (safeService != null) {
-                    safeService.reportNumbers(reportList, callback);
+                    safeService.reportNumberRecords(reportList, callback);
                 }
                 return null;
             }
@@ -71,7 +71,7 @@ public final class CallLogReporter implements BinderData {
                 log.typeDescription = reportType.description;
                 // Each report is stamped with the time it was built, not the time of the original
                 // call.
-                log.time = System.currentTimeMillis();
+                log.timestamp = System.currentTimeMillis();
                 reportList.add(log);
             }
         }

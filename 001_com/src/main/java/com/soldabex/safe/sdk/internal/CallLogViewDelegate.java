@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.database.Cursor;
 import android.graphics.drawable.Drawable;
-import android.support.v4.widget.SwipeRefreshLayoutCompat;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -17,7 +17,7 @@ import com.soldabex.safe.ui.RecyclerViewDivider;
  */
 public class CallLogViewDelegate extends BaseView {
     private RecyclerView listView;
-    private SwipeRefreshLayoutCompat refreshLayout;
+    private SwipeRefreshLayout refreshLayout;
     private View emptyView;
     public CallLogAdapter2 adapter;
     private RecyclerView.ItemDecoration divider;
@@ -25,7 +25,7 @@ public class CallLogViewDelegate extends BaseView {
     private int loadCount;
     @Override
     public final int getLayoutId() {
-        return ThemeManager.getCurrentTheme().getLayoutByName("rq_call_log_layout");
+        return ThemeManager.getSkin().getLayoutId("rq_call_log_layout");
     }
 
     /**
@@ -35,13 +35,13 @@ public class CallLogViewDelegate extends BaseView {
     public final void setupViews(int type) {
 
         emptyView = findView("empty_view");
-        refreshLayout = (SwipeRefreshLayoutCompat) findView("srl");
+        refreshLayout = (SwipeRefreshLayout) findView("srl");
         this.listView = (RecyclerView) findView("rv_call_log");
         listView.setLayoutManager(new LinearLayoutManager(getContext()));
         listView.setHasFixedSize(true);
         // Replaced at once by the themed divider below; only the second one is added.
         divider = new SuggestionDividerDecoration();
-        Drawable drawable = ThemeManager.getCurrentTheme().getDrawable("common_recycler_view_divider");
+        Drawable drawable = ThemeManager.getSkin().getDrawable("common_recycler_view_divider");
         divider = new RecyclerViewDivider(drawable, false, true);
         listView.addItemDecoration(divider);
         adapter = new CallLogAdapter2(getContext(), type);
@@ -64,7 +64,7 @@ public class CallLogViewDelegate extends BaseView {
      */
     public final void showCursor(Cursor c) {
         setLoading(false);
-        adapter.setCursor(c);
+        adapter.changeCursor(c);
         // A null or empty cursor shows the empty view in place of the list.
         if (c == null || c.getCount() == 0) {
             emptyView.setVisibility(View.VISIBLE);
@@ -102,7 +102,7 @@ public class CallLogViewDelegate extends BaseView {
         if (waitDialog == null) {
             waitDialog = new ProgressDialog(context);
         }
-        waitDialog.setMessage(ThemeManager.getCurrentTheme().getStringByName("wait_moment"));
+        waitDialog.setMessage(ThemeManager.getSkin().getStringByName("wait_moment"));
         waitDialog.setOnCancelListener(listener);
         waitDialog.show();
     }

@@ -13,7 +13,7 @@ public final class CallNumberInfo extends PhoneFilter {
     public CallNumberInfo(String number) {
         super(number);
         contactStore = ((PhoneDataService) ServiceRegistry.find("PhoneData")).getBlacklistChecker();
-        smsBoxStore = ((PhoneDataService) ServiceRegistry.find("PhoneData")).getMessageDataSource();
+        smsBoxStore = ((PhoneDataService) ServiceRegistry.find("PhoneData")).getSmsQuery();
     }
 
     private boolean isUnknownNumber() {
@@ -22,7 +22,7 @@ public final class CallNumberInfo extends PhoneFilter {
         } else {
             // A number in the blacklist store or the outgoing SMS box counts as known; otherwise
             // the base isPhoneDataMarked decides.
-            return !contactStore.hasOutgoingCall(number) && !smsBoxStore.contains(PhoneDataConst.SmsBox.Out, number)?super.isPhoneDataMarked():true;
+            return !contactStore.hasOutgoingCall(number) && !smsBoxStore.hasMessages(PhoneDataConst.SmsBox.Out, number)?super.isPhoneDataMarked():true;
         }
     }
 

@@ -37,7 +37,7 @@ public final class CallReceiverSubscriber extends EventSubscriber {
         if (tcService == null) {
             return;
         }
-        if (!tcService.getSettings().isAutoReportEnabled()) {
+        if (!tcService.getBlockStrategy().isCallMarkEnabled()) {
             return;
         }
         final PhoneDataService phoneDataService = (PhoneDataService) ServiceRegistry.find("PhoneData");
@@ -47,21 +47,21 @@ public final class CallReceiverSubscriber extends EventSubscriber {
 
         // Checks run in order and any hit stops the prompt: number config, call log, sent SMS,
         // config lists 1 and 0, local marks, cloud marks, past reports.
-        if (phoneDataService.getNumberConfig().contains(number)) {
+        if (phoneDataService.getContactSource().isContact(number)) {
             return;
         }
-        if (phoneDataService.getCallLog().contains(number)) {
+        if (phoneDataService.getBlacklistChecker().hasOutgoingCall(number)) {
             return;
         }
         // Only the Out box counts, so numbers the user has only received SMS from can still be
         // reported.
-        if (phoneDataService.getSms().contains(PhoneDataConst.SmsBox.Out, number)) {
+        if (phoneDataService.getSmsQuery().hasMessages(PhoneDataConst.SmsBox.Out, number)) {
             return;
         }
-        if (phoneDataService.getNumberConfig().contains(number, 1)) {
+        if (phoneDataService.getContactSource().isContactWithType(number, 1)) {
             return;
         }
-        if (phoneDataService.getNumberConfig().contains(number, 0)) {
+        if (phoneDataService.getContactSource().isContactWithType(number, 0)) {
             return;
         }
         if (tcService.getLocalMarks().query(number) != null) {

@@ -186,7 +186,7 @@ public final class CallRecordAdapter extends BaseAdapter implements SwipeMenuLis
             listener.onEmptyStateChanged(records == null || records.isEmpty());
         }
         DateSortTask task = new DateSortTask();
-        task.setCallback(new ResultCallback4<List<CallRecordEntity>>() {
+        task.setCallback(new LoadCallback<List<CallRecordEntity>>() {
             @Override
             public void onSuccess(List<CallRecordEntity> list) {
                 // The result replaces the whole list, headers included, and the view refreshes

@@ -103,7 +103,7 @@ public class CallRecordDetailFragment extends MainFragment {
         super.onCreate(savedInstanceState);
         // Registered here and unregistered in onDestroy; these two calls must stay paired or the
         // listener outlives the fragment.
-        EventDispatcher.Companion.getInstance().register(recordListener);
+        EventBus.Holder.getInstance().register(recordListener);
 
         if (null != getArguments()) {
             // This runs before the view exists; it sets isCleanHelperStarted, so the onResume call
@@ -115,7 +115,7 @@ public class CallRecordDetailFragment extends MainFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ((CallRecordManager) mBinder).onCreate(getContext(), (CallRecordDetailDelegate) mViewDelegate);
+        ((CallRecordManager) mBinder).init(getContext(), (CallRecordDetailDelegate) mViewDelegate);
         SwipeMenuListView listView = ((CallRecordDetailDelegate) mViewDelegate).listView;
         listView.setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() {
             @Override
@@ -161,16 +161,16 @@ public class CallRecordDetailFragment extends MainFragment {
         // no player opens.
         if (EmptyChecker.isEmpty(entity.getFilepath())) {
             String text = viewDelegate.getSkinProxy().getString("cr_audio_not_exist");
-            ToastUtil.Companion.getInstance().show(text);
+            ToastUtil.ToastManager.getInstance().show(text);
             return;
         }
         final File file = new File(entity.getFilepath());
         if (!file.exists()) {
             String text = viewDelegate.getSkinProxy().getString("cr_audio_not_exist");
-            ToastUtil.Companion.getInstance().show(text);
+            ToastUtil.ToastManager.getInstance().show(text);
             return;
         }
-        viewDelegate.showAudioPlayerDialog(getActivity(), entity.getDisplayName(), file);
+        viewDelegate.playAudio(getActivity(), entity.getDisplayName(), file);
     }
 
     /**
@@ -228,7 +228,7 @@ public class CallRecordDetailFragment extends MainFragment {
             dialog.show();
         } else {
             String text = viewDelegate.getSkinProxy().getString("cr_no_data_to_delete");
-            ToastUtil.Companion.getInstance().show(text);
+            ToastUtil.ToastManager.getInstance().show(text);
         }
     }
 
@@ -253,7 +253,7 @@ public class CallRecordDetailFragment extends MainFragment {
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss();
-                        ((CallRecordManager) mBinder).deleteExpiredRecords(getActivity(),
+                        ((CallRecordManager) mBinder).clearExpiredRecords(getActivity(),
                                 (CallRecordDetailDelegate) mViewDelegate);
                     }
                 });
@@ -277,7 +277,7 @@ public class CallRecordDetailFragment extends MainFragment {
 
     @Override
     public void onDestroy() {
-        EventDispatcher.Companion.getInstance().unregister(recordListener);
+        EventBus.Holder.getInstance().unregister(recordListener);
         // The player dialog, if ever shown, is dismissed here so it does not outlive its activity.
         if (null != mViewDelegate && null != ((CallRecordDetailDelegate) mViewDelegate).audioPlayerDialog)
             ((CallRecordDetailDelegate) mViewDelegate).audioPlayerDialog.dismiss();

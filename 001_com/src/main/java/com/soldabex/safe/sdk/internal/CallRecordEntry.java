@@ -16,6 +16,6 @@ public class CallRecordEntry implements ModuleInfo {
 
     @Override
     public final Class getModuleClass() throws ClassNotFoundException {
-        return Class.forName("com.soldabex.safe.sdk.internal.tq");
+        return Class.forName("com.soldabex.safe.sdk.internal.CallRecordPlugin");
     }
 }

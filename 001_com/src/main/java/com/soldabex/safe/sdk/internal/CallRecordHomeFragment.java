@@ -39,8 +39,8 @@ public class CallRecordHomeFragment extends MainFragment {
         return CallRecordHomeDelegate.class;
     }
 
-    private static CallRecordsClickHandler createBinder() {
-        return new CallRecordsClickHandler();
+    private static RecordSettingsClickHandler createBinder() {
+        return new RecordSettingsClickHandler();
     }
 
     /**
@@ -92,7 +92,7 @@ public class CallRecordHomeFragment extends MainFragment {
                         }
                     } else {
                         String text = viewDelegate.getSkinProxy().getString("cr_record_please_start_switch");
-                        ToastUtil.Companion.getInstance().show(text);
+                        ToastUtil.ToastManager.getInstance().show(text);
                     }
                 } else if (viewId == viewDelegate.getToggleViewIds()[2]) {
                     UserPerceptionProvider.getPerception().setLevel(704);
@@ -110,7 +110,7 @@ public class CallRecordHomeFragment extends MainFragment {
                         }
                     } else {
                         String text = viewDelegate.getSkinProxy().getString("cr_record_please_start_switch");
-                        ToastUtil.Companion.getInstance().show(text);
+                        ToastUtil.ToastManager.getInstance().show(text);
                     }
                 } else if (viewId == viewDelegate.getToggleViewIds()[3]) {
                     UserPerceptionProvider.getPerception().setLevel(705);
@@ -120,7 +120,7 @@ public class CallRecordHomeFragment extends MainFragment {
                         LaunchFactory.start(viewDelegate.getContext(), CallRecordNumberFragment.class);
                     } else {
                         String text = viewDelegate.getSkinProxy().getString("cr_record_please_start_switch");
-                        ToastUtil.Companion.getInstance().show(text);
+                        ToastUtil.ToastManager.getInstance().show(text);
                     }
 
                 } else if (viewId == viewDelegate.getToggleViewIds()[4]) {

@@ -70,7 +70,7 @@ public final class CallRecordManager implements DataBinder {
         delegate.listView.setOnScrollListener(new CallRecordScrollListener(delegate));
 
         LoadRecordsTask task = new LoadRecordsTask();
-        task.setCallback(new ResultCallback4() {
+        task.setCallback(new LoadCallback() {
             @Override
             public void onSuccess(Object obj) {
                 @SuppressWarnings("unchecked")
@@ -99,7 +99,7 @@ public final class CallRecordManager implements DataBinder {
 
     public void clearAllRecords(Context context, final CallRecordDetailDelegate delegate) {
         ClearAllRecordsTask task = new ClearAllRecordsTask();
-        task.setCallback(new ResultCallback4() {
+        task.setCallback(new LoadCallback() {
             @Override
             public void onSuccess(Object result) {
                 delegate.dismissProgress();
@@ -128,23 +128,23 @@ public final class CallRecordManager implements DataBinder {
         CallRecordAdapter listAdapter = adapter;
         // position is assumed to be at least 1, since the item before it is read as a possible
         // group header.
-        if (listAdapter.dataList != null && listAdapter.dataList.size() > position) {
-            CallRecordEntity current = listAdapter.dataList.get(position);
+        if (listAdapter.records != null && listAdapter.records.size() > position) {
+            CallRecordEntity current = listAdapter.records.get(position);
             // A header row is marked by the phone number "headerMark".
-            CallRecordEntity previous = listAdapter.dataList.get(position - 1);
+            CallRecordEntity previous = listAdapter.records.get(position - 1);
             // The next item is read before removal so the code can tell whether the header now
             // leads an empty group.
-            boolean isLast = position + 1 == listAdapter.dataList.size();
-            CallRecordEntity next = !isLast ? listAdapter.dataList.get(position + 1) : null;
-            listAdapter.dataList.remove(current);
+            boolean isLast = position + 1 == listAdapter.records.size();
+            CallRecordEntity next = !isLast ? listAdapter.records.get(position + 1) : null;
+            listAdapter.records.remove(current);
             // drop the group header when its group is now empty
             if ("headerMark".equals(previous.getPhoneNumber())
                     && (isLast || "headerMark".equals(next.getPhoneNumber()))) {
-                listAdapter.dataList.remove(previous);
+                listAdapter.records.remove(previous);
             }
             if (listAdapter.listener != null) {
-                listAdapter.listener.onEmptyStateChanged(listAdapter.dataList == null
-                        || listAdapter.dataList.isEmpty());
+                listAdapter.listener.onEmptyStateChanged(listAdapter.records == null
+                        || listAdapter.records.isEmpty());
             }
             listAdapter.notifyDataSetChanged();
         }
@@ -152,7 +152,7 @@ public final class CallRecordManager implements DataBinder {
 
     public void clearExpiredRecords(Context context, final CallRecordDetailDelegate delegate) {
         ExpiredRecordsTask task = new ExpiredRecordsTask();
-        task.setCallback(new ResultCallback4() {
+        task.setCallback(new LoadCallback() {
             @Override
             public void onSuccess(Object result) {
                 delegate.dismissProgress();
@@ -186,8 +186,8 @@ public final class CallRecordManager implements DataBinder {
                 list = CallRecordDao.getInstance().findAllOrdered(" desc");
                 for (CallRecordEntity entity : list) {
                     entity.setDisplayName(((PhoneDataService) ServiceRegistry.find("PhoneData"))
-                            .getContactManager()
-                            .queryName(entity.getPhoneNumber(), false));
+                            .getContactSource()
+                            .getDisplayName(entity.getPhoneNumber(), false));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -202,7 +202,7 @@ public final class CallRecordManager implements DataBinder {
         public Object execute() {
             // A record is removed when more days than the retention setting separate now from its
             // date.
-            final int days = CallRecordSettingsImpl.getInstance().getRetentionDays();
+            final int days = CallRecordSettingsImpl.getInstance().getLevel();
             for (ListIterator<CallRecordEntity> iter = records.listIterator(); iter
                     .hasNext(); ) {
                 CallRecordEntity record = iter.next();

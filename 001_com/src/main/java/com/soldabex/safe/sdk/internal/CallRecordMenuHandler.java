@@ -148,7 +148,7 @@ public final class CallRecordMenuHandler
 			dialog.show();
 		} else if (delegate.getSkinProxy().getId("call_record_number_floating_menu_callLog") == position) {
 			delegate.floatingMenu.collapse();
-			((PhoneDataService) ServiceRegistry.find("PhoneData")).callLogs()
+			((PhoneDataService) ServiceRegistry.find("PhoneData")).getBlacklistChecker()
 					.query(1L, null, new PhoneDataService.ResultCallback<CallLogEntity>() {
 				@Override
 				public void onLoaded(List<CallLogEntity> result) {
@@ -165,7 +165,7 @@ public final class CallRecordMenuHandler
 			});
 		} else if (delegate.getSkinProxy().getId("call_record_number_floating_menu_contacts") == position) {
 			delegate.floatingMenu.collapse();
-			((PhoneDataService) ServiceRegistry.find("PhoneData")).contacts()
+			((PhoneDataService) ServiceRegistry.find("PhoneData")).getContactSource()
 					.query(1L, null, new PhoneDataService.ResultCallback<ContactEntity>() {
 				@Override
 				public void onLoaded(List<ContactEntity> result) {

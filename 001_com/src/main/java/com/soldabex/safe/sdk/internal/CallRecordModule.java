@@ -30,7 +30,7 @@ public final class CallRecordModule implements OptimizeComponents {
     }
 
     @Override
-    public final StatusFlag getPolicy() {
+    public final StatusFlag getStatus() {
         // Fixed policy: state 1 and type 0 on every call.
         return new StatusFlag() {
 
@@ -47,7 +47,7 @@ public final class CallRecordModule implements OptimizeComponents {
     }
 
     @Override
-    public final String getModuleName() {
+    public final String getName() {
         return "call_record";
     }
 

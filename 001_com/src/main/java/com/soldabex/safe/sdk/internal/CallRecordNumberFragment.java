@@ -84,7 +84,7 @@ public class CallRecordNumberFragment extends MainFragment {
             @Override
             public final void onClick(View target) {
                 UserPerceptionProvider.getPerception().setLevel(712);
-                ((CallRecordMenuHandler) mBinder).addNumber((CallRecordNumberDelegate) mViewDelegate, numberList,
+                ((CallRecordMenuHandler) mBinder).onMenuItemClick((CallRecordNumberDelegate) mViewDelegate, numberList,
                         target.getId(), CallRecordNumberFragment.this);
             }
 

@@ -13,14 +13,14 @@ public final class CallbackAdapter implements ScanListener2 {
     }
 
     @Override
-    public final void onVirusFound(VirusAppEntity virusAppEntity) {
+    public final void onResult(VirusAppEntity virusAppEntity) {
         // errorListener stays null when the constructor got another listener type, so these calls
         // would throw NullPointerException.
-        this.errorListener.onVirusFound(virusAppEntity);
+        this.errorListener.onItemFailed(virusAppEntity);
     }
 
     @Override
     public final void onError(Throwable throwable) {
-        this.errorListener.onError(throwable);
+        this.errorListener.onFailure(throwable);
     }
 }

@@ -38,7 +38,7 @@ public final class CellLocationListener extends PhoneStateListener {
     };
 
     private CellLocationListener() {
-        cellChangeDetector = TcProtectHelper.SingletonHolder.getInstance();
+        cellChangeDetector = TcProtectHelper.Holder.getInstance();
     }
 
     public static CellLocationListener getInstance() {

@@ -24,15 +24,15 @@ public final class CheckChangeHandler implements NfManageAdapter.CheckChangeList
             if (checkedId == delegate.getSkinProxy().getResId("nf_rb_show")) {
                 item.type = 0;
                 //对界面信号的监控
-                UserPerceptionProvider.getPerception().recordEvent(1401);
+                UserPerceptionProvider.setLevel(1401);
             } else if (checkedId == delegate.getSkinProxy().getResId("nf_rb_keep")) {
                 item.type = 1;
                 //对界面信号的监控
-                UserPerceptionProvider.getPerception().recordEvent(1402);
+                UserPerceptionProvider.setLevel(1402);
             } else if (checkedId == delegate.getSkinProxy().getResId("nf_rb_prohibit")) {
                 item.type = 2;
                 //对界面信号的监控
-                UserPerceptionProvider.getPerception().recordEvent(1403);
+                UserPerceptionProvider.setLevel(1403);
             }
             //调用函数，对消息进行策略的处理
             NfManageViewDelegate.saveRule(item.packName, item.type, item.appName);
@@ -40,7 +40,7 @@ public final class CheckChangeHandler implements NfManageAdapter.CheckChangeList
             if (item.type == 0) {
                 AppFilterStore.InstanceHolder.getInstance().removeByPackName(item.packName);
             } else {
-                AppFilterStore.InstanceHolder.getInstance().filterMap.put(item.packName, item.type);
+                AppFilterStore.InstanceHolder.getInstance().notificationFilterMap.put(item.packName, item.type);
             }
             //刷新适配器
             delegate.adapter.notifyItemChanged(position);

@@ -3,7 +3,7 @@ package com.soldabex.safe.sdk.internal;
 /**
  * On success shows a toast and refreshes the status notification; failures are silently ignored.
  */
-final class ClearCallback implements ResultCallback4 {
+final class ClearCallback implements LoadCallback {
     NfBoxFragment fragment;
 
     ClearCallback(NfBoxFragment f) {

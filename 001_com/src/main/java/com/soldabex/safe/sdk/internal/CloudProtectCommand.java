@@ -23,7 +23,7 @@ public final class CloudProtectCommand extends EventSubscriber {
 			// args must hold a Boolean then a String; a shorter array or other types throw.
 			boolean purged = ((Boolean)args[0]).booleanValue();
 			String detail = (String)args[1];
-			if (ScanResultManager.getInstance().removeEntry(purged, detail))
+			if (ThreatListManager.getInstance().removeEntry(purged, detail))
 				adapter.obtainMessage(25).sendToTarget();
 		}
 	}

@@ -49,7 +49,7 @@ final class ColorHandler extends OptimizeTaskBuilder {
 		}
 
 		@Override
-		public final Object execute() {
+		public final Void execute() {
 			return runScan();
 		}
 
@@ -132,7 +132,7 @@ final class ColorHandler extends OptimizeTaskBuilder {
 		}
 
 		@Override
-		public final Object execute() {
+		public final Void execute() {
 			return runDelete();
 		}
 		

@@ -44,7 +44,7 @@ public class CommonManagerFragment extends BaseFragment2 {
                         CallLogFragment.class.getName(), SpamSmsLogFragment.class.getName()};
             }
 
-            tabTitles = ThemeManager.getInstance().getStringArray("tp_titles");
+            tabTitles = ThemeManager.getSkin().getStringArray("tp_titles");
 
             context = activity;
         }

@@ -25,7 +25,7 @@ public final class CompareAddressProvider {
     }
 
     public static void clear() {
-        cache.delegate.clear();
+        cache.delegate.clear2();
     }
 
     /**

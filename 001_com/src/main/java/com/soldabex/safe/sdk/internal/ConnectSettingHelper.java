@@ -122,7 +122,7 @@ public final class ConnectSettingHelper implements DataBinder {
                             // the logged-in user before cache is read.
                             HeartAddressCache.getInstance(UserAuthenticationProvider.getUserAuthentication().getPhoneNumber());
                             String followPhone = f.heartEntity.getFollowPhone();
-                            HeartAddressCache.cache.getAddress(followPhone);
+                            HeartAddressCache.getAddress(followPhone);
                         }
                     }
                 }

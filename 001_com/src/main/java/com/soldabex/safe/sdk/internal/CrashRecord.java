@@ -13,7 +13,7 @@ public final class CrashRecord {
         this.detail = detail;
         this.filePath = filePath;
         // The fields are assigned before the check, and a null or empty file path is rejected.
-        Checks.checkArgument((filePath != null) && (filePath.length() > 0));
+        Preconditions.checkArgument((filePath != null) && (filePath.length() > 0));
     }
 
     public final long getDate() {

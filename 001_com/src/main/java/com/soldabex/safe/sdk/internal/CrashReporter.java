@@ -21,7 +21,7 @@ final class CrashReporter {
         this.recordStore = crashRecordStore;
         // Each connectivity change triggers another attempt to upload pending records.
         String[] actions = {"android.net.conn.CONNECTIVITY_CHANGE"};
-        ReceiverRegistry.Holder.getInstance().addHandlerOnly(new ActionReceiver() {
+        ReceiverRegistry.SingletonHolder.getInstance().addHandlerOnly(new ActionReceiver() {
             @Override
             public final void onReceive(Context context, Intent intent) {
                 CrashReporter.this.reportPending(context);

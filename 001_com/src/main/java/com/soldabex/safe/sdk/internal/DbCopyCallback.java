@@ -3,7 +3,7 @@ package com.soldabex.safe.sdk.internal;
 /**
  * callback for database copy
  */
-final class DbCopyCallback implements ResultCallbackV3<Void> {
+final class DbCopyCallback implements LoadCallback<Void> {
     final DownloadCallback owner;
 
     DbCopyCallback(DownloadCallback owner) {

@@ -3,7 +3,7 @@ package com.soldabex.safe.sdk.internal;
 /**
  * 病毒库下载结果回调.
  */
-final class DbDownloadCallback implements ResultCallback5 {
+final class DbDownloadCallback implements ResultCallbackV2 {
     final DbVersionCheckCallback outer;
 
     DbDownloadCallback(DbVersionCheckCallback outer) {

@@ -8,7 +8,7 @@ import org.json.JSONObject;
 /**
  * 检查服务器病毒库版本，有新版本时开始下载.
  */
-final class DbVersionCheckCallback implements ResultCallback5 {
+final class DbVersionCheckCallback implements ResultCallbackV2 {
     final VirusDbListener listener;
 
     DbVersionCheckCallback(VirusDbListener listener) {

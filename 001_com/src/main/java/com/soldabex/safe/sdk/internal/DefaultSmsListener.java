@@ -37,7 +37,7 @@ public final class DefaultSmsListener implements SiftedSmsHandler {
         // notification.
         EventMessage message = new EventMessage("update_spam_sms_log_ui");
         MessageDispatcher.SingletonHolder.getInstance().post(message);
-        HomeLocator.getHomeModule().getFeatureStore().mark("tp_sms_sifter");
+        HomeLocator.getHomeModule().getHomeNavigator().addShortcut("tp_sms_sifter");
         NotificationProvider.getNotificationService().getNotifier().startNotificationTask();
 
         // The dialog appears only when SMS protection is on and the rule that caught the message

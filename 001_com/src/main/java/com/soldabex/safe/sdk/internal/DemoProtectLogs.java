@@ -46,7 +46,7 @@ public final class DemoProtectLogs implements DataBinder {
         log = createSwindleCallLog();
         logs.add(log);
 
-        fragment.logAdapter.onShowData(logs);
+        fragment.logAdapter.setItems(logs);
     }
 
 
@@ -176,7 +176,7 @@ public final class DemoProtectLogs implements DataBinder {
 
     public void appendAddressLog(ProtectGuideFragment fragment) {
         ProtectLogEntity protectLogEntity = createAddressLog();
-        fragment.logAdapter.append(protectLogEntity);
+        fragment.logAdapter.addItem(protectLogEntity);
         // Scrolls to the last position, which is the entry just appended.
         fragment.recyclerView.smoothScrollToPosition(fragment.logAdapter.getItemCount() - 1);
     }

@@ -45,4 +45,29 @@ public final class DeviceIdentifiers {
             return "";
         }
     }
+    /**
+     * The SIM's operator as the dial codes name it: "CMCC", "CUCC" or "CTCC" from the SIM's
+     * MCC+MNC, null for another or no SIM.
+     */
+    public static String getOperatorName(Context context) {
+        String code = telephony(context).getSimOperator();
+        if (code == null) {
+            return null;
+        }
+        switch (code) {
+            case "46000": case "46002": case "46004": case "46007": case "46008":
+                return "CMCC";
+            case "46001": case "46006": case "46009":
+                return "CUCC";
+            case "46003": case "46005": case "46011":
+                return "CTCC";
+            default:
+                return null;
+        }
+    }
+
+    /** Whether a ready SIM card is in the phone. */
+    public static boolean hasSimCard(Context context) {
+        return telephony(context).getSimState() == TelephonyManager.SIM_STATE_READY;
+    }
 }

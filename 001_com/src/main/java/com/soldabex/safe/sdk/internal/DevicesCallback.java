@@ -25,7 +25,7 @@ final class DevicesCallback implements ResultCallback3 {
     }
 
     @Override
-    public void onResult(Object result) {
+    public void onSuccess(Object result) {
 
         parseDevices((JSONObject) result);
     }

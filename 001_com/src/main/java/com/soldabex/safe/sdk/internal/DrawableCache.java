@@ -5,7 +5,7 @@ import android.support.v4.util.LruCache;
 
 /**
  * An implementation of a {@link Cache} using a {@link LruCache} for storing keyed {@link Drawable}'s.
- * Each entry counts as {@code 1} towards the cache size, and a {@link Callback} registered with the
+ * Each entry counts as {@code 1} towards the cache size, and a {@link Callback2} registered with the
  * {@link CallbackDispatcher} clears the cache.
  */
 final class DrawableCache implements Cache<CacheKey, Drawable>
@@ -28,7 +28,7 @@ final class DrawableCache implements Cache<CacheKey, Drawable>
 
     private DrawableCache()
     {
-        CallbackDispatcher.Holder.get().register(new Callback()
+        CallbackDispatcher.Holder.get().register(new Callback2()
         {
             @Override
             public void invoke()

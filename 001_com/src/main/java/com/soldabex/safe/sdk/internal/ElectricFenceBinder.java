@@ -59,14 +59,14 @@ public final class ElectricFenceBinder implements TextWatcher, OnGetGeoCoderResu
         if (editing) {
             loadFenceData();
         } else {
-            cacheKey = heartConnectService.getPreferences().getUserNumber();
+            cacheKey = heartConnectService.getPreferences().getUserId();
             suggestionSearch = SuggestionSearch.newInstance();
             suggestionSearch.setOnGetSuggestionResultListener(this);
             suggestionOption = new SuggestionSearchOption().city("中国北京");
             loadFenceData();
             // Reverse geocoding runs only when no fence is saved yet and loadFenceData found a
             // location to start from.
-            if (!heartConnectService.getPreferences().hasFence() && null != location) {
+            if (!heartConnectService.getPreferences().isEnabled() && null != location) {
                 GeoCoder mSearch = GeoCoder.newInstance();
                 mSearch.setOnGetGeoCodeResultListener(this);
                 mSearch.reverseGeoCode(new ReverseGeoCodeOption().location(location));
@@ -76,7 +76,7 @@ public final class ElectricFenceBinder implements TextWatcher, OnGetGeoCoderResu
 
     public void showFenceMenu(View view) {
         List list = new ArrayList();
-        boolean fence_power = heartConnectService.getPreferences().isFenceEnabled();
+        boolean fence_power = heartConnectService.getPreferences().isActive();
         if (fence_power) {
             list.add(0, "关闭安全圈");
         } else {
@@ -86,7 +86,7 @@ public final class ElectricFenceBinder implements TextWatcher, OnGetGeoCoderResu
         ListPopupHelper.createPopupForWrapContent(view, list);
         // The menu listener gets the enabled flag captured now, so choosing item 0 flips that
         // state even if it changes before the click.
-        ListPopupHelper.showListPopup(view, list, new MenuItemListener(this, list, fence_power), -2);
+        ListPopupHelper.showListPopup(view, list, new FenceMenuItemListener(this, list, fence_power), -2);
     }
 
     public void showRadiusPopup(final TextView radiusView) {
@@ -107,7 +107,7 @@ public final class ElectricFenceBinder implements TextWatcher, OnGetGeoCoderResu
      */
     public void loadFenceData() {
         if (editing) {
-            String splitInfo = heartConnectService.getPreferences().getFenceSetting(heartId);
+            String splitInfo = heartConnectService.getPreferences().getFenceSettingByOther(heartId);
             String[] split_info = splitInfo.split(",");
             location = new LatLng(Double.parseDouble(split_info[1]), Double.parseDouble(split_info[0]));
             address = split_info[2];
@@ -125,8 +125,8 @@ public final class ElectricFenceBinder implements TextWatcher, OnGetGeoCoderResu
 
             // A saved fence takes priority for the start location; otherwise the last cached
             // address of heartId is used, and location stays null if there is none.
-            if (heartConnectService.getPreferences().hasFence()) {
-                String[] fence_result = heartConnectService.getPreferences().getFenceInfo();
+            if (heartConnectService.getPreferences().isEnabled()) {
+                String[] fence_result = heartConnectService.getPreferences().getStringArray();
                 location = new LatLng(Double.parseDouble(fence_result[1]), Double.parseDouble(fence_result[0]));
                 address = fence_result[2];
             } else {
@@ -160,7 +160,7 @@ public final class ElectricFenceBinder implements TextWatcher, OnGetGeoCoderResu
     }
 
     private void reverseGeocode() {
-        if (!heartConnectService.getPreferences().hasFence() && location != null) {
+        if (!heartConnectService.getPreferences().isEnabled() && location != null) {
             GeoCoder mSearch = GeoCoder.newInstance();
             mSearch.setOnGetGeoCodeResultListener(this);
             mSearch.reverseGeoCode(new ReverseGeoCodeOption().location(location));
@@ -179,16 +179,16 @@ public final class ElectricFenceBinder implements TextWatcher, OnGetGeoCoderResu
             FenceSettingView view = listener;
             String text = address;
             // The location field is looked up lazily by name on first use.
-            if (view.locationEdit == null) {
-                view.locationEdit = (EditText) view.findViewByName("hc_fence_location_et");
+            if (view.locationEditText == null) {
+                view.locationEditText = (EditText) view.findViewByName("hc_fence_location_et");
             }
             if (!TextUtils.isEmpty(text)) {
                 // Detach the watcher so filling in the address does not start a new search
-                view.locationEdit.removeTextChangedListener(view.textWatcher);
-                view.locationEdit.setText(text);
-                view.locationEdit.setSelection(text.length());
-                view.locationEdit.addTextChangedListener(view.textWatcher);
-                view.addressText = text;
+                view.locationEditText.removeTextChangedListener(this);
+                view.locationEditText.setText(text);
+                view.locationEditText.setSelection(text.length());
+                view.locationEditText.addTextChangedListener(this);
+                view.address = text;
             }
         }
     }
@@ -306,7 +306,7 @@ public final class ElectricFenceBinder implements TextWatcher, OnGetGeoCoderResu
     public long[] getFenceArray() {
         long[] fences;
         if (editing) {
-            String setting = heartConnectService.getPreferences().getFenceSetting(heartId);
+            String setting = heartConnectService.getPreferences().getFenceSettingByOther(heartId);
             String[] parts = setting.split(",");
             int count = parts.length - 4;
             fences = new long[count];
@@ -316,7 +316,7 @@ public final class ElectricFenceBinder implements TextWatcher, OnGetGeoCoderResu
                 }
             }
         } else {
-            fences = heartConnectService.getPreferences().getFenceValues();
+            fences = heartConnectService.getPreferences().getTimeRanges();
         }
 
         return fences;

@@ -130,7 +130,7 @@ public final class ElectricFenceBinder2 implements TextWatcher, OnGetGeoCoderRes
         PreferenceStore preferences = heartConnectService.getPreferences();
         // Reverse geocoding runs only when no address is saved yet and a fence location exists;
         // otherwise fenceAddress stays null.
-        if (!preferences.isAddressSaved() && fenceLatLng != null) {
+        if (!preferences.isEnabled() && fenceLatLng != null) {
             GeoCoder geoCoder = GeoCoder.newInstance();
             geoCoder.setOnGetGeoCodeResultListener(this);
             ReverseGeoCodeOption option = new ReverseGeoCodeOption().location(fenceLatLng);
@@ -148,16 +148,16 @@ public final class ElectricFenceBinder2 implements TextWatcher, OnGetGeoCoderRes
             this.fenceAddress = reverseGeoCodeResult.getAddress();
             SafeAddressAddView view = this.binder;
             String address = this.fenceAddress;
-            if (view.locationEditText == null) {
-                view.locationEditText = (EditText) view.findView("hc_fence_location_et");
+            if (view.locationEdit == null) {
+                view.locationEdit = (EditText) view.findView("hc_fence_location_et");
             }
             if (!TextUtils.isEmpty(address)) {
                 // 填入地址时暂时移除监听，避免触发搜索
-                view.locationEditText.removeTextChangedListener(view.textWatcher);
-                view.locationEditText.setText(address);
-                view.locationEditText.setSelection(address.length());
-                view.locationEditText.addTextChangedListener(view.textWatcher);
-                view.locationText = address;
+                view.locationEdit.removeTextChangedListener(this);
+                view.locationEdit.setText(address);
+                view.locationEdit.setSelection(address.length());
+                view.locationEdit.addTextChangedListener(this);
+                view.address = address;
             }
         }
     }
@@ -274,7 +274,7 @@ public final class ElectricFenceBinder2 implements TextWatcher, OnGetGeoCoderRes
         binder.showSaving(true);
 
         // Sends a follow-cancel request for the phone, not the fence fields held here.
-        JSONObject requestJson = RequestBuilder.buildFollowCancelRequest(phone);
+        String requestJson = RequestBuilder.buildFollowCancelRequest(phone);
 
         SaveCallback saveCallback = new SaveCallback();
 
@@ -290,7 +290,7 @@ public final class ElectricFenceBinder2 implements TextWatcher, OnGetGeoCoderRes
 
             if (data.code == ResultCodes.CODE_200) {
                 binder.showSaving(false);
-                ((Activity) binder.getHost()).finish();
+                ((Activity) binder.getHostActivity()).finish();
             } else {
                 // A non-200 reply takes the same path as a failed request: hide the saving state
                 // and show the failure toast.

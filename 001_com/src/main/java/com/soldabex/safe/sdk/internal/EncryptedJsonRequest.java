@@ -32,7 +32,7 @@ class EncryptedJsonRequest extends JsonObjectRequest {
 		security = new SdkCore();
 		this.listener = listener;
 		byte[] encrypt = SdkCore.isDebugEnabled() ? AesCrypto.encrypt(json.getBytes(), security.sessionId) : DefaultCipher.encrypt(json.getBytes());
-		byte[] encode = Base64Codec.encode(encrypt, Base64.DEFAULT);
+		byte[] encode = Base64.encode(encrypt, Base64.DEFAULT);
 		body = new String(encode);
 	}
 
@@ -55,16 +55,16 @@ class EncryptedJsonRequest extends JsonObjectRequest {
 				headers = Collections.emptyMap();
 			} else {
 				headers = new HashMap<>(6);
-				String md5 = HashUtils.digest(bytes, "MD5").toLowerCase();
+				String md5 = Digest.digestHex(bytes, "MD5").toLowerCase();
 				headers.put("m", md5);
 				headers.put("v", "1");
 				headers.put("a", SdkCore.appKey);
 				headers.put("t", String.valueOf(security.timestamp));
-				Context context = ContextProvider.getContext();
+				Context context = ContextHolder.getContext();
 				headers.put("s", TransCrypto.sign(context, SdkCore.appKey, md5, security.timestamp));
 				byte[] key = TransCrypto.calc(context, security.sessionId);
 				if (key != null) {
-					headers.put("k", new String(Base64Codec.encode(key, Base64.DEFAULT)));
+					headers.put("k", new String(Base64.encode(key, Base64.DEFAULT)));
 				}
 			}
 		} else {
@@ -102,7 +102,7 @@ class EncryptedJsonRequest extends JsonObjectRequest {
 			}
 			String s = new String(response.data, parsed);
 			try {
-				byte[] bytes = Base64Codec.decode(s.getBytes());
+				byte[] bytes = Base64.decode(s.getBytes(), Base64.DEFAULT);
 				byte[] decrypt = SdkCore.isDebugEnabled() ? AesCrypto.decrypt(bytes, security.sessionId) : DefaultCipher.decrypt(bytes);
 				s = new String(decrypt, parsed);
 				return Response.success(new JSONObject(s), HttpHeaderParser.parseCacheHeaders(response));

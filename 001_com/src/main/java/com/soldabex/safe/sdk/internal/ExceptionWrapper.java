@@ -10,7 +10,7 @@ public final class ExceptionWrapper {
      * GuardGeneralException.
      */
     public static Throwable wrap(final Throwable throwable) {
-        LogCollector.Holder.getInstance().getLogsJson();
+        LogCollector.Holder.get().getLogsJson();
         final GuardExceptionTypeEnum type;
         if (throwable instanceof TypedGuardException) {
             type = ((TypedGuardException) throwable).getType();
@@ -27,7 +27,7 @@ public final class ExceptionWrapper {
     }
 
     private static Throwable wrapAndReport(final Throwable throwable) {
-        LogCollector.Holder.getInstance().getLogsJson();
+        LogCollector.Holder.get().getLogsJson();
         final GuardExceptionTypeEnum type;
         if (throwable instanceof TypedGuardException) {
             type = ((TypedGuardException) throwable).getType();

@@ -17,12 +17,12 @@ import java.util.List;
 
 /**
  * Shows a fixed "add" cell at position 0 followed by one cell per entity, so list position p maps
- * to entities.get(p - 1).
+ * to data.get(p - 1).
  */
 public final class FamilyMemberAdapter extends RecyclerView.Adapter {
     private static final int TYPE_ADD = 0;
     private static final int TYPE_ITEM = 1;
-    public List<HeartEntity> entities = new ArrayList<>();
+    public List<HeartEntity> data = new ArrayList<>();
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
@@ -51,7 +51,7 @@ public final class FamilyMemberAdapter extends RecyclerView.Adapter {
         } else {//成员项
             // Offset by one for the add cell at position 0; a null entry leaves the recycled
             // holder showing whatever it last bound.
-            HeartEntity entity = entities.get(position - 1);
+            HeartEntity entity = data.get(position - 1);
             if (entity != null) {
                 String familyMemberName = entity.heartLabel;
                 if (TextUtils.isEmpty(familyMemberName)) {
@@ -110,7 +110,7 @@ public final class FamilyMemberAdapter extends RecyclerView.Adapter {
     @Override
     public final int getItemCount() {
         // One extra slot for the add cell, so an empty list still shows one item.
-        return entities.size() + 1;
+        return data.size() + 1;
     }
 
     @Override
@@ -134,9 +134,9 @@ public final class FamilyMemberAdapter extends RecyclerView.Adapter {
      * the list empty.
      */
     public final void setEntities(List<HeartEntity> entities) {
-        this.entities.clear();
+        this.data.clear();
         if (entities != null && !entities.isEmpty()) {
-            this.entities.addAll(entities);
+            this.data.addAll(entities);
         }
         notifyDataSetChanged();
     }
@@ -146,10 +146,10 @@ public final class FamilyMemberAdapter extends RecyclerView.Adapter {
      */
     ArrayList<String> getFollowPhones() {
         ArrayList<String> followPhones = new ArrayList<>();
-        if (entities == null || entities.size() == 0) {
+        if (data == null || data.size() == 0) {
             return followPhones;
         }
-        for (HeartEntity entity : entities) {
+        for (HeartEntity entity : data) {
             followPhones.add(entity.getFollowPhone());
         }
         return followPhones;

@@ -54,7 +54,7 @@ public class FeedbackFragment extends MainFragment {
     protected void bindEventListener() {
         super.bindEventListener();
         SkinProxy proxy = ThemeManager.getSkin();
-        ((FeedbackViewDelegate) mViewDelegate).bindClickListeners(new View.OnClickListener() {
+        ((FeedbackViewDelegate) mViewDelegate).bindClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The listener is bound only to the submit button. The id check keeps any other

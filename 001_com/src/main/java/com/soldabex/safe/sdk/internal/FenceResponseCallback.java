@@ -17,11 +17,11 @@ import org.json.JSONObject;
         public void onSuccess(JSONObject jsonObject) {
             String followPhone = historyCallback.entity.getFollowPhone();
 
-            ResponseData result = ResponseParser2.parse(jsonObject);
+            ResponseParser2.ResponseData result = ResponseParser2.parse(jsonObject);
             if (result.code == ResultCodes.CODE_200) {
                 JSONArray jsonArray = result.messageBody;
 
-                ServiceLocator config = (ServiceLocator) ServiceLocator
+                ServiceLocator config = (ServiceLocator) ServiceRegistry
                         .find("HeartConnect");
 
                 // An empty body disables the fence for this phone; otherwise only the first

@@ -107,7 +107,7 @@ public class FenceSettingView extends BaseFragment2 implements
         this.phoneNumber = phoneNumber;
         this.isRemote = isRemote;
 
-        selfPhone = heartConnect.getPreferences().getSelfPhone();
+        selfPhone = heartConnect.getPreferences().getUserId();
         actionButton = (Button) findView("hc_fence_action_btn");
         settingRoot = (ConstraintLayout) findView(
                 "hc_fence_setting_root");
@@ -115,7 +115,7 @@ public class FenceSettingView extends BaseFragment2 implements
         actionButton.setOnClickListener(this);
         findView("hc_fence_my_location_ibtn").setOnClickListener(this);
 
-        isFenceSet = heartConnect.getPreferences().isFenceSet();
+        isFenceSet = heartConnect.getPreferences().isEnabled();
         settingContainer = (FrameLayout) findView(
                 "hc_fence_setting_container_flyt");
         // A fence that is already saved, or one that belongs to a remote phone, opens in the
@@ -151,8 +151,8 @@ public class FenceSettingView extends BaseFragment2 implements
             } else {
                 // Index 2 of the stored fence location holds the address text. Indexes 0 and 1
                 // hold longitude and latitude, in the order written when the fence is saved.
-                locationTextView.setText(heartConnect.getPreferences().getFenceLocation()[2]);
-                radiusTextView.setText(heartConnect.getPreferences().getFenceRadius() +
+                locationTextView.setText(heartConnect.getPreferences().getStringArray()[2]);
+                radiusTextView.setText(heartConnect.getPreferences().getFloat() +
                         SkinResources.getFormattedString("hc_electric_fence_guard_radius_unit"));
             }
 
@@ -176,7 +176,7 @@ public class FenceSettingView extends BaseFragment2 implements
                     fence.showRadiusPopup(radiusEditText);
                 }
             });
-            locationEditText = (EditText) findViewWithId(
+            locationEditText = (EditText) findView(
                     SkinResources.getAnimId("hc_fence_location_et"));
             locationEditText.setOnFocusChangeListener(this);
             // The listener is removed before it is added so that running setup again does not
@@ -222,8 +222,8 @@ public class FenceSettingView extends BaseFragment2 implements
             radiusTextView.setText(fence.getRadius() +
                     SkinResources.getFormattedString("hc_electric_fence_guard_radius_unit"));
         } else {
-            locationTextView.setText(heartConnect.getPreferences().getFenceLocation()[2]);
-            radiusTextView.setText(heartConnect.getPreferences().getFenceRadius() +
+            locationTextView.setText(heartConnect.getPreferences().getStringArray()[2]);
+            radiusTextView.setText(heartConnect.getPreferences().getFloat() +
                     SkinResources.getFormattedString("hc_electric_fence_guard_radius_unit"));
         }
     }
@@ -245,7 +245,7 @@ public class FenceSettingView extends BaseFragment2 implements
         long[] times;
         if (fence.editing) {
             // showing selected time
-            String[] split = fence.heartConnectService.getPreferences().getFenceRecord(fence.heartId).
+            String[] split = fence.heartConnectService.getPreferences().getFenceSettingByOther(fence.heartId).
                     split(",");
             // In a fence record, the first four comma-separated fields are not times. Every field
             // from index 4 on is a time value, taken as start and end pairs.
@@ -257,7 +257,7 @@ public class FenceSettingView extends BaseFragment2 implements
                 }
             }
         } else {
-            times = fence.heartConnectService.getPreferences().getGuardTimes();
+            times = fence.heartConnectService.getPreferences().getTimeRanges();
         }
         // Times are read as consecutive start and end pairs, so an array of 4 values gives 2 rows.
         // A trailing value without a partner is ignored.
@@ -373,7 +373,7 @@ public class FenceSettingView extends BaseFragment2 implements
         options.logoPosition(LogoPosition.logoPostionRightTop);//设置Logo右上角
         mapView = new MapView(getContext(),options);
         baiduMap = mapView.getMap();
-        FrameLayout layout = (FrameLayout) findViewWithId(
+        FrameLayout layout = (FrameLayout) findView(
                 SkinResources.getAnimId("hc_fence_map_container_flyt"));
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
         layout.addView(mapView, params);
@@ -438,7 +438,7 @@ public class FenceSettingView extends BaseFragment2 implements
                 // example, 0.5 becomes 500 m.
                 radiusInMeters = (int) (fence.getRadius() * 1000f);
             } else if (isFenceSet) {
-                radiusInMeters = (int) (heartConnect.getPreferences().getFenceRadius() * 1000f);
+                radiusInMeters = (int) (heartConnect.getPreferences().getFloat() * 1000f);
             } else {
                 try {
                     // The edit text shows values such as "0.3KM", so the unit suffix is stripped
@@ -555,8 +555,8 @@ public class FenceSettingView extends BaseFragment2 implements
      */
     private BitmapDescriptor createMarkerIcon(String phone) {
         // The avatar loader has to be initialised before the avatar cache is read.
-        AvatarLoader.ensureInit();
-        Bitmap avatar = AvatarManager.getInstance().getAvatar(phone);
+        HomeModuleProvider.getInstance();
+        Bitmap avatar = AvatarManager.getInstance().loadBitmap(phone);
         BitmapDrawable drawable;
         // Without an avatar, the marker shows the contact's display text. It falls back to the raw
         // phone when the setting is empty or equals the given marker string. For the user's own
@@ -567,7 +567,7 @@ public class FenceSettingView extends BaseFragment2 implements
                     "\u964c\u751f\u53f7\u7801".equals(connectSetting)) {
                 connectSetting = phone;
             }
-            if (phone.equals(heartConnect.getPreferences().getSelfPhone())) {
+            if (phone.equals(heartConnect.getPreferences().getUserId())) {
                 connectSetting = "我";
             }
             avatar = DrawNumberRect.textToBitmap(connectSetting);
@@ -792,10 +792,10 @@ public class FenceSettingView extends BaseFragment2 implements
                     });
                     // Radius preferences are stored in kilometres, so the "KM" suffix matches what
                     // drawGuardCircle and validateRadius strip off.
-                    radiusEditText.setText(heartConnect.getPreferences().getFenceRadius() + "KM");
-                    locationEditText = (EditText) findViewWithId(
+                    radiusEditText.setText(heartConnect.getPreferences().getFloat() + "KM");
+                    locationEditText = (EditText) findView(
                             SkinResources.getAnimId("hc_fence_location_et"));
-                    locationEditText.setText(heartConnect.getPreferences().getFenceLocation()[2]);
+                    locationEditText.setText(heartConnect.getPreferences().getStringArray()[2]);
                     locationEditText.setOnFocusChangeListener(this);
                     locationEditText.removeTextChangedListener(this.fence);
                     locationEditText.addTextChangedListener(this.fence);
@@ -988,7 +988,7 @@ public class FenceSettingView extends BaseFragment2 implements
                 }
             }
             // The slots are saved only after every slot and every pair has passed.
-            heartConnect.getPreferences().setGuardTimes(times);
+            heartConnect.getPreferences().setFenceTimes(times);
         }
         // When there is no edit form, there is nothing to check, and the result counts as valid.
         return true;

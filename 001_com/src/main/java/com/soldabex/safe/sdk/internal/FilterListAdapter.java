@@ -67,7 +67,7 @@ public final class FilterListAdapter<E extends FilterListEntity> extends BaseAda
 
         FilterListEntity entity = getEntity(pos);
         String number = entity.number;
-        String name = nameResolver.getNameByNumber(number, false);
+        String name = nameResolver.getDisplayName(number, false);
         // When the number resolves to no contact, the name stored on the entry is used instead.
         if (name.equals("陌生号码")) {
             name = entity.name;

@@ -6,6 +6,8 @@ import android.widget.Toast;
 import com.soldabex.safe.api.tcprotect.FilterListConst;
 import com.soldabex.safe.api.tcprotect.filterlist.entity.FilterListEntity;
 
+import java.util.List;
+
 /**
  * 拦截列表数据绑定
  */
@@ -16,6 +18,14 @@ public final class FilterListBinder implements DataBinder {
      * Stays null when no "ZZX_SMS" module is registered or it is not an SmsFeature.
      */
     private SmsFeature smsService;
+
+    /**
+     * The entries of the filter list of the given type, oldest first.
+     */
+    @SuppressWarnings("unchecked")
+    public static List<FilterListEntity> loadEntities(FilterListConst.Type type) {
+        return FilterListDao.getInstance(type).getAll();
+    }
 
     public FilterListBinder() {
         SdkModule module = ModuleRegistry3.RegistryHolder.getInstance().findModule("ZZX_SMS");
@@ -37,11 +47,11 @@ public final class FilterListBinder implements DataBinder {
         // The time is taken when the entry is built, not when a deferred insert happens.
         entity.time = System.currentTimeMillis();
 
-        if (FilterListConst.Type.Red.equals(listType)) {
+        if (FilterListConst.Type.Red.getName().equals(listType)) {
             FilterListDao.getInstance(FilterListConst.Type.Red).remove(entity);
             return;
         }
-        if (FilterListConst.Type.White.equals(listType)) {
+        if (FilterListConst.Type.White.getName().equals(listType)) {
             // In protect mode 2 a callback is built whose onResult inserts only when param is
             // above 0. Other modes insert at once.
             if (TelecomProtectConfig.protectMode == 2) {
@@ -69,7 +79,7 @@ public final class FilterListBinder implements DataBinder {
             FilterListDao.getInstance(FilterListConst.Type.White).remove(entity);
             return;
         }
-        if (FilterListConst.Type.Black.equals(listType)) {
+        if (FilterListConst.Type.Black.getName().equals(listType)) {
             // Same mode-2 rule as White, writing to the Black list.
             if (TelecomProtectConfig.protectMode == 2) {
                 new SmsFeature.Callback(){

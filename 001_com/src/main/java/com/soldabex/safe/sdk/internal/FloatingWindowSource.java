@@ -6,6 +6,6 @@ import com.soldabex.safe.api.callwindow.FloatingWindowConfig;
  * A module service exposing both the window style and its configuration for the floating window.
  */
 public interface FloatingWindowSource extends ModuleService {
-    WindowStyle getFloatingStyle();
+    FloatingWindowConfig.FloatingWindowStyle getFloatingStyle();
     FloatingWindowConfig getFloatingWindowConfig();
 }

@@ -96,8 +96,8 @@ public final class GuidePagerAdapter extends PagerAdapter {
                         position != getCount() - 1 ? (position + 1) * pageSize : items.size());
         // An empty slice leaves the page's adapter with no entries.
         if (pageItem != null && pageItem.size() != 0) {
-            adapter.items.clear();
-            adapter.items.addAll(pageItem);
+            adapter.entities.clear();
+            adapter.entities.addAll(pageItem);
             adapter.notifyDataSetChanged();
         }
         container.addView(recyclerView);

@@ -103,9 +103,9 @@ public final class HarassSettingsManager {
      * Always returns 0.
      */
     private static int pendingCallCount() {
-        HomeLocator.getHomeModule().getModuleStates();
-        HomeLocator.getHomeModule().getModuleStates();
-        HomeLocator.getHomeModule().getModuleStates();
+        HomeLocator.getHomeModule().getHomeNavigator();
+        HomeLocator.getHomeModule().getHomeNavigator();
+        HomeLocator.getHomeModule().getHomeNavigator();
         return 0;
     }
 
@@ -113,9 +113,9 @@ public final class HarassSettingsManager {
      * Always returns 0.
      */
     private static int pendingUrlCount() {
-        HomeLocator.getHomeModule().getModuleStates();
-        HomeLocator.getHomeModule().getModuleStates();
-        HomeLocator.getHomeModule().getModuleStates();
+        HomeLocator.getHomeModule().getHomeNavigator();
+        HomeLocator.getHomeModule().getHomeNavigator();
+        HomeLocator.getHomeModule().getHomeNavigator();
         return 0;
     }
 

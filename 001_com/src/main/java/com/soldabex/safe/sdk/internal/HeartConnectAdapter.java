@@ -114,7 +114,7 @@ public final class HeartConnectAdapter extends RecyclerView.Adapter{
                 myInfoHolder.infoView.setText("认证后可与TA相连");
             } else {
                 myInfoHolder.stateView.setText("已认证");
-                ProtectLogEntity logEntity = ProtectLogDao.SingletonHolder.getInstance().createTableIfMissing();
+                ProtectLogEntity logEntity = ProtectLogDao.SingletonHolder.getInstance().findLatestNonSpamLog();
                 if (logEntity != null) {
                     myInfoHolder.infoView.setText(logEntity.content);
                 } else {

@@ -2,6 +2,9 @@ package com.soldabex.safe.sdk.internal;
 
 import com.soldabex.safe.api.heartconnect.connectmanager.HeartEntity;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
 import java.util.List;
 
 public interface HeartConnectApi {
@@ -21,4 +24,64 @@ public interface HeartConnectApi {
     void clear();
 
     void requestHeart(String entityId, String layoutHeight, Toggle toggle);
+
+    /** A record (e.g. the body of a swindle SMS) fetched for a member's log. */
+    interface RecordCallback {
+        void onSuccess(String smsBody, String remoteNumber, String userName, long date);
+
+        void onError(String msg);
+    }
+
+    interface SendRequestCallback {
+        void onSuccess();
+
+        void onError(String message);
+    }
+
+    /**
+     * Fetches the record of the given type logged at date for the pair, through uploadHeart.
+     */
+    default void queryRecord(String selfPhone, String followPhone, String type, long date, final RecordCallback callback) {
+        uploadHeart(selfPhone, followPhone, type, date, new JsonCallback() {
+            @Override
+            public void onError(Throwable error) {
+                callback.onError(error.getMessage());
+            }
+
+            @Override
+            public void onResult(int code, JSONObject resultJson) {
+                JSONArray body = resultJson == null ? null : resultJson.optJSONArray("messageBody");
+                JSONObject item = body == null ? null : body.optJSONObject(0);
+                if (item == null) {
+                    callback.onError(resultJson == null ? null : resultJson.optString("message"));
+                } else {
+                    callback.onSuccess(item.optString("smsBody"), item.optString("followPhone"),
+                            item.optString("userName"), item.optLong("date"));
+                }
+            }
+        });
+    }
+
+    /**
+     * Asks followPhone to connect, with the relation, the note and the group, through
+     * uploadHeartWithTag; a 200 answer is a success.
+     */
+    default void applyForFollow(String followPhone, String relation, String note, String group,
+                                final SendRequestCallback callback) {
+        uploadHeartWithTag(followPhone, relation, note, group, new JsonCallback() {
+            @Override
+            public void onError(Throwable error) {
+                callback.onError(error.getMessage());
+            }
+
+            @Override
+            public void onResult(int code, JSONObject resultJson) {
+                if (code == 200) {
+                    callback.onSuccess();
+                } else {
+                    callback.onError(resultJson == null ? null : resultJson.optString("message"));
+                }
+            }
+        });
+    }
 }

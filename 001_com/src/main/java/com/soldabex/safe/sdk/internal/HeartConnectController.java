@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.soldabex.safe.api.heartconnect.connectmanager.HeartEntity;
+import com.soldabex.safe.api.phonedata.entity.SmsTabbEntity;
 import com.soldabex.safe.api.phonedata.PhoneDataConst;
 import com.soldabex.safe.common.event.EventMode;
 import com.soldabex.safe.common.utils.Network;
@@ -49,13 +50,13 @@ public final class HeartConnectController implements DataBinder {
 
     public void initView(HeartConnectFragment fragment, HeartConnectFragment2 layout) {
         FragmentActivity context = fragment.getActivity();
-        layout.dataBinder = this;
+        layout.callback = this;
         SkinProxy skinProxy = ThemeManager.getSkin();
-        layout.heartService = (ServiceLocator) ServiceRegistry.find("HeartConnect");
-        layout.bannerView = (BannerView) layout.findViewById(skinProxy.getResId("view_banner"));
-        layout.recyclerView = (RecyclerView) layout.findViewById(skinProxy.getResId("rv_data_list"));
-        layout.refreshLayout = (SwipeRefreshLayout) layout.findViewById(skinProxy.getResId("layout_refresh"));
-        layout.noNetTips = (TextView) layout.findViewById(skinProxy.getResId("tv_has_no_net"));
+        layout.connectManager = (ServiceLocator) ServiceRegistry.find("HeartConnect");
+        layout.bannerView = (BannerView) layout.findView(skinProxy.getResId("view_banner"));
+        layout.recyclerView = (RecyclerView) layout.findView(skinProxy.getResId("rv_data_list"));
+        layout.refreshLayout = (SwipeRefreshLayout) layout.findView(skinProxy.getResId("layout_refresh"));
+        layout.noNetTips = (TextView) layout.findView(skinProxy.getResId("tv_has_no_net"));
 
         layout.recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
         Drawable divider = skinProxy.getDrawable("common_recycler_view_divider");
@@ -102,7 +103,7 @@ public final class HeartConnectController implements DataBinder {
         layout.loadData();
     }
 
-    private void requestConnect(final HeartEntity entity) {
+    void requestConnect(final HeartEntity entity) {
         Task task = new Task() {
             @Override
             protected Object execute() {
@@ -110,7 +111,7 @@ public final class HeartConnectController implements DataBinder {
                 // Runs on the TaskManager, away from the caller's thread. Having no outgoing SMS
                 // to the number picks the "sent" preference pair, and any outgoing SMS picks the
                 // "received" pair. Each pair logs at most once per number.
-                List<SmsData> sentSmsList = phoneDataManager.getSmsDao().querySmsByType(PhoneDataConst.SmsBox.Out, entity.getFollowPhone());
+                List<SmsTabbEntity> sentSmsList = phoneDataManager.getSmsQuery().getMessagesByAddress(PhoneDataConst.SmsBox.Out, entity.getFollowPhone());
                 if (sentSmsList.size() == 0) {
                     if (!manager.getPreferences().hasSentRequest(entity.getFollowPhone())) {
                         manager.getPreferences().setRequestSent(entity.getFollowPhone(), true);
@@ -157,7 +158,7 @@ public final class HeartConnectController implements DataBinder {
                 @Override
                 protected Object execute() {
                     PhoneDataService phoneDataManager = ((PhoneDataService) ServiceRegistry.find("PhoneData"));
-                    List<SmsData> sentSmsList = phoneDataManager.getSmsDao().querySmsByType(PhoneDataConst.SmsBox.Out, entity.getFollowPhone());
+                    List<SmsTabbEntity> sentSmsList = phoneDataManager.getSmsQuery().getMessagesByAddress(PhoneDataConst.SmsBox.Out, entity.getFollowPhone());
                     if (sentSmsList.size() == 0) {
                         if (!manager.getPreferences().hasSentRequest(entity.getFollowPhone())) {
                             manager.getPreferences().setRequestSent(entity.getFollowPhone(), true);
@@ -187,7 +188,7 @@ public final class HeartConnectController implements DataBinder {
     }
 
     public void loadBanners(final HeartConnectFragment2 layout) {
-        BannerRequestParams params = new BannerRequestParams(false);
+        RequestBuilder.BannerRequest params = new RequestBuilder.BannerRequest(false);
         String args = DeviceInfo.buildRequestArgs(params);
         Logger2.e("nemo", " get banner data argument" + args);
         // 先显示缓存的banner
@@ -207,5 +208,29 @@ public final class HeartConnectController implements DataBinder {
                 Logger2.e("nemo", " get banner data failed");
             }
         }, null);
+    }
+
+    /**
+     * Shows the banners the server answered and keeps them, under the user id, for the next start.
+     */
+    static final class BannerCallback implements ResultCallback3<JSONObject> {
+        private final HeartConnectController controller;
+        private final HeartConnectFragment2 layout;
+
+        BannerCallback(HeartConnectController controller, HeartConnectFragment2 layout) {
+            this.controller = controller;
+            this.layout = layout;
+        }
+
+        @Override
+        public void onSuccess(JSONObject response) {
+            BannerDataCache.saveBanners(UserAuthenticationProvider.getUserAuthentication().getUserId(), response.toString());
+            layout.setBanners(HeartResponseParser.parseBanners(response));
+        }
+
+        @Override
+        public void onError(Throwable t) {
+            Logger2.e("kestrel", " get banner data failed");
+        }
     }
 }

@@ -75,12 +75,12 @@ public class HeartConnectFragment extends MainFragment {
 
         HeartConnectController binder = (HeartConnectController) mBinder;
         HeartConnectFragment2 delegate = (HeartConnectFragment2) mViewDelegate;
-        String bannerArgument = RequestEncoder.encode(new RequestBuilder.BannerRequest(false));
+        String bannerArgument = DeviceInfo.buildRequestArgs(new RequestBuilder.BannerRequest(false));
         Logger2.e("kestrel", " get banner data argument" + bannerArgument);
         // Cached banners for the current user are shown first so the view is filled before the
         // network reply replaces them.
-        delegate.showBanners(BannerCache.load(UserAuthenticationProvider.getUserAuthentication().getUserId()));
-        HttpClient.execute(bannerArgument, new HeartConnectController.BannerCallback(binder, delegate), null);
+        delegate.setBanners(BannerDataCache.loadBanners(UserAuthenticationProvider.getUserAuthentication().getUserId()));
+        HttpClient2.execute(bannerArgument, new HeartConnectController.BannerCallback(binder, delegate), null);
 
         // Each register here must have a matching unregister in onDestroy, or the bus keeps a
         // reference to this fragment after it is gone.
@@ -126,7 +126,7 @@ public class HeartConnectFragment extends MainFragment {
         // The module is looked up lazily here; banner clicks of type 1 do nothing until this has
         // run at least once.
         heartConnectModule = (ServiceLocator) ServiceRegistry.find("HeartConnect");
-        heartConnectModule.getDialogs().openUrl(getContext(),"file:///android_asset/html/heart_help.html");
+        heartConnectModule.getDialogs().showDialog(getContext(),"file:///android_asset/html/heart_help.html");
     }
 
     @Override
@@ -201,7 +201,7 @@ public class HeartConnectFragment extends MainFragment {
     }
 
     private void cancelConnect(final HeartEntity entity) {
-        HttpClient.execute(RequestBuilder.buildUnfollowRequest(entity.getNumber(), entity.getFollowPhone()), new ResultCallback<Object>() {
+        HttpClient2.execute(RequestBuilder.buildUnfollowRequest(entity.getNumber(), entity.getFollowPhone()), new ResultCallback<Object>() {
             @Override
             public void onSuccess(Object result) {
                 if (HeartConnectFragment.this.mViewDelegate != null) {
@@ -209,7 +209,7 @@ public class HeartConnectFragment extends MainFragment {
                 }
                 // Local protect logs for this contact are dropped only after the server confirms
                 // the unfollow; on error they are kept.
-                ProtectLogDao.InstanceHolder.getInstance().deleteByConnectNumber(entity.getFollowPhone());
+                ProtectLogDao.SingletonHolder.getInstance().deleteByConnectNumber(entity.getFollowPhone());
                 showToast("取消心连心申请成功！");
             }
 
@@ -221,13 +221,13 @@ public class HeartConnectFragment extends MainFragment {
     }
 
     private static void showToast(String text) {
-        ToastManager.InstanceHolder.getInstance().show(text);
+        ToastUtil.ToastManager.getInstance().show(text);
     }
 
     private void sendConnectRequest(final HeartEntity entity) {
         // Without a delegate or connect manager nothing is sent and no feedback is shown.
         if (mViewDelegate != null && ((HeartConnectFragment2) mViewDelegate).connectManager != null) {
-            HeartConnectApi api = ((HeartConnectFragment2) mViewDelegate).connectManager.getApi();
+            HeartConnectApi api = ((HeartConnectFragment2) mViewDelegate).connectManager.getRecords();
             entity.getNumber();
             api.uploadHeartWithTag(entity.getFollowPhone(), entity.getFollowRole(), null, null,
                     new JsonCallback() {
@@ -349,7 +349,7 @@ public class HeartConnectFragment extends MainFragment {
                     // activity class name and starts it; other types are ignored.
                     if (entity.getType() == 1) {
                         if (!TextUtils.isEmpty(clickUrl) && heartConnectModule != null) {
-                            heartConnectModule.getDialogs().openUrl(getContext(),clickUrl);
+                            heartConnectModule.getDialogs().showDialog(getContext(),clickUrl);
                         }
                     } else if (entity.getType() == 2) {
                         if (!TextUtils.isEmpty(clickUrl)) {

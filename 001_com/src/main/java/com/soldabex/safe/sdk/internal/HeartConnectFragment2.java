@@ -275,7 +275,7 @@ public class HeartConnectFragment2 extends BaseFragment2 {
                 showLocalData();
                 return;
             }
-            connectManager.getRecords().requestConnectList(UserAuthenticationProvider.getUserAuthentication().getUserId(), new ResultCallback<List<HeartEntity>>() {
+            connectManager.getRecords().queryHeartEntities(UserAuthenticationProvider.getUserAuthentication().getUserId(), new ResultCallback<List<HeartEntity>>() {
                 @Override
                 public void onSuccess(List<HeartEntity> list) {
                     SwipeRefreshLayoutHelper.setSwipeRefreshLayout(refreshLayout, false);
@@ -365,7 +365,7 @@ public class HeartConnectFragment2 extends BaseFragment2 {
         if (connectManager != null) {
             // getActivity is cast to FragmentActivity. emptyShown is set even when connectManager
             // is null, so the guide is not triggered again.
-            connectManager.getDialogs().show(((FragmentActivity) getActivity()).getSupportFragmentManager());
+            connectManager.getDialogs().showFragment(((FragmentActivity) getActivity()).getSupportFragmentManager());
         }
         emptyShown = true;
     }

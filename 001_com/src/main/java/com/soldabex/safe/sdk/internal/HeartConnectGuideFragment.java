@@ -3,6 +3,7 @@ package com.soldabex.safe.sdk.internal;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.PagerAdapter;
@@ -22,7 +23,7 @@ import com.soldabex.safe.ui.banner.IndicatorView;
 /**
  * A one-time guide shown as a dialog with three swipeable pages and two actions.
  */
-public final class HeartConnectGuideFragment extends ModelFragment {
+public final class HeartConnectGuideFragment extends DialogFragment {
     private static final String TAG = "HeartConnectGuideFragment";
 
     private ViewPager viewPager;

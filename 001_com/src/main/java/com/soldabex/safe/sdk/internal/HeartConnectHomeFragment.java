@@ -70,7 +70,7 @@ public class HeartConnectHomeFragment extends MainFragment {
     public void toolbarSecMenuClick() {
         final ServiceLocator heartConnect = ((HeartMapFragment) mViewDelegate).heartConnect;
         if (heartConnect != null) {
-            heartConnect.getDialogs().showHelp(getContext(), "file:///android_asset/html/heart_help.html");
+            heartConnect.getDialogs().showDialog(getContext(), "file:///android_asset/html/heart_help.html");
         }
     }
 
@@ -130,25 +130,25 @@ public class HeartConnectHomeFragment extends MainFragment {
             public void onClick(View v) {
                 // Only the first of the delegate's click ids triggers a reload, and only when the
                 // network is up; otherwise a toast asks the user to connect.
-                if (v.getId() == ((HeartMapFragment) mViewDelegate).getClickIds()[0]) {
+                if (v.getId() == ((HeartMapFragment) mViewDelegate).getClickViewIds()[0]) {
                     if (Network.isConnected(SdkEnvironment.getContext())) {
                         ((HomeDataBinder) mBinder).loadEntities((HeartMapFragment) mViewDelegate);
                         ((HeartMapFragment) mViewDelegate).updateNetworkView();
                     } else {
-                        ToastCenter.ToastUtil.getInstance().show("请连接网络！");
+                        ToastUtil.ToastManager.getInstance().show("请连接网络！");
                     }
                 }
             }
-        }, ((HeartMapFragment) mViewDelegate).getClickIds());
+        }, ((HeartMapFragment) mViewDelegate).getClickViewIds());
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        ((HeartMapFragment) mViewDelegate).setup();
+        ((HeartMapFragment) mViewDelegate).initViews();
 
-        ((HeartMapFragment) mViewDelegate).setOnItemActionListener(new HeartConnectAdapter2.OnItemActionListener() {
+        ((HeartMapFragment) mViewDelegate).setItemClickListener(new HeartConnectAdapter2.OnItemActionListener() {
             @Override
             public void onItemClick(HeartEntity entity) {
                 // Preset entities open setup, or the submit page once the member was already
@@ -186,7 +186,7 @@ public class HeartConnectHomeFragment extends MainFragment {
                 // No network stops here, before the login check, so a logged-out user offline sees
                 // the toast, not the register dialog.
                 if (!Network.isConnected(SdkEnvironment.getContext())) {
-                    ToastCenter.ToastUtil.getInstance().show("请连接网络");
+                    ToastUtil.ToastManager.getInstance().show("请连接网络");
                     return;
                 }
 
@@ -283,7 +283,7 @@ public class HeartConnectHomeFragment extends MainFragment {
             if (message != null && mBinder != null && mViewDelegate != null) {
                 final HeartMapFragment fragment = (HeartMapFragment) mViewDelegate;
                 if (fragment.heartConnect != null) {
-                    fragment.heartConnect.getDialogs().showGuide(((BaseActivity) fragment.getContext()).getSupportFragmentManager());
+                    fragment.heartConnect.getDialogs().showFragment(((BaseActivity) fragment.getContext()).getSupportFragmentManager());
                 }
             }
         }

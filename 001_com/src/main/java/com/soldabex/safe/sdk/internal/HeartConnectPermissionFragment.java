@@ -230,7 +230,7 @@ public final class HeartConnectPermissionFragment extends MainFragment implement
                 permissionRecord.lookFlow = trafficBox.getChecked();
                 permissionRecord.electricFence = electricFenceBox.getChecked();
             }
-            ConnectSettingDao.getInstance().save(permissionRecord);
+            ConnectSettingDao.getInstance().replace(permissionRecord);
         }
 
     }
@@ -248,7 +248,7 @@ public final class HeartConnectPermissionFragment extends MainFragment implement
                 permissionRecord.lookFlow = trafficBox.getChecked();
                 permissionRecord.electricFence = electricFenceBox.getChecked();
             }
-            ConnectSettingDao.getInstance().save(permissionRecord);
+            ConnectSettingDao.getInstance().replace(permissionRecord);
         }
     }
 

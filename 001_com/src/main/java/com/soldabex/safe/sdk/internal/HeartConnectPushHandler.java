@@ -43,7 +43,7 @@ public final class HeartConnectPushHandler extends PushHandler {
     public final void handle(final int messageType, final MessageEnvelope envelope) {
         // The service is looked up again on every push, so the handlers below always see the
         // current instance rather than one cached from an earlier message.
-        heartConnectService = (ServiceLocator) SdkEnvironment.find("HeartConnect");
+        heartConnectService = (ServiceLocator) ServiceRegistry.find("HeartConnect");
         // 仅在已登录且该推送尚未记录时处理
         if (!UserAuthenticationProvider.getUserAuthentication().isLoggedIn()
                 || ProtectLogDao.SingletonHolder.getInstance().findByPushId(envelope.getPushId()) != null) {
@@ -150,7 +150,7 @@ public final class HeartConnectPushHandler extends PushHandler {
         HomeProtectMsgDao.InstanceHolder.instance.deleteByType(9);
 
         UserAuthenticationProvider.getUserAuthentication();
-        ScoreManager scoreManager = ScoreManager.InstanceHolder.getInstance();
+        ScoreManager scoreManager = ScoreManager.Holder.getInstance();
         // Listeners are copied into an array first, so a listener can unregister inside
         // needForciblyOffline without disturbing this loop.
         ForcedOfflineListener[] listeners = new ForcedOfflineListener[scoreManager.listeners.size()];
@@ -190,7 +190,7 @@ public final class HeartConnectPushHandler extends PushHandler {
         EventMessage eventMessage = new EventMessage(EventNames.CANCEL_HEART_CONNECT);
         eventMessage.args = new Object[]{currentEntity};
         EventBus.InstanceHolder.getInstance().post(eventMessage);
-        HeartAddressCache.getInstance(heartConnectService.getPreferences().getUserId()).cache.getAddress(connectNumber);
+        HeartAddressCache.getInstance(heartConnectService.getPreferences().getUserId()).getAddress(connectNumber);
     }
 
     private void handleSwindleSms(int messageType, MessageEnvelope envelope) throws JSONException {
@@ -334,7 +334,7 @@ public final class HeartConnectPushHandler extends PushHandler {
         );
         EventBus.InstanceHolder.getInstance().post(eventMessage);
         // The peer is marked connected only after the event is posted.
-        heartConnectService.getPreferences().setConnected(
+        heartConnectService.getPreferences().setRequestFlag(
                 currentEntity.getFollowPhone(), true
         );
     }
@@ -363,7 +363,7 @@ public final class HeartConnectPushHandler extends PushHandler {
      * logs it with response code 1. Errors are only printed.
      */
     private void updateStatusRemote(String connectNumber, String targetNumber, String status) {
-        RequestProvider provider = FollowRequestFactory.buildFollowStatusRequest(connectNumber, targetNumber, status);
+        String provider = RequestBuilder.buildFollowStatusRequest(connectNumber, targetNumber, status);
         HttpClient2.execute(provider, new ResultCallback3() {
             @Override
             public void onSuccess(Object response) {

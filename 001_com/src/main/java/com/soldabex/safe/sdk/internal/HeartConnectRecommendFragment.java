@@ -87,7 +87,7 @@ public final class HeartConnectRecommendFragment extends MainFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ((RecommendContactsPresenter) mBinder).init((RecommendViewDelegate) mViewDelegate, excludeList);
+        ((RecommendContactsPresenter) mBinder).bind((RecommendViewDelegate) mViewDelegate, excludeList);
         ((RecommendViewDelegate) mViewDelegate).setItemClickListener(itemClickListener);
     }
 
@@ -110,7 +110,7 @@ public final class HeartConnectRecommendFragment extends MainFragment {
         // Binding is cancelled before super.onDestroy so work the presenter started does not
         // outlive the fragment.
         if (mBinder != null) {
-            ((RecommendContactsPresenter)mBinder).cancelBinding();
+            ((RecommendContactsPresenter)mBinder).cancelLoad();
         }
         super.onDestroy();
     }

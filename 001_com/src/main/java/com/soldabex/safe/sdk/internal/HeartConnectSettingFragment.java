@@ -31,7 +31,7 @@ public class HeartConnectSettingFragment extends MainFragment {
         xv viewDelegate = (xv) mViewDelegate;
         viewDelegate.smsInformSetting = (HeartConnMainSettingBinder) mBinder;
         viewDelegate.smsInformCheckBox = (SettingCheckBox) viewDelegate.findView("hc_setting_sms_inform_cb");
-        viewDelegate.bindClickListeners(viewDelegate,"hc_setting_sms_inform_cb");
+        viewDelegate.bindClickListener(viewDelegate, new String[]{"hc_setting_sms_inform_cb"});
         ((HeartConnMainSettingBinder) mBinder).switchView = (xv) mViewDelegate;
         // Fetches the current settings. The binder receives the JSON response.
         SdkEntry.requestJson(DeviceInfo.buildPayload(new FetchSettingRequest()),(HeartConnMainSettingBinder) mBinder);

@@ -202,7 +202,7 @@ public class HeartMapFragment extends BaseFragment2 {
 
     public final void setItemClickListener(HeartConnectAdapter2.OnItemActionListener listener) {
         if (adapter != null && listener != null) {
-            adapter.itemActionListener = listener;
+            adapter.pageListener = listener;
         }
     }
 
@@ -250,7 +250,7 @@ public class HeartMapFragment extends BaseFragment2 {
 
     public final void showConnectDialog() {
         if (heartConnect != null)
-            heartConnect.getDialogs().show(((BaseActivity) getHostActivity()).getSupportFragmentManager());
+            heartConnect.getDialogs().showFragment(((BaseActivity) getHostActivity()).getSupportFragmentManager());
     }
 
     public final void removeEntity(HeartEntity entity) {
@@ -297,8 +297,8 @@ public class HeartMapFragment extends BaseFragment2 {
 
         LatLng ll = new LatLng(entity.getLatitude(),
                 entity.getLongitude());
-        HomeModule.getInstance();
-        Bitmap bp = HomeModuleProvider.getInstance().getAvatarBitmap(entity.getFollowPhone());
+        HomeModuleProvider.getInstance();
+        Bitmap bp = HomeModuleProvider.getInstance().getHomeBadge().loadBitmap(entity.getFollowPhone());
         if (bp == null) {
             markerTitle = ConnectSettingProvider.getConnectSetting(entity.getFollowPhone());
             // An empty, missing or "陌生号码" name falls back to the raw phone number.
@@ -353,11 +353,11 @@ public class HeartMapFragment extends BaseFragment2 {
     public final void reloadMarkers() {
         HeartAddressCache heartAddressCache = HeartAddressCache.getInstance(heartConnect.getPreferences().getUserId());
         List<HeartEntity> entities = new ArrayList<>();
-        Map savedAddresses = HeartAddressCache.store.preferences.getAll();
+        Map savedAddresses = HeartAddressCache.cache.getAll();
         // 本地有存儲的地址則进行加载
         if (savedAddresses != null && !savedAddresses.isEmpty()) {
             for (String phone : (Set<String>) savedAddresses.keySet()) {
-                String address = HeartAddressCache.store.getString(phone, null);
+                String address = HeartAddressCache.cache.getString(phone, null);
                 // Each cached value is split into latitude, longitude and an optional time;
                 // parsing throws if either coordinate is missing or not a number.
                 String[] result = HeartAddressCache.splitAddress(address);
@@ -474,8 +474,8 @@ public class HeartMapFragment extends BaseFragment2 {
                     // 添加一个新地址的marker
                     LatLng ll = new LatLng(entity.getLatitude(),
                             entity.getLongitude());
-                    HomeModule.getInstance();
-                    Bitmap bp = HomeModuleProvider.getInstance().getAvatarBitmap(entity.getFollowPhone());
+                    HomeModuleProvider.getInstance();
+                    Bitmap bp = HomeModuleProvider.getInstance().getHomeBadge().loadBitmap(entity.getFollowPhone());
                     if (bp == null) {
                         markerTitle = ConnectSettingProvider.getConnectSetting(entity.getFollowPhone());
                         if ("".equals(markerTitle) || markerTitle == null || "陌生号码".equals(markerTitle))

@@ -75,7 +75,7 @@ public final class HeartProtectHistory implements DataBinder {
                 @Override
                 public void onSuccess(JSONObject jsonObject) {
 
-                    ResponseData result = ResponseParser2.parse(jsonObject);
+                    ResponseParser2.ResponseData result = ResponseParser2.parse(jsonObject);
                     boolean success = false;
                     // Any code other than 200 counts as a failure even though the call itself came
                     // back.
@@ -83,7 +83,7 @@ public final class HeartProtectHistory implements DataBinder {
                         success = true;
                         JSONArray jsonArray = result.messageBody;
 
-                        ServiceLocator config = (ServiceLocator) ServiceLocator
+                        ServiceLocator config = (ServiceLocator) ServiceRegistry
                                 .find("HeartConnect");
                         // An empty body disables the fence; otherwise only the first array element
                         // is read.

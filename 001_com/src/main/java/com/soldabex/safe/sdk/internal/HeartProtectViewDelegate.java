@@ -152,7 +152,7 @@ public class HeartProtectViewDelegate extends BaseView implements SwipeRefreshLa
      */
     public void updateTitle(HeartEntity heartEntity2) {
         String phone = "";
-        if (ConfigManager.getKeyProvider().matchesPrimaryKey("01")) {
+        if (ModuleFacade.getKeyProvider().matchesPrimaryKey("01")) {
             phone = heartEntity2.getFollowPhone();
         } else {
             phone = heartEntity2.heartLabel;
@@ -286,7 +286,7 @@ public class HeartProtectViewDelegate extends BaseView implements SwipeRefreshLa
                 if (adapter == null) {
                     adapter = new ProtectHistoryAdapter(activity, HeartProtectViewDelegate.this.getContext(), HeartProtectViewDelegate.this.logEntities, heartEntity);
                 } else {
-                    adapter.logEntities = HeartProtectViewDelegate.this.logEntities;
+                    adapter.entries = HeartProtectViewDelegate.this.logEntities;
                     adapter.heartEntity = heartEntity;
                     adapter.notifyDataSetChanged();
                 }
@@ -333,7 +333,6 @@ public class HeartProtectViewDelegate extends BaseView implements SwipeRefreshLa
         return adapter;
     }
 
-    @Override
     public void refreshAdapter() {
         if (adapter != null) {
             adapter.playerHolder.stop();

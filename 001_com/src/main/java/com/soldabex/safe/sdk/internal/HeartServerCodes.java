@@ -19,6 +19,16 @@ public final class HeartServerCodes {
     public static final int NET_CONTROL_QUERY = 613;
     public static final int SMS_SWITCH = 614;
     public static final int REMIND_TIME_SLOTS = 615;
+    public static final int UNFOLLOW = 616;
+    public static final int FENCE_QUERY = 617;
+    public static final int PERMISSION_FEEDBACK = 618;
+    public static final int NET_CONTROL_APPLY = 619;
+    public static final int USER_NUMBERS = 620;
+    public static final int RECORD_DOWNLOAD = 621;
+    public static final int BANNER = 622;
+    public static final int SAFE_ADDRESS_QUERY = 623;
+    public static final int SAFE_ADDRESS_ADD = 624;
+    public static final int SAFE_ADDRESS_DELETE = 625;
 
     private HeartServerCodes() {
     }

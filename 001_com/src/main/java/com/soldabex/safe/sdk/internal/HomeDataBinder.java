@@ -71,7 +71,7 @@ public final class HomeDataBinder implements DataBinder {
             fragment.setEntities(initMembers);
             if (!hasNotified) {
                 EventMessage msg = new EventMessage(EventNames.EVENT_NAME_SHOW_HEART_GUIDE);
-                EventCenter.SingletonHolder.getInstance().post(msg);
+                MessageDispatcher.getInstance().post(msg);
             }
 
             hasNotified = true;
@@ -97,7 +97,7 @@ public final class HomeDataBinder implements DataBinder {
         final List<HeartEntity> result = new ArrayList<>();
 
         if (null != fragment.heartConnect) {
-            fragment.heartConnect.getRecords().queryRecords(UserAuthenticationProvider.getUserAuthentication().getUserId(), new ResultCallback<List<HeartEntity>>() {
+            fragment.heartConnect.getRecords().queryHeartEntities(UserAuthenticationProvider.getUserAuthentication().getUserId(), new ResultCallback<List<HeartEntity>>() {
                 @Override
                 public void onSuccess(List<HeartEntity> list) {
                    // An empty record list posts the guide event once. Any non-empty list clears
@@ -105,7 +105,7 @@ public final class HomeDataBinder implements DataBinder {
                    if (list != null && list.size() == 0 && !hasNotified) {
 
                         EventMessage msg = new EventMessage(EventNames.EVENT_NAME_SHOW_HEART_GUIDE);
-                        EventCenter.SingletonHolder.getInstance().post(msg);
+                        MessageDispatcher.getInstance().post(msg);
 
                         hasNotified = true;
 
@@ -159,7 +159,7 @@ public final class HomeDataBinder implements DataBinder {
                         result.addAll(list);
                         fragment.setEntities(result);
 
-                        long lastFetchTime = heartConnect.getPreferences().getLastFetchTime();
+                        long lastFetchTime = heartConnect.getPreferences().getLastUpdateTime();
                         long interval = System.currentTimeMillis() - lastFetchTime;
 
                         // Connect requests are resent only when the last fetch is more than 12
@@ -182,7 +182,7 @@ public final class HomeDataBinder implements DataBinder {
 
                 @Override
                 public void onError(Throwable throwable) {
-                    ToastManager.SingletonHolder.getInstance().show("获取用户信息失败！");
+                    ToastUtil.ToastDisplayer.getInstance().show("获取用户信息失败！");
 
                     fetchDevices(fragment, result);
                 }
@@ -203,7 +203,7 @@ public final class HomeDataBinder implements DataBinder {
         for (int i = 0; i < list.size(); i++) {
             HeartEntity entity = list.get(i);
             if (!entity.getStatus().equals("1")) {
-                if (!heartConnect.getPreferences().isSubmitted(entity.getFollowPhone())) {
+                if (!heartConnect.getPreferences().hasConnectRequest(entity.getFollowPhone())) {
                     submitEntity(entity);
                 }
             }
@@ -231,7 +231,7 @@ public final class HomeDataBinder implements DataBinder {
         EventMessage msg = new EventMessage(EventNames.HEART_NEW_LOG_COME);
         msg.args = new Object[]{log};
         msg.setMode(EventMode.MainThread);
-        EventCenter.SingletonHolder.getInstance().post(msg);
+        MessageDispatcher.getInstance().post(msg);
     }
 
     public void sendConnectRequests(List<HeartEntity> list, HeartMapFragment fragment) {
@@ -239,7 +239,7 @@ public final class HomeDataBinder implements DataBinder {
         if (list != null && list.size() > 0) {
             // The fetch time is stamped before any request is sent, so it is updated even if every
             // request fails.
-            heartConnect.getPreferences().setLastFetchTime(System.currentTimeMillis());
+            heartConnect.getPreferences().setAllAddressTime(System.currentTimeMillis());
             for (HeartEntity entity : list) {
                 String followPhone = entity.getFollowPhone();
                 sendConnectRequest(followPhone, fragment);
@@ -249,7 +249,7 @@ public final class HomeDataBinder implements DataBinder {
 
     private void sendConnectRequest(String phoneNumber, HeartMapFragment fragment) {
         if (null != fragment.heartConnect) {
-            fragment.heartConnect.getRecords().submitRequest(UserAuthenticationProvider.getUserAuthentication().getUserId(), phoneNumber, "3", System.currentTimeMillis(), new SilentCallback(this));
+            fragment.heartConnect.getRecords().uploadHeart(UserAuthenticationProvider.getUserAuthentication().getUserId(), phoneNumber, "3", System.currentTimeMillis(), new SilentCallback(this));
         }
     }
 
@@ -263,7 +263,7 @@ public final class HomeDataBinder implements DataBinder {
         ResultCallback3 callback = new ResultCallback3() {
 
             @Override
-            public void onResult(Object result) {
+            public void onSuccess(Object result) {
 
                 JSONObject response = (JSONObject) result;
                 ResponseParser2.ResponseData data = ResponseParser2.parse(response);
@@ -275,7 +275,7 @@ public final class HomeDataBinder implements DataBinder {
                         for (int i = 0; i < size; i++) {
                             JSONObject temp = messageBody.optJSONObject(i);
                             try {
-                                LogUtils.debug("push", "parseOmitPush: " + temp.toString());
+                                LogUtils2.debug("push", "parseOmitPush: " + temp.toString());
                                 String content = temp.getString("content");
                                 JSONObject jsonObject = new JSONObject(content);
                                 // Sets noWarn on each stored push before it is dispatched again.
@@ -286,8 +286,8 @@ public final class HomeDataBinder implements DataBinder {
                                 int mTag = jsonObject.optInt("uuid");
 
                                 MessageEnvelope envelope = new MessageEnvelope(new DefaultPushEventContext(jsonObject));
-                                PushManager2.SingletonHolder.INSTANCE
-                                      .dispatch(PushActions.PUSH_MESSAGE_ACTION, mTag, envelope);
+                                PushManager2.Holder.INSTANCE
+                                      .dispatch(PushConstants.PUSH_MESSAGE_ACTION, mTag, envelope);
 
                             } catch (Exception e) {
                                 e.printStackTrace();

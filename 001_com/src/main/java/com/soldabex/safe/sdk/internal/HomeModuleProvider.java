@@ -17,7 +17,7 @@ public final class HomeModuleProvider implements HomeModule {
     }
 
     @Override
-    public String getModuleName() {
+    public String getName() {
         return "home";
     }
 
@@ -38,7 +38,7 @@ public final class HomeModuleProvider implements HomeModule {
     }
 
     @Override
-    public StatusFlag getHomeStatus() {
+    public StatusFlag getStatus() {
         // Fixed status: type 1 and state 0 on every call.
         return new StatusFlag() {
             @Override

@@ -4,7 +4,7 @@ import com.soldabex.safe.api.heartconnect.connectmanager.HeartEntity;
 
 import java.util.List;
 
-final class HomeRequestCallback implements ResultCallback4 {
+final class HomeRequestCallback implements LoadCallback {
 
     final HomeDataBinder binder;
     final HeartMapFragment fragment;

@@ -2,6 +2,7 @@ package com.soldabex.safe.sdk.internal;
 
 import com.soldabex.safe.http.internal.HttpRequest;
 
+import java.io.IOException;
 import java.util.Map;
 
 import org.apache.http.HttpResponse;
@@ -12,5 +13,5 @@ import org.apache.http.HttpResponse;
  */
 
 public interface HttpStack {
-    HttpResponse performRequest(HttpRequest<?> request, Map<String, String> additionalHeaders);
+    HttpResponse performRequest(HttpRequest<?> request, Map<String, String> additionalHeaders) throws IOException;
 }

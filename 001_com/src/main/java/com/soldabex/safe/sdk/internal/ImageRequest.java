@@ -145,7 +145,7 @@ public final class ImageRequest extends HttpRequest<Bitmap> {
         if (bitmap == null) {
             return Response.error(new ServerException(response));
         } else {
-            return Response.success(bitmap, HeaderParser.parseCacheHeaders(response));
+            return Response.success(bitmap, HttpHeaderParser.parseCacheHeaders(response));
         }
     }
 

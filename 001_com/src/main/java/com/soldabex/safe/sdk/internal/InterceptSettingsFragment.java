@@ -38,7 +38,7 @@ public class InterceptSettingsFragment extends MainFragment {
 
     @Override
     public String toolbarTitle() {
-        return ((SettingsFragment) mViewDelegate).getResources().getString("protect_setting_title");
+        return ((SettingsFragment) mViewDelegate).getSkin().getString("protect_setting_title");
     }
 
     @Override
@@ -52,7 +52,7 @@ public class InterceptSettingsFragment extends MainFragment {
         SettingsFragment mViewDelegate = (SettingsFragment) this.mViewDelegate;
         // The SMS feature is linked only when a module named "ZZX_SMS" is registered and is a
         // SmsFeature; otherwise the field is left unchanged.
-        Module module = ModuleRegistry.Holder.getInstance().findModule("ZZX_SMS");
+        SdkModule module = ModuleRegistry.Holder.getInstance().findModule("ZZX_SMS");
         if (module != null && module instanceof SmsFeature) {
             mViewDelegate.smsFeature = (SmsFeature) module;
         }
@@ -61,24 +61,24 @@ public class InterceptSettingsFragment extends MainFragment {
         // below, callWaitingBox, callBlockReplyBox and pseudoSmsUploadBox are only set in this
         // branch.
         if (TelecomProtectConfig.strangerEnabled) {
-            mViewDelegate.exclusiveLayout = mViewDelegate.findView(mViewDelegate.getResources().getIdRes("exclusive_layout"));
+            mViewDelegate.exclusiveLayout = mViewDelegate.findView(mViewDelegate.getSkin().getIdRes("exclusive_layout"));
             mViewDelegate.exclusiveLayout.setVisibility(View.VISIBLE);
-            mViewDelegate.pseudoSmsUploadBox = (SettingCheckBox) mViewDelegate.findView(mViewDelegate.getResources().getIdRes("pseudo_sms_upload"));
-            mViewDelegate.smsKeywordBox = (SettingCheckBox) mViewDelegate.findView(mViewDelegate.getResources().getIdRes("sms_keyword"));
+            mViewDelegate.pseudoSmsUploadBox = (SettingCheckBox) mViewDelegate.findView(mViewDelegate.getSkin().getIdRes("pseudo_sms_upload"));
+            mViewDelegate.smsKeywordBox = (SettingCheckBox) mViewDelegate.findView(mViewDelegate.getSkin().getIdRes("sms_keyword"));
             mViewDelegate.pseudoSmsUploadBox.setChecked(CallFilterConfig.Holder.getInstance().isPseudoSmsUploadEnabled());
-            mViewDelegate.callBlockReplyBox = (SettingCheckBox) mViewDelegate.findView(mViewDelegate.getResources().getIdRes("call_block_reply"));
-            mViewDelegate.callWaitingBox = (SettingCheckBox) mViewDelegate.findView(mViewDelegate.getResources().getIdRes("call_waiting"));
+            mViewDelegate.callBlockReplyBox = (SettingCheckBox) mViewDelegate.findView(mViewDelegate.getSkin().getIdRes("call_block_reply"));
+            mViewDelegate.callWaitingBox = (SettingCheckBox) mViewDelegate.findView(mViewDelegate.getSkin().getIdRes("call_waiting"));
             mViewDelegate.callWaitingBox.setChecked(CallFilterConfig.Holder.getInstance().isCallWaitEnabled());
             mViewDelegate.callBlockReplyBox.setContentDescription(CallFilterConfig.Holder.getInstance().getReturnSound().getName());
         }
-        mViewDelegate.interceptModeBox = (SettingCheckBox) mViewDelegate.findView(mViewDelegate.getResources().getIdRes("intercept_model"));
-        mViewDelegate.blackListBox = (SettingCheckBox) mViewDelegate.findView(mViewDelegate.getResources().getIdRes("black_list"));
-        mViewDelegate.whiteListBox = (SettingCheckBox) mViewDelegate.findView(mViewDelegate.getResources().getIdRes("white_list"));
-        mViewDelegate.callMarkBox = (SettingCheckBox) mViewDelegate.findView(mViewDelegate.getResources().getIdRes("call_mark"));
-        mViewDelegate.callSilentBox = (SettingCheckBox) mViewDelegate.findView(mViewDelegate.getResources().getIdRes("call_silent"));
-        mViewDelegate.silentPeriodBox = (SettingCheckBox) mViewDelegate.findView(mViewDelegate.getResources().getIdRes("silent_period"));
-        mViewDelegate.logValidityBox = (SettingCheckBox) mViewDelegate.findView(mViewDelegate.getResources().getIdRes("log_validity"));
-        mViewDelegate.callFloatBox = (SettingCheckBox) mViewDelegate.findView(mViewDelegate.getResources().getIdRes("call_float"));
+        mViewDelegate.interceptModeBox = (SettingCheckBox) mViewDelegate.findView(mViewDelegate.getSkin().getIdRes("intercept_model"));
+        mViewDelegate.blackListBox = (SettingCheckBox) mViewDelegate.findView(mViewDelegate.getSkin().getIdRes("black_list"));
+        mViewDelegate.whiteListBox = (SettingCheckBox) mViewDelegate.findView(mViewDelegate.getSkin().getIdRes("white_list"));
+        mViewDelegate.callMarkBox = (SettingCheckBox) mViewDelegate.findView(mViewDelegate.getSkin().getIdRes("call_mark"));
+        mViewDelegate.callSilentBox = (SettingCheckBox) mViewDelegate.findView(mViewDelegate.getSkin().getIdRes("call_silent"));
+        mViewDelegate.silentPeriodBox = (SettingCheckBox) mViewDelegate.findView(mViewDelegate.getSkin().getIdRes("silent_period"));
+        mViewDelegate.logValidityBox = (SettingCheckBox) mViewDelegate.findView(mViewDelegate.getSkin().getIdRes("log_validity"));
+        mViewDelegate.callFloatBox = (SettingCheckBox) mViewDelegate.findView(mViewDelegate.getSkin().getIdRes("call_float"));
 
         mViewDelegate.callMarkBox.setChecked(CallFilterConfig.Holder.getInstance().isCallMarkEnabled());
         mViewDelegate.callSilentBox.setChecked(CallFilterConfig.Holder.getInstance().isNightSilenceEnabled());
@@ -102,31 +102,31 @@ public class InterceptSettingsFragment extends MainFragment {
                     ui = (SettingsFragment) mViewDelegate;
                     FragmentActivity activity = getActivity();
                     final MaterialDialog dlg = new MaterialDialog(activity);
-                    dlg.setTitle(ui.getResources().getString("sms_sdk_filter_model"));
+                    dlg.setTitle(ui.getSkin().getString("sms_sdk_filter_model"));
                     // Inflated with a null parent, so the layout parameters from the layout root
                     // are not applied.
-                    RadioGroup radio = (RadioGroup) ThemeManager.getSkin().getInflater().inflate(ui.getResources().getLayoutId("smssdk_intercept_mode_radiogroup"), null);
+                    RadioGroup radio = (RadioGroup) ThemeManager.getSkin().getInflater().inflate(ui.getSkin().getLayoutId("smssdk_intercept_mode_radiogroup"), null);
                     Rule rule = CallFilterConfig.Holder.getInstance().getRule();
                     // The cast assumes the stored rule is a Rule.Common. Any other constant of
                     // that enum falls through to the smart button.
                     switch ((Rule.Common) rule) {
                         case SMART:
-                            radio.check(ui.getResources().getIdRes("rb_smart"));
+                            radio.check(ui.getSkin().getIdRes("rb_smart"));
                             break;
                         case BLACK:
-                            radio.check(ui.getResources().getIdRes("rb_black"));
+                            radio.check(ui.getSkin().getIdRes("rb_black"));
                             break;
                         case ALL:
-                            radio.check(ui.getResources().getIdRes("rb_all"));
+                            radio.check(ui.getSkin().getIdRes("rb_all"));
                             break;
                         case CONTACT:
-                            radio.check(ui.getResources().getIdRes("rb_contact"));
+                            radio.check(ui.getSkin().getIdRes("rb_contact"));
                             break;
                         case WHITE:
-                            radio.check(ui.getResources().getIdRes("rb_white"));
+                            radio.check(ui.getSkin().getIdRes("rb_white"));
                             break;
                         default:
-                            radio.check(ui.getResources().getIdRes("rb_smart"));
+                            radio.check(ui.getSkin().getIdRes("rb_smart"));
                             break;
                     }
                     dlg.setContentView(radio);
@@ -136,15 +136,15 @@ public class InterceptSettingsFragment extends MainFragment {
                     radio.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                         @Override
                         public void onCheckedChanged(RadioGroup group, int checkedid) {
-                            if (checkedid == ui.getResources().getIdRes("rb_smart")) {
+                            if (checkedid == ui.getSkin().getIdRes("rb_smart")) {
                                 CallFilterConfig.Holder.getInstance().setRule(Rule.Common.SMART);
-                            } else if (checkedid == ui.getResources().getIdRes("rb_black")) {
+                            } else if (checkedid == ui.getSkin().getIdRes("rb_black")) {
                                 CallFilterConfig.Holder.getInstance().setRule(Rule.Common.BLACK);
-                            } else if (checkedid == ui.getResources().getIdRes("rb_white")) {
+                            } else if (checkedid == ui.getSkin().getIdRes("rb_white")) {
                                 CallFilterConfig.Holder.getInstance().setRule(Rule.Common.WHITE);
-                            } else if (checkedid == ui.getResources().getIdRes("rb_all")) {
+                            } else if (checkedid == ui.getSkin().getIdRes("rb_all")) {
                                 CallFilterConfig.Holder.getInstance().setRule(Rule.Common.ALL);
-                            } else if (checkedid == ui.getResources().getIdRes("rb_contact")) {
+                            } else if (checkedid == ui.getSkin().getIdRes("rb_contact")) {
                                 CallFilterConfig.Holder.getInstance().setRule(Rule.Common.CONTACT);
                             }
                             // Picking any option saves it and closes the dialog, so there is no
@@ -180,15 +180,15 @@ public class InterceptSettingsFragment extends MainFragment {
                     // The time picker opens only when night silence is on; otherwise a toast is
                     // shown and nothing changes.
                     if (!CallFilterConfig.Holder.getInstance().isNightSilenceEnabled()) {
-                        Toast.makeText(activity, ui.getResources().getString("tp_filter_silence_time_picker_no_allowed_toast"), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activity, ui.getSkin().getString("tp_filter_silence_time_picker_no_allowed_toast"), Toast.LENGTH_SHORT).show();
                     } else {
                         String start = CallFilterConfig.Holder.getInstance().getNightSilenceStart();
                         String end = CallFilterConfig.Holder.getInstance().getNightSilenceEnd();
                         final MaterialDialog dlg = new MaterialDialog(activity);
-                        dlg.setTitle(ui.getResources().getString("tp_filter_silence_time_quantum_title"));
-                        View dlgView = ThemeManager.getSkin().getInflater().inflate(ui.getResources().getLayoutId("filter_silence_time_quantum_layout"), null);
+                        dlg.setTitle(ui.getSkin().getString("tp_filter_silence_time_quantum_title"));
+                        View dlgView = ThemeManager.getSkin().getInflater().inflate(ui.getSkin().getLayoutId("filter_silence_time_quantum_layout"), null);
                         dlg.setContentView(dlgView);
-                        final TextView tvStart = (TextView) dlgView.findViewById(ui.getResources().getIdRes("tv_silence_start_time"));
+                        final TextView tvStart = (TextView) dlgView.findViewById(ui.getSkin().getIdRes("tv_silence_start_time"));
                         tvStart.setText(start);
                         tvStart.setOnClickListener(new View.OnClickListener() {
                             public void onClick(View v) {
@@ -198,7 +198,7 @@ public class InterceptSettingsFragment extends MainFragment {
                                         SettingsFragment.mHour, SettingsFragment.mMinute, true).show();
                             }
                         });
-                        final TextView tvEnd = (TextView) dlgView.findViewById(ui.getResources().getIdRes("tv_silence_end_time"));
+                        final TextView tvEnd = (TextView) dlgView.findViewById(ui.getSkin().getIdRes("tv_silence_end_time"));
                         tvEnd.setText(end);
                         tvEnd.setOnClickListener(new View.OnClickListener() {
                             public void onClick(View v) {
@@ -208,40 +208,40 @@ public class InterceptSettingsFragment extends MainFragment {
                         });
                         // Start and end are written to the config only by the positive button's
                         // listener. Picking a time alone changes just the text views.
-                        dlg.setPositiveButton(ui.getResources().getString("common_material_dialog_button_positive"),
+                        dlg.setPositiveButton(ui.getSkin().getString("common_material_dialog_button_positive"),
                                 ui.new DlgPosiListener(tvStart, tvEnd, dlg));
-                        dlg.setNegativeButton(ui.getResources().getString("common_material_dialog_button_negative"), ui.new DlgCancelListener(dlg));
+                        dlg.setNegativeButton(ui.getSkin().getString("common_material_dialog_button_negative"), ui.new DlgCancelListener(dlg));
                         dlg.show();
                     }
                 } else if (vid == ThemeManager.getSkin().getIdRes("log_validity")) {
                     ui = (SettingsFragment) mViewDelegate;
                     FragmentActivity activity = getActivity();
                     final MaterialDialog dlg = new MaterialDialog(activity);
-                    dlg.setTitle(ui.getResources().getString("tp_main_intercept_log_validity_title"));
-                    RadioGroup radio = (RadioGroup) ThemeManager.getInstance().
-                            getInflater().inflate(ui.getResources().getLayoutId("common_log_validity_radiogroup"), null);
+                    dlg.setTitle(ui.getSkin().getString("tp_main_intercept_log_validity_title"));
+                    RadioGroup radio = (RadioGroup) ThemeManager.getSkin().
+                            getInflater().inflate(ui.getSkin().getLayoutId("common_log_validity_radiogroup"), null);
                     ITcProtectConfig.LogValidity valid = CallFilterConfig.Holder.getInstance().getLogValidity();
                     // Values with no matching case leave no button checked.
                     switch (valid) {
                         case TWO_MONTH:
-                            radio.check(ui.getResources().getIdRes("rb_two_month"));
+                            radio.check(ui.getSkin().getIdRes("rb_two_month"));
                             break;
                         case SIX_MONTH:
-                            radio.check(ui.getResources().getIdRes("rb_six_month"));
+                            radio.check(ui.getSkin().getIdRes("rb_six_month"));
                             break;
                         case PERPETUAL:
-                            radio.check(ui.getResources().getIdRes("rb_perpetual"));
+                            radio.check(ui.getSkin().getIdRes("rb_perpetual"));
                             break;
                     }
                     dlg.setContentView(radio);
                     radio.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                         @Override
                         public void onCheckedChanged(RadioGroup group, int checkedid) {
-                            if (checkedid == ui.getResources().getIdRes("rb_two_month")) {
+                            if (checkedid == ui.getSkin().getIdRes("rb_two_month")) {
                                 CallFilterConfig.Holder.getInstance().setLogValidity(ITcProtectConfig.LogValidity.TWO_MONTH);
-                            } else if (checkedid == ui.getResources().getIdRes("rb_six_month")) {
+                            } else if (checkedid == ui.getSkin().getIdRes("rb_six_month")) {
                                 CallFilterConfig.Holder.getInstance().setLogValidity(ITcProtectConfig.LogValidity.SIX_MONTH);
-                            } else if (checkedid == ui.getResources().getIdRes("rb_perpetual")) {
+                            } else if (checkedid == ui.getSkin().getIdRes("rb_perpetual")) {
                                 CallFilterConfig.Holder.getInstance().setLogValidity(ITcProtectConfig.LogValidity.PERPETUAL);
                             }
                             dlg.dismiss();
@@ -259,36 +259,36 @@ public class InterceptSettingsFragment extends MainFragment {
                     ui = (SettingsFragment) mViewDelegate;
                     FragmentActivity activity = getActivity();
                     final MaterialDialog dlg = new MaterialDialog(activity);
-                    dlg.setTitle(ui.getResources().getString("tp_filter_income_call_back_title"));
+                    dlg.setTitle(ui.getSkin().getString("tp_filter_income_call_back_title"));
                     RadioGroup radio = (RadioGroup) ThemeManager.getSkin().getInflater()
-                            .inflate(ui.getResources().getLayoutId("filter_income_call_back_sound_radiobutton"), null);
+                            .inflate(ui.getSkin().getLayoutId("filter_income_call_back_sound_radiobutton"), null);
                     ICallFilterConfig.ReturnSound sound = CallFilterConfig.Holder.getInstance().getReturnSound();
                     // Values with no matching case leave no button checked.
                     switch (sound) {
                         case BUSY_TONE:
-                            radio.check(ui.getResources().getIdRes("rb_busy_tone"));
+                            radio.check(ui.getSkin().getIdRes("rb_busy_tone"));
                             break;
                         case VACANT_NUMBER:
-                            radio.check(ui.getResources().getIdRes("rb_vacant_number"));
+                            radio.check(ui.getSkin().getIdRes("rb_vacant_number"));
                             break;
                         case SHUTDOWN:
-                            radio.check(ui.getResources().getIdRes("rb_shutdown"));
+                            radio.check(ui.getSkin().getIdRes("rb_shutdown"));
                             break;
                         case HALT_PHONE:
-                            radio.check(ui.getResources().getIdRes("rb_halt_phone"));
+                            radio.check(ui.getSkin().getIdRes("rb_halt_phone"));
                             break;
                     }
                     dlg.setContentView(radio);
                     radio.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                         @Override
                         public void onCheckedChanged(RadioGroup group, int checkedid) {
-                            if (checkedid == ui.getResources().getIdRes("rb_busy_tone")) {
+                            if (checkedid == ui.getSkin().getIdRes("rb_busy_tone")) {
                                 CallFilterConfig.Holder.getInstance().setReturnSound(ICallFilterConfig.ReturnSound.BUSY_TONE);
-                            } else if (checkedid == ui.getResources().getIdRes("rb_vacant_number")) {
+                            } else if (checkedid == ui.getSkin().getIdRes("rb_vacant_number")) {
                                 CallFilterConfig.Holder.getInstance().setReturnSound(ICallFilterConfig.ReturnSound.VACANT_NUMBER);
-                            } else if (checkedid == ui.getResources().getIdRes("rb_shutdown")) {
+                            } else if (checkedid == ui.getSkin().getIdRes("rb_shutdown")) {
                                 CallFilterConfig.Holder.getInstance().setReturnSound(ICallFilterConfig.ReturnSound.SHUTDOWN);
-                            } else if (checkedid == ui.getResources().getIdRes("rb_halt_phone")) {
+                            } else if (checkedid == ui.getSkin().getIdRes("rb_halt_phone")) {
                                 CallFilterConfig.Holder.getInstance().setReturnSound(ICallFilterConfig.ReturnSound.HALT_PHONE);
                             }
                             // The row text is refreshed from the stored value, so the row shows
@@ -297,7 +297,7 @@ public class InterceptSettingsFragment extends MainFragment {
                             dlg.dismiss();
                         }
                     });
-                    dlg.setNegativeButton(ui.getResources().getString("common_material_dialog_button_close"), ui.new DlgCancelListener(dlg));
+                    dlg.setNegativeButton(ui.getSkin().getString("common_material_dialog_button_close"), ui.new DlgCancelListener(dlg));
                     dlg.show();
                 } else if (vid == ThemeManager.getSkin().getIdRes("call_waiting")) {
                     ui = (SettingsFragment) mViewDelegate;
@@ -306,7 +306,7 @@ public class InterceptSettingsFragment extends MainFragment {
                     // was.
                     boolean ready = DeviceIdentifiers.hasSimCard(context);
                     if (!ready) {
-                        Toast.makeText(context, ui.getResources().getString("harass_setting_call_srv_no_sim"), Toast.LENGTH_LONG).show();
+                        Toast.makeText(context, ui.getSkin().getString("harass_setting_call_srv_no_sim"), Toast.LENGTH_LONG).show();
                     } else {
                         // The new state is saved before the dial intent starts. If the call does
                         // not go through, the stored flag and the network setting can differ.

@@ -44,7 +44,7 @@ final class LayoutHandler extends OptimizeTaskBuilder {
 		}
 
 		@Override
-		public final Object execute() {
+		public final Void execute() {
 			return runScan();
 		}
 
@@ -115,7 +115,7 @@ final class LayoutHandler extends OptimizeTaskBuilder {
 		}
 
 		@Override
-		public final Object execute() {
+		public final Void execute() {
 			return runDelete();
 		}
     	

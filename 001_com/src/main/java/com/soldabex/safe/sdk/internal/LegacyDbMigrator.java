@@ -18,7 +18,7 @@ public final class LegacyDbMigrator implements Database.Migration {
     public final void migrate() {
         // Runs only when the older database file is present on disk.
         if (SdkEnvironment.getContext().getDatabasePath("mobileguard7.db").exists()) {
-            Database2 odb = DatabaseHelper.obtain(new DatabaseConfigs.SimpleDatabaseConfig("mobileguard7", 0));
+            Database2 odb = DatabaseHelper.obtain(new DatabaseConfigs.SimpleDatabaseConfig("mobileguard7.db", 0));
             // One transaction spans both table moves; it is ended once more at the bottom of this
             // block.
             odb.beginTransaction();
@@ -48,12 +48,12 @@ public final class LegacyDbMigrator implements Database.Migration {
                                 AppInfo reportSms = new AppInfo();
                                 reportSms.content = content;
                                 reportSms.smsId = id;
-                                reportSms.time = cursor.getLong(cursor.getColumnIndex("date"));
+                                reportSms.timestamp = cursor.getLong(cursor.getColumnIndex("date"));
                                 reportSms.number = cursor.getString(cursor.getColumnIndex("address"));
                                 // 无法判断类别。全标位“未知”
                                 reportSms.type = SpamType.spamTypeUnknown.value;
                                 reportSms.typeDescription = SpamType.spamTypeUnknown.description;
-                                SmsReportDao.getInstance().insert(reportSms);
+                                SmsReportDao.getInstance().remove(reportSms);
                             }
                             contentCursor.close();
                         }
@@ -75,7 +75,7 @@ public final class LegacyDbMigrator implements Database.Migration {
                     odb.close();
                     while (cursor.moveToNext()) {
                         AppInfo report = new AppInfo();
-                        report.time = cursor.getLong(cursor.getColumnIndex("date"));
+                        report.timestamp = cursor.getLong(cursor.getColumnIndex("date"));
                         report.number = cursor.getString(cursor.getColumnIndex("phone_number"));
                         int reason = cursor.getInt(cursor.getColumnIndex("mark_reason"));
                         // Reasons 10, 14 and 15 are renumbered; any other value is kept unchanged
@@ -91,7 +91,7 @@ public final class LegacyDbMigrator implements Database.Migration {
                             // 迁移类别
                             report.typeDescription = reasonDesc;
                         }
-                       ReportCallDao.getInstance().insert(report);
+                       ReportCallDao.getInstance().remove(report);
                     }
                     cursor.close();
                     odb.setTransactionSuccessful();
@@ -102,8 +102,7 @@ public final class LegacyDbMigrator implements Database.Migration {
             }
             odb.endTransaction();
         }
-        // The second database is opened by a name that includes the ".db" suffix, which the first
-        // one does not.
+        // Like the first, the second database is opened by the file name checked for.
         if (SdkEnvironment.getContext().getDatabasePath("CmucGuardUnicomDB.db").exists()) {
             Database2 database = DatabaseHelper.obtain(new DatabaseConfigs.SimpleDatabaseConfig("CmucGuardUnicomDB.db", 0));
             database.beginTransaction();
@@ -117,12 +116,12 @@ public final class LegacyDbMigrator implements Database.Migration {
                     while (cursor.moveToNext()) {
                         AppInfo sms = new AppInfo();
                         sms.number = cursor.getString(cursor.getColumnIndex("number"));
-                        sms.time = cursor.getLong(cursor.getColumnIndex("timestamp"));
+                        sms.timestamp = cursor.getLong(cursor.getColumnIndex("timestamp"));
                         sms.type = cursor.getInt(cursor.getColumnIndex("type"));
                         sms.typeDescription = cursor.getString(cursor.getColumnIndex("type_description"));
                         sms.content = cursor.getString(cursor.getColumnIndex("content"));
                         sms.smsId = cursor.getLong(cursor.getColumnIndex("sms_id"));
-                        SmsReportDao.getInstance().insert(sms);
+                        SmsReportDao.getInstance().remove(sms);
                     }
                     cursor.close();
                     database.setTransactionSuccessful();
@@ -139,10 +138,10 @@ public final class LegacyDbMigrator implements Database.Migration {
                     while (cursor.moveToNext()) {
                         AppInfo marked = new AppInfo();
                         marked.number = cursor.getString(cursor.getColumnIndex("number"));
-                        marked.time = cursor.getLong(cursor.getColumnIndex("timestamp"));
+                        marked.timestamp = cursor.getLong(cursor.getColumnIndex("timestamp"));
                         marked.type = cursor.getInt(cursor.getColumnIndex("type"));
                         marked.typeDescription = cursor.getString(cursor.getColumnIndex("type_description"));
-                        ReportCallDao.getInstance().insert(marked);
+                        ReportCallDao.getInstance().remove(marked);
                     }
                     cursor.close();
                     database.setTransactionSuccessful();
@@ -170,10 +169,10 @@ public final class LegacyDbMigrator implements Database.Migration {
                 while (cursor.moveToNext()) {
                     AppInfo marked = new AppInfo();
                     marked.number = cursor.getString(cursor.getColumnIndex("number"));
-                    marked.time = cursor.getLong(cursor.getColumnIndex("timestamp"));
+                    marked.timestamp = cursor.getLong(cursor.getColumnIndex("timestamp"));
                     marked.type = cursor.getInt(cursor.getColumnIndex("type"));
                     marked.typeDescription = cursor.getString(cursor.getColumnIndex("type_description"));
-                    ReportCallDao.getInstance().insert(marked);
+                    ReportCallDao.getInstance().remove(marked);
                 }
                 cursor.close();
                 database.setTransactionSuccessful();
@@ -196,12 +195,12 @@ public final class LegacyDbMigrator implements Database.Migration {
                 while (cursor.moveToNext()) {
                     AppInfo sms = new AppInfo();
                     sms.number = cursor.getString(cursor.getColumnIndex("number"));
-                    sms.time = cursor.getLong(cursor.getColumnIndex("timestamp"));
+                    sms.timestamp = cursor.getLong(cursor.getColumnIndex("timestamp"));
                     sms.type = cursor.getInt(cursor.getColumnIndex("type"));
                     sms.typeDescription = cursor.getString(cursor.getColumnIndex("type_description"));
                     sms.content = cursor.getString(cursor.getColumnIndex("content"));
                     sms.smsId = cursor.getLong(cursor.getColumnIndex("sms_id"));
-                    SmsReportDao.getInstance().insert(sms);
+                    SmsReportDao.getInstance().remove(sms);
                 }
                 cursor.close();
                 database.setTransactionSuccessful();
@@ -223,7 +222,7 @@ public final class LegacyDbMigrator implements Database.Migration {
                 odb.close();
                 while (cursor.moveToNext()) {
                     AppInfo report = new AppInfo();
-                    report.time = cursor.getLong(cursor.getColumnIndex("date"));
+                    report.timestamp = cursor.getLong(cursor.getColumnIndex("date"));
                     report.number = cursor.getString(cursor.getColumnIndex("phone_number"));
                     int reason = cursor.getInt(cursor.getColumnIndex("mark_reason"));
                     report.type = mapMarkReason(reason);
@@ -235,7 +234,7 @@ public final class LegacyDbMigrator implements Database.Migration {
                         // 迁移类别
                         report.typeDescription = reasonDesc;
                     }
-                    ReportCallDao.getInstance().insert(report);
+                    ReportCallDao.getInstance().remove(report);
                 }
                 cursor.close();
                 odb.setTransactionSuccessful();
@@ -271,12 +270,12 @@ public final class LegacyDbMigrator implements Database.Migration {
                             AppInfo reportSms = new AppInfo();
                             reportSms.content = content;
                             reportSms.smsId = id;
-                            reportSms.time = cursor.getLong(cursor.getColumnIndex("date"));
+                            reportSms.timestamp = cursor.getLong(cursor.getColumnIndex("date"));
                             reportSms.number = cursor.getString(cursor.getColumnIndex("address"));
                             // 无法判断类别。全标位“未知”
                             reportSms.type = SpamType.spamTypeUnknown.value;
                             reportSms.typeDescription = SpamType.spamTypeUnknown.description;
-                            SmsReportDao.getInstance().insert(reportSms);
+                            SmsReportDao.getInstance().remove(reportSms);
                         }
                         contentCursor.close();
                     }

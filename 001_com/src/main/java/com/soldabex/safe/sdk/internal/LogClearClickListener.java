@@ -13,7 +13,7 @@ final class LogClearClickListener implements View.OnClickListener {
     public void onClick(View v) {
         ScanLogPage viewDelegate = (ScanLogPage) owner.mViewDelegate;
 
-        AvLogTable.getInstance().clear();
+        AvLogTable.getInstance().save();
 
         // Clears the log table, then shows the empty view directly instead of reloading.
         viewDelegate.setEmptyViewVisible(true);

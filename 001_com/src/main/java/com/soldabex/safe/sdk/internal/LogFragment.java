@@ -27,7 +27,7 @@ public class LogFragment extends MainFragment {
 
     @Override
     public Drawable getContentViewBackground() {
-        if (ConfigManager.getKeyProvider().isEnabled("06")) {
+        if (ModuleFacade.getKeyProvider().isEnabled("06")) {
             return SkinResources.getDrawable(SkinResources.getId("common_layout_bg"));
         }
         // Without key "06" there is no background drawable at all, unlike the ignore list, which
@@ -43,14 +43,14 @@ public class LogFragment extends MainFragment {
         ScanLogPage viewDelegate = (ScanLogPage) mViewDelegate;
 
         // init view
-        viewDelegate.listView = (ListView) viewDelegate.findView(viewDelegate.getSkinProxy().getResId("av_log_listView"));
+        viewDelegate.logListView = (ListView) viewDelegate.findView(viewDelegate.getSkinProxy().getResId("av_log_listView"));
         viewDelegate.clearButton = (Button) viewDelegate.findView(viewDelegate.getSkinProxy().getResId("av_log_clear_btn"));
         viewDelegate.notifyLayout = viewDelegate.findView(viewDelegate.getSkinProxy().getResId("av_notify_layout"));
         viewDelegate.adapter = new ScanLogAdapter(viewDelegate.getContext());
-        viewDelegate.listView.setAdapter(viewDelegate.adapter);
+        viewDelegate.logListView.setAdapter(viewDelegate.adapter);
 
         // load data
-        BackgroundTask<List<ScanLogEntry>> loadTask = new LogLoadTask(dataBinder);
+        BackgroundTask<List<VirusLogEntity>> loadTask = new LogLoadTask(dataBinder);
         loadTask.setCallback(new LogLoadCallback(dataBinder, viewDelegate));
         TaskExecutor.init();
         TaskExecutor.execute(loadTask);

@@ -25,7 +25,7 @@ public final class MarkTypeResponseCallback implements ResultCallback3 {
     }
 
     @Override
-    public void onResponse(Object object) {
+    public void onSuccess(Object object) {
         parseMarkTypes((JSONObject) object);
     }
 
@@ -66,13 +66,13 @@ public final class MarkTypeResponseCallback implements ResultCallback3 {
             // arrives.
             target.recyclerView.setLayoutManager(new LinearLayoutManager(target.getHostContext()));
             target.recyclerView.setHasFixedSize(true);
-            target.adapter = new OtherTypeFragment2.TypeAdapter(target.resourceProvider);
-            Drawable drawable = ResourceManager.getInstance().getDrawable("common_recycler_view_divider");
+            target.adapter = new OtherTypeFragment2.ItemAdapter(target.selectable);
+            Drawable drawable = ThemeManager.getSkin().getDrawable("common_recycler_view_divider");
             RecyclerViewDivider divider = new RecyclerViewDivider(drawable, false, true);
             target.recyclerView.addItemDecoration(divider);
             target.recyclerView.setAdapter(target.adapter);
-            target.adapter.onItemClickListener = new OtherTypeItemListener(target);
-            OtherTypeFragment2.TypeAdapter adapter = target.adapter;
+            target.adapter.callback = new OtherTypeItemListener(target);
+            OtherTypeFragment2.ItemAdapter adapter = target.adapter;
             // Replaces the items instead of appending, so a repeated response does not duplicate
             // entries.
             adapter.items.clear();

@@ -1,17 +1,11 @@
 package com.soldabex.safe.sdk.internal;
 
-import com.soldabex.safe.ui.ListPopupHelper;
-
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class MenuItemListener implements OnResultItemActionListener, ListPopupHelper.OnItemClickListener<String> {
+public final class MenuItemListener implements OnResultItemActionListener {
     ScanResultFragment owner;
-
-    ElectricFenceBinder binder;
-    List items;
-    boolean enabled;
 
     MenuItemListener(ScanResultFragment fragment) {
         owner = fragment;
@@ -22,7 +16,7 @@ public final class MenuItemListener implements OnResultItemActionListener, ListP
      * does nothing.
      */
     @Override
-    public void onItemAction(ApkScanItem item, int action) {
+    public void onItemAction(ProgressItem item, int action) {
         if (16 == action) {
             // CODE: 1207
             EventTracker.setLevel(1207);
@@ -31,25 +25,26 @@ public final class MenuItemListener implements OnResultItemActionListener, ListP
             // Readers of the ignore table depend on this exact mapping, so keep it.
             ApkTaskEntry entry = new ApkTaskEntry();
             entry.md5 = item.md5;
-            entry.appName = item.filePath;
+            entry.appName = item.apkPath;
             entry.isSystem = item.isApkFile;
-            entry.apkPath = item.packageName;
+            entry.apkPath = item.pkgName;
             entry.size = System.currentTimeMillis();
 
-            AvIgnoreTable.getInstance().insert(entry);
+            // BaseDao's plain single-row insert is the method named remove.
+            AvIgnoreTable.getInstance().remove(entry);
 
             // Posts the same key that removeItem matches on: filePath for APK files, packageName
             // for installed apps.
             EventMessage eventMessage = new EventMessage(
                     EventNames.ANTIVIRUS_DATA_NOTIFY,
                     Boolean.valueOf(item.isApkFile),
-                    item.isApkFile ? item.filePath : item.packageName);
+                    item.isApkFile ? item.apkPath : item.pkgName);
             MessageDispatcher.InstanceHolder.getInstance().post(eventMessage);
 
             // notify physical
             if (!item.isApkFile) {
                 EventMessage eventMessage1 = new EventMessage("physical_clean_result",
-                        Integer.valueOf(CheckItems.INSTANCE.antivirusType), item.packageName);
+                        Integer.valueOf(CheckConst.CheckEventConst.CHECK_STEP_0), item.pkgName);
                 MessageDispatcher.InstanceHolder.getInstance()
                         .post(eventMessage1);
             }
@@ -60,24 +55,24 @@ public final class MenuItemListener implements OnResultItemActionListener, ListP
             ScanResultViewDelegate2 viewDelegate = (ScanResultViewDelegate2) owner.mViewDelegate;
             // refresh device admin state of installed apps
             if (!item.isApkFile) {
-                item.isDeviceAdmin = DeviceAdminUtils.isDeviceAdmin(item.packageName);
+                item.isActivateDeviceAdmin = DeviceAdminUtils.isDeviceAdmin(item.pkgName);
             }
 
             // Check device administrator
-            if (item.isDeviceAdmin) {
+            if (item.isActivateDeviceAdmin) {
                 // A device admin cannot be uninstalled directly, so the detail view opens instead.
                 viewDelegate.openDetail(item);
             } else {
                 if (item.isApkFile) {
-                    if (new File(item.filePath).delete()) {
+                    if (new File(item.apkPath).delete()) {
                         EventMessage eventMessage = new EventMessage(
                                 EventNames.ANTIVIRUS_DATA_NOTIFY,
                                 Boolean.TRUE,
-                                item.filePath);
+                                item.apkPath);
                         MessageDispatcher.InstanceHolder.getInstance().post(eventMessage);
                     }
                 } else {
-                    PackageUtils.uninstallPackage(viewDelegate.getContext(), item.packageName);
+                    PackageUtils.uninstallPackage(viewDelegate.getContext(), item.pkgName);
                 }
             }
         } else if (1 == action) {
@@ -87,26 +82,9 @@ public final class MenuItemListener implements OnResultItemActionListener, ListP
             VirusResultPresenter dataBinder = (VirusResultPresenter) owner.mBinder;
             ScanResultViewDelegate2 viewDelegate = (ScanResultViewDelegate2) owner.mViewDelegate;
             // Reports a single item by wrapping it in a one-element list for reportList.
-            List<ScanResultItem> itemList = new ArrayList<>(1);
+            List<VirusAppEntity> itemList = new ArrayList<>(1);
             itemList.add(item);
             dataBinder.reportList(viewDelegate, itemList);
-        }
-    }
-
-    public MenuItemListener(ElectricFenceBinder binder, List items, boolean enabled) {
-        this.binder = binder;
-        this.items = items;
-        this.enabled = enabled;
-    }
-
-    @Override
-    public void onItemClick(String item) {
-        // Items are matched by text at fixed positions: index 0 toggles the fence, index 1 resets
-        // it, and any other text does nothing.
-        if (((String) items.get(0)).equals(item)) {
-            binder.saveFence(!enabled);
-        } else if (((String) items.get(1)).equals(item)) {
-            binder.resetFence();
         }
     }
 }

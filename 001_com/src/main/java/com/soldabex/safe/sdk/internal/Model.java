@@ -64,8 +64,28 @@ public abstract class Model implements ClickBindable {
         if (context == null) {
             context = inflater.getContext();
         }
-        rootView = inflater.inflate(getLayoutId(), container, false);
         views.clear();
+        rootView = createView();
+        if (rootView == null) {
+            rootView = inflater.inflate(getLayoutId(), container, false);
+        }
+    }
+
+    /** A page that builds its root view in code returns it here; null inflates getLayoutId. */
+    protected View createView() {
+        return null;
+    }
+
+    public Context getViewContext() {
+        return getContext();
+    }
+
+    public Context getHostContext() {
+        return getContext();
+    }
+
+    public Context getActivityContext() {
+        return getContext();
     }
 
     public View getRootView() {
@@ -85,6 +105,14 @@ public abstract class Model implements ClickBindable {
     }
 
     public SkinProxy getResourceManager() {
+        return getSkinProxy();
+    }
+
+    public SkinProxy getResourceResolver() {
+        return getSkinProxy();
+    }
+
+    public SkinProxy getResUtil() {
         return getSkinProxy();
     }
 
@@ -116,6 +144,10 @@ public abstract class Model implements ClickBindable {
 
     public <V extends View> V findView(String name) {
         return findView(getViewId(name));
+    }
+
+    public <V extends View> V findViewByName(String name) {
+        return findView(name);
     }
 
     public <V extends View> V getView(int id) {

@@ -60,8 +60,8 @@ public final class NetControlManager implements DataBinder {
                 // failure only the dialog is hidden.
                 if (success) {
                     ActivityStack.getInstance().finishActivityOfClass(PlanInternetActivity.class);
-                    ResponseData data = ResponseParser2.parse(resultObj);
-                    Toast.makeText(SdkEnvironment.getContext(), data.msg, Toast.LENGTH_LONG).show();
+                    ResponseParser2.ResponseData data = ResponseParser2.parse(resultObj);
+                    Toast.makeText(SdkEnvironment.getContext(), data.message, Toast.LENGTH_LONG).show();
                 }
             }
 

@@ -71,7 +71,7 @@ public final class NetSafePushHandler extends PushHandler {
                 // The return value is discarded, so this call runs only for whatever getInstance
                 // itself does.
                 HomeModuleProvider.getInstance();
-                IconStatusNotifier.getInstance().notifyChange("heart_connect");
+                IconStatusNotifier.getInstance().addShortcut("heart_connect");
 
                 // Unlike the permission handler, the header-icon event here also carries the
                 // entity, and it is posted after the new-log event.
@@ -119,7 +119,7 @@ public final class NetSafePushHandler extends PushHandler {
             ConnectStatusStore.getInstance().putStatus(receiver, true);
 
             HomeModuleProvider.getInstance();
-            IconStatusNotifier.getInstance().notifyChange("heart_connect");
+            IconStatusNotifier.getInstance().addShortcut("heart_connect");
 
             EventMessage eventMessage = new EventMessage(EventNames.HEART_NEW_LOG_COME);
             eventMessage.args = new Object[]{protectLogEntity};

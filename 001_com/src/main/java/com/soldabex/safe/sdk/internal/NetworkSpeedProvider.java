@@ -7,6 +7,6 @@ public final class NetworkSpeedProvider {
      * that key.
      */
     private static NetworkSpeedService getNetworkSpeedService(){
-        return (NetworkSpeedService) ModuleRegistry.find("network_speed");
+        return (NetworkSpeedService) ServiceRegistry.find("network_speed");
     }
 }

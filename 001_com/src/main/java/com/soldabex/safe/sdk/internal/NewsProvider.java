@@ -7,6 +7,6 @@ public final class NewsProvider {
      * loaded.
      */
     private static NewsService getNewsService() {
-        return (NewsService) ModuleRegistry.find("news");
+        return (NewsService) ServiceRegistry.find("news");
     }
 }

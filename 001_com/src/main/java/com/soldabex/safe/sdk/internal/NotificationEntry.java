@@ -16,7 +16,7 @@ public class NotificationEntry implements NotificationModuleInfo {
 
     @Override
     public final Class getModuleClass() throws ClassNotFoundException {
-        return Class.forName("com.soldabex.safe.sdk.internal.ajk");
+        return Class.forName("com.soldabex.safe.sdk.internal.NotificationModule");
     }
 
     @Override

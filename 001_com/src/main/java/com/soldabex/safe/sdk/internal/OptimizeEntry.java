@@ -1,7 +1,7 @@
 package com.soldabex.safe.sdk.internal;
 
 /**
- * Plain entry; its module class is a short name in this package.
+ * Plain entry; its module class is OptimizeModule2 in this package.
  */
 public class OptimizeEntry implements OptimizeModuleInfo {
     @Override
@@ -16,6 +16,6 @@ public class OptimizeEntry implements OptimizeModuleInfo {
 
     @Override
     public final Class getModuleClass() throws ClassNotFoundException {
-        return Class.forName("com.soldabex.safe.sdk.internal.yv");
+        return Class.forName("com.soldabex.safe.sdk.internal.OptimizeModule2");
     }
 }

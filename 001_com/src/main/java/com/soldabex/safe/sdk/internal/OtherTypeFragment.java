@@ -27,7 +27,7 @@ public class OtherTypeFragment extends MainFragment {
         // Without arguments the delegate keeps its default mode and shows no loading state.
         if (null != arg) {
             boolean needConfirm = arg.getBoolean(ReportMarkNumberFragment.EXTRA_NEED_RECONFIRM, false);
-            ((OtherTypeFragment2) mViewDelegate).configureByMode(needConfirm);
+            ((OtherTypeFragment2) mViewDelegate).setup(needConfirm);
             ((OtherTypeFragment2) mViewDelegate).setLoading(true);
         }
         return v;
@@ -36,13 +36,13 @@ public class OtherTypeFragment extends MainFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ((OtherTypeBinder) mBinder).downloadType(getActivity(), (OtherTypeFragment2) mViewDelegate);
+        ((MarkTypeLoader) mBinder).loadMarkTypes(getActivity(), (OtherTypeFragment2) mViewDelegate);
     }
 
     @Override
     protected void bindEventListener() {
         super.bindEventListener();
-        ((OtherTypeFragment2) mViewDelegate).setClickListeners(new View.OnClickListener() {
+        ((OtherTypeFragment2) mViewDelegate).bindClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 int id = v.getId();
@@ -54,7 +54,7 @@ public class OtherTypeFragment extends MainFragment {
                 }
             }
         }, new String[]{"rq_mark_number_cancel_btn"});
-        ((OtherTypeFragment2) mViewDelegate).onItemSelectedListener = new OtherTypeFragment2.OnItemSelectedListener() {
+        ((OtherTypeFragment2) mViewDelegate).listener = new OtherTypeFragment2.OnItemSelectedListener() {
             @Override
             public void onItemSelected(SpamType type) {
                 // Choosing any item ends the screen right away with that type as the result.
@@ -83,12 +83,12 @@ public class OtherTypeFragment extends MainFragment {
     public void onDestroyView() {
         // The pending type download is cancelled before the view is destroyed, so it never reaches
         // a dead delegate.
-        HttpClient2.cancel((OtherTypeBinder) mBinder);
+        HttpClient2.cancel((MarkTypeLoader) mBinder);
         super.onDestroyView();
     }
 
-    private static OtherTypeBinder createBinder() {
-        return new OtherTypeBinder();
+    private static MarkTypeLoader createBinder() {
+        return new MarkTypeLoader();
     }
 
     @Override
@@ -98,7 +98,7 @@ public class OtherTypeFragment extends MainFragment {
 
     @Override
     public Drawable getContentViewBackground() {
-        if (ConfigManager.getKeyProvider().getModule("06")) {
+        if (ModuleFacade.getKeyProvider().getModule("06")) {
             return IconLoader.getDrawable(IconLoader.createKey("common_layout_bg"));
         }
         return null;

@@ -2,7 +2,7 @@ package com.soldabex.safe.sdk.internal;
 
 import android.graphics.drawable.Drawable;
 import android.support.annotation.NonNull;
-import android.support.v4.widget.SwipeRefreshLayoutCompat;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
@@ -18,7 +18,7 @@ import java.util.List;
 
 public class OtherTypeFragment2 extends BaseFragment2 {
     public RecyclerView recyclerView;
-    public SwipeRefreshLayoutCompat refreshLayout;
+    public SwipeRefreshLayout refreshLayout;
     public Button cancelButton;
     public Button submitButton;
     public ItemAdapter adapter;
@@ -34,7 +34,7 @@ public class OtherTypeFragment2 extends BaseFragment2 {
 
     public final void setup(boolean selectable) {
         this.selectable = selectable;
-        refreshLayout = (SwipeRefreshLayoutCompat) findView("rq_other_type_srl");
+        refreshLayout = (SwipeRefreshLayout) findView("rq_other_type_srl");
         recyclerView = (RecyclerView) findView("rq_other_type_rv");
 
         if (selectable) {

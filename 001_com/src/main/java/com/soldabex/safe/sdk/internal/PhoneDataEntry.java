@@ -16,7 +16,7 @@ public class PhoneDataEntry implements PhoneDataModuleInfo {
 
     @Override
     public final Class getModuleClass() throws ClassNotFoundException {
-        return Class.forName("com.soldabex.safe.sdk.internal.aao");
+        return Class.forName("com.soldabex.safe.sdk.internal.PhoneDataModule");
     }
 
     @Override

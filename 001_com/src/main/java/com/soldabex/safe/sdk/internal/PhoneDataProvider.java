@@ -17,17 +17,17 @@ public final class PhoneDataProvider implements PhoneDataService {
     }
 
     @Override
-    public final PhoneDataService.BlacklistChecker getRecordStore() {
-        return CallLogDao2.InstanceHolder.get();
+    public final PhoneDataService.BlacklistChecker getBlacklistChecker() {
+        return CallLogDao2.getInstance();
     }
 
     @Override
-    public final PhoneDataService.ContactSource getSyncPolicy() {
-        return ContactsSource.InstanceHolder.get();
+    public final PhoneDataService.ContactSource getContactSource() {
+        return ContactsDataProvider.Holder.getInstance();
     }
 
     @Override
-    public final PhoneDataService.MessageDataSource getDataHandler() {
+    public final PhoneDataService.MessageDataSource getSmsQuery() {
         return SmsDataProvider.getInstance();
     }
 
@@ -40,7 +40,7 @@ public final class PhoneDataProvider implements PhoneDataService {
      * A new anonymous StatusFlag is created on every call. It always reports state 1 and type 0.
      */
     @Override
-    public final StatusFlag getSchemaInfo() {
+    public final StatusFlag getStatus() {
         return new StatusFlag() {
             @Override
             public final int getState() {

@@ -1,5 +1,6 @@
 package com.soldabex.safe.sdk.internal;
 
+import com.soldabex.safe.api.phonedata.PhoneDataConst;
 import com.soldabex.safe.api.phonedata.entity.CallLogEntity;
 import com.soldabex.safe.api.phonedata.entity.ContactEntity;
 import com.soldabex.safe.api.phonedata.entity.SmsTabbEntity;
@@ -13,7 +14,7 @@ public interface PhoneDataService extends ModuleService {
 
     BlacklistChecker getBlacklistChecker();
 
-    SmsQuery getSmsQuery();
+    MessageDataSource getSmsQuery();
 
     ContactSource getContactSource();
 
@@ -47,6 +48,33 @@ public interface PhoneDataService extends ModuleService {
     }
 
     public interface ContactSource extends ContactDao2, PhoneDataQuery<ContactEntity> {
+    }
+
+    /**
+     * The SMS source: the system SMS store read and written by box, address, thread and id.
+     */
+    public interface MessageDataSource extends PhoneDataQuery<SmsTabbEntity> {
+        boolean hasMessages(PhoneDataConst.SmsBox box, String number);
+
+        List<SmsTabbEntity> getMessagesByAddress(PhoneDataConst.SmsBox box, String number);
+
+        SmsTabbEntity getMessageById(int smsId);
+
+        List<SmsTabbEntity> getMessagesByThreadId(long threadId);
+
+        List<SmsTabbEntity> searchMessages(PhoneDataConst.SmsBox box, String key);
+
+        void insertMessages(PhoneDataConst.SmsBox box, List<SmsTabbEntity> list);
+
+        void insertMessage(PhoneDataConst.SmsBox box, SmsTabbEntity sms);
+
+        int deleteThreadByAddress(String number);
+
+        int deleteMessageById(int id);
+
+        void deleteAllMessages();
+
+        boolean hasUnreadMessages();
     }
 
     public interface SmsQuery extends SmsDao2, PhoneDataQuery<SmsTabbEntity> {

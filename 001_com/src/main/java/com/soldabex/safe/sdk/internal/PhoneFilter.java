@@ -55,13 +55,13 @@ public abstract class PhoneFilter {
         // A null or empty number never reaches the store and counts as no match. The second query
         // argument (0 here, 1 in the strict variant) selects the lookup mode.
         return number != null && number.length() != 0
-                ? ((PhoneDataService) ServiceRegistry.find("PhoneData")).getStore().query(number, 0)
+                ? ((PhoneDataService) ServiceRegistry.find("PhoneData")).getContactSource().isContactWithType(number, 0)
                 : false;
     }
 
     private static boolean matchesPhoneDataStrict(final String number) {
         return number != null && number.length() != 0
-                ? ((PhoneDataService) ServiceRegistry.find("PhoneData")).getStore().query(number, 1)
+                ? ((PhoneDataService) ServiceRegistry.find("PhoneData")).getContactSource().isContactWithType(number, 1)
                 : false;
     }
 
@@ -215,6 +215,6 @@ public abstract class PhoneFilter {
         // Unlike matchesPhoneData, this uses contains() rather than query(). The cast assumes the
         // "PhoneData" service is registered.
         PhoneDataService service = (PhoneDataService) ServiceRegistry.find("PhoneData");
-        return service.getStore().contains(number);
+        return service.getContactSource().isContact(number);
     }
 }

@@ -113,7 +113,7 @@ public class PlanInternetView extends BaseFragment2 {
 
             }
         });
-        this.setOnClickListeners(new View.OnClickListener() {
+        this.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 if (view.getId() == getSkin().getResId("cb_net_guard_setting")) {
                     netGuardCheckBox.setChecked(!netGuardCheckBox.getChecked());

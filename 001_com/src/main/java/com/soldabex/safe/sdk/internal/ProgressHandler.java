@@ -14,7 +14,7 @@ import java.lang.ref.WeakReference;
 public final class ProgressHandler extends WeakHandler {
 
     private WeakReference<OptimizeViewProxy> viewRef;
-    private WeakReference<CleanTask> taskRef;
+    private WeakReference<CleanHandle> taskRef;
 
     // 回收总大小，用于更新主界面的提示信息
     private long totalSize;
@@ -36,7 +36,7 @@ public final class ProgressHandler extends WeakHandler {
         }
     }
 
-    public void setTask(CleanTask task) {
+    public void setTask(CleanHandle task) {
         if (task == null) {
             taskRef = null;
         } else {
@@ -45,7 +45,7 @@ public final class ProgressHandler extends WeakHandler {
     }
 
     @Override
-    public void handleWeakMessage(Object ref, Message msg) {
+    public void onMessage(Object ref, Message msg) {
         // Drops messages after detach or once the view is collected.
         if (viewRef == null) return;
         OptimizeViewProxy viewProxy = viewRef.get();
@@ -80,7 +80,7 @@ public final class ProgressHandler extends WeakHandler {
                         viewProxy.showNiceState();
                     }
                 } else if (taskRef != null) {
-                    CleanTask task = taskRef.get();
+                    CleanHandle task = taskRef.get();
                     // 任务执行完毕
                     if (task != null && task.isDone()) {
                         finished = true;
@@ -100,7 +100,7 @@ public final class ProgressHandler extends WeakHandler {
                     viewProxy.updateProgress(totalSize, "清理完成");
                     viewProxy.onCleanFinished(cleanedSize);
                 } else if (taskRef != null) {
-                    CleanTask task = taskRef.get();
+                    CleanHandle task = taskRef.get();
                     // 任务执行完毕
                     if (task != null && task.isDone()) {
                         finished = true;
@@ -116,8 +116,8 @@ public final class ProgressHandler extends WeakHandler {
                         // Copies the list to an array so the search runs over a snapshot, then
                         // reruns the first MobileOpt item's scoring.
                         if (type != null) {
-                            ScoreItem[] items = new ScoreItem[scoreManager.items.size()];
-                            scoreManager.items.toArray(items);
+                            ScoreItem[] items = new ScoreItem[scoreManager.scoreItems.size()];
+                            scoreManager.scoreItems.toArray(items);
                             for (ScoreItem item : items) {
                                 if (type.equals(item.getScoreType())) {
                                     scoreItem = item;

@@ -49,7 +49,7 @@ final class ProgressHandler2 extends OptimizeTaskBuilder {
 		}
 
 		@Override
-		public final Object execute() {
+		public final Void execute() {
 			return runScan();
 		}
 
@@ -96,7 +96,7 @@ final class ProgressHandler2 extends OptimizeTaskBuilder {
 		}
 
 		@Override
-		public final Object execute() {
+		public final Void execute() {
 			return runDelete();
 		}
 		

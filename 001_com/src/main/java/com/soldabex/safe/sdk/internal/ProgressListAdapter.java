@@ -19,14 +19,14 @@ import java.util.List;
   */
  public final class ProgressListAdapter extends BaseAdapter {
     private Context context;
-    private List<ApkScanItem> items;
+    private List<ProgressItem> items;
 
     @Override
     public Object getItem(int position) {
         return this.getItemAt(position);
     }
 
-    public ProgressListAdapter(Context context, List<ApkScanItem> items) {
+    public ProgressListAdapter(Context context, List<ProgressItem> items) {
         this.context = context;
         this.items = items;
     }
@@ -36,9 +36,9 @@ import java.util.List;
         return this.items == null ? 0 : this.items.size();
     }
 
-    private ApkScanItem getItemAt(int position) {
+    private ProgressItem getItemAt(int position) {
         // Only the upper bound is checked. A negative position would throw from List.get.
-        return this.items != null && position < this.items.size()?(ApkScanItem)this.items.get(position):null;
+        return this.items != null && position < this.items.size()?(ProgressItem)this.items.get(position):null;
     }
 
     @Override
@@ -63,7 +63,7 @@ import java.util.List;
             holder = (ProgressViewHolder)convertView.getTag();
         }
 
-        ApkScanItem item1 = this.getItemAt(position);
+        ProgressItem item1 = this.getItemAt(position);
         if(item1 != null) {
             holder.titleView.setText(item1.appName);
             // The load key is made once per item and cached on it. APK files load by path,
@@ -72,7 +72,7 @@ import java.util.List;
                 if(item1.isApkFile) {
                     item1.scanInfo = ImageLoader2.forFile(new File(item1.apkPath));
                 } else {
-                    item1.scanInfo = ImageLoader2.forResource(item1.iconResName);
+                    item1.scanInfo = ImageLoader2.forResource(item1.pkgName);
                 }
             }
 

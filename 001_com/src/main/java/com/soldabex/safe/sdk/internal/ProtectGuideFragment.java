@@ -4,6 +4,8 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.soldabex.safe.common.media.player.AudioPlayerService;
+
 import com.soldabex.safe.common.utils.DateFormatUtil;
 import com.soldabex.safe.module.heartconnect.model.ProtectLogEntity;
 import com.soldabex.safe.ui.maskview.MaskViewManager;
@@ -86,7 +88,7 @@ public class ProtectGuideFragment extends BaseFragment2 {
     public final void dismissGuide() {
         // The timer is cancelled before the player stops, so no tick runs against a stopped
         // player. The guide mask is dismissed only if one is showing.
-        logAdapter.player.timer.cancel();
+        AudioPlayerService.getTimer(logAdapter.player.audioPlayer.service).cancel();
         logAdapter.player.stop();
         if (MaskViewManager.guide != null)
             MaskViewManager.guide.dismiss();

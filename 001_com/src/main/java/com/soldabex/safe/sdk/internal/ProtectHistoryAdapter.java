@@ -284,7 +284,7 @@ public final class ProtectHistoryAdapter extends BaseAdapter {
                     // For the user's own entries the avatar key is the logged-in user's number,
                     // otherwise the connection's number. With no cached bitmap, a default avatar
                     // is chosen for each side.
-                    phoneNumber = SessionManager.getUserAuthentication().getPhoneNumber();
+                    phoneNumber = UserAuthenticationProvider.getUserAuthentication().getPhoneNumber();
                 }
                 // Only the instance getter is called; its return value is unused.
                 HomeModuleProvider.getInstance();
@@ -486,12 +486,12 @@ public final class ProtectHistoryAdapter extends BaseAdapter {
                         String hide_number = skin2.getStringByName("hc_log_harass_call_hide_number");
                         result = context.getString(stringId, hide_number);
                     } else {
-                        PhoneDataService phoneDataService = (PhoneDataService) ServiceLocator
+                        PhoneDataService phoneDataService = (PhoneDataService) ServiceRegistry
                                 .find("PhoneData");
                         // The number's marker name, when present, is shown in parentheses after
                         // the number. An empty swindle number is shown with the skin's
                         // hidden-number label.
-                        String address = phoneDataService.getNumberMarker().getMarkName(entity.swindle_number, false);
+                        String address = phoneDataService.getContactSource().getDisplayName(entity.swindle_number, false);
                         if (EmptyChecker.isEmpty(address)) {
                             result = context.getString(stringId, entity.swindle_number);
                         } else {
@@ -658,7 +658,7 @@ public final class ProtectHistoryAdapter extends BaseAdapter {
                                             // overwritten with false.
                                             maskShown = false;
                                         }else{
-                                            showDownMaskOnce(callback.findViewById(callback.getSkin().getResId
+                                            showDownMaskOnce(callback.findView(callback.getSkin().getResId
                                                     ("tv_set_net")), activity);
                                             maskShown = true;
                                         }
@@ -756,12 +756,16 @@ public final class ProtectHistoryAdapter extends BaseAdapter {
                     if (TextUtils.isEmpty(decryptPath)) {
                         ToastUtil.ToastManager.getInstance().show("录音文件不存在，无法播放");
                     } else {
-                        playerHolder.audioPlayer.play(decryptPath);
-                        // The listener is set after play() is called, so any state change reported
-                        // during play() itself does not reach it.
-                        playerHolder.audioPlayer.setPlayerListener(new IAudioPlayer.AudioPlayerListener() {
+                        playerHolder.load(decryptPath, new IAudioPlayer.PlayerCallback() {
                             @Override
-                            public void onPlayerStateChanged(IAudioPlayer player, IAudioPlayer.PlayerState oldState, IAudioPlayer.PlayerState newState) {
+                            public void onStateChanged(IAudioPlayer.PlayerState newState) {
+                                if (newState == IAudioPlayer.PlayerState.Finish) {
+                                    drawable.stop();
+                                    playerState = null;
+                                    holder.volumeButton.setText("");
+                                    notifyDataSetChanged();
+                                    return;
+                                }
                                 if (newState == IAudioPlayer.PlayerState.Playing) {
                                     drawable.start();
                                 } else {
@@ -771,20 +775,8 @@ public final class ProtectHistoryAdapter extends BaseAdapter {
                                 // to stop or start.
                                 playerState = newState;
                             }
-
-                            @Override
-                            public void onPlayFinished(IAudioPlayer player, String file) {
-                                drawable.stop();
-                                playerState = null;
-                                holder.volumeButton.setText("");
-                                notifyDataSetChanged();
-                            }
-
-                            @Override
-                            public void onPlayError(IAudioPlayer player, String file, int what, int extra) {
-
-                            }
                         });
+                        playerHolder.play();
                     }
                 }
             });
@@ -799,7 +791,7 @@ public final class ProtectHistoryAdapter extends BaseAdapter {
      */
     private static void saveRecorderPath(final ProtectLogEntity entity, String recorderPath) {
         entity.recorderPath = recorderPath;
-        ProtectLogStore.Holder.getInstance().update(entity, "_id", new String[]{String.valueOf(entity._id)});
+        ProtectLogStore.SingletonHolder.getInstance().update(entity, "_id", new String[]{String.valueOf(entity._id)});
     }
 
     /**
@@ -854,8 +846,8 @@ public final class ProtectHistoryAdapter extends BaseAdapter {
     private void downloadRecorder(ProtectLogEntity entity, Button button) {
         button.setClickable(false);
         long callTime = entity.create_time;
-        HttpRequest2<File> httpRequest = DeviceInfo.toFileRequest(new RequestBuilder.StringBuilder2
-                (callTime));
+        HttpRequest2<File> httpRequest = new HttpRequest2<>(DeviceInfo.toRequest(new RequestBuilder.StringBuilder2
+                (callTime)));
         HttpClient2.execute(httpRequest, new ProgressCallback() {
                     @Override
                     public void onSuccess(Object result) {
@@ -989,9 +981,9 @@ public final class ProtectHistoryAdapter extends BaseAdapter {
             title = entity.protectType.getTitle();
         } else if (entity.protectType == ProtectType.SPAMSMS) {
             String number = PhoneNumberHelper.normalizePhoneNumber(entity.swindle_number);
-            PhoneDataService phoneDataService = (PhoneDataService) ServiceLocator.find
+            PhoneDataService phoneDataService = (PhoneDataService) ServiceRegistry.find
                     ("PhoneData");
-            title = phoneDataService.getNumberMarker().getMarkName(entity.swindle_number, false);
+            title = phoneDataService.getContactSource().getDisplayName(entity.swindle_number, false);
             // Unknown, stranger and private marker names all fall back to the normalized number,
             // so only real marker names are shown.
             if (title == null) {
@@ -1025,7 +1017,7 @@ public final class ProtectHistoryAdapter extends BaseAdapter {
             if (null == heartConnectHelper) {
                 return;
             }
-            heartConnectHelper.getRecords().queryRecord(SessionManager.getUserAuthentication().getPhoneNumber(),
+            heartConnectHelper.getRecords().queryRecord(UserAuthenticationProvider.getUserAuthentication().getPhoneNumber(),
                     entity.connect_number,
                     "2",
                     entity.date,
@@ -1157,7 +1149,7 @@ public final class ProtectHistoryAdapter extends BaseAdapter {
         MaskViewManager.showMaskView(view1, component, activity, 10, false, new MaskViewManager.OnStateChangedListener() {
             @Override
             public void onNext() {
-                showDownMask(callback.findViewById(callback.getSkin().getResId("ll_guide_content")), activity);
+                showDownMask(callback.findView(callback.getSkin().getResId("ll_guide_content")), activity);
             }
         });
     }
@@ -1192,7 +1184,7 @@ public final class ProtectHistoryAdapter extends BaseAdapter {
         entity.content = "示例省示例市示例路1号";
         entity.address = "示例省示例市示例路1号";
 
-        ProtectLogStore.Holder.getInstance().deleteByDate(entity);
+        ProtectLogStore.SingletonHolder.getInstance().deleteByDate(entity);
 
         EventMessage pushMessage2 = new EventMessage(EventNames.HEART_ADDRESS);
         pushMessage2.args = new Object[]{heartEntity};

@@ -43,8 +43,8 @@ public class ProtectHistoryFragment extends MainFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ((ProtectGuideFragment) mViewDelegate).setup();
-        ((DemoProtectLogs) mBinder).fetchProtectLogs((ProtectGuideFragment) mViewDelegate);
+        ((ProtectGuideFragment) mViewDelegate).initViews();
+        ((DemoProtectLogs) mBinder).loadDemoLogs((ProtectGuideFragment) mViewDelegate);
     }
 
     @Override
@@ -64,12 +64,12 @@ public class ProtectHistoryFragment extends MainFragment {
             public void onClick(View v) {
                 // Only the second click id counts: it closes the guide mask and posts the event
                 // GuideAddressListener handles.
-                if (v.getId() == ((ProtectGuideFragment) mViewDelegate).getClickIds()[1]) {
+                if (v.getId() == ((ProtectGuideFragment) mViewDelegate).getClickViewIds()[1]) {
                     MaskViewManager.guide.dismiss();
                     EventBus.getInstance().post(new EventMessage("click_guide_address"));
                 }
             }
-        }, ((ProtectGuideFragment) mViewDelegate).getClickIds());
+        }, ((ProtectGuideFragment) mViewDelegate).getClickViewIds());
     }
 
     private boolean guideAddressShown;
@@ -80,9 +80,9 @@ public class ProtectHistoryFragment extends MainFragment {
      */
     @Override
     public void onDestroy() {
-        ProtectHistoryAdapter adapter = ((ProtectGuideFragment) mViewDelegate).logAdapter;
-        adapter.player.audio.stop();
-        adapter.player.release();
+        ProtectLogAdapter adapter = ((ProtectGuideFragment) mViewDelegate).logAdapter;
+        adapter.player.audioPlayer.stop();
+        adapter.player.release3();
         if (MaskViewManager.guide != null) {
             MaskViewManager.guide.dismiss();
         }
@@ -106,7 +106,7 @@ public class ProtectHistoryFragment extends MainFragment {
             // The flag is set only after the log is added, so one event adds exactly one demo
             // entry.
             ProtectLogEntity entity = binder.createAddressLog();
-            fragment.addProtectLog(entity);
+            fragment.addLog(entity);
             guideAddressShown = true;
         }
     }

@@ -161,7 +161,7 @@ public final class ProtectLogAdapter extends RecyclerView.Adapter {
             // Decryption runs as a task. The result is the decrypted file's path, or null if it
             // failed.
             DecryptAudioTask decryptAudioTask = new DecryptAudioTask(audioPath);
-            decryptAudioTask.setCallback(new ResultCallback4() {
+            decryptAudioTask.setCallback(new LoadCallback() {
                 @Override
                 public void onSuccess(Object data) {
                     // A null or empty result means decryption did not produce a file, and nothing
@@ -376,7 +376,7 @@ public final class ProtectLogAdapter extends RecyclerView.Adapter {
                 if (!TextUtils.isEmpty(entity.recorderPath) && new File(entity.recorderPath).exists()) {
                     toggleAudio(entity.recorderPath, callViewHolder.volumeButton);
                 } else {
-                    ToastManager.Holder.getInstance().show("演示录音文件不存在");
+                    ToastUtil.ToastManager.getInstance().show("演示录音文件不存在");
                 }
             }
         });
@@ -578,7 +578,7 @@ final class FooterViewHolder extends RecyclerView.ViewHolder {
      */
     public final void stopAudio() {
         player.audioPlayer.stop();
-        player.release();
+        player.release3();
     }
 
     /**

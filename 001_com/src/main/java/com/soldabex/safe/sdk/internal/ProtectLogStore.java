@@ -695,7 +695,7 @@ public final class ProtectLogStore extends BaseDao {
 		return result;
 	}
 
-	private void deleteByDate(ProtectLogEntity item) {
+	public void deleteByDate(ProtectLogEntity item) {
 		Database2 db = DatabaseHelper.obtain(getDefaultConfig());
 		db.beginTransaction();
 		try {

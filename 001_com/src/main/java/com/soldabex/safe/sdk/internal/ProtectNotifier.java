@@ -230,8 +230,7 @@ public final class ProtectNotifier implements NotificationManagerApi {
             if (notifyBoxEntities.size() > 0) {
                 intent = LaunchFactory.create(NotifyBoxFragment.class, null, Intent.FLAG_ACTIVITY_SINGLE_TOP);
             } else {
-                Intent localIntent = null;
-                HomeLocator.getHomeModule();
+                Intent localIntent = HomeLocator.getHomeModule().getHomeIntent();
                 localIntent.addCategory("android.intent.category.LAUNCHER");
                 localIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent = localIntent;

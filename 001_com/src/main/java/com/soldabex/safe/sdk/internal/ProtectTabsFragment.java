@@ -22,7 +22,7 @@ public class ProtectTabsFragment extends MainFragment<CommonManagerFragment, Dat
 
     @Override
     public String toolbarTitle() {
-        return ThemeManager.getInstance().getString("tp_title");
+        return ThemeManager.getSkin().getStringByName("tp_title");
     }
 
     @Override
@@ -46,13 +46,13 @@ public class ProtectTabsFragment extends MainFragment<CommonManagerFragment, Dat
      */
     @Override
     public Drawable getContentViewBackground() {
-        return ConfigManager.getKeyProvider().matchesPrimaryKey("06")
+        return ModuleFacade.getKeyProvider().matchesPrimaryKey("06")
                 ? IconLoader.getDrawable(IconLoader.createKey("common_layout_bg")) : null;
     }
 
     @Override
     public Drawable toolbarMenuDrawable() {
-        return ThemeManager.getInstance().getDrawable("common_ic_settings");
+        return ThemeManager.getSkin().getDrawable("common_ic_settings");
     }
 
     /**
@@ -79,11 +79,11 @@ public class ProtectTabsFragment extends MainFragment<CommonManagerFragment, Dat
             index = extras.getInt("index");
         }
 
-        ViewPager vp = (ViewPager) mViewDelegate.findView(ResourceIds.getId("common_pager"));
+        ViewPager vp = (ViewPager) mViewDelegate.findView(ThemeManager.getSkin().getResId("common_pager"));
         // The adapter must be set before setupWithViewPager, because the tabs are built from the
         // adapter's pages.
         vp.setAdapter(new CommonManagerFragment.TabPagerAdapter((AppCompatActivity) mViewDelegate.getHostActivity()));
-        TabLayout tabLayout = (TabLayout) mViewDelegate.findView(ResourceIds.getId("common_tab_layout"));
+        TabLayout tabLayout = (TabLayout) mViewDelegate.findView(ThemeManager.getSkin().getResId("common_tab_layout"));
         tabLayout.setupWithViewPager(vp);
         // The selected tab is set last, so the TabLayout is already linked and shows the same tab.
         vp.setCurrentItem(index);

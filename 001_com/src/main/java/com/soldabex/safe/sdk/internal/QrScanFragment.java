@@ -225,12 +225,12 @@ public class QrScanFragment extends MainFragment<CaptureViewDelegate, DataBinder
     }
 
     private void showCameraError() {
-        Toast.makeText(getActivity(), "打开相机出错，请关闭正在使用相机的应用或授予"+ ThemeManager.getInstance().getString("app_name")+"相机的使用权限", Toast.LENGTH_SHORT).show();
+        Toast.makeText(getActivity(), "打开相机出错，请关闭正在使用相机的应用或授予"+ ThemeManager.getSkin().getString("app_name")+"相机的使用权限", Toast.LENGTH_SHORT).show();
     }
 
     private void restartPreview(long l) {
         if (captureHandler != null) {
-            captureHandler.sendEmptyMessageDelayed(ThemeManager.getInstance().getId("restart_preview"), l);
+            captureHandler.sendEmptyMessageDelayed(ThemeManager.getSkin().getId("restart_preview"), l);
         }
     }
 

@@ -6,6 +6,6 @@ public final class RechargeProvider {
      * Returns null when the "recharge" module is not registered.
      */
     private static RechargeService getRechargeService() {
-        return (RechargeService) ModuleRegistry.find("recharge");
+        return (RechargeService) ServiceRegistry.find("recharge");
     }
 }

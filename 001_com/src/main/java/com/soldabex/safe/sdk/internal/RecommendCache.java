@@ -66,7 +66,7 @@ public final class RecommendCache {
     }
 
     public static void clear() {
-        cache.delegate.clear();
+        cache.delegate.clear2();
     }
 
 }

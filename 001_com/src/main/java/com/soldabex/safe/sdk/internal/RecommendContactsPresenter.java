@@ -38,14 +38,14 @@ public final class RecommendContactsPresenter implements DataBinder {
         task = new ContactLoadTask(queryNumbers);
         adapter = new ContactRecommendAdapter();
         // Look up the views of the recommend page and attach the list adapter
-        viewDelegate.recyclerView = (RecyclerView) viewDelegate.findView(viewDelegate.getResourceLoader().getId("rv_recommend_list"));
-        viewDelegate.tipsView = (TextView) viewDelegate.findView(viewDelegate.getResourceLoader().getId("tv_tips"));
-        viewDelegate.progressView = (MaterialProgress) viewDelegate.findView(viewDelegate.getResourceLoader().getId("mp_load_progress"));
+        viewDelegate.recyclerView = (RecyclerView) viewDelegate.findView(viewDelegate.getResUtil().getId("rv_recommend_list"));
+        viewDelegate.tipsView = (TextView) viewDelegate.findView(viewDelegate.getResUtil().getId("tv_tips"));
+        viewDelegate.progressView = (MaterialProgress) viewDelegate.findView(viewDelegate.getResUtil().getId("mp_load_progress"));
         viewDelegate.recyclerView.setLayoutManager(new LinearLayoutManager(viewDelegate.getContext(), LinearLayoutManager.VERTICAL, false));
-        Drawable divider = viewDelegate.getResourceLoader().getDrawable("common_recycler_view_divider");
+        Drawable divider = viewDelegate.getResUtil().getDrawable("common_recycler_view_divider");
         viewDelegate.recyclerView.addItemDecoration(new RecyclerViewDivider(divider, false, true));
         viewDelegate.recyclerView.setAdapter(adapter);
-        task.setCallback(new ResultCallback4() {
+        task.setCallback(new LoadCallback() {
             @Override
             public void onSuccess(Object result) {
                 List<ContactEntity> contacts = matchedContacts;
@@ -68,7 +68,7 @@ public final class RecommendContactsPresenter implements DataBinder {
                 task = null;
             }
         });
-        TaskManager.getInstance();
+        TaskManager.getDefault();
         TaskManager.executeImmediately(task);
     }
 
@@ -200,7 +200,7 @@ public final class RecommendContactsPresenter implements DataBinder {
 
         private Void loadContacts() {
             PhoneDataService dataService = (PhoneDataService) ServiceRegistry.find("PhoneData");
-            List<ContactEntity> cs = dataService.getContactDao().findByNumbers(queryNumbers);
+            List<ContactEntity> cs = dataService.getContactSource().queryContacts(queryNumbers);
             // Counts are rebuilt only when the cache is empty, so one scan of the call log serves
             // every load until the observer clears it.
             if (RecommendCache.loadCallTimes() == null) {

@@ -40,7 +40,7 @@ public class RecommendViewDelegate extends BaseFragment2 {
      */
     public void setItemClickListener(HeartConnectRecommendFragment.OnRecommendItemClickListener listener) {
         if (listener != null && recyclerView != null) {
-            ((ContactRecommendAdapter) recyclerView.getAdapter()).listener = listener;
+            ((ContactRecommendAdapter) recyclerView.getAdapter()).selectionListener = listener;
         }
     }
 

@@ -8,7 +8,7 @@ import java.util.List;
  * The numbers whose calls are recorded automatically, as the number page shows them: loaded from
  * the number table, newest first.
  */
-public final class RecordNumberList {
+public final class RecordNumberList implements BinderData {
 
     public final List<NumberInfo> records = new ArrayList<>();
 

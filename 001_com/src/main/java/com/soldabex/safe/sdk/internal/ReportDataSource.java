@@ -37,7 +37,7 @@ final class ReportDataSource implements SoftwareCleanService {
                 if (ReportResponseParser.isSuccess(data)) {
                     // The callback receives the same list that was submitted, not data parsed from
                     // the response.
-                    callback.onSuccess(entities);
+                    callback.onResult(entities);
                 } else {
                     // This exception is created but never thrown, so only callback.onError() has
                     // any effect.
@@ -69,7 +69,7 @@ final class ReportDataSource implements SoftwareCleanService {
             @Override
             public final void onSuccess(JSONObject data) {
                 if (ReportResponseParser.isSuccess(data)) {
-                    callback.onSuccess(entities);
+                    callback.onResult(entities);
                 } else {
                     new Exception("report number error! " + data);
                     callback.onError();
@@ -93,13 +93,13 @@ final class ReportDataSource implements SoftwareCleanService {
                 Object result = ReportResponseParser.parseNameTagsOrCode(data);
                 if (result instanceof List) {
                     @SuppressWarnings("unchecked") List<SpamType> tagsList = (List<SpamType>) result;
-                    callback.onSuccess(tagsList);
+                    callback.onResult(tagsList);
                 } else {
                     int code = (int) result;
                     // An empty body or a body with no records still counts as success and is
                     // delivered as an empty tag list.
                     if (code == ServerCodes.EMPTY_BODY || code == ServerCodes.NO_RECORD) {
-                        callback.onSuccess(new ArrayList<SpamType>());
+                        callback.onResult(new ArrayList<SpamType>());
                     } else {
                         new Exception("和服务器交互异常,异常Code:" + result);
                         callback.onError();
@@ -128,7 +128,7 @@ final class ReportDataSource implements SoftwareCleanService {
     @Override
     public final boolean deleteSmsRecord(long id) {
         AppInfo record = new AppInfo();
-        record.id = id;
+        record.smsId = id;
         SmsReportDao.getInstance().add(record);
         return true;
     }
@@ -217,7 +217,7 @@ final class ReportDataSource implements SoftwareCleanService {
             int code = ResponseParser2.parse(jsonObject).code;
             if (code == ServerCodes.SUCCESS) {
                 if (callback != null) {
-                    callback.onSuccess(packageName);
+                    callback.onResult(packageName);
                 }
             } else {
                 if (callback != null) {
@@ -237,7 +237,7 @@ final class ReportDataSource implements SoftwareCleanService {
     }
 
     @Override
-    public final StatusFlag createLoader() {
+    public final StatusFlag getStatus() {
         return new StatusFlag() {
             @Override
             public int getState() {
@@ -252,7 +252,7 @@ final class ReportDataSource implements SoftwareCleanService {
     }
 
     @Override
-    public final String getModuleName() {
+    public final String getName() {
         return "report";
     }
 }

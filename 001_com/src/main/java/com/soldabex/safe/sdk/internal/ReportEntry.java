@@ -16,6 +16,6 @@ public class ReportEntry implements ModuleInfo {
 
     @Override
     public final Class getModuleClass() throws ClassNotFoundException {
-        return Class.forName("com.soldabex.safe.sdk.internal.ace");
+        return Class.forName("com.soldabex.safe.sdk.internal.ReportModule");
     }
 }

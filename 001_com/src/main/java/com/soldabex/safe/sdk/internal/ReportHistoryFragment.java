@@ -96,7 +96,7 @@ public class ReportHistoryFragment extends MainFragment<CallLogViewDelegate, Dat
     @Override
     public Drawable getContentViewBackground() {
         Drawable background =
-                ModuleFacade.getKeyProvider().hasKey("06")
+                ModuleFacade.getKeyProvider().matchesPrimaryKey("06")
                         ? IconLoader.getDrawable(IconLoader.createKey("common_layout_bg"))
                         : null;
         return background;

@@ -38,7 +38,7 @@ public final class ReportItemLongClickListener implements AdapterView.OnItemLong
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                view.presenter.remove(entity);
+                view.presenter.removeSafeEntity(entity);
                 view.safeEntities.remove(entity);
                 view.adapter.notifyDataSetChanged();
             }

@@ -19,7 +19,7 @@ import java.util.Set;
  * Adapter for the report list, backed by a cursor; rows whose "type" column equals spamTypeUnknown
  * use the SMS item layout, all other rows use the marked-number layout.
  */
-public final class ReportListAdapter extends CursorAdapterBase {
+public final class ReportListAdapter extends CursorRecyclerAdapter {
 
     private boolean smsMode;
 
@@ -42,12 +42,12 @@ public final class ReportListAdapter extends CursorAdapterBase {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(Context context, ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder createViewHolder(Context context, ViewGroup parent, int viewType) {
         return createHolder(viewType);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, Context context, Cursor cursor) {
+    public void bindViewHolder(RecyclerView.ViewHolder holder, Context context, Cursor cursor) {
         bindItem((ReportViewHolder) holder, cursor);
     }
 
@@ -73,14 +73,14 @@ public final class ReportListAdapter extends CursorAdapterBase {
     private void bindItem(ReportViewHolder holder, Cursor cursor) {
         AppInfo entity = readEntity(cursor);
         holder.entity = entity;
-        holder.phoneNumberView.setText(entity.phoneNumber);
+        holder.phoneNumberView.setText(entity.number);
         // Timestamp is shown with the yyyy_MM_dd_HH_mm_ss3 pattern.
         holder.timestampView.setText(DateFormatUtil.a(DateFormatUtil.Format.yyyy_MM_dd_HH_mm_ss3, entity.timestamp));
         // SMS rows show the message text; other rows show the type label instead.
         if (entity.type == SpamType.spamTypeUnknown.value) {
             holder.contentView.setText(entity.content);
         } else {
-            holder.contentView.setText(entity.typeLabel);
+            holder.contentView.setText(entity.typeDescription);
         }
         int id = cursor.getInt(cursor.getColumnIndex("_id"));
         if (expandedIds.contains(id)) {
@@ -136,7 +136,7 @@ public final class ReportListAdapter extends CursorAdapterBase {
             final int viewId = v.getId();
             // The cursor is fetched at the current adapter position so the id matches the clicked
             // row, not the row the holder was first bound to.
-            Cursor cursor = ReportListAdapter.this.getCursorAt(getAdapterPosition());
+            Cursor cursor = ReportListAdapter.this.getItem(getAdapterPosition());
             final int id = cursor.getInt(cursor.getColumnIndex("_id"));
 
             SkinProxy proxy = ThemeManager.getSkin();
@@ -156,10 +156,10 @@ public final class ReportListAdapter extends CursorAdapterBase {
                 LogUtils2.e(TAG, "onClick delete: ");
                 int viewType = ReportListAdapter.this.getItemViewType(getAdapterPosition());
                 if (viewType == SpamType.spamTypeUnknown.value) {
-                    SmsReportDao.getInstance().deleteSms(entity);
+                    SmsReportDao.getInstance().add(entity);
                     MessageDispatcher.InstanceHolder.getInstance().post(new EventMessage("report_sms_changed"));
                 } else {
-                    ReportCallDao.getInstance().deleteRecord(entity);
+                    ReportCallDao.getInstance().add(entity);
                     MessageDispatcher.InstanceHolder.getInstance().post(new EventMessage("report_number_changed"));
                 }
                 // Dropping the id keeps a later row that reuses it from opening already expanded.

@@ -83,7 +83,7 @@ public class ReportLogFragment extends BaseDelegateFragment {
                     // Load results can arrive after the view is gone, so the delegate is checked
                     // first.
                     if (mViewDelegate != null) {
-                        ((RecordListFragment) mViewDelegate).adapter.readEntity(data);
+                        ((RecordListFragment) mViewDelegate).adapter.changeCursor(data);
                         ((RecordListFragment) mViewDelegate).updateEmptyState();
                     }
                 }
@@ -92,7 +92,7 @@ public class ReportLogFragment extends BaseDelegateFragment {
                 public void onLoaderReset(Loader<Cursor> loader) {
                     // Passing null lets the adapter release the old cursor when the loader resets.
                     if (mViewDelegate != null) {
-                        ((RecordListFragment) mViewDelegate).adapter.readEntity(null);
+                        ((RecordListFragment) mViewDelegate).adapter.changeCursor(null);
                     }
                 }
             });
@@ -138,7 +138,7 @@ public class ReportLogFragment extends BaseDelegateFragment {
     protected void bindEventListener() {
         super.bindEventListener();
         RecordListFragment vd = (RecordListFragment) mViewDelegate;
-        vd.setClickListeners(new View.OnClickListener() {
+        vd.bindClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (isReportNumber) {

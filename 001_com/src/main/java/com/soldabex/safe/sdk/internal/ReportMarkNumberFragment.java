@@ -226,7 +226,7 @@ public class ReportMarkNumberFragment extends MainFragment
     public Drawable getContentViewBackground() {
         // The shared layout background is used only when module "06" is enabled; null means no
         // override.
-        if (ConfigManager.getKeyProvider().getModule("06")) {
+        if (ModuleFacade.getKeyProvider().getModule("06")) {
             return IconLoader.getDrawable(IconLoader.createKey("common_layout_bg"));
         }
         return null;

@@ -110,7 +110,7 @@ public class ReportSafeView extends BaseFragment2 {
                 dialog.dismiss();
                 // The repository is asked to remove first, then the local list; the row goes away
                 // at once, whatever the result of the remote call.
-                presenter.remove(entity);
+                presenter.removeSafeEntity(entity);
                 ReportSafeView.this.safeEntities.remove(entity);
                 ReportSafeView.this.adapter.notifyDataSetChanged();
             }

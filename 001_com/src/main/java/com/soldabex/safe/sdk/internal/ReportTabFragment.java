@@ -24,9 +24,9 @@ public class ReportTabFragment extends MainFragment<ManagerTabsFragment, DataBin
         ManagerTabsFragment delegate = mViewDelegate;
         // The pager and tab layout are found by resource name at runtime, so these ids must exist
         // in the themed layout.
-        ViewPager vpManager = (ViewPager) delegate.findViewById(ResourceUtil.getId("common_pager"));
+        ViewPager vpManager = (ViewPager) delegate.findView(ResourceUtil.getIdRes("common_pager"));
         vpManager.setAdapter(new ManagerTabsFragment.ManagerPagerAdapter((AppCompatActivity) delegate.getContext()));
-        TabLayout tabLayout = (TabLayout) delegate.findViewById(ResourceUtil.getId("common_tab_layout"));
+        TabLayout tabLayout = (TabLayout) delegate.findView(ResourceUtil.getIdRes("common_tab_layout"));
         // Must run after the adapter is set, since the tabs are built from the pager's adapter.
         tabLayout.setupWithViewPager(vpManager);
     }
@@ -43,7 +43,7 @@ public class ReportTabFragment extends MainFragment<ManagerTabsFragment, DataBin
 
     @Override
     public Drawable toolbarMenuDrawable() {
-        return ThemeManager.getCurrentTheme().getDrawable("rq_ic_more_vert");
+        return ThemeManager.getSkin().getDrawable("rq_ic_more_vert");
     }
 
     @Override
@@ -94,6 +94,6 @@ public class ReportTabFragment extends MainFragment<ManagerTabsFragment, DataBin
 
     @Override
     public String toolbarTitle() {
-        return ThemeManager.getCurrentTheme().getStringByName("rq_module_name");
+        return ThemeManager.getSkin().getStringByName("rq_module_name");
     }
 }

@@ -2,11 +2,11 @@ package com.soldabex.safe.sdk.internal;
 
 public interface RequestHandler {
 
-    Response2 send(TaskListener listener);
+    CleanHandle send(TaskListener listener);
 
-    Response2 sendDelayed(int ms, TaskListener listener);
+    CleanHandle sendDelayed(int ms, TaskListener listener);
 
-    Response2 sendTagged(String tag, TaskListener listener);
+    CleanHandle sendTagged(String tag, TaskListener listener);
 
     void cancelAll();
 }

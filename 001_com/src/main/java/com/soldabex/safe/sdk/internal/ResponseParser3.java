@@ -99,7 +99,7 @@ public final class ResponseParser3 {
                 } else {
                     ScanStatBean info = new ScanStatBean();
                     info.size = item.optLong("size");
-                    info.version = item.optLong("version");
+                    info.modifiedTime = item.optLong("version");
                     // md5 is taken from "key" and path from "md5", as the server fields are
                     // mapped.
                     info.md5 = item.optString("key");

@@ -33,11 +33,11 @@ final class ResultEventReceiver extends EventSubscriber {
 
                 if (owner.mBinder != null && owner.mViewDelegate != null) {
                     ScanResultViewDelegate2 viewDelegate = (ScanResultViewDelegate2) owner.mViewDelegate;
-                    boolean hasItem = ResultListUtils.hasItems(owner.items);
+                    boolean empty = EmptyChecker.isEmpty(owner.items);
                     String category = owner.category;
 
                     viewDelegate.adapter.notifyDataSetChanged();
-                    viewDelegate.showContent(hasItem, category);
+                    viewDelegate.showContent(empty, category);
 
                 }
             }

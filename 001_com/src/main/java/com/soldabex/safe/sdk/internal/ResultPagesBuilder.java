@@ -22,7 +22,6 @@ public final class ResultPagesBuilder implements DataBinder {
      * or pseudo, then whitelist. Their order must match the "virus_titles" array, and tabIndex
      * selects among them.
      */
-    @Override
     public void populate(List<Fragment> fragmentList, TabbedViewDelegate delegate, int tabIndex) {
 
         ThreatListManager threatListManager = ThreatListManager.getInstance();
@@ -36,13 +35,13 @@ public final class ResultPagesBuilder implements DataBinder {
 
         // 1.1 添加备注模块1：病毒木马
         if (virusPartList.size() > 0) {
-            ApkScanItem remarkItem = new ApkScanItem();
+            ProgressItem remarkItem = new ProgressItem();
             remarkItem.isHeader = true;
             remarkItem.expandable = false;//是否可以扩展
             SkinProxy manager= ThemeManager.getSkin();
-            remarkItem.headerTitle =manager.getStringByName("av_detail_virus");
+            remarkItem.headerFormat =manager.getStringByName("av_detail_virus");
 
-            remarkItem.headerCount = virusPartList.size();
+            remarkItem.headerFormatCount = virusPartList.size();
             // The header goes at index 0 and carries the count taken before it was added. Example:
             // 3 viruses give 4 items with headerCount 3.
             virusPartList.add(0, remarkItem);
@@ -50,13 +49,13 @@ public final class ResultPagesBuilder implements DataBinder {
 
         // 1.2 添加备注模块2：高危应用，追加在病毒木马列表之后
         if (dangerousList.size() > 0) {
-            ApkScanItem remarkItem = new ApkScanItem();
+            ProgressItem remarkItem = new ProgressItem();
             remarkItem.isHeader = true;
             remarkItem.expandable = false;
             SkinProxy manager=ThemeManager.getSkin();
-            remarkItem.headerTitle =manager.getStringByName("av_detail_dangerous");
+            remarkItem.headerFormat =manager.getStringByName("av_detail_dangerous");
 
-            remarkItem.headerCount = dangerousList.size();
+            remarkItem.headerFormatCount = dangerousList.size();
             // Dangerous apps are appended to the virus list under their own header, so one page
             // shows both groups.
             virusPartList.add(remarkItem);
@@ -74,13 +73,13 @@ public final class ResultPagesBuilder implements DataBinder {
             List suspectPartList=threatListManager.getSuspectList();
             // 2.1.1 添加备注模块：隐私
             if (suspectPartList.size() > 0) {
-                ApkScanItem remarkItem = new ApkScanItem();
+                ProgressItem remarkItem = new ProgressItem();
                 remarkItem.isHeader = true;
                 remarkItem.expandable = false;
                 SkinProxy manager=ThemeManager.getSkin();
-                remarkItem.headerTitle =manager.getStringByName("av_detail_privacy");
+                remarkItem.headerFormat =manager.getStringByName("av_detail_privacy");
 
-                remarkItem.headerCount = suspectPartList.size();
+                remarkItem.headerFormatCount = suspectPartList.size();
                 suspectPartList.add(0, remarkItem);
             }
             // 2.1.2 隐私列表，无论是否为空均进行展示
@@ -96,13 +95,13 @@ public final class ResultPagesBuilder implements DataBinder {
             List pseudoPartList=threatListManager.getPseudoList();
             // 3.1.1 添加备注模块
             if (pseudoPartList.size() > 0) {
-                ApkScanItem remarkItem = new ApkScanItem();
+                ProgressItem remarkItem = new ProgressItem();
                 remarkItem.isHeader = true;
                 remarkItem.expandable = false;
                 SkinProxy manager=ThemeManager.getSkin();
-                remarkItem.headerTitle =manager.getStringByName("av_detail_pseudo");
+                remarkItem.headerFormat =manager.getStringByName("av_detail_pseudo");
 
-                remarkItem.headerCount = pseudoPartList.size();
+                remarkItem.headerFormatCount = pseudoPartList.size();
                 pseudoPartList.add(0, remarkItem);
             }
             // 3.1.2 pseudo 列表，无论是否为空均进行展示
@@ -132,19 +131,19 @@ public final class ResultPagesBuilder implements DataBinder {
         List virusMarks = tlm.getVirusList();
         List dangerousMarks = tlm.getDangerousList();
         if (virusMarks.size() > 0) {
-            ApkScanItem remarkItem = new ApkScanItem();
+            ProgressItem remarkItem = new ProgressItem();
             remarkItem.isHeader = true;
             remarkItem.expandable = false;
-            remarkItem.headerTitle = ThemeManager.getSkin().getStringByName("av_detail_virus");
-            remarkItem.headerCount = virusMarks.size();
+            remarkItem.headerFormat = ThemeManager.getSkin().getStringByName("av_detail_virus");
+            remarkItem.headerFormatCount = virusMarks.size();
             virusMarks.add(0, remarkItem);
         }
         if (dangerousMarks.size() > 0) {
-            ApkScanItem remarkItem = new ApkScanItem();
+            ProgressItem remarkItem = new ProgressItem();
             remarkItem.isHeader = true;
             remarkItem.expandable = false;
-            remarkItem.headerTitle = ThemeManager.getSkin().getStringByName("av_detail_dangerous");
-            remarkItem.headerCount = dangerousMarks.size();
+            remarkItem.headerFormat = ThemeManager.getSkin().getStringByName("av_detail_dangerous");
+            remarkItem.headerFormatCount = dangerousMarks.size();
             virusMarks.add(remarkItem);
             virusMarks.addAll(dangerousMarks);
         }
@@ -154,11 +153,11 @@ public final class ResultPagesBuilder implements DataBinder {
     private static void addPrivacySection(ThreatListManager tlm, List<Fragment> fragments) {
         List suspects = tlm.getSuspectList();
         if (suspects.size() > 0) {
-            ApkScanItem remarkItem = new ApkScanItem();
+            ProgressItem remarkItem = new ProgressItem();
             remarkItem.isHeader = true;
             remarkItem.expandable = false;
-            remarkItem.headerTitle = ThemeManager.getSkin().getStringByName("av_detail_privacy");
-            remarkItem.headerCount = suspects.size();
+            remarkItem.headerFormat = ThemeManager.getSkin().getStringByName("av_detail_privacy");
+            remarkItem.headerFormatCount = suspects.size();
             suspects.add(0, remarkItem);
         }
         fragments.add(ScanResultFragment.newInstance("suspects", suspects));
@@ -167,11 +166,11 @@ public final class ResultPagesBuilder implements DataBinder {
     private static void addPseudoSection(ThreatListManager tlm, List<Fragment> fragments) {
         List pseudos = tlm.getPseudoList();
         if (pseudos.size() > 0) {
-            ApkScanItem remarkItem = new ApkScanItem();
+            ProgressItem remarkItem = new ProgressItem();
             remarkItem.isHeader = true;
             remarkItem.expandable = false;
-            remarkItem.headerTitle = ThemeManager.getSkin().getStringByName("av_detail_pseudo");
-            remarkItem.headerCount = pseudos.size();
+            remarkItem.headerFormat = ThemeManager.getSkin().getStringByName("av_detail_pseudo");
+            remarkItem.headerFormatCount = pseudos.size();
             pseudos.add(0, remarkItem);
         }
         fragments.add(ScanResultFragment.newInstance("pseudo", pseudos));
@@ -184,11 +183,11 @@ public final class ResultPagesBuilder implements DataBinder {
     public static void addWhitelistSection(ThreatListManager tlm, List<Fragment> fragments, String fragmentTitle) {
         List whitelists = new ArrayList<>(tlm.whiteList);
         if (whitelists.size() > 0) {
-            ApkScanItem remarkItem = new ApkScanItem();
+            ProgressItem remarkItem = new ProgressItem();
             remarkItem.isHeader = true;
             remarkItem.expandable = false;
-            remarkItem.headerTitle =fragmentTitle;
-            remarkItem.headerCount = whitelists.size();
+            remarkItem.headerFormat =fragmentTitle;
+            remarkItem.headerFormatCount = whitelists.size();
             whitelists.add(0, remarkItem);
         }
         Fragment whiteListPart= ScanResultFragment.newInstance("whitelist", whitelists);

@@ -31,7 +31,7 @@ public final class RiskUrlWarningListener implements RiskyUrlHandler {
         EventMessage msg = new EventMessage("event_name_update_surf_log_ui");
         EventBus.InstanceHolder.getInstance().post(msg);
 
-        HomeLocator.getHomeModule().getFeatureStates().markUpdated("tp_surf_guard");
+        HomeLocator.getHomeModule().getHomeNavigator().addShortcut("tp_surf_guard");
 
         String message = url.desc;
         if (BuildFlags.surfWarningEnabled) {

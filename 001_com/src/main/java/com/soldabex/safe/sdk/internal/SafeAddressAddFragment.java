@@ -80,46 +80,46 @@ public class SafeAddressAddFragment extends MainFragment {
         // The binder is filled before the view delegate. The delegate later copies targetLocation
         // and fenceData from it, so this order matters.
         ElectricFenceBinder2 binder = (ElectricFenceBinder2) mBinder;
-        binder.view = (SafeAddressAddView) mViewDelegate;
-        binder.number = number;
-        binder.ownNumber = UserAuthenticationProvider.getUserAuthentication().getNumber();
+        binder.binder = (SafeAddressAddView) mViewDelegate;
+        binder.phone = number;
+        binder.account = UserAuthenticationProvider.getUserAuthentication().getNumber();
         binder.suggestionSearch = SuggestionSearch.newInstance();
         binder.suggestionSearch.setOnGetSuggestionResultListener(binder);
         binder.suggestionOption = new SuggestionSearchOption().city("\u4e2d\u56fd\u5317\u4eac");
         // This switches the shared address cache to the preferences of the user's own number. Both
         // getAddress calls below read from that file, so this call must come first.
-        HeartAddressCache.getInstance(binder.ownNumber);
-        String myAddress = HeartAddressCache.getAddress(binder.ownNumber);
+        HeartAddressCache.getInstance(binder.account);
+        String myAddress = HeartAddressCache.getAddress(binder.account);
         if (myAddress != null) {
             // Stored addresses look like "lat%lng" or "lat%lng%time". Only the first two fields
             // are used here.
             String[] parts = CompareAddressProvider.parseAddress(myAddress);
             double latitude = Double.parseDouble(parts[0]);
             double longitude = Double.parseDouble(parts[1]);
-            binder.myLocation = new LatLng(latitude, longitude);
+            binder.userLatLng = new LatLng(latitude, longitude);
         }
         ServiceRegistry.find("HeartConnect");
-        String targetAddress = HeartAddressCache.getAddress(binder.number);
+        String targetAddress = HeartAddressCache.getAddress(binder.phone);
         if (targetAddress != null) {
             String[] parts = CompareAddressProvider.parseAddress(targetAddress);
             double latitude = Double.parseDouble(parts[0]);
             double longitude = Double.parseDouble(parts[1]);
-            binder.targetLocation = new LatLng(latitude, longitude);
+            binder.fenceLatLng = new LatLng(latitude, longitude);
         }
         // Reverse geocoding runs only when the service is not restricted and a target position is
         // known. The result arrives later on the binder.
-        if (!((ServiceLocator) ServiceRegistry.find("HeartConnect")).getPreferences().isRestricted()
-                && binder.targetLocation != null) {
+        if (!((ServiceLocator) ServiceRegistry.find("HeartConnect")).getPreferences().isEnabled()
+                && binder.fenceLatLng != null) {
             GeoCoder coder = GeoCoder.newInstance();
             coder.setOnGetGeoCodeResultListener(binder);
-            coder.reverseGeoCode(new ReverseGeoCodeOption().location(binder.targetLocation));
+            coder.reverseGeoCode(new ReverseGeoCodeOption().location(binder.fenceLatLng));
         }
 
         SafeAddressAddView viewDelegate = (SafeAddressAddView) mViewDelegate;
         ElectricFenceBinder2 fenceBinder = (ElectricFenceBinder2) mBinder;
-        viewDelegate.binder = fenceBinder;
-        viewDelegate.number = number;
-        viewDelegate.ownNumber = UserAuthenticationProvider.getUserAuthentication().getNumber();
+        viewDelegate.presenter = fenceBinder;
+        viewDelegate.userId = number;
+        viewDelegate.selfId = UserAuthenticationProvider.getUserAuthentication().getNumber();
         viewDelegate.actionButton = (Button) viewDelegate.findViewByName("hc_fence_action_btn");
         viewDelegate.rootLayout = (ConstraintLayout) viewDelegate.findViewByName("hc_fence_setting_root");
         viewDelegate.rootLayout.addOnLayoutChangeListener(viewDelegate);
@@ -139,7 +139,7 @@ public class SafeAddressAddFragment extends MainFragment {
         viewDelegate.locationEdit.addTextChangedListener(fenceBinder);
         viewDelegate.suggestions = new ArrayList<>();
         viewDelegate.inputMethodManager = (InputMethodManager) viewDelegate.getContext().getSystemService("input_method");
-        viewDelegate.timeSetting = new FenceTimeSetting();
+        viewDelegate.timePicker = new TimePickerFragment();
         viewDelegate.timeLayout = (LinearLayout) viewDelegate.findViewByName("hc_fence_time_llyt");
         View timeSettingLayout = viewDelegate.findViewByName("hc_fence_first_time_setting_clyt");
         timeSettingLayout.findViewById(SkinResources.getId("hc_fence_first_time_tv")).setOnClickListener(viewDelegate);
@@ -154,19 +154,19 @@ public class SafeAddressAddFragment extends MainFragment {
         options.rotateGesturesEnabled(false);
         options.logoPosition(LogoPosition.logoPostionRightTop);
         viewDelegate.mapView = new MapView(viewDelegate.getContext(), options);
-        viewDelegate.baiduMap = viewDelegate.mapView.getMap();
+        viewDelegate.map = viewDelegate.mapView.getMap();
         FrameLayout mapContainer = (FrameLayout) viewDelegate.findViewByResId(SkinResources.getId("hc_fence_map_container_flyt"));
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         mapContainer.addView(viewDelegate.mapView, params);
         // This reads the values the binder received above. A null targetLocation is passed through
         // as-is.
-        viewDelegate.targetLocation = viewDelegate.binder.targetLocation;
-        viewDelegate.fenceData = viewDelegate.binder.fenceData;
-        viewDelegate.showLocations(viewDelegate.binder.myLocation, viewDelegate.targetLocation);
+        viewDelegate.center = viewDelegate.presenter.fenceLatLng;
+        viewDelegate.address = viewDelegate.presenter.fenceAddress;
+        viewDelegate.updateOverlays(viewDelegate.presenter.userLatLng, viewDelegate.center);
         // The load callback is set after showLocations, so the delegate is also told once the map
         // has finished loading.
-        viewDelegate.baiduMap.setOnMapLoadedCallback(viewDelegate);
+        viewDelegate.map.setOnMapLoadedCallback(viewDelegate);
         viewDelegate.findViewByResId(viewDelegate.getSkin().getId("hc_fence_time_setting_operation_tv")).setVisibility(View.GONE);
     }
 
@@ -196,7 +196,6 @@ public class SafeAddressAddFragment extends MainFragment {
         super.onDestroy();
     }
 
-    @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean handled = false;
         // Back first closes an open search result list and consumes the key. If no list is shown,
@@ -207,8 +206,6 @@ public class SafeAddressAddFragment extends MainFragment {
                 view.rootLayout.removeView(view.searchResultList);
                 handled = true;
             }
-        } else {
-            handled = super.onKeyDown(keyCode, event);
         }
 
         return handled;

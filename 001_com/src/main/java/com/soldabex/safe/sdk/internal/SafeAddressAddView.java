@@ -122,7 +122,7 @@ public class SafeAddressAddView extends BaseFragment2 implements TextWatcher,
         (timeSetting
                 .findViewById(SkinResources.getAnimId("hc_fence_time_setting_operation_tv"))).setOnClickListener(this);
         initMap();
-        findView(getResourceHelper().getViewId("hc_fence_time_setting_operation_tv")).setVisibility(View.GONE);
+        findView(getViewId("hc_fence_time_setting_operation_tv")).setVisibility(View.GONE);
     }
 
     private void showCurrentFence() {
@@ -561,7 +561,7 @@ public class SafeAddressAddView extends BaseFragment2 implements TextWatcher,
                     radiusText.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View radiusView) {
-                            presenter.chooseRadius(radiusText);
+                            presenter.showRadiusPopup(radiusText);
                         }
                     });
                     ServiceLocator serviceLocator = (ServiceLocator) ServiceRegistry.find("HeartConnect");
@@ -616,7 +616,7 @@ public class SafeAddressAddView extends BaseFragment2 implements TextWatcher,
             }
         } else if (id == SkinResources.getAnimId("hc_fence_action_btn")) {
             if (isEditing) {
-                presenter.cancelSafeFence();
+                presenter.submit();
             } else {
                 // The checks run in order: a centre, then an address, then the time ranges, then
                 // the radius. The confirmation dialog appears only after all of them pass. The
@@ -647,7 +647,7 @@ public class SafeAddressAddView extends BaseFragment2 implements TextWatcher,
                         // Longitude is written before latitude, both as strings, together with the
                         // chosen address.
                         manager.setSafeAddressLocation(center.longitude + "", center.latitude + "", address);
-                        presenter.saveSafeFences();
+                        presenter.saveFence();
                         dialog.dismiss();
                     }
                 });
@@ -786,7 +786,7 @@ public class SafeAddressAddView extends BaseFragment2 implements TextWatcher,
 
     private static BitmapDescriptor createMarkerIcon(String phone) {
         HomeModuleProvider.getInstance();
-        Bitmap bitmap = AvatarManager.getInstance().getAvatar(phone);
+        Bitmap bitmap = AvatarManager.getInstance().loadBitmap(phone);
         BitmapDrawable drawable;
         // When there is no avatar, the marker shows a text label. The label is the contact remark,
         // or the phone number when the remark is empty or marks an unknown number, or "我" for the

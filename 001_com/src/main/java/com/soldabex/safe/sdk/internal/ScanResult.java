@@ -44,6 +44,10 @@ public class ScanResult {
         public String packageName;
         public boolean isApp;
         public String path;
+        /** text after the last dot of the file name, "" when there is none */
+        public String extension;
+        /** whether the path is a folder */
+        public boolean directory;
     }
 
     /**
@@ -74,6 +78,14 @@ public class ScanResult {
         public List<String> items;
         public String listName;
         public String listType;
+    }
+
+    /**
+     * A running process found by the memory scan; cleaning kills it by process name.
+     */
+    public static final class ProcessScanResult extends ScanResult {
+        public String processName;
+        public int pid;
     }
 
     public static final class ScanResultExtra extends ScanResult {

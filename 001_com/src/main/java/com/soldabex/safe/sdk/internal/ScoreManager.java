@@ -15,6 +15,9 @@ public final class ScoreManager {
 
     public List<ScoreItem> scoreItems = new Vector<ScoreItem>(5);
 
+    /** Told when the account was signed in on another device (HeartConnectPushHandler). */
+    public List<ForcedOfflineListener> listeners = new Vector<ForcedOfflineListener>(1);
+
     private ScoreManager() {
     }
 

@@ -6,6 +6,6 @@ package com.soldabex.safe.sdk.internal;
 public final class ScoreProvider {
 
     private static ScoreService getScoreService() {
-        return (ScoreService) ModuleRegistry.find("score_mal");
+        return (ScoreService) ServiceRegistry.find("score_mal");
     }
 }

@@ -10,23 +10,23 @@ public final class ScreenController implements DataBinder<OptimizeViewProxy, Bin
 
     public ProgressHandler handler;
 
-    public CleanTask attach(final Activity activity, final OptimizeViewProxy viewProxy, ScreenModel dataModel) {
+    public CleanHandle attach(final Activity activity, final OptimizeViewProxy viewProxy, ScanResultHolder dataModel) {
         // A new handler each attach; any earlier handler stops getting the view and task.
         handler = new ProgressHandler(activity);
         handler.setView(viewProxy);
         // [1]设置数据模型
-        viewProxy.viewProxy.init(handler, dataModel.resultLists);
+        viewProxy.viewProxy.init(handler, dataModel.result);
 
-        CleanTask task = null;
+        CleanHandle task = null;
         // 5分钟扫描一次
-        if (Math.abs(System.currentTimeMillis() - OptimizeState.lastOptimizeTime) >= 5 * 60 * 1000) {
+        if (Math.abs(System.currentTimeMillis() - FeatureFlags.lastOptimizeTime) >= 5 * 60 * 1000) {
             // 开始扫描
-            ScanCallbackImpl scanStageCallback = new ScanCallbackImpl(handler, dataModel.resultLists);
+            ScanCallbackImpl scanStageCallback = new ScanCallbackImpl(handler, dataModel.result);
             task = OptimizeProvider.getOptimizeService().start(scanStageCallback);
             handler.setTask(task);
         } else {
             // 空闲状态
-            viewProxy.viewProxy.showIdleState();
+            viewProxy.viewProxy.showNiceState();
             viewProxy.bindClick(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -37,12 +37,12 @@ public final class ScreenController implements DataBinder<OptimizeViewProxy, Bin
         return task;
     }
 
-    public CleanTask startCleanup(OptimizeViewProxy viewProxy, ScreenModel dataModel) {
+    public CleanHandle startCleanup(OptimizeViewProxy viewProxy, ScanResultHolder dataModel) {
         // Returns null if attach has not run or detach has already cleared the handler.
         if (handler == null) return null;
         handler.setView(viewProxy);
         // [2]开始清理
-        CleanTask task = OptimizeProvider.getOptimizeService().start(new CleanCallbackImpl(handler, dataModel.resultLists));
+        CleanHandle task = OptimizeProvider.getOptimizeService().start(new CleanCallbackImpl(handler, dataModel.result));
         handler.setTask(task);
         return task;
     }

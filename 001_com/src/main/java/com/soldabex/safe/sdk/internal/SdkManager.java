@@ -46,7 +46,7 @@ public final class SdkManager {
      */
     public final void start() {
         eventListener = new DefaultSmsListener();
-        SmsSiftListenerHub.SingletonHolder.getInstance().register(eventListener);
+        SmsSiftListenerHub.SingletonHolder.getInstance().onItemChanged(eventListener);
         smsReceiver = new SpamTableMigrator();
         Database.getInstance().addMigration(smsReceiver);
 
@@ -111,7 +111,7 @@ public final class SdkManager {
         } else if (TelecomProtectConfig.protectMode == 2) {
 
         }
-        SmsSiftListenerHub.SingletonHolder.getInstance().unregister(eventListener.getKey());
+        SmsSiftListenerHub.SingletonHolder.getInstance().onItemRemoved(eventListener.getKey());
         eventListener = null;
     }
 

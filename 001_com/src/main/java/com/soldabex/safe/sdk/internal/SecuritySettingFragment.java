@@ -52,7 +52,7 @@ public class SecuritySettingFragment extends
                     // This call only makes sure the singleton exists before the static preferences
                     // field is used.
                     AvPreferences.getInstance();
-                    AvPreferences.preferences.putBoolean("virus_app_install_monitoring", !isAutoScan);
+                    AvPreferences.prefs.putBoolean("virus_app_install_monitoring", !isAutoScan);
                 }
             });
         }
@@ -80,7 +80,7 @@ public class SecuritySettingFragment extends
                     boolean isOn = AvPreferences.getInstance().isNotifyEnabled();
                     SettingFragment.setBoxChecked((SettingCheckBox) v, !isOn);
                     AvPreferences.getInstance();
-                    AvPreferences.preferences.putBoolean("db_auto_update", !isOn);
+                    AvPreferences.prefs.putBoolean("db_auto_update", !isOn);
                 }
             });
         }
@@ -94,7 +94,7 @@ public class SecuritySettingFragment extends
                     boolean isOn = AvPreferences.getInstance().isCloudEnabled();
                     SettingFragment.setBoxChecked((SettingCheckBox) v, !isOn);
                     AvPreferences.getInstance();
-                    AvPreferences.preferences.putBoolean("scan_sd_card", !isOn);
+                    AvPreferences.prefs.putBoolean("scan_sd_card", !isOn);
                 }
             });
         }

@@ -42,7 +42,7 @@ public class SelectCallLogFragment extends MainFragment {
             // reports itself.
             fromReport = getArguments().getBoolean("report_log", false);
             if (fromReport) {
-                delegate.setReportMode();
+                delegate.setPositiveText();
             }
         }
         // The returned loader is kept so content-change events and report callbacks can force a
@@ -73,10 +73,10 @@ public class SelectCallLogFragment extends MainFragment {
                     // rather than shown empty.
                     if (cursor == null || !cursor.moveToFirst()) {
                         ((MarkPhoneFragment) mViewDelegate).adapter.swapCursor(null);
-                        ((MarkPhoneFragment) mViewDelegate).setListVisible(false);
+                        ((MarkPhoneFragment) mViewDelegate).setCommitEnabled(false);
                     } else {
                         ((MarkPhoneFragment) mViewDelegate).adapter.swapCursor(cursor);
-                        ((MarkPhoneFragment) mViewDelegate).setListVisible(true);
+                        ((MarkPhoneFragment) mViewDelegate).setCommitEnabled(true);
                     }
                 }
             }
@@ -142,7 +142,7 @@ public class SelectCallLogFragment extends MainFragment {
             public void onClick(View v) {
                 // Submitting with nothing selected only shows a tip and opens no screen.
                 if (delegate.adapter.checkedItems.size() == 0) {
-                    delegate.showTip("rq_select_contact_required", new Object[0]);
+                    delegate.showMessage(ThemeManager.getSkin().getString("rq_select_contact_required", new Object[0]));
                     return;
                 }
 
@@ -197,7 +197,7 @@ public class SelectCallLogFragment extends MainFragment {
 
     @Override
     public String toolbarTitle() {
-        return ThemeManager.getCurrentTheme().getStringByName("pd_select_call_log_title");
+        return ThemeManager.getSkin().getStringByName("pd_select_call_log_title");
     }
 
     @Override

@@ -39,7 +39,7 @@ public class SelectSmsFragment extends MainFragment {
             // mode.
             fromReport = getArguments().getBoolean("report_log", false);
             if (fromReport) {
-                delegate.setReportMode();
+                delegate.setCommitText();
             }
         }
         // Loader id 1 keeps this loader apart from the call-log screen's id 2 when both share a
@@ -70,10 +70,10 @@ public class SelectSmsFragment extends MainFragment {
                     // hidden.
                     if (cursor == null || !cursor.moveToFirst()) {
                         ((ReportSmsFragment) mViewDelegate).adapter.swapCursor(null);
-                        ((ReportSmsFragment) mViewDelegate).setListVisible(false);
+                        ((ReportSmsFragment) mViewDelegate).setCommitVisible(false);
                     } else {
                         ((ReportSmsFragment) mViewDelegate).adapter.swapCursor(cursor);
-                        ((ReportSmsFragment) mViewDelegate).setListVisible(true);
+                        ((ReportSmsFragment) mViewDelegate).setCommitVisible(true);
                     }
                 }
             }
@@ -88,8 +88,8 @@ public class SelectSmsFragment extends MainFragment {
             @Override
             public void onClick(View v) {
                 // Submitting with nothing selected only shows a tip.
-                if (((ReportSmsFragment)mViewDelegate).adapter.selectedItems.size() == 0) {
-                    ((ReportSmsFragment)mViewDelegate).showTip("rq_select_sms_required", new Object[0]);
+                if (((ReportSmsFragment)mViewDelegate).adapter.checkedSms.size() == 0) {
+                    ((ReportSmsFragment)mViewDelegate).showMessage(ThemeManager.getSkin().getString("rq_select_sms_required", new Object[0]));
                     return;
                 }
 
@@ -100,7 +100,7 @@ public class SelectSmsFragment extends MainFragment {
                     if (activity != null) {
                         Intent data = new Intent();
                         data.putParcelableArrayListExtra("data",
-                                ((ReportSmsFragment)mViewDelegate).adapter.selectedItems);
+                                ((ReportSmsFragment)mViewDelegate).adapter.checkedSms);
                         activity.setResult(Activity.RESULT_OK, data);
                         activity.finish();
                     }
@@ -108,7 +108,7 @@ public class SelectSmsFragment extends MainFragment {
                     ((ReportSmsFragment)mViewDelegate).setRefreshing(true);
                     // The refresh indicator is turned on first; the callback gets the loader so
                     // the list can be refreshed after the report.
-                    SmsReporter reporter = new SmsReporter(((ReportSmsFragment)mViewDelegate).adapter.selectedItems);
+                    SmsReporter reporter = new SmsReporter(((ReportSmsFragment)mViewDelegate).adapter.checkedSms);
                     reporter.report(new SmsReportsLoadCallback((SmsReportsLoader) mBinder, loader,
                             (ReportSmsFragment) mViewDelegate));
                 }
@@ -157,7 +157,7 @@ public class SelectSmsFragment extends MainFragment {
 
     @Override
     public String toolbarTitle() {
-        return ThemeManager.getCurrentTheme().getStringByName("pd_select_sms_title");
+        return ThemeManager.getSkin().getStringByName("pd_select_sms_title");
     }
 
     @Override

@@ -12,14 +12,14 @@ public final class SettingClickListener implements View.OnClickListener {
     @Override public final void onClick(View v) {
         // The notifier action follows the old enabled state, and the flipped checkbox value is
         // stored after it.
-        if (NotificationProvider.getDefault().getSettings().isEnabled()) {
-            NotificationProvider.getDefault().getNotifier().cancel();
+        if (NotificationProvider.getNotificationService().getSettings().isEnabled()) {
+            NotificationProvider.getNotificationService().getNotifier().dismiss();
         } else {
-            NotificationProvider.getDefault().getNotifier().show();
+            NotificationProvider.getNotificationService().getNotifier().startNotificationTask();
         }
         //反向开启和关闭手机管家消息
         delegate.settingBox.setChecked(! delegate.settingBox.getChecked());
-        NotificationProvider.getDefault().getSettings().setEnabled(delegate.settingBox.getChecked());
+        NotificationProvider.getNotificationService().getSettings().setEnabled(delegate.settingBox.getChecked());
     }
 
 }

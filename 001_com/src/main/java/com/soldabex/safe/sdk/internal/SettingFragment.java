@@ -22,7 +22,7 @@ public class SettingFragment extends BaseFragment2 {
         ScrollView scrollView = new ScrollView(getViewContext());
         scrollView.setSmoothScrollingEnabled(true);
         scrollView.setVerticalScrollBarEnabled(false);
-        View child = getSkin().getLayout("av_setting_layout");
+        View child = getSkin().inflate(getSkin().getLayout("av_setting_layout"));
         scrollView.addView(child);
         return scrollView;
     }

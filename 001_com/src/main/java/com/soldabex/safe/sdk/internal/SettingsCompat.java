@@ -14,7 +14,7 @@ public final class SettingsCompat
         if (!SettingsCompat.isMigrated())
         {
             Database database = Database.getInstance();
-            database.upgrade();
+            database.migrate();
             markMigrated();
         }
     }

@@ -82,11 +82,11 @@ public class SettingsFragment extends BaseFragment2 {
 
         pseudoSmsUploadBox = (SettingCheckBox) findView(getSkin().getId("pseudo_sms_upload"));
         smsKeywordBox = (SettingCheckBox) findView(getSkin().getId("sms_keyword"));
-        pseudoSmsUploadBox.setChecked(CallFilterConfig.Holder.getInstance().isPseudoSmsUpload());
+        pseudoSmsUploadBox.setChecked(CallFilterConfig.Holder.getInstance().isPseudoSmsUploadEnabled());
 
         callBlockReplyBox = (SettingCheckBox) findView(getSkin().getId("call_block_reply"));
         callWaitingBox = (SettingCheckBox) findView(getSkin().getId("call_waiting"));
-        callWaitingBox.setChecked(CallFilterConfig.Holder.getInstance().isInterceptEnabled());
+        callWaitingBox.setChecked(CallFilterConfig.Holder.getInstance().isCallWaitEnabled());
         // The reply box shows the stored return sound's name as its content description. It has no
         // checked state.
         callBlockReplyBox.setContentDescription(CallFilterConfig.Holder.getInstance().getReturnSound().getName());
@@ -99,7 +99,7 @@ public class SettingsFragment extends BaseFragment2 {
 	 * it is of another type.
 	 */
 	public final void initViews() {
-        FeatureModule module = ModuleRegistry3.RegistryHolder.getInstance().findModule("ZZX_SMS");
+        SdkModule module = ModuleRegistry3.RegistryHolder.getInstance().findModule("ZZX_SMS");
         if (module != null && module instanceof SmsFeature) {
             smsFeature = (SmsFeature) module;
         }
@@ -125,12 +125,11 @@ public class SettingsFragment extends BaseFragment2 {
 		logValidityBox = (SettingCheckBox)findView(getSkin().getId("log_validity"));
 
 		//初始化数据
-        callMarkBox.setChecked(CallFilterConfig.Holder.getInstance().isAutoReturn());
-        callSilentBox.setChecked(CallFilterConfig.Holder.getInstance().isBlockSpam());
-        // The silent period is stored as two strings, start and end, in the phone-number and
-        // message slots of the config, and shown as "start-end", for example "22:00-07:00".
-        // showSilentPeriodDialog writes the same pair and format.
-        String data = CallFilterConfig.Holder.getInstance().getPhoneNumber() + "-" + CallFilterConfig.Holder.getInstance().getMessage();
+        callMarkBox.setChecked(CallFilterConfig.Holder.getInstance().isCallMarkEnabled());
+        callSilentBox.setChecked(CallFilterConfig.Holder.getInstance().isNightSilenceEnabled());
+        // The silent period is stored as two strings, start and end, and shown as "start-end",
+        // for example "22:00-07:00". showSilentPeriodDialog writes the same pair and format.
+        String data = CallFilterConfig.Holder.getInstance().getNightSilenceStart() + "-" + CallFilterConfig.Holder.getInstance().getNightSilenceEnd();
         silentPeriodBox.setContentDescription(data);
         logValidityBox.setContentDescription(CallFilterConfig.Holder.getInstance().getLogValidity().getName());
         interceptModeBox.setItemText(CallFilterConfig.Holder.getInstance().getRule().getReason());
@@ -148,7 +147,7 @@ public class SettingsFragment extends BaseFragment2 {
      */
     public final void toggleCallMark() {
         callMarkBox.setChecked(!callMarkBox.getChecked());
-        CallFilterConfig.Holder.getInstance().setBlockStrangers(callMarkBox.getChecked());
+        CallFilterConfig.Holder.getInstance().setCallMarkEnabled(callMarkBox.getChecked());
 
     }
 
@@ -161,7 +160,7 @@ public class SettingsFragment extends BaseFragment2 {
      */
     public final void toggleCallSilent() {
         callSilentBox.setChecked(!callSilentBox.getChecked());
-        CallFilterConfig.Holder.getInstance().setAutoReturn(callSilentBox.getChecked());
+        CallFilterConfig.Holder.getInstance().setNightSilenceEnabled(callSilentBox.getChecked());
     }
 
     /**
@@ -228,27 +227,27 @@ public class SettingsFragment extends BaseFragment2 {
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 if (checkedId == getSkin().getId("rb_smart")) {
                     interceptModeBox.setItemText(Rule.Common.SMART.getReason());
-                    ((CallFilterConfigImpl) CallFilterConfig.Holder.getInstance()).setRule(Rule.Common.SMART);
+                    CallFilterConfig.Holder.getInstance().setRule(Rule.Common.SMART);
                     selectedMode = 1;
 
                 } else if (checkedId == getSkin().getId("rb_black")) {
                     interceptModeBox.setItemText(Rule.Common.BLACK.getReason());
-                    ((CallFilterConfigImpl) CallFilterConfig.Holder.getInstance()).setRule(Rule.Common.BLACK);
+                    CallFilterConfig.Holder.getInstance().setRule(Rule.Common.BLACK);
                     selectedMode = 2;
 
                 } else if (checkedId == getSkin().getId("rb_all")) {
                     interceptModeBox.setItemText(Rule.Common.ALL.getReason());
-                    ((CallFilterConfigImpl) CallFilterConfig.Holder.getInstance()).setRule(Rule.Common.ALL);
+                    CallFilterConfig.Holder.getInstance().setRule(Rule.Common.ALL);
                     selectedMode = 4;
 
                 } else if (checkedId == getSkin().getId("rb_contact")) {
                     interceptModeBox.setItemText(Rule.Common.CONTACT.getReason());
-                    ((CallFilterConfigImpl) CallFilterConfig.Holder.getInstance()).setRule(Rule.Common.CONTACT);
+                    CallFilterConfig.Holder.getInstance().setRule(Rule.Common.CONTACT);
                     selectedMode = 5;
 
                 } else if (checkedId == getSkin().getId("rb_white")) {
                     interceptModeBox.setItemText(Rule.Common.WHITE.getReason());
-                    ((CallFilterConfigImpl) CallFilterConfig.Holder.getInstance()).setRule(Rule.Common.WHITE);
+                    CallFilterConfig.Holder.getInstance().setRule(Rule.Common.WHITE);
                     selectedMode = 6;
 
                 }
@@ -270,13 +269,13 @@ public class SettingsFragment extends BaseFragment2 {
 
     //静音时段弹窗，设置时间
     public final void showSilentPeriodDialog(final Context context) {
-        // The time dialog opens only while isBlockSpam() is true. Otherwise the user only gets a
+        // The time dialog opens only while night silence is on. Otherwise the user only gets a
         // toast.
-        if (!CallFilterConfig.Holder.getInstance().isBlockSpam()) {
+        if (!CallFilterConfig.Holder.getInstance().isNightSilenceEnabled()) {
             Toast.makeText(context, getSkin().getString("tp_filter_silence_time_picker_no_allowed_toast"), Toast.LENGTH_SHORT).show();
         } else {
-            final String startTime = CallFilterConfig.Holder.getInstance().getPhoneNumber();
-            final String endTime = CallFilterConfig.Holder.getInstance().getMessage();
+            final String startTime = CallFilterConfig.Holder.getInstance().getNightSilenceStart();
+            final String endTime = CallFilterConfig.Holder.getInstance().getNightSilenceEnd();
             final MaterialDialog dialog = new MaterialDialog(context);
             dialog.setTitle(getSkin().getString("tp_filter_silence_time_quantum_title"));
             final View timeQuantumView = ThemeManager.getSkin().getInflater().inflate(getSkin().getLayout("filter_silence_time_quantum_layout"), null);
@@ -360,11 +359,11 @@ public class SettingsFragment extends BaseFragment2 {
             dialog.setPositiveButton(getSkin().getString("common_material_dialog_button_positive"), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    CallFilterConfig.Holder.getInstance().setPhoneNumber(startView.getText().toString());
-                    CallFilterConfig.Holder.getInstance().setMessage(endView.getText().toString());
+                    CallFilterConfig.Holder.getInstance().setNightSilenceStart(startView.getText().toString());
+                    CallFilterConfig.Holder.getInstance().setNightSilenceEnd(endView.getText().toString());
                     // Reads the values back from the config, not from the fields, so the box shows
                     // what was actually stored.
-                    String data = CallFilterConfig.Holder.getInstance().getPhoneNumber() + "-" + CallFilterConfig.Holder.getInstance().getMessage();
+                    String data = CallFilterConfig.Holder.getInstance().getNightSilenceStart() + "-" + CallFilterConfig.Holder.getInstance().getNightSilenceEnd();
                     silentPeriodBox.setContentDescription(data);
                     dialog.dismiss();
                 }
@@ -383,7 +382,7 @@ public class SettingsFragment extends BaseFragment2 {
 
     public final void togglePseudoSms() {
         pseudoSmsUploadBox.setChecked(!pseudoSmsUploadBox.getChecked());
-        CallFilterConfig.Holder.getInstance().setPseudoSmsUpload(pseudoSmsUploadBox.getChecked());
+        CallFilterConfig.Holder.getInstance().setPseudoSmsUploadEnabled(pseudoSmsUploadBox.getChecked());
 
     }
 
@@ -430,15 +429,15 @@ public class SettingsFragment extends BaseFragment2 {
                 } else if (checkedId == getSkin().getId("rb_perpetual")) {
                     logValidity = ITcProtectConfig.LogValidity.PERPETUAL;
                 }
-                ((CallFilterConfigImpl) CallFilterConfig.Holder.getInstance()).setLogValidity(logValidity);
+                CallFilterConfig.Holder.getInstance().setLogValidity(logValidity);
                 logValidityBox.setContentDescription(CallFilterConfig.Holder.getInstance().getLogValidity().getName());
 
                 // Both the call log and the spam SMS log screens are told to refresh, since one
                 // validity setting covers both.
                 EventMessage eventMessage = new EventMessage("update_call_log_ui");
-                EventDispatcher.InstanceHolder.getInstance().post(eventMessage);
+                EventBus.InstanceHolder.getInstance().post(eventMessage);
                 EventMessage event = new EventMessage("update_spam_sms_log_ui");
-                EventDispatcher.InstanceHolder.getInstance().post(event);
+                EventBus.InstanceHolder.getInstance().post(event);
                 dialog.dismiss();
             }
         };
@@ -460,14 +459,12 @@ public class SettingsFragment extends BaseFragment2 {
             Toast.makeText(context, getSkin().getString("harass_setting_call_srv_no_sim"), Toast.LENGTH_LONG).show();
         } else {
             callWaitingBox.setChecked(!callWaitingBox.getChecked());
-            // The box state is saved via setBlockSpam, while the code to dial is picked from
-            // isInterceptEnabled(). The two flags are separate, so the dialed code depends on the
-            // latter only.
-            CallFilterConfig.Holder.getInstance().setBlockSpam(callWaitingBox.getChecked());
+            // The box state is saved, and the code to dial (*43# on, #43# off) follows it.
+            CallFilterConfig.Holder.getInstance().setCallWaitEnabled(callWaitingBox.getChecked());
             // ACTION_CALL dials directly with no confirmation. It needs the CALL_PHONE permission,
             // and startActivity throws if it is denied on newer platforms.
             Intent intent = new Intent("android.intent.action.CALL");
-            if (CallFilterConfig.Holder.getInstance().isInterceptEnabled()) {
+            if (CallFilterConfig.Holder.getInstance().isCallWaitEnabled()) {
                 intent.setData(Uri.parse("tel:*43%23"));
             } else {
                 intent.setData(Uri.parse("tel:%2343%23"));
@@ -563,4 +560,62 @@ public class SettingsFragment extends BaseFragment2 {
         dialog.show();
     }
 
+    /** Hour and minute the silence time pickers open at: the last time picked. */
+    public static int mHour = 22;
+    public static int mMinute = 0;
+
+    /** Shows the picked time ("H:mm") on the start or end text of the silence period dialog. */
+    public final class TimePickListener implements android.app.TimePickerDialog.OnTimeSetListener {
+        private final boolean isStart;
+        private final TextView timeView;
+
+        public TimePickListener(boolean isStart, TextView timeView) {
+            this.isStart = isStart;
+            this.timeView = timeView;
+        }
+
+        @Override
+        public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
+            mHour = hourOfDay;
+            mMinute = minute;
+            timeView.setText(String.format(java.util.Locale.US, "%d:%02d", hourOfDay, minute));
+        }
+    }
+
+    /** Stores the silence period shown in the dialog and closes it. */
+    public final class DlgPosiListener implements View.OnClickListener {
+        private final TextView startView;
+        private final TextView endView;
+        private final MaterialDialog dialog;
+
+        public DlgPosiListener(TextView startView, TextView endView, MaterialDialog dialog) {
+            this.startView = startView;
+            this.endView = endView;
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onClick(View v) {
+            String start = startView.getText().toString();
+            String end = endView.getText().toString();
+            CallFilterConfig.Holder.getInstance().setNightSilenceStart(start);
+            CallFilterConfig.Holder.getInstance().setNightSilenceEnd(end);
+            silentPeriodBox.setContentDescription(start + "-" + end);
+            dialog.dismiss();
+        }
+    }
+
+    /** Closes the dialog. */
+    public final class DlgCancelListener implements View.OnClickListener {
+        private final MaterialDialog dialog;
+
+        public DlgCancelListener(MaterialDialog dialog) {
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onClick(View v) {
+            dialog.dismiss();
+        }
+    }
 }

@@ -1,7 +1,7 @@
 package com.soldabex.safe.sdk.internal;
 
 /**
- * Maps a numeric type code to the factory or handler that builds the matching CleanTask. Both
+ * Maps a numeric type code to the factory or handler that builds the matching CleanHandle. Both
  * dispatch overloads must keep the same code-to-factory table, so a new type has to be added to
  * each.
  */
@@ -22,45 +22,45 @@ final class SkinHandlerDispatcher {
     public static final int TYPE_12 = 12;
 
     // Unknown types yield null
-    static CleanTask dispatch(int resNo, CleanTaskCallback callback) {
+    static CleanHandle dispatch(int resNo, CleanTaskCallback callback) {
         // Starts as null so that a code with no matching case falls through to the null return.
-        CleanTask cleanTask = null;
+        CleanHandle cleanTask = null;
         switch (resNo) {
             case TYPE_1:
-                cleanTask = ApkTaskFactory.getInstance().createTaskModel(callback);
+                cleanTask = ApkTaskFactory.getInstance().runTask(callback);
                 break;
             case TYPE_2:
-                cleanTask = TextHandler.getInstance().createTaskModel(callback);
+                cleanTask = TextHandler.getInstance().runTask(callback);
                 break;
             case TYPE_3:
-                cleanTask = ImageHandler.getInstance().createTaskModel(callback);
+                cleanTask = ImageHandler.getInstance().runTask(callback);
                 break;
             case TYPE_4:
-                cleanTask = ColorHandler.getInstance().createTaskModel(callback);
+                cleanTask = ColorHandler.getInstance().runTask(callback);
                 break;
             case TYPE_5:
-                cleanTask = LayoutHandler.getInstance().createTaskModel(callback);
+                cleanTask = LayoutHandler.getInstance().runTask(callback);
                 break;
             case TYPE_6:
-                cleanTask = CacheTaskFactory.getInstance().createTaskModel(callback);
+                cleanTask = CacheTaskFactory.getInstance().runTask(callback);
                 break;
             case TYPE_7:
-                cleanTask = CleanTaskFactory.getInstance().createTaskModel(callback);
+                cleanTask = CleanTaskFactory.getInstance().runTask(callback);
                 break;
             case TYPE_8:
-                cleanTask = AnimHandler.getInstance().createTaskModel(callback);
+                cleanTask = AnimHandler.getInstance().runTask(callback);
                 break;
             case TYPE_9:
-                cleanTask = VideoCleanTaskFactory.getInstance().createTaskModel(callback);
+                cleanTask = VideoCleanTaskFactory.getInstance().runTask(callback);
                 break;
             case TYPE_10:
-                cleanTask = ProgressHandler2.getInstance().createTaskModel(callback);
+                cleanTask = ProgressHandler2.getInstance().runTask(callback);
                 break;
             case TYPE_11:
-                cleanTask = MediaThumbnailTaskFactory.getInstance().createTaskModel(callback);
+                cleanTask = MediaThumbnailTaskFactory.getInstance().runTask(callback);
                 break;
             case TYPE_12:
-                cleanTask = ApkCleanTaskFactory.getInstance().createTaskModel(callback);
+                cleanTask = ApkCleanTaskFactory.getInstance().runTask(callback);
                 break;
         }
         return cleanTask;
@@ -70,44 +70,44 @@ final class SkinHandlerDispatcher {
      * Same table as the CleanTaskCallback overload, taking a CleanCallback instead. Unknown codes
      * also return null here.
      */
-    static CleanTask dispatch(int resNo, CleanCallback callback) {
-        CleanTask cleanTask = null;
+    static CleanHandle dispatch(int resNo, CleanCallback callback) {
+        CleanHandle cleanTask = null;
         switch (resNo) {
             case TYPE_1:
-                cleanTask = ApkTaskFactory.getInstance().createTaskModel(callback);
+                cleanTask = ApkTaskFactory.getInstance().runTask(callback);
                 break;
             case TYPE_2:
-                cleanTask = TextHandler.getInstance().createTaskModel(callback);
+                cleanTask = TextHandler.getInstance().runTask(callback);
                 break;
             case TYPE_3:
-                cleanTask = ImageHandler.getInstance().createTaskModel(callback);
+                cleanTask = ImageHandler.getInstance().runTask(callback);
                 break;
             case TYPE_4:
-                cleanTask = ColorHandler.getInstance().createTaskModel(callback);
+                cleanTask = ColorHandler.getInstance().runTask(callback);
                 break;
             case TYPE_5:
-                cleanTask = LayoutHandler.getInstance().createTaskModel(callback);
+                cleanTask = LayoutHandler.getInstance().runTask(callback);
                 break;
             case TYPE_6:
-                cleanTask = CacheTaskFactory.getInstance().createTaskModel(callback);
+                cleanTask = CacheTaskFactory.getInstance().runTask(callback);
                 break;
             case TYPE_7:
-                cleanTask = CleanTaskFactory.getInstance().createTaskModel(callback);
+                cleanTask = CleanTaskFactory.getInstance().runTask(callback);
                 break;
             case TYPE_8:
-                cleanTask = AnimHandler.getInstance().createTaskModel(callback);
+                cleanTask = AnimHandler.getInstance().runTask(callback);
                 break;
             case TYPE_9:
-                cleanTask = VideoCleanTaskFactory.getInstance().createTaskModel(callback);
+                cleanTask = VideoCleanTaskFactory.getInstance().runTask(callback);
                 break;
             case TYPE_10:
-                cleanTask = ProgressHandler2.getInstance().createTaskModel(callback);
+                cleanTask = ProgressHandler2.getInstance().runTask(callback);
                 break;
             case TYPE_11:
-                cleanTask = MediaThumbnailTaskFactory.getInstance().createTaskModel(callback);
+                cleanTask = MediaThumbnailTaskFactory.getInstance().runTask(callback);
                 break;
             case TYPE_12:
-                cleanTask = ApkCleanTaskFactory.getInstance().createTaskModel(callback);
+                cleanTask = ApkCleanTaskFactory.getInstance().runTask(callback);
                 break;
         }
         return cleanTask;

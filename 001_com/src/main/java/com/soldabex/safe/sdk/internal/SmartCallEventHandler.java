@@ -45,8 +45,8 @@ public final class SmartCallEventHandler extends EventSubscriber {
                 // Short numbers, contacts and White-list numbers are never judged here; a null
                 // contacts store also skips the call.
                 if (incoming && !PhoneNumberHelper.isShortNumber(number)) {
-                    PhoneDataService.Contacts contacts = ((PhoneDataService) ServiceRegistry.find("PhoneData")).getContacts();
-                    if (contacts != null && !contacts.contains(number) && !FilterListDao.getInstance(FilterListConst.Type.White).exists(number)) {
+                    PhoneDataService.ContactSource contacts = ((PhoneDataService) ServiceRegistry.find("PhoneData")).getContactSource();
+                    if (contacts != null && !contacts.isContact(number) && !FilterListDao.getInstance(FilterListConst.Type.White).exists(number)) {
                         if (1 == callState) {
                             // State 1 (ringing) stores the ring start; state 2 (answered) stores
                             // when ringing stopped.

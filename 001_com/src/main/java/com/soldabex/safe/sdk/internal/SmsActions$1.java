@@ -7,11 +7,11 @@ import java.util.List;
  */
 final class SmsActions$1 implements ResultCallback2 {
     @Override
-    public final void onSuccess(Object o) {
+    public final void onResult(Object o) {
         List result = (List) o;
         if (result != null && !result.isEmpty()) {
             for (AppInfo info : (List<AppInfo>) result) {
-                SpamSmsDao.SingletonHolder.getInstance().runQuery(null, "address = ? and body = ?", new String[]{info.address, info.body});
+                SpamSmsDao.SingletonHolder.getInstance().deleteRows(null, "address = ? and body = ?", new String[]{info.number, info.content});
             }
         }
     }
@@ -19,12 +19,12 @@ final class SmsActions$1 implements ResultCallback2 {
     private static void removeSms(List<AppInfo> result) {
         if (result != null && !result.isEmpty()) {
             for (AppInfo info : result) {
-                SpamSmsDao.SingletonHolder.getInstance().runQuery(null, "address = ? and body = ?", new String[]{info.address, info.body});
+                SpamSmsDao.SingletonHolder.getInstance().deleteRows(null, "address = ? and body = ?", new String[]{info.number, info.content});
             }
         }
     }
 
     @Override
-    public final void onComplete() {
+    public final void onError() {
     }
 }

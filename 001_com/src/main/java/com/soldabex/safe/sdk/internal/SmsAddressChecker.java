@@ -17,16 +17,16 @@ public final class SmsAddressChecker extends PhoneFilter {
         }
     }
 
-    private MessageDataSource phoneDataRecords;
+    private PhoneDataService.MessageDataSource phoneDataRecords;
 
-    private BlacklistChecker phoneDataBlocks;
+    private PhoneDataService.BlacklistChecker phoneDataBlocks;
 
     private KeywordDao keywordStore;
 
     public SmsAddressChecker(String phone) {
         super(phone);
 
-        phoneDataRecords = ((PhoneDataService) ServiceRegistry.find("PhoneData")).getMessageDataSource();
+        phoneDataRecords = ((PhoneDataService) ServiceRegistry.find("PhoneData")).getSmsQuery();
         phoneDataBlocks = ((PhoneDataService) ServiceRegistry.find("PhoneData")).getBlacklistChecker();
         keywordStore = KeywordDao.getInstance();
     }
@@ -47,7 +47,7 @@ public final class SmsAddressChecker extends PhoneFilter {
             PhoneDataConst.CallType type = PhoneDataConst.CallType.Out;
             if (phoneDataBlocks.hasOutgoingCall(number)) {
                 unknown = true;
-            } else if (phoneDataRecords.hasSms(PhoneDataConst.SmsBox.Out, number)) {
+            } else if (phoneDataRecords.hasMessages(PhoneDataConst.SmsBox.Out, number)) {
                 unknown = true;
             } else {
                 unknown = isPhoneDataMarked();

@@ -22,7 +22,7 @@ final class SmsConnectManager$3 implements StateListener {
 
     @Override
     public void start() {
-        this$0.heartConnect.getPreferences().setConnectPending(true);
+        this$0.connectPending = true;
         HeartEntity heartEntity = new HeartEntity();
         heartEntity.setFollowPhone(val$senderNumber);
         heartEntity.setNumber(val$connectId);

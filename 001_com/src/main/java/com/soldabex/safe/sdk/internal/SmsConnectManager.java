@@ -60,7 +60,7 @@ public final class SmsConnectManager {
             smsList.clear();
         }
         // Queries the inbox for messages matching the text "体验" plus the app name from the skin.
-        smsList = ((PhoneDataService) ServiceRegistry.find("PhoneData")).getSmsProvider().querySms(
+        smsList = ((PhoneDataService) ServiceRegistry.find("PhoneData")).getSmsQuery().searchMessages(
                 PhoneDataConst.SmsBox.In, "体验" + ThemeManager.getSkin().getString("app_name"));
         if (smsList != null) {
             if (pendingSms != null) {
@@ -82,7 +82,7 @@ public final class SmsConnectManager {
                             followNumber = followNumber.replace("ID:", "");
                             String smsDate = pendingSms.get(0).formattedDate.toString();
                             if (UserAuthenticationProvider.getUserAuthentication().isLoggedIn()) {
-                                String oldKey = heartConnect.getPreferences().getLastSmsKey();
+                                String oldKey = heartConnect.getPreferences().getStringSetting();
                                 // Sender plus date identifies the message; a null old key means
                                 // the dialog is never shown.
                                 String newKey = senderNumber + smsDate;

@@ -230,7 +230,7 @@ public final class SmsDataProvider extends SmsPicker implements PhoneDataService
                         continue;
                     }
                     entity.body = cursor.getString(cursor.getColumnIndex(BODY_COLUMN));
-                    PhoneDataProvider.Holder.getInstance();
+                    PhoneDataProvider.InstanceHolder.get();
                     entity.name = ContactsDataProvider.Holder.getInstance().
                             getDisplayName(entity.address, false);
                     entity.date = cursor.getLong(cursor.getColumnIndex(DATE_COLUMN));
@@ -366,7 +366,7 @@ public final class SmsDataProvider extends SmsPicker implements PhoneDataService
      * @return the list of query result.
      */
     @Override
-    public final List<SmsTabbEntity> queryRecords(long excludeFlag, List<String> excludeNumbers) {
+    public final List<SmsTabbEntity> queryByNumbers(long excludeFlag, List<String> excludeNumbers) {
         PhoneDataConst.SmsBox smsBox = PhoneDataConst.SmsBox.All;
         List<SmsTabbEntity> list = new ArrayList<SmsTabbEntity>();
 

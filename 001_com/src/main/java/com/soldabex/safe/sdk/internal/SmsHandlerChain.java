@@ -76,8 +76,8 @@ public final class SmsHandlerChain {
 
     public static final class SmsActions {
         private static String lookupName(String number) {
-            String ret = ((PhoneDataService) ServiceRegistry.find("PhoneData")).getNumberResolver()
-                    .resolveName(number, false);
+            String ret = ((PhoneDataService) ServiceRegistry.find("PhoneData")).getContactSource()
+                    .getDisplayName(number, false);
             // Placeholder names returned for strangers or unknown numbers are treated like no
             // name, and the blacklist entry's name is used instead.
             if (ret == null || "陌生号码".equals(ret) || "未知号码".equals(ret)) {
@@ -95,11 +95,11 @@ public final class SmsHandlerChain {
         private static void reportSms(SiftedSmsEntity entity) {
             SoftwareCleanService service = (SoftwareCleanService) ServiceRegistry.find("report");
             AppInfo info = new AppInfo();
-            info.address = entity.address;
-            info.body = entity.body;
-            info.date = entity.date;
+            info.number = entity.address;
+            info.content = entity.body;
+            info.timestamp = entity.date;
             info.type = SpamType.spamTypeUnknown.value;
-            service.reportApp(info, new SmsActions$1());
+            service.reportSmsRecord(info, new SmsActions$1());
         }
 
         private static void sendPseudoSms(SiftedSmsEntity entity) {
@@ -130,8 +130,8 @@ public final class SmsHandlerChain {
         public static void saveToInbox(SiftedSmsEntity entity) {
             // Saved to the inbox only below API 19; from that level on, nothing is written here.
             if (Build.VERSION.SDK_INT < 19) {
-                ((PhoneDataService) ServiceRegistry.find("PhoneData")).getSmsBoxService().
-                        save(PhoneDataConst.SmsBox.In, entity);
+                ((PhoneDataService) ServiceRegistry.find("PhoneData")).getSmsQuery().
+                        insertMessage(PhoneDataConst.SmsBox.In, entity);
             }
         }
 

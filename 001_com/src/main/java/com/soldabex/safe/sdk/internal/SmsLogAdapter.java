@@ -69,7 +69,7 @@ public final class SmsLogAdapter extends BaseAdapter {
         } else {
             holder.pointView.setImageDrawable(ThemeManager.getSkin().getDrawable("tp_point_gray"));
         }
-        String name = ((PhoneDataService) ServiceRegistry.find("PhoneData")).getContactStore().findName(entity.address, false);
+        String name = ((PhoneDataService) ServiceRegistry.find("PhoneData")).getContactSource().getDisplayName(entity.address, false);
         String addressInfo;
         // With a contact name the row shows "number(name)"; otherwise it shows the number alone.
         if (!EmptyChecks.isEmpty(name)) {

@@ -26,7 +26,7 @@ public final class SmsReporter implements BinderData{
                 );
                 SoftwareCleanService safeService = (SoftwareCleanService) ServiceRegistry.find("report");
                 if (safeService != null) {
-                    safeService.reportSms(reportList, callback);
+                    safeService.reportSmsRecords(reportList, callback);
                 }
                 return null;
             }
@@ -43,7 +43,7 @@ public final class SmsReporter implements BinderData{
             AppInfo reportAppInfo = new AppInfo();
             reportAppInfo.number = smsTabbEntity.address;
             reportAppInfo.content = smsTabbEntity.body;
-            reportAppInfo.time = smsTabbEntity.date;
+            reportAppInfo.timestamp = smsTabbEntity.date;
             reportAppInfo.smsId = smsTabbEntity.id;
             // The category is not known at this point, so every SMS is sent as the unknown type.
             reportAppInfo.type = SpamType.spamTypeUnknown.value;

@@ -5,38 +5,39 @@ import android.support.annotation.NonNull;
 import java.util.List;
 
 /**
- * Operations on installed apps; most results come back through callbacks.
+ * The report service ("report"): reports numbers and SMS, keeps the reported records; most
+ * results come back through callbacks.
  */
 public interface SoftwareCleanService extends ModuleService {
 
-    void getSpamTypes(ResultCallback2<List<SpamType>> callback);
+    void fetchReportNameTags(ResultCallback2<List<SpamType>> callback);
 
-    void notifyChange(Object data);
+    void cancelRequest(Object tag);
 
-    List<AppInfo> getRunningApps();
+    List<AppInfo> querySmsRecords();
 
-    boolean isExpired(long time);
+    boolean deleteSmsRecord(long id);
 
-    void cleanApp(AppInfo appInfo , ResultCallback2<List<AppInfo>> callback);
+    void reportSmsRecord(AppInfo appInfo , ResultCallback2<List<AppInfo>> callback);
 
-    List<AppInfo> apps();
+    List<AppInfo> queryCallRecords();
 
-    void scanApps(List<AppInfo> list , ResultCallback2<List<AppInfo>> callback);
+    void reportSmsRecords(List<AppInfo> list , ResultCallback2<List<AppInfo>> callback);
 
-    void scanApp(AppInfo appInfo , ResultCallback2<List<AppInfo>> callback);
+    void reportNumberRecord(AppInfo appInfo , ResultCallback2<List<AppInfo>> callback);
 
-    void cleanApps(List<AppInfo> apps ,ResultCallback2<List<AppInfo>> callback);
+    void reportNumberRecords(List<AppInfo> apps ,ResultCallback2<List<AppInfo>> callback);
 
-    boolean isInstalled(String packageName);
+    boolean deleteCallRecord(String number);
 
-    void removePackage(String packageName);
+    void showReportFor(String number);
 
-    ProcessInfo getProcess(String packageName);
+    ProcessInfo getReportSummary(String number);
 
     void release();
 
     /**
      * payload is marked NonNull; the callback gets the string result.
      */
-    void runCommand(String command, String contactId, String notifyId, String extra, final StringListener callback, @NonNull Object payload);
+    void sendReportMessage(String packageName, String version, String url, String message, final StringListener callback, @NonNull Object payload);
 }

@@ -39,7 +39,7 @@ public class SpamSmsLogFragment extends BaseDelegateFragment<SpamSmsLogViewDeleg
     }
 
     @Override
-    public DataBinder getDataBinder() {
+    public SpamSmsLogBinder getDataBinder() {
         return new SpamSmsLogBinder();
     }
 
@@ -223,7 +223,7 @@ public class SpamSmsLogFragment extends BaseDelegateFragment<SpamSmsLogViewDeleg
                                                                                 entity1.address = entity.address;
                                                                                 entity1.body = entity.body;
                                                                                 entity1.date = entity.date;
-                                                                                ((PhoneDataService) ServiceRegistry.find("PhoneData")).getSmsQuery().insert(PhoneDataConst.SmsBox.In, entity1);
+                                                                                ((PhoneDataService) ServiceRegistry.find("PhoneData")).getSmsQuery().insertMessage(PhoneDataConst.SmsBox.In, entity1);
                                                                                 SpamSmsDao.SingletonHolder.getInstance().add(entity);
                                                                                 smsEntities = mBinder.loadSpamSms();
                                                                                 smsAdapter.setEntities(smsEntities);
@@ -253,7 +253,7 @@ public class SpamSmsLogFragment extends BaseDelegateFragment<SpamSmsLogViewDeleg
                                                                 entity1.address = entity.address;
                                                                 entity1.body = entity.body;
                                                                 entity1.date = entity.date;
-                                                                ((PhoneDataService) ServiceRegistry.find("PhoneData")).getSmsQuery().insert(PhoneDataConst.SmsBox.In, entity1);
+                                                                ((PhoneDataService) ServiceRegistry.find("PhoneData")).getSmsQuery().insertMessage(PhoneDataConst.SmsBox.In, entity1);
                                                                 SpamSmsDao.SingletonHolder.getInstance().add(entity);
                                                                 smsEntities = mBinder.loadSpamSms();
                                                                 smsAdapter.setEntities(smsEntities);
@@ -348,7 +348,7 @@ public class SpamSmsLogFragment extends BaseDelegateFragment<SpamSmsLogViewDeleg
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
             visibleToUser = isVisibleToUser;
-            HomeLocator.getHomeModule().getModuleStates().clear("tp_sms_sifter");
+            HomeLocator.getHomeModule().getHomeNavigator().updateShortcut("tp_sms_sifter");
             if (TelecomProtectConfig.cloudEnabled) {
                 Intent intent = LaunchFactory.create(ProtectTabsFragment.class);
                 Bundle bundle = new Bundle();
@@ -369,7 +369,7 @@ public class SpamSmsLogFragment extends BaseDelegateFragment<SpamSmsLogViewDeleg
             smsEntities = null;
         }
         if (visibleToUser) {
-            HomeLocator.getHomeModule().getModuleStates().clear("tp_sms_sifter");
+            HomeLocator.getHomeModule().getHomeNavigator().updateShortcut("tp_sms_sifter");
             if (TelecomProtectConfig.cloudEnabled) {
                 Intent intent = LaunchFactory.create(ProtectTabsFragment.class);
                 Bundle bundle = new Bundle();

@@ -44,8 +44,8 @@ public final class StatisticsCollector extends EventSubscriber {
                     // A snapshot of the counts sent, used later to subtract only what was
                     // uploaded.
                     final HashMap<String, Integer> hashMap = getCurrentCounts();
-                    SdkEntry.requestJson(DeviceInfo.buildPayload(new DailyCountsRequest
-                                    (previousTime, currentTime, hashMap)),
+                    SdkEntry.requestJson(ReportBuilder.buildClickStats
+                                    (previousTime, currentTime, hashMap),
                             new ResultCallback3() {
                                 @Override
                                 public final void onSuccess(Object response) {

@@ -15,8 +15,8 @@ final class StatisticsUploader {
         // Rows are fetched in ascending order, so the oldest come first.
         final List<UserPerceptionRecord> list = StatisticsDaoHolder.INSTANCE.findAllOrdered(" asc");
         if (!EmptyChecker.isEmpty(list)) {
-            JSONObject build;
-            build = DeviceInfo.buildPayload(new PendingRecordsRequest(list));
+            String build;
+            build = ReportBuilder.buildEventList(list);
             // Only the rows fetched above are deleted, so rows inserted during the request are
             // kept. On error, every row stays for a later attempt.
             SdkEntry.requestJson(build, new ResultCallback3() {

@@ -14,7 +14,7 @@ public final class StringCache implements Cache<String, String>
 
     private StringCache()
     {
-        CallbackDispatcher.Holder.get().register(new Callback()
+        CallbackDispatcher.Holder.get().register(new Callback2()
         {
             @Override
             public void invoke()

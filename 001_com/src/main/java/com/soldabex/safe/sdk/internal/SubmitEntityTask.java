@@ -19,7 +19,7 @@ final class SubmitEntityTask extends Task {
         // acceptance. Each happens only once per phone, guarded by its flag.
         PhoneDataService logService = (PhoneDataService) ServiceRegistry.find("PhoneData");
 
-        if (logService.getDataSource().queryByBox(PhoneDataConst.SmsBox.In, entity.getFollowPhone()).size() == 0) {
+        if (logService.getSmsQuery().getMessagesByAddress(PhoneDataConst.SmsBox.In, entity.getFollowPhone()).size() == 0) {
             // Both flags are set before logging, so the log entry is written only on the first run
             // for that phone.
             if (!binder.heartConnect.getPreferences().hasSentRequest(entity.getFollowPhone())) {

@@ -44,7 +44,7 @@ public class SubmitHeartConnectView extends BaseView {
 
     @Override
     public final int getLayoutId() {
-        return res().getLayout("hc_request_connect_layout");
+        return getResUtil().getLayout("hc_request_connect_layout");
     }
 
     public final void init(SubmitHeartConnectActivity activity) {
@@ -54,17 +54,17 @@ public class SubmitHeartConnectView extends BaseView {
         // invite dialog dereference it without a check.
         heartConnectManager = (ServiceLocator) ServiceRegistry.find("HeartConnect");
 
-        final ToolBar mToolBar = (ToolBar) findView(res().getId("toolbar"));
+        final ToolBar mToolBar = (ToolBar) findView(getResUtil().getId("toolbar"));
 
         mToolBar.setTitle("添加联系人");
 
-        this.identifyText = (TextView) findView(res().getId("tv_identify"));
-        connectMobileInput = (EditText) findView(res().getId("et_connect_mobile"));
-        userMobileInput = (EditText) findView(res().getId("et_user_mobile"));
-        warnMessageView = (TextView) findView(res().getId("tv_warn_msg"));
-        addressListIcon = (ImageView) findView(res().getId("iv_open_address_list"));
-        noteInput = (EditText) findView(res().getId("et_user_note"));
-        groupText = (TextView) findView(res().getId("tv_group"));
+        this.identifyText = (TextView) findView(getResUtil().getId("tv_identify"));
+        connectMobileInput = (EditText) findView(getResUtil().getId("et_connect_mobile"));
+        userMobileInput = (EditText) findView(getResUtil().getId("et_user_mobile"));
+        warnMessageView = (TextView) findView(getResUtil().getId("tv_warn_msg"));
+        addressListIcon = (ImageView) findView(getResUtil().getId("iv_open_address_list"));
+        noteInput = (EditText) findView(getResUtil().getId("et_user_note"));
+        groupText = (TextView) findView(getResUtil().getId("tv_group"));
 
         // The group row exists only in some layouts; when it is missing, group stays at Other and
         // requests are sent without group name or code.
@@ -75,7 +75,7 @@ public class SubmitHeartConnectView extends BaseView {
 
         // Under key "01" the address-book icon is replaced by a scan-code image.
         if (ModuleFacade.getKeyProvider().matchesPrimaryKey("01")) {
-            addressListIcon.setImageDrawable(res().getDrawable("sn_scan_code"));
+            addressListIcon.setImageDrawable(getResUtil().getDrawable("sn_scan_code"));
         }
         mToolBar.setOnToolbarClickListener(new ToolbarClickListener(this, activity));
         if (ModuleFacade.getKeyProvider().matchesPrimaryKey("06")) {
@@ -218,7 +218,7 @@ public class SubmitHeartConnectView extends BaseView {
             heartConnectManager.getPreferences().setRequestFlag(entity.getFollowPhone(), true);
         }
         // Opens history for the saved entity, whose status is "0" and submit time is now.
-        HeartProtectHistoryActivity.start(context(), entity);
+        HeartProtectHistoryActivity.start(getContext(), entity);
     }
 
     /**
@@ -227,10 +227,10 @@ public class SubmitHeartConnectView extends BaseView {
     private void showNotOnlineDialog(final String phone) {
         // The dialog is held in a field so the button handlers can clear it after dismissing.
         this.dialog = new MaterialDialog(this.activity);
-        this.dialog.setTitle(res().getString("app_name"));
-        this.dialog.setMessage(res().getString("hc_number_has_no_online"));
+        this.dialog.setTitle(getResUtil().getString("app_name"));
+        this.dialog.setMessage(getResUtil().getString("hc_number_has_no_online"));
 
-        this.dialog.setPositiveButton(res().getString("common_material_dialog_button_positive"),
+        this.dialog.setPositiveButton(getResUtil().getString("common_material_dialog_button_positive"),
                 new View.OnClickListener() {
                     @Override
                     public final void onClick(View v) {
@@ -245,7 +245,7 @@ public class SubmitHeartConnectView extends BaseView {
                         EventBus.InstanceHolder.getInstance().post(message);
                     }
                 });
-        this.dialog.setNegativeButton(res().getString("common_material_dialog_button_negative"),
+        this.dialog.setNegativeButton(getResUtil().getString("common_material_dialog_button_negative"),
                 new View.OnClickListener() {
                     @Override
                     public final void onClick(View v) {
@@ -303,16 +303,16 @@ public class SubmitHeartConnectView extends BaseView {
         if (contact == null) {
             return;
         }
-        MaterialDialog dialog = new MaterialDialog(context());
-        dialog.setTitle(res().getString("app_name"));
+        MaterialDialog dialog = new MaterialDialog(getContext());
+        dialog.setTitle(getResUtil().getString("app_name"));
 
         // The contact name is substituted into the recommendation message template.
-        dialog.setMessage(res().formatString("hc_recommend_heart_tips", new Object[]{contact.name}));
+        dialog.setMessage(getResUtil().formatString("hc_recommend_heart_tips", new Object[]{contact.name}));
 
-        dialog.setPositiveButton(res().getString("common_material_dialog_button_positive"),
+        dialog.setPositiveButton(getResUtil().getString("common_material_dialog_button_positive"),
                 new RecommendConfirmListener(this, contact, dialog));
 
-        dialog.setNegativeButton(res().getString("common_material_dialog_button_negative"), new CancelDialogListener(this, dialog));
+        dialog.setNegativeButton(getResUtil().getString("common_material_dialog_button_negative"), new CancelDialogListener(this, dialog));
 
         dialog.show();
     }

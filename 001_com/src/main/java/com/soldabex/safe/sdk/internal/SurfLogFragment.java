@@ -194,7 +194,7 @@ public class SurfLogFragment extends BaseDelegateFragment<SurfLogViewDelegate, S
             // Only ever set to true, so once the page has been seen the notice is also cleared
             // when the view is destroyed.
             hintShown = isVisibleToUser;
-            HomeLocator.getHomeModule().getNoticeManager().clearNotice("tp_surf_guard");
+            HomeLocator.getHomeModule().getHomeNavigator().updateShortcut("tp_surf_guard");
         }
     }
 
@@ -208,7 +208,7 @@ public class SurfLogFragment extends BaseDelegateFragment<SurfLogViewDelegate, S
             entities = null;
         }
         if (hintShown) {
-            HomeLocator.getHomeModule().getNoticeManager().clearNotice("tp_surf_guard");
+            HomeLocator.getHomeModule().getHomeNavigator().updateShortcut("tp_surf_guard");
         }
     }
 }

@@ -41,7 +41,7 @@ public final class SyncManager {
                 smsObserver = new CursorObserver(SmsDao.createTableIfMissing());
                 callLogObserver = new CursorObserver(CallLogDao.createTableIfMissing());
                 contactsObserver = new CursorObserver(ContactDao.createTableIfMissing());
-                WhiteListDao.InstanceHolder.getInstance().syncAsync();
+                WhiteListDao.getInstance().reloadFromAssets();
 
                 return null;
             }

@@ -2,6 +2,7 @@ package com.soldabex.safe.sdk.internal;
 
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -29,7 +30,7 @@ public class TabPagerFragment extends MainFragment<ScanManagerFragment, DataBind
         ScanManagerFragment delegate = this.mViewDelegate;
         ViewPager pager = (ViewPager) delegate.findView(delegate.getResourceManager().getId("common_pager"));
         String[] titles = delegate.getResourceManager().getStringArray("sn_titles");
-        ScanManagerFragment.TitlePagerAdapter adapter = new ScanManagerFragment.TitlePagerAdapter((FragmentActivity) delegate.getActivity(), titles);
+        final ScanManagerFragment.TabPagerAdapter adapter = new ScanManagerFragment.TabPagerAdapter((FragmentActivity) delegate.getActivity(), titles);
         // The adapter must be set before setupWithViewPager, because the tabs are built from the
         // adapter's page titles.
         pager.setAdapter(adapter);
@@ -37,7 +38,18 @@ public class TabPagerFragment extends MainFragment<ScanManagerFragment, DataBind
         pager.setCurrentItem(0);
         // The listener is added after selecting page 0, so this initial selection does not notify
         // it.
-        pager.addOnPageChangeListener(new ScanManagerFragment$1(delegate, adapter));
+        pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                // Going back to the QR page hides the keyboard the URL page may have left open.
+                if (position == 0 && adapter.getCount() > 1) {
+                    Fragment fragment = adapter.getItem(1);
+                    if (fragment instanceof UrlScanFragment) {
+                        ((UrlScanFragment) fragment).hideKeyboard();
+                    }
+                }
+            }
+        });
     }
 
     @Override

@@ -128,6 +128,16 @@ public final class TcProtectModule implements TcProtectService {
     }
 
     @Override
+    public NumberMarkDao getLocalMarks() {
+        return NumberMarkDao.getLocalMarks();
+    }
+
+    @Override
+    public NumberMarkDao getCloudMarks() {
+        return NumberMarkDao.getCloudMarks();
+    }
+
+    @Override
     public Intent getFunctionIntent(String param, int requestCode) {
         // Returns null for a null or empty param. Unknown non-empty values still produce an
         // intent, with no "index" in the bundle.

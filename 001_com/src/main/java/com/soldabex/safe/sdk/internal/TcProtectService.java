@@ -59,6 +59,12 @@ public interface TcProtectService extends ModuleService {
 
     UpdateRecordListener getNotifier();
 
+    /** Numbers the user marked. */
+    NumberMarkDao getLocalMarks();
+
+    /** Numbers the cloud marked. */
+    NumberMarkDao getCloudMarks();
+
     interface CallEventObserver {
         void notifyListeners(FilteredCallEntity entity);
     }

@@ -16,7 +16,7 @@ public class TelecomProtectEntry implements TelecomProtectModuleInfo {
 
     @Override
     public final Class getModuleClass() throws ClassNotFoundException {
-        return Class.forName("com.soldabex.safe.sdk.internal.adu");
+        return Class.forName("com.soldabex.safe.sdk.internal.TcProtectModule2");
     }
 
     @Override

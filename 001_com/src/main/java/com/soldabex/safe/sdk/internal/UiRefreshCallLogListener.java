@@ -21,7 +21,7 @@ public final class UiRefreshCallLogListener implements FilteredCallHandler {
     public final void handleFilteredCall(FilteredCallEntity filteredCallEntity) {
         EventMessage message = new EventMessage("update_call_log_ui");
         MessageDispatcher.InstanceHolder.getInstance().post(message);
-        HomeLocator.getHomeModule().getModuleManager().notifyChanged("tp_call_filter");
+        HomeLocator.getHomeModule().getHomeNavigator().addShortcut("tp_call_filter");
         NotificationProvider.getNotificationService().getNotifier().startNotificationTask();
     }
 }

@@ -9,7 +9,7 @@ import org.json.JSONObject;
 final class UserPerceptionCallback implements UserPerception {
 
     @Override
-    public final String getModuleName() {
+    public final String getName() {
         return "user_perception";
     }
 
@@ -41,7 +41,7 @@ final class UserPerceptionCallback implements UserPerception {
 
     @Override
     public final void report(String contact, String content, final ToggleCallback callback) {
-        String uid = SessionManager.getUserAuthentication().getUserId();
+        String uid = UserAuthenticationProvider.getUserAuthentication().getUserId();
         String payload = DeviceInfo.buildPayload(new FeedbackPayload(content, contact, uid));
         // The uid is sent in the FeedbackPayload phone slot and the contact in the email slot,
         // following the constructor's argument order.
@@ -76,7 +76,7 @@ final class UserPerceptionCallback implements UserPerception {
     }
 
     @Override
-    public StatusFlag createTaskFactory() {
+    public StatusFlag getStatus() {
         return new StatusFlag() {
             @Override
             public final int getType() {

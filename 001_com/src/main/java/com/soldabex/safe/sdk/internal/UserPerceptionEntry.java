@@ -16,6 +16,6 @@ public class UserPerceptionEntry implements ModuleInfo {
 
     @Override
     public final Class getModuleClass() throws ClassNotFoundException {
-        return Class.forName("com.soldabex.safe.sdk.internal.aik");
+        return Class.forName("com.soldabex.safe.sdk.internal.UserPerceptionModule");
     }
 }

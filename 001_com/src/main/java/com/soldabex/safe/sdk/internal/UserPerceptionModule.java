@@ -27,7 +27,7 @@ public class UserPerceptionModule implements SdkModule {
         // The crash handler is installed at creation, before onStart, so crashes during the later
         // setup steps are already caught.
         CrashCatcher.install(SdkEnvironment.getContext());
-        ServiceLocator.register(new UserPerceptionCallback());
+        ServiceRegistry.register(new UserPerceptionCallback());
     }
 
     @Override
@@ -75,7 +75,7 @@ public class UserPerceptionModule implements SdkModule {
         this.lifecycleListener = new ConnectivityReceiver();
         // The receiver and both recorders registered here are the ones onStop unregisters, so the
         // fields must not be replaced between start and stop.
-        ReceiverRegistry.Holder.getInstance().register(this.lifecycleListener);
+        ReceiverRegistry.SingletonHolder.getInstance().register(this.lifecycleListener);
         MessageDispatcher.Holder.getInstance().register(this.appRecorder);
         MessageDispatcher.Holder.getInstance().register(this.pageRecorder);
     }
@@ -99,7 +99,7 @@ public class UserPerceptionModule implements SdkModule {
             }
         }
         MessageDispatcher.Holder.getInstance().unregister(this.appRecorder);
-        ReceiverRegistry.Holder.getInstance().unregisterInternal(this.lifecycleListener, true);
+        ReceiverRegistry.SingletonHolder.getInstance().unregisterInternal(this.lifecycleListener, true);
         MessageDispatcher.Holder.getInstance().unregister(this.pageRecorder);
         // Only appRecorder is cleared here; pageRecorder and lifecycleListener keep their
         // references after stop.

@@ -18,7 +18,7 @@ public final class VersionCheckCallback implements ResultCallback3<JSONObject> {
     public void onSuccess(JSONObject jsonObject) {
         boolean success = HeartResponseParser.isSuccess(jsonObject);
         if (!success) {
-            ToastDisplayer.getInstance().show("对方版本暂不支持此操作！");
+            ToastUtil.ToastDisplayer.getInstance().show("对方版本暂不支持此操作！");
             // Lets other listeners react to an unsupported permission change.
             MessageDispatcher.getInstance().post(new EventMessage(EventNames.PERMISSION_NOT_SUPPORT));
         }

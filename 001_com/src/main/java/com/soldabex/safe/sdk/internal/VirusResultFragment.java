@@ -65,7 +65,7 @@ public class VirusResultFragment extends MainFragment {
         List<VirusAppEntity> dangerousList = store.getDangerousList();
         // 每组列表前插入分组标题
         if (virusList.size() > 0) {
-            VirusListHeader header = new VirusListHeader();
+            ProgressItem header = new ProgressItem();
             header.isHeader = true;
             header.checked = false;
             header.headerFormat = ThemeManager.getSkin().getStringByName("av_detail_virus");
@@ -75,7 +75,7 @@ public class VirusResultFragment extends MainFragment {
             virusList.add(0, header);
         }
         if (dangerousList.size() > 0) {
-            VirusListHeader header = new VirusListHeader();
+            ProgressItem header = new ProgressItem();
             header.isHeader = true;
             header.checked = false;
             header.headerFormat = ThemeManager.getSkin().getStringByName("av_detail_dangerous");
@@ -91,7 +91,7 @@ public class VirusResultFragment extends MainFragment {
         if (ModuleFacade.getKeyProvider().matchesPrimaryKey("01")) {
             List<VirusAppEntity> privacyList = store.getSuspectList();
             if (privacyList.size() > 0) {
-                VirusListHeader header = new VirusListHeader();
+                ProgressItem header = new ProgressItem();
                 header.isHeader = true;
                 header.checked = false;
                 header.headerFormat = ThemeManager.getSkin().getStringByName("av_detail_privacy");
@@ -104,7 +104,7 @@ public class VirusResultFragment extends MainFragment {
         } else {
             List<VirusAppEntity> pseudoList = store.getPseudoList();
             if (pseudoList.size() > 0) {
-                VirusListHeader header = new VirusListHeader();
+                ProgressItem header = new ProgressItem();
                 header.isHeader = true;
                 header.checked = false;
                 header.headerFormat = ThemeManager.getSkin().getStringByName("av_detail_pseudo");

@@ -81,7 +81,7 @@ public final class VirusResultPresenter implements DataBinder {
         EventBus.InstanceHolder.getInstance().post(message);
         // Only installed apps also post a physical-clean result, keyed by package name.
         if (!entity.isApkFile) {
-            EventMessage mm = new EventMessage("physical_clean_result", Integer.valueOf(CheckConst.CheckEventConst.PHYSICAL_CLEAN_RESULT), entity.pkgName);
+            EventMessage mm = new EventMessage("physical_clean_result", Integer.valueOf(CheckConst.CheckEventConst.CHECK_STEP_0), entity.pkgName);
             EventBus.InstanceHolder.getInstance().post(mm);
         }
     }

@@ -5,7 +5,6 @@ import com.soldabex.safe.common.exception.GuardAntivirusException;
 import org.json.JSONObject;
 
 import java.io.File;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Vector;
 
@@ -121,7 +120,7 @@ public final class VirusSampleQueue {
         File file = new File(filePath);
         // The MD5 is computed synchronously on the caller's thread before the upload starts.
         String md5 = Digest.digestFileHex(file, "MD5");
-        HashMap<String, String> params = JsonBodyBuilder.buildUploadBody(md5, pkgName);
+        String params = JsonBodyBuilder.buildMd5Name(md5, pkgName);
         ProgressCallback<JSONObject> progressCallback = new ProgressCallback<JSONObject>() {
 
             @Override

@@ -3,7 +3,6 @@ package com.soldabex.safe.sdk.internal;
 import android.content.ContentValues;
 import android.content.res.AssetManager;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 
 import com.soldabex.safe.config.DbConfig;
 
@@ -46,12 +45,12 @@ public final class WhiteListDao extends BaseDao {
     }
 
     @Override
-    protected void fillValues(ContentValues out, Object newEntity) {
+    protected void writeInsertValues(ContentValues out, Object newEntity) {
         WhiteListDao.fillValues(out, (WhiteListEntity) newEntity);
     }
 
     @Override
-    protected void applyExtras(ContentValues out, Object item) {
+    protected void writeUpdateValues(ContentValues out, Object item) {
 
     }
 
@@ -103,10 +102,11 @@ public final class WhiteListDao extends BaseDao {
      * @param edge 0 完全相等, 1 前缀匹配, 2 后缀匹配
      */
     public boolean matchesNumber(String number, int edge) {
-        // The table must exist before the raw query runs, because ModuleService.getDatabase() is
-        // used directly here.
+        // The table must exist before the raw query runs, because the database is used directly
+        // here.
         ensureTable();
-        SQLiteDatabase database = ModuleService.getDatabase();
+        Database2 database = this.database;
+        database.open();
         Cursor c = null;
         // Every mode uses LIKE, so '%' and '_' inside the number act as wildcards, and ASCII
         // letters compare without regard to case. Any edge outside 0..2 leaves the cursor null, so
@@ -142,6 +142,7 @@ public final class WhiteListDao extends BaseDao {
             found = c.getInt(0) > 0;
             c.close();
         }
+        closeDatabase(database);
         return found;
     }
 

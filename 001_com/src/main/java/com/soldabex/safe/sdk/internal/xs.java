@@ -121,7 +121,7 @@ public class xs extends BaseFragment2 {
         if (null != entity && null != entity.getFollowPhone()) {
             // The getInstance call is made for its side effect of preparing the cache for the
             // current user; the cache is then reached through its static instance field.
-            HeartAddressCache.getInstance(SessionManager.getUserAuthentication().getUserId());
+            HeartAddressCache.getInstance(UserAuthenticationProvider.getUserAuthentication().getUserId());
             String followPhone = entity.getFollowPhone();
             HeartAddressCache.instance.clear(followPhone);
         }

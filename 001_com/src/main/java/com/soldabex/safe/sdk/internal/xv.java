@@ -17,8 +17,8 @@ public class xv extends BaseFragment2 implements View.OnClickListener {
 
     public final void setup(HeartConnMainSettingBinder smsInformSetting) {
         this.smsInformSetting = smsInformSetting;
-        smsInformCheckBox = (SettingCheckBox) $("hc_setting_sms_inform_cb");
-        setClickListeners(this, new String[]{"hc_setting_sms_inform_cb"});
+        smsInformCheckBox = (SettingCheckBox) findViewByName("hc_setting_sms_inform_cb");
+        bindClickListener(this, new String[]{"hc_setting_sms_inform_cb"});
     }
 
     public final void setSmsInformChecked(boolean smsInformChecked) {

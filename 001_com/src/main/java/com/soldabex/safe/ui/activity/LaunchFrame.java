@@ -64,7 +64,7 @@ public class LaunchFrame extends BaseActivity {
             @Override
             public void onRightClicked() {
                 if (mainFragment != null) {
-                    mainFragment.toolbarMenuClick();
+                    mainFragment.toolbarMenuClick(toolbar.getMenuView());
                 }
             }
 

@@ -48,6 +48,11 @@ public abstract class MainFragment<T extends Model, D extends DataBinder> extend
     public void toolbarMenuClick() {
     }
 
+    /** The toolbar's menu was clicked; anchor is the menu view (for a popup). */
+    public void toolbarMenuClick(android.view.View anchor) {
+        toolbarMenuClick();
+    }
+
     public Drawable toolbarSecMenuDrawable() {
         return null;
     }

@@ -13,6 +13,8 @@ public class FilterConfig {
 
     private static FilterConfig instance;
     private final SharedPreferences prefs;
+    /** The host app's preferences: its sign-in stores the phone number there. */
+    private final SharedPreferences hostPrefs;
 
     public static synchronized FilterConfig getInstance(Context context) {
         if (instance == null) {
@@ -23,6 +25,7 @@ public class FilterConfig {
 
     private FilterConfig(Context context) {
         prefs = context.getSharedPreferences("smsfilter_config", Context.MODE_PRIVATE);
+        hostPrefs = context.getSharedPreferences("wo_preferences", Context.MODE_PRIVATE);
     }
 
     public int getFilterMode() {
@@ -57,8 +60,9 @@ public class FilterConfig {
         prefs.edit().putInt("last_tab", tab).apply();
     }
 
+    /** The user id set here, else the phone number the host app signed in with ("" when signed out). */
     public String getUserId() {
-        return prefs.getString("user_id", "");
+        return prefs.getString("user_id", hostPrefs.getString("phone_number", ""));
     }
 
     public void setUserId(String userId) {

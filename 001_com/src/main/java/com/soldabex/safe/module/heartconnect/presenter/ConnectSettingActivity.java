@@ -68,7 +68,7 @@ public class ConnectSettingActivity extends BaseActivity implements StateListene
             // The avatar is keyed by the contact's follow phone, the same key that
             // onActivityResult saves under. If no bitmap is stored, the skin's default header
             // drawable is shown.
-            Bitmap avatar = AvatarManager.getInstance().loadAvatar(followPhone);
+            Bitmap avatar = AvatarManager.getInstance().loadBitmap(followPhone);
             if(avatar != null) {
                fragment.userHeaderView.setImageBitmap(avatar);
             } else {
@@ -293,9 +293,9 @@ public class ConnectSettingActivity extends BaseActivity implements StateListene
          // what the manager stored rather than the raw picked Uri.
          if(imageUri != null && fragment.userHeaderView != null) {
             HomeModuleProvider.getInstance();
-            AvatarManager.getInstance().saveAvatar(followPhone, imageUri);
+            AvatarManager.getInstance().setImageUri(followPhone, imageUri);
             HomeModuleProvider.getInstance();
-            Bitmap avatar = AvatarManager.getInstance().loadAvatar(followPhone);
+            Bitmap avatar = AvatarManager.getInstance().loadBitmap(followPhone);
             if(avatar != null) {
                fragment.userHeaderView.setImageBitmap(avatar);
             } else {

@@ -208,7 +208,7 @@ public class HeartProtectHistoryActivity extends BaseActivity<HeartProtectViewDe
     }
 
     @Override
-    public DataBinder getDataBinder() {
+    public HeartProtectHistory getDataBinder() {
         return createDataBinder();
     }
 
@@ -311,7 +311,7 @@ public class HeartProtectHistoryActivity extends BaseActivity<HeartProtectViewDe
         });
 
         final SkinProxy skinProxy = ThemeManager.getSkin();
-        mViewDelegate.bindClicks(new View.OnClickListener() {
+        mViewDelegate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 int id = v.getId();
@@ -520,7 +520,7 @@ public class HeartProtectHistoryActivity extends BaseActivity<HeartProtectViewDe
 
     private void requestLocation(String remotePhone) {
         if (heartConnectManager != null) {
-            heartConnectManager.getRecords().saveRecord(UserAuthenticationProvider.getUserAuthentication().getUserId(), remotePhone,
+            heartConnectManager.getRecords().uploadHeart(UserAuthenticationProvider.getUserAuthentication().getUserId(), remotePhone,
                     "3", System.currentTimeMillis(), new ProtectRequestCallback(this));
         }
     }
@@ -642,7 +642,7 @@ public class HeartProtectHistoryActivity extends BaseActivity<HeartProtectViewDe
             protectLog = new ProtectLogEntity();
             protectLog.protectType = ProtectType.SAFEADDRESS;
             protectLog.date = System.currentTimeMillis();
-            protectLog.connect_number = SafeTestManager.guideNumber;
+            protectLog.connect_number = SafeTestManager.maskedPhone;
             protectLog.operatorType = 2;
             protectLog.loaction_lat = 39.976562;
             protectLog.loaction_log = 116.3451;
@@ -792,7 +792,7 @@ public class HeartProtectHistoryActivity extends BaseActivity<HeartProtectViewDe
         // the history.
         if (heartEntity.isGuideInto()) {
             // 删除插入的查看TA位置记录
-            ProtectLogDao.SingletonHolder.getInstance().deleteSafeAddressByNumber(SafeTestManager.guideNumber);
+            ProtectLogDao.SingletonHolder.getInstance().deleteSafeAddressByNumber(SafeTestManager.maskedPhone);
         }
         notifyHistoryDestroyed();
         // Cancels requests tagged with this class name, the same tag queryStatus uses.
@@ -969,7 +969,7 @@ public class HeartProtectHistoryActivity extends BaseActivity<HeartProtectViewDe
             PhoneDataService query = (PhoneDataService) ServiceRegistry.find("PhoneData");
             // Queries contacts with id 0 and no filter. The first result, if any, is dialed
             // directly. The dialog is dismissed right after the query starts.
-            query.getContactQuery().queryContacts(0L, null,
+            query.getContactSource().query(0L, null,
                     new ContactQueryCallback(this), true);
             dialog.dismiss();
         }

@@ -19,7 +19,7 @@ import com.soldabex.safe.sdk.internal.Logger2;
 import com.soldabex.safe.sdk.internal.HeartResponseParser;
 import com.soldabex.safe.sdk.internal.HeartSettingsRequest;
 import com.soldabex.safe.sdk.internal.NetControlManager;
-import com.soldabex.safe.sdk.internal.NetControlManager.NetControlQueryCallback;
+import com.soldabex.safe.sdk.internal.NetControlQueryCallback;
 import com.soldabex.safe.sdk.internal.RequestBuilder;
 import com.soldabex.safe.sdk.internal.SdkEnvironment;
 import com.soldabex.safe.sdk.internal.PlanInternetView;
@@ -149,7 +149,7 @@ public class PlanInternetActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
-        EventBus.InstanceHolder.getInstance().register(cancelListener);
+        EventBus.InstanceHolder.getInstance().unregister(cancelListener);
         super.onDestroy();
     }
 

@@ -9,7 +9,7 @@ import com.soldabex.safe.module.tcprotect.urlscan.presenter.ScanResultActivity;
 import com.soldabex.safe.sdk.internal.CameraManager;
 import com.soldabex.safe.sdk.internal.DecodeThread;
 import com.soldabex.safe.sdk.internal.QrScanFragment;
-import com.soldabex.safe.sdk.internal.TelecomProtectConfig;
+import com.soldabex.safe.sdk.internal.BuildFlags;
 import com.google.zxing.Result;
 import com.google.zxing.client.result.ParsedResultType;
 
@@ -49,17 +49,17 @@ public final void handleMessage(Message message) {
         // type added before it is forwarded.
         Bundle bundle = message.getData();
         Result result = (Result) message.obj;
-        scanFragment.activityTimer.onActivity();
-        scanFragment.feedback.onDecodeSucceeded();
-        ParsedResultType type = QrScanFragment.parseResultType(result);
-        QrScanFragment.lastResultType = QrScanFragment.parseResultType(result);
-        bundle.putInt("width", scanFragment.cropRect.width());
-        bundle.putInt("height", scanFragment.cropRect.height());
+        scanFragment.inactivityTimer.onActivity();
+        scanFragment.ambientLightManager.onDecoded();
+        ParsedResultType type = QrScanFragment.parseType(result);
+        QrScanFragment.lastResultType = QrScanFragment.parseType(result);
+        bundle.putInt("width", scanFragment.framingRect.width());
+        bundle.putInt("height", scanFragment.framingRect.height());
         bundle.putString("result", result.getText());
         bundle.putSerializable("type", type);
         // The text is returned to the caller only when both the config flag and the fragment ask
         // for it; -1 is Activity.RESULT_OK.
-        if (TelecomProtectConfig.codeScanForResult && scanFragment.forResult) {
+        if (BuildFlags.returnScanResult && scanFragment.heartConnect) {
             // return the scanned text to the calling activity
             Intent intent = new Intent();
             intent.putExtra("codeResult", result.getText());

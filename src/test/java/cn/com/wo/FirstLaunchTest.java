@@ -1,0 +1,46 @@
+package cn.com.wo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+
+import cn.com.wo.activity.SplashActivity;
+import cn.com.wo.activity.UsageActivity;
+import cn.com.wo.cache.PreferenceStore;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+/** The first-launch guide: shown on the first run only; its last page's button opens the flash screen. */
+@RunWith(RobolectricTestRunner.class)
+public class FirstLaunchTest {
+
+    private static Intent next(Activity activity) {
+        return Shadows.shadowOf(activity).getNextStartedActivity();
+    }
+
+    @Test
+    public void guideRunsOnceAndItsLastPageOpensTheFlashScreen() {
+        Intent guide = next(Robolectric.buildActivity(UsageActivity.class).setup().get());
+        assertEquals(FirstLaunchActivity.class.getName(), guide.getComponent().getClassName());
+
+        FirstLaunchActivity activity = Robolectric.buildActivity(FirstLaunchActivity.class, guide).setup().get();
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.first_viewpager);
+        assertEquals(3, pager.getAdapter().getCount());
+        pager.setCurrentItem(2);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.but_start).performClick();
+        assertEquals(ShanPinActivity.class.getName(), next(activity).getComponent().getClassName());
+        assertFalse(PreferenceStore.getInstance(activity).isFirstRun());
+
+        Intent again = next(Robolectric.buildActivity(UsageActivity.class).setup().get());
+        assertEquals(SplashActivity.class.getName(), again.getComponent().getClassName());
+    }
+}

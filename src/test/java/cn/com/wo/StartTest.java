@@ -1,0 +1,99 @@
+package cn.com.wo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+
+import cn.com.wo.activity.SplashActivity;
+import cn.com.wo.cache.PreferenceStore;
+import cn.com.wo.activity.UserLoginActivity;
+import cn.com.wo.commend.CommendFragment;
+import cn.com.wo.config.AppConfig;
+import cn.com.wo.constants.Constants;
+import cn.com.wo.content.ContentFragment;
+import cn.com.wo.flow.FlowFragment;
+import cn.com.wo.home.HomeFragment;
+import cn.com.wo.stub.BackendServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
+
+/** The start: the launcher splash checks the version, then opens the main screen, whose tabs open their pages. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new BackendServer(Constants.AES, AppConfig.signKey).start();
+        AppConfig.serverUrl = server.url();
+    }
+
+    @After
+    public void tearDown() {
+        AppConfig.serverUrl = null;
+        server.stop();
+    }
+
+    /** The fragment shown in the main screen's page area. */
+    private static Fragment shown(MainActivity main) {
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (!f.isHidden()) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void splashOpensTheMainScreenWhoseTabsOpenTheirPages() throws Exception {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ShadowActivity shadow = Shadows.shadowOf(splash);
+        // the version check answers "no newer version"; the main screen opens two seconds later
+        for (int i = 0; i < 400 && shadow.peekNextStartedActivity() == null; i++) {
+            Thread.sleep(25);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+        Intent next = shadow.getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(server.paths().contains("/online/services/ol020"));
+        // the splash's timer thread finishes it right after starting the main screen
+        for (int i = 0; i < 40 && !splash.isFinishing(); i++) {
+            Thread.sleep(25);
+        }
+        assertTrue(splash.isFinishing());
+
+        System.out.println("start: " + splash.getClass().getSimpleName() + " -> " + next.getComponent().getShortClassName());
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        assertTrue(shown(main) instanceof HomeFragment);
+        System.out.println("main screen tab: " + shown(main).getClass().getSimpleName());
+        main.findViewById(R.id.ll_neirong).performClick();
+        assertTrue(shown(main) instanceof ContentFragment);
+        System.out.println("main screen tab: " + shown(main).getClass().getSimpleName());
+        main.findViewById(R.id.ll_tuijian).performClick();
+        assertTrue(shown(main) instanceof CommendFragment);
+        System.out.println("main screen tab: " + shown(main).getClass().getSimpleName());
+        // data usage needs a login: logged out, the tab opens the login screen instead
+        main.findViewById(R.id.ll_liuliang).performClick();
+        assertEquals(UserLoginActivity.class.getName(),
+                Shadows.shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        // signed in (the login screens' flag and stored number), the same tab opens its page
+        AppConfig.isLoggedIn = true;
+        PreferenceStore.getInstance(main).setPhoneNumber("13800000001");
+        main.findViewById(R.id.ll_liuliang).performClick();
+        assertTrue(shown(main) instanceof FlowFragment);
+        AppConfig.isLoggedIn = false;
+    }
+}

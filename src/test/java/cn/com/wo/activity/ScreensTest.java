@@ -1,0 +1,112 @@
+package cn.com.wo.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import cn.com.wo.R;
+import cn.com.wo.cache.PreferenceStore;
+import cn.com.wo.config.AppConfig;
+import cn.com.wo.constants.Constants;
+import cn.com.wo.data.DataPreferences;
+import cn.com.wo.flow.TiXingActivity;
+import cn.com.wo.stub.BackendServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+/** The app's screens: log in, feedback, data-usage alert, against the back-end stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class ScreensTest {
+    private static final String NUMBER = "13800000002";
+
+    private BackendServer server;
+    private Context context;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new BackendServer(Constants.AES, AppConfig.signKey).start();
+        server.addUser(NUMBER, "secret9");
+        AppConfig.serverUrl = server.url();
+        context = RuntimeEnvironment.getApplication();
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+        Shadows.shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(wifi);
+    }
+
+    @After
+    public void tearDown() {
+        AppConfig.serverUrl = null;
+        AppConfig.isLoggedIn = false;
+        server.stop();
+    }
+
+    /** Runs the main looper until the condition holds (work runs on threads that post back). */
+    private static void waitFor(java.util.concurrent.Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 200 && !done.call(); i++) {
+            Thread.sleep(25);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.call());
+    }
+
+    @Test
+    public void passwordLoginRejectsEmptyFieldsThenLogsInWithTheRightPassword() throws Exception {
+        final UserLoginActivity activity = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.user_login_viewPager);
+        assertEquals(2, pager.getAdapter().getCount());
+        Button login = (Button) activity.findViewById(R.id.bt_userlogin);
+        login.performClick();
+        assertEquals("账号、密码或验证码不能为空", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) activity.findViewById(R.id.userlogin_code_num)).setText(NUMBER);
+        ((EditText) activity.findViewById(R.id.user_login_code_code)).setText("secret9");
+        login.performClick();
+        // the device report (ol023) is the login's last request
+        waitFor(() -> server.paths().contains("/online/services/ol023"));
+        assertEquals(NUMBER, PreferenceStore.getInstance(context).getPhoneNumber());
+        assertTrue(PreferenceStore.getInstance(context).getToken().length() > 0);
+        // the one login flag: the settings screen now offers to log out
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        assertEquals("退出账号", ((Button) settings.findViewById(R.id.set_login_bt)).getText().toString());
+    }
+
+    @Test
+    public void feedbackIsSentToTheServer() throws Exception {
+        FeedBackActivity activity = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.feedback_content)).setText("界面很好用");
+        ((Button) activity.findViewById(R.id.feedback_send)).performClick();
+        waitFor(() -> server.feedback().contains("界面很好用"));
+    }
+
+    @Test
+    public void dataUsageAlertSwitchIsStored() {
+        TiXingActivity activity = Robolectric.buildActivity(TiXingActivity.class).setup().get();
+        assertEquals("流量预警提醒", ((TextView) activity.findViewById(R.id.title_content)).getText().toString());
+        ImageView alarm = (ImageView) activity.findViewById(R.id.flowbzyjtxiswitch);
+        alarm.performClick();
+        assertTrue(DataPreferences.getInstance(context).getYJ_BZTX());
+        alarm.performClick();
+        assertEquals(false, DataPreferences.getInstance(context).getYJ_BZTX());
+    }
+}

@@ -1,0 +1,54 @@
+package com.soldabex.safe.module.tcprotect;
+
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.widget.RadioGroup;
+
+import com.soldabex.safe.api.tcprotect.stragty.Rule;
+import com.soldabex.safe.sdk.internal.CallFilterConfig;
+import com.soldabex.safe.sdk.internal.InterceptSettingsFragment;
+import com.soldabex.safe.sdk.internal.SdkEnvironment;
+import com.soldabex.safe.sdk.internal.ThemeManager;
+import com.soldabex.safe.ui.activity.ActivityDefault;
+import com.soldabex.safe.ui.activity.LaunchFactory;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The intercept settings page: choosing "black list only" in the mode dialog stores that rule for
+ * the call and SMS filters, and closes the dialog.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class InterceptModeTest {
+
+    @After
+    public void tearDown() {
+        CallFilterConfig.Holder.getInstance().setRule(Rule.Common.SMART);
+    }
+
+    @Test
+    public void pickedModeIsStored() {
+        Application app = RuntimeEnvironment.getApplication();
+        SdkEnvironment.init(app);
+        ThemeManager.setup(app, app.getPackageName(), "AppTheme");
+        ActivityDefault page = Robolectric.buildActivity(ActivityDefault.class,
+                LaunchFactory.create(InterceptSettingsFragment.class)).setup().get();
+
+        page.findViewById(ThemeManager.getSkin().getId("intercept_model")).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        RadioGroup modes = (RadioGroup) dialog.findViewById(ThemeManager.getSkin().getId("rb_smart")).getParent();
+        modes.check(ThemeManager.getSkin().getId("rb_black"));
+
+        assertSame(Rule.Common.BLACK, CallFilterConfig.Holder.getInstance().getRule());
+        assertTrue(!dialog.isShowing());
+    }
+}

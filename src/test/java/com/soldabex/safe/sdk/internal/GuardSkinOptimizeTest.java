@@ -1,0 +1,200 @@
+package com.soldabex.safe.sdk.internal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.os.Debug;
+import android.os.Environment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivityManager;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.ref.SoftReference;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * The optimizer's empty-folder job (LayoutHandler) and large-file clean (TextHandler), run on the
+ * "optimizer" executor as the optimize service starts them.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = GuardSkinOptimizeTest.MemoryShadow.class)
+public class GuardSkinOptimizeTest {
+
+    /** Robolectric answers no per-process memory; a device answers one entry a pid. */
+    @Implements(ActivityManager.class)
+    public static class MemoryShadow extends ShadowActivityManager {
+        @Implementation
+        protected Debug.MemoryInfo[] getProcessMemoryInfo(int[] pids) {
+            Debug.MemoryInfo[] infos = new Debug.MemoryInfo[pids.length];
+            for (int i = 0; i < pids.length; i++) {
+                infos[i] = new Debug.MemoryInfo();
+            }
+            return infos;
+        }
+    }
+
+    private File root;
+
+    @Before
+    public void setUp() {
+        SdkEnvironment.init(RuntimeEnvironment.getApplication());
+        // The SDK keeps the first application context it was given in this JVM (an earlier
+        // test's); the handlers must ask this test's system services, which the test sets up.
+        SdkEnvironment.appContext = new SoftReference<Context>(RuntimeEnvironment.getApplication());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        root = Environment.getExternalStorageDirectory();
+        root.mkdirs();
+    }
+
+    private static void write(File file, int size) throws Exception {
+        file.getParentFile().mkdirs();
+        FileOutputStream out = new FileOutputStream(file);
+        out.write(new byte[size]);
+        out.close();
+    }
+
+    @Test
+    public void emptyFolderScanReportsEmptyTopLevelTreesAndCleanDeletesThem() throws Exception {
+        new File(root, "gsk_empty/inner").mkdirs();
+        write(new File(root, "gsk_zero/z.txt"), 0);
+        write(new File(root, "gsk_full/a.txt"), 3);
+        new File(root, ".gsk_hidden").mkdirs();
+
+        final List<ScanResult.ScanResultBase> found = Collections.synchronizedList(new ArrayList<ScanResult.ScanResultBase>());
+        final CountDownLatch scanned = new CountDownLatch(1);
+        LayoutHandler.getInstance().runTask(new CleanTaskCallback.EmptyFileScanCallback() {
+            public void onEmptyFileFound(ScanResult.ScanResultBase result) { found.add(result); }
+            public void onScanFinished() { scanned.countDown(); }
+            public void onScanStart() { }
+            public void onScanEnd() { }
+            public void onScanStop() { }
+        });
+        assertTrue(scanned.await(10, TimeUnit.SECONDS));
+        List<String> names = new ArrayList<>();
+        final List<Object> toClean = new ArrayList<Object>();
+        for (ScanResult.ScanResultBase r : found) {
+            if (r.name.contains("gsk_")) {
+                names.add(r.name);
+                assertTrue(r.directory);
+                toClean.add(r);
+            }
+        }
+        Collections.sort(names);
+        assertEquals("[gsk_empty, gsk_zero]", names.toString());
+
+        final List<ScanResult> cleaned = Collections.synchronizedList(new ArrayList<ScanResult>());
+        final CountDownLatch done = new CountDownLatch(1);
+        LayoutHandler.getInstance().runTask(new CleanCallback.EmptyFileCleanCallback() {
+            public List<?> getEmptyFiles() { return toClean; }
+            public void onItemCleaned(ScanResult result) { cleaned.add(result); }
+            public void onCleanFinished() { done.countDown(); }
+            public void onStart() { }
+            public void onFinish() { }
+            public void onCancel() { }
+        });
+        assertTrue(done.await(10, TimeUnit.SECONDS));
+        assertEquals(2, cleaned.size());
+        assertTrue(toClean.isEmpty());
+        assertFalse(new File(root, "gsk_empty").exists());
+        assertFalse(new File(root, "gsk_zero").exists());
+        assertTrue(new File(root, "gsk_full/a.txt").exists());
+    }
+
+    @Test
+    public void largeFileCleanDeletesListedPathsAndEmptiesTheList() throws Exception {
+        File big = new File(root, "gsk_big/movie.mkv");
+        write(big, 16);
+        ScanResult.ScanResultBase item = new ScanResult.ScanResultBase();
+        item.path = big.getAbsolutePath();
+        final List<Object> files = new ArrayList<Object>();
+        files.add(item);
+        files.add("not a scan result");
+
+        CleanHandle handle = TextHandler.getInstance().runTask(new CleanCallback.FileCleanCallback2() {
+            public List<?> getFileList() { return files; }
+            public void onStart() { }
+            public void onFinish() { }
+            public void onCancel() { }
+        });
+        long end = System.currentTimeMillis() + 10000;
+        while (!handle.isDone() && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        assertTrue(handle.isDone());
+        assertFalse(big.exists());
+        assertTrue(files.isEmpty());
+    }
+
+    private static ActivityManager.RunningAppProcessInfo process(String name, int pid) {
+        ActivityManager.RunningAppProcessInfo info = new ActivityManager.RunningAppProcessInfo();
+        info.processName = name;
+        info.pid = pid;
+        return info;
+    }
+
+    @Test
+    public void memoryBoostFindsOtherAppsButNotSelfOrLauncherAndKillsThem() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        ResolveInfo home = new ResolveInfo();
+        home.activityInfo = new ActivityInfo();
+        home.activityInfo.packageName = "com.example.launcher";
+        home.activityInfo.name = "com.example.launcher.Home";
+        shadowOf(context.getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME), home);
+        shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Arrays.asList(
+                process(context.getPackageName(), 101), process("com.example.launcher", 102),
+                process("com.example.game", 103)));
+
+        final List<ScanResult> found = Collections.synchronizedList(new ArrayList<ScanResult>());
+        final CountDownLatch scanned = new CountDownLatch(1);
+        ColorHandler.getInstance().runTask(new CleanTaskCallback.ProcessScanCallback() {
+            public void onProcessFound(ScanResult result) { found.add(result); }
+            public void onScanFinished() { scanned.countDown(); }
+            public void onScanStart() { }
+            public void onScanEnd() { }
+            public void onScanStop() { }
+        });
+        assertTrue(scanned.await(10, TimeUnit.SECONDS));
+        assertEquals(1, found.size());
+        ScanResult.ProcessScanResult game = (ScanResult.ProcessScanResult) found.get(0);
+        assertEquals("com.example.game", game.processName);
+        assertEquals(103, game.pid);
+
+        final List<Object> toKill = new ArrayList<Object>(found);
+        final List<ScanResult> cleaned = Collections.synchronizedList(new ArrayList<ScanResult>());
+        final CountDownLatch done = new CountDownLatch(1);
+        ColorHandler.getInstance().runTask(new CleanCallback.ProcessCleanCallback() {
+            public List<?> getProcesses() { return toKill; }
+            public void onItemCleaned(ScanResult result) { cleaned.add(result); }
+            public void onCleanFinished() { done.countDown(); }
+            public void onStart() { }
+            public void onFinish() { }
+            public void onCancel() { }
+        });
+        assertTrue(done.await(10, TimeUnit.SECONDS));
+        assertEquals(Arrays.asList((ScanResult) game), cleaned);
+        assertTrue(toKill.isEmpty());
+    }
+}

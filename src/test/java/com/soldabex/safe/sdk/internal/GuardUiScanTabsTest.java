@@ -1,0 +1,46 @@
+package com.soldabex.safe.sdk.internal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
+
+import com.soldabex.safe.theme.skin.SkinProxy;
+import com.soldabex.safe.ui.activity.ActivityDefault;
+import com.soldabex.safe.ui.activity.LaunchFactory;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The scan page the harass settings open: a QR-code tab first and a URL tab second, titled from
+ * "sn_titles".
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GuardUiScanTabsTest {
+
+    @Test
+    public void scanPageHasQrThenUrlTab() {
+        Application app = RuntimeEnvironment.getApplication();
+        SdkEnvironment.init(app);
+        ThemeManager.setup(app, app.getPackageName(), "AppTheme");
+
+        ActivityDefault activity = Robolectric.buildActivity(ActivityDefault.class,
+                LaunchFactory.create(TabPagerFragment.class)).setup().get();
+        SkinProxy skin = ThemeManager.getSkin();
+        ViewPager pager = (ViewPager) activity.findViewById(skin.getId("common_pager"));
+        TabLayout tabs = (TabLayout) activity.findViewById(skin.getId("common_tab_layout"));
+        ScanManagerFragment.TabPagerAdapter adapter = (ScanManagerFragment.TabPagerAdapter) pager.getAdapter();
+
+        assertEquals(2, tabs.getTabCount());
+        assertEquals(skin.getStringArray("sn_titles")[1], tabs.getTabAt(1).getText().toString());
+        assertTrue(adapter.getItem(0) instanceof QrScanFragment);
+        assertTrue(adapter.getItem(1) instanceof UrlScanFragment);
+        assertEquals(skin.getString("sn_test"), activity.getToolbar().getTitle());
+    }
+}

@@ -1,0 +1,56 @@
+package com.soldabex.safe.sdk.internal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.soldabex.safe.theme.skin.SkinProxy;
+import com.soldabex.safe.ui.SettingCheckBox;
+import com.soldabex.safe.ui.activity.ActivityDefault;
+import com.soldabex.safe.ui.activity.LaunchFactory;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The call-filter settings page (SettingsFragment's views): each switch shows and writes its own
+ * setting, and the quiet-period times can only be set while night silence is on.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GuardUiSettingsTest {
+
+    @Test
+    public void switchesWriteTheirSettingAndQuietPeriodNeedsNightSilence() {
+        Application app = RuntimeEnvironment.getApplication();
+        SdkEnvironment.init(app);
+        ThemeManager.setup(app, app.getPackageName(), "AppTheme");
+        CallFilterConfig config = CallFilterConfig.Holder.getInstance();
+
+        ActivityDefault activity = Robolectric.buildActivity(ActivityDefault.class,
+                LaunchFactory.create(InterceptSettingsFragment.class)).setup().get();
+        SkinProxy skin = ThemeManager.getSkin();
+        SettingCheckBox callMark = (SettingCheckBox) activity.findViewById(skin.getIdRes("call_mark"));
+        SettingCheckBox callSilent = (SettingCheckBox) activity.findViewById(skin.getIdRes("call_silent"));
+        assertTrue(callMark.getChecked());
+        assertFalse(callSilent.getChecked());
+
+        callMark.performClick();
+        assertFalse(callMark.getChecked());
+        assertFalse(config.isCallMarkEnabled());
+        assertFalse(config.isNightSilenceEnabled());
+
+        activity.findViewById(skin.getIdRes("silent_period")).performClick();
+        assertEquals(skin.getString("tp_filter_silence_time_picker_no_allowed_toast"),
+                ShadowToast.getTextOfLatestToast());
+
+        callSilent.performClick();
+        assertTrue(callSilent.getChecked());
+        assertTrue(config.isNightSilenceEnabled());
+    }
+}
