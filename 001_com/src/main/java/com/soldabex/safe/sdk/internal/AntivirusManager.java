@@ -2,9 +2,9 @@ package com.soldabex.safe.sdk.internal;
 
 /**
  * The antivirus service as the registry hands it out: starts scans through the registered
- * handlers, and gives the scan settings.
+ * handlers, gives the scan settings, and refreshes its virus library ({@link Refreshable}).
  */
-public interface AntivirusManager extends ModuleService {
+public interface AntivirusManager extends Refreshable {
 
     CleanHandle scanAll(int scanType, TaskListener listener);
 

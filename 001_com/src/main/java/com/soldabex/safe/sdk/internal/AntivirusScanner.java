@@ -61,6 +61,21 @@ public final class AntivirusScanner implements AntivirusManager {
 		listeners.remove(listener);
 	}
 
+	/**
+	 * Copies the bundled virus library into place if it is missing or changed, off the calling
+	 * thread, as the module's start does.
+	 */
+	@Override
+	public final void refresh() {
+		TaskManager.executeImmediately(new AsyncLoader() {
+			@Override
+			public final Object execute() {
+				VirusDbManager.getDbPath();
+				return null;
+			}
+		});
+	}
+
 	@Override
 	public final ScanSettings getConfig() {
 		return AvPreferences.getInstance();
