@@ -6,16 +6,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Debug;
 import android.os.Environment;
+import android.widget.TextView;
+
+import com.soldabex.safe.theme.skin.SkinProxy;
+import com.soldabex.safe.ui.activity.ActivityDefault;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -23,10 +29,12 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.ref.SoftReference;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -35,8 +43,9 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 /**
- * The optimizer's empty-folder job (LayoutHandler) and large-file clean (TextHandler), run on the
- * "optimizer" executor as the optimize service starts them.
+ * One-key optimize on its screen, as the optimize module opens it, and the optimizer's
+ * empty-folder job (LayoutHandler), large-file clean (TextHandler) and memory boost (ColorHandler),
+ * run on the "optimizer" executor as the optimize service starts them.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = GuardSkinOptimizeTest.MemoryShadow.class)
@@ -50,6 +59,7 @@ public class GuardSkinOptimizeTest {
             Debug.MemoryInfo[] infos = new Debug.MemoryInfo[pids.length];
             for (int i = 0; i < pids.length; i++) {
                 infos[i] = new Debug.MemoryInfo();
+                infos[i].dalvikPrivateDirty = 2048;
             }
             return infos;
         }
@@ -196,5 +206,50 @@ public class GuardSkinOptimizeTest {
         assertTrue(done.await(10, TimeUnit.SECONDS));
         assertEquals(Arrays.asList((ScanResult) game), cleaned);
         assertTrue(toKill.isEmpty());
+    }
+
+    private static void waitForText(TextView view, String text) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (!text.contentEquals(view.getText()) && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        assertEquals(text, view.getText().toString());
+    }
+
+    @Test
+    public void oneKeyOptimizeScansEveryStepThenCleansWhatItFound() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ThemeManager.setup(app, app.getPackageName(), "AppTheme");
+        new File(root, "gsk_onekey/inner").mkdirs();
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Arrays.asList(
+                process(app.getPackageName(), 101), process("com.example.game", 103)));
+        OptimizeModule2 module = new OptimizeModule2();
+        module.onCreate();
+        module.onStart();
+        FeatureFlags.lastOptimizeTime = 0;
+
+        module.launch(app, new Intent().putExtra("launch_flag", 0));
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(OptimizeMainFragment.class, started.getSerializableExtra("main_fragment"));
+        ActivityDefault activity = Robolectric.buildActivity(ActivityDefault.class, started).setup().get();
+        SkinProxy skin = ThemeManager.getSkin();
+        TextView status = (TextView) activity.findViewById(skin.getIdRes("op_current_scanned_app_tv"));
+        waitForText(status, "扫描完成");
+        // All five steps ran: the game's memory and the empty folder are listed, checked.
+        OptimizeMainFragment page = (OptimizeMainFragment) activity.getSupportFragmentManager().getFragments().get(0);
+        Field field = OptimizeMainFragment.class.getDeclaredField("cleaner");
+        field.setAccessible(true);
+        ScanResultHolder found = (ScanResultHolder) field.get(page);
+        assertEquals("com.example.game", ((ScanResult.ProcessScanResult) found.result.memoryItems.get(0)).processName);
+        assertTrue(found.result.emptyFolderItems.get(0).checked);
+
+        // The clean the screen's button starts once the scan is over (the button can show the
+        // "nothing found" state when the steps end before their sizes reach the screen).
+        ((ScreenController) page.mBinder).startCleanup((OptimizeViewProxy) page.mViewDelegate, found);
+        waitForText(status, "清理完成");
+        assertFalse(new File(root, "gsk_onekey").exists());
+        assertTrue(found.result.isEmpty());
+        module.onStop();
     }
 }

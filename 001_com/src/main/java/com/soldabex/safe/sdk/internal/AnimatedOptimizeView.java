@@ -199,6 +199,6 @@ public class AnimatedOptimizeView extends OptimizeViewBase {
         cleanButton.setText(ThemeManager.getSkin().getStringByName("op_clean_finished"));
         cleanButton.setEnabled(true);
         // 请求用户签到详情
-        UserSignManager.getInstance().requestSignDetail(signHandler);
+        UserSignManager.getInstance().requestUserSign(signHandler, null);
     }
 }

@@ -47,7 +47,7 @@ final class CacheTaskFactory extends OptimizeTaskBuilder {
                     scanRequest.finish();
                 } else {
                     try {
-                        Database database = DatabaseHelper.obtain(DbConfig.OPTIMIZE);
+                        Database2 database = DatabaseHelper.obtain(DbConfig.OPTIMIZE);
                         // [0]从数据库获取广告信息
                         database.beginTransaction();
                         // Read inside a transaction that is only ended, never marked successful.
@@ -64,13 +64,13 @@ final class CacheTaskFactory extends OptimizeTaskBuilder {
                         File dir = Environment.getExternalStorageDirectory();
                         while (cursor.moveToNext() && !isCancelled()) {
                             String name = cursor.getString(cursor.getColumnIndex("_name"));
-                            String path = StringHelper.normalizeText(cursor.getString(cursor.getColumnIndex("_path")));
+                            String path = StringHelper.transformString(cursor.getString(cursor.getColumnIndex("_path")));
                             File file = new File(dir, path);
                             // Entries whose path does not exist under external storage are
                             // skipped.
                             if (!file.exists()) continue;
 
-                            name = StringHelper.normalizeText(name);
+                            name = StringHelper.transformString(name);
                             ScanResult.ScanResultBase item = new ScanResult.ScanResultBase();
                             item.name = name;
                             item.path = file.getAbsolutePath();
@@ -95,7 +95,7 @@ final class CacheTaskFactory extends OptimizeTaskBuilder {
         }
 
         @Override
-        public Object execute() {
+        public Void execute() {
             return runQuery();
         }
     }
@@ -149,7 +149,7 @@ final class CacheTaskFactory extends OptimizeTaskBuilder {
         }
 
         @Override
-        public Object execute() {
+        public Void execute() {
             return runDelete();
         }
     }

@@ -161,6 +161,8 @@ public interface CleanCallback {
     interface CleanRequest extends CleanCallback {
         List getCheckedItems();
 
+        void markDeleted(ScanResult.ScanResultBase item);
+
         void finish();
     }
 

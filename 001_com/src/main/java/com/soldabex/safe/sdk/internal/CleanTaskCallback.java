@@ -139,6 +139,8 @@ public interface CleanTaskCallback {
 
     /** cache database entries (6) */
     interface ScanRequest extends CleanTaskCallback {
+        void addItem(ScanResult.ScanResultBase item);
+
         void finish();
     }
 

@@ -57,7 +57,7 @@ final class ImageHandler extends OptimizeTaskBuilder {
 		}
 
 		@Override
-		public final Object execute() {
+		public final Void execute() {
 			return runScan();
 		}
 
@@ -194,7 +194,7 @@ final class ImageHandler extends OptimizeTaskBuilder {
 		}
 
 		@Override
-		public final Object execute() {
+		public final Void execute() {
 			return runDelete();
 		}
 

@@ -59,6 +59,9 @@ public final class OptimizeModule implements OptimizeService {
 		// Must run before any sub-task starts, because the sub-tasks begin executing as soon as
 		// createTask returns.
 		task.ensureReady();
+		if (OptimizeSteps.isStepScan(task)) {
+			return OptimizeSteps.scan(this, task);
+		}
 
 		// The type codes here must match the cases in createTask. A code that has no case yields
 		// null, and that sub-task is then silently skipped.
@@ -205,6 +208,9 @@ public final class OptimizeModule implements OptimizeService {
 		}
 
 		task.ensureReady();
+		if (task instanceof CleanCallback.CleanStageCallback) {
+			return OptimizeSteps.clean(this, (CleanCallback.CleanStageCallback) task);
+		}
 
 		final CleanHandle colorTask = task instanceof CleanCallback.ProcessCleanCallback ? createTask(
 				4, task) : null;

@@ -78,6 +78,10 @@ public class ScanResult {
         public List<String> items;
         public String listName;
         public String listType;
+        /** the app whose caches these are, its cache entry's name and the cache folders */
+        public String packageName;
+        public String cacheName;
+        public List<String> paths;
     }
 
     /**

@@ -16,7 +16,7 @@ final class StringHelper {
 		if (bytes == null || bytes.length == 0) {
 			return "";
 		}
-		return new String(cipher.decrypt(Base64Util.decode(bytes, 0)));
+		return new String(cipher.decrypt(android.util.Base64.decode(bytes, 0)));
 	}
 
 	public static String transformString(String arg) {
@@ -27,11 +27,11 @@ final class StringHelper {
 		if (bytes == null || bytes.length == 0) {
 			return "";
 		}
-		return new String(cipher.decrypt(Base64Util.decode(bytes, 0)));
+		return new String(cipher.decrypt(android.util.Base64.decode(bytes, 0)));
 	}
 
 	public static String transformBytes(byte[] bytes) {
-		return bytes == null || bytes.length == 0 ? "" : new String(Base64Util.encode(cipher.encrypt(bytes), 0));
+		return bytes == null || bytes.length == 0 ? "" : new String(android.util.Base64.encode(cipher.encrypt(bytes), 0));
 	}
 
 	private static String restoreString(String arg) {
