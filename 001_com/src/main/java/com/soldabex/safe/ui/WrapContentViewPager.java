@@ -1,15 +1,15 @@
 package com.soldabex.safe.ui;
 
 import android.content.Context;
-import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
-import android.view.View;
+
+import cn.com.wo.veiw.MyViewPager;
 
 /**
- * A ViewPager as tall as its tallest page when its height is wrap_content (a plain ViewPager
- * would take all the room it is offered).
+ * The guard's name for the app's {@link MyViewPager}: as tall as its tallest page when its height
+ * is wrap_content.
  */
-public class WrapContentViewPager extends ViewPager {
+public class WrapContentViewPager extends MyViewPager {
 
     public WrapContentViewPager(Context context) {
         super(context);
@@ -17,19 +17,5 @@ public class WrapContentViewPager extends ViewPager {
 
     public WrapContentViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY) {
-            int height = 0;
-            for (int i = 0; i < getChildCount(); i++) {
-                View child = getChildAt(i);
-                child.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
-                height = Math.max(height, child.getMeasuredHeight());
-            }
-            heightMeasureSpec = MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY);
-        }
-        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 }

@@ -97,19 +97,7 @@ public class HeartConnectFragment2 extends BaseFragment2 {
             }
         });
 
-        noNetTips.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (!Network.isAvailable(SdkEnvironment.getContext())) {
-                    Intent intent = new Intent("android.settings.SETTINGS");
-                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    activity.startActivity(intent);
-                    Toast.makeText(activity, "请连接网络！", Toast.LENGTH_SHORT).show();
-                } else {
-                    loadData();
-                }
-            }
-        });
+        noNetTips.setOnClickListener(new FragmentRefer1(this, activity));
 
         // addHeaderItem returns early for types 1 and 2, so these calls add nothing to
         // connectList.

@@ -126,16 +126,7 @@ public final class HttpClient2 {
      */
     public static void loadBitmap(final String source, final int w, final int h, final Object callback, final Object tag) {
         Call call = client.newCall(new Request.Builder().url(source).build());
-        if (tag != null) {
-            synchronized (tagged) {
-                List<Call> calls = tagged.get(tag);
-                if (calls == null) {
-                    calls = new ArrayList<>(2);
-                    tagged.put(tag, calls);
-                }
-                calls.add(call);
-            }
-        }
+        track(call, tag);
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -260,8 +251,8 @@ public final class HttpClient2 {
         enqueue(new Request.Builder().url(url).post(body).build(), callback, tag, true);
     }
 
-    private static void enqueue(Request request, final Object callback, final Object tag, final boolean json) {
-        final Call call = client.newCall(request);
+    /** Keeps a call under its tag, so that cancel(tag) can stop it. */
+    private static void track(Call call, Object tag) {
         if (tag != null) {
             synchronized (tagged) {
                 List<Call> calls = tagged.get(tag);
@@ -272,6 +263,11 @@ public final class HttpClient2 {
                 calls.add(call);
             }
         }
+    }
+
+    private static void enqueue(Request request, final Object callback, final Object tag, final boolean json) {
+        final Call call = client.newCall(request);
+        track(call, tag);
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call c, IOException e) {

@@ -83,29 +83,7 @@ public class ScanResultViewDelegate2 extends BaseView {
             }
         };
         listView.setMenuCreator(creator);
-        listView.setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() {
-            @Override
-            public void onMenuItemClick(int position, SwipeMenu menu, int index) {
-                ProgressItem item = adapter.getItemAt(position);
-                if (item != null) {
-                    // The action is picked by matching the menu title against the skin labels, so
-                    // two labels with equal text map to the first match.
-                    String title = menu.getMenuItem(index).getTitle();
-                    // Action codes: 1 report, 16 ignore, 256 delete, 0 when no label matches.
-                    int action = 0;
-                    if (reportLabel.equals(title)) {
-                        action = 1;
-                    } else if (ignoreLabel.equals(title)) {
-                        action = 16;
-                    } else if (deleteLabel.equals(title)) {
-                        action = 256;
-                    }
-                    if (itemListener != null) {
-                        itemListener.onItemAction(item, action);
-                    }
-                }
-            }
-        });
+        listView.setOnMenuItemClickListener(new ResultMenuClickListener(this, reportLabel, ignoreLabel, deleteLabel));
         // Called after the button setup above, so for an empty list it hides the button again.
         showContent(EmptyChecker.isEmpty(items), type);
     }
