@@ -1,6 +1,7 @@
 // Stand-in for the caller-ID number look-up service (apis.numberlookup.example), which can't be had:
-// a small HTTP server on 127.0.0.1 at a free port answering resolvetel/, batchresolvetel/ and flag/
-// with answers computed from the requests. Point ApiConstants.baseUrl at getBaseUrl().
+// a small HTTP server on 127.0.0.1 at a free port answering resolvetel/, batchresolvetel/, flag/ and
+// chkupdate/ (how many numbers it has named so far) with answers computed from the requests.
+// Point ApiConstants.baseUrl at getBaseUrl().
 package com.velroto.stub;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -17,12 +18,16 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 public class NumberLookupServer {
     private final HttpServer server;
     /** tel -> (mark -> how many marked it so), from the flag/ requests. */
     private final Map<String, Map<String, Integer>> marks = new HashMap<String, Map<String, Integer>>();
+    /** The numbers it has given a name, for chkupdate/'s running count. */
+    private final Set<String> identified = new HashSet<String>();
 
     public NumberLookupServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -55,6 +60,14 @@ public class NumberLookupServer {
                         data.put(details(tels.getString(i)));
                     }
                     answer.put("code", 0).put("msg", "ok").put("data", data);
+                }
+            } else if (path.startsWith("/chkupdate")) {
+                if (params.get("app") == null || params.get("app").isEmpty()) {
+                    answer.put("code", -1).put("msg", "app missing");
+                } else {
+                    synchronized (identified) {
+                        answer.put("code", 0).put("msg", "ok").put("count", identified.size());
+                    }
                 }
             } else if (params.get("apikey") == null || params.get("apikey").isEmpty()) {
                 answer.put("code", -1).put("msg", "apikey missing");
@@ -98,6 +111,11 @@ public class NumberLookupServer {
             d.put("telloc", "服务号码").put("name", "服务热线 " + tel).put("teltype", 2);
         } else {
             d.put("telloc", "未知").put("teltype", 0);
+        }
+        if (d.has("name")) {
+            synchronized (identified) {
+                identified.add(tel);
+            }
         }
         synchronized (marks) {
             Map<String, Integer> m = marks.get(tel);

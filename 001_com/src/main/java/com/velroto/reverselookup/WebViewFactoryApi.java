@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.graphics.Bitmap;
 import android.util.Log;
 import android.webkit.JavascriptInterface;
+import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -39,11 +40,36 @@ public class WebViewFactoryApi {
 
         void onReceivedTitle(String webTitle);
 
-        void onPageStarted();
+        void onPageStarted(WebView view, String url, Bitmap favicon);
 
-        void onPageFinished();
+        void onPageFinished(WebView view, String url);
 
-        void onReceivedError();
+        void onReceivedError(WebView view, int errorCode, String description, String failingUrl);
+    }
+
+    /**
+     * Extra service page listener: the page's exit call comes as onBackPress; the title and the
+     * page's JS dialogs are left to the page.
+     */
+    public static abstract class DefaultExtraWebViewListener implements ExtraWebViewListener {
+        public abstract void onBackPress();
+
+        @Override
+        public void exit() {
+            onBackPress();
+        }
+
+        @Override
+        public void onReceivedTitle(String webTitle) {
+        }
+
+        public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
+            return false;
+        }
+
+        public boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
+            return false;
+        }
     }
 
     // interface for correction web page
@@ -88,10 +114,27 @@ public class WebViewFactoryApi {
         void showExtraService(String url, String serviceName);
     }
 
-    public interface ExtraInfoWebViewListener {
-        void onPageStarted(String url);
+    /**
+     * Detail page listener; the page's JS dialogs are left to the page.
+     */
+    public static abstract class DefaultDetailWebViewListener implements DetailWebViewListener {
+        public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
+            return false;
+        }
 
-        void onWeiXinShareResult(int returnValue, String desp);
+        public boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
+            return false;
+        }
+    }
+
+    public interface ExtraInfoWebViewListener {
+        void onPageStarted(WebView view, String url, Bitmap favicon);
+
+        void onPageFinished(WebView view, String url);
+
+        void onReceivedError(WebView view, int errorCode, String description, String failingUrl);
+
+        void callPhone(String phoneNumber);
     }
 
     private static class SingletonHolder {
@@ -389,20 +432,20 @@ public class WebViewFactoryApi {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 LogUtil.e(TAG, "onPageStarted");
-                listener.onPageStarted();
+                listener.onPageStarted(view, url, favicon);
             }
 
             @Override
             public void onPageFinished(WebView view, String url) {
                 LogUtil.e(TAG, "onPageFinished");
-                listener.onPageFinished();
+                listener.onPageFinished(view, url);
             }
 
             @Override
             public void onReceivedError(WebView view, int errorCode,
                                         String description, String failingUrl) {
                 LogUtil.e(TAG, "onReceivedError");
-                listener.onReceivedError();
+                listener.onReceivedError(view, errorCode, description, failingUrl);
             }
 
             @Override
@@ -482,18 +525,20 @@ public class WebViewFactoryApi {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 LogUtil.e(TAG, "onPageStarted");
-                listener.onPageStarted(url);
+                listener.onPageStarted(view, url, favicon);
             }
 
             @Override
             public void onPageFinished(WebView view, String url) {
                 LogUtil.e(TAG, "onPageFinished");
+                listener.onPageFinished(view, url);
             }
 
             @Override
             public void onReceivedError(WebView view, int errorCode,
                                         String description, String failingUrl) {
                 LogUtil.e(TAG, "onReceivedError");
+                listener.onReceivedError(view, errorCode, description, failingUrl);
             }
 
             @Override

@@ -6,9 +6,9 @@ import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
 
-import com.velroto.reverselookup.WebViewFactoryApi$ExtraInfoWebViewListener;
+import com.velroto.reverselookup.WebViewFactoryApi;
 
-final class ExtraInfoActivity$1 implements WebViewFactoryApi$ExtraInfoWebViewListener {
+final class ExtraInfoActivity$1 implements WebViewFactoryApi.ExtraInfoWebViewListener {
 
     
     ExtraInfoActivity$1(final ExtraInfoActivity activity) {

@@ -6,10 +6,10 @@ import android.view.View;
 import android.webkit.JsResult;
 import android.webkit.WebView;
 
-import com.velroto.reverselookup.WebViewFactoryApi$DefaultExtraWebViewListener;
+import com.velroto.reverselookup.WebViewFactoryApi;
 
 final class ExtraServiceActivity$1 extends
-		WebViewFactoryApi$DefaultExtraWebViewListener {
+		WebViewFactoryApi.DefaultExtraWebViewListener {
 
     
     ExtraServiceActivity$1(final ExtraServiceActivity activity) {

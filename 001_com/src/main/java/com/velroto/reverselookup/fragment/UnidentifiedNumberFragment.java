@@ -8,6 +8,8 @@ import android.support.v4.app.ListFragment;
 import android.widget.ArrayAdapter;
 
 import com.velroto.reverselookup.TelNumberQueryApi;
+import com.velroto.reverselookup.entity.Incoming;
+import com.velroto.reverselookup.util.Utils;
 
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
@@ -35,7 +37,7 @@ public class UnidentifiedNumberFragment extends ListFragment {
             while (cursor != null && cursor.moveToNext()) {
                 String number = cursor.getString(0);
                 if (number != null && number.length() > 0 && !numbers.contains(number)
-                        && !isContact(number) && api.getLocalRecognizedTelByNumber(number) == null) {
+                        && !isContact(number) && !isIdentified(api, number)) {
                     numbers.add(number);
                 }
             }
@@ -48,6 +50,12 @@ public class UnidentifiedNumberFragment extends ListFragment {
         }
         setListAdapter(new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1,
                 new ArrayList<String>(numbers)));
+    }
+
+    /** Stored by the look-up service with a name; a number it stored without one stays unidentified. */
+    private static boolean isIdentified(TelNumberQueryApi api, String number) {
+        Incoming known = api.getLocalRecognizedTelByNumber(number);
+        return known != null && !Utils.isEmpty(known.getName());
     }
 
     private boolean isContact(String number) {

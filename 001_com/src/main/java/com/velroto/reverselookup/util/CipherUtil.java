@@ -1,11 +1,19 @@
 package com.velroto.reverselookup.util;
 
 /**
- * Digests used to sign look-up requests.
+ * Digests used to sign look-up requests, and the cipher of the extra-info pages' data.
  */
 public class CipherUtil {
     /** The 40-character hex digest of Utils.md5. */
     public static String md5(String text) {
         return Utils.md5(text);
+    }
+
+    /**
+     * Stand-in: the extra-info pages' data is ciphered with the product's own hidden key, which
+     * is not in this tree, so this decodes nothing and refuses.
+     */
+    public static String decrypt(String data) {
+        throw new UnsupportedOperationException("the extra-info cipher is not in this build");
     }
 }
