@@ -26,6 +26,7 @@ import com.velvovio.notelib.alarm.OnBootUpReceiver;
 import com.velvovio.notelib.database.DatabaseHelper;
 import com.velvovio.notelib.database.daos.Note;
 import com.velvovio.notelib.database.daos.NoteDao;
+import com.velvovio.notelib.timepicker.LoopView;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
@@ -162,11 +163,12 @@ public class NotesTest {
         assertNotNull(alarm);
         assertEquals(when, alarm.getTriggerAtMs());
 
-        // the alarm goes off: a notification for this note
+        // the alarm goes off with the intent it was set with: a notification under this note's id
         long id = dao().loadAll().get(0).getId();
-        new AlarmReceiver().onReceive(app, new Intent(app, AlarmReceiver.class).putExtra(AlarmReceiver.EXTRA_ALARM_ID, id));
+        new AlarmReceiver().onReceive(app, shadowOf(alarm.operation).getSavedIntent());
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(1, shadowOf(nm).getAllNotifications().size());
+        assertNotNull(shadowOf(nm).getNotification("AlarmReceiver", (int) id));
 
         // reboot: alarms are gone, the boot receiver starts the scheduler, which sets them again
         ((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).cancel(alarm.operation);
@@ -182,5 +184,45 @@ public class NotesTest {
         handle.setAccessible(true);
         handle.invoke(sc.get(), service);
         assertEquals(when, am.getNextScheduledAlarm().getTriggerAtMs());
+
+        // the note's alarm is switched off and saved: its notification goes
+        Intent edit = new Intent(app, NewNoteActivity.class).putExtra("notekey", dao().loadAll().get(0).getKey());
+        NewNoteActivity e = Robolectric.buildActivity(NewNoteActivity.class, edit).setup().get();
+        e.findViewById(R.id.iv_alarm).performClick();
+        e.findViewById(R.id.btn_save).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, shadowOf(nm).getAllNotifications().size());
+        assertEquals(null, am.getNextScheduledAlarm());
+    }
+
+    private long pick(ChooseDateTimeActivity a) {
+        a.findViewById(R.id.btn_save).performClick();
+        return shadowOf(a).getResultIntent().getLongExtra("timeset", 0);
+    }
+
+    @Test
+    public void twelveOClockIsNoonInTheAfternoonAndMidnightInTheMorning() {
+        Calendar c = Calendar.getInstance();
+        c.clear();
+        c.set(2025, Calendar.MARCH, 15, 14, 30);
+        Intent in = new Intent(app, ChooseDateTimeActivity.class).putExtra("datetime", c.getTimeInMillis());
+        ChooseDateTimeActivity a = Robolectric.buildActivity(ChooseDateTimeActivity.class, in).setup().get();
+        LoopView hour = a.findViewById(R.id.picker_hour);
+        hour.moveBy(10, true); // 下午 02 -> 下午 12
+        c.set(Calendar.HOUR_OF_DAY, 12);
+        assertEquals(c.getTimeInMillis() / 1000, pick(a) / 1000);
+        ((LoopView) a.findViewById(R.id.picker_meridian)).moveBy(1, true); // -> 上午 12
+        c.set(Calendar.HOUR_OF_DAY, 0);
+        assertEquals(c.getTimeInMillis() / 1000, pick(a) / 1000);
+        hour.moveBy(12, true); // a full turn of the wheel changes nothing
+        assertEquals(c.getTimeInMillis() / 1000, pick(a) / 1000);
+
+        // a noon alarm opens on 12 and is kept as it was
+        c.set(Calendar.HOUR_OF_DAY, 12);
+        c.set(Calendar.MINUTE, 5);
+        in.putExtra("datetime", c.getTimeInMillis());
+        ChooseDateTimeActivity b = Robolectric.buildActivity(ChooseDateTimeActivity.class, in).setup().get();
+        assertEquals(11, ((LoopView) b.findViewById(R.id.picker_hour)).getSelectedItem());
+        assertEquals(c.getTimeInMillis() / 1000, pick(b) / 1000);
     }
 }

@@ -116,10 +116,9 @@ public class ChooseDateTimeActivity extends AppCompatActivity {
                 yearMonthText.setText(String.format(Locale.getDefault(), "%d年%d月", year, month));
 
 
-                // Calendar.HOUR runs 0..11 while the hour wheel lists "01".."12", so the shift is
-                // one slot. At 12:xx, HOUR is 0, which gives index -1; setupPickers then
-                // overwrites it with the current hour.
-                hourIndex = calendar.get(Calendar.HOUR) - 1;
+                // Calendar.HOUR runs 0..11 while the hour wheel lists "01".."12": HOUR 0 is "12",
+                // the last index.
+                hourIndex = (calendar.get(Calendar.HOUR) + 11) % 12;
                 minuteIndex = calendar.get(Calendar.MINUTE);
                 meridianIndex = calendar.get(Calendar.AM_PM);
             }
@@ -163,10 +162,8 @@ public class ChooseDateTimeActivity extends AppCompatActivity {
                 // AM_PM is set before HOUR so that the 12-hour field is read against the picked
                 // half of the day.
                 calendar.set(Calendar.AM_PM, meridianIndex == 0 ? Calendar.AM : Calendar.PM);
-                // Index i is the label "i+1", so index 11 ("12") sets HOUR to 12. Lenient Calendar
-                // rolls that into the next half-day, so 12 AM becomes noon and 12 PM becomes the
-                // next midnight.
-                calendar.set(Calendar.HOUR, hourIndex + 1);
+                // Index i is the label "i+1"; "12" is HOUR 0, so 12 AM is midnight and 12 PM noon.
+                calendar.set(Calendar.HOUR, (hourIndex + 1) % 12);
                 calendar.set(Calendar.MINUTE, minuteIndex);
                 // Milliseconds are left at their value from getInstance.
                 calendar.set(Calendar.SECOND, 0);
@@ -254,10 +251,10 @@ public class ChooseDateTimeActivity extends AppCompatActivity {
     }
 
     private void setupPickers() {
-        // A -1 left here means no time came in, or the hour fell on 12. The current time is used
-        // instead, with the same minus-one hour shift.
+        // A -1 left here means no time came in. The current time is used instead, with the same
+        // hour shift.
         if (hourIndex == -1) {
-            hourIndex = Calendar.getInstance().get(Calendar.HOUR) - 1;
+            hourIndex = (Calendar.getInstance().get(Calendar.HOUR) + 11) % 12;
         }
         if (minuteIndex == -1) {
             minuteIndex = Calendar.getInstance().get(Calendar.MINUTE);

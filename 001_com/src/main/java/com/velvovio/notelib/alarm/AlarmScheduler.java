@@ -41,6 +41,7 @@ public class AlarmScheduler {
 
   private static PendingIntent createAlarmPendingIntent(Context context, long id) {
     Intent alarmIntent = new Intent(context, AlarmReceiver.class);
+    alarmIntent.putExtra(AlarmReceiver.EXTRA_ALARM_ID, id);
     // The int cast means ids differing only above the lower 32 bits collide.
     return PendingIntent.getBroadcast(context, (int) id, alarmIntent, PendingIntent.FLAG_CANCEL_CURRENT);
   }
