@@ -1,8 +1,10 @@
 /*
  * Stand-in for the ad platform's server (api.adplatform.example), which no registry serves: a plain
  * local HTTP server on 127.0.0.1 at a free port. Tests point AdRequest.serverUrl at url().
- * /v2/yd3/mview answers one ad built from the request (ad type, media id, size); /img/* serves a
- * small PNG; /report and /landing record what the plugin sends.
+ * /v2/yd3/mview answers the creatives a test added under the request's media id and ad type, at the
+ * asked size; an unknown media id, or one without a creative of that type, gets the plugin's no-ad
+ * reply (ret other than "0", no adInfos). /img/* serves a small PNG; /report and /landing record
+ * what the plugin sends.
  */
 package com.belroto.stub;
 
@@ -32,6 +34,8 @@ public class AdServerStub {
 	public final List<String> reports = Collections.synchronizedList(new ArrayList<String>());
 	/** Query params of every ad request, in order. */
 	public final List<Map<String, String>> adRequests = Collections.synchronizedList(new ArrayList<Map<String, String>>());
+	/** Media id -> titles of its creatives by ad type (1 splash, 2 banner, 3 interstitial, 4 feeds, 5 icon). */
+	private final Map<String, Map<Integer, List<String>>> creatives = new HashMap<>();
 
 	public AdServerStub() throws IOException {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -48,6 +52,11 @@ public class AdServerStub {
 
 	public void stop() {
 		server.stop(0);
+	}
+
+	/** Adds an image creative under the media id for the ad type. */
+	public synchronized void addCreative(String mid, int adType, String title) {
+		creatives.computeIfAbsent(mid, k -> new HashMap<>()).computeIfAbsent(adType, k -> new ArrayList<>()).add(title);
 	}
 
 	static Map<String, String> query(HttpExchange ex) throws IOException {
@@ -68,26 +77,35 @@ public class AdServerStub {
 		Map<String, String> q = query(ex);
 		adRequests.add(q);
 		String mid = q.get("mid");
-		if (mid == null || mid.isEmpty()) {
+		int adType = Integer.parseInt(q.getOrDefault("adtype", "2"));
+		List<String> titles;
+		synchronized (this) {
+			Map<Integer, List<String>> byType = creatives.get(mid);
+			titles = byType == null ? null : byType.get(adType);
+			titles = titles == null ? null : new ArrayList<>(titles);
+		}
+		if (titles == null) {
 			send(ex, 200, "application/json", "{\"ret\":\"1\",\"adInfos\":[]}".getBytes("UTF-8"));
 			return;
 		}
-		int adType = Integer.parseInt(q.getOrDefault("adtype", "2"));
 		int w = Integer.parseInt(q.getOrDefault("zxf_adview_width", "640"));
 		int h = Integer.parseInt(q.getOrDefault("zxf_adview_height", adType == 2 ? "100" : "640"));
-		String adid = mid + "-" + counter.incrementAndGet();
 		String base = url();
-		String json = "{\"ret\":\"0\",\"adInfos\":[{"
-				+ "\"adid\":\"" + adid + "\",\"ad_type\":" + adType + ",\"creative_type\":1,"
-				+ "\"width\":" + w + ",\"height\":" + h + ","
-				+ "\"img_url\":\"" + base + "/img/" + adid + ".png\","
-				+ "\"title\":\"Ad " + adid + "\",\"description\":\"for " + mid + "\","
-				+ "\"ac_type\":2,\"isShowInSystemBrowser\":0,"
-				+ "\"click_url\":\"" + base + "/landing?adid=" + adid + "\","
-				+ "\"impress_notice_urls\":[\"" + base + "/report?type=show&adid=" + adid + "\"],"
-				+ "\"click_notice_urls\":[\"" + base + "/report?type=click&adid=" + adid + "\"]"
-				+ "}]}";
-		send(ex, 200, "application/json", json.getBytes("UTF-8"));
+		StringBuilder json = new StringBuilder("{\"ret\":\"0\",\"adInfos\":[");
+		for (String title : titles) {
+			String adid = mid + "-" + counter.incrementAndGet();
+			json.append(json.charAt(json.length() - 1) == '}' ? "," : "").append("{")
+					.append("\"adid\":\"").append(adid).append("\",\"ad_type\":").append(adType).append(",\"creative_type\":1,")
+					.append("\"width\":").append(w).append(",\"height\":").append(h).append(",")
+					.append("\"img_url\":\"").append(base).append("/img/").append(adid).append(".png\",")
+					.append("\"title\":\"").append(title).append("\",\"description\":\"for ").append(mid).append("\",")
+					.append("\"ac_type\":2,\"isShowInSystemBrowser\":0,")
+					.append("\"click_url\":\"").append(base).append("/landing?adid=").append(adid).append("\",")
+					.append("\"impress_notice_urls\":[\"").append(base).append("/report?type=show&adid=").append(adid).append("\"],")
+					.append("\"click_notice_urls\":[\"").append(base).append("/report?type=click&adid=").append(adid).append("\"]")
+					.append("}");
+		}
+		send(ex, 200, "application/json", json.append("]}").toString().getBytes("UTF-8"));
 	}
 
 	private void image(HttpExchange ex) throws IOException {

@@ -41,6 +41,7 @@ public class BannerAdTest {
 	public void setUp() throws Exception {
 		server = new AdServerStub();
 		AdRequest.serverUrl = server.url();
+		server.addCreative("banner-mid", 2, "banner");
 		// each test has a new Application; the plugin's singletons outlive it
 		PM.getInstance().init(RuntimeEnvironment.getApplication(), null, null);
 	}

@@ -41,6 +41,8 @@ public class FeedsInterstitialAdTest {
 	public void setUp() throws Exception {
 		server = new AdServerStub();
 		AdRequest.serverUrl = server.url();
+		server.addCreative("feeds-mid", 4, "feed");
+		server.addCreative("inter-mid", 3, "popup");
 		// each test has a new Application; the plugin's singletons outlive it
 		PM.getInstance().init(RuntimeEnvironment.getApplication(), null, null);
 	}
@@ -80,6 +82,66 @@ public class FeedsInterstitialAdTest {
 		assertEquals(4, received.get(0).getAdType());
 		assertTrue(received.get(0).getAdId().startsWith("feeds-mid-"));
 		ZXFADProvider.getInstance().removeAdListener(listener);
+	}
+
+	@Test
+	public void serverAnswersTheMediaIdsCreativesOfTheAskedTypeAndNoAdToAnUnknownId() throws Exception {
+		server.addCreative("m1", 4, "first");
+		server.addCreative("m1", 4, "second");
+		server.addCreative("m2", 4, "other");
+		final List<ZXFAD> received = new CopyOnWriteArrayList<ZXFAD>();
+		IADWalkListener listener = new IADWalkListener() {
+			@Override
+			public void onReceiveAdvertise(String msg, List<ZXFAD> data) {
+				received.addAll(data);
+			}
+		};
+		ZXFADProvider.getInstance().registAdListener(listener);
+		Map<String, Object> params = new HashMap<String, Object>();
+		params.put("mid", "m1");
+		ZXFADProvider.getInstance().requestFeeds(params);
+		waitFor(() -> received.size() == 2);
+		assertEquals("first", received.get(0).getTitle());
+		assertEquals("second", received.get(1).getTitle());
+		received.clear();
+		params.put("mid", "m2");
+		ZXFADProvider.getInstance().requestFeeds(params);
+		waitFor(() -> received.size() == 1);
+		assertEquals("other", received.get(0).getTitle());
+		ZXFADProvider.getInstance().removeAdListener(listener);
+
+		// m1 has no interstitial creative, and the app's placeholder id is no known media id
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		final List<String> noAd = new CopyOnWriteArrayList<String>();
+		for (String mid : new String[] {"m1", "YOUR_BANNER_MID"}) {
+			IZXFInterstitialHelper helper = PM.getInstance().getFactory(activity).getInterstitialHelper(activity, null);
+			params.put("mid", mid);
+			helper.prepare(params, new ZXFADListener() {
+				public void onReceiveAD() {
+				}
+
+				public void onNoAD(String msg, Exception e) {
+					noAd.add(msg);
+				}
+
+				public void onUnsupportNativeAdType(ZXFAD ad) {
+				}
+
+				public void onImgPrepared() {
+				}
+
+				public void onImgLoadFail() {
+				}
+
+				public void onADClicked() {
+				}
+
+				public void onADDismiss() {
+				}
+			});
+			waitFor(() -> noAd.size() == (mid.equals("m1") ? 1 : 2));
+		}
+		assertEquals("No AD, ret=1", noAd.get(1));
 	}
 
 	@Test

@@ -41,6 +41,8 @@ public class SplashIconAdTest {
 	public void setUp() throws Exception {
 		server = new AdServerStub();
 		AdRequest.serverUrl = server.url();
+		server.addCreative("splash-mid", 1, "splash");
+		server.addCreative("icon-mid", 5, "icon");
 		PM.getInstance().init(RuntimeEnvironment.getApplication(), null, null);
 	}
 
