@@ -8,6 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.Telephony;
+import android.support.v4.view.ViewPager;
+import android.telephony.SmsManager;
+import android.view.ViewGroup;
 import android.database.Cursor;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -18,9 +25,14 @@ import android.widget.ListView;
 import com.solsalix.extlib.filtersms.R;
 import com.solsalix.extlib.smsfilter.data.BlackListStore;
 import com.solsalix.extlib.smsfilter.data.FilterConfig;
+import com.solsalix.extlib.smsfilter.data.FilterDatabase;
 import com.solsalix.extlib.smsfilter.data.ListDeleter;
+import com.solsalix.extlib.smsfilter.widget.ActionDialog;
 import com.solsalix.extlib.smsfilter.widget.ListDialog;
 
+import cn.com.wo.flow.SmsActivity;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,11 +40,23 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 public class SmsFilterTest {
     private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() throws Exception {
+        // the library's singletons may hold an earlier test's application and lists
+        for (Class<?> c : new Class<?>[] {FilterManager.class, FilterConfig.class, FilterDatabase.class}) {
+            java.lang.reflect.Field instance = c.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+    }
 
     /** Lets the loaders' background work and its delivery on the main thread finish. */
     private static void waitFor(Callable<Boolean> done) throws Exception {
@@ -132,5 +156,155 @@ public class SmsFilterTest {
         SmsFilterAboutActivity about = Robolectric.buildActivity(SmsFilterAboutActivity.class).setup().get();
         WebView web = about.findViewById(R.id.sms_layout_about);
         assertEquals("file:///android_asset/comon_filter_about.html", shadowOf(web).getLastLoadedUrl());
+    }
+
+    /** A GSM SMS-DELIVER PDU from the number with the text in UCS-2, as the radio hands it on. */
+    private static byte[] pdu(String from, String text) {
+        ByteArrayOutputStream o = new ByteArrayOutputStream();
+        String digits = from.replace("+", "");
+        o.write(0); // no service centre
+        o.write(0x04); // SMS-DELIVER
+        o.write(digits.length());
+        o.write(from.startsWith("+") ? 0x91 : 0x81);
+        String d = digits.length() % 2 == 1 ? digits + "F" : digits;
+        for (int i = 0; i < d.length(); i += 2) {
+            o.write(Integer.parseInt("" + d.charAt(i + 1) + d.charAt(i), 16));
+        }
+        o.write(0); // protocol
+        o.write(0x08); // UCS-2
+        o.write(new byte[] {0x52, 0x21, 0x41, 0x01, 0x00, 0x00, 0x23}, 0, 7); // 2025-12-14 10:00 +08
+        byte[] ud = text.getBytes(StandardCharsets.UTF_16BE);
+        o.write(ud.length);
+        o.write(ud, 0, ud.length);
+        return o.toByteArray();
+    }
+
+    private void receive(String from, String text) {
+        app.sendBroadcast(new Intent(Telephony.Sms.Intents.SMS_RECEIVED_ACTION)
+                .putExtra("pdus", new Object[] {pdu(from, text)}).putExtra("format", "3gpp"));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private int intercepted() {
+        return count(FilterDatabase.getInstance(app).getReadableDatabase()
+                .query(FilterDatabase.INTERCEPT, null, null, null, null, null, null));
+    }
+
+    private static ListView list(android.app.Activity a) throws Exception {
+        final ListView list = a.findViewById(android.R.id.list);
+        waitFor(() -> list.getAdapter() != null);
+        return list;
+    }
+
+    /** Taps the intercepted message from the number and picks the action in its menu. */
+    private static void act(ListView list, String number, int action) {
+        InterceptAdapter adapter = (InterceptAdapter) list.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (adapter.getRecord(i).getAddress().equals(number)) {
+                list.performItemClick(null, i, i);
+                ((ListDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, action, action);
+                return;
+            }
+        }
+        throw new AssertionError(number + " not listed");
+    }
+
+    @Test
+    public void incomingSmsAreFilteredByTheListsAndModeThenRestoredDeletedOrWhiteListed() throws Exception {
+        SmsActivity sms = Robolectric.buildActivity(SmsActivity.class).setup().get();
+        sms.findViewById(R.id.sms_flag_img).performClick(); // the app's switch: filtering on
+        addByHand(list(Robolectric.buildActivity(BlackListActivity.class).setup().get()), "10690001", "ads");
+        addByHand(list(Robolectric.buildActivity(WhiteListActivity.class).setup().get()), "10086", "operator");
+        ListView modes = Robolectric.buildActivity(FilterModeActivity.class).setup().get().findViewById(android.R.id.list);
+        modes.performItemClick(null, 1, 1); // black list only
+
+        receive("+8610690001", "buy now"); // the black number, sent with the country prefix
+        receive("10086", "your bill");
+        receive("13912345678", "hello");
+        assertEquals(1, intercepted());
+        modes.performItemClick(null, 2, 2); // white list only
+        receive("13912345678", "hello again");
+        receive("13800000000", "see you");
+        receive("10086", "your bill again");
+        assertEquals(3, intercepted());
+        modes.performItemClick(null, 0, 0); // smart: without the native classifier only black numbers stop
+        receive("13700000000", "hi");
+        assertEquals(3, intercepted());
+
+        SmsFilterLib a = Robolectric.buildActivity(SmsFilterLib.class).setup().get();
+        final ListView list = a.findViewById(android.R.id.list);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+        act(list, "13912345678", 0); // restore to the inbox
+        assertEquals(2, list.getAdapter().getCount());
+        android.content.ContentValues restored = shadowOf(app.getContentResolver()).getInsertStatements().get(0).getContentValues();
+        assertEquals("hello again", restored.getAsString("body"));
+        act(list, "+8610690001", 1); // delete
+        assertEquals(1, list.getAdapter().getCount());
+        act(list, "13800000000", 2); // put on the white list
+        assertTrue(FilterManager.getInstance(app).isInWhiteList("13800000000"));
+        receive("13800000000", "it's me");
+        assertEquals(1, intercepted());
+
+        sms.findViewById(R.id.sms_flag_img).performClick(); // filtering off: nothing is stopped
+        receive("10690001", "last chance");
+        assertEquals(1, intercepted());
+    }
+
+    /** The phone's SMS inbox with two messages. */
+    public static class Inbox extends android.content.ContentProvider {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor inbox = new MatrixCursor(new String[] {"_id", "address", "body", "date"});
+            inbox.addRow(new Object[] {7L, "10690002", "cheap loans", 1700000000000L});
+            inbox.addRow(new Object[] {8L, "13912345678", "see you", 1690000000000L});
+            return inbox;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, android.content.ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, android.content.ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void inboxPageListsMessagesAndOpensTheirReportMenu() throws Exception {
+        Robolectric.setupContentProvider(Inbox.class, "sms");
+        SmsFilterLib a = Robolectric.buildActivity(SmsFilterLib.class).setup().get();
+        ViewPager pager = a.findViewById(R.id.sms_viewpager);
+        ViewGroup strip = (ViewGroup) ((ViewGroup) a.findViewById(R.id.sms_sliding_tabs)).getChildAt(0);
+        assertEquals(2, strip.getChildCount());
+        strip.getChildAt(1).performClick();
+        assertEquals(1, pager.getCurrentItem());
+        final SmsUnInterceptFragment page = (SmsUnInterceptFragment) ((TabPagerAdapter) pager.getAdapter()).getItem(1);
+        waitFor(() -> page.adapter != null && page.adapter.getCount() == 2);
+        assertEquals("13912345678", page.adapter.getItem(1).getNumber());
+
+        page.getListView().performItemClick(null, 1, 1);
+        ActionDialog menu = (ActionDialog) ShadowDialog.getLatestDialog();
+        assertEquals("举报垃圾短信", menu.getListView().getAdapter().getItem(0));
+        menu.getListView().performItemClick(null, 1, 1); // cancel
+        assertFalse(menu.isShowing());
+        assertEquals(null, shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams());
+        // sending the report needs the phone's SMS service, which the host lacks
     }
 }

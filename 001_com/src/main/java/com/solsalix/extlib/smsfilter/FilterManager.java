@@ -1,9 +1,14 @@
 package com.solsalix.extlib.smsfilter;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 
+import cn.am321.android.am321.filter.Classify;
+
 import com.solsalix.extlib.smsfilter.data.BlackListStore;
+import com.solsalix.extlib.smsfilter.data.FilterConfig;
+import com.solsalix.extlib.smsfilter.data.FilterDatabase;
 import com.solsalix.extlib.smsfilter.data.ListDeleter;
 
 import java.util.HashSet;
@@ -20,6 +25,7 @@ public class FilterManager {
     private final Context context;
     private final Set<String> blackNumbers = new HashSet<String>();
     private final Set<String> whiteNumbers = new HashSet<String>();
+    private Classify classify;
 
     public static boolean isAvailable() {
         return instance != null;
@@ -90,5 +96,43 @@ public class FilterManager {
         String n = normalize(number);
         blackNumbers.remove(n);
         whiteNumbers.remove(n);
+    }
+
+    /**
+     * Decides on an incoming message: a white number passes, a black number is intercepted, any
+     * other follows the stored mode (0 smart, 1 black list only, 2 white list only). An intercepted
+     * message is stored in the intercepted list. Returns whether it was intercepted.
+     */
+    public boolean filter(String address, String body, long date) {
+        boolean intercept;
+        if (isInWhiteList(address)) {
+            intercept = false;
+        } else if (isInBlackList(address)) {
+            intercept = true;
+        } else {
+            int mode = FilterConfig.getInstance(context).getFilterMode();
+            intercept = mode == 2 || (mode == 0 && isSpam(body));
+        }
+        if (intercept) {
+            ContentValues values = new ContentValues();
+            values.put("address", address);
+            values.put("body", body);
+            values.put("date", date);
+            FilterDatabase.getInstance(context).getWritableDatabase().insert(FilterDatabase.INTERCEPT, null, values);
+        }
+        return intercept;
+    }
+
+    /** The smart mode's verdict from the native classifier (antispam-sms); without it nothing is spam. */
+    private synchronized boolean isSpam(String body) {
+        try {
+            if (classify == null) {
+                classify = new Classify();
+                classify.isinitsmsOk = classify.initFilter(context.getFilesDir().getPath(), 0);
+            }
+            return classify.isinitsmsOk && classify.doVerify(body) > 0;
+        } catch (LinkageError e) {
+            return false;
+        }
     }
 }

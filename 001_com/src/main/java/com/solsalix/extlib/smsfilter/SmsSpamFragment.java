@@ -21,10 +21,9 @@ import java.util.ArrayList;
 public class SmsSpamFragment extends Fragment {
 
 	/**
-	 * Only one tab title is listed and only the intercept fragment is added, so the pager holds a
-	 * single page.
+	 * One tab title a page: the intercepted messages, then the inbox messages to report.
 	 */
-	final String titles[] = new String[] { "拦截记录" };
+	final String titles[] = new String[] { "拦截记录", "未拦截短信" };
 	private ArrayList fragments;
 	private ViewPager viewPager;
 	private SlidingTabLayout tabs;
@@ -48,11 +47,10 @@ public class SmsSpamFragment extends Fragment {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		fragments = new ArrayList();
-		// unInterceptFragment is created but never added to fragments, so it is not shown in the
-		// pager.
 		unInterceptFragment = new SmsUnInterceptFragment();
 		interceptFragment = new SmsInterceptFragment();
 		fragments.add(interceptFragment);
+		fragments.add(unInterceptFragment);
 	}
 
 	@Override
@@ -64,9 +62,6 @@ public class SmsSpamFragment extends Fragment {
 		tabs = (SlidingTabLayout) layout.findViewById(R.id.sms_sliding_tabs);
 		tabs.setSelectedIndicatorColors(getResources().getColor(
 				R.color.comon_unclicked_blue));
-		// With one page the tab strip is hidden, though it stays bound to the pager in
-		// onActivityCreated.
-		tabs.setVisibility(View.GONE);
 		actionButton = (ImageView) layout.findViewById(R.id.sms_btn);
 		titleView = (TextView) layout.findViewById(R.id.sms_title);
 		return layout;
