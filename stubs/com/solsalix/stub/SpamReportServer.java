@@ -1,7 +1,8 @@
 // Stand-in for the SMS filter's spam-report service (client.example/agent/spamService), which can't
 // be had: a small HTTP server on 127.0.0.1 at a free port. Point HttpRequester.serverUrl at url().
 // query_spam_reports.htm answers one page (pageIndex from 1, pageSize) of the user's reports with
-// the total; delete_spam_report.htm deletes one by id; no known userId answers status "nologin".
+// the total (a user without reports has an empty list); delete_spam_report.htm deletes one by id;
+// a request without a userId answers status "nologin".
 package com.solsalix.stub;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -71,8 +72,9 @@ public class SpamReportServer {
         JSONObject answer = new JSONObject();
         try {
             synchronized (this) {
-                List<JSONObject> list = reports.get(q.get("userId"));
-                if (list == null) {
+                String user = q.get("userId");
+                List<JSONObject> list = reports.containsKey(user) ? reports.get(user) : new ArrayList<JSONObject>();
+                if (user == null || user.isEmpty()) {
                     answer.put("status", "nologin").put("message", "not signed in");
                 } else if (path.endsWith("/query_spam_reports.htm")) {
                     int page = Integer.parseInt(q.get("pageIndex"));

@@ -1,6 +1,7 @@
 package com.solsalix.extlib.smsfilter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -94,11 +95,13 @@ public class ReportRecordTest {
     }
 
     @Test
-    public void unknownUserIsSentToSignIn() throws Exception {
-        FilterConfig.getInstance(app).setUserId("nobody");
+    public void aUserWithoutReportsGetsAnEmptyList() throws Exception {
+        server.addReport("u1", "10658000", "someone else's");
+        FilterConfig.getInstance(app).setUserId("u2");
         ReportRecordActivity a = Robolectric.buildActivity(ReportRecordActivity.class).setup().get();
-        waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
-        assertEquals("cn.com.wo.activity.UserLoginActivity",
-                shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        waitFor(() -> a.findViewById(R.id.loading).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, a.findViewById(android.R.id.empty).getVisibility());
+        assertEquals(0, rows((ListView) a.findViewById(R.id.list)));
+        assertNull(shadowOf(a).getNextStartedActivity());
     }
 }
