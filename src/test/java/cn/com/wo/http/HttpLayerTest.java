@@ -89,7 +89,7 @@ public class HttpLayerTest {
 
         TokenResponse wrong = new UserLoginHttp().login(context, new ChangePwdParams(context, NUMBER, null, null, "nope"));
         assertFalse(wrong.isValid());
-        assertEquals("2001", wrong.getMessages().get(0).getCode());
+        assertEquals("MSJ01302E", wrong.getMessages().get(0).getCode());
     }
 
     @Test
@@ -130,7 +130,7 @@ public class HttpLayerTest {
         assertTrue(reg.isValid());
         GenericResponse again = new UserRegHttp().register(context, new LoginParams(context, "13800000009", "abc"));
         assertFalse(again.isValid());
-        assertEquals("1002", again.getMessages().get(0).getKey());
+        assertEquals("MSJ00901E", again.getMessages().get(0).getKey());
         assertEquals("abc", server.passwordOf("13800000009"));
     }
 

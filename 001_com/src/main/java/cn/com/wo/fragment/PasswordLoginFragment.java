@@ -150,7 +150,7 @@ public class PasswordLoginFragment extends BaseFragment implements
                     List<TextPair> messages = l2.getMessages();
                     if (messages.size() > 0) {
                         TextPair m = messages.get(0);
-                        String code = m.getValue();
+                        String code = m.getKey();
                         errorMessage = ErrorMessages.getErrorMessage(code);
                     }
 

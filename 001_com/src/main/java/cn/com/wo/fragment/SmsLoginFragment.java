@@ -159,7 +159,7 @@ public class SmsLoginFragment extends BaseFragment implements
                     List<TextPair> messages = l.getMessages();
                     if (messages.size() > 0) {
                         TextPair m = messages.get(0);
-                        String code = m.getValue();
+                        String code = m.getKey();
                         smsMessage = ErrorMessages.getErrorMessage(code);
                     }
                     if (result) {
@@ -228,7 +228,7 @@ public class SmsLoginFragment extends BaseFragment implements
                     List<TextPair> messages = l2.getMessages();
                     if (messages.size() > 0) {
                         TextPair m = messages.get(0);
-                        String code = m.getValue();
+                        String code = m.getKey();
                         errorMessage = ErrorMessages.getErrorMessage(code);
                     }
 
