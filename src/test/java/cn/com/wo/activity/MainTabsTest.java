@@ -1,0 +1,237 @@
+package cn.com.wo.activity;
+
+import static cn.com.wo.activity.AccountScreensTest.next;
+import static cn.com.wo.activity.AccountScreensTest.passwordLogin;
+import static cn.com.wo.activity.AccountScreensTest.toast;
+import static cn.com.wo.activity.AccountScreensTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import cn.com.wo.MainActivity;
+import cn.com.wo.R;
+import cn.com.wo.config.AppConfig;
+import cn.com.wo.constants.Constants;
+import cn.com.wo.content.ContentItem;
+import cn.com.wo.http.domain.MessageItem;
+import cn.com.wo.http.domain.NewsItem;
+import cn.com.wo.stub.BackendServer;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Scanner;
+import java.util.zip.ZipFile;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
+
+/** The main screen's tabs (home, data usage, content, recommendations, mine) and the update check, against the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class MainTabsTest {
+    private static final String ALICE = "13800000031";
+
+    private BackendServer server;
+    private Context context;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new BackendServer(Constants.AES, AppConfig.signKey).start();
+        server.addUser(ALICE, "alice1");
+        AppConfig.serverUrl = server.url();
+        AppConfig.isLoggedIn = false;
+        context = RuntimeEnvironment.getApplication();
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+        Shadows.shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(wifi);
+    }
+
+    @After
+    public void tearDown() {
+        AppConfig.serverUrl = null;
+        AppConfig.isLoggedIn = false;
+        server.stop();
+    }
+
+    private static String text(android.app.Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static String fetch(String url) throws Exception {
+        HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+        assertEquals(200, conn.getResponseCode());
+        try (InputStream in = conn.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
+            return s.useDelimiter("\\A").next();
+        }
+    }
+
+    /** The main screen with the pages that its start opened drained. */
+    private static MainActivity main() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        while (Shadows.shadowOf(main).getNextStartedActivity() != null) {
+            // the home tab may ask for a login on its own
+        }
+        return main;
+    }
+
+    @Test
+    public void homeTabShowsBannersEntriesThisMonthsUsageAndAHotWord() throws Exception {
+        server.addAd("1", "流量节", "http://ad.example/1");
+        server.addAd("1", "新机上市", "http://ad.example/2");
+        server.addAd("2", "新闻页广告", "http://ad.example/3");
+        server.addEntry("1", "营业厅", "cn.example.hall", "http://entry.example/1");
+        server.addEntry("1", "充值", "cn.example.pay", "http://entry.example/2");
+        server.addNews("c1", "降价提速", "新华");
+        server.setPlan(ALICE, "4G套餐", 1024);
+        Calendar day = Calendar.getInstance();
+        server.addUsage(ALICE, new SimpleDateFormat("yyyyMMdd").format(day.getTime()), "300.5");
+        day.set(Calendar.DAY_OF_MONTH, 1);
+        day.add(Calendar.DAY_OF_MONTH, -1);
+        server.addUsage(ALICE, new SimpleDateFormat("yyyyMMdd").format(day.getTime()), "99");
+        assertNull(passwordLogin(ALICE, "alice1"));
+
+        final MainActivity main = main();
+        final ViewPager ads = (ViewPager) main.findViewById(R.id.home_guanggao_vp);
+        waitFor(() -> ads.getAdapter() != null && ads.getAdapter().getCount() == 2);
+        waitFor(() -> "营业厅".equals(text(main, R.id.jidi_top_tv1)));
+        assertEquals("充值", text(main, R.id.jidi_top_tv2));
+        // last month's 99 MB don't count
+        waitFor(() -> "本月剩余:723.50MB".equals(text(main, R.id.home_flow_surplus)));
+        waitFor(() -> "降价提速".equals(text(main, R.id.ser_et)));
+
+        ads.getChildAt(0).performClick();
+        Intent banner = Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(FaXConentActivity.class.getName(), banner.getComponent().getClassName());
+        assertTrue(banner.getStringExtra("lnk").startsWith("http://ad.example/"));
+
+        main.findViewById(R.id.ll_liuliang).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("1024MB", text(main, R.id.flow_total));
+        assertEquals("4G套餐", text(main, R.id.flow_package));
+    }
+
+    @Test
+    public void contentAndRecommendationTabsShowTheStandInsLists() throws Exception {
+        server.addChannel("c1", "要闻");
+        server.addChannel("c2", "体育");
+        server.addNews("c1", "早间新闻", "新华");
+        server.addNews("c2", "球赛", "体坛");
+        server.addNews("c1", "晚间新闻", "人民");
+        server.addActivity("签到送流量", "每天签到送10M", "北京");
+        server.addActivity("充值返现", "充100返10", "上海");
+
+        final MainActivity main = main();
+        main.findViewById(R.id.ll_neirong).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        final ViewPager channels = (ViewPager) main.findViewById(R.id.pager);
+        waitFor(() -> channels.getAdapter() != null);
+        assertEquals(2, channels.getAdapter().getCount());
+        assertEquals("体育", channels.getAdapter().getPageTitle(1));
+        final ContentItem first = (ContentItem) main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof ContentItem).findFirst().get();
+        final PullToRefreshListView list = (PullToRefreshListView) first.getView().findViewById(R.id.con_item_list);
+        waitFor(() -> list.getRefreshableView().getAdapter() != null && list.getRefreshableView().getAdapter().getCount() >= 3);
+        ListAdapter news = list.getRefreshableView().getAdapter();
+        // one header (the list's ad), then channel c1, newest first (the page loads again as it starts and appends that)
+        assertEquals("晚间新闻", ((NewsItem) news.getItem(1)).getTtl());
+        assertEquals("早间新闻", ((NewsItem) news.getItem(2)).getTtl());
+        for (int i = 1; i < news.getCount(); i++) {
+            assertTrue(((NewsItem) news.getItem(i)).getTtl().endsWith("间新闻"));
+        }
+
+        main.findViewById(R.id.ll_tuijian).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        final ViewPager acts = (ViewPager) main.findViewById(R.id.view_pager);
+        waitFor(() -> acts.getAdapter() != null && acts.getAdapter().getCount() == 2);
+        waitFor(() -> "签到送流量".equals(text(main, R.id.tv_tit)));
+    }
+
+    @Test
+    public void mineTabShowsUnreadMailsMessagesAndClubPages() throws Exception {
+        server.addMail(ALICE, "九月账单");
+        server.addMail(ALICE, "十月账单");
+        server.addMessage(ALICE, "欢迎", "欢迎使用");
+        server.addMessage(ALICE, "活动", "国庆活动");
+        assertNull(passwordLogin(ALICE, "alice1"));
+
+        final MainActivity main = main();
+        main.findViewById(R.id.ll_wode).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> "2".equals(text(main, R.id.youxiangweidugeshu)));
+
+        main.findViewById(R.id.jidi_message_layout).performClick();
+        MyMessageActivity messages = next(main, MyMessageActivity.class);
+        final PullToRefreshListView list = (PullToRefreshListView) messages.findViewById(R.id.message_list);
+        waitFor(() -> list.getRefreshableView().getAdapter() != null && list.getRefreshableView().getAdapter().getCount() == 2);
+        assertEquals("活动", ((MessageItem) list.getRefreshableView().getAdapter().getItem(0)).getTitle());
+
+        main.findViewById(R.id.jidi_mail_layout).performClick();
+        UrlActivity inbox = next(main, UrlActivity.class);
+        String page = fetch(inbox.getIntent().getStringExtra("Url"));
+        assertTrue(page.contains("九月账单 (未读)") && page.contains("十月账单 (未读)"));
+        assertTrue(fetch(inbox.getIntent().getStringExtra("Url")).contains("十月账单</p>"));
+
+        main.findViewById(R.id.mine_jifen_layout).performClick();
+        MyPointActivity points = next(main, MyPointActivity.class);
+        points.findViewById(R.id.pointshop_layout).performClick();
+        waitFor(() -> Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        String club = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("Url");
+        assertTrue(club, club.startsWith(server.url() + "/club/shop?"));
+        assertTrue(fetch(club).contains("积分: 0"));
+    }
+
+    @Test
+    public void updateCheckOffersOnlyANewerVersionAndDownloadsIt() throws Exception {
+        assertNull(passwordLogin(ALICE, "alice1"));
+        MainActivity main = main();
+        main.findViewById(R.id.ll_wode).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.setting_layout).performClick();
+        SettingActivity settings = next(main, SettingActivity.class);
+
+        settings.findViewById(R.id.setting_user_version_layout).performClick();
+        toast("没有最新版本");
+
+        server.setNewestVersion("1.0.0002");
+        settings.findViewById(R.id.setting_user_version_layout).performClick();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("有新版本了是否下载", Shadows.shadowOf(offer).getMessage().toString());
+        offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        final File apk = new File(Environment.getExternalStorageDirectory(), "wll.apk");
+        waitFor(() -> Shadows.shadowOf(settings).peekNextStartedActivity() != null);
+        try (ZipFile zip = new ZipFile(apk); InputStream in = zip.getInputStream(zip.getEntry("assets/version.txt"))) {
+            assertEquals("1.0.0002", new Scanner(in, "UTF-8").next());
+        }
+    }
+}
