@@ -667,7 +667,7 @@ public class BackendServer {
         return new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
     }
 
-    /** The point shop: hot products, and the click-an-ad task (3 a day, 5 points each). */
+    /** The point shop: hot products, and the click-an-ad task (3 a day, 5 points each); null for a name it doesn't know. */
     private synchronized JSONObject points(String name, Map<String, String> query) throws JSONException {
         String user = query.get("user");
         JSONObject reply = new JSONObject();
