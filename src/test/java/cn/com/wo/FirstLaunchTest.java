@@ -16,9 +16,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
-/** The first-launch guide: shown on the first run only; its last page's button opens the flash screen. */
+/** The launcher's first-launch guide: shown on the first run only; its last page's button opens the flash screen. */
 @RunWith(RobolectricTestRunner.class)
 public class FirstLaunchTest {
 
@@ -26,9 +27,15 @@ public class FirstLaunchTest {
         return Shadows.shadowOf(activity).getNextStartedActivity();
     }
 
+    /** The activity that the system starts from the home screen. */
+    private static Intent launcher() {
+        return RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+    }
+
     @Test
     public void guideRunsOnceAndItsLastPageOpensTheFlashScreen() {
-        Intent guide = next(Robolectric.buildActivity(UsageActivity.class).setup().get());
+        Intent guide = next(Robolectric.buildActivity(UsageActivity.class, launcher()).setup().get());
         assertEquals(FirstLaunchActivity.class.getName(), guide.getComponent().getClassName());
 
         FirstLaunchActivity activity = Robolectric.buildActivity(FirstLaunchActivity.class, guide).setup().get();
@@ -40,7 +47,7 @@ public class FirstLaunchTest {
         assertEquals(ShanPinActivity.class.getName(), next(activity).getComponent().getClassName());
         assertFalse(PreferenceStore.getInstance(activity).isFirstRun());
 
-        Intent again = next(Robolectric.buildActivity(UsageActivity.class).setup().get());
+        Intent again = next(Robolectric.buildActivity(UsageActivity.class, launcher()).setup().get());
         assertEquals(SplashActivity.class.getName(), again.getComponent().getClassName());
     }
 }

@@ -8,12 +8,14 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 
 import cn.com.wo.activity.SplashActivity;
+import cn.com.wo.activity.UsageActivity;
 import cn.com.wo.cache.PreferenceStore;
 import cn.com.wo.activity.UserLoginActivity;
 import cn.com.wo.commend.CommendFragment;
 import cn.com.wo.config.AppConfig;
 import cn.com.wo.constants.Constants;
 import cn.com.wo.content.ContentFragment;
+import cn.com.wo.data.DataPreferences;
 import cn.com.wo.flow.FlowFragment;
 import cn.com.wo.home.HomeFragment;
 import cn.com.wo.stub.BackendServer;
@@ -24,10 +26,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 
-/** The start: the launcher splash checks the version, then opens the main screen, whose tabs open their pages. */
+/**
+ * The start: the launcher (the entry router) opens the splash on a run after the first; the splash checks
+ * the version, then opens the main screen, whose tabs open their pages.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
@@ -57,8 +63,15 @@ public class StartTest {
     }
 
     @Test
-    public void splashOpensTheMainScreenWhoseTabsOpenTheirPages() throws Exception {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+    public void launcherOpensTheSplashWhichOpensTheMainScreenWhoseTabsOpenTheirPages() throws Exception {
+        DataPreferences.getInstance(RuntimeEnvironment.getApplication()).setFirstRun(false);
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        assertEquals(UsageActivity.class.getName(), launch.getComponent().getClassName());
+        UsageActivity router = Robolectric.buildActivity(UsageActivity.class, launch).setup().get();
+        Intent toSplash = Shadows.shadowOf(router).getNextStartedActivity();
+        assertEquals(SplashActivity.class.getName(), toSplash.getComponent().getClassName());
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, toSplash).setup().get();
         ShadowActivity shadow = Shadows.shadowOf(splash);
         // the version check answers "no newer version"; the main screen opens two seconds later
         for (int i = 0; i < 400 && shadow.peekNextStartedActivity() == null; i++) {
@@ -74,7 +87,8 @@ public class StartTest {
         }
         assertTrue(splash.isFinishing());
 
-        System.out.println("start: " + splash.getClass().getSimpleName() + " -> " + next.getComponent().getShortClassName());
+        System.out.println("start: " + router.getClass().getSimpleName() + " -> " + splash.getClass().getSimpleName()
+                + " -> " + next.getComponent().getShortClassName());
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         assertTrue(shown(main) instanceof HomeFragment);

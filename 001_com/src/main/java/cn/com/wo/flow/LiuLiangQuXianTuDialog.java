@@ -13,12 +13,14 @@ import android.widget.TextView;
 import cn.com.wo.R;
 import cn.com.wo.base.BaseActivity;
 import cn.com.wo.db.dao.UseFlowDao;
+import cn.com.wo.http.FlowRecord;
+import cn.com.wo.http.request.FlowRecordRequest;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Data-usage curve: the stored usage records (date, used data) drawn as a line, oldest first.
+ * Data-usage curve: the usage records (date, used data) fetched and stored, drawn as a line, oldest first.
  */
 public class LiuLiangQuXianTuDialog extends BaseActivity {
 
@@ -26,6 +28,31 @@ public class LiuLiangQuXianTuDialog extends BaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.flow_curve_layout);
+		RelativeLayout back = (RelativeLayout) findViewById(R.id.flow_curve_back);
+		back.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				finish();
+			}
+		});
+		// The records come from the server (ol011) through FlowRecord, whose response stores them in
+		// UseFlowDao; the curve reads them from there once the request is done.
+		final Context context = getApplicationContext();
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				new FlowRecord().getResponeObject(context, new FlowRecordRequest(context));
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						showCurve();
+					}
+				});
+			}
+		}).start();
+	}
+
+	private void showCurve() {
 		List<LiuLiangQuXianEntity> items = new UseFlowDao().getAllItems(getApplicationContext());
 		if (items == null) {
 			items = new ArrayList<LiuLiangQuXianEntity>();
@@ -35,13 +62,6 @@ public class LiuLiangQuXianTuDialog extends BaseActivity {
 		LinearLayout chart = (LinearLayout) findViewById(R.id.flow_curve_chart);
 		chart.addView(new CurveView(this, items), new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
-		RelativeLayout back = (RelativeLayout) findViewById(R.id.flow_curve_back);
-		back.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
 	}
 
 	static float parseFlow(String value) {

@@ -678,7 +678,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 		Spanned spanned = Html.fromHtml("获得积分" + "<font color=#0184FF>" + string + "</font>" + "个");
 		signNumbers.setText(spanned);
 		signDialog.setCanceledOnTouchOutside(true);
-
+		signDialog.show();
 	}
 
 	private void loadMessageCount() {

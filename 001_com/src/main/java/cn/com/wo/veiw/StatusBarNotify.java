@@ -100,10 +100,10 @@ public class StatusBarNotify {
 		intent.setAction(Intent.ACTION_MAIN);
 		intent.addCategory(Intent.CATEGORY_LAUNCHER);
 		intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-		// With flags 0, an existing matching PendingIntent with request code 0 is returned as is,
-		// so it keeps the extras it was first created with.
-		PendingIntent pend = PendingIntent.getActivity(mContext, 0, intent,
-				0);
+		// Each message has its own request code, and FLAG_UPDATE_CURRENT puts this call's extras in,
+		// so the notification opens this message, not an earlier one.
+		PendingIntent pend = PendingIntent.getActivity(mContext, pushID.hashCode(), intent,
+				PendingIntent.FLAG_UPDATE_CURRENT);
 		// 指定内容意图
 		n.contentIntent = pend;
 		n.setLatestEventInfo(mContext, title, text, pend);
