@@ -3,12 +3,18 @@ package cn.com.wo.service;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
+import android.content.Intent;
 
 import cn.com.wo.cache.PreferenceStore;
 import cn.com.wo.config.AppConfig;
 import cn.com.wo.db.dao.PushDao;
+import cn.com.wo.publicui.NewURLActivity;
+import cn.com.wo.publicui.TiaoZhuan;
 import cn.com.wo.stub.PushSocketServer;
+import cn.com.wo.veiw.StatusBarNotify;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -18,8 +24,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.util.ReflectionHelpers;
 
-/** The push client: PushService connects, gets a token, beats and stores the pushed message. */
+/** The push client: PushService connects, gets a token, beats, stores the pushed messages and shows each one. */
 @RunWith(RobolectricTestRunner.class)
 public class PushServiceTest {
 
@@ -33,6 +41,8 @@ public class PushServiceTest {
         AppConfig.pushPort = server.port();
         context = RuntimeEnvironment.getApplication();
         PreferenceStore.getInstance(context).setPhoneNumber("13800000003");
+        // the notifier keeps the first context it was given: this test's application
+        ReflectionHelpers.setStaticField(StatusBarNotify.class, "sbNotify", null);
     }
 
     @After
@@ -40,10 +50,33 @@ public class PushServiceTest {
         server.stop();
     }
 
+    private static JSONObject message(String id, String link) throws Exception {
+        return new JSONObject().put("apk", "").put("con", "内容" + id).put("lnk", link)
+                .put("msgTyp", "1").put("picPath", "").put("pshID", id).put("ttl", "标题" + id).put("mreInf", "");
+    }
+
+    /** Waits until the device has stored the given number of messages. */
+    private void awaitStored(int count) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (new PushDao().getAllItems(context).size() < count && System.currentTimeMillis() < end) {
+            Thread.sleep(200);
+        }
+        assertEquals(count, new PushDao().getAllItems(context).size());
+    }
+
+    /** The push notification shown now, as a tap would open it. */
+    private PendingIntent shownPush() {
+        NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        return Shadows.shadowOf(nm).getNotification(2).contentIntent;
+    }
+
+    private static Intent opens(PendingIntent tap) {
+        return Shadows.shadowOf(tap).getSavedIntent();
+    }
+
     @Test
     public void heartbeatCarriesTheGivenTokenAndInboxMessagesAreStored() throws Exception {
-        server.queue("13800000003", new JSONObject().put("apk", "").put("con", "内容").put("lnk", "http://m/1")
-                .put("msgTyp", "1").put("picPath", "").put("pshID", "501").put("ttl", "标题").put("mreInf", ""));
+        server.queue("13800000003", message("501", "http://m/1"));
         Robolectric.buildService(PushService.class).create();
 
         JSONObject request = server.await("1", 10000);
@@ -52,10 +85,20 @@ public class PushServiceTest {
         assertNotNull(beat);
         assertEquals(server.await("3", 10000).getString("token"), beat.getString("token"));
 
-        long end = System.currentTimeMillis() + 10000;
-        while (new PushDao().getAllItems(context).isEmpty() && System.currentTimeMillis() < end) {
-            Thread.sleep(200);
-        }
+        awaitStored(1);
         assertEquals("501", new PushDao().getAllItems(context).get(0).getPshID());
+
+        // each message's notification opens that message, an earlier one keeps its own
+        PendingIntent first = shownPush();
+        assertEquals("501", opens(first).getStringExtra("pshID"));
+        server.queue("13800000003", message("502", "http://m/2"));
+        awaitStored(2);
+        PendingIntent second = shownPush();
+        assertEquals("502", opens(second).getStringExtra("pshID"));
+        assertEquals("501", opens(first).getStringExtra("pshID"));
+        TiaoZhuan opened = Robolectric.buildActivity(TiaoZhuan.class, opens(second)).setup().get();
+        Intent page = Shadows.shadowOf(opened).getNextStartedActivity();
+        assertEquals(NewURLActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("http://m/2", page.getStringExtra("url"));
     }
 }
