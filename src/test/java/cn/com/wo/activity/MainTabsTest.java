@@ -161,13 +161,14 @@ public class MainTabsTest {
                 .filter(f -> f instanceof ContentItem).findFirst().get();
         final PullToRefreshListView list = (PullToRefreshListView) first.getView().findViewById(R.id.con_item_list);
         waitFor(() -> list.getRefreshableView().getAdapter() != null && list.getRefreshableView().getAdapter().getCount() >= 3);
+        // the page loads as it is created and again as it starts: the second answer replaces the list
+        Thread.sleep(500);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
         ListAdapter news = list.getRefreshableView().getAdapter();
-        // one header (the list's ad), then channel c1, newest first (the page loads again as it starts and appends that)
+        // one header (the list's ad), then channel c1, newest first
+        assertEquals(3, news.getCount());
         assertEquals("晚间新闻", ((NewsItem) news.getItem(1)).getTtl());
         assertEquals("早间新闻", ((NewsItem) news.getItem(2)).getTtl());
-        for (int i = 1; i < news.getCount(); i++) {
-            assertTrue(((NewsItem) news.getItem(i)).getTtl().endsWith("间新闻"));
-        }
 
         main.findViewById(R.id.ll_tuijian).performClick();
         Shadows.shadowOf(Looper.getMainLooper()).idle();

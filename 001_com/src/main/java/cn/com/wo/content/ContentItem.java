@@ -346,9 +346,10 @@ public class ContentItem extends Fragment {
 	@Override
 	public void onStart() {
 		super.onStart();
-		// Resets isFirst and reloads, so every start recaches this channel and replaces the
-		// adapter.
+		// Resets isFirst and reloads as a pull-down does, so every start recaches this channel and
+		// replaces the list, whichever of this and the create's load answers last.
 		isFirst = true;
+		ispull = true;
 		ContentHttp(channelID, "0", "2", "30");
 	}
 }
