@@ -19,6 +19,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.com.wo.MainActivity;
@@ -26,8 +27,13 @@ import cn.com.wo.R;
 import cn.com.wo.config.AppConfig;
 import cn.com.wo.constants.Constants;
 import cn.com.wo.content.ContentItem;
+import cn.com.wo.db.DBHelper;
+import cn.com.wo.domain.SaveMessage;
+import cn.com.wo.domain.ToutiaoMessage;
+import cn.com.wo.fragment.WoZFragment;
 import cn.com.wo.http.domain.MessageItem;
 import cn.com.wo.http.domain.NewsItem;
+import cn.com.wo.http.domain.PushBean;
 import cn.com.wo.stub.BackendServer;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -67,6 +73,8 @@ public class MainTabsTest {
         server.addUser(ALICE, "alice1");
         AppConfig.serverUrl = server.url();
         AppConfig.isLoggedIn = false;
+        // a home banner marks the pages it opens as an action's, which have no collect button
+        WoZFragment.isFromAction = false;
         context = RuntimeEnvironment.getApplication();
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
@@ -209,6 +217,53 @@ public class MainTabsTest {
         String club = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("Url");
         assertTrue(club, club.startsWith(server.url() + "/club/shop?"));
         assertTrue(fetch(club).contains("积分: 0"));
+    }
+
+    @Test
+    public void aPushedNewsPageIsCollectedListedAndDeletedForItsUserOnly() throws Exception {
+        server.addUser("13800000032", "bob22");
+        assertNull(passwordLogin(ALICE, "alice1"));
+        // a pushed news item as the older push client (client/, out of the build) stored it; no screen of the build
+        // opens the message page (Notify's notification) or the favourites page (SaveActivity): started here
+        PushBean news = new PushBean();
+        news.setM_msgTyp("2");
+        news.setM_ttl("降价提速");
+        news.setM_con("全国降价");
+        news.setM_lnk("http://news.example/7");
+        DBHelper.getInstance(context).getPushBeanDao().create(news);
+        MessageActivity messages = Robolectric.buildActivity(MessageActivity.class).setup().get();
+        ListView rows = (ListView) messages.findViewById(R.id.list_view);
+        rows.performItemClick(null, 0, 0);
+        FaXConentActivity page = next(messages, FaXConentActivity.class);
+        TextView collect = (TextView) page.findViewById(R.id.comm_save);
+        assertEquals("收藏", collect.getText().toString());
+        collect.performClick();
+        assertEquals("已收藏", collect.getText().toString());
+        waitFor(() -> server.favouritesOf(ALICE).size() == 1);
+        assertEquals("降价提速", server.favouritesOf(ALICE).get(0));
+
+        // another user's favourites page shows none of them
+        AppConfig.isLoggedIn = false;
+        assertNull(passwordLogin("13800000032", "bob22"));
+        final SaveActivity bobs = Robolectric.buildActivity(SaveActivity.class).setup().get();
+        waitFor(() -> ((ListView) bobs.findViewById(R.id.list_view)).getAdapter() != null);
+        assertEquals(0, ((ListView) bobs.findViewById(R.id.list_view)).getAdapter().getCount());
+
+        AppConfig.isLoggedIn = false;
+        assertNull(passwordLogin(ALICE, "alice1"));
+        final SaveActivity saved = Robolectric.buildActivity(SaveActivity.class).setup().get();
+        final ListView list = (ListView) saved.findViewById(R.id.list_view);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        assertEquals("全国降价", ((SaveMessage) list.getAdapter().getItem(0)).getContent());
+        list.performItemClick(null, 0, 0);
+        ToutiaoMessage reopened = (ToutiaoMessage) Shadows.shadowOf(saved).getNextStartedActivity()
+                .getSerializableExtra("toutiao_message");
+        assertEquals("http://news.example/7", reopened.getUrl());
+        saved.findViewById(R.id.save_edit).performClick();
+        assertEquals("完成", text(saved, R.id.save_edit));
+        list.getAdapter().getView(0, null, list).findViewById(R.id.delete_img).performClick();
+        waitFor(() -> server.favouritesOf(ALICE).isEmpty());
+        assertEquals(0, list.getAdapter().getCount());
     }
 
     @Test

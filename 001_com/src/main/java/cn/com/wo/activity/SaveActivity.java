@@ -207,16 +207,16 @@ public class SaveActivity extends BaseActivity implements AdapterView.OnItemClic
 		switch (v.getId()) {
 
 		case R.id.save_edit:
-			// The adapter is rebuilt with the state before the flip, and the button text is then
-			// set to the opposite label.
-			adapter = new SaveMessageAdapter(this, mSaveList, mListView, isEdit);
+			// The adapter is rebuilt with the state after the flip, and the button text is then
+			// set to the label that leaves it.
+			adapter = new SaveMessageAdapter(this, mSaveList, mListView, !isEdit);
 			mListView.setAdapter(adapter);
 			if (!isEdit) {
 				isEdit = true;
-				mSaveEdit.setText("编辑");
+				mSaveEdit.setText("完成");
 			} else {
 				isEdit = false;
-				mSaveEdit.setText("完成");
+				mSaveEdit.setText("编辑");
 			}
 			break;
 		case R.id.save_back_layout:
