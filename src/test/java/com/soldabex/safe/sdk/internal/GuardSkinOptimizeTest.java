@@ -244,12 +244,17 @@ public class GuardSkinOptimizeTest {
         assertEquals("com.example.game", ((ScanResult.ProcessScanResult) found.result.memoryItems.get(0)).processName);
         assertTrue(found.result.emptyFolderItems.get(0).checked);
 
-        // The clean the screen's button starts once the scan is over (the button can show the
-        // "nothing found" state when the steps end before their sizes reach the screen).
-        ((ScreenController) page.mBinder).startCleanup((OptimizeViewProxy) page.mViewDelegate, found);
+        // The memory step answers at once; the button (一键清理) cleans all that the steps found.
+        TextView button = (TextView) activity.findViewById(skin.getIdRes("op_clean_one_click_btn"));
+        assertEquals(skin.getStringByName("op_clear_one_click"), button.getText().toString());
+        button.performClick();
         waitForText(status, "清理完成");
+        assertFalse(activity.isFinishing());
         assertFalse(new File(root, "gsk_onekey").exists());
         assertTrue(found.result.isEmpty());
+        // Once cleaned, the button closes the page.
+        button.performClick();
+        assertTrue(activity.isFinishing());
         module.onStop();
     }
 }
