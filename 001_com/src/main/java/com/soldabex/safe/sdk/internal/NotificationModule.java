@@ -42,8 +42,7 @@ public class NotificationModule implements SdkModule {
     @Override
     public final void onStart() {
         listenerReceiver = new AppChangeReceiver();
-        // Calls unregister, not register, on the freshly created listenerReceiver.
-        ReceiverRegistry.SingletonHolder.getInstance().unregisterInternal(listenerReceiver, false);
+        ReceiverRegistry.SingletonHolder.getInstance().registerInternal(listenerReceiver, false);
         cancelReceiver = new NotificationCancelReceiver();
         ReceiverRegistry.SingletonHolder.getInstance().registerInternal(cancelReceiver, true);
 
