@@ -255,7 +255,7 @@ public final class DefaultSettings {
 
     public static final boolean telecomOptionSeven = false;
 
-    public static final boolean telecomOptionEight = false;
+    public static final boolean telecomOptionEight = true;
 
     public static final boolean telecomOptionNine = false;
 
