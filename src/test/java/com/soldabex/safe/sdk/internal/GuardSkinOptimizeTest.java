@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.soldabex.safe.theme.skin.SkinProxy;
 import com.soldabex.safe.ui.activity.ActivityDefault;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,16 +67,24 @@ public class GuardSkinOptimizeTest {
     }
 
     private File root;
+    private SoftReference<Context> firstContext;
 
     @Before
     public void setUp() {
         SdkEnvironment.init(RuntimeEnvironment.getApplication());
         // The SDK keeps the first application context it was given in this JVM (an earlier
         // test's); the handlers must ask this test's system services, which the test sets up.
+        // Later tests get the first one back: the SDK's tables live in its databases.
+        firstContext = SdkEnvironment.appContext;
         SdkEnvironment.appContext = new SoftReference<Context>(RuntimeEnvironment.getApplication());
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         root = Environment.getExternalStorageDirectory();
         root.mkdirs();
+    }
+
+    @After
+    public void tearDown() {
+        SdkEnvironment.appContext = firstContext;
     }
 
     private static void write(File file, int size) throws Exception {

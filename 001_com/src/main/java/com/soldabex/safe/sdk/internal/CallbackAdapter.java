@@ -1,26 +1,24 @@
 package com.soldabex.safe.sdk.internal;
 
 /**
- * Forwards scan callbacks to the listener only when it implements ErrorListener.
+ * Forwards scan callbacks to the listener only when it implements ScanListener2.
  */
 public final class CallbackAdapter implements ScanListener2 {
-    private TaskListener.ErrorListener errorListener;
+    private ScanListener2 errorListener;
 
     public CallbackAdapter(TaskListener listener) {
-        if (listener instanceof TaskListener.ErrorListener) {
-            this.errorListener = (TaskListener.ErrorListener) listener;
+        if (listener instanceof ScanListener2) {
+            this.errorListener = (ScanListener2) listener;
         }
     }
 
     @Override
     public final void onResult(VirusAppEntity virusAppEntity) {
-        // errorListener stays null when the constructor got another listener type, so these calls
-        // would throw NullPointerException.
-        this.errorListener.onItemFailed(virusAppEntity);
+        this.errorListener.onResult(virusAppEntity);
     }
 
     @Override
     public final void onError(Throwable throwable) {
-        this.errorListener.onFailure(throwable);
+        this.errorListener.onError(throwable);
     }
 }
