@@ -264,6 +264,15 @@ public class GuardSkinOptimizeTest {
         // Once cleaned, the button closes the page.
         button.performClick();
         assertTrue(activity.isFinishing());
+
+        // Opened again within five minutes of the clean, the page scans nothing and says so.
+        module.launch(app, new Intent().putExtra("launch_flag", 0));
+        ActivityDefault again = Robolectric.buildActivity(ActivityDefault.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        TextView againButton = (TextView) again.findViewById(skin.getIdRes("op_clean_one_click_btn"));
+        assertEquals(skin.getStringByName("op_device_nice"), againButton.getText().toString());
+        againButton.performClick();
+        assertTrue(again.isFinishing());
         module.onStop();
     }
 }
