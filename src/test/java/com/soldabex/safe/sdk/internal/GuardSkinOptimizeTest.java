@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.soldabex.safe.theme.skin.SkinProxy;
 import com.soldabex.safe.ui.activity.ActivityDefault;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,16 +67,24 @@ public class GuardSkinOptimizeTest {
     }
 
     private File root;
+    private SoftReference<Context> firstContext;
 
     @Before
     public void setUp() {
         SdkEnvironment.init(RuntimeEnvironment.getApplication());
         // The SDK keeps the first application context it was given in this JVM (an earlier
         // test's); the handlers must ask this test's system services, which the test sets up.
+        // Later tests get the first one back: the SDK's tables live in its databases.
+        firstContext = SdkEnvironment.appContext;
         SdkEnvironment.appContext = new SoftReference<Context>(RuntimeEnvironment.getApplication());
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         root = Environment.getExternalStorageDirectory();
         root.mkdirs();
+    }
+
+    @After
+    public void tearDown() {
+        SdkEnvironment.appContext = firstContext;
     }
 
     private static void write(File file, int size) throws Exception {
@@ -244,12 +253,26 @@ public class GuardSkinOptimizeTest {
         assertEquals("com.example.game", ((ScanResult.ProcessScanResult) found.result.memoryItems.get(0)).processName);
         assertTrue(found.result.emptyFolderItems.get(0).checked);
 
-        // The clean the screen's button starts once the scan is over (the button can show the
-        // "nothing found" state when the steps end before their sizes reach the screen).
-        ((ScreenController) page.mBinder).startCleanup((OptimizeViewProxy) page.mViewDelegate, found);
+        // The memory step answers at once; the button (一键清理) cleans all that the steps found.
+        TextView button = (TextView) activity.findViewById(skin.getIdRes("op_clean_one_click_btn"));
+        assertEquals(skin.getStringByName("op_clear_one_click"), button.getText().toString());
+        button.performClick();
         waitForText(status, "清理完成");
+        assertFalse(activity.isFinishing());
         assertFalse(new File(root, "gsk_onekey").exists());
         assertTrue(found.result.isEmpty());
+        // Once cleaned, the button closes the page.
+        button.performClick();
+        assertTrue(activity.isFinishing());
+
+        // Opened again within five minutes of the clean, the page scans nothing and says so.
+        module.launch(app, new Intent().putExtra("launch_flag", 0));
+        ActivityDefault again = Robolectric.buildActivity(ActivityDefault.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        TextView againButton = (TextView) again.findViewById(skin.getIdRes("op_clean_one_click_btn"));
+        assertEquals(skin.getStringByName("op_device_nice"), againButton.getText().toString());
+        againButton.performClick();
+        assertTrue(again.isFinishing());
         module.onStop();
     }
 }
