@@ -241,19 +241,19 @@ public final class DefaultSettings {
 
     public static final int telecomModeThree = 1;
 
-    public static final boolean telecomOptionOne = false;
+    public static final boolean telecomOptionOne = true;
 
-    public static final boolean telecomOptionTwo = false;
+    public static final boolean telecomOptionTwo = true;
 
-    public static final boolean telecomOptionThree = false;
+    public static final boolean telecomOptionThree = true;
 
     public static final boolean telecomOptionFour = false;
 
-    public static final boolean telecomOptionFive = false;
+    public static final boolean telecomOptionFive = true;
 
     public static final boolean telecomOptionSix = false;
 
-    public static final boolean telecomOptionSeven = false;
+    public static final boolean telecomOptionSeven = true;
 
     public static final boolean telecomOptionEight = true;
 
