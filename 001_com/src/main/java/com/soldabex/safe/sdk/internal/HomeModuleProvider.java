@@ -1,5 +1,6 @@
 package com.soldabex.safe.sdk.internal;
 
+import android.content.Context;
 import android.content.Intent;
 
 /**
@@ -33,8 +34,9 @@ public final class HomeModuleProvider implements HomeModule {
 
     @Override
     public Intent getHomeIntent() {
-        // There is no home intent, so callers always get null.
-        return null;
+        // The home is the host app's launcher screen.
+        Context context = SdkEnvironment.getContext();
+        return context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
     }
 
     @Override

@@ -7,6 +7,7 @@ import android.os.Build;
 import com.soldabex.safe.api.tcprotect.stragty.Rule;
 import com.soldabex.safe.common.exception.GuardSignatureVerifyException;
 import com.soldabex.safe.natives.NativeLoad;
+import com.soldabex.safe.theme.skin.SkinProxy;
 
 import java.lang.ref.SoftReference;
 import java.lang.reflect.Constructor;
@@ -113,7 +114,7 @@ public final class SdkInitializer extends BaseSdkInitializer {
 
                 AppSettings.markLaunched();
 
-                int themeId = ThemeManager.getDefaultSkin().getStyleId("AppTheme");
+                int themeId = ThemeManager.getDefaultSkin().getResourceId(SkinProxy.R2.style, "AppTheme");
                 application.getTheme().applyStyle(themeId, true);
             }
 
@@ -148,6 +149,7 @@ public final class SdkInitializer extends BaseSdkInitializer {
     @Override
     protected void registerPlugins() {
         ModuleRegistry3 registry = ModuleRegistry3.Holder.getInstance();
+        ServiceRegistry.register(HomeModuleProvider.getInstance());
 
         for (ModuleInfo moduleInfo : ModuleFacade.getEnabledModules()) {
             try {
