@@ -1,12 +1,20 @@
 /*
- * Stand-in for the guard SDK's cloud server, which can't be had. A plain Java HTTP server on
- * 127.0.0.1 at a free port: it reads the form field "jsonString" (the SDK's request envelope
+ * Stand-in for the guard SDK's server, which can't be had: the SDK posts every guard request, the
+ * cloud's and the family guard's, to one address (HttpClient2.init(url())). A plain Java HTTP server
+ * on 127.0.0.1 at a free port. It reads the form field "jsonString" (the SDK's envelope
  * {"messageHeader": {..., "uuid": code}, "messageBody": [...]}) and answers
- * {"code": 200, "message": "ok", "messageBody": [{"uuid": code, "result": true, "count": n, "items": body}]},
- * or code 400 when the envelope has no header. A "download" field is answered with a file made
- * from the name asked for. The virus-library version check (message code 200, body
- * [{"version": ms}]) is answered with a library one day newer: its file name, size and MD5 (the
- * file the "download" of that name gives). Each request is recorded for the tests.
+ * {"code": c, "message": .., "messageBody": [...]} computed from the request and what it has seen:
+ * - sign-in (15): a phone (or, for the device's registration, an IMEI) signs in; none is code 400;
+ * - number reports (701): each number is counted under its type; a report without a number is 400;
+ * - the call check (3): each number reported as a fraud call comes back with its report count and
+ *   the "pushPhoneList" of the connected members the signed-in user (heartPhone) lets warn;
+ * - the virus-library check (200): the library it holds (libraryVersion), when newer than the asked
+ *   version, with its file name, size and MD5 (the file a "download" of that name gives);
+ * - the family calls (6xx): who asked whom to connect, the answers, the permissions, the safe
+ *   circles (fences) and the reported locations; a reported location inside/outside a member's
+ *   fence adds a fence-in/fence-out protect log for the member who set it;
+ * - any other upload is kept and acknowledged with the number of records received.
+ * Each envelope received is recorded for the tests.
  */
 package com.soldabex.stub;
 
@@ -14,6 +22,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
@@ -27,13 +36,68 @@ import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 public final class GuardCloudServer {
 
+    public static final int SIGN_IN = 15;
+    public static final int CALL_CHECK = 3;
+    public static final int REPORT_NUMBER = 701;
     /** Message code of the virus-library version check. */
-    private static final int VIRUS_DB_VERSION = 200;
+    public static final int VIRUS_DB_VERSION = 200;
+    /** The report type of a fraud call (SpamType.spamTypeFraud). */
+    static final int FRAUD = 1;
+
+    /** Family-guard request codes (the envelope's "uuid"), as HeartServerCodes names them. */
+    public static final int QUERY_FOLLOW_LIST = 601;
+    public static final int UPLOAD_FOLLOW = 602;
+    public static final int UPDATE_FOLLOW_STATUS = 603;
+    public static final int QUERY_STATUS = 604;
+    public static final int UPDATE_HEART_INFO = 605;
+    public static final int PERMISSION_SWITCH = 606;
+    public static final int SET_FENCE = 607;
+    public static final int FENCE_POWER = 608;
+    public static final int REPORT_LOCATION = 609;
+    public static final int QUERY_PROTECT_LOG = 610;
+    public static final int FETCH_SETTING = 611;
+    public static final int UPDATE_SETTING = 612;
+    public static final int NET_CONTROL_QUERY = 613;
+    public static final int SMS_SWITCH = 614;
+    public static final int REMIND_TIME_SLOTS = 615;
+    public static final int UNFOLLOW = 616;
+    public static final int FENCE_QUERY = 617;
+    public static final int NET_CONTROL_APPLY = 619;
+
+    public static final int FENCE_IN = 11;
+    public static final int FENCE_OUT = 12;
+
+    /** One direction of a connection: owner asked (or was asked by) follow. */
+    static final class Relation {
+        String phone, followPhone, status = "0", group = "", label = "", role = "";
+        long connectTime;
+        final Map<String, Boolean> permissions = new LinkedHashMap<String, Boolean>();
+        double fenceLat, fenceLng;
+        int fenceRadius;
+        boolean fenceSet, fenceEnabled, inFence;
+        /** phone's network plan for followPhone, as last applied. */
+        JSONObject plan;
+    }
+
+    private final Map<String, Relation> relations = new LinkedHashMap<String, Relation>();
+    private final Set<String> users = new HashSet<String>();
+    private final Map<String, double[]> locations = new LinkedHashMap<String, double[]>();
+    private final Map<String, List<JSONObject>> logs = new LinkedHashMap<String, List<JSONObject>>();
+    private final Map<String, Boolean> settings = new LinkedHashMap<String, Boolean>();
+    /** Reports received: number to type to count. */
+    private final Map<String, Map<Integer, Integer>> reports = new HashMap<String, Map<Integer, Integer>>();
+    /** Other uploads kept, by message code. */
+    private final Map<Integer, List<Object>> uploads = new HashMap<Integer, List<Object>>();
+    /** The virus library this cloud holds: its date in milliseconds. */
+    public volatile long libraryVersion = 1735689600000L;
 
     private final HttpServer server;
     /** Envelopes received, oldest first. */
@@ -66,7 +130,9 @@ public final class GuardCloudServer {
                 answer = file(form.get("download"));
                 type = "application/octet-stream";
             } else {
-                answer = answer(form.get("jsonString")).toString().getBytes(StandardCharsets.UTF_8);
+                JSONObject envelope = new JSONObject(form.get("jsonString") == null ? "{}" : form.get("jsonString"));
+                requests.add(envelope);
+                answer = answer(envelope).toString().getBytes(StandardCharsets.UTF_8);
             }
         } catch (Exception e) {
             answer = ("{\"code\":500,\"message\":\"" + e.getClass().getSimpleName() + "\"}").getBytes(StandardCharsets.UTF_8);
@@ -78,42 +144,337 @@ public final class GuardCloudServer {
         out.close();
     }
 
-    private JSONObject answer(String json) throws Exception {
-        JSONObject envelope = new JSONObject(json == null ? "{}" : json);
-        requests.add(envelope);
-        JSONObject header = envelope.optJSONObject("messageHeader");
-        JSONObject reply = new JSONObject();
+    private static JSONObject first(JSONObject request) {
+        JSONArray body = request.optJSONArray("messageBody");
+        JSONObject item = body == null ? null : body.optJSONObject(0);
+        return item == null ? new JSONObject() : item;
+    }
+
+    private static JSONObject reply(int code, JSONArray body) throws JSONException {
+        JSONObject o = new JSONObject();
+        o.put("code", code);
+        o.put("messageBody", body == null ? new JSONArray() : body);
+        return o;
+    }
+
+    private static JSONObject result(boolean ok) throws JSONException {
+        return reply(200, new JSONArray().put(new JSONObject().put("result", ok)));
+    }
+
+    private Relation relation(String phone, String followPhone) {
+        return relations.get(phone + ">" + followPhone);
+    }
+
+    private Relation ensure(String phone, String followPhone) {
+        Relation r = relation(phone, followPhone);
+        if (r == null) {
+            r = new Relation();
+            r.phone = phone;
+            r.followPhone = followPhone;
+            relations.put(phone + ">" + followPhone, r);
+        }
+        return r;
+    }
+
+    /** The answer to one envelope; tests also call it to set the server's state up. */
+    public synchronized JSONObject answer(JSONObject request) throws Exception {
+        JSONObject header = request.optJSONObject("messageHeader");
         if (header == null) {
-            reply.put("code", 400);
-            reply.put("message", "no messageHeader");
-            return reply;
+            return reply(400, null).put("message", "no messageHeader");
         }
-        JSONArray body = envelope.optJSONArray("messageBody");
-        JSONObject asked = body == null ? null : body.optJSONObject(0);
-        if (header.optInt("uuid") == VIRUS_DB_VERSION && asked != null && asked.has("version")) {
-            long newer = asked.getLong("version") + 86400000L;
-            String name = "vcdb-" + newer;
-            byte[] file = file(name);
-            JSONObject library = new JSONObject();
-            library.put("version", newer);
-            library.put("size", file.length);
-            library.put("key", name);
-            library.put("md5", md5Hex(file));
-            library.put("virusDBURL", name);
-            reply.put("code", 200);
-            reply.put("message", "ok");
-            reply.put("messageBody", new JSONArray().put(library));
-            return reply;
+        JSONObject a = first(request);
+        String phone = a.optString("phone");
+        String follow = a.optString("followPhone");
+        int uuid = header.optInt("uuid");
+        if (uuid / 100 == 6 && phone.length() > 0) users.add(phone);
+        switch (uuid) {
+            case QUERY_FOLLOW_LIST: {
+                JSONArray list = new JSONArray();
+                for (Relation r : relations.values()) {
+                    if (r.phone.equals(phone) && (follow.length() == 0 || r.followPhone.equals(follow))) list.put(describe(r));
+                }
+                return reply(200, list);
+            }
+            case UPLOAD_FOLLOW: {
+                if (follow.length() == 0 || follow.equals(phone)) return reply(400, null);
+                Relation mine = ensure(phone, follow);
+                mine.status = "0";
+                mine.role = a.optString("tag");
+                if (a.has("followGroup")) mine.group = a.optString("followGroup");
+                if (a.has("followLabel")) mine.label = a.optString("followLabel");
+                ensure(follow, phone).status = "0";
+                // The other side gets the request when it signs in.
+                return reply(users.contains(follow) ? 200 : 10102, null);
+            }
+            case UPDATE_FOLLOW_STATUS: {
+                Relation mine = relation(phone, follow);
+                Relation theirs = relation(follow, phone);
+                if (mine == null && theirs == null) return reply(10101, null);
+                String status = a.optString("status");
+                long now = a.optLong("connectTime", System.currentTimeMillis());
+                for (Relation r : new Relation[]{ensure(phone, follow), ensure(follow, phone)}) {
+                    r.status = status;
+                    r.connectTime = now;
+                }
+                return result(true);
+            }
+            case QUERY_STATUS: {
+                // 4: not a user; 2: a location is known; 0: still waiting.
+                int status = !users.contains(phone) ? 4 : locations.containsKey(phone) ? 2 : 0;
+                JSONObject item = new JSONObject().put("status", status);
+                double[] loc = locations.get(phone);
+                if (loc != null) item.put("latitude", loc[0]).put("longitude", loc[1]);
+                return reply(200, new JSONArray().put(item));
+            }
+            case UPDATE_HEART_INFO: {
+                Relation r = relation(phone, follow);
+                if (r == null) return result(false);
+                if (a.has("followGroup")) r.group = a.optString("followGroup");
+                if (a.has("followLabel")) r.label = a.optString("followLabel");
+                return result(true);
+            }
+            case PERMISSION_SWITCH: {
+                // phone grants follow a permission: stored on phone's side, where list, fence and plan read it.
+                Relation r = relation(phone, follow);
+                if (r == null || !"1".equals(r.status)) return result(false);
+                r.permissions.put(a.optString("permission"), a.optBoolean("enabled"));
+                return result(true);
+            }
+            case SET_FENCE: {
+                Relation r = relation(phone, follow);
+                if (r == null || !"1".equals(r.status)) return result(false);
+                Relation granted = relation(follow, phone);
+                if (granted == null || !Boolean.TRUE.equals(granted.permissions.get("railCenter"))) {
+                    return result(false);
+                }
+                r.fenceLat = a.optDouble("latitude");
+                r.fenceLng = a.optDouble("longitude");
+                r.fenceRadius = a.optInt("radius");
+                r.fenceSet = true;
+                r.fenceEnabled = true;
+                double[] loc = locations.get(follow);
+                r.inFence = loc != null && inside(r, loc[0], loc[1]);
+                return result(true);
+            }
+            case FENCE_POWER: {
+                boolean found = false;
+                for (Relation r : relations.values()) {
+                    if (r.followPhone.equals(follow) && r.fenceSet
+                            && (phone.length() == 0 || r.phone.equals(phone))) {
+                        r.fenceEnabled = a.optBoolean("enabled");
+                        found = true;
+                    }
+                }
+                return result(found);
+            }
+            case REPORT_LOCATION: {
+                double lat = a.optDouble("latitude"), lng = a.optDouble("longitude");
+                locations.put(phone, new double[]{lat, lng});
+                JSONArray events = new JSONArray();
+                for (Relation r : relations.values()) {
+                    if (!r.followPhone.equals(phone) || !r.fenceSet || !r.fenceEnabled) continue;
+                    boolean in = inside(r, lat, lng);
+                    if (in != r.inFence) {
+                        r.inFence = in;
+                        JSONObject log = new JSONObject()
+                                .put("phone", r.phone).put("followPhone", phone)
+                                .put("type", in ? FENCE_IN : FENCE_OUT)
+                                .put("latitude", lat).put("longitude", lng)
+                                .put("date", System.currentTimeMillis());
+                        List<JSONObject> list = logs.get(r.phone);
+                        if (list == null) logs.put(r.phone, list = new ArrayList<JSONObject>());
+                        list.add(log);
+                        events.put(log);
+                    }
+                }
+                return reply(200, events);
+            }
+            case QUERY_PROTECT_LOG: {
+                JSONArray list = new JSONArray();
+                List<JSONObject> mine = logs.get(phone);
+                if (mine != null) {
+                    for (JSONObject log : mine) {
+                        if (follow.length() == 0 || follow.equals(log.optString("followPhone"))) list.put(log);
+                    }
+                }
+                return reply(200, list);
+            }
+            case FETCH_SETTING: {
+                Boolean on = settings.get(phone);
+                return reply(200, new JSONArray().put(new JSONObject().put("enabled", on == null || on)));
+            }
+            case UPDATE_SETTING:
+                settings.put(phone, a.optBoolean("enabled"));
+                return result(true);
+            case NET_CONTROL_QUERY: {
+                Relation r = relation(follow, phone);
+                Boolean allowed = r == null ? null : r.permissions.get("networkController");
+                Relation mine = relation(phone, follow);
+                JSONObject plan = mine != null && mine.plan != null ? new JSONObject(mine.plan.toString())
+                        : new JSONObject().put("phone", phone).put("followPhone", follow)
+                        .put("safeguard", 2).put("cycle", 1).put("isNetworkController", false)
+                        .put("dateArray", new JSONArray());
+                return reply(200, new JSONArray().put(plan.put("networkController", allowed != null && allowed)));
+            }
+            case NET_CONTROL_APPLY: {
+                // Only a connected member that was granted network control may plan it.
+                Relation mine = relation(phone, follow);
+                Relation granted = relation(follow, phone);
+                if (mine == null || !"1".equals(mine.status) || granted == null
+                        || !Boolean.TRUE.equals(granted.permissions.get("networkController"))) {
+                    return reply(403, null);
+                }
+                JSONArray dates = a.optJSONArray("dateArray");
+                for (int i = 0; dates != null && i < dates.length(); i++) {
+                    JSONObject t = dates.getJSONObject(i);
+                    if (t.optLong("endDate") <= t.optLong("startDate")) return reply(400, null);
+                }
+                mine.plan = new JSONObject().put("phone", phone).put("followPhone", follow)
+                        .put("safeguard", a.optInt("safeguard")).put("cycle", a.optInt("cycle"))
+                        .put("isNetworkController", a.optBoolean("isNetworkController"))
+                        .put("dateArray", dates == null ? new JSONArray() : dates);
+                return reply(200, null).put("message", "上网规划已设置");
+            }
+            case UNFOLLOW: {
+                boolean found = relations.remove(phone + ">" + follow) != null;
+                found |= relations.remove(follow + ">" + phone) != null;
+                return reply(found ? 200 : 10101, null);
+            }
+            case SMS_SWITCH: {
+                Relation r = relation(phone, follow);
+                if (r == null) return result(false);
+                r.permissions.put("sms:" + a.optString("permission"), a.optBoolean("enabled"));
+                return reply(200, null);
+            }
+            case REMIND_TIME_SLOTS: {
+                Relation r = relation(phone, follow);
+                if (r == null) return result(false);
+                JSONArray slots = a.optJSONArray("timeSlots");
+                for (int i = 0; slots != null && i < slots.length(); i++) {
+                    JSONObject t = slots.getJSONObject(i);
+                    if (t.optLong("endTime") <= t.optLong("startTime")) return reply(400, null);
+                }
+                return reply(200, null);
+            }
+            case FENCE_QUERY: {
+                Relation r = relation(phone, follow);
+                if (r == null || !"1".equals(r.status)) return reply(10101, null);
+                JSONArray fence = new JSONArray();
+                if (r.fenceSet) {
+                    fence.put(new JSONObject().put("latitude", r.fenceLat).put("longitude", r.fenceLng)
+                            .put("addr", "").put("radius", r.fenceRadius).put("remindDateList", new JSONArray())
+                            .put("enable", r.fenceEnabled ? "up" : "down"));
+                }
+                return reply(200, fence);
+            }
+            default:
+                return cloud(uuid, request);
         }
-        JSONObject item = new JSONObject();
-        item.put("uuid", header.optInt("uuid"));
-        item.put("result", true);
-        item.put("count", body == null ? 0 : body.length());
-        item.put("items", body == null ? new JSONArray() : body);
-        reply.put("code", 200);
-        reply.put("message", "ok");
-        reply.put("messageBody", new JSONArray().put(item));
-        return reply;
+    }
+
+    /** The cloud's own calls. */
+    private JSONObject cloud(int uuid, JSONObject request) throws Exception {
+        JSONArray body = request.optJSONArray("messageBody");
+        if (body == null) body = new JSONArray();
+        JSONObject a = first(request);
+        switch (uuid) {
+            case SIGN_IN: {
+                String who = a.optString("phone", a.optString("imei"));
+                if (who.length() == 0) return reply(400, null).put("message", "no phone");
+                users.add(who);
+                return reply(200, new JSONArray().put(new JSONObject().put("phone", who)
+                        .put("token", request.getJSONObject("messageHeader").optString("token"))));
+            }
+            case REPORT_NUMBER: {
+                JSONArray counted = new JSONArray();
+                for (int i = 0; i < body.length(); i++) {
+                    String number = body.getJSONObject(i).optString("phone");
+                    if (number.length() == 0) return reply(400, null).put("message", "no number");
+                }
+                for (int i = 0; i < body.length(); i++) {
+                    JSONObject item = body.getJSONObject(i);
+                    Map<Integer, Integer> types = reports.get(item.getString("phone"));
+                    if (types == null) reports.put(item.getString("phone"), types = new HashMap<Integer, Integer>());
+                    Integer n = types.get(item.optInt("type"));
+                    types.put(item.optInt("type"), n == null ? 1 : n + 1);
+                    counted.put(new JSONObject().put("phone", item.getString("phone"))
+                            .put("type", item.optInt("type")).put("count", types.get(item.optInt("type"))));
+                }
+                return reply(200, counted);
+            }
+            case CALL_CHECK: {
+                JSONArray found = new JSONArray();
+                for (int i = 0; i < body.length(); i++) {
+                    JSONObject item = body.getJSONObject(i);
+                    Map<Integer, Integer> types = reports.get(item.optString("phone"));
+                    Integer n = types == null ? null : types.get(FRAUD);
+                    if (n == null) continue;
+                    found.put(new JSONObject().put("phone", item.optString("phone")).put("status", FRAUD)
+                            .put("detail", n + "人举报为诈骗电话")
+                            .put("pushPhoneList", warned(item.optString("heartPhone"))));
+                }
+                return reply(200, found);
+            }
+            case VIRUS_DB_VERSION: {
+                if (!a.has("version")) return reply(400, null).put("message", "no version");
+                if (a.getLong("version") >= libraryVersion) {
+                    return reply(200, new JSONArray().put(new JSONObject().put("version", libraryVersion)));
+                }
+                String name = "vcdb-" + libraryVersion;
+                byte[] file = file(name);
+                return reply(200, new JSONArray().put(new JSONObject().put("version", libraryVersion)
+                        .put("size", file.length).put("key", name).put("md5", md5Hex(file)).put("virusDBURL", name)));
+            }
+            default: {
+                List<Object> kept = uploads.get(uuid);
+                if (kept == null) uploads.put(uuid, kept = new ArrayList<Object>());
+                for (int i = 0; i < body.length(); i++) kept.add(body.get(i));
+                return reply(200, new JSONArray().put(new JSONObject().put("uuid", uuid)
+                        .put("result", true).put("count", body.length()).put("kept", kept.size())));
+            }
+        }
+    }
+
+    /** The connected members that phone lets warn of fraud calls (its swindleWarn grant). */
+    private JSONArray warned(String phone) {
+        JSONArray list = new JSONArray();
+        for (Relation r : relations.values()) {
+            if (r.phone.equals(phone) && "1".equals(r.status) && Boolean.TRUE.equals(r.permissions.get("swindleWarn"))) {
+                list.put(r.followPhone);
+            }
+        }
+        return list;
+    }
+
+    private JSONObject describe(Relation r) throws JSONException {
+        Relation back = relation(r.followPhone, r.phone);
+        JSONObject o = new JSONObject()
+                .put("phone", r.phone).put("followPhone", r.followPhone).put("status", r.status)
+                .put("followRole", r.role).put("connectTime", r.connectTime)
+                .put("isLogin", users.contains(r.followPhone))
+                .put("followGroup", r.group).put("followLabel", r.label);
+        // What phone may do for followPhone: granted by followPhone on its side.
+        for (String p : new String[]{"swindleWarn", "networkController", "lookPlace", "lookFlow",
+                "lookeNetworkContent", "railCenter"}) {
+            o.put(p, back != null && Boolean.TRUE.equals(back.permissions.get(p)));
+        }
+        if (r.fenceSet) {
+            o.put("fence", new JSONObject().put("latitude", r.fenceLat).put("longitude", r.fenceLng)
+                    .put("radius", r.fenceRadius).put("enabled", r.fenceEnabled).put("inFence", r.inFence));
+        }
+        return o;
+    }
+
+    /** Great-circle distance from the fence centre, in meters, against the radius. */
+    static boolean inside(Relation r, double lat, double lng) {
+        return distance(r.fenceLat, r.fenceLng, lat, lng) <= r.fenceRadius;
+    }
+
+    static double distance(double lat1, double lng1, double lat2, double lng2) {
+        double dLat = Math.toRadians(lat2 - lat1), dLng = Math.toRadians(lng2 - lng1);
+        double h = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(lat1))
+                * Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
+        return 2 * 6371000.0 * Math.asin(Math.sqrt(h));
     }
 
     /** The file served for a name: the name on 64 lines. */

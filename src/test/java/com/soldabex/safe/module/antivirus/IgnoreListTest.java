@@ -19,6 +19,7 @@ import com.soldabex.safe.theme.skin.SkinProxy;
 import com.soldabex.safe.ui.activity.ActivityDefault;
 import com.soldabex.safe.ui.activity.LaunchFactory;
 
+import com.soldabex.stub.GuardStart;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -73,7 +74,7 @@ public class IgnoreListTest {
     @Test
     public void pageShowsInstalledAppsAndClearEmptiesTheList() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        ThemeManager.setup(app, app.getPackageName(), "AppTheme");
+        GuardStart.begin();
         AvIgnoreTable table = AvIgnoreTable.getInstance();
         table.save();
         ApkTaskEntry installed = new ApkTaskEntry();

@@ -14,6 +14,7 @@ import com.soldabex.safe.sdk.internal.AvIgnoreTable;
 import com.soldabex.safe.sdk.internal.SdkEnvironment;
 import com.soldabex.safe.sdk.internal.ThemeManager;
 
+import com.soldabex.stub.GuardStart;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,10 +31,10 @@ public class VirusDialogTest {
     private Application app;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         SdkEnvironment.init(app);
-        ThemeManager.setup(app, app.getPackageName(), "AppTheme");
+        GuardStart.begin();
         AvIgnoreTable.getInstance().save();
     }
 

@@ -27,6 +27,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.soldabex.stub.GuardStart;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,7 +45,7 @@ public class VirusResultTest {
     public void virusFileIsListedAndTheBottomButtonDeletesIt() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         SdkEnvironment.init(app);
-        ThemeManager.setup(app, app.getPackageName(), "AppTheme");
+        GuardStart.begin();
         File apk = new File(app.getCacheDir(), "trojan.apk");
         FileOutputStream out = new FileOutputStream(apk);
         out.write(new byte[32]);

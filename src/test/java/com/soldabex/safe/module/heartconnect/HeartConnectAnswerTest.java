@@ -21,7 +21,8 @@ import com.soldabex.safe.sdk.internal.SdkEnvironment;
 import com.soldabex.safe.sdk.internal.ThemeManager;
 import com.soldabex.safe.sdk.internal.UploadPayloadBuilder;
 import com.soldabex.safe.theme.skin.SkinProxy;
-import com.soldabex.stub.heart.HeartServer;
+import com.soldabex.stub.GuardCloudServer;
+import com.soldabex.stub.GuardStart;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -42,18 +43,17 @@ public class HeartConnectAnswerTest {
     private static final String ME = "13800000001";
     private static final String MEMBER = "13900000002";
 
-    private HeartServer server;
+    private GuardCloudServer server;
 
     @Before
     public void setUp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         SdkEnvironment.init(app);
-        ThemeManager.setup(app, app.getPackageName(), "AppTheme");
         new PhoneDataModule().onCreate();
         // The history table of this user (no sign-in module runs in this test).
         ProtectLogStore.getInstance().setTableName("protect_log_" + ME);
-        server = new HeartServer();
-        HttpClient2.init(server.start());
+        server = new GuardCloudServer().start();
+        GuardStart.begin(server);
         server.answer(new JSONObject(DeviceInfo.buildPayload(new UploadPayloadBuilder("t", MEMBER, ME, "0", "05"))));
     }
 

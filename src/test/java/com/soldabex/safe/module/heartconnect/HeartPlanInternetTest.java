@@ -21,7 +21,8 @@ import com.soldabex.safe.sdk.internal.ThemeManager;
 import com.soldabex.safe.sdk.internal.UploadPayloadBuilder;
 import com.soldabex.safe.theme.skin.SkinProxy;
 import com.soldabex.safe.ui.SettingCheckBox;
-import com.soldabex.stub.heart.HeartServer;
+import com.soldabex.stub.GuardCloudServer;
+import com.soldabex.stub.GuardStart;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -42,19 +43,18 @@ public class HeartPlanInternetTest {
     private static final String ME = "13800000001";
     private static final String MEMBER = "13900000002";
 
-    private HeartServer server;
+    private GuardCloudServer server;
 
     @Before
     public void setUp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         SdkEnvironment.init(app);
-        ThemeManager.setup(app, app.getPackageName(), "AppTheme");
-        server = new HeartServer();
-        HttpClient2.init(server.start());
-        // I asked the member to connect, the member accepted, and I hold network control.
+        server = new GuardCloudServer().start();
+        GuardStart.begin(server);
+        // I asked the member to connect, the member accepted and granted me network control.
         server.answer(new JSONObject(DeviceInfo.buildPayload(new UploadPayloadBuilder("t", ME, MEMBER, "0", "05"))));
         server.answer(new JSONObject(RequestBuilder.buildFollowStatusRequest(MEMBER, ME, "1")));
-        server.answer(new JSONObject(RequestBuilder.buildNotifySettingRequest(ME, MEMBER, 1, 3, true)));
+        server.answer(new JSONObject(RequestBuilder.buildNotifySettingRequest(MEMBER, ME, 1, 3, true)));
     }
 
     @After
@@ -73,8 +73,8 @@ public class HeartPlanInternetTest {
 
         guard.performClick();
         activity.findViewById(skin.getResId("bt_apply")).performClick();
-        waitUntil(() -> server.getReceived().size() >= 2);
-        JSONObject applied = server.getReceived().get(1).getJSONArray("messageBody").getJSONObject(0);
+        waitUntil(() -> server.requests.size() >= 2);
+        JSONObject applied = server.requests.get(1).getJSONArray("messageBody").getJSONObject(0);
         assertEquals(1, applied.getInt("safeguard"));
 
         PlanInternetActivity again = open();

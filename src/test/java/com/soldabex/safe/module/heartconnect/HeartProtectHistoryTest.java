@@ -19,7 +19,8 @@ import com.soldabex.safe.sdk.internal.ProtectLogDao;
 import com.soldabex.safe.sdk.internal.ProtectLogStore;
 import com.soldabex.safe.sdk.internal.SdkEnvironment;
 import com.soldabex.safe.sdk.internal.ThemeManager;
-import com.soldabex.stub.heart.HeartServer;
+import com.soldabex.stub.GuardCloudServer;
+import com.soldabex.stub.GuardStart;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,19 +39,18 @@ public class HeartProtectHistoryTest {
     private static final String ME = "13800000001";
     private static final String MEMBER = "13900000005";
 
-    private HeartServer server;
+    private GuardCloudServer server;
 
     @Before
     public void setUp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         SdkEnvironment.init(app);
-        ThemeManager.setup(app, app.getPackageName(), "AppTheme");
         new PhoneDataModule().onCreate();
         new HeartConnectModule().onCreate();
         // The history table of this user (no sign-in module runs in this test).
         ProtectLogStore.getInstance().setTableName("protect_log_history_" + ME);
-        server = new HeartServer();
-        HttpClient2.init(server.start());
+        server = new GuardCloudServer().start();
+        GuardStart.begin(server);
     }
 
     @After

@@ -12,6 +12,7 @@ import com.soldabex.safe.module.heartconnect.presenter.SwindleCallWarnActivity;
 import com.soldabex.safe.sdk.internal.ThemeManager;
 import com.soldabex.safe.theme.skin.SkinProxy;
 
+import com.soldabex.stub.GuardStart;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,10 +27,10 @@ import org.robolectric.RuntimeEnvironment;
 public class SwindleCallWarnTest {
 
     @Test
-    public void warningShowsDetailAndConfirmCloses() {
+    public void warningShowsDetailAndConfirmCloses() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         // As the SDK's start does before any guard screen opens.
-        ThemeManager.setup(app, app.getPackageName(), "AppTheme");
+        GuardStart.begin();
         String detail = "13800000000 疑似诈骗电话，请勿转账";
         Intent intent = new Intent(app, SwindleCallWarnActivity.class).putExtra("detail", detail);
 

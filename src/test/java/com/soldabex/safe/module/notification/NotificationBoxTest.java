@@ -22,6 +22,7 @@ import com.soldabex.safe.sdk.internal.ThemeManager;
 import com.soldabex.safe.ui.activity.ActivityDefault;
 import com.soldabex.safe.ui.activity.LaunchFactory;
 
+import com.soldabex.stub.GuardStart;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -87,7 +88,7 @@ public class NotificationBoxTest {
         assertEquals("see you at 8", box.get(0).nfContent);
         assertEquals(1, changes[0]);
 
-        ThemeManager.setup(RuntimeEnvironment.getApplication(), RuntimeEnvironment.getApplication().getPackageName(), "AppTheme");
+        GuardStart.begin();
         ActivityDefault page = Robolectric.buildActivity(ActivityDefault.class,
                 LaunchFactory.create(NotifyBoxFragment.class)).setup().get();
         ListView list = (ListView) page.findViewById(ThemeManager.getSkin().getId("nf_box_lv"));

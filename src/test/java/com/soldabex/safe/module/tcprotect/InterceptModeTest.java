@@ -15,6 +15,7 @@ import com.soldabex.safe.sdk.internal.ThemeManager;
 import com.soldabex.safe.ui.activity.ActivityDefault;
 import com.soldabex.safe.ui.activity.LaunchFactory;
 
+import com.soldabex.stub.GuardStart;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,10 +37,10 @@ public class InterceptModeTest {
     }
 
     @Test
-    public void pickedModeIsStored() {
+    public void pickedModeIsStored() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         SdkEnvironment.init(app);
-        ThemeManager.setup(app, app.getPackageName(), "AppTheme");
+        GuardStart.begin();
         ActivityDefault page = Robolectric.buildActivity(ActivityDefault.class,
                 LaunchFactory.create(InterceptSettingsFragment.class)).setup().get();
 

@@ -19,6 +19,7 @@ import com.soldabex.safe.sdk.internal.ThemeManager;
 import com.soldabex.safe.ui.activity.ActivityDefault;
 import com.soldabex.safe.ui.activity.LaunchFactory;
 import com.soldabex.stub.GuardCloudServer;
+import com.soldabex.stub.GuardStart;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -38,11 +39,10 @@ public class MarkNumberReportTest {
     public void tappedTypeIsReportedAndKept() throws Exception {
         GuardCloudServer server = new GuardCloudServer().start();
         try {
-            HttpClient2.init(server.url());
             DeviceInfo.appId = "cn.com.wo";
             Application app = RuntimeEnvironment.getApplication();
             SdkEnvironment.init(app);
-            ThemeManager.setup(app, app.getPackageName(), "AppTheme");
+            GuardStart.begin(server);
             new ReportModule().onCreate();
 
             Bundle args = new Bundle();

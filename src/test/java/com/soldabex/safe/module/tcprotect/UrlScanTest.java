@@ -17,6 +17,7 @@ import com.soldabex.safe.sdk.internal.QrScanFragment;
 import com.soldabex.safe.sdk.internal.SdkEnvironment;
 import com.soldabex.safe.sdk.internal.ThemeManager;
 import com.soldabex.stub.GuardCloudServer;
+import com.soldabex.stub.GuardStart;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,11 +36,10 @@ public class UrlScanTest {
     public void scannedUrlIsCheckedByTheCloud() throws Exception {
         GuardCloudServer server = new GuardCloudServer().start();
         try {
-            HttpClient2.init(server.url());
             DeviceInfo.appId = "cn.com.wo";
             Application app = RuntimeEnvironment.getApplication();
             SdkEnvironment.init(app);
-            ThemeManager.setup(app, app.getPackageName(), "AppTheme");
+            GuardStart.begin(server);
             QrScanFragment.lastResultType = ParsedResultType.URI;
             Intent intent = new Intent(app, ScanResultActivity.class).putExtra("result", "http://www.example.com/win");
 

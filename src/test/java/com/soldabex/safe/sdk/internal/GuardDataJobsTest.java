@@ -313,6 +313,7 @@ public class GuardDataJobsTest {
     @Test
     public void newerVirusLibraryIsDownloadedCheckedAndPutInPlace() throws Exception {
         AvPreferences.getInstance().setDbVersion("20240101");
+        server.libraryVersion = DateUtil.parse("20240102", "yyyyMMdd");
         final int[] status = {-1};
         VirusDbListener listener = new VirusDbListener() {
             @Override
@@ -334,10 +335,9 @@ public class GuardDataJobsTest {
         }
 
         assertEquals(VirusDbListener.STATUS_UPDATED, status[0]);
-        // The library the cloud named (one day newer), checked against its MD5, is now the file.
-        long newer = DateUtil.parse("20240101", "yyyyMMdd") + 86400000L;
+        // The library the cloud holds, checked against its MD5, is now the file.
         java.util.Scanner in = new java.util.Scanner(VirusDbUpdater2.getDbFile(), "UTF-8");
-        assertEquals("vcdb-" + newer, in.nextLine());
+        assertEquals("vcdb-" + server.libraryVersion, in.nextLine());
         in.close();
     }
 }

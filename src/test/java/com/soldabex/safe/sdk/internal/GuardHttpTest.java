@@ -77,9 +77,8 @@ public class GuardHttpTest {
 
         assertNotNull(result.value);
         assertTrue(ResponseParser.isSuccess((JSONObject) result.value));
-        JSONArray items = ResponseParser2.parse((JSONObject) result.value).messageBody
-                .getJSONObject(0).getJSONArray("items");
-        assertEquals("b2", items.getJSONObject(1).getString("id"));
+        assertEquals(2, ResponseParser2.parse((JSONObject) result.value).messageBody
+                .getJSONObject(0).getInt("count"));
     }
 
     @Test

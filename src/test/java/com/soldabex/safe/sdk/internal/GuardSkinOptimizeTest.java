@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.soldabex.safe.theme.skin.SkinProxy;
 import com.soldabex.safe.ui.activity.ActivityDefault;
 
+import com.soldabex.stub.GuardStart;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -220,7 +221,7 @@ public class GuardSkinOptimizeTest {
     @Test
     public void oneKeyOptimizeScansEveryStepThenCleansWhatItFound() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        ThemeManager.setup(app, app.getPackageName(), "AppTheme");
+        GuardStart.begin();
         new File(root, "gsk_onekey/inner").mkdirs();
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Arrays.asList(
                 process(app.getPackageName(), 101), process("com.example.game", 103)));

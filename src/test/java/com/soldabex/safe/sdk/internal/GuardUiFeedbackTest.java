@@ -10,6 +10,7 @@ import com.soldabex.safe.theme.skin.SkinProxy;
 import com.soldabex.safe.ui.activity.ActivityDefault;
 import com.soldabex.safe.ui.activity.LaunchFactory;
 
+import com.soldabex.stub.GuardStart;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,10 +26,10 @@ import org.robolectric.shadows.ShadowToast;
 public class GuardUiFeedbackTest {
 
     @Test
-    public void malformedEmailIsRefused() {
+    public void malformedEmailIsRefused() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         SdkEnvironment.init(app);
-        ThemeManager.setup(app, app.getPackageName(), "AppTheme");
+        GuardStart.begin();
 
         ActivityDefault activity = Robolectric.buildActivity(ActivityDefault.class,
                 LaunchFactory.create(FeedbackFragment.class)).setup().get();

@@ -13,6 +13,7 @@ import com.soldabex.safe.theme.skin.SkinProxy;
 import com.soldabex.safe.ui.activity.ActivityDefault;
 import com.soldabex.safe.ui.activity.LaunchFactory;
 
+import com.soldabex.stub.GuardStart;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,10 +29,10 @@ import org.robolectric.shadows.ShadowToast;
 public class GuardUiFilterListTest {
 
     @Test
-    public void emptyBlackListShowsZeroAndClearOnlyWarns() {
+    public void emptyBlackListShowsZeroAndClearOnlyWarns() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         SdkEnvironment.init(app);
-        ThemeManager.setup(app, app.getPackageName(), "AppTheme");
+        GuardStart.begin();
         Bundle args = new Bundle();
         args.putString("filter_list_const_type", FilterListConst.Type.Black.getName());
         Intent intent = LaunchFactory.create(BasisListFragment.class, args);

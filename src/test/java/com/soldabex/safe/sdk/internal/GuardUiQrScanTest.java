@@ -18,6 +18,7 @@ import com.soldabex.safe.module.tcprotect.urlscan.presenter.ScanResultActivity;
 import com.soldabex.safe.ui.activity.ActivityDefault;
 import com.soldabex.safe.ui.activity.LaunchFactory;
 
+import com.soldabex.stub.GuardStart;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,7 +36,7 @@ public class GuardUiQrScanTest {
     public void frameWithQrCodeOpensResultScreen() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         SdkEnvironment.init(app);
-        ThemeManager.setup(app, app.getPackageName(), "AppTheme");
+        GuardStart.begin();
         ActivityDefault activity = Robolectric.buildActivity(ActivityDefault.class,
                 LaunchFactory.create(QrScanFragment.class)).setup().get();
         QrScanFragment page = (QrScanFragment) activity.getMainFragment();

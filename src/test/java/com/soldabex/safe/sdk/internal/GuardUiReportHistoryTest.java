@@ -12,6 +12,7 @@ import com.soldabex.safe.theme.skin.SkinProxy;
 import com.soldabex.safe.ui.activity.ActivityDefault;
 import com.soldabex.safe.ui.activity.LaunchFactory;
 
+import com.soldabex.stub.GuardStart;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,7 +48,7 @@ public class GuardUiReportHistoryTest {
     public void historyListsReportsAndReloadsOnChange() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         SdkEnvironment.init(app);
-        ThemeManager.setup(app, app.getPackageName(), "AppTheme");
+        GuardStart.begin();
         ReportCallDao.getInstance().addAll(Collections.singletonList(report("13800138000", 1000L)));
 
         ActivityDefault activity = Robolectric.buildActivity(ActivityDefault.class,

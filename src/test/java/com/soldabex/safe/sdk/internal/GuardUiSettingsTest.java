@@ -11,6 +11,7 @@ import com.soldabex.safe.ui.SettingCheckBox;
 import com.soldabex.safe.ui.activity.ActivityDefault;
 import com.soldabex.safe.ui.activity.LaunchFactory;
 
+import com.soldabex.stub.GuardStart;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,10 +27,10 @@ import org.robolectric.shadows.ShadowToast;
 public class GuardUiSettingsTest {
 
     @Test
-    public void switchesWriteTheirSettingAndQuietPeriodNeedsNightSilence() {
+    public void switchesWriteTheirSettingAndQuietPeriodNeedsNightSilence() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         SdkEnvironment.init(app);
-        ThemeManager.setup(app, app.getPackageName(), "AppTheme");
+        GuardStart.begin();
         CallFilterConfig config = CallFilterConfig.Holder.getInstance();
 
         ActivityDefault activity = Robolectric.buildActivity(ActivityDefault.class,

@@ -7,6 +7,7 @@ import android.app.Application;
 
 import com.soldabex.safe.theme.skin.SkinProxy;
 
+import com.soldabex.stub.GuardStart;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,10 +21,10 @@ import org.robolectric.RuntimeEnvironment;
 public class SkinLookupTest {
 
     @Test
-    public void skinLooksUpLayoutColorAndAnimByTheirTypes() {
+    public void skinLooksUpLayoutColorAndAnimByTheirTypes() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         String pkg = app.getPackageName();
-        ThemeManager.setup(app, pkg, "AppTheme");
+        GuardStart.begin();
         SkinProxy skin = SkinContextWrapper.create(app, null, null);
 
         int layout = app.getResources().getIdentifier("activity_item", "layout", pkg);
