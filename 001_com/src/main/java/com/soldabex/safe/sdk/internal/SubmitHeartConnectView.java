@@ -167,8 +167,8 @@ public class SubmitHeartConnectView extends BaseView {
         String identify = relationTypeCode(identifyVal);
         if (heartConnectManager != null) {
             HeartConnectApi records = heartConnectManager.getRecords();
-            UserAuthenticationProvider.getUserAuthentication().getPhoneNumber();
-            records.uploadHeartWithTag(connectMobile, identify, groupName, groupCode, new JsonCallback() {
+            String selfPhone = UserAuthenticationProvider.getUserAuthentication().getPhoneNumber();
+            records.uploadHeartWithTag(selfPhone, connectMobile, "0", identify, new JsonCallback() {
                 @Override
                 public final void onResult(int code, JSONObject data) {
                     // 400 and 200 go through the if/else chain, but 10101 and 10102 are checked on
