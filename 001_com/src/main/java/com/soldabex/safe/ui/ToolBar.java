@@ -109,6 +109,12 @@ public class ToolBar extends FrameLayout {
                 }
             }
         });
+        // A menu icon named in the layout (android:src) shows the right menu button.
+        int menuIcon = attrs == null ? 0
+                : attrs.getAttributeResourceValue("http://schemas.android.com/apk/res/android", "src", 0);
+        if (menuIcon != 0) {
+            setMenu(context.getResources().getDrawable(menuIcon));
+        }
     }
 
     public void setOnToolbarClickListener(OnToolbarClickListener listener) {

@@ -55,7 +55,7 @@ public final class HeartProtectHistory implements DataBinder {
      * Clears all four flags first, so stale results from an earlier entity can't show as ready.
      * Requests are sent only when key "01" is disabled; otherwise the flags stay false.
      */
-    private void loadFenceInfo(HeartEntity entity) {
+    public void loadFenceInfo(HeartEntity entity) {
 
         this.currentEntity = entity;
         

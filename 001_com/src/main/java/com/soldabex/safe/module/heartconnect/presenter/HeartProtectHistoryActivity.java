@@ -252,6 +252,7 @@ public class HeartProtectHistoryActivity extends BaseActivity<HeartProtectViewDe
         // The adapter must be set after any footer is added, because ListView needs footers first.
         viewDelegate.listView.setAdapter(viewDelegate.adapter);
         viewDelegate.loadLogs(this, entity, 0);
+        getBinder().loadFenceInfo(entity);
         viewDelegate.refreshLayout.setOnRefreshListener(viewDelegate);
         viewDelegate.refreshLayout.setOnLoadListener(viewDelegate);
         viewDelegate.refreshProtectTime();
