@@ -211,6 +211,13 @@ public final class GuardCloudServer {
                 Relation theirs = relation(follow, phone);
                 if (mine == null && theirs == null) return reply(10101, null);
                 String status = a.optString("status");
+                if ("3".equals(status)) {
+                    // A location request: 4 the member is not signed in, 3 no look-place grant, 0 asked.
+                    Relation granted = relation(follow, phone);
+                    int asked = !users.contains(follow) ? 4
+                            : granted == null || !Boolean.TRUE.equals(granted.permissions.get("lookPlace")) ? 3 : 0;
+                    return reply(200, new JSONArray().put(new JSONObject().put("status", asked)));
+                }
                 long now = a.optLong("connectTime", System.currentTimeMillis());
                 for (Relation r : new Relation[]{ensure(phone, follow), ensure(follow, phone)}) {
                     r.status = status;
