@@ -73,8 +73,8 @@ public final class GuardManagerHolder implements IGuardManager {
                     AccountInfo.setLoggedIn(true);
                     AccountInfo.setToken(token);
                     LogUtils2.e("GuardSdk", "登录成功" + phone);
-                    // The in-task report starts only after a successful login.
-                    SafeTestManager.getInstance().runProtectTest();
+                    // The family guard's own number; saving it starts the in-task report.
+                    ((ServiceLocator) ServiceRegistry.find("HeartConnect")).getPreferences().setOwnPhone(phone);
                 }
             }
         });
