@@ -72,6 +72,10 @@ public final class GuardCloudServer {
     public static final int FENCE_QUERY = 617;
     public static final int NET_CONTROL_APPLY = 619;
 
+    /** The permissions by their index, from 1. */
+    static final String[] PERMISSIONS = {"swindleWarn", "lookeNetworkContent", "networkController", "lookPlace",
+            "lookFlow", "railCenter"};
+
     public static final int FENCE_IN = 11;
     public static final int FENCE_OUT = 12;
 
@@ -244,7 +248,10 @@ public final class GuardCloudServer {
                 // phone grants follow a permission: stored on phone's side, where list, fence and plan read it.
                 Relation r = relation(phone, follow);
                 if (r == null || !"1".equals(r.status)) return result(false);
-                r.permissions.put(a.optString("permission"), a.optBoolean("enabled"));
+                // Named by its index (permissionType): 1-5 as Perm lists them, 6 the safe circle.
+                int index = a.optInt("permissionType");
+                if (index < 1 || index > PERMISSIONS.length) return result(false);
+                r.permissions.put(PERMISSIONS[index - 1], a.optBoolean("enabled"));
                 return result(true);
             }
             case SET_FENCE: {

@@ -1,0 +1,265 @@
+package com.soldabex.safe.module.heartconnect;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.soldabex.safe.GuardManager;
+import com.soldabex.safe.api.GetConnectListCallback;
+import com.soldabex.safe.api.heartconnect.connectmanager.HeartEntity;
+import com.soldabex.safe.module.heartconnect.presenter.ConnectSettingActivity;
+import com.soldabex.safe.module.heartconnect.presenter.HeartProtectHistoryActivity;
+import com.soldabex.safe.module.heartconnect.presenter.SubmitHeartConnectActivity;
+import com.soldabex.safe.sdk.internal.AccountInfo;
+import com.soldabex.safe.sdk.internal.DeviceInfo;
+import com.soldabex.safe.sdk.internal.HeartInitDataProvider;
+import com.soldabex.safe.sdk.internal.ProtectLogStore;
+import com.soldabex.safe.sdk.internal.RequestBuilder;
+import com.soldabex.safe.sdk.internal.SafeAddressAddFragment;
+import com.soldabex.safe.sdk.internal.ThemeManager;
+import com.soldabex.safe.sdk.internal.UploadPayloadBuilder;
+import com.soldabex.safe.theme.skin.SkinProxy;
+import com.soldabex.safe.ui.ToolBar;
+import com.soldabex.safe.ui.activity.ActivityDefault;
+import com.soldabex.stub.GuardCloudServer;
+import com.soldabex.stub.GuardStart;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The family guard from the app's family row: the guard's sign-in fills the family page with the
+ * members the cloud keeps, and connecting a member sends the own number first, so the member's
+ * answer and grants reach the member list.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FamilyGuardTest {
+    private static final String ME = "13800000001";
+    private static final String MOTHER = "13900000002";
+    private static final String SON = "13900000003";
+
+    private GuardCloudServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new GuardCloudServer().start();
+        GuardStart.begin(server);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        AccountInfo.setLoggedIn(false);
+        AccountInfo.setOperatorNumber("");
+    }
+
+    @Test
+    public void signInFillsTheFamilyPage() throws Exception {
+        connected(MOTHER, "01");
+        connected(SON, "02");
+        // The add cell, then the members.
+        int presets = 1 + HeartInitDataProvider.getInitMembers().size();
+
+        // A sign-in without a number is refused: the page keeps only its presets.
+        int sent = server.requests.size();
+        GuardManager.get().login("", "token-0");
+        waitUntil(() -> server.requests.size() > sent);
+        Thread.sleep(100);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(AccountInfo.isLoggedIn());
+        assertEquals(presets, familyPage().getAdapter().getItemCount());
+
+        GuardManager.get().login(ME, "token-1");
+        waitUntil(AccountInfo::isLoggedIn);
+        final RecyclerView list = familyPage();
+        waitUntil(() -> list.getAdapter().getItemCount() == presets + 2);
+    }
+
+    @Test
+    public void connectSendsOwnNumberAndTheGrantReachesTheList() throws Exception {
+        signIn();
+        SubmitHeartConnectActivity page = Robolectric.buildActivity(SubmitHeartConnectActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SubmitHeartConnectActivity.class)).setup().get();
+        SkinProxy skin = ThemeManager.getSkin();
+        EditText number = (EditText) page.findViewById(skin.getResId("et_connect_mobile"));
+        ((TextView) page.findViewById(skin.getResId("tv_identify"))).setText("父母");
+        EditText note = (EditText) page.findViewById(skin.getResId("et_user_note"));
+        if (note != null) {
+            note.setText("妈妈");
+        }
+
+        // My own number is refused before anything is sent.
+        number.setText(ME);
+        page.findViewById(skin.getResId("bt_submit_connect_data")).performClick();
+        TextView warn = (TextView) page.findViewById(skin.getResId("tv_warn_msg"));
+        assertEquals("不能添加自己为心连心对象！", warn.getText().toString());
+        int sent = server.requests.size();
+
+        number.setText(MOTHER);
+        page.findViewById(skin.getResId("bt_submit_connect_data")).performClick();
+        waitUntil(() -> server.requests.size() > sent);
+        JSONObject asked = server.requests.get(sent).getJSONArray("messageBody").getJSONObject(0);
+        assertEquals(ME, asked.getString("phone"));
+        assertEquals(MOTHER, asked.getString("followPhone"));
+        assertEquals("01", asked.getString("tag"));
+
+        // The member agrees and lets me see her place; my member list shows both.
+        server.answer(new JSONObject(RequestBuilder.buildFollowStatusRequest(MOTHER, ME, "1")));
+        server.answer(new JSONObject(RequestBuilder.buildNotifySettingRequest(MOTHER, ME, 1, 4, true)));
+        final List<HeartEntity>[] members = new List[1];
+        GuardManager.get().getHeartConnect().getConnectMembers(new GetConnectListCallback() {
+            public void onSuccess(List<HeartEntity> list) {
+                members[0] = list;
+            }
+
+            public void onFailure(Throwable t) {
+            }
+        });
+        waitUntil(() -> members[0] != null);
+        HeartEntity mother = members[0].get(0);
+        assertEquals(MOTHER, mother.getFollowPhone());
+        assertEquals("1", mother.getStatus());
+        assertTrue(mother.isLookPlaceState());
+        assertFalse(mother.isNetworkControllerState());
+    }
+
+    @Test
+    public void historyAsksTheLocationLoadsTheSafeCircleAndOpensSettings() throws Exception {
+        signIn();
+        connected(MOTHER, "01");
+        // The mother lets me see her place and set her safe circle.
+        server.answer(new JSONObject(RequestBuilder.buildNotifySettingRequest(MOTHER, ME, 1, 4, true)));
+        server.answer(new JSONObject(RequestBuilder.buildNotifySettingRequest(MOTHER, ME, 1, 6, true)));
+        connected(SON, "02");
+        ProtectLogStore.getInstance().setTableName("protect_log_history_" + ME);
+        try {
+            HeartProtectHistoryActivity page = history(MOTHER);
+            SkinProxy skin = ThemeManager.getSkin();
+
+            // The settings icon shows and opens the connection settings.
+            View settings = ((ToolBar) page.findViewById(skin.getResId("toolbar_protect_history"))).getMenuView();
+            assertEquals(View.VISIBLE, settings.getVisibility());
+            settings.performClick();
+            assertEquals(ConnectSettingActivity.class.getName(),
+                    shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+
+            // 安全圈: the safe-circle info has loaded, so its page opens.
+            waitUntil(() -> page.getBinder().isInfoReady());
+            assertFalse(page.getBinder().isInfoFailed());
+            page.findViewById(skin.getResId("tv_electric_fence")).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(SafeAddressAddFragment.class,
+                    shadowOf(page).getNextStartedActivity().getSerializableExtra("main_fragment"));
+
+            // 查看位置 shows the request in the history under its title: the son never granted me
+            // his place, as the cloud answers; the mother is asked.
+            HeartProtectHistoryActivity son = history(SON);
+            son.findViewById(skin.getResId("tv_find_address")).performClick();
+            waitUntil(() -> texts(son).contains("没有获取对方位置权限"));
+            assertTrue(texts(son).contains("您查看了TA的位置"));
+            page.findViewById(skin.getResId("tv_find_address")).performClick();
+            waitUntil(() -> texts(page).contains("正在获取对方位置..."));
+            assertTrue(texts(page).contains("您查看了TA的位置"));
+        } finally {
+            HeartProtectHistoryActivity.protectLog = null;
+            ProtectLogStore.getInstance().setTableName("");
+        }
+    }
+
+    @Test
+    public void safeCircleOfAMemberTheCloudDoesNotKnowSaysItFailed() throws Exception {
+        signIn();
+        HeartProtectHistoryActivity page = history(SON);
+        waitUntil(() -> page.getBinder().isInfoReady());
+        page.findViewById(ThemeManager.getSkin().getResId("tv_electric_fence")).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(ThemeManager.getSkin().getStringByName("hc_electric_setting_info_getting_error"),
+                ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A connected member's history, with the place and safe-circle rights on the member's entry. */
+    private static HeartProtectHistoryActivity history(String member) {
+        HeartEntity entity = new HeartEntity();
+        entity.setNumber(ME);
+        entity.setFollowPhone(member);
+        entity.setStatus("1");
+        entity.setLookPlaceState(true);
+        entity.setElectricFenceState(true);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HeartProtectHistoryActivity.class)
+                .putExtra(HeartProtectHistoryActivity.EXTRA_CONNECT_USER, entity);
+        return Robolectric.buildActivity(HeartProtectHistoryActivity.class, intent).setup().get();
+    }
+
+    /** The texts the history list shows, each row made as the list makes it. */
+    private static List<String> texts(HeartProtectHistoryActivity page) {
+        ListView list = (ListView) page.findViewById(ThemeManager.getSkin().getResId("lv_protect_history"));
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            collect(list.getAdapter().getView(i, null, list), texts);
+        }
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    /** A member who asked me and whom I accepted, on the cloud. */
+    private void connected(String member, String relation) throws Exception {
+        server.answer(new JSONObject(DeviceInfo.buildPayload(new UploadPayloadBuilder("t", ME, member, "0", relation))));
+        server.answer(new JSONObject(RequestBuilder.buildFollowStatusRequest(member, ME, "1")));
+    }
+
+    private void signIn() throws Exception {
+        GuardManager.get().login(ME, "token-1");
+        waitUntil(AccountInfo::isLoggedIn);
+    }
+
+    /** The family page, as the family row opens it. */
+    private static RecyclerView familyPage() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        GuardManager.get().getHeartConnect().startFamilyRelatedPersonPage(app);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        // The intent names the StandardActivity alias of ActivityDefault.
+        Activity page = Robolectric.buildActivity(ActivityDefault.class, started).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return (RecyclerView) page.findViewById(ThemeManager.getSkin().getResId("rv_family_list"));
+    }
+
+    private static void waitUntil(BooleanSupplier done) throws Exception {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+}
