@@ -1,18 +1,25 @@
 package com.soldabex.safe.sdk.internal;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.util.TypedValue;
 
 import com.soldabex.safe.api.tcprotect.function.callfilter.FilteredCallEntity;
+import com.soldabex.safe.ui.activity.ActivityDefault;
 import com.soldabex.stub.GuardStart;
+
+import cn.com.wo.util.GuardHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -21,7 +28,7 @@ import java.util.Collections;
 /**
  * The start behind the native check: the HTTP key applies the app's theme to the application, and
  * the home module is there, its home being the app's launcher screen, so a blocked call's notice
- * can go out.
+ * goes out and the protection page opens from the app's anti-spam start.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GuardKeyStartTest {
@@ -45,5 +52,15 @@ public class GuardKeyStartTest {
         FilteredCallEntity call = new FilteredCallEntity();
         call.number = "02160000009";
         new UiRefreshCallLogListener().handleFilteredCall(call);
+
+        // The protection page, as the app's anti-spam start opens it: its call log tab marks the
+        // home's shortcut as it shows.
+        GuardHelper.startAntiSpam2(app);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(ProtectTabsFragment.class, started.getSerializableExtra("main_fragment"));
+        ActivityDefault page = Robolectric.buildActivity(ActivityDefault.class, started).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(page.isFinishing());
+        assertNotNull(page.findViewById(ThemeManager.getSkin().getId("lv_call_log")));
     }
 }
