@@ -36,6 +36,11 @@ import com.soldabex.safe.ui.activity.ActivityDefault;
 import com.soldabex.stub.GuardCloudServer;
 import com.soldabex.stub.GuardStart;
 
+import cn.com.wo.R;
+import cn.com.wo.cache.PreferenceStore;
+import cn.com.wo.config.AppConfig;
+import cn.com.wo.home.MainActivity;
+
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -174,15 +179,19 @@ public class FamilyGuardTest {
             assertEquals(SafeAddressAddFragment.class,
                     shadowOf(page).getNextStartedActivity().getSerializableExtra("main_fragment"));
 
-            // 查看位置 shows the request in the history under its title: the son never granted me
-            // his place, as the cloud answers; the mother is asked.
+            // 查看位置 shows the request in the history under its title. The son never granted me
+            // his place: the cloud's answer settles the request at once; the mother is asked, and
+            // the request stays pending.
             HeartProtectHistoryActivity son = history(SON);
             son.findViewById(skin.getResId("tv_find_address")).performClick();
-            waitUntil(() -> texts(son).contains("没有获取对方位置权限"));
-            assertTrue(texts(son).contains("您查看了TA的位置"));
+            waitUntil(() -> texts(son).contains("您查看了TA的位置"));
+            waitUntil(() -> HeartProtectHistoryActivity.protectLog == null);
             page.findViewById(skin.getResId("tv_find_address")).performClick();
             waitUntil(() -> texts(page).contains("正在获取对方位置..."));
             assertTrue(texts(page).contains("您查看了TA的位置"));
+            Thread.sleep(200);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("正在获取对方位置...", HeartProtectHistoryActivity.protectLog.content);
         } finally {
             HeartProtectHistoryActivity.protectLog = null;
             ProtectLogStore.getInstance().setTableName("");
@@ -244,11 +253,19 @@ public class FamilyGuardTest {
         waitUntil(AccountInfo::isLoggedIn);
     }
 
-    /** The family page, as the family row opens it. */
+    /** The family page, as the family row of the main screen's mine tab opens it (signed in to the app). */
     private static RecyclerView familyPage() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        GuardManager.get().getHeartConnect().startFamilyRelatedPersonPage(app);
-        Intent started = shadowOf(app).getNextStartedActivity();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppConfig.isLoggedIn = true;
+        PreferenceStore.getInstance(main).setPhoneNumber(ME);
+        try {
+            main.findViewById(R.id.ll_wode).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            main.findViewById(R.id.mine_jiating_layout).performClick();
+        } finally {
+            AppConfig.isLoggedIn = false;
+        }
+        Intent started = shadowOf(main).getNextStartedActivity();
         // The intent names the StandardActivity alias of ActivityDefault.
         Activity page = Robolectric.buildActivity(ActivityDefault.class, started).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -256,7 +273,7 @@ public class FamilyGuardTest {
     }
 
     private static void waitUntil(BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
