@@ -106,30 +106,20 @@ public class FamilyGuardTest {
     @Test
     public void connectSendsOwnNumberAndTheGrantReachesTheList() throws Exception {
         signIn();
-        SubmitHeartConnectActivity page = Robolectric.buildActivity(SubmitHeartConnectActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), SubmitHeartConnectActivity.class)).setup().get();
-        SkinProxy skin = ThemeManager.getSkin();
-        EditText number = (EditText) page.findViewById(skin.getResId("et_connect_mobile"));
-        ((TextView) page.findViewById(skin.getResId("tv_identify"))).setText("父母");
-        EditText note = (EditText) page.findViewById(skin.getResId("et_user_note"));
-        if (note != null) {
-            note.setText("妈妈");
-        }
-
         // My own number is refused before anything is sent.
-        number.setText(ME);
-        page.findViewById(skin.getResId("bt_submit_connect_data")).performClick();
-        TextView warn = (TextView) page.findViewById(skin.getResId("tv_warn_msg"));
-        assertEquals("不能添加自己为心连心对象！", warn.getText().toString());
         int sent = server.requests.size();
+        assertEquals("不能添加自己为心连心对象！", connect(ME, "父母"));
+        assertEquals(sent, server.requests.size());
 
-        number.setText(MOTHER);
-        page.findViewById(skin.getResId("bt_submit_connect_data")).performClick();
-        waitUntil(() -> server.requests.size() > sent);
-        JSONObject asked = server.requests.get(sent).getJSONArray("messageBody").getJSONObject(0);
-        assertEquals(ME, asked.getString("phone"));
-        assertEquals(MOTHER, asked.getString("followPhone"));
-        assertEquals("01", asked.getString("tag"));
+        connect(MOTHER, "父母");
+        connect(SON, "孩子");
+        waitUntil(() -> server.requests.size() >= sent + 2);
+        for (int i = 0; i < 2; i++) {
+            JSONObject asked = server.requests.get(sent + i).getJSONArray("messageBody").getJSONObject(0);
+            assertEquals(ME, asked.getString("phone"));
+            assertEquals(i == 0 ? MOTHER : SON, asked.getString("followPhone"));
+            assertEquals(i == 0 ? "01" : "02", asked.getString("tag"));
+        }
 
         // The member agrees and lets me see her place; my member list shows both.
         server.answer(new JSONObject(RequestBuilder.buildFollowStatusRequest(MOTHER, ME, "1")));
@@ -179,12 +169,12 @@ public class FamilyGuardTest {
             assertEquals(SafeAddressAddFragment.class,
                     shadowOf(page).getNextStartedActivity().getSerializableExtra("main_fragment"));
 
-            // 查看位置 shows the request in the history under its title. The son never granted me
-            // his place: the cloud's answer settles the request at once; the mother is asked, and
-            // the request stays pending.
+            // 查看位置 puts a pending request in the history. The son never granted me his place:
+            // the cloud's answer settles it at once; the mother is asked, and the request stays
+            // pending under its title.
             HeartProtectHistoryActivity son = history(SON);
             son.findViewById(skin.getResId("tv_find_address")).performClick();
-            waitUntil(() -> texts(son).contains("您查看了TA的位置"));
+            assertEquals("正在获取对方位置...", HeartProtectHistoryActivity.protectLog.content);
             waitUntil(() -> HeartProtectHistoryActivity.protectLog == null);
             page.findViewById(skin.getResId("tv_find_address")).performClick();
             waitUntil(() -> texts(page).contains("正在获取对方位置..."));
@@ -240,6 +230,21 @@ public class FamilyGuardTest {
                 collect(((ViewGroup) view).getChildAt(i), texts);
             }
         }
+    }
+
+    /** Asks number to connect from the add-member page, as the relation given; returns the page's warning. */
+    private static String connect(String number, String relation) {
+        SubmitHeartConnectActivity page = Robolectric.buildActivity(SubmitHeartConnectActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SubmitHeartConnectActivity.class)).setup().get();
+        SkinProxy skin = ThemeManager.getSkin();
+        ((EditText) page.findViewById(skin.getResId("et_connect_mobile"))).setText(number);
+        ((TextView) page.findViewById(skin.getResId("tv_identify"))).setText(relation);
+        EditText note = (EditText) page.findViewById(skin.getResId("et_user_note"));
+        if (note != null) {
+            note.setText(relation);
+        }
+        page.findViewById(skin.getResId("bt_submit_connect_data")).performClick();
+        return ((TextView) page.findViewById(skin.getResId("tv_warn_msg"))).getText().toString();
     }
 
     /** A member who asked me and whom I accepted, on the cloud. */

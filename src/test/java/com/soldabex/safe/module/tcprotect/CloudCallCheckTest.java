@@ -68,6 +68,9 @@ public class CloudCallCheckTest {
         // Reported as harassing only, and never reported: both pass the cloud check.
         assertNull(check("02160000002").block_reason);
         assertNull(check("02160000003").block_reason);
+        // With the cloud out of reach, the reported number passes too.
+        server.stop();
+        assertNull(check("02160000001").block_reason);
     }
 
     private void report(String number, int type) throws Exception {
