@@ -10,9 +10,10 @@
  *   the "pushPhoneList" of the connected members the signed-in user (heartPhone) lets warn;
  * - the virus-library check (200): the library it holds (libraryVersion), when newer than the asked
  *   version, with its file name, size and MD5 (the file a "download" of that name gives);
- * - the family calls (6xx): who asked whom to connect, the answers, the permissions, the safe
- *   circles (fences) and the reported locations; a reported location inside/outside a member's
- *   fence adds a fence-in/fence-out protect log for the member who set it;
+ * - the family calls (6xx): who asked whom to connect, the answers, the permissions (each granted
+ *   on the granter's side), the safe circles (fences), location requests and the reported
+ *   locations; a reported location inside/outside a member's fence adds a fence-in/fence-out
+ *   protect log for the member who set it;
  * - any other upload is kept and acknowledged with the number of records received.
  * Each envelope received is recorded for the tests.
  */
