@@ -23,6 +23,7 @@ import com.soldabex.safe.sdk.internal.SdkEnvironment;
 import com.soldabex.safe.sdk.internal.ThemeManager;
 import com.soldabex.safe.ui.activity.ActivityDefault;
 
+import com.soldabex.stub.GuardStart;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -69,8 +70,7 @@ public class NotificationManageTest {
     public void installedAppsAreListedRemovedOnesGo() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         SdkEnvironment.init(app);
-        shadowOf(Looper.getMainLooper()).idle();
-        ThemeManager.setup(app, app.getPackageName(), "AppTheme");
+        GuardStart.begin();
         install(app, "com.example.notes", "Notes");
         install(app, "com.example.maps", "Maps");
         packageBroadcast(app, Intent.ACTION_PACKAGE_REMOVED, "com.example.maps");

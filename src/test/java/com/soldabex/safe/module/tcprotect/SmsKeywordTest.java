@@ -28,6 +28,7 @@ import com.soldabex.safe.sdk.internal.ThemeManager;
 import com.soldabex.safe.ui.activity.ActivityDefault;
 import com.soldabex.safe.ui.dialog.MaterialDialog;
 
+import com.soldabex.stub.GuardStart;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -94,11 +95,10 @@ public class SmsKeywordTest {
     }
 
     @Test
-    public void keywordsFromTheSettingsBlockTheirSms() {
+    public void keywordsFromTheSettingsBlockTheirSms() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         SdkEnvironment.init(app);
-        shadowOf(Looper.getMainLooper()).idle();
-        ThemeManager.setup(app, app.getPackageName(), "AppTheme");
+        GuardStart.begin();
         CallFilterConfig.Holder.getInstance().setRule(Rule.Common.SMART);
 
         ModuleRegistry3.RegistryHolder.getInstance().launchModule(app, "TcProtect", new Intent().putExtra("launch_flag", 1136));

@@ -17,12 +17,12 @@ import android.widget.TextView;
 import com.google.zxing.client.result.ParsedResultType;
 import com.soldabex.safe.module.tcprotect.urlscan.presenter.ScanResultActivity;
 import com.soldabex.safe.sdk.internal.DeviceInfo;
-import com.soldabex.safe.sdk.internal.HttpClient2;
 import com.soldabex.safe.sdk.internal.QrScanFragment;
 import com.soldabex.safe.sdk.internal.SdkEnvironment;
 import com.soldabex.safe.sdk.internal.ThemeManager;
 import com.soldabex.safe.ui.activity.ActivityDefault;
 import com.soldabex.stub.GuardCloudServer;
+import com.soldabex.stub.GuardStart;
 
 import cn.com.wo.util.GuardHelper;
 
@@ -61,11 +61,10 @@ public class UrlScanTest {
     public void typedUrlIsSubmittedEmptyOrWrongIsRefused() throws Exception {
         GuardCloudServer server = new GuardCloudServer().start();
         try {
-            HttpClient2.init(server.url());
             DeviceInfo.appId = "cn.com.wo";
             Application app = RuntimeEnvironment.getApplication();
             SdkEnvironment.init(app);
-            ThemeManager.setup(app, app.getPackageName(), "AppTheme");
+            GuardStart.begin(server);
             ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).setText("");
             GuardHelper.startQrCodeScan(app);
             ActivityDefault page = Robolectric.buildActivity(ActivityDefault.class,
@@ -101,11 +100,10 @@ public class UrlScanTest {
     public void scannedUrlIsCheckedByTheCloud() throws Exception {
         GuardCloudServer server = new GuardCloudServer().start();
         try {
-            HttpClient2.init(server.url());
             DeviceInfo.appId = "cn.com.wo";
             Application app = RuntimeEnvironment.getApplication();
             SdkEnvironment.init(app);
-            ThemeManager.setup(app, app.getPackageName(), "AppTheme");
+            GuardStart.begin(server);
             QrScanFragment.lastResultType = ParsedResultType.URI;
             Intent intent = new Intent(app, ScanResultActivity.class).putExtra("result", "http://www.example.com/win");
 

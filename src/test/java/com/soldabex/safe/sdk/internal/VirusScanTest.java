@@ -22,6 +22,7 @@ import com.soldabex.safe.theme.skin.SkinProxy;
 import com.soldabex.safe.ui.activity.ActivityDefault;
 import com.soldabex.stub.GuardCloudServer;
 
+import com.soldabex.stub.GuardStart;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -50,12 +51,10 @@ public class VirusScanTest {
     @Before
     public void setUp() throws Exception {
         server = new GuardCloudServer().start();
-        HttpClient2.init(server.url());
         DeviceInfo.appId = "cn.com.wo";
         app = RuntimeEnvironment.getApplication();
         SdkEnvironment.init(app);
-        shadowOf(Looper.getMainLooper()).idle();
-        ThemeManager.setup(app, app.getPackageName(), "AppTheme");
+        GuardStart.begin(server);
         AvLogTable.getInstance().save();
     }
 
