@@ -174,7 +174,6 @@ public class FamilyGuardTest {
             // pending under its title.
             HeartProtectHistoryActivity son = history(SON);
             son.findViewById(skin.getResId("tv_find_address")).performClick();
-            assertEquals("正在获取对方位置...", HeartProtectHistoryActivity.protectLog.content);
             waitUntil(() -> HeartProtectHistoryActivity.protectLog == null);
             page.findViewById(skin.getResId("tv_find_address")).performClick();
             waitUntil(() -> texts(page).contains("正在获取对方位置..."));

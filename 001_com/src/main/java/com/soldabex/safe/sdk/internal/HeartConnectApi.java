@@ -63,12 +63,12 @@ public interface HeartConnectApi {
     }
 
     /**
-     * Asks followPhone to connect, with the relation, the note and the group, through
-     * uploadHeartWithTag; a 200 answer is a success.
+     * Asks followPhone to connect with the signed-in user (pending), tagged with the relation,
+     * through uploadHeartWithTag, which carries no note or group; a 200 answer is a success.
      */
     default void applyForFollow(String followPhone, String relation, String note, String group,
                                 final SendRequestCallback callback) {
-        uploadHeartWithTag(followPhone, relation, note, group, new JsonCallback() {
+        uploadHeartWithTag(UserAuthenticationProvider.getUserAuthentication().getPhoneNumber(), followPhone, "0", relation, new JsonCallback() {
             @Override
             public void onError(Throwable error) {
                 callback.onError(error.getMessage());

@@ -228,8 +228,8 @@ public class HeartConnectFragment extends MainFragment {
         // Without a delegate or connect manager nothing is sent and no feedback is shown.
         if (mViewDelegate != null && ((HeartConnectFragment2) mViewDelegate).connectManager != null) {
             HeartConnectApi api = ((HeartConnectFragment2) mViewDelegate).connectManager.getRecords();
-            entity.getNumber();
-            api.uploadHeartWithTag(entity.getFollowPhone(), entity.getFollowRole(), null, null,
+            String selfPhone = entity.getNumber();
+            api.uploadHeartWithTag(selfPhone, entity.getFollowPhone(), "0", entity.getFollowRole(),
                     new JsonCallback() {
                         @Override
                         public void onResult(int err, JSONObject ret) {
