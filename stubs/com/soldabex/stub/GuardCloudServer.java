@@ -19,6 +19,8 @@
  */
 package com.soldabex.stub;
 
+import static com.soldabex.safe.sdk.internal.HeartServerCodes.*;
+
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -52,26 +54,6 @@ public final class GuardCloudServer {
     public static final int VIRUS_DB_VERSION = 200;
     /** The report type of a fraud call (SpamType.spamTypeFraud). */
     static final int FRAUD = 1;
-
-    /** Family-guard request codes (the envelope's "uuid"), as HeartServerCodes names them. */
-    public static final int QUERY_FOLLOW_LIST = 601;
-    public static final int UPLOAD_FOLLOW = 602;
-    public static final int UPDATE_FOLLOW_STATUS = 603;
-    public static final int QUERY_STATUS = 604;
-    public static final int UPDATE_HEART_INFO = 605;
-    public static final int PERMISSION_SWITCH = 606;
-    public static final int SET_FENCE = 607;
-    public static final int FENCE_POWER = 608;
-    public static final int REPORT_LOCATION = 609;
-    public static final int QUERY_PROTECT_LOG = 610;
-    public static final int FETCH_SETTING = 611;
-    public static final int UPDATE_SETTING = 612;
-    public static final int NET_CONTROL_QUERY = 613;
-    public static final int SMS_SWITCH = 614;
-    public static final int REMIND_TIME_SLOTS = 615;
-    public static final int UNFOLLOW = 616;
-    public static final int FENCE_QUERY = 617;
-    public static final int NET_CONTROL_APPLY = 619;
 
     /** The permissions by their index, from 1. */
     static final String[] PERMISSIONS = {"swindleWarn", "lookeNetworkContent", "networkController", "lookPlace",
