@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -49,6 +52,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -196,6 +200,54 @@ public class FamilyGuardTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(ThemeManager.getSkin().getStringByName("hc_electric_setting_info_getting_error"),
                 ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void historyApplyButtonAsksAgainWithOwnNumberFirst() throws Exception {
+        signIn();
+        // The mother uses the guard, so my request reaches her and the add page opens her history.
+        server.answer(new JSONObject(RequestBuilder.buildPhoneFollowRequest(MOTHER, ME)));
+        connect(MOTHER, "父母");
+        Application app = RuntimeEnvironment.getApplication();
+        waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        HeartProtectHistoryActivity page = Robolectric.buildActivity(HeartProtectHistoryActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        waitUntil(() -> texts(page).contains("申请已发送,等待对方同意"));
+        SkinProxy skin = ThemeManager.getSkin();
+        ListView list = (ListView) page.findViewById(skin.getResId("lv_protect_history"));
+        View apply = null;
+        for (int i = 0; apply == null || apply.getVisibility() != View.VISIBLE; i++) {
+            apply = list.getAdapter().getView(i, null, list).findViewById(skin.getResId("btn_apply"));
+        }
+
+        // Offline, the apply button only says so.
+        int sent = server.requests.size();
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        ShadowConnectivityManager net = shadowOf(cm);
+        net.setActiveNetworkInfo(null);
+        apply.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(skin.getStringByName("common_no_net_remind"), ShadowToast.getTextOfLatestToast());
+        net.setActiveNetworkInfo(online);
+
+        // Online, it asks the mother again: my number first, as the other relation (06).
+        apply.performClick();
+        List<JSONObject> asked = new ArrayList<>();
+        waitUntil(() -> {
+            asked.clear();
+            List<JSONObject> all = new ArrayList<>(server.requests);
+            for (JSONObject r : all.subList(sent, all.size())) {
+                if (r.optJSONObject("messageHeader").optInt("uuid") == GuardCloudServer.UPLOAD_FOLLOW) {
+                    asked.add(r.optJSONArray("messageBody").optJSONObject(0));
+                }
+            }
+            return !asked.isEmpty();
+        });
+        assertEquals(1, asked.size());
+        assertEquals(ME, asked.get(0).getString("phone"));
+        assertEquals(MOTHER, asked.get(0).getString("followPhone"));
+        assertEquals("06", asked.get(0).getString("tag"));
     }
 
     /** A connected member's history, with the place and safe-circle rights on the member's entry. */
