@@ -28,6 +28,7 @@ import com.soldabex.safe.module.heartconnect.presenter.SubmitHeartConnectActivit
 import com.soldabex.safe.sdk.internal.AccountInfo;
 import com.soldabex.safe.sdk.internal.DeviceInfo;
 import com.soldabex.safe.sdk.internal.HeartInitDataProvider;
+import com.soldabex.safe.sdk.internal.HeartServerCodes;
 import com.soldabex.safe.sdk.internal.ProtectLogStore;
 import com.soldabex.safe.sdk.internal.RequestBuilder;
 import com.soldabex.safe.sdk.internal.SafeAddressAddFragment;
@@ -238,7 +239,7 @@ public class FamilyGuardTest {
             asked.clear();
             List<JSONObject> all = new ArrayList<>(server.requests);
             for (JSONObject r : all.subList(sent, all.size())) {
-                if (r.optJSONObject("messageHeader").optInt("uuid") == GuardCloudServer.UPLOAD_FOLLOW) {
+                if (r.optJSONObject("messageHeader").optInt("uuid") == HeartServerCodes.UPLOAD_FOLLOW) {
                     asked.add(r.optJSONArray("messageBody").optJSONObject(0));
                 }
             }
