@@ -8,6 +8,7 @@
  * - number reports (701): each number is counted under its type; a report without a number is 400;
  * - the call check (3): each number reported as a fraud call comes back with its report count and
  *   the "pushPhoneList" of the connected members the signed-in user (heartPhone) lets warn;
+ * - the report types (703): the catalogue it keeps (addReportType), by order; none is an empty list;
  * - the virus-library check (200): the library it holds (libraryVersion), when newer than the asked
  *   version, with its file name, size and MD5 (the file a "download" of that name gives);
  * - the family calls (6xx): who asked whom to connect, the answers, the permissions (each granted
@@ -50,6 +51,7 @@ public final class GuardCloudServer {
     public static final int SIGN_IN = 15;
     public static final int CALL_CHECK = 3;
     public static final int REPORT_NUMBER = 701;
+    public static final int REPORT_TYPES = 703;
     /** Message code of the virus-library version check. */
     public static final int VIRUS_DB_VERSION = 200;
     /** The report type of a fraud call (SpamType.spamTypeFraud). */
@@ -81,6 +83,8 @@ public final class GuardCloudServer {
     private final Map<String, Boolean> settings = new LinkedHashMap<String, Boolean>();
     /** Reports received: number to type to count. */
     private final Map<String, Map<Integer, Integer>> reports = new HashMap<String, Map<Integer, Integer>>();
+    /** The report types it offers: nameId, name and order each. */
+    private final List<JSONObject> reportTypes = new ArrayList<JSONObject>();
     /** Other uploads kept, by message code. */
     private final Map<Integer, List<Object>> uploads = new HashMap<Integer, List<Object>>();
     /** The virus library this cloud holds: its date in milliseconds. */
@@ -146,6 +150,11 @@ public final class GuardCloudServer {
 
     private static JSONObject result(boolean ok) throws JSONException {
         return reply(200, new JSONArray().put(new JSONObject().put("result", ok)));
+    }
+
+    /** Adds a report type to the catalogue that 703 answers. */
+    public synchronized void addReportType(int nameId, String name, int order) throws JSONException {
+        reportTypes.add(new JSONObject().put("nameId", nameId).put("name", name).put("order", order));
     }
 
     private Relation relation(String phone, String followPhone) {
@@ -411,6 +420,11 @@ public final class GuardCloudServer {
                             .put("pushPhoneList", warned(item.optString("heartPhone"))));
                 }
                 return reply(200, found);
+            }
+            case REPORT_TYPES: {
+                List<JSONObject> sorted = new ArrayList<JSONObject>(reportTypes);
+                Collections.sort(sorted, (x, y) -> Integer.compare(x.optInt("order"), y.optInt("order")));
+                return reply(200, new JSONArray(sorted));
             }
             case VIRUS_DB_VERSION: {
                 if (!a.has("version")) return reply(400, null).put("message", "no version");
