@@ -27,8 +27,9 @@ public final class ReportViews {
     public static Cursor querySmsReports() {
         final Database2 database = DatabaseHelper.obtain(DbConfig.TC_PROTECT);
         database.beginTransaction();
-        // The report table must exist before the view is created, because the view joins it.
+        // The report and white-list tables must exist before the view is created, because the view joins them.
         SmsReportDao.getInstance().ensureTable2();
+        WhiteListDao.getInstance().ensureTable();
 
         AtomicReference<StringBuilder> viewBuilder = new AtomicReference<>(new StringBuilder());
         // CREATE VIEW IF NOT EXISTS never replaces an existing view, so changing this SQL has no
@@ -89,9 +90,10 @@ public final class ReportViews {
     public static Cursor queryCallReports() {
         final Database2 database = DatabaseHelper.obtain(DbConfig.TC_PROTECT);
         database.beginTransaction();
-        // Prepares the report_call table that the view joins; that table's name is written
+        // Prepares the report_call and white-list tables that the view joins; report_call is written
         // literally below.
         ReportCallDao.getInstance().refresh();
+        WhiteListDao.getInstance().ensureTable();
 
         AtomicReference<StringBuilder> q = new AtomicReference<>(new StringBuilder());
         StringBuilder sb = q.get();
@@ -199,6 +201,7 @@ public final class ReportViews {
         final Database2 database = DatabaseHelper.obtain(DbConfig.TC_PROTECT);
         database.beginTransaction();
         ReportCallDao.getInstance().refresh();
+        WhiteListDao.getInstance().ensureTable();
 
         AtomicReference<StringBuilder> q = new AtomicReference<>(new StringBuilder());
         StringBuilder sb = q.get();
