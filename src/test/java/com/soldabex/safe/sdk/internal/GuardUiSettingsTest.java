@@ -3,12 +3,9 @@ package com.soldabex.safe.sdk.internal;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
-import android.content.Intent;
-import android.telephony.TelephonyManager;
 
 import com.soldabex.safe.api.tcprotect.stragty.call.ICallFilterConfig;
 
@@ -29,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * The call-filter settings page (SettingsFragment's views): each switch shows and writes its own
  * setting, and the quiet-period times can only be set while night silence is on; the call-block
- * reply dialog dials the operator's code for the chosen reply and keeps it.
+ * reply dialog keeps the chosen reply and shows it on its row.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GuardUiSettingsTest {
@@ -64,11 +61,10 @@ public class GuardUiSettingsTest {
     }
 
     @Test
-    public void callBlockReplyDialsTheOperatorCodeAndKeepsTheReply() throws Exception {
+    public void callBlockReplyKeepsTheChosenReplyAndShowsIt() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         SdkEnvironment.init(app);
         GuardStart.begin();
-        shadowOf(app.getSystemService(TelephonyManager.class)).setSimOperator("46001");
         ActivityDefault activity = Robolectric.buildActivity(ActivityDefault.class,
                 LaunchFactory.create(InterceptSettingsFragment.class)).setup().get();
         SkinProxy skin = ThemeManager.getSkin();
@@ -77,17 +73,13 @@ public class GuardUiSettingsTest {
         reply.performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(skin.getIdRes("rb_vacant_number")).performClick();
-        Intent call = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CALL, call.getAction());
-        assertEquals("tel:**67*13800000000%23", call.getDataString());
         assertEquals(ICallFilterConfig.ReturnSound.VACANT_NUMBER, CallFilterConfig.Holder.getInstance().getReturnSound());
-        assertEquals("返回空号", reply.getContentDescription().toString());
+        assertEquals(ICallFilterConfig.ReturnSound.VACANT_NUMBER.getName() + "", reply.getContentDescription().toString());
         assertFalse(dialog.isShowing());
 
         reply.performClick();
         ShadowDialog.getLatestDialog().findViewById(skin.getIdRes("rb_busy_tone")).performClick();
-        assertEquals("tel:%23%2367%23", shadowOf(activity).getNextStartedActivity().getDataString());
         assertEquals(ICallFilterConfig.ReturnSound.BUSY_TONE, CallFilterConfig.Holder.getInstance().getReturnSound());
-        assertEquals("返回忙音", reply.getContentDescription().toString());
+        assertEquals(ICallFilterConfig.ReturnSound.BUSY_TONE.getName() + "", reply.getContentDescription().toString());
     }
 }

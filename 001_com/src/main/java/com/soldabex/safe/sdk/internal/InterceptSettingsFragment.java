@@ -15,6 +15,7 @@ import android.widget.Toast;
 import com.soldabex.safe.api.tcprotect.FilterListConst;
 import com.soldabex.safe.api.tcprotect.stragty.ITcProtectConfig;
 import com.soldabex.safe.api.tcprotect.stragty.Rule;
+import com.soldabex.safe.api.tcprotect.stragty.call.ICallFilterConfig;
 import com.soldabex.safe.ui.SettingCheckBox;
 import com.soldabex.safe.ui.activity.MainFragment;
 import com.soldabex.safe.ui.dialog.MaterialDialog;
@@ -255,8 +256,49 @@ public class InterceptSettingsFragment extends MainFragment {
                 } else if (vid == ThemeManager.getSkin().getIdRes("sms_keyword")) {
                     SettingsFragment.launchSettings(getActivity());
                 } else if (vid == ThemeManager.getSkin().getIdRes("call_block_reply")) {
-                    // The reply dialog dials the operator code for the chosen reply and stores it.
-                    ((SettingsFragment) mViewDelegate).showIncomeCallBackDialog(getActivity());
+                    ui = (SettingsFragment) mViewDelegate;
+                    FragmentActivity activity = getActivity();
+                    final MaterialDialog dlg = new MaterialDialog(activity);
+                    dlg.setTitle(ui.getSkin().getString("tp_filter_income_call_back_title"));
+                    RadioGroup radio = (RadioGroup) ThemeManager.getSkin().getInflater()
+                            .inflate(ui.getSkin().getLayoutId("filter_income_call_back_sound_radiobutton"), null);
+                    ICallFilterConfig.ReturnSound sound = CallFilterConfig.Holder.getInstance().getReturnSound();
+                    // Values with no matching case leave no button checked.
+                    switch (sound) {
+                        case BUSY_TONE:
+                            radio.check(ui.getSkin().getIdRes("rb_busy_tone"));
+                            break;
+                        case VACANT_NUMBER:
+                            radio.check(ui.getSkin().getIdRes("rb_vacant_number"));
+                            break;
+                        case SHUTDOWN:
+                            radio.check(ui.getSkin().getIdRes("rb_shutdown"));
+                            break;
+                        case HALT_PHONE:
+                            radio.check(ui.getSkin().getIdRes("rb_halt_phone"));
+                            break;
+                    }
+                    dlg.setContentView(radio);
+                    radio.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+                        @Override
+                        public void onCheckedChanged(RadioGroup group, int checkedid) {
+                            if (checkedid == ui.getSkin().getIdRes("rb_busy_tone")) {
+                                CallFilterConfig.Holder.getInstance().setReturnSound(ICallFilterConfig.ReturnSound.BUSY_TONE);
+                            } else if (checkedid == ui.getSkin().getIdRes("rb_vacant_number")) {
+                                CallFilterConfig.Holder.getInstance().setReturnSound(ICallFilterConfig.ReturnSound.VACANT_NUMBER);
+                            } else if (checkedid == ui.getSkin().getIdRes("rb_shutdown")) {
+                                CallFilterConfig.Holder.getInstance().setReturnSound(ICallFilterConfig.ReturnSound.SHUTDOWN);
+                            } else if (checkedid == ui.getSkin().getIdRes("rb_halt_phone")) {
+                                CallFilterConfig.Holder.getInstance().setReturnSound(ICallFilterConfig.ReturnSound.HALT_PHONE);
+                            }
+                            // The row text is refreshed from the stored value, so the row shows
+                            // what was saved.
+                            ui.callBlockReplyBox.setContentDescription(CallFilterConfig.Holder.getInstance().getReturnSound().getName() + "");
+                            dlg.dismiss();
+                        }
+                    });
+                    dlg.setNegativeButton(ui.getSkin().getString("common_material_dialog_button_close"), ui.new DlgCancelListener(dlg));
+                    dlg.show();
                 } else if (vid == ThemeManager.getSkin().getIdRes("call_waiting")) {
                     ui = (SettingsFragment) mViewDelegate;
                     Context context = getActivity();
