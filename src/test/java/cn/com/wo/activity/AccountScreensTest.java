@@ -1,5 +1,6 @@
 package cn.com.wo.activity;
 
+import static cn.com.wo.AppTestSupport.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -9,13 +10,12 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.TextView;
 
+import cn.com.wo.AppTestSupport;
 import cn.com.wo.MainActivity;
 import cn.com.wo.R;
 import cn.com.wo.cache.PreferenceStore;
@@ -25,7 +25,6 @@ import cn.com.wo.stub.BackendServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,9 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 /** Login by SMS code or password, registration, forgotten password and user info, opened by clicks from the main screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,11 +54,7 @@ public class AccountScreensTest {
         AppConfig.serverUrl = server.url();
         AppConfig.isLoggedIn = false;
         context = RuntimeEnvironment.getApplication();
-        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
-        Shadows.shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE))
-                .setActiveNetworkInfo(wifi);
+        AppTestSupport.online(context);
     }
 
     @After
@@ -69,14 +62,6 @@ public class AccountScreensTest {
         AppConfig.serverUrl = null;
         AppConfig.isLoggedIn = false;
         server.stop();
-    }
-
-    static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 400 && !done.call(); i++) {
-            Thread.sleep(25);
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.call());
     }
 
     /** Waits for a toast with this text. */

@@ -3,7 +3,7 @@ package cn.com.wo.activity;
 import static cn.com.wo.activity.AccountScreensTest.next;
 import static cn.com.wo.activity.AccountScreensTest.passwordLogin;
 import static cn.com.wo.activity.AccountScreensTest.toast;
-import static cn.com.wo.activity.AccountScreensTest.waitFor;
+import static cn.com.wo.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -12,8 +12,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -22,6 +20,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.com.wo.AppTestSupport;
 import cn.com.wo.MainActivity;
 import cn.com.wo.R;
 import cn.com.wo.config.AppConfig;
@@ -56,8 +55,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.util.ReflectionHelpers;
 
 /** The main screen's tabs (home, data usage, content, recommendations, mine) and the update check, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,11 +73,7 @@ public class MainTabsTest {
         // a home banner marks the pages it opens as an action's, which have no collect button
         WoZFragment.isFromAction = false;
         context = RuntimeEnvironment.getApplication();
-        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
-        Shadows.shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE))
-                .setActiveNetworkInfo(wifi);
+        AppTestSupport.online(context);
     }
 
     @After

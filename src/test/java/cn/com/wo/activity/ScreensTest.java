@@ -1,11 +1,10 @@
 package cn.com.wo.activity;
 
+import static cn.com.wo.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.widget.Button;
@@ -13,6 +12,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import cn.com.wo.AppTestSupport;
 import cn.com.wo.R;
 import cn.com.wo.cache.PreferenceStore;
 import cn.com.wo.config.AppConfig;
@@ -29,9 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 /** The app's screens: log in, feedback, data-usage alert, against the back-end stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,11 +45,7 @@ public class ScreensTest {
         server.addUser(NUMBER, "secret9");
         AppConfig.serverUrl = server.url();
         context = RuntimeEnvironment.getApplication();
-        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
-        Shadows.shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE))
-                .setActiveNetworkInfo(wifi);
+        AppTestSupport.online(context);
     }
 
     @After
@@ -59,15 +53,6 @@ public class ScreensTest {
         AppConfig.serverUrl = null;
         AppConfig.isLoggedIn = false;
         server.stop();
-    }
-
-    /** Runs the main looper until the condition holds (work runs on threads that post back). */
-    private static void waitFor(java.util.concurrent.Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 200 && !done.call(); i++) {
-            Thread.sleep(25);
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.call());
     }
 
     @Test

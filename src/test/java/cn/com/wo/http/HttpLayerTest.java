@@ -6,9 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 
+import cn.com.wo.AppTestSupport;
 import cn.com.wo.cache.PreferenceStore;
 import cn.com.wo.config.AppConfig;
 import cn.com.wo.constants.Constants;
@@ -44,8 +43,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.util.ReflectionHelpers;
 
 /** The HTTP layer against the back-end stand-in: encrypted request out, reply parsed. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,10 +60,7 @@ public class HttpLayerTest {
         AppConfig.serverUrl = server.url();
         context = RuntimeEnvironment.getApplication();
         // A connected Wi-Fi network, as the older request path checks the network type by name.
-        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
-        Shadows.shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
+        AppTestSupport.online(context);
     }
 
     @After

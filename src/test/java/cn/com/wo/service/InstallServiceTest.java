@@ -6,9 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 
+import cn.com.wo.AppTestSupport;
 import cn.com.wo.config.AppConfig;
 import cn.com.wo.constants.Constants;
 import cn.com.wo.data.DataPreferences;
@@ -26,8 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.util.ReflectionHelpers;
 
 /** The hourly background check: splash data each time, install report and packages once a day. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,10 +39,7 @@ public class InstallServiceTest {
         server.addFlowPackage("p1", "100M包", "10", "100");
         AppConfig.serverUrl = server.url();
         context = RuntimeEnvironment.getApplication();
-        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
-        Shadows.shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
+        AppTestSupport.online(context);
     }
 
     @After
