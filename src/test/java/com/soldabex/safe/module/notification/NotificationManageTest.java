@@ -12,10 +12,13 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.soldabex.safe.common.broadcast.DefaultBroadcastReceiver;
 import com.soldabex.safe.modules.notification.system.NLService;
+import com.soldabex.safe.sdk.internal.AppFilterStore;
 import com.soldabex.safe.sdk.internal.AppNfDao;
 import com.soldabex.safe.sdk.internal.AppNfEntity;
 import com.soldabex.safe.sdk.internal.ModuleRegistry3;
@@ -36,7 +39,8 @@ import java.util.List;
 /**
  * The notification manager (通知栏管理), opened by the notification module's launcher: apps
  * installed while the module runs are listed once its package receiver has run, an uninstalled one
- * goes, and without notification access the launcher asks for it instead of opening the page.
+ * goes, and without notification access the launcher asks for it instead of opening the page; a
+ * row's choice (禁止通知) is stored as the app's rule.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationManageTest {
@@ -99,5 +103,24 @@ public class NotificationManageTest {
         assertEquals(rows.size(), list.getAdapter().getItemCount());
         TextView title = (TextView) page.findViewById(ThemeManager.getSkin().getId("tv_common_toolbar_title"));
         assertEquals("通知栏管理", title.getText().toString());
+
+        // The row opens its choices; 禁止通知 stores the rule and the row says so.
+        int pos = 0;
+        while (!rows.get(pos).packName.equals("com.example.notes")) pos++;
+        list.scrollToPosition(pos);
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = list.findViewHolderForAdapterPosition(pos).itemView;
+        row.findViewById(ThemeManager.getSkin().getId("nf_manage_click_layout")).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        row = list.findViewHolderForAdapterPosition(pos).itemView;
+        RadioButton prohibit = (RadioButton) row.findViewById(ThemeManager.getSkin().getId("nf_rb_prohibit"));
+        assertEquals("禁止通知", prohibit.getText().toString());
+        prohibit.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, AppNfDao.InstanceHolder.getInstance().findByPackName("com.example.notes").type);
+        assertEquals(Integer.valueOf(2), AppFilterStore.InstanceHolder.getInstance().notificationFilterMap.get("com.example.notes"));
+        row = list.findViewHolderForAdapterPosition(pos).itemView;
+        assertEquals("禁止通知", ((TextView) row.findViewById(
+                ThemeManager.getSkin().getId("nf_manage_notify_state_des"))).getText().toString());
     }
 }
