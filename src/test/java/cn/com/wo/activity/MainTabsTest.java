@@ -115,7 +115,8 @@ public class MainTabsTest {
         server.addNews("c1", "降价提速", "新华");
         server.setPlan(ALICE, "4G套餐", 1024);
         Calendar day = Calendar.getInstance();
-        server.addUsage(ALICE, new SimpleDateFormat("yyyyMMdd").format(day.getTime()), "300.5");
+        String today = new SimpleDateFormat("yyyyMMdd").format(day.getTime());
+        server.addUsage(ALICE, today, "300.5");
         day.set(Calendar.DAY_OF_MONTH, 1);
         day.add(Calendar.DAY_OF_MONTH, -1);
         server.addUsage(ALICE, new SimpleDateFormat("yyyyMMdd").format(day.getTime()), "99");
@@ -139,6 +140,11 @@ public class MainTabsTest {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertEquals("1024MB", text(main, R.id.flow_total));
         assertEquals("4G套餐", text(main, R.id.flow_package));
+
+        // over the plan: the whole megabytes past it
+        server.addUsage(ALICE, today, "1180.25");
+        final MainActivity over = main();
+        waitFor(() -> "流量已超出:156MB".equals(text(over, R.id.home_flow_surplus)));
     }
 
     @Test

@@ -483,8 +483,8 @@ public class HomeFragment extends BaseFragment
 
 									float floOW_LEFT = totleFlow - usedflow;
 									if (floOW_LEFT < 0) {
-										home_flow_surplus.setText("流量已超出"
-												+ flOW_LEFT + "MB");
+										home_flow_surplus.setText("流量已超出:"
+												+ (0 - (totleFlow - (int) usedflow)) + "MB");
 									} else {
 										home_flow_surplus.setText("本月剩余:"
 												+ flOW_LEFT + "MB");
