@@ -1,5 +1,6 @@
 package com.velroto.reverselookup.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -99,6 +100,12 @@ public class ShopDetailTest {
         ListView menu = (ListView) detail.p.getContentView()
                 .findViewById(VelrotoResourceMap.getViewId(app, "velroto_recognition_mListView"));
         assertEquals(3, menu.getAdapter().getCount());
+        // each label names the page its item opens (types 4, 5, 6)
+        String[] labels = new String[3];
+        for (int i = 0; i < 3; i++) {
+            labels[i] = ((TextView) menu.getAdapter().getView(i, null, menu)).getText().toString();
+        }
+        assertArrayEquals(new String[] {"其他指错", "修正固定电话", "功能意见"}, labels);
         menu.performItemClick(null, 1, 1);
         Intent tels = shadowOf(detail).getNextStartedActivity();
         assertEquals(ShopCorrectionActivity.class.getName(), tels.getComponent().getClassName());

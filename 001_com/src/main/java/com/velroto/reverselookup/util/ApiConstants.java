@@ -19,7 +19,7 @@ public class ApiConstants {
     /** TelephonyManager call state of the call in progress; 1 while dialling out. */
     public static int callState = 0;
 
-    public static final String[] CORRECTION_MENU_ITEMS = {"号码错误", "名称错误", "地址错误"};
+    public static final String[] CORRECTION_MENU_ITEMS = {"其他指错", "修正固定电话", "功能意见"};
     public static final String[] INCOMING_TIME_ITEMS = {"显示5秒", "挂断后消失"};
     public static final String[] OUTGOING_TIME_ITEMS = {"显示5秒", "显示10秒"};
     /** Stored values of the incoming window time, in the order of INCOMING_TIME_ITEMS. */
