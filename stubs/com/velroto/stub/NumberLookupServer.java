@@ -1,6 +1,8 @@
 // Stand-in for the caller-ID number look-up service (apis.numberlookup.example), which can't be had:
 // a small HTTP server on 127.0.0.1 at a free port answering resolvetel/, batchresolvetel/, flag/ and
-// chkupdate/ (how many numbers it has named so far) with answers computed from the requests.
+// chkupdate/ (how many numbers it has named so far) with answers computed from the requests and the
+// directory it keeps (number -> name and shop id; a test fills it with list()): a number's kind
+// comes from its digits, its name and shop id from the directory only, its mark from the flag/ requests.
 // Point ApiConstants.baseUrl at getBaseUrl().
 package com.velroto.stub;
 
@@ -26,6 +28,8 @@ public class NumberLookupServer {
     private final HttpServer server;
     /** tel -> (mark -> how many marked it so), from the flag/ requests. */
     private final Map<String, Map<String, Integer>> marks = new HashMap<String, Map<String, Integer>>();
+    /** The directory: tel -> {name, shop id}. */
+    private final Map<String, String[]> directory = new HashMap<String, String[]>();
     /** The numbers it has given a name, for chkupdate/'s running count. */
     private final Set<String> identified = new HashSet<String>();
 
@@ -41,6 +45,13 @@ public class NumberLookupServer {
 
     public void stop() {
         server.stop(0);
+    }
+
+    /** Lists a number in the directory under a name and a shop id. */
+    public void list(String tel, String name, String shopId) {
+        synchronized (directory) {
+            directory.put(tel, new String[] { name, shopId });
+        }
     }
 
     private void handle(HttpExchange ex) throws IOException {
@@ -97,22 +108,27 @@ public class NumberLookupServer {
         out.close();
     }
 
-    /** What the service says about a number: its kind and place from its digits, and its marks. */
+    /** What the service says about a number: its kind and place from its digits, its name and shop id from the directory, and its marks. */
     private JSONObject details(String tel) throws JSONException {
         JSONObject d = new JSONObject().put("telnum", tel);
         if (tel.matches("1[3-9]\\d{9}")) {
             d.put("telloc", "手机号码").put("teltype", 1);
         } else if (tel.matches("(400|800)\\d{7}")) {
-            d.put("telloc", "企业热线").put("name", "企业热线 " + tel).put("teltype", 2);
+            d.put("telloc", "企业热线").put("teltype", 2);
         } else if (tel.matches("0\\d{9,11}")) {
             d.put("telloc", "固定电话 区号" + tel.substring(0, tel.startsWith("01") || tel.startsWith("02") ? 3 : 4))
                     .put("teltype", 3);
         } else if (tel.matches("1\\d{4}")) {
-            d.put("telloc", "服务号码").put("name", "服务热线 " + tel).put("teltype", 2);
+            d.put("telloc", "服务号码").put("teltype", 2);
         } else {
             d.put("telloc", "未知").put("teltype", 0);
         }
-        if (d.has("name")) {
+        String[] listed;
+        synchronized (directory) {
+            listed = directory.get(tel);
+        }
+        if (listed != null) {
+            d.put("name", listed[0]).put("id", listed[1]);
             synchronized (identified) {
                 identified.add(tel);
             }

@@ -31,6 +31,8 @@ public class NumberLookupTest {
     @Before
     public void setUp() throws Exception {
         server = new NumberLookupServer();
+        server.list("4008001234", "安达物流客服", "s1001");
+        server.list("10086", "城市服务热线", "s2002");
         ApiConstants.baseUrl = server.getBaseUrl();
         ApiConstants.apiKey = "key";
         ApiConstants.uid = "uid";
@@ -61,7 +63,8 @@ public class NumberLookupTest {
         assertEquals(0, e.getCode());
         Incoming in = e.getIncoming();
         assertEquals("4008001234", in.getTelnum());
-        assertEquals("企业热线 4008001234", in.getName());
+        assertEquals("安达物流客服", in.getName());
+        assertEquals("s1001", in.getId());
         assertEquals("企业热线", in.getTelloc());
     }
 
@@ -78,8 +81,10 @@ public class NumberLookupTest {
     public void callLogIsLookedUpInBatches() {
         ListEntity list = ResolveService.resolveBatch(Arrays.asList(call("10086"), call("01012345678")), context);
         assertEquals(2, list.getList().size());
-        assertEquals("服务热线 10086", list.getList().get(0).getName());
+        assertEquals("城市服务热线", list.getList().get(0).getName());
+        // a number the directory doesn't list has its kind but no name
         assertEquals("固定电话 区号010", list.getList().get(1).getTelloc());
+        assertNull(list.getList().get(1).getName());
     }
 
     @Test
@@ -88,7 +93,7 @@ public class NumberLookupTest {
         TelNumberQueryApi api = new TelNumberQueryApi(context);
         Incoming in = api.queryNumberInfo(call("4008001234")).getIncoming();
         assertTrue(api.insertNewIncoming(in));
-        assertEquals("企业热线 4008001234", api.getLocalRecognizedTelByNumber("4008001234").getName());
+        assertEquals("安达物流客服", api.getLocalRecognizedTelByNumber("4008001234").getName());
         assertEquals(1, api.getLocalRecognizedIncomings().size());
 
         assertTrue(api.markTelNumber("4008001234", "广告推销"));

@@ -97,6 +97,7 @@ public class DialGuideTest {
     @Before
     public void setUp() throws Exception {
         server = new NumberLookupServer();
+        server.list("10086", "城市服务热线", "s2002");
         ApiConstants.baseUrl = server.getBaseUrl();
         ApiConstants.apiKey = "key";
         ApiConstants.uid = "uid";
@@ -169,6 +170,8 @@ public class DialGuideTest {
     @Test
     public void afterTheLookUpTheUnidentifiedTabListsTheNumberTheServiceCouldNotName() throws Exception {
         FakeCallLog.calls.add(new Object[]{"10086", CallLog.Calls.INCOMING_TYPE});
+        // a hotline the directory doesn't list
+        FakeCallLog.calls.add(new Object[]{"4001112222", CallLog.Calls.INCOMING_TYPE});
         FakeCallLog.calls.add(new Object[]{"13800138000", CallLog.Calls.OUTGOING_TYPE});
         FakeCallLog.calls.add(new Object[]{"13800138000", CallLog.Calls.OUTGOING_TYPE});
         final DialGuideActivity guide = openDialGuide();
@@ -189,7 +192,7 @@ public class DialGuideTest {
                 unidentified = rows((ListFragment) f);
             }
         }
-        assertEquals("[服务热线 10086 10086 服务号码]", String.valueOf(identified));
-        assertEquals("[13800138000]", String.valueOf(unidentified));
+        assertEquals("[城市服务热线 10086 服务号码]", String.valueOf(identified));
+        assertEquals("[4001112222, 13800138000]", String.valueOf(unidentified));
     }
 }

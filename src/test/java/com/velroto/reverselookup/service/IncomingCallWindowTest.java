@@ -1,7 +1,6 @@
 package com.velroto.reverselookup.service;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -48,6 +47,7 @@ public class IncomingCallWindowTest {
     public void ringingCallIsLookedUpAndShownInTheCallWindow() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         server = new NumberLookupServer();
+        server.list("4008001234", "安达物流客服", "s1001");
         StringBuilder secret = new StringBuilder();
         for (int i = 0; i < 200; i++) {
             secret.append((char) ('a' + i % 26));
@@ -86,8 +86,8 @@ public class IncomingCallWindowTest {
         assertEquals(1, views.size());
         TextView name = views.get(0).findViewById(
                 VelrotoResourceMap.getViewId(context, "velroto_recognition_tv_window_name"));
-        assertEquals("企业热线 4008001234", name.getText().toString());
-        assertNotNull(new TelNumberQueryApi(context).getLocalRecognizedTelByNumber("4008001234"));
+        assertEquals("安达物流客服", name.getText().toString());
+        assertEquals("s1001", new TelNumberQueryApi(context).getLocalRecognizedTelByNumber("4008001234").getId());
 
         // Hanging up takes the window down.
         shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_IDLE);
