@@ -2,12 +2,13 @@
  * Stand-in for the app's back end, which can't be had: the encrypted sso/json, sso/point and
  * online/services requests of cn.com.wo.http, the point shop's plain JSON GETs under /points/, the
  * user-info save (sj007, a multipart form), the hot-word list (/gen_json) and the pages and files
- * whose addresses it hands out (mail inbox, club pages, head pictures, the update APK).
+ * whose addresses it hands out (mail inbox, club pages, head pictures, the update APK, and a plain
+ * placeholder PNG of one colour, taken from the name, for each /pic/ address).
  * A small HTTP server on 127.0.0.1 at a free port. For the encrypted requests it takes "param" (hex
  * AES of the request JSON, as BaseHttp and DataWLL send it), decrypts it with whichever of the
  * given keys fits, computes the reply from the request and the state it keeps (users, tokens,
  * SMS codes sent, sign-ins, points, usage, messages, mails, favourites, news, ads, entries,
- * versions, feedback, install reports) and sends it back encrypted with the same key as
+ * versions, feedback, install reports, registered devices, cloud storage) and sends it back encrypted with the same key as
  * {"data":"HEX"}. Errors carry the codes that the app's ErrorMessages knows. Tests point
  * AppConfig.serverUrl at url().
  */
@@ -17,6 +18,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -28,16 +30,19 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
 import java.util.UUID;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
+import javax.imageio.ImageIO;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -63,6 +68,8 @@ public class BackendServer {
         final List<String[]> mails = new ArrayList<String[]>();
         /** fvrId, ttl, bst, src, picUrl, lnk, addDtTm. */
         final List<String[]> favourites = new ArrayList<String[]>();
+        /** Cloud storage: address, total bytes, free bytes; null if the user has none. */
+        String[] storage;
     }
 
     private final String[] keys;
@@ -86,6 +93,10 @@ public class BackendServer {
     /** id, channel, title, source, time; oldest first. */
     private final List<String[]> news = new ArrayList<String[]>();
     private final List<String[]> activities = new ArrayList<String[]>();
+    /** The device registrations (ol023) by push id: the request's fields, the last one counting. */
+    private final Map<String, JSONObject> devices = new HashMap<String, JSONObject>();
+    /** The names of the pictures handed out (/pic/NAME.png). */
+    private final Set<String> pictures = new HashSet<String>();
     private final Random random = new Random();
     private int nextId = 1;
     private String newestVersion = "1.0.0001";
@@ -204,7 +215,17 @@ public class BackendServer {
     /** Adds a product to the point shop's hot list. */
     public synchronized void addProduct(int id, String title, int point) throws JSONException {
         products.add(new JSONObject().put("id", id).put("stock", 10).put("point", point).put("price", point / 100)
-                .put("on_sale", 1).put("desc", title).put("title", title).put("logo", url() + "/pic/p" + id + ".png"));
+                .put("on_sale", 1).put("desc", title).put("title", title).put("logo", pictureUrl("p" + id)));
+    }
+
+    /** Gives a user cloud storage (ol043): its address, total and free space in bytes. */
+    public synchronized void setStorage(String number, String address, long total, long free) {
+        users.get(number).storage = new String[] { address, String.valueOf(total), String.valueOf(free) };
+    }
+
+    /** The device registered (ol023) under a push id, as the request gave it; null if none. */
+    public synchronized JSONObject deviceOf(String pushId) {
+        return devices.get(pushId);
     }
 
     /** Records a number's data usage (MB) on a day (yyyyMMdd). */
@@ -273,13 +294,13 @@ public class BackendServer {
         } else if (path.endsWith("/sj007")) {
             body = saveInfo(exchange).toString().getBytes("UTF-8");
         } else if (path.startsWith("/apk/") || path.startsWith("/head/") || path.startsWith("/mail/")
-                || path.startsWith("/club/")) {
+                || path.startsWith("/club/") || path.startsWith("/pic/")) {
             // the files and pages whose addresses the replies hand out
             body = file(path, query);
             status = body == null ? 404 : 200;
             body = body == null ? "not found".getBytes("UTF-8") : body;
             type = path.startsWith("/apk/") ? "application/vnd.android.package-archive"
-                    : path.startsWith("/head/") ? "image/jpeg" : "text/html; charset=UTF-8";
+                    : path.startsWith("/head/") ? "image/jpeg" : path.startsWith("/pic/") ? "image/png" : "text/html; charset=UTF-8";
         } else if (param == null) {
             status = 400;
             body = "missing param".getBytes("UTF-8");
@@ -628,7 +649,7 @@ public class BackendServer {
             JSONArray list = new JSONArray();
             for (String[] p : flowPackages) {
                 list.put(new JSONObject().put("productID", p[0]).put("productName", p[1]).put("price", p[2])
-                        .put("picUrl", url() + "/pic/" + p[0] + ".png").put("flowValue", p[3]).put("detailUrl", url() + "/flow/" + p[0]));
+                        .put("picUrl", pictureUrl(p[0])).put("flowValue", p[3]).put("detailUrl", url() + "/flow/" + p[0]));
             }
             reply.put("lstFlowPackage", list);
             return ok(reply, "查询成功");
@@ -647,6 +668,28 @@ public class BackendServer {
             }
             reply.put("lstFlowInf", list);
             return ok(reply, "查询成功");
+        } else if ("ol023".equals(service)) {
+            // registers the device for push under its push id, for the number it now serves ("" before a login)
+            if (req.optString("jgRegId").length() == 0) {
+                return error(reply, "MSSOZ001E", "缺少推送标识");
+            }
+            if (number.length() > 0 && user == null) {
+                return error(reply, "MSSOZ014E", "手机号尚未注册");
+            }
+            devices.put(req.optString("jgRegId"), req);
+            return ok(reply, "注册成功");
+        } else if ("ol043".equals(service)) {
+            // the user's cloud storage: address, total, free and used bytes
+            if (user == null || !number.equals(tokens.get(token))) {
+                return error(reply, "MSJ01301E", "请先登录");
+            }
+            if (user.storage == null) {
+                return error(reply, "MSSOZ017E", "未开通云盘");
+            }
+            long used = Long.parseLong(user.storage[1]) - Long.parseLong(user.storage[2]);
+            reply.put("url", user.storage[0]).put("total", user.storage[1]).put("freeSpace", user.storage[2])
+                    .put("usedSpace", String.valueOf(used));
+            return ok(reply, "查询成功");
         } else if ("ol020".equals(service)) {
             // the newest version the stand-in holds
             reply.put("verInf", version());
@@ -660,7 +703,24 @@ public class BackendServer {
     }
 
     private JSONObject picture(String name) throws JSONException {
-        return new JSONObject().put("path", url() + "/pic/" + name + ".png").put("MD5", Integer.toHexString(name.hashCode()));
+        return new JSONObject().put("path", pictureUrl(name)).put("MD5", Integer.toHexString(name.hashCode()));
+    }
+
+    /** The address of a picture it hands out, which it then serves. */
+    private synchronized String pictureUrl(String name) {
+        pictures.add(name);
+        return url() + "/pic/" + name + ".png";
+    }
+
+    /** A plain placeholder: a 16x16 PNG of one colour, taken from the name. */
+    private static byte[] png(String name) throws IOException {
+        BufferedImage image = new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB);
+        for (int i = 0; i < 16 * 16; i++) {
+            image.setRGB(i % 16, i / 16, name.hashCode() & 0xffffff);
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
     }
 
     private static String stamp() {
@@ -749,8 +809,12 @@ public class BackendServer {
         }
     }
 
-    /** The APK of the newest version, a head picture, a user's inbox or club page; null if there is none. */
+    /** The APK of the newest version, a head picture, a placeholder picture, a user's inbox or club page; null if there is none. */
     private synchronized byte[] file(String path, Map<String, String> query) throws IOException {
+        if (path.startsWith("/pic/")) {
+            String name = path.substring(5, path.length() - (path.endsWith(".png") ? 4 : 0));
+            return path.endsWith(".png") && pictures.contains(name) ? png(name) : null;
+        }
         if (path.equals("/apk/wo-" + newestVersion + ".apk")) {
             ByteArrayOutputStream apk = new ByteArrayOutputStream();
             ZipOutputStream zip = new ZipOutputStream(apk);

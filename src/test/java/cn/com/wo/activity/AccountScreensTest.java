@@ -4,6 +4,7 @@ import static cn.com.wo.AppTestSupport.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -22,6 +23,7 @@ import cn.com.wo.cache.PreferenceStore;
 import cn.com.wo.config.AppConfig;
 import cn.com.wo.constants.Constants;
 import cn.com.wo.stub.BackendServer;
+import cn.jpush.android.api.JPushInterface;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -119,6 +121,9 @@ public class AccountScreensTest {
         type(login, R.id.user_login_sms_code, code);
         login.findViewById(R.id.User_login_bt).performClick();
         waitFor(login::isFinishing);
+        // the login registers this device (ol023) for the number it now serves
+        waitFor(() -> server.deviceOf(JPushInterface.getRegistrationID(context)) != null);
+        assertEquals(BOB, server.deviceOf(JPushInterface.getRegistrationID(context)).optString("mblNum"));
         assertEquals(BOB, PreferenceStore.getInstance(context).getPhoneNumber());
         assertEquals(32, PreferenceStore.getInstance(context).getToken().length());
         assertTrue(AppConfig.isLoggedIn);
@@ -128,7 +133,10 @@ public class AccountScreensTest {
     public void wrongPasswordOrUnknownNumberShowTheAppsOwnMessages() throws Exception {
         assertEquals("密码错误，请重新登录", passwordLogin(ALICE, "bob22"));
         assertEquals("手机号尚未注册，请先注册", passwordLogin("13800000019", "alice1"));
+        assertNull(server.deviceOf(JPushInterface.getRegistrationID(context)));
         assertEquals(null, passwordLogin(ALICE, "alice1"));
+        waitFor(() -> server.deviceOf(JPushInterface.getRegistrationID(context)) != null);
+        assertEquals(ALICE, server.deviceOf(JPushInterface.getRegistrationID(context)).optString("mblNum"));
     }
 
     /** Registers a number through both registration screens; returns the last toast. */

@@ -16,6 +16,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -130,6 +131,10 @@ public class MainTabsTest {
         // last month's 99 MB don't count
         waitFor(() -> "本月剩余:723.50MB".equals(text(main, R.id.home_flow_surplus)));
         waitFor(() -> "降价提速".equals(text(main, R.id.ser_et)));
+        // the entry's picture, the stand-in's placeholder
+        final ImageView entry = (ImageView) main.findViewById(R.id.jidi_top_iv1);
+        waitFor(() -> entry.getDrawable() != null);
+        assertEquals(16, entry.getDrawable().getIntrinsicWidth());
 
         ads.getChildAt(0).performClick();
         Intent banner = Shadows.shadowOf(main).getNextStartedActivity();
@@ -190,12 +195,17 @@ public class MainTabsTest {
         server.addMail(ALICE, "十月账单");
         server.addMessage(ALICE, "欢迎", "欢迎使用");
         server.addMessage(ALICE, "活动", "国庆活动");
+        server.setStorage(ALICE, "http://cloud.example/" + ALICE, 10L << 30, (5L << 30) + (512L << 20));
         assertNull(passwordLogin(ALICE, "alice1"));
 
         final MainActivity main = main();
         main.findViewById(R.id.ll_wode).performClick();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         waitFor(() -> "2".equals(text(main, R.id.youxiangweidugeshu)));
+        // the cloud storage's free space, in whole GB, and its page
+        waitFor(() -> "5".equals(text(main, R.id.yunpanweidugeshu)));
+        main.findViewById(R.id.yunpan_layout).performClick();
+        assertEquals("http://cloud.example/" + ALICE, next(main, UrlActivity.class).getIntent().getStringExtra("Url"));
 
         main.findViewById(R.id.jidi_message_layout).performClick();
         MyMessageActivity messages = next(main, MyMessageActivity.class);
