@@ -3,6 +3,7 @@ package com.soldabex.safe.ui;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
@@ -43,6 +44,8 @@ public class ListPopAdapter<T> extends BaseAdapter {
             textView = (TextView) convertView;
         } else {
             textView = new TextView(parent.getContext());
+            textView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT));
             int pad = (int) (12 * parent.getResources().getDisplayMetrics().density + 0.5f);
             textView.setPadding(pad * 2, pad, pad * 2, pad);
             textView.setTextSize(TypedValue.COMPLEX_UNIT_PX,

@@ -290,7 +290,15 @@ public class FamilyGuardTest {
                 new Intent(RuntimeEnvironment.getApplication(), SubmitHeartConnectActivity.class)).setup().get();
         SkinProxy skin = ThemeManager.getSkin();
         ((EditText) page.findViewById(skin.getResId("et_connect_mobile"))).setText(number);
-        ((TextView) page.findViewById(skin.getResId("tv_identify"))).setText(relation);
+        // The relation comes from the picker: its rows are measured, then shown.
+        page.findViewById(skin.getResId("tv_identify")).performClick();
+        ListView rows = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            if (relation.equals(String.valueOf(rows.getAdapter().getItem(i)))) {
+                rows.performItemClick(rows.getAdapter().getView(i, null, rows), i, i);
+            }
+        }
+        assertEquals(relation, ((TextView) page.findViewById(skin.getResId("tv_identify"))).getText().toString());
         EditText note = (EditText) page.findViewById(skin.getResId("et_user_note"));
         if (note != null) {
             note.setText(relation);
