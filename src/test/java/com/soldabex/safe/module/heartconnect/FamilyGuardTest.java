@@ -26,6 +26,8 @@ import com.soldabex.safe.module.heartconnect.presenter.ConnectSettingActivity;
 import com.soldabex.safe.module.heartconnect.presenter.HeartProtectHistoryActivity;
 import com.soldabex.safe.module.heartconnect.presenter.SubmitHeartConnectActivity;
 import com.soldabex.safe.sdk.internal.AccountInfo;
+import com.soldabex.safe.sdk.internal.ConnectSettingDao;
+import com.soldabex.safe.sdk.internal.ConnectSettingEntity;
 import com.soldabex.safe.sdk.internal.DeviceInfo;
 import com.soldabex.safe.sdk.internal.HeartInitDataProvider;
 import com.soldabex.safe.sdk.internal.HeartServerCodes;
@@ -37,6 +39,7 @@ import com.soldabex.safe.sdk.internal.UploadPayloadBuilder;
 import com.soldabex.safe.theme.skin.SkinProxy;
 import com.soldabex.safe.ui.ToolBar;
 import com.soldabex.safe.ui.activity.ActivityDefault;
+import com.soldabex.safe.ui.dialog.MaterialDialog;
 import com.soldabex.stub.GuardCloudServer;
 import com.soldabex.stub.GuardStart;
 
@@ -53,7 +56,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -201,6 +206,43 @@ public class FamilyGuardTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(ThemeManager.getSkin().getStringByName("hc_electric_setting_info_getting_error"),
                 ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void connectionSettingsKeepTheGrantsInTheirTable() throws Exception {
+        signIn();
+        connected(SON, "02");
+        HeartProtectHistoryActivity page = history(SON);
+        SkinProxy skin = ThemeManager.getSkin();
+        ((ToolBar) page.findViewById(skin.getResId("toolbar_protect_history"))).getMenuView().performClick();
+        ActivityController<ConnectSettingActivity> settings = Robolectric.buildActivity(ConnectSettingActivity.class,
+                shadowOf(page).getNextStartedActivity()).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        int sent = server.requests.size();
+
+        // 取消 in the grant dialog leaves the box off; 确认 grants the place, then the traffic plan.
+        grant(settings.get(), "cb_watch_location_setting", false);
+        grant(settings.get(), "cb_watch_location_setting", true);
+        grant(settings.get(), "cb_watch_traffic_plan_setting", true);
+        waitUntil(() -> server.requests.size() >= sent + 2);
+        for (JSONObject r : server.requests.subList(sent, sent + 2)) {
+            assertEquals(HeartServerCodes.PERMISSION_SWITCH, r.getJSONObject("messageHeader").getInt("uuid"));
+        }
+
+        // Closing the page keeps the boxes in the account's settings table.
+        settings.pause().stop().destroy();
+        ConnectSettingEntity kept = ConnectSettingDao.getInstance().findEntity(SON, ME);
+        assertTrue(kept.lookPlace);
+        assertTrue(kept.lookFlow);
+        assertFalse(kept.swindleWarn);
+    }
+
+    /** Taps a permission box of the settings page and answers its grant dialog. */
+    private static void grant(Activity settings, String box, boolean confirm) {
+        settings.findViewById(ThemeManager.getSkin().getResId(box)).performClick();
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        (confirm ? dialog.getPositiveButton() : dialog.getNegativeButton()).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
