@@ -15,6 +15,11 @@
  *   on the granter's side), the safe circles (fences), location requests and the reported
  *   locations; a reported location inside/outside a member's fence adds a fence-in/fence-out
  *   protect log for the member who set it;
+ * - the pushes the family calls give rise to, kept per user until its family page asks for the
+ *   ones it missed (631, each as {"content": push text}): a connect request (1) to the asked
+ *   member, an answer (2) to the asker, a permission change (18, a notice) to the member it was
+ *   granted to, and a reported location (16, its "address" as the text) to each member whose
+ *   location request is pending;
  * - any other upload is kept and acknowledged with the number of records received.
  * Each envelope received is recorded for the tests.
  */
@@ -61,6 +66,9 @@ public final class GuardCloudServer {
     static final String[] PERMISSIONS = {"swindleWarn", "lookeNetworkContent", "networkController", "lookPlace",
             "lookFlow", "railCenter"};
 
+    /** Message code of the missed-push list (FetchOmitPushRequest). */
+    public static final int MISSED_PUSHES = 631;
+
     public static final int FENCE_IN = 11;
     public static final int FENCE_OUT = 12;
 
@@ -85,6 +93,10 @@ public final class GuardCloudServer {
     private final Map<String, Map<Integer, Integer>> reports = new HashMap<String, Map<Integer, Integer>>();
     /** The report types it offers: nameId, name and order each. */
     private final List<JSONObject> reportTypes = new ArrayList<JSONObject>();
+    /** Pushes not yet fetched, by user; location requests pending, by the asked member. */
+    private final Map<String, List<JSONObject>> pushes = new HashMap<String, List<JSONObject>>();
+    private final Map<String, Set<String>> locationAsks = new HashMap<String, Set<String>>();
+    private int pushCount;
     /** Other uploads kept, by message code. */
     private final Map<Integer, List<Object>> uploads = new HashMap<Integer, List<Object>>();
     /** The virus library this cloud holds: its date in milliseconds. */
@@ -199,6 +211,7 @@ public final class GuardCloudServer {
                 if (a.has("followGroup")) mine.group = a.optString("followGroup");
                 if (a.has("followLabel")) mine.label = a.optString("followLabel");
                 ensure(follow, phone).status = "0";
+                push(follow, 1, new JSONObject().put("phone", follow).put("followPhone", phone).put("followRole", mine.role));
                 // The other side gets the request when it signs in.
                 return reply(users.contains(follow) ? 200 : 10102, null);
             }
@@ -212,12 +225,20 @@ public final class GuardCloudServer {
                     Relation granted = relation(follow, phone);
                     int asked = !users.contains(follow) ? 4
                             : granted == null || !Boolean.TRUE.equals(granted.permissions.get("lookPlace")) ? 3 : 0;
+                    if (asked == 0) {
+                        if (!locationAsks.containsKey(follow)) locationAsks.put(follow, new HashSet<String>());
+                        locationAsks.get(follow).add(phone);
+                    }
                     return reply(200, new JSONArray().put(new JSONObject().put("status", asked)));
                 }
                 long now = a.optLong("connectTime", System.currentTimeMillis());
                 for (Relation r : new Relation[]{ensure(phone, follow), ensure(follow, phone)}) {
                     r.status = status;
                     r.connectTime = now;
+                }
+                if ("1".equals(status) || "2".equals(status)) {
+                    push(follow, 2, new JSONObject().put("phone", follow).put("followPhone", phone)
+                            .put("followRole", ensure(follow, phone).role).put("status", status));
                 }
                 return result(true);
             }
@@ -244,6 +265,8 @@ public final class GuardCloudServer {
                 int index = a.optInt("permissionType");
                 if (index < 1 || index > PERMISSIONS.length) return result(false);
                 r.permissions.put(PERMISSIONS[index - 1], a.optBoolean("enabled"));
+                push(follow, 18, new JSONObject().put("phone", follow).put("followPhone", phone).put("notification", "notice")
+                        .put("type", PERMISSIONS[index - 1]).put(PERMISSIONS[index - 1], a.optBoolean("enabled")));
                 return result(true);
             }
             case SET_FENCE: {
@@ -276,6 +299,11 @@ public final class GuardCloudServer {
             case REPORT_LOCATION: {
                 double lat = a.optDouble("latitude"), lng = a.optDouble("longitude");
                 locations.put(phone, new double[]{lat, lng});
+                Set<String> askers = locationAsks.remove(phone);
+                for (String asker : askers == null ? new HashSet<String>() : askers) {
+                    push(asker, 16, new JSONObject().put("phone", phone).put("latitude", lat).put("longitude", lng)
+                            .put("msg", a.optString("address", lat + "," + lng)));
+                }
                 JSONArray events = new JSONArray();
                 for (Relation r : relations.values()) {
                     if (!r.followPhone.equals(phone) || !r.fenceSet || !r.fenceEnabled) continue;
@@ -302,6 +330,15 @@ public final class GuardCloudServer {
                     for (JSONObject log : mine) {
                         if (follow.length() == 0 || follow.equals(log.optString("followPhone"))) list.put(log);
                     }
+                }
+                return reply(200, list);
+            }
+            case MISSED_PUSHES: {
+                // Each push is handed out once.
+                JSONArray list = new JSONArray();
+                List<JSONObject> missed = pushes.remove(phone);
+                for (JSONObject p : missed == null ? new ArrayList<JSONObject>() : missed) {
+                    list.put(new JSONObject().put("content", p.toString()));
                 }
                 return reply(200, list);
             }
@@ -444,6 +481,12 @@ public final class GuardCloudServer {
                         .put("result", true).put("count", body.length()).put("kept", kept.size())));
             }
         }
+    }
+
+    /** Keeps a push of the given type for user, as the push channel carries it. */
+    private void push(String user, int type, JSONObject message) throws JSONException {
+        if (!pushes.containsKey(user)) pushes.put(user, new ArrayList<JSONObject>());
+        pushes.get(user).add(new JSONObject().put("pushID", "push-" + (++pushCount)).put("uuid", type).put("message", message));
     }
 
     /** The connected members that phone lets warn of fraud calls (its swindleWarn grant). */

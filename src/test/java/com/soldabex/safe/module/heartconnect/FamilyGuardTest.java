@@ -2,6 +2,7 @@ package com.soldabex.safe.module.heartconnect;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,6 +49,7 @@ import cn.com.wo.cache.PreferenceStore;
 import cn.com.wo.config.AppConfig;
 import cn.com.wo.home.MainActivity;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -191,6 +193,42 @@ public class FamilyGuardTest {
             Thread.sleep(200);
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals("正在获取对方位置...", HeartProtectHistoryActivity.protectLog.content);
+        } finally {
+            HeartProtectHistoryActivity.protectLog = null;
+            ProtectLogStore.getInstance().setTableName("");
+        }
+    }
+
+    @Test
+    public void reportedLocationReachesTheAskingPageThroughTheFamilyHome() throws Exception {
+        signIn();
+        connected(MOTHER, "01");
+        connected(SON, "02");
+        server.answer(new JSONObject(RequestBuilder.buildNotifySettingRequest(MOTHER, ME, 1, 4, true)));
+        server.answer(new JSONObject(RequestBuilder.buildNotifySettingRequest(SON, ME, 1, 4, true)));
+        ProtectLogStore.getInstance().setTableName("protect_log_history_" + ME);
+        try {
+            String[][] reports = {{MOTHER, "北京市东城区东华门街道"}, {SON, "上海市黄浦区南京东路"}};
+            for (String[] report : reports) {
+                HeartProtectHistoryActivity page = history(report[0]);
+                page.findViewById(ThemeManager.getSkin().getResId("tv_find_address")).performClick();
+                waitUntil(() -> texts(page).contains("正在获取对方位置..."));
+                if (report == reports[0]) {
+                    // Looked for before she has reported: the family home brings nothing for it.
+                    familyHome();
+                    Thread.sleep(200);
+                    shadowOf(Looper.getMainLooper()).idle();
+                    assertEquals("正在获取对方位置...", HeartProtectHistoryActivity.protectLog.content);
+                }
+                server.answer(new JSONObject().put("messageHeader", new JSONObject().put("uuid", HeartServerCodes.REPORT_LOCATION))
+                        .put("messageBody", new JSONArray().put(new JSONObject().put("phone", report[0])
+                                .put("latitude", 39.9).put("longitude", 116.4).put("address", report[1]))));
+                // The family home fetches the pushes it missed: the place settles the request.
+                familyHome();
+                waitUntil(() -> texts(page).contains(report[1]));
+                assertNull(HeartProtectHistoryActivity.protectLog);
+                assertFalse(texts(page).contains("正在获取对方位置..."));
+            }
         } finally {
             HeartProtectHistoryActivity.protectLog = null;
             ProtectLogStore.getInstance().setTableName("");
@@ -377,6 +415,14 @@ public class FamilyGuardTest {
         Activity page = Robolectric.buildActivity(ActivityDefault.class, started).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return (RecyclerView) page.findViewById(ThemeManager.getSkin().getResId("rv_family_list"));
+    }
+
+    /** The family home page, as GuardManager.startHeartConnect opens it: it asks for the pushes it missed. */
+    private static void familyHome() {
+        Application app = RuntimeEnvironment.getApplication();
+        GuardManager.get().startHeartConnect(app);
+        Robolectric.buildActivity(ActivityDefault.class, shadowOf(app).getNextStartedActivity()).setup();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void waitUntil(BooleanSupplier done) throws Exception {
