@@ -2,6 +2,7 @@ package com.soldabex.safe.module.tcprotect;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -44,7 +45,7 @@ import java.util.List;
 /**
  * SMS keywords, from the protection settings (what the protection page's settings icon opens):
  * the keyword row shows, keywords added there block the SMS that hold them under the smart rule, a
- * keyword with a space is refused, and an SMS from an unknown number with no keyword passes the
+ * keyword already in the list and one with a space are refused, and an SMS from an unknown number with no keyword passes the
  * smart rule (the SMS sifter finds it no spam).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -108,6 +109,9 @@ public class SmsKeywordTest {
         ActivityDefault keywords = open(app, shadowOf(app).getNextStartedActivity());
         addKeyword(keywords, "贷款");
         addKeyword(keywords, "发票");
+        addKeyword(keywords, "贷款");
+        assertEquals(ThemeManager.getSkin().getString("harass_keywords_already_exist"), ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
         addKeyword(keywords, "中 奖");
         assertEquals(ThemeManager.getSkin().getString("harass_keywords_not_is_allowed"), ShadowToast.getTextOfLatestToast());
         List<String> stored = new ArrayList<>();

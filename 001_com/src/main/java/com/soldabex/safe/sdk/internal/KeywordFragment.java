@@ -101,7 +101,7 @@ public class KeywordFragment extends MainFragment {
                                 } else if (keyword.length() > 6) {
                                     flag = false;
                                     Toast.makeText(SdkEnvironment.getContext(), ThemeManager.getSkin().getString("harass_keywords_not_is_allowed"), Toast.LENGTH_SHORT).show();
-                                } else if (manager.keywordTable.findFirst(new String[]{keyword}) != null) {
+                                } else if (manager.keywordTable.findByKeyword(keyword) != null) {
                                     flag = false;
                                     Toast.makeText(SdkEnvironment.getContext(), ThemeManager.getSkin().getString("harass_keywords_already_exist"), Toast.LENGTH_SHORT).show();
                                 } else {
