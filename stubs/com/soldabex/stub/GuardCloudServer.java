@@ -9,6 +9,9 @@
  * - the call check (3): each number reported as a fraud call comes back with its report count and
  *   the "pushPhoneList" of the connected members the signed-in user (heartPhone) lets warn;
  * - the report types (703): the catalogue it keeps (addReportType), by order; none is an empty list;
+ * - the URL check (705): an address listed as risky (addRiskyUrl: a host, or a host and path, with
+ *   or without its scheme) comes back with status 1 and its type, detail and description; any
+ *   other address with status 0; a check without an address is 400;
  * - the virus-library check (200): the library it holds (libraryVersion), when newer than the asked
  *   version, with its file name, size and MD5 (the file a "download" of that name gives);
  * - the family calls (6xx): who asked whom to connect, the answers, the permissions (each granted
@@ -57,6 +60,7 @@ public final class GuardCloudServer {
     public static final int CALL_CHECK = 3;
     public static final int REPORT_NUMBER = 701;
     public static final int REPORT_TYPES = 703;
+    public static final int URL_CHECK = 705;
     /** Message code of the virus-library version check. */
     public static final int VIRUS_DB_VERSION = 200;
     /** The report type of a fraud call (SpamType.spamTypeFraud). */
@@ -93,6 +97,8 @@ public final class GuardCloudServer {
     private final Map<String, Map<Integer, Integer>> reports = new HashMap<String, Map<Integer, Integer>>();
     /** The report types it offers: nameId, name and order each. */
     private final List<JSONObject> reportTypes = new ArrayList<JSONObject>();
+    /** The risky addresses it knows, each with its type, detail and description. */
+    private final Map<String, JSONObject> riskyUrls = new LinkedHashMap<String, JSONObject>();
     /** Pushes not yet fetched, by user; location requests pending, by the asked member. */
     private final Map<String, List<JSONObject>> pushes = new HashMap<String, List<JSONObject>>();
     private final Map<String, Set<String>> locationAsks = new HashMap<String, Set<String>>();
@@ -167,6 +173,18 @@ public final class GuardCloudServer {
     /** Adds a report type to the catalogue that 703 answers. */
     public synchronized void addReportType(int nameId, String name, int order) throws JSONException {
         reportTypes.add(new JSONObject().put("nameId", nameId).put("name", name).put("order", order));
+    }
+
+    /** Lists an address (a host, or a host and path) as risky for the URL check (705). */
+    public synchronized void addRiskyUrl(String address, String type, String detail, String description)
+            throws JSONException {
+        riskyUrls.put(bareUrl(address), new JSONObject().put("type", type).put("detail", detail)
+                .put("description", description));
+    }
+
+    /** An address without its scheme and trailing slash, in lower case. */
+    private static String bareUrl(String url) {
+        return url.trim().toLowerCase().replaceFirst("^[a-z]+://", "").replaceFirst("/+$", "");
     }
 
     private Relation relation(String phone, String followPhone) {
@@ -457,6 +475,18 @@ public final class GuardCloudServer {
                             .put("pushPhoneList", warned(item.optString("heartPhone"))));
                 }
                 return reply(200, found);
+            }
+            case URL_CHECK: {
+                String url = bareUrl(a.optString("url"));
+                if (url.length() == 0) return reply(400, null).put("message", "no url");
+                JSONObject verdict = new JSONObject().put("status", 0);
+                for (Map.Entry<String, JSONObject> risky : riskyUrls.entrySet()) {
+                    String key = risky.getKey();
+                    if (url.equals(key) || url.startsWith(key + "/") || url.startsWith(key + "?")) {
+                        verdict = new JSONObject(risky.getValue().toString()).put("status", 1);
+                    }
+                }
+                return reply(200, new JSONArray().put(verdict));
             }
             case REPORT_TYPES: {
                 List<JSONObject> sorted = new ArrayList<JSONObject>(reportTypes);

@@ -34,9 +34,9 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * URL scan: a scanned web address is sent to the guard cloud and the result page shows its
- * verdict (the stand-in cloud knows no risky URL, so the page calls it safe); on the scan page's
- * URL tab (the QR-scan start), a typed address is checked by the submit button, an empty field
- * or a non-address is refused without a request.
+ * verdict (an address the cloud does not list as risky is safe); on the scan page's URL tab (the
+ * QR-scan start), a typed address is checked by the submit button and a listed one shows its risk
+ * type, detail and description; an empty field or a non-address is refused without a request.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UrlScanTest {
@@ -58,9 +58,10 @@ public class UrlScanTest {
     }
 
     @Test
-    public void typedUrlIsSubmittedEmptyOrWrongIsRefused() throws Exception {
+    public void typedUrlIsCheckedEmptyOrWrongIsRefused() throws Exception {
         GuardCloudServer server = new GuardCloudServer().start();
         try {
+            server.addRiskyUrl("shop.example.org", "钓鱼网站", "仿冒购物网站", "该网址仿冒购物网站骗取支付信息，请勿访问");
             DeviceInfo.appId = "cn.com.wo";
             Application app = RuntimeEnvironment.getApplication();
             SdkEnvironment.init(app);
@@ -88,6 +89,10 @@ public class UrlScanTest {
             assertEquals(ThemeManager.getSkin().getString("sn_result_url_safe"), result.getText().toString());
             submit(page, "https://shop.example.org/pay?id=7");
             waitFor(server, 2);
+            assertEquals("钓鱼网站:仿冒购物网站", result.getText().toString());
+            TextView introduce = (TextView) page.findViewById(ThemeManager.getSkin().getId("tv_scan_introduce"));
+            assertEquals(View.VISIBLE, introduce.getVisibility());
+            assertEquals("该网址仿冒购物网站骗取支付信息，请勿访问", introduce.getText().toString());
             assertEquals(2, server.requests.size());
             assertTrue(server.requests.get(0).toString().contains("www.example.com"));
             assertTrue(server.requests.get(1).toString().contains("shop.example.org"));
