@@ -2,6 +2,7 @@ package com.soldabex.safe.module.heartconnect;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,8 @@ import com.soldabex.safe.module.heartconnect.presenter.ConnectSettingActivity;
 import com.soldabex.safe.module.heartconnect.presenter.HeartProtectHistoryActivity;
 import com.soldabex.safe.module.heartconnect.presenter.SubmitHeartConnectActivity;
 import com.soldabex.safe.sdk.internal.AccountInfo;
+import com.soldabex.safe.sdk.internal.ConnectSettingDao;
+import com.soldabex.safe.sdk.internal.ConnectSettingEntity;
 import com.soldabex.safe.sdk.internal.DeviceInfo;
 import com.soldabex.safe.sdk.internal.HeartInitDataProvider;
 import com.soldabex.safe.sdk.internal.HeartServerCodes;
@@ -37,6 +40,7 @@ import com.soldabex.safe.sdk.internal.UploadPayloadBuilder;
 import com.soldabex.safe.theme.skin.SkinProxy;
 import com.soldabex.safe.ui.ToolBar;
 import com.soldabex.safe.ui.activity.ActivityDefault;
+import com.soldabex.safe.ui.dialog.MaterialDialog;
 import com.soldabex.stub.GuardCloudServer;
 import com.soldabex.stub.GuardStart;
 
@@ -45,6 +49,7 @@ import cn.com.wo.cache.PreferenceStore;
 import cn.com.wo.config.AppConfig;
 import cn.com.wo.home.MainActivity;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -53,7 +58,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -193,6 +200,42 @@ public class FamilyGuardTest {
     }
 
     @Test
+    public void reportedLocationReachesTheAskingPageThroughTheFamilyHome() throws Exception {
+        signIn();
+        connected(MOTHER, "01");
+        connected(SON, "02");
+        server.answer(new JSONObject(RequestBuilder.buildNotifySettingRequest(MOTHER, ME, 1, 4, true)));
+        server.answer(new JSONObject(RequestBuilder.buildNotifySettingRequest(SON, ME, 1, 4, true)));
+        ProtectLogStore.getInstance().setTableName("protect_log_history_" + ME);
+        try {
+            String[][] reports = {{MOTHER, "北京市东城区东华门街道"}, {SON, "上海市黄浦区南京东路"}};
+            for (String[] report : reports) {
+                HeartProtectHistoryActivity page = history(report[0]);
+                page.findViewById(ThemeManager.getSkin().getResId("tv_find_address")).performClick();
+                waitUntil(() -> texts(page).contains("正在获取对方位置..."));
+                if (report == reports[0]) {
+                    // Looked for before she has reported: the family home brings nothing for it.
+                    familyHome();
+                    Thread.sleep(200);
+                    shadowOf(Looper.getMainLooper()).idle();
+                    assertEquals("正在获取对方位置...", HeartProtectHistoryActivity.protectLog.content);
+                }
+                server.answer(new JSONObject().put("messageHeader", new JSONObject().put("uuid", HeartServerCodes.REPORT_LOCATION))
+                        .put("messageBody", new JSONArray().put(new JSONObject().put("phone", report[0])
+                                .put("latitude", 39.9).put("longitude", 116.4).put("address", report[1]))));
+                // The family home fetches the pushes it missed: the place settles the request.
+                familyHome();
+                waitUntil(() -> texts(page).contains(report[1]));
+                assertNull(HeartProtectHistoryActivity.protectLog);
+                assertFalse(texts(page).contains("正在获取对方位置..."));
+            }
+        } finally {
+            HeartProtectHistoryActivity.protectLog = null;
+            ProtectLogStore.getInstance().setTableName("");
+        }
+    }
+
+    @Test
     public void safeCircleOfAMemberTheCloudDoesNotKnowSaysItFailed() throws Exception {
         signIn();
         HeartProtectHistoryActivity page = history(SON);
@@ -201,6 +244,43 @@ public class FamilyGuardTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(ThemeManager.getSkin().getStringByName("hc_electric_setting_info_getting_error"),
                 ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void connectionSettingsKeepTheGrantsInTheirTable() throws Exception {
+        signIn();
+        connected(SON, "02");
+        HeartProtectHistoryActivity page = history(SON);
+        SkinProxy skin = ThemeManager.getSkin();
+        ((ToolBar) page.findViewById(skin.getResId("toolbar_protect_history"))).getMenuView().performClick();
+        ActivityController<ConnectSettingActivity> settings = Robolectric.buildActivity(ConnectSettingActivity.class,
+                shadowOf(page).getNextStartedActivity()).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        int sent = server.requests.size();
+
+        // 取消 in the grant dialog leaves the box off; 确认 grants the place, then the traffic plan.
+        grant(settings.get(), "cb_watch_location_setting", false);
+        grant(settings.get(), "cb_watch_location_setting", true);
+        grant(settings.get(), "cb_watch_traffic_plan_setting", true);
+        waitUntil(() -> server.requests.size() >= sent + 2);
+        for (JSONObject r : server.requests.subList(sent, sent + 2)) {
+            assertEquals(HeartServerCodes.PERMISSION_SWITCH, r.getJSONObject("messageHeader").getInt("uuid"));
+        }
+
+        // Closing the page keeps the boxes in the account's settings table.
+        settings.pause().stop().destroy();
+        ConnectSettingEntity kept = ConnectSettingDao.getInstance().findEntity(SON, ME);
+        assertTrue(kept.lookPlace);
+        assertTrue(kept.lookFlow);
+        assertFalse(kept.swindleWarn);
+    }
+
+    /** Taps a permission box of the settings page and answers its grant dialog. */
+    private static void grant(Activity settings, String box, boolean confirm) {
+        settings.findViewById(ThemeManager.getSkin().getResId(box)).performClick();
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        (confirm ? dialog.getPositiveButton() : dialog.getNegativeButton()).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -290,7 +370,15 @@ public class FamilyGuardTest {
                 new Intent(RuntimeEnvironment.getApplication(), SubmitHeartConnectActivity.class)).setup().get();
         SkinProxy skin = ThemeManager.getSkin();
         ((EditText) page.findViewById(skin.getResId("et_connect_mobile"))).setText(number);
-        ((TextView) page.findViewById(skin.getResId("tv_identify"))).setText(relation);
+        // The relation comes from the picker: its rows are measured, then shown.
+        page.findViewById(skin.getResId("tv_identify")).performClick();
+        ListView rows = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            if (relation.equals(String.valueOf(rows.getAdapter().getItem(i)))) {
+                rows.performItemClick(rows.getAdapter().getView(i, null, rows), i, i);
+            }
+        }
+        assertEquals(relation, ((TextView) page.findViewById(skin.getResId("tv_identify"))).getText().toString());
         EditText note = (EditText) page.findViewById(skin.getResId("et_user_note"));
         if (note != null) {
             note.setText(relation);
@@ -327,6 +415,14 @@ public class FamilyGuardTest {
         Activity page = Robolectric.buildActivity(ActivityDefault.class, started).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return (RecyclerView) page.findViewById(ThemeManager.getSkin().getResId("rv_family_list"));
+    }
+
+    /** The family home page, as GuardManager.startHeartConnect opens it: it asks for the pushes it missed. */
+    private static void familyHome() {
+        Application app = RuntimeEnvironment.getApplication();
+        GuardManager.get().startHeartConnect(app);
+        Robolectric.buildActivity(ActivityDefault.class, shadowOf(app).getNextStartedActivity()).setup();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void waitUntil(BooleanSupplier done) throws Exception {
