@@ -105,11 +105,14 @@ public class NotificationManageTest {
         assertEquals("通知栏管理", title.getText().toString());
 
         // The row opens its choices; 禁止通知 stores the rule and the row says so.
-        int pos = 0;
-        while (!rows.get(pos).packName.equals("com.example.notes")) pos++;
-        list.scrollToPosition(pos);
-        shadowOf(Looper.getMainLooper()).idle();
-        View row = list.findViewHolderForAdapterPosition(pos).itemView;
+        int pos = -1;
+        View row;
+        do {
+            list.scrollToPosition(++pos);
+            shadowOf(Looper.getMainLooper()).idle();
+            row = list.findViewHolderForAdapterPosition(pos).itemView;
+        } while (!"Notes".equals(((TextView) row.findViewById(
+                ThemeManager.getSkin().getId("nf_manage_app_name"))).getText().toString()));
         row.findViewById(ThemeManager.getSkin().getId("nf_manage_click_layout")).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         row = list.findViewHolderForAdapterPosition(pos).itemView;
