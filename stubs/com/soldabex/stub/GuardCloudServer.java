@@ -9,6 +9,8 @@
  * - the call check (3): each number reported as a fraud call comes back with its report count and
  *   the "pushPhoneList" of the connected members the signed-in user (heartPhone) lets warn;
  * - the report types (703): the catalogue it keeps (addReportType), by order; none is an empty list;
+ * - the cloud virus check (118): each asked fingerprint ("id") that is on its list of bad ones
+ *   (addVirus) comes back with its name and "virusdes"; the others are left out;
  * - the virus-library check (200): the library it holds (libraryVersion), when newer than the asked
  *   version, with its file name, size and MD5 (the file a "download" of that name gives);
  * - the family calls (6xx): who asked whom to connect, the answers, the permissions (each granted
@@ -52,6 +54,8 @@ public final class GuardCloudServer {
     public static final int CALL_CHECK = 3;
     public static final int REPORT_NUMBER = 701;
     public static final int REPORT_TYPES = 703;
+    /** Message code of the cloud virus check (the apps' fingerprints). */
+    public static final int VIRUS_CHECK = 118;
     /** Message code of the virus-library version check. */
     public static final int VIRUS_DB_VERSION = 200;
     /** The report type of a fraud call (SpamType.spamTypeFraud). */
@@ -87,6 +91,8 @@ public final class GuardCloudServer {
     private final List<JSONObject> reportTypes = new ArrayList<JSONObject>();
     /** Other uploads kept, by message code. */
     private final Map<Integer, List<Object>> uploads = new HashMap<Integer, List<Object>>();
+    /** Bad fingerprints (MD5, lower case) it knows: name and description each. */
+    private final Map<String, String[]> viruses = new HashMap<String, String[]>();
     /** The virus library this cloud holds: its date in milliseconds. */
     public volatile long libraryVersion = 1735689600000L;
 
@@ -155,6 +161,11 @@ public final class GuardCloudServer {
     /** Adds a report type to the catalogue that 703 answers. */
     public synchronized void addReportType(int nameId, String name, int order) throws JSONException {
         reportTypes.add(new JSONObject().put("nameId", nameId).put("name", name).put("order", order));
+    }
+
+    /** Adds a bad fingerprint to the list that 118 answers from. */
+    public synchronized void addVirus(String md5, String name, String description) {
+        viruses.put(md5.toLowerCase(), new String[]{name, description});
     }
 
     private Relation relation(String phone, String followPhone) {
@@ -425,6 +436,15 @@ public final class GuardCloudServer {
                 List<JSONObject> sorted = new ArrayList<JSONObject>(reportTypes);
                 Collections.sort(sorted, (x, y) -> Integer.compare(x.optInt("order"), y.optInt("order")));
                 return reply(200, new JSONArray(sorted));
+            }
+            case VIRUS_CHECK: {
+                JSONArray found = new JSONArray();
+                for (int i = 0; i < body.length(); i++) {
+                    String id = body.getJSONObject(i).optString("id");
+                    String[] virus = viruses.get(id.toLowerCase());
+                    if (virus != null) found.put(new JSONObject().put("id", id).put("name", virus[0]).put("virusdes", virus[1]));
+                }
+                return reply(200, found);
             }
             case VIRUS_DB_VERSION: {
                 if (!a.has("version")) return reply(400, null).put("message", "no version");

@@ -14,15 +14,17 @@ import java.security.MessageDigest;
 
 /**
  * Test stand-in for the guard SDK's antivirus engine (libava), which is not in the tree: it finds
- * nothing in any app (result 0, neither white- nor black-listed, no cloud MD5), takes a file's
- * MD5 as its fingerprint, prepares and cleans up without work, and reads the library's version
- * from the library's own version table.
+ * nothing in any app (result 0, neither white- nor black-listed) and gives the file's MD5 as its
+ * cloud fingerprint (output slot 4, as ApkVirusNativeResult reads it), takes a file's MD5 as its
+ * fingerprint, prepares and cleans up without work, and reads the library's version from the
+ * library's own version table.
  */
 @Implements(ApkVirusAnalysis.class)
 public class ShadowApkVirusAnalysis {
 
     @Implementation
     protected static int analyseApkFile(SparseArray<String> outMap, Context dbContext, String appFilePath, int flags) {
+        outMap.put(4, getFileMd5(appFilePath, false));
         return 0;
     }
 

@@ -13,6 +13,8 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.soldabex.safe.GuardManager;
@@ -38,9 +40,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Antivirus over the engine stand-in (which finds nothing): a scan from the SDK's start reaches
- * its result page and its log, 取消扫描 stops a running scan, and an installed app is scanned and
- * reported safe (an install of a package that is not there reports nothing).
+ * Antivirus over the engine stand-in (which finds nothing itself): a scan from the SDK's start
+ * reaches its result page and its log, an app whose fingerprint the cloud lists is a risk to clear,
+ * 取消扫描 stops a running scan, and an installed app is scanned and reported safe (an install of a
+ * package that is not there reports nothing).
  */
 @RunWith(RobolectricTestRunner.class)
 public class VirusScanTest {
@@ -63,7 +66,8 @@ public class VirusScanTest {
         server.stop();
     }
 
-    private void install(String pkg, String label) throws Exception {
+    /** Installs an app as the system does, announcing it; returns the scan the announcement starts. */
+    private Intent install(String pkg, String label) throws Exception {
         File apk = new File(app.getCacheDir(), pkg + ".apk");
         FileOutputStream out = new FileOutputStream(apk);
         out.write(("apk of " + pkg).getBytes("UTF-8"));
@@ -75,6 +79,7 @@ public class VirusScanTest {
         info.applicationInfo.sourceDir = apk.getAbsolutePath();
         info.applicationInfo.nonLocalizedLabel = label;
         shadowOf(app.getPackageManager()).installPackage(info);
+        return announce(pkg);
     }
 
     private static String md5(String text) throws Exception {
@@ -129,6 +134,30 @@ public class VirusScanTest {
     }
 
     @Test
+    public void appTheCloudListsIsARiskToClear() throws Exception {
+        install("com.example.game", "Game");
+        install("com.example.trojan", "Trojan");
+        server.addVirus(md5("apk of com.example.trojan"), "Trojan.SmsSend", "偷发短信");
+        SkinProxy skin = ThemeManager.getSkin();
+
+        ActivityDefault page = startScan();
+        TextView button = (TextView) page.findViewById(skin.getResId("av_action_btn"));
+        waitForText(button, skin.getStringByName("av_btn_clear"));
+
+        assertTrue(resultShown(page));
+        ListView summary = ((VirusResultListFragment) page.getSupportFragmentManager()
+                .findFragmentByTag("VirusMainResultFragment")).getListView();
+        View row = summary.getAdapter().getView(0, null, summary);
+        assertEquals(skin.formatString("av_result_counter", new Object[]{1}),
+                ((TextView) row.findViewById(skin.getResId("av_virus_counter_tv"))).getText().toString());
+        List<String> risks = new ArrayList<>();
+        for (VirusAppEntity app : ThreatListManager.getInstance().getVirusList()) {
+            risks.add(app.appName + ":" + app.detail);
+        }
+        assertEquals("[Trojan:偷发短信]", risks.toString());
+    }
+
+    @Test
     public void cancelStopsARunningScan() throws Exception {
         install("com.example.game", "Game");
         SkinProxy skin = ThemeManager.getSkin();
@@ -149,13 +178,18 @@ public class VirusScanTest {
         assertEquals(-1, logs.get(0).result);
     }
 
-    private void installBroadcast(String pkg) {
+    /** The guard's manifest receiver gets a package's install; returns the scan it starts. */
+    private Intent announce(String pkg) {
         new DefaultBroadcastReceiver().onReceive(app, new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + pkg)));
         Intent scan = shadowOf(app).getNextStartedService();
         // The app's own start started its services first.
         while (!CommonService.class.getName().equals(scan.getComponent().getClassName())) {
             scan = shadowOf(app).getNextStartedService();
         }
+        return scan;
+    }
+
+    private void scanOnInstall(Intent scan) {
         Robolectric.buildService(CommonService.class).create().get().onStartCommand(scan, 0, 1);
     }
 
@@ -163,9 +197,8 @@ public class VirusScanTest {
     public void installedAppIsScannedAndReportedSafe() throws Exception {
         AvPreferences.getInstance().setAutoUpdate(true);
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        installBroadcast("com.example.absent");
-        install("com.example.chat", "Chat");
-        installBroadcast("com.example.chat");
+        scanOnInstall(announce("com.example.absent"));
+        scanOnInstall(install("com.example.chat", "Chat"));
 
         List<Notification> posted = shadowOf(notifications).getAllNotifications();
         for (int i = 0; i < 250 && posted.isEmpty(); i++) {
