@@ -11,8 +11,10 @@
  * - the report types (703): the catalogue it keeps (addReportType), by order; none is an empty list;
  * - the cloud virus check (118): each asked fingerprint ("id") that is on its list of bad ones
  *   (addVirus) comes back with its name and "virusdes"; the others are left out;
- * - the virus-library check (200): the library it holds (libraryVersion), when newer than the asked
- *   version, with its file name, size and MD5 (the file a "download" of that name gives);
+ * - the virus-library check (200): the library it holds (libraryVersion, yyyyMMdd), when newer than
+ *   the asked version (the date in milliseconds), with its file name, size and MD5; a "download"
+ *   of that name gives the library, built from that version as the bundled one is made
+ *   (VirusCheck.db: the version row and the empty tables), any other name HTTP 404;
  * - the family calls (6xx): who asked whom to connect, the answers, the permissions (each granted
  *   on the granter's side), the safe circles (fences), location requests and the reported
  *   locations; a reported location inside/outside a member's fence adds a fence-in/fence-out
@@ -24,6 +26,8 @@ package com.soldabex.stub;
 
 import static com.soldabex.safe.sdk.internal.HeartServerCodes.*;
 
+import android.database.sqlite.SQLiteDatabase;
+
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -32,19 +36,23 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.security.MessageDigest;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
@@ -93,8 +101,10 @@ public final class GuardCloudServer {
     private final Map<Integer, List<Object>> uploads = new HashMap<Integer, List<Object>>();
     /** Bad fingerprints (MD5, lower case) it knows: name and description each. */
     private final Map<String, String[]> viruses = new HashMap<String, String[]>();
-    /** The virus library this cloud holds: its date in milliseconds. */
-    public volatile long libraryVersion = 1735689600000L;
+    /** The virus library this cloud holds: its date, yyyyMMdd; the library last built, and its version. */
+    public volatile String libraryVersion = "20250101";
+    private byte[] library;
+    private String libraryBuilt;
 
     private final HttpServer server;
     /** Envelopes received, oldest first. */
@@ -124,7 +134,7 @@ public final class GuardCloudServer {
         try {
             Map<String, String> form = parseForm(readAll(exchange.getRequestBody()));
             if (form.containsKey("download")) {
-                answer = file(form.get("download"));
+                answer = form.get("download").equals("vcdb-" + libraryVersion) ? library() : null;
                 type = "application/octet-stream";
             } else {
                 JSONObject envelope = new JSONObject(form.get("jsonString") == null ? "{}" : form.get("jsonString"));
@@ -135,6 +145,11 @@ public final class GuardCloudServer {
             answer = ("{\"code\":500,\"message\":\"" + e.getClass().getSimpleName() + "\"}").getBytes(StandardCharsets.UTF_8);
         }
         exchange.getResponseHeaders().add("Content-Type", type);
+        if (answer == null) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
         exchange.sendResponseHeaders(200, answer.length);
         OutputStream out = exchange.getResponseBody();
         out.write(answer);
@@ -448,12 +463,13 @@ public final class GuardCloudServer {
             }
             case VIRUS_DB_VERSION: {
                 if (!a.has("version")) return reply(400, null).put("message", "no version");
-                if (a.getLong("version") >= libraryVersion) {
-                    return reply(200, new JSONArray().put(new JSONObject().put("version", libraryVersion)));
+                long version = new SimpleDateFormat("yyyyMMdd", Locale.US).parse(libraryVersion).getTime();
+                if (a.getLong("version") >= version) {
+                    return reply(200, new JSONArray().put(new JSONObject().put("version", version)));
                 }
                 String name = "vcdb-" + libraryVersion;
-                byte[] file = file(name);
-                return reply(200, new JSONArray().put(new JSONObject().put("version", libraryVersion)
+                byte[] file = library();
+                return reply(200, new JSONArray().put(new JSONObject().put("version", version)
                         .put("size", file.length).put("key", name).put("md5", md5Hex(file)).put("virusDBURL", name)));
             }
             default: {
@@ -508,13 +524,29 @@ public final class GuardCloudServer {
         return 2 * 6371000.0 * Math.asin(Math.sqrt(h));
     }
 
-    /** The file served for a name: the name on 64 lines. */
-    private static byte[] file(String name) {
-        StringBuilder sb = new StringBuilder();
-        for (int i = 0; i < 64; i++) {
-            sb.append(name).append('\n');
+    /** The library it holds, made as the bundled one: VirusCheck.db with its version row and empty tables. */
+    private synchronized byte[] library() throws IOException {
+        String v = libraryVersion;
+        if (!v.equals(libraryBuilt)) {
+            File file = File.createTempFile("vcdb", ".db");
+            file.delete();
+            SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(file, null);
+            try {
+                for (String table : new String[]{"version (date TEXT)", "virus (id INTEGER, name TEXT)",
+                        "black_cls (virus_id INTEGER, black_class TEXT)", "black_res (virus_id INTEGER, black_resource TEXT)",
+                        "black_sig (virus_id INTEGER, black_magic TEXT)", "white_app (sha1 TEXT)", "white_class (class_name TEXT)"}) {
+                    db.execSQL("CREATE TABLE " + table);
+                }
+                db.execSQL("INSERT INTO version (date) VALUES (?)",
+                        new Object[]{v.substring(0, 4) + "-" + v.substring(4, 6) + "-" + v.substring(6, 8)});
+            } finally {
+                db.close();
+            }
+            library = Files.readAllBytes(file.toPath());
+            libraryBuilt = v;
+            file.delete();
         }
-        return sb.toString().getBytes(StandardCharsets.UTF_8);
+        return library;
     }
 
     private static String md5Hex(byte[] data) throws Exception {

@@ -313,7 +313,7 @@ public class GuardDataJobsTest {
     @Test
     public void newerVirusLibraryIsDownloadedCheckedAndPutInPlace() throws Exception {
         AvPreferences.getInstance().setDbVersion("20240101");
-        server.libraryVersion = DateUtil.parse("20240102", "yyyyMMdd");
+        server.libraryVersion = "20240102";
         final int[] status = {-1};
         VirusDbListener listener = new VirusDbListener() {
             @Override
@@ -335,9 +335,10 @@ public class GuardDataJobsTest {
         }
 
         assertEquals(VirusDbListener.STATUS_UPDATED, status[0]);
-        // The library the cloud holds, checked against its MD5, is now the file.
-        java.util.Scanner in = new java.util.Scanner(VirusDbUpdater2.getDbFile(), "UTF-8");
-        assertEquals("vcdb-" + server.libraryVersion, in.nextLine());
-        in.close();
+        // The library the cloud holds, checked against its MD5, is now the file; its date is the version kept.
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(VirusDbUpdater2.getDbFile().getPath(), null, SQLiteDatabase.OPEN_READONLY);
+        assertEquals("2024-01-02", android.database.DatabaseUtils.stringForQuery(db, "SELECT date FROM version", null));
+        db.close();
+        assertEquals("20240102", AvPreferences.getInstance().getDbVersion());
     }
 }

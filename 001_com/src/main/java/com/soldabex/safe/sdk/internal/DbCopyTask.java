@@ -8,6 +8,9 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.nio.channels.FileChannel;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 
 final class DbCopyTask extends Task<Void> {
     final DownloadCallback owner;
@@ -68,7 +71,7 @@ final class DbCopyTask extends Task<Void> {
 
         //update version
         if (owner.info.modifiedTime > 0) {
-            AvPreferences.getInstance().setUserToken("" + owner.info.modifiedTime);
+            AvPreferences.getInstance().setUserToken(new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date(owner.info.modifiedTime)));
         }
         tmpFile.deleteOnExit();
         return null;
