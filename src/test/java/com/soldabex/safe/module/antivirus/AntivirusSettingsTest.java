@@ -36,6 +36,8 @@ public class AntivirusSettingsTest {
         prefs.setDbVersion("20240105");
         assertEquals("20240105", prefs.getDbVersion());
 
+        // A library put in place (as an earlier test's may have been) sets the mark; a scan clears it.
+        prefs.setDbUpdated(false);
         assertFalse(AvPreferences.prefs.getBoolean("virus_clear_cache", false));
         prefs.setDbUpdated(true);
         assertTrue(AvPreferences.prefs.getBoolean("virus_clear_cache", false));

@@ -2,7 +2,6 @@ package com.soldabex.safe.sdk.internal;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -66,6 +65,7 @@ public class GuardHttpTest {
 
     @Test
     public void idListRequestIsAnsweredAndParsed() throws Exception {
+        server.addVirus("b2", "Trojan.SmsSend", "偷发短信");
         Result result = new Result();
         SdkEntry.requestJson(JsonBodyBuilder.buildIdList(Arrays.asList("a1", "b2")), result);
         result.await();
@@ -76,9 +76,11 @@ public class GuardHttpTest {
         assertEquals("t-1", header.getString("token"));
 
         assertNotNull(result.value);
-        assertTrue(ResponseParser.isSuccess((JSONObject) result.value));
-        assertEquals(2, ResponseParser2.parse((JSONObject) result.value).messageBody
-                .getJSONObject(0).getInt("count"));
+        // Only the listed id comes back.
+        ResponseParser2.ResponseData answer = ResponseParser2.parse((JSONObject) result.value);
+        assertEquals(200, answer.code);
+        assertEquals(1, answer.messageBody.length());
+        assertEquals("b2", answer.messageBody.getJSONObject(0).getString("id"));
     }
 
     @Test
