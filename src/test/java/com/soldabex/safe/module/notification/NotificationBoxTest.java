@@ -61,9 +61,9 @@ public class NotificationBoxTest {
     @Test
     public void keptAppsGoToTheBoxProhibitedOnesAreDropped() throws Exception {
         SdkEnvironment.init(RuntimeEnvironment.getApplication());
-        // The app's start posts the SDK's module start to the main looper; let it finish, then
-        // use the box switch of the notification module it registered.
-        shadowOf(Looper.getMainLooper()).idle();
+        // Behind the native check, as the SDK's start leaves it; then the box switch of the
+        // notification module it registered.
+        GuardStart.begin();
         NotificationProvider.getNotificationService().getSettings().setEnabled(true);
         choose("com.example.chat", AppNfEntity.TYPE_WARNING);
         choose("com.example.ads", AppNfEntity.TYPE_DANGER);
@@ -88,7 +88,6 @@ public class NotificationBoxTest {
         assertEquals("see you at 8", box.get(0).nfContent);
         assertEquals(1, changes[0]);
 
-        GuardStart.begin();
         ActivityDefault page = Robolectric.buildActivity(ActivityDefault.class,
                 LaunchFactory.create(NotifyBoxFragment.class)).setup().get();
         ListView list = (ListView) page.findViewById(ThemeManager.getSkin().getId("nf_box_lv"));
