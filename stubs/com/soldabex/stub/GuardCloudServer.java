@@ -302,14 +302,17 @@ public final class GuardCloudServer {
                 return result(true);
             }
             case PERMISSION_SWITCH: {
-                // phone grants follow a permission: stored on phone's side, where list, fence and plan read it.
-                Relation r = relation(phone, follow);
+                // type 2: follow grants phone a permission (or takes it back), stored on the granter's
+                // side, where list, fence and plan read it; type 1: phone asks follow for one, which
+                // grants nothing until follow grants it.
+                Relation r = relation(follow, phone);
                 if (r == null || !"1".equals(r.status)) return result(false);
                 // Named by its index (permissionType): 1-5 as Perm lists them, 6 the safe circle.
                 int index = a.optInt("permissionType");
                 if (index < 1 || index > PERMISSIONS.length) return result(false);
+                if (a.optInt("type") != 2) return result(true);
                 r.permissions.put(PERMISSIONS[index - 1], a.optBoolean("enabled"));
-                push(follow, 18, new JSONObject().put("phone", follow).put("followPhone", phone).put("notification", "notice")
+                push(phone, 18, new JSONObject().put("phone", phone).put("followPhone", follow).put("notification", "notice")
                         .put("type", PERMISSIONS[index - 1]).put(PERMISSIONS[index - 1], a.optBoolean("enabled")));
                 return result(true);
             }

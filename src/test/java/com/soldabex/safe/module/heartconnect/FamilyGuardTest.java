@@ -135,7 +135,7 @@ public class FamilyGuardTest {
 
         // The member agrees and lets me see her place; my member list shows both.
         server.answer(new JSONObject(RequestBuilder.buildFollowStatusRequest(MOTHER, ME, "1")));
-        server.answer(new JSONObject(RequestBuilder.buildNotifySettingRequest(MOTHER, ME, 1, 4, true)));
+        server.answer(new JSONObject(RequestBuilder.buildNotifySettingRequest(ME, MOTHER, 2, 4, true)));
         final List<HeartEntity>[] members = new List[1];
         GuardManager.get().getHeartConnect().getConnectMembers(new GetConnectListCallback() {
             public void onSuccess(List<HeartEntity> list) {
@@ -158,8 +158,8 @@ public class FamilyGuardTest {
         signIn();
         connected(MOTHER, "01");
         // The mother lets me see her place and set her safe circle.
-        server.answer(new JSONObject(RequestBuilder.buildNotifySettingRequest(MOTHER, ME, 1, 4, true)));
-        server.answer(new JSONObject(RequestBuilder.buildNotifySettingRequest(MOTHER, ME, 1, 6, true)));
+        server.answer(new JSONObject(RequestBuilder.buildNotifySettingRequest(ME, MOTHER, 2, 4, true)));
+        server.answer(new JSONObject(RequestBuilder.buildNotifySettingRequest(ME, MOTHER, 2, 6, true)));
         connected(SON, "02");
         ProtectLogStore.getInstance().setTableName("protect_log_history_" + ME);
         try {
@@ -204,8 +204,8 @@ public class FamilyGuardTest {
         signIn();
         connected(MOTHER, "01");
         connected(SON, "02");
-        server.answer(new JSONObject(RequestBuilder.buildNotifySettingRequest(MOTHER, ME, 1, 4, true)));
-        server.answer(new JSONObject(RequestBuilder.buildNotifySettingRequest(SON, ME, 1, 4, true)));
+        server.answer(new JSONObject(RequestBuilder.buildNotifySettingRequest(ME, MOTHER, 2, 4, true)));
+        server.answer(new JSONObject(RequestBuilder.buildNotifySettingRequest(ME, SON, 2, 4, true)));
         ProtectLogStore.getInstance().setTableName("protect_log_history_" + ME);
         try {
             String[][] reports = {{MOTHER, "北京市东城区东华门街道"}, {SON, "上海市黄浦区南京东路"}};

@@ -54,7 +54,7 @@ public class HeartPlanInternetTest {
         // I asked the member to connect, the member accepted and granted me network control.
         server.answer(new JSONObject(DeviceInfo.buildPayload(new UploadPayloadBuilder("t", ME, MEMBER, "0", "05"))));
         server.answer(new JSONObject(RequestBuilder.buildFollowStatusRequest(MEMBER, ME, "1")));
-        server.answer(new JSONObject(RequestBuilder.buildNotifySettingRequest(MEMBER, ME, 1, 3, true)));
+        server.answer(new JSONObject(RequestBuilder.buildNotifySettingRequest(ME, MEMBER, 2, 3, true)));
     }
 
     @After

@@ -57,7 +57,7 @@ public class CloudCallCheckTest {
         // The member connected to me and I let the member be warned of fraud calls.
         server.answer(new JSONObject(DeviceInfo.buildPayload(new UploadPayloadBuilder("t", MEMBER, ME, "0", "05"))));
         server.answer(new JSONObject(RequestBuilder.buildFollowStatusRequest(ME, MEMBER, "1")));
-        server.answer(new JSONObject(RequestBuilder.buildNotifySettingRequest(ME, MEMBER, 1, 1, true)));
+        server.answer(new JSONObject(RequestBuilder.buildNotifySettingRequest(MEMBER, ME, 2, 1, true)));
         report("02160000001", 1);
         report("02160000002", 2);
 
