@@ -7,16 +7,37 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 
+import cn.com.wo.stub.BackendServer;
+import cn.com.wo.config.AppConfig;
+import cn.com.wo.constants.Constants;
+
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.Callable;
 
-/** Set-up the app's screen tests share: a connected Wi-Fi network, and waiting on the main looper. */
+/**
+ * Set-up the app's screen tests share: the back-end stand-in the app is pointed at, a connected
+ * Wi-Fi network, and waiting on the main looper.
+ */
 public final class AppTestSupport {
 
     private AppTestSupport() {
+    }
+
+    /** Starts the back-end stand-in with the app's keys and points the app at it. */
+    public static BackendServer backEnd() throws Exception {
+        BackendServer server = new BackendServer(Constants.AES, AppConfig.signKey).start();
+        AppConfig.serverUrl = server.url();
+        return server;
+    }
+
+    /** Stops the stand-in; the app is pointed at nothing and logged out. */
+    public static void stop(BackendServer server) {
+        AppConfig.serverUrl = null;
+        AppConfig.isLoggedIn = false;
+        server.stop();
     }
 
     /** A connected Wi-Fi network, named as the app's network checks read it. */

@@ -28,7 +28,6 @@ import cn.com.wo.activity.UserLoginActivity;
 import cn.com.wo.activity.UserRegActivity;
 import cn.com.wo.cache.PreferenceStore;
 import cn.com.wo.config.AppConfig;
-import cn.com.wo.constants.Constants;
 import cn.com.wo.flow.LiuLiangQuXianEntity;
 import cn.com.wo.flow.LiuLiangQuXianTuDialog;
 import cn.com.wo.gallery.GalleryListActivity;
@@ -65,19 +64,16 @@ public class MainScreenJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new BackendServer(Constants.AES, AppConfig.signKey).start();
+        server = AppTestSupport.backEnd();
         server.addUser(ALICE, "secret1");
         server.addUser(BOB, "secret2");
-        AppConfig.serverUrl = server.url();
         context = RuntimeEnvironment.getApplication();
         AppTestSupport.online(context);
     }
 
     @After
     public void tearDown() {
-        AppConfig.serverUrl = null;
-        AppConfig.isLoggedIn = false;
-        server.stop();
+        AppTestSupport.stop(server);
     }
 
     private static Intent next(Activity activity) {

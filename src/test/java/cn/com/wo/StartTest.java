@@ -13,7 +13,6 @@ import cn.com.wo.cache.PreferenceStore;
 import cn.com.wo.activity.UserLoginActivity;
 import cn.com.wo.commend.CommendFragment;
 import cn.com.wo.config.AppConfig;
-import cn.com.wo.constants.Constants;
 import cn.com.wo.content.ContentFragment;
 import cn.com.wo.data.DataPreferences;
 import cn.com.wo.flow.FlowFragment;
@@ -41,14 +40,12 @@ public class StartTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new BackendServer(Constants.AES, AppConfig.signKey).start();
-        AppConfig.serverUrl = server.url();
+        server = AppTestSupport.backEnd();
     }
 
     @After
     public void tearDown() {
-        AppConfig.serverUrl = null;
-        server.stop();
+        AppTestSupport.stop(server);
     }
 
     /** The fragment shown in the main screen's page area. */

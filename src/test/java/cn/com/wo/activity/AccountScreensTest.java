@@ -21,7 +21,6 @@ import cn.com.wo.MainActivity;
 import cn.com.wo.R;
 import cn.com.wo.cache.PreferenceStore;
 import cn.com.wo.config.AppConfig;
-import cn.com.wo.constants.Constants;
 import cn.com.wo.stub.BackendServer;
 import cn.jpush.android.api.JPushInterface;
 
@@ -50,10 +49,9 @@ public class AccountScreensTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new BackendServer(Constants.AES, AppConfig.signKey).start();
+        server = AppTestSupport.backEnd();
         server.addUser(ALICE, "alice1");
         server.addUser(BOB, "bob22");
-        AppConfig.serverUrl = server.url();
         AppConfig.isLoggedIn = false;
         context = RuntimeEnvironment.getApplication();
         AppTestSupport.online(context);
@@ -61,9 +59,7 @@ public class AccountScreensTest {
 
     @After
     public void tearDown() {
-        AppConfig.serverUrl = null;
-        AppConfig.isLoggedIn = false;
-        server.stop();
+        AppTestSupport.stop(server);
     }
 
     /** Waits for a toast with this text. */

@@ -25,7 +25,6 @@ import cn.com.wo.AppTestSupport;
 import cn.com.wo.MainActivity;
 import cn.com.wo.R;
 import cn.com.wo.config.AppConfig;
-import cn.com.wo.constants.Constants;
 import cn.com.wo.content.ContentItem;
 import cn.com.wo.db.DBHelper;
 import cn.com.wo.domain.SaveMessage;
@@ -67,9 +66,8 @@ public class MainTabsTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new BackendServer(Constants.AES, AppConfig.signKey).start();
+        server = AppTestSupport.backEnd();
         server.addUser(ALICE, "alice1");
-        AppConfig.serverUrl = server.url();
         AppConfig.isLoggedIn = false;
         // a home banner marks the pages it opens as an action's, which have no collect button
         WoZFragment.isFromAction = false;
@@ -79,9 +77,7 @@ public class MainTabsTest {
 
     @After
     public void tearDown() {
-        AppConfig.serverUrl = null;
-        AppConfig.isLoggedIn = false;
-        server.stop();
+        AppTestSupport.stop(server);
     }
 
     private static String text(android.app.Activity activity, int id) {

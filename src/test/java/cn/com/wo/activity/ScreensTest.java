@@ -15,8 +15,6 @@ import android.widget.TextView;
 import cn.com.wo.AppTestSupport;
 import cn.com.wo.R;
 import cn.com.wo.cache.PreferenceStore;
-import cn.com.wo.config.AppConfig;
-import cn.com.wo.constants.Constants;
 import cn.com.wo.data.DataPreferences;
 import cn.com.wo.flow.TiXingActivity;
 import cn.com.wo.stub.BackendServer;
@@ -41,18 +39,15 @@ public class ScreensTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new BackendServer(Constants.AES, AppConfig.signKey).start();
+        server = AppTestSupport.backEnd();
         server.addUser(NUMBER, "secret9");
-        AppConfig.serverUrl = server.url();
         context = RuntimeEnvironment.getApplication();
         AppTestSupport.online(context);
     }
 
     @After
     public void tearDown() {
-        AppConfig.serverUrl = null;
-        AppConfig.isLoggedIn = false;
-        server.stop();
+        AppTestSupport.stop(server);
     }
 
     @Test

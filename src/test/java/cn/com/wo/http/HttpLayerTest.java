@@ -9,8 +9,6 @@ import android.content.Context;
 
 import cn.com.wo.AppTestSupport;
 import cn.com.wo.cache.PreferenceStore;
-import cn.com.wo.config.AppConfig;
-import cn.com.wo.constants.Constants;
 import cn.com.wo.data.DataPreferences;
 import cn.com.wo.db.dao.UseFlowDao;
 import cn.com.wo.flow.LiuLiangQuXianEntity;
@@ -55,9 +53,8 @@ public class HttpLayerTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new BackendServer(Constants.AES, AppConfig.signKey).start();
+        server = AppTestSupport.backEnd();
         server.addUser(NUMBER, "pw1");
-        AppConfig.serverUrl = server.url();
         context = RuntimeEnvironment.getApplication();
         // A connected Wi-Fi network, as the older request path checks the network type by name.
         AppTestSupport.online(context);
@@ -65,8 +62,7 @@ public class HttpLayerTest {
 
     @After
     public void tearDown() {
-        AppConfig.serverUrl = null;
-        server.stop();
+        AppTestSupport.stop(server);
     }
 
     private String login(String password) {

@@ -5,10 +5,9 @@ import static org.junit.Assert.assertNotNull;
 
 import android.os.Looper;
 
-import cn.com.wo.config.AppConfig;
-import cn.com.wo.constants.Constants;
 import cn.com.wo.http.domain.ShopListBean;
 import cn.com.wo.http.domain.taskBean;
+import cn.com.wo.AppTestSupport;
 import cn.com.wo.stub.BackendServer;
 
 import java.util.ArrayList;
@@ -31,15 +30,13 @@ public class PointShopTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new BackendServer(Constants.AES, AppConfig.signKey).start();
+        server = AppTestSupport.backEnd();
         server.addProduct(7, "U盘", 500);
-        AppConfig.serverUrl = server.url();
     }
 
     @After
     public void tearDown() {
-        AppConfig.serverUrl = null;
-        server.stop();
+        AppTestSupport.stop(server);
     }
 
     /** Runs the main looper until the listener has been called or 10 s have passed. */

@@ -8,7 +8,6 @@ import android.content.Context;
 import android.content.Intent;
 
 import cn.com.wo.AppTestSupport;
-import cn.com.wo.config.AppConfig;
 import cn.com.wo.constants.Constants;
 import cn.com.wo.data.DataPreferences;
 import cn.com.wo.flow.Flowutil;
@@ -35,17 +34,15 @@ public class InstallServiceTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new BackendServer(Constants.AES, AppConfig.signKey).start();
+        server = AppTestSupport.backEnd();
         server.addFlowPackage("p1", "100M包", "10", "100");
-        AppConfig.serverUrl = server.url();
         context = RuntimeEnvironment.getApplication();
         AppTestSupport.online(context);
     }
 
     @After
     public void tearDown() {
-        AppConfig.serverUrl = null;
-        server.stop();
+        AppTestSupport.stop(server);
     }
 
     @Test

@@ -41,7 +41,6 @@ public class FeedsInterstitialAdTest {
 	public void setUp() throws Exception {
 		server = new AdServerStub();
 		AdRequest.serverUrl = server.url();
-		server.addCreative("feeds-mid", 4, "feed");
 		server.addCreative("inter-mid", 3, "popup");
 		// each test has a new Application; the plugin's singletons outlive it
 		PM.getInstance().init(RuntimeEnvironment.getApplication(), null, null);
@@ -66,25 +65,6 @@ public class FeedsInterstitialAdTest {
 	}
 
 	@Test
-	public void feedsReachTheRegisteredListener() throws Exception {
-		final List<ZXFAD> received = new CopyOnWriteArrayList<ZXFAD>();
-		IADWalkListener listener = new IADWalkListener() {
-			@Override
-			public void onReceiveAdvertise(String msg, List<ZXFAD> data) {
-				received.addAll(data);
-			}
-		};
-		ZXFADProvider.getInstance().registAdListener(listener);
-		Map<String, Object> params = new HashMap<String, Object>();
-		params.put("mid", "feeds-mid");
-		ZXFADProvider.getInstance().requestFeeds(params);
-		waitFor(() -> !received.isEmpty());
-		assertEquals(4, received.get(0).getAdType());
-		assertTrue(received.get(0).getAdId().startsWith("feeds-mid-"));
-		ZXFADProvider.getInstance().removeAdListener(listener);
-	}
-
-	@Test
 	public void serverAnswersTheMediaIdsCreativesOfTheAskedTypeAndNoAdToAnUnknownId() throws Exception {
 		server.addCreative("m1", 4, "first");
 		server.addCreative("m1", 4, "second");
@@ -103,6 +83,8 @@ public class FeedsInterstitialAdTest {
 		waitFor(() -> received.size() == 2);
 		assertEquals("first", received.get(0).getTitle());
 		assertEquals("second", received.get(1).getTitle());
+		assertEquals(4, received.get(0).getAdType());
+		assertTrue(received.get(0).getAdId().startsWith("m1-"));
 		received.clear();
 		params.put("mid", "m2");
 		ZXFADProvider.getInstance().requestFeeds(params);

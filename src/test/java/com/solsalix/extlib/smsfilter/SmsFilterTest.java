@@ -22,6 +22,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import cn.com.wo.ReadOnlyProvider;
 import com.solsalix.extlib.filtersms.R;
 import com.solsalix.extlib.smsfilter.data.BlackListStore;
 import com.solsalix.extlib.smsfilter.data.FilterConfig;
@@ -251,38 +252,13 @@ public class SmsFilterTest {
     }
 
     /** The phone's SMS inbox with two messages. */
-    public static class Inbox extends android.content.ContentProvider {
+    public static class Inbox extends ReadOnlyProvider {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor inbox = new MatrixCursor(new String[] {"_id", "address", "body", "date"});
             inbox.addRow(new Object[] {7L, "10690002", "cheap loans", 1700000000000L});
             inbox.addRow(new Object[] {8L, "13912345678", "see you", 1690000000000L});
             return inbox;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, android.content.ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, android.content.ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -21,6 +19,7 @@ import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
+import cn.com.wo.ReadOnlyProvider;
 import cn.com.wo.R;
 import cn.com.wo.flow.PhoneActivity;
 
@@ -48,7 +47,7 @@ import java.util.List;
 public class DialGuideTest {
 
     /** The phone's call log: number and call type. */
-    public static final class FakeCallLog extends ContentProvider {
+    public static final class FakeCallLog extends ReadOnlyProvider {
         static final List<Object[]> calls = new ArrayList<>();
 
         @Override
@@ -63,31 +62,6 @@ public class DialGuideTest {
                 cursor.addRow(row);
             }
             return cursor;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 

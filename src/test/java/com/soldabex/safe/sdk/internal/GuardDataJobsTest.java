@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -16,6 +14,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.ContactsContract;
 
+import cn.com.wo.ReadOnlyProvider;
 import com.soldabex.safe.module.heartconnect.HeartConnectModule;
 import com.soldabex.safe.module.heartconnect.model.ProtectLogEntity;
 import com.soldabex.safe.module.heartconnect.model.ProtectType;
@@ -48,13 +47,8 @@ import java.util.List;
 public class GuardDataJobsTest {
 
     /** The phone's contacts (ContactsContract phones): rows of _id, display_name, data1. */
-    public static final class FakeContacts extends ContentProvider {
+    public static final class FakeContacts extends ReadOnlyProvider {
         static final List<Object[]> rows = new ArrayList<>();
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
@@ -63,26 +57,6 @@ public class GuardDataJobsTest {
                 cursor.addRow(row);
             }
             return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 
