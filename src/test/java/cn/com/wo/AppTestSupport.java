@@ -6,6 +6,9 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import cn.com.wo.stub.BackendServer;
 import cn.com.wo.config.AppConfig;
@@ -19,7 +22,7 @@ import java.util.concurrent.Callable;
 
 /**
  * Set-up the app's screen tests share: the back-end stand-in the app is pointed at, a connected
- * Wi-Fi network, and waiting on the main looper.
+ * Wi-Fi network, waiting on the main looper, and a finger's tap.
  */
 public final class AppTestSupport {
 
@@ -56,5 +59,21 @@ public final class AppTestSupport {
             Shadows.shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(done.call());
+    }
+
+    /**
+     * Taps where the view is drawn: a finger down and up at its centre, given to its window, so
+     * whatever is drawn there (and not the view itself) takes the tap. The window must be laid out
+     * (the activity built visible).
+     */
+    public static void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -3,8 +3,10 @@ package cn.com.wo.activity;
 import static cn.com.wo.activity.AccountScreensTest.next;
 import static cn.com.wo.activity.AccountScreensTest.passwordLogin;
 import static cn.com.wo.activity.AccountScreensTest.toast;
+import static cn.com.wo.AppTestSupport.tap;
 import static cn.com.wo.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -16,6 +18,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -38,10 +41,12 @@ import cn.com.wo.stub.BackendServer;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Scanner;
 import java.util.zip.ZipFile;
@@ -54,10 +59,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The main screen's tabs (home, data usage, content, recommendations, mine) and the update check, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-mdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MainTabsTest {
     private static final String ALICE = "13800000031";
 
@@ -92,9 +101,9 @@ public class MainTabsTest {
         }
     }
 
-    /** The main screen with the pages that its start opened drained. */
+    /** The main screen, laid out on the screen, with the pages that its start opened drained. */
     private static MainActivity main() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         while (Shadows.shadowOf(main).getNextStartedActivity() != null) {
             // the home tab may ask for a login on its own
@@ -137,8 +146,7 @@ public class MainTabsTest {
         assertEquals(FaXConentActivity.class.getName(), banner.getComponent().getClassName());
         assertTrue(banner.getStringExtra("lnk").startsWith("http://ad.example/"));
 
-        main.findViewById(R.id.ll_liuliang).performClick();
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        tap(main.findViewById(R.id.ll_liuliang));
         assertEquals("1024MB", text(main, R.id.flow_total));
         assertEquals("4G套餐", text(main, R.id.flow_package));
 
@@ -159,8 +167,14 @@ public class MainTabsTest {
         server.addActivity("充值返现", "充100返10", "上海");
 
         final MainActivity main = main();
-        main.findViewById(R.id.ll_neirong).performClick();
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        // the tabs along the bottom of the screen, the page above them with the room
+        View screen = main.getWindow().getDecorView();
+        View tabs = (View) main.findViewById(R.id.ll_neirong).getParent();
+        int[] tabsAt = new int[2];
+        tabs.getLocationInWindow(tabsAt);
+        assertEquals(screen.getHeight(), tabsAt[1] + tabs.getHeight());
+        assertTrue(main.findViewById(R.id.fl_framelayout).getHeight() > screen.getHeight() * 3 / 4);
+        tap(main.findViewById(R.id.ll_neirong));
         final ViewPager channels = (ViewPager) main.findViewById(R.id.pager);
         waitFor(() -> channels.getAdapter() != null);
         assertEquals(2, channels.getAdapter().getCount());
@@ -178,11 +192,13 @@ public class MainTabsTest {
         assertEquals("晚间新闻", ((NewsItem) news.getItem(1)).getTtl());
         assertEquals("早间新闻", ((NewsItem) news.getItem(2)).getTtl());
 
-        main.findViewById(R.id.ll_tuijian).performClick();
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        tap(main.findViewById(R.id.ll_tuijian));
         final ViewPager acts = (ViewPager) main.findViewById(R.id.view_pager);
         waitFor(() -> acts.getAdapter() != null && acts.getAdapter().getCount() == 2);
         waitFor(() -> "签到送流量".equals(text(main, R.id.tv_tit)));
+        tap(main.findViewById(R.id.ib_wo));
+        assertTrue(main.findViewById(R.id.home_guanggao_vp).isShown());
+        assertFalse(acts.isShown());
     }
 
     @Test
@@ -195,8 +211,7 @@ public class MainTabsTest {
         assertNull(passwordLogin(ALICE, "alice1"));
 
         final MainActivity main = main();
-        main.findViewById(R.id.ll_wode).performClick();
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        tap(main.findViewById(R.id.ll_wode));
         waitFor(() -> "2".equals(text(main, R.id.youxiangweidugeshu)));
         // the cloud storage's free space, in whole GB, and its page
         waitFor(() -> "5".equals(text(main, R.id.yunpanweidugeshu)));
@@ -271,12 +286,38 @@ public class MainTabsTest {
         assertEquals(0, list.getAdapter().getCount());
     }
 
+    /** The size the settings' cache row shows (SizeFormatter's "4.00KB"), in bytes. */
+    private static double shownSize(String shown) {
+        int unit = Arrays.asList("B", "KB", "MB", "GB").indexOf(shown.replaceAll("[0-9.]", ""));
+        assertTrue(shown, unit >= 0);
+        return Double.parseDouble(shown.replaceAll("[A-Z]", "")) * Math.pow(1024, unit);
+    }
+
+    @Test
+    public void cacheRowShowsTheCacheSizeAndEmptiesTheCache() throws Exception {
+        // a recommendation list as CommCatch keeps it
+        File cached = new File(context.getCacheDir(), "comm.txt");
+        try (FileOutputStream out = new FileOutputStream(cached)) {
+            out.write(new byte[4096]);
+        }
+        assertNull(passwordLogin(ALICE, "alice1"));
+        MainActivity main = main();
+        tap(main.findViewById(R.id.ll_wode));
+        tap(main.findViewById(R.id.setting_layout));
+        SettingActivity settings = next(main, SettingActivity.class);
+        double before = shownSize(text(settings, R.id.set_cache));
+        assertTrue(before >= 4096);
+
+        settings.findViewById(R.id.setting_user_clean_layout).performClick();
+        assertFalse(cached.exists());
+        assertTrue(shownSize(text(settings, R.id.set_cache)) < before);
+    }
+
     @Test
     public void updateCheckOffersOnlyANewerVersionAndDownloadsIt() throws Exception {
         assertNull(passwordLogin(ALICE, "alice1"));
         MainActivity main = main();
-        main.findViewById(R.id.ll_wode).performClick();
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        tap(main.findViewById(R.id.ll_wode));
         main.findViewById(R.id.setting_layout).performClick();
         SettingActivity settings = next(main, SettingActivity.class);
 

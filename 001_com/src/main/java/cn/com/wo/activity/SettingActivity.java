@@ -38,6 +38,9 @@ import cn.com.wo.http.CheckVersionHttp;
 import cn.com.wo.http.ClubHttp;
 import cn.jpush.android.api.JPushInterface;
 
+import com.soldabex.safe.sdk.internal.FileUtils;
+import com.soldabex.safe.sdk.internal.SizeFormatter;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -74,6 +77,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void initData() {
+        cacheText.setText(SizeFormatter.formatSize(FileUtils.getSize(getCacheDir())));
     }
 
     @SuppressLint("HandlerLeak")
@@ -275,6 +279,12 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         switch (v.getId()) {
             case R.id.go_back:
                 finish();
+                break;
+            case R.id.setting_user_clean_layout:// 清除缓存
+                for (File file : getCacheDir().listFiles()) {
+                    FileUtils.deleteRecursively(file);
+                }
+                initData();
                 break;
             case R.id.setting_user_version_layout:// 版本
                 new CheckVersionThread().start();
