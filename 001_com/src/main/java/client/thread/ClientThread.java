@@ -11,6 +11,7 @@ import java.nio.ByteBuffer;
 import java.nio.channels.SelectionKey;
 import java.nio.channels.Selector;
 import java.nio.channels.SocketChannel;
+import java.util.Iterator;
 
 /**
  * 多路IO处理线程
@@ -44,7 +45,9 @@ public class ClientThread extends Thread {
 			// select() blocks until a key is ready; the loop ends when it returns 0, which happens
 			// after a wakeup or interrupt with nothing selected, and the thread then exits.
 			while (m_selector.select() > 0) {
-				for (SelectionKey key : m_selector.selectedKeys()) {
+				Iterator<SelectionKey> it = m_selector.selectedKeys().iterator();
+				while (it.hasNext()) {
+					SelectionKey key = it.next();
 					// 如果可读就读取
 					if (key.isReadable()) {
 						SocketChannel channel = (SocketChannel) key.channel();
@@ -55,8 +58,8 @@ public class ClientThread extends Thread {
 							System.out.println("客户端收到:"
 										+ source.getReadContent());
 							try {
-								// Any exception from protocol handling closes the channel instead
-								// of stopping the loop.
+								// Any exception from protocol handling closes the channel and
+								// ends the loop so the connection is reinitialised.
 								ClientProtocolFactory.execute(source, m_key);
 							} catch (Exception e) {
 								try {
@@ -64,6 +67,7 @@ public class ClientThread extends Thread {
 								} catch (IOException e1) {
 									e.printStackTrace();
 								}
+								throw new IOException(e);
 							}
 						}
 						// socket未关闭则继续监听
@@ -76,7 +80,7 @@ public class ClientThread extends Thread {
 					}
 					// Removing the key from the selected set is required, or the next select()
 					// would report it again even when it has no new data.
-					m_selector.selectedKeys().remove(key);
+					it.remove();
 				}
 			}
 		} catch (IOException e) {
