@@ -2,6 +2,7 @@ package client.util;
 
 import client.dto.ReadSocketDto;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
@@ -51,6 +52,7 @@ public final class SocketUtils {
 		// 防止之前的数据，重置指针
 		((Buffer) buffer).clear();
 		StringBuilder readStr = new StringBuilder();
+		ByteArrayOutputStream readData = new ByteArrayOutputStream();
 		// 读取数据
 		int readBytes = readChannel.read(buffer);
 		// 记录总长度
@@ -58,14 +60,17 @@ public final class SocketUtils {
 		// 取出所有缓存的数据
 		while (readBytes > 0) {
 			totalReadBytes += readBytes;
-			// Each chunk of up to buffer capacity is decoded on its own. A multibyte UTF-8
-			// character split across two chunks makes the decoder fail, and that chunk becomes an
-			// empty string.
-			readStr.append(StringUtils.byteBuffer2String(buffer, charset));
+			// Each chunk of up to buffer capacity is kept as raw bytes and decoded together once
+			// reading ends, so a multibyte UTF-8 character split across two chunks stays whole.
+			((Buffer) buffer).flip();
+			byte[] chunk = new byte[buffer.remaining()];
+			buffer.get(chunk);
+			readData.write(chunk, 0, chunk.length);
 			((Buffer) buffer).clear();
 			readBytes = readChannel.read(buffer);
 			System.err.println(readBytes);
 		}
+		readStr.append(new String(readData.toByteArray(), charset));
 		res.setReadContent(readStr.toString());
 		res.setReadBytes(totalReadBytes);
 		return res;
