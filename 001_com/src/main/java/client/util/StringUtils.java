@@ -40,10 +40,11 @@ public final class StringUtils {
 			CharsetDecoder decoder = charset.newDecoder();
 			result = decoder.decode(buf).toString();
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new IllegalArgumentException("Cannot decode buffer with charset " + charsetName, e);
+		} finally {
+			// 指针指向0,0(下一个要读取的元素)>1(情况②:当前元素个数),0到1之间的数据是读到的数据,写数据,读数据
+			((Buffer) buf).clear();
 		}
-		// 指针指向0,0(下一个要读取的元素)>1(情况②:当前元素个数),0到1之间的数据是读到的数据,写数据,读数据
-		((Buffer) buf).clear();
 		return result;
 	}
 
