@@ -286,6 +286,19 @@ public class MainTabsTest {
         assertEquals(0, list.getAdapter().getCount());
     }
 
+    @Test
+    public void aSharedPortalPageLeavesOutTheUsersNumberAndToken() throws Exception {
+        assertNull(passwordLogin(ALICE, "alice1"));
+        ToutiaoMessage news = new ToutiaoMessage();
+        news.setTitle("降价提速");
+        news.setUrl("http://w2ol.wo.cn/news/7");
+        FaXConentActivity page = Robolectric.buildActivity(FaXConentActivity.class,
+                new Intent(context, FaXConentActivity.class).putExtra("toutiao_message", news)).setup().get();
+        page.findViewById(R.id.comm_share).performClick();
+        Intent send = Shadows.shadowOf(page).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("沃门户/降价提速 http://w2ol.wo.cn/news/7", send.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
     /** The size the settings' cache row shows (SizeFormatter's "4.00KB"), in bytes. */
     private static double shownSize(String shown) {
         int unit = Arrays.asList("B", "KB", "MB", "GB").indexOf(shown.replaceAll("[0-9.]", ""));

@@ -233,10 +233,12 @@ public class FaXConentActivity extends WebViewActivity implements
 						taskBean bean = (taskBean) mOutputData
 								.get("TaskParse");
 						Log.i(TAG, "resCode" + resCode);
-						Log.i(TAG, "sharetask" + bean.getNext_req_time()
-								+ "getPoint" + bean.getPoint()
-								+ "getRemain_times" + bean.getRemain_times()
-								+ "getResult" + bean.getResult());
+						if (bean != null) {
+							Log.i(TAG, "sharetask" + bean.getNext_req_time()
+									+ "getPoint" + bean.getPoint()
+									+ "getRemain_times" + bean.getRemain_times()
+									+ "getResult" + bean.getResult());
+						}
 						// MineFragment is notified after every share-task response.
 						MessageHandlerList.sendMessage(MineFragment.class,
 								66666);
@@ -411,19 +413,20 @@ public class FaXConentActivity extends WebViewActivity implements
 		// 分享标题
 		oks.setTitle(getString(R.string.share));
 		// 标题链接
-		oks.setTitleUrl(lnkString);
+		String shareUrl = msg != null ? msg.getUrl() : lnkString;
+		oks.setTitleUrl(shareUrl);
 		// 分享文本
 		oks.setText("沃门户" + "/" + title);
 		oks.setImagePath(Constants.WO_PATH + "womenhu.jpg");
 		// 分享链接
-		String url = lnkString;
+		String url = shareUrl;
 		oks.setUrl(url);
 		// 分享评论
 		oks.setComment("沃门户" + "/" + title);
 		// 分享此内容的网站名称
 		oks.setSite(getString(R.string.app_name));
 		// 分享此内容的网站地址
-		oks.setSiteUrl(lnkString);
+		oks.setSiteUrl(shareUrl);
 		oks.setCallback(new PlatformActionListener() {
 
 			@Override
