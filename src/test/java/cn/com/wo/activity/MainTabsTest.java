@@ -240,6 +240,17 @@ public class MainTabsTest {
     }
 
     @Test
+    public void pullingUpAnEmptyMessageListEndsTheRefresh() throws Exception {
+        assertNull(passwordLogin(ALICE, "alice1"));
+        MyMessageActivity messages = Robolectric.buildActivity(MyMessageActivity.class).setup().get();
+        final PullToRefreshListView list = (PullToRefreshListView) messages.findViewById(R.id.message_list);
+        waitFor(() -> list.getRefreshableView().getAdapter() != null);
+        list.setRefreshing(false);
+        toast("请先下拉试试吧");
+        waitFor(() -> !list.isRefreshing());
+    }
+
+    @Test
     public void aPushedNewsPageIsCollectedListedAndDeletedForItsUserOnly() throws Exception {
         server.addUser("13800000032", "bob22");
         assertNull(passwordLogin(ALICE, "alice1"));

@@ -170,6 +170,13 @@ public class MyMessageActivity extends BaseActivity implements OnClickListener, 
 					requestMessages("10", nexId, userId, token);
 				} else {
 					Toast.makeText(getApplicationContext(), "请先下拉试试吧", Toast.LENGTH_SHORT).show();
+					loadingMore = false;
+					messageListView.post(new Runnable() {
+						@Override
+						public void run() {
+							messageListView.onRefreshComplete();
+						}
+					});
 				}
 
 			}
