@@ -43,13 +43,13 @@ public class TaskDetail extends BaseActivity{
 
 					@Override
 					public void onResultData(HashMap<String, Object> result) {
-						// The listener dereferences the bean before checking resCode, so a missing
-						// "taskdetail" entry fails here even on an error response.
+						// The bean is only logged when present, so a missing "taskdetail" entry
+						// still reaches the resCode check below.
 						String resCode = (String) result.get("resCode");
 						TaskDetailBean userPontq = (TaskDetailBean) result
 								.get("taskdetail");
 						Log.i(TAG, "resCode" + resCode);
-						Log.i(TAG, "userPontq.getDesc()"+userPontq.getDesc()+
+						if (userPontq != null) Log.i(TAG, "userPontq.getDesc()"+userPontq.getDesc()+
 								   "userPontq.getIcon()"+userPontq.getIcon()+
 								   "userPontq.getIs_finished()"+userPontq.getIs_finished()+
 								   "userPontq.getName()"+userPontq.getName()+
