@@ -251,6 +251,16 @@ public class UserForActivity extends BaseActivity implements View.OnClickListene
 						});
 					}
 
+				} else {
+					runOnUiThread(new Runnable() {
+
+						@Override
+						public void run() {
+							progressBar.setVisibility(View.GONE);
+							Toast.makeText(getApplicationContext(), "数据返回失败",
+									Toast.LENGTH_SHORT).show();
+						}
+					});
 				}
 			}
 		}).start();
