@@ -189,6 +189,17 @@ public class AccountScreensTest {
     }
 
     @Test
+    public void userInfoIsSavedWithoutAHeadPicture() throws Exception {
+        assertEquals(null, passwordLogin(BOB, "bob22"));
+        UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+        info.findViewById(R.id.sex_layout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_girl_layout).performClick();
+        info.findViewById(R.id.go_back).performClick();
+        waitFor(info::isFinishing);
+        assertArrayEquals(new String[] { "2", "19800101" }, server.infoOf(BOB));
+    }
+
+    @Test
     public void userInfoIsSavedAndLoadedAgain() throws Exception {
         assertEquals(null, passwordLogin(BOB, "bob22"));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

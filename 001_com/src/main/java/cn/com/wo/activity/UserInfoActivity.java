@@ -145,8 +145,7 @@ public class UserInfoActivity extends BaseActivity {
 			LogUtils2.logInfo("userinfo_log", "birthday2:" + birthday);
 			String sex = store.getUserSex();
 			String phone = store.getPhoneNumber();
-			String photo = store.getUserPhoto();
-			if(!TextUtils.isEmpty(photo)&&!TextUtils.isEmpty(phone)){
+			if(!TextUtils.isEmpty(phone)){
 				if("男".equals(sex)){
 				uploadUserInfo(phone, "1", birthday);
 				}else if("女".equals(sex)){
