@@ -110,8 +110,8 @@ public class UserRegActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	/**
-	 * Runs the request on a worker thread. When the response is null nothing happens, so the
-	 * progress bar stays visible.
+	 * Runs the request on a worker thread. When the response is null the progress bar is hidden
+	 * and a failure message is shown.
 	 */
 	private void register(final String userId, final String yanzhengma) {
 		new Thread(new Runnable() {
@@ -148,6 +148,15 @@ public class UserRegActivity extends BaseActivity implements View.OnClickListene
 							}
 						});
 					}
+				} else {
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							progressBar.setVisibility(View.GONE);
+							Toast.makeText(getApplicationContext(), "请求失败，请稍后重试",
+									Toast.LENGTH_SHORT).show();
+						}
+					});
 				}
 			}
 		}).start();
@@ -195,6 +204,15 @@ public class UserRegActivity extends BaseActivity implements View.OnClickListene
 							}
 						});
 					}
+				} else {
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							progressBar.setVisibility(View.GONE);
+							Toast.makeText(getApplicationContext(), "请求失败，请稍后重试",
+									Toast.LENGTH_SHORT).show();
+						}
+					});
 				}
 			}
 		}).start();
