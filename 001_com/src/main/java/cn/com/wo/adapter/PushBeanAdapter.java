@@ -63,8 +63,6 @@ public class PushBeanAdapter extends BaseAdapter {
 						if (body.equals((bean.getM_ttl()))) {
 							pushBeanDao.delete(dataList.get(i)) ;
 						}
-					}else{
-						pushBeanDao.delete(dataList.get(i)) ;
 					}
 				}
 			} 
