@@ -134,6 +134,9 @@ public class SaveMessageAdapter extends BaseAdapter {
 		String imageUrl = sm.getImageUrl() ;
 		if (!TextUtils.isEmpty(imageUrl)) {
 			imageLoader.displayImage(imageUrl, vh.image, options) ;
+		} else {
+			imageLoader.cancelDisplayTask(vh.image) ;
+			vh.image.setImageDrawable(null) ;
 		}
 		
 		
