@@ -3,6 +3,7 @@ package cn.com.wo.content;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -240,6 +241,10 @@ public class ContentItem extends Fragment {
 				HomeAd ad = new HomeAd();
 				NewsAdRequest request = new NewsAdRequest(getActivity());
 				adRespone = ad.getResponeObject(getActivity(), request);
+				FragmentActivity activity = getActivity();
+				if (activity == null) {
+					return;
+				}
 				if (adRespone != null) {
 					if (adRespone.getResult()) {
 						ArrayList<HomeAdItem> hai = adRespone.getHai();
@@ -253,7 +258,7 @@ public class ContentItem extends Fragment {
 									list.add(homeItem);
 								}
 							}
-							getActivity().runOnUiThread(new Runnable() {
+							activity.runOnUiThread(new Runnable() {
 								public void run() {
 									// no ad for the list header position
 									if (list.isEmpty()) {
@@ -273,7 +278,7 @@ public class ContentItem extends Fragment {
 							});
 
 						} else {
-							getActivity().runOnUiThread(new Runnable() {
+							activity.runOnUiThread(new Runnable() {
 								public void run() {
 									adImage.setVisibility(ImageView.GONE);
 								}
@@ -283,7 +288,7 @@ public class ContentItem extends Fragment {
 
 					}
 				} else {
-					getActivity().runOnUiThread(new Runnable() {
+					activity.runOnUiThread(new Runnable() {
 						public void run() {
 						}
 					});
