@@ -44,8 +44,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler
 	private DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss");
 
 	/**
-	 * Stays empty if external storage is mounted but not writable; files then resolve against a
-	 * relative path.
+	 * Falls back to internal storage if external storage is not mounted or not writable.
 	 */
 	private String crashDir = "";
 
@@ -288,7 +287,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler
 				path = Environment.getExternalStorageDirectory().getPath() + File.separator + "WMH/";
 			}
 		}
-		else
+		if (path.isEmpty())
 		{
 			path = context.getFilesDir().getAbsolutePath() + File.separator + "WMH/";
 		}
