@@ -29,7 +29,7 @@ public class UseFlowItem {
 			try {
 				productname = obj.getString("productName");
 				// totalFlow arrives as a string and must hold an integer, or parseInt throws
-				// NumberFormatException, which the JSONException catch does not stop.
+				// NumberFormatException, which is caught below and aborts the rest.
 				totalflow = Integer.parseInt(obj.getString("totalFlow"));
 				usedflow = Float.parseFloat(obj.getString("usedFlow"));
 				tel = obj.getString("tel");
@@ -51,6 +51,8 @@ public class UseFlowItem {
 			} catch (JSONException e) {
 				// A missing key aborts the rest, so preferences written before it keep the new
 				// values while later ones keep the old.
+				e.printStackTrace();
+			} catch (NumberFormatException e) {
 				e.printStackTrace();
 			}
 		}
