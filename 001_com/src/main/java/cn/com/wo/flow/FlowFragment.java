@@ -1,5 +1,6 @@
 package cn.com.wo.flow;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -54,10 +55,20 @@ public class FlowFragment extends BaseFragment {
 					@Override
 					public void onRefresh(
 							PullToRefreshBase<ScrollView> refreshView) {
-						reflashData();
-						// The refresh indicator is closed only after reflashData returns, since
-						// that call does its work before coming back.
-						flow_scroll.onRefreshComplete();
+						// reflashData does its network work before coming back, so it runs on a
+						// worker thread and the indicator is closed on the UI thread afterwards.
+						new Thread(new Runnable() {
+							@Override
+							public void run() {
+								reflashData();
+								flow_scroll.post(new Runnable() {
+									@Override
+									public void run() {
+										flow_scroll.onRefreshComplete();
+									}
+								});
+							}
+						}).start();
 					}
 				});
 	}
@@ -174,24 +185,29 @@ public class FlowFragment extends BaseFragment {
 	final void reflashData() {
 		// The request runs on the caller's thread, and only the view update below is posted to the
 		// UI thread.
+		final Activity activity = getActivity();
+		if (activity == null) {
+			return;
+		}
 		FlowPackage fp=new FlowPackage();
 		FlowPackageRespone FRespone = fp.getResponeObject(
-				getActivity(), new AbsRequest(getActivity()));
+				activity, new AbsRequest(activity));
 		if (FRespone!=null) {
 			List<FlowPAItem> items = FRespone.getItems();
 			// A null or empty reply keeps the old cache file, so the screen redraws from the
 			// previous package list instead of clearing it.
 			if (items!=null&&!items.isEmpty()) {
-				Flowutil.writeFlowPackageItems(getActivity(), items);
+				Flowutil.writeFlowPackageItems(activity, items);
 			}
 		}
-		// This is reached even when the request fails, so the view is always rebuilt from whatever
-		// the cache holds.
-		getActivity().runOnUiThread(new Runnable() {
+		// This is reached even when the request fails, so the view, while attached, is rebuilt from
+		// whatever the cache holds.
+		activity.runOnUiThread(new Runnable() {
 			
 			@Override
 			public void run() {
-				initFlowView();
+				if (isAdded())
+					initFlowView();
 			}
 		});
 	}
