@@ -48,6 +48,8 @@ public class FindFragment extends BaseFragment implements View.OnClickListener
 	{
 		// Child manager, so the inner fragments live in this fragment's container.
 		fragmentManager = getChildFragmentManager();
+		findItemFragment = (FindItemFragment) fragmentManager
+				.findFragmentByTag("FindItemFragment");
 		findText = (TextView) view.findViewById(R.id.tv_find_item);
 		newsText = (TextView) view.findViewById(R.id.tv_news_item);
 		findTab = (RelativeLayout) view.findViewById(R.id.ll_find_item);
@@ -107,7 +109,7 @@ public class FindFragment extends BaseFragment implements View.OnClickListener
 			{
 				findItemFragment = new FindItemFragment();
 				fragmentTransaction.add(R.id.find_basefragment,
-						findItemFragment);
+						findItemFragment, "FindItemFragment");
 			}
 			else
 			{
