@@ -68,7 +68,7 @@ public class FindItemFragment extends Fragment
 				}
 				break;
 			case 2222:
-				Toast.makeText(getActivity(), "没有数据", Toast.LENGTH_SHORT).show();
+				Toast.makeText(MApplication.getAppContext(), "没有数据", Toast.LENGTH_SHORT).show();
 				emptyText.setVisibility(View.VISIBLE);
 				break;
 			case 1118:
@@ -90,6 +90,17 @@ public class FindItemFragment extends Fragment
 		initViews(view);
 		loadData();
 		return view;
+	}
+
+	@Override
+	public void onDestroyView()
+	{
+		super.onDestroyView();
+		if (scheduler != null)
+		{
+			scheduler.shutdownNow();
+		}
+		handler.removeMessages(1118);
 	}
 
 	private void initViews(View view)
@@ -187,7 +198,11 @@ public class FindItemFragment extends Fragment
 		CommendPagerAdapter adapter = new CommendPagerAdapter(getActivity(),
 				list);
 		bannerPager.setAdapter(adapter);
-		// A new executor each call; earlier ones keep running.
+		// A new executor each call; the earlier one is shut down first.
+		if (scheduler != null)
+		{
+			scheduler.shutdownNow();
+		}
 		scheduler = Executors.newSingleThreadScheduledExecutor();
 		scheduler.scheduleAtFixedRate(new Runnable()
 
