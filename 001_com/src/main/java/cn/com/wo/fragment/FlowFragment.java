@@ -88,9 +88,9 @@ public class FlowFragment  extends BaseFragment {
 
 			@Override
 			public void onRefresh() {
-				// Reloads through webViewShow but never calls setRefreshing(false), so the swipe
-				// indicator is left to the layout.
+				// Reloads through webViewShow and then clears the swipe indicator.
 				webViewShow();
+				swipe_flow.setRefreshing(false);
 			}
 		});
 		//在屏幕中断可能转圈的地方 transparent 透明色   布局文件中不要设置背景色    
