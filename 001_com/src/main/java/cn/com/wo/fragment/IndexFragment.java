@@ -127,6 +127,8 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener 
 
     private ArrayList<WeatherDetail> adList = null;
 
+    private ArrayList<WeatherDetail> shownAdList = new ArrayList<WeatherDetail>();
+
     private int adIndex = 0;
 
     private PullToRefreshListView newsListView;
@@ -141,6 +143,8 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener 
     private TextView weatherWindText;
 
     private LocationClient locationClient = null;
+
+    private BDLocationListener locationListener = null;
 
     /*消息相关*/
     private RelativeLayout messageLayout1;
@@ -506,6 +510,17 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener 
         super.onDestroy();
         getActivity().unregisterReceiver(networkReceiver);
 
+        if (scheduler != null) {
+            scheduler.shutdownNow();
+        }
+
+        if (locationClient != null) {
+            if (locationListener != null) {
+                locationClient.unRegisterLocationListener(locationListener);
+            }
+            locationClient.stop();
+        }
+
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
@@ -681,7 +696,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener 
                 adIndex = i;
 
                 /*广告展示统计*/
-                WeatherDetail weatherDetail = adList.get(i);
+                WeatherDetail weatherDetail = shownAdList.get(i);
                 dotsLayout.getChildAt(lastPosition).setEnabled(false);
                 dotsLayout.getChildAt(i).setEnabled(true);
 
@@ -1111,9 +1126,13 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener 
         final AdPagerAdapter adapter = new AdPagerAdapter(getActivity());
 
         adapter.setItems(adItems);
+        shownAdList = adItems;
         adPager.setAdapter(adapter);
         adapter.notifyDataSetChanged();
 
+        if (scheduler != null) {
+            scheduler.shutdownNow();
+        }
         scheduler = Executors.newSingleThreadScheduledExecutor();
         scheduler.scheduleAtFixedRate(new Runnable() {
             @Override
@@ -1246,7 +1265,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener 
 
         LogUtils2.logInfo("local", "requestLocation" + locationClient.requestLocation());
 
-        locationClient.registerLocationListener(new BDLocationListener() {
+        locationListener = new BDLocationListener() {
             @Override
             public void onReceiveLocation(BDLocation bdLocation) {
 
@@ -1273,7 +1292,8 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener 
             public void onConnectHotSpotMessage(String s, int i) {
 
             }
-        });
+        };
+        locationClient.registerLocationListener(locationListener);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
