@@ -80,8 +80,11 @@ public class MediaFragment extends BaseFragment implements View.OnClickListener
 				recyclerView.setAdapter(adapter);
 				break;
 			case 11116:
-				Toast.makeText(getActivity(), "数据获取失败",
-						Toast.LENGTH_SHORT).show();
+				if (getActivity() != null)
+				{
+					Toast.makeText(getActivity(), "数据获取失败",
+							Toast.LENGTH_SHORT).show();
+				}
 			// Falls through to default, which only breaks.
 			default:
 				break;
