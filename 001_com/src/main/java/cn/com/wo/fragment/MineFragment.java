@@ -3,6 +3,7 @@ package cn.com.wo.fragment;
 import cn.com.wo.base.BaseFragment;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -350,13 +351,17 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 			@Override
 			public void run() {
 				SsoInfoHttp ssoInfo = new SsoInfoHttp();
-				UserInfoResponse infoResponse = ssoInfo.getSsoInfo(getActivity(),
-						new PhoneNumParams(MineFragment.this.getActivity(),
-								PreferenceStore.getInstance(MineFragment.this.getActivity())
+				final Activity activity = getActivity();
+				if (activity == null) {
+					return;
+				}
+				UserInfoResponse infoResponse = ssoInfo.getSsoInfo(activity,
+						new PhoneNumParams(activity,
+								PreferenceStore.getInstance(activity)
 										.getPhoneNumber()));
 				if (infoResponse != null && infoResponse.isValid()) {
 					final String photoUrl = infoResponse.getPicturePath();
-					getActivity().runOnUiThread(new Runnable() {
+					activity.runOnUiThread(new Runnable() {
 
 						@Override
 						public void run() {
@@ -469,6 +474,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 			switch (msg.what) {
 			case SIGN_POINTS_SUCCESS:
 				swipeRefreshLayout.setRefreshing(false);
+				if (getActivity() == null) {
+					break;
+				}
 				String point = (String) msg.obj;
 				showSignDialog(point);
 				loadPoints(PreferenceStore.getInstance(MineFragment.this.getActivity()).getToken());
