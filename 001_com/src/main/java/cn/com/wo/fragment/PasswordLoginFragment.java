@@ -2,6 +2,7 @@ package cn.com.wo.fragment;
 
 import cn.com.wo.base.BaseFragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -131,12 +132,13 @@ public class PasswordLoginFragment extends BaseFragment implements
      * arguments are null. The SMS screen passes its code in the third position.
      */
     private void login(final String account, final String yzm) {
+        final Activity activity = getActivity();
         new Thread(new Runnable() {
             @Override
             public void run() {
                 SsoLoginHttp ha = new SsoLoginHttp();
-                TokenResponse l2 = ha.login(getActivity(),
-                        new ChangePwdParams(getActivity(), account, null, null, yzm));
+                TokenResponse l2 = ha.login(activity,
+                        new ChangePwdParams(activity, account, null, null, yzm));
                 if (l2 != null) {
                     boolean result = l2.isValid();
                     final String status = l2.status;
@@ -158,11 +160,11 @@ public class PasswordLoginFragment extends BaseFragment implements
                     // be exactly "1". Any other status takes the failure branch, even when
                     // isValid() is true.
                     if (result && status.equals("1")) {
-                        PreferenceStore.getInstance(getActivity())
+                        PreferenceStore.getInstance(activity)
                                 .setPhoneNumber(account);
-                        PreferenceStore.getInstance(getActivity())
+                        PreferenceStore.getInstance(activity)
                                 .setToken(token);
-                        PreferenceStore.getInstance(getActivity())
+                        PreferenceStore.getInstance(activity)
                                 .setToken(DateUtils.getYearPlusMonth());
 
 
@@ -171,26 +173,26 @@ public class PasswordLoginFragment extends BaseFragment implements
                         sendRegistrationInfo();
                         AppConfig.isLoggedIn = true;
 
-                        GuardHelper.login2(getActivity(), account, token);
+                        GuardHelper.login2(activity, account, token);
 
                         // The broadcast tells any registered receiver that login succeeded. It is
                         // sent before the hosting activity is finished.
                         Intent intent = new Intent();
                         intent.setAction(AppConfig.loginAction);
-                        getActivity().sendBroadcast(intent);
+                        activity.sendBroadcast(intent);
 
                         // The success path runs entirely on the worker thread and never resets the
                         // spinner or the button; finishing the activity takes their place.
-                        getActivity().finish();
+                        activity.finish();
                     } else {
-                        getActivity().runOnUiThread(new Runnable() {
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 loginButton.setClickable(true);
                                 AppConfig.isLoggedIn = false;
 
                                 progressBar.setVisibility(View.GONE);
-                                Toast.makeText(getActivity(), errorMessage,
+                                Toast.makeText(activity, errorMessage,
                                         Toast.LENGTH_SHORT).show();
                             }
                         });
@@ -199,7 +201,7 @@ public class PasswordLoginFragment extends BaseFragment implements
                 } else {
                     // A null response means no usable reply came back, so the UI is reset and a
                     // generic "server unavailable" toast is shown.
-                    getActivity().runOnUiThread(new Runnable() {
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             progressBar.setVisibility(View.GONE);
@@ -207,7 +209,7 @@ public class PasswordLoginFragment extends BaseFragment implements
 
                             AppConfig.isLoggedIn = false;
 
-                            Toast.makeText(getActivity(), "服务器暂不可用，请稍后再试",
+                            Toast.makeText(activity, "服务器暂不可用，请稍后再试",
                                     Toast.LENGTH_SHORT).show();
                         }
                     });
