@@ -2,6 +2,7 @@ package cn.com.wo.fragment;
 
 import cn.com.wo.base.BaseFragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -152,6 +153,10 @@ public class SmsLoginFragment extends BaseFragment implements
                 HomeAdSimpleHttp h = new HomeAdSimpleHttp();
                 BasicResponse l = h.getHomeAdSimple(getActivity(),
                         new PhoneParams(getActivity(), account));
+                final Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
                 if (l != null) {
                     final boolean result = l.isValid();
                     // Only the first message is mapped, into smsMessage. The toasts below use
@@ -163,11 +168,11 @@ public class SmsLoginFragment extends BaseFragment implements
                         smsMessage = ErrorMessages.getErrorMessage(code);
                     }
                     if (result) {
-                        getActivity().runOnUiThread(new Runnable() {
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 progressBar.setVisibility(View.GONE);
-                                Toast.makeText(getActivity(), "验证码获取成功",
+                                Toast.makeText(activity, "验证码获取成功",
                                         Toast.LENGTH_SHORT).show();
                                 // The countdown starts only after a valid response, so a failed
                                 // request leaves the button free to retry right away.
@@ -175,13 +180,13 @@ public class SmsLoginFragment extends BaseFragment implements
                             }
                         });
                     } else {
-                        getActivity().runOnUiThread(new Runnable() {
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
 
                                 sendCodeButton.setClickable(true);
                                 progressBar.setVisibility(View.GONE);
-                                Toast.makeText(getActivity(), "验证码获取失败",
+                                Toast.makeText(activity, "验证码获取失败",
                                         Toast.LENGTH_SHORT).show();
 
                             }
@@ -191,12 +196,12 @@ public class SmsLoginFragment extends BaseFragment implements
                 } else {
                     // A null response is handled like a rejected request: the button is re-enabled
                     // and the same failure toast is shown.
-                    getActivity().runOnUiThread(new Runnable() {
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             sendCodeButton.setClickable(true);
                             progressBar.setVisibility(View.GONE);
-                            Toast.makeText(getActivity(), "验证码获取失败",
+                            Toast.makeText(activity, "验证码获取失败",
                                     Toast.LENGTH_SHORT).show();
 
                         }
