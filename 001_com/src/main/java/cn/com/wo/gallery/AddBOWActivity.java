@@ -363,6 +363,7 @@ public class AddBOWActivity extends Activity {
 			raf.write(bytes);
 		} catch (Exception e) {
 			e.printStackTrace();
+			file = null;
 		}
 		try {
 			bos.close();
@@ -372,7 +373,7 @@ public class AddBOWActivity extends Activity {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return file.getPath();
+		return file == null ? null : file.getPath();
 		}
 		return null;
 	}
