@@ -123,10 +123,9 @@ public class GalleryListActivity extends Activity {
 			public void run() {
 				Uri mImageUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
 				ContentResolver resolver = GalleryListActivity.this.getContentResolver();
-				// AND binds tighter than OR, so the size limit applies only to PNG files; all JPEG
-				// files match regardless of size. Only PNG files larger than 10 MB pass the
-				// filter.
-				String filter = "mime_type=? or mime_type=? and _size>?";
+				// The size limit applies to both JPEG and PNG files; only images smaller than
+				// 10 MB pass the filter.
+				String filter = "(mime_type=? or mime_type=?) and _size<?";
 				int size = 10 * 1024 * 1024;//过滤图片大小为10M
 				String[] args = new String[] { "image/jpeg", "image/png",size+"" };
 				// Newest first, so the first path in each folder list is the most recent image and
