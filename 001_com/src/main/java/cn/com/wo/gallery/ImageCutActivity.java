@@ -312,7 +312,9 @@ public class ImageCutActivity extends Activity {
                     imageView.destroyDrawingCache();
                     Intent intent = new Intent();
                     intent.putExtra(EXTRA_PATH, path);
-                    ImageCutActivity.this.setResult(RESULT_CODE, intent);
+                    if (path != null) {
+                        ImageCutActivity.this.setResult(RESULT_CODE, intent);
+                    }
                     ImageCutActivity.this.finish();
                     // The result carries the saved file path under EXTRA_PATH, with RESULT_CODE as
                     // the result code.
@@ -449,6 +451,7 @@ public class ImageCutActivity extends Activity {
                 out.write(bytes);
             } catch (Exception e) {
                 e.printStackTrace();
+                file = null;
             }
 
             try {
@@ -457,7 +460,7 @@ public class ImageCutActivity extends Activity {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            path = file.getPath();
+            path = file != null ? file.getPath() : null;
         }
         return path;
     }
