@@ -127,8 +127,7 @@ public class ImageLoader {
 						// is still posted to the callback.
 						thumb = decodeSampled(path, point == null ? 200 : point.x, point == null ? 200 : point.y);
 						try {
-							thumb.compress(Bitmap.CompressFormat.JPEG, 80,
-									new FileOutputStream(cacheFile));
+							compressToFile(thumb, 80, cacheFile);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -212,8 +211,8 @@ public class ImageLoader {
 							int height = bitmap.getHeight();
 							Matrix matrix = new Matrix();
 							float sc;
-							if (orientation != 0) {
-								// A nonzero orientation swaps the sides after rotation, so the
+							if (orientation == 90 || orientation == 270) {
+								// A 90 or 270 degree orientation swaps the sides after rotation, so the
 								// scale is based on height; e.g. screenWidth 1080 and height 540
 								// gives sc 2.0.
 								sc = (float) screenWidth / (float) height;
@@ -226,12 +225,12 @@ public class ImageLoader {
 							//避免长条图片
 							if(((width/height) <=3) && ((height/width) <=3)) {
 								bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),bitmap.getHeight(), matrix, true);
-								bitmap.compress(Bitmap.CompressFormat.JPEG, 100,new FileOutputStream(cacheFile));
+								compressToFile(bitmap, 100, cacheFile);
 							}
 						} else {
 							// With screenWidth 0 the sampled bitmap is cached unrotated at quality
 							// 70.
-							bitmap.compress(Bitmap.CompressFormat.JPEG, 70,new FileOutputStream(cacheFile));
+							compressToFile(bitmap, 70, cacheFile);
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -256,6 +255,15 @@ public class ImageLoader {
 		return memoryCache.get(path);
 	}
 
+	private static void compressToFile(Bitmap bitmap, int quality, File file) throws IOException {
+		FileOutputStream out = new FileOutputStream(file);
+		try {
+			bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
+		} finally {
+			out.close();
+		}
+	}
+
 	/**
 	 * 从部分解码进行图片的缩放
 	 */
@@ -267,8 +275,8 @@ public class ImageLoader {
 		// When one requested side is over 5 times the other, 7 is added to the sample size; e.g.
 		// 200 by 1200 gives 6 > 5 and adds 7.
 		int c = 0, b = 5; // 宽高比大于这个值时加大缩放
-		// Integer division of reqHeight by reqWidth throws when either requested side is 0.
-		c = (reqHeight / reqWidth > b) || (reqWidth / reqHeight > b) ? 7 : 0; 
+		// The ratio test is skipped when either requested side is 0, as the integer division would throw.
+		c = reqWidth > 0 && reqHeight > 0 && ((reqHeight / reqWidth > b) || (reqWidth / reqHeight > b)) ? 7 : 0; 
 		options.inSampleSize = calculateSampleSize(options, reqWidth, reqHeight) + c;
 		options.inTempStorage = new byte[16 * 1024];
 		options.inJustDecodeBounds = false;
