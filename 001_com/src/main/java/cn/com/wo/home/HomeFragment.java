@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v4.view.ViewPager.OnPageChangeListener;
 import android.util.Log;
@@ -418,6 +419,14 @@ public class HomeFragment extends BaseFragment
 	}
 
 	@Override
+	public void onDestroy() {
+		if (locationClient != null) {
+			locationClient.stop();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void onStop() {
 		super.onStop();
 
@@ -431,10 +440,14 @@ public class HomeFragment extends BaseFragment
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
+				final FragmentActivity activity = getActivity();
+				if (activity == null) {
+					return;
+				}
 				UseFlow useFlow = new UseFlow();
 
 				final UseFlowRespone responeObject = useFlow.getResponeObject(
-						getActivity(), new UseFlowRequest(getActivity()));
+						activity, new UseFlowRequest(activity));
 				if (responeObject != null) {
 					final boolean result = responeObject.getResult();
 					List<cn.com.wo.http.domain.MessageItem> promptMsg = responeObject.getPromptMsg();
@@ -443,8 +456,8 @@ public class HomeFragment extends BaseFragment
 						totleFlow = responeObject.getUfi().getTotalflow();
 						usedflow = responeObject.getUfi().getUsedflow();
 						final String flOW_LEFT = DataPreferences
-								.getInstance(getActivity()).getFlOW_LEFT();
-						getActivity().runOnUiThread(new Runnable() {
+								.getInstance(activity).getFlOW_LEFT();
+						activity.runOnUiThread(new Runnable() {
 
 							@Override
 							public void run() {
@@ -472,11 +485,11 @@ public class HomeFragment extends BaseFragment
 											/ (float) totleFlow * 100);
 									if (percent >= 90) {
 										home_flow_pro
-												.setProgressDrawable(getResources()
+												.setProgressDrawable(activity.getResources()
 														.getDrawable(
 																2130837640));
 									} else {
-										home_flow_pro.setProgressDrawable(getResources()
+										home_flow_pro.setProgressDrawable(activity.getResources()
 												.getDrawable(R.drawable.progress));
 									}
 									home_flow_pro.setProgress(percent);
@@ -495,7 +508,7 @@ public class HomeFragment extends BaseFragment
 						});
 					}
 				} else {
-					getActivity().runOnUiThread(new Runnable() {
+					activity.runOnUiThread(new Runnable() {
 
 						@Override
 						public void run() {
@@ -554,6 +567,11 @@ public class HomeFragment extends BaseFragment
 												.getWeather();
 										final String wind = weatherItem
 												.getWind();
+										weather_loaction.setText(currentCity);
+										weather_L_pm.setText("空气质量:" + pm25);
+										weather_L_tem.setText(temperature);
+										weather_L_weather.setText(weather);
+										weather_L_wid.setText(wind);
 										// 今天显示
 										imageLoader.displayImage(dayPictureUrl,
 												weather_tay, options,
@@ -875,6 +893,9 @@ public class HomeFragment extends BaseFragment
 		getUserFlow();
 		// 定位后请求天气接口
 
+		if (locationClient != null) {
+			locationClient.stop();
+		}
 		locationClient = new LocationClient(getActivity()
 				.getApplicationContext()); // 声明LocationClient类
 		InitLocation();
