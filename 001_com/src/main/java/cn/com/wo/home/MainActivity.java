@@ -346,10 +346,11 @@ public class MainActivity extends FragmentActivity
         Log.i("wyfgogogo", "isLogin:" + AppConfig.isLoggedIn);
 
         // While logged in, a new CommendFragment is added every time this tab is picked, even when
-        // one already exists. The earlier instance stays in the container, hidden. Only when
+        // one already exists. The earlier instance is removed from the container. Only when
         // logged out is the existing one shown again.
         if (AppConfig.isLoggedIn) {
           this.isFirst = false;
+          transaction.remove(this.commendFragment);
           this.commendFragment = new CommendFragment();
           transaction.add(R.id.fl_framelayout, this.commendFragment);
           Log.i("text", "commendFragment add");
@@ -499,15 +500,17 @@ public class MainActivity extends FragmentActivity
         {
           this.keyBackClickCount += 1;
           Toast.makeText(this, "再按一下退出", 0).show();
-          // The timer ends the whole process 3000 ms after the first press, whatever happens in
-          // between. A second press within that window leaves through gotohome first. The
-          // TimerTask runs on the Timer's own thread, not the UI thread.
+          // The timer fires 3000 ms after the first press. It ends the whole process only if a
+          // second press within that window left through gotohome; otherwise it resets the count.
+          // The TimerTask runs on the Timer's own thread, not the UI thread.
           new Timer().schedule(new TimerTask()
           {
             public void run()
             {
+              if (MainActivity.this.keyBackClickCount > 1) {
+                System.exit(0);
+              }
               MainActivity.this.keyBackClickCount = 0;
-              System.exit(0);
             }
           }
           , 3000L);
@@ -533,9 +536,10 @@ public class MainActivity extends FragmentActivity
         }
         break;
       case 1:
-        // A second press while the count is 1 sends the user to the launcher. The count stays 1
-        // until the timer resets it.
+        // A second press while the count is 1 sends the user to the launcher. The count becomes 2
+        // until the timer fires.
         gotohome();
+        this.keyBackClickCount = 2;
       }Quit = true;
     }
     else
