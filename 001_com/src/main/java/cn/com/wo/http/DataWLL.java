@@ -42,7 +42,7 @@ public class DataWLL {
 		}
 		String str = getInputString(context, abs.getRequest()) ;
 		LogUtil.DZYJTT("JMQ:"+str);
-		Log.i("miqian", str);
+		Log.i("miqian", String.valueOf(str));
 		Log.i("DataWll", s+"?"+"param="+str+"&"+"channel="+Constants.chanString);
 		
 		if(str != null && !"".equals(str)){
