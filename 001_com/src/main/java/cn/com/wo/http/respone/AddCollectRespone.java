@@ -10,10 +10,14 @@ public class AddCollectRespone extends AbsResult
 	public AddCollectRespone(String json) 
 	{
 		super(json);
+		if(jo==null)
+		{
+			return;
+		}
 		try
 		{
-			// This reads jo directly, so a null or unparseable body throws a NullPointerException
-			// here, which this catch does not handle.
+			// jo is null for an empty or unparseable body, and the constructor returns before
+			// reading it.
 			JSONObject msg=jo.getJSONObject("msg");
 			JSONArray proMsg=msg.getJSONArray("promptMsg");
 			int len=proMsg.length();
