@@ -22,6 +22,7 @@ import cn.com.wo.http.params.TokenValueParams;
 import cn.com.wo.http.request.FlowRecordRequest;
 import cn.com.wo.http.request.UserLoginRequest;
 import cn.com.wo.http.respone.UserLoginResponse;
+import cn.com.wo.http.response.FlowParser;
 import cn.com.wo.http.response.PlainResponse2;
 import cn.com.wo.http.response.GenericResponse;
 import cn.com.wo.http.response.PointResponse;
@@ -132,6 +133,18 @@ public class HttpLayerTest {
 
         assertTrue(new UserFeedBackHttp().sendFeedback(context, new FeedbackParams(context, "很好用")).isValid());
         assertEquals(Arrays.asList("很好用"), server.feedback());
+    }
+
+    @Test
+    public void secondGenerationFlowReplyKeepsPackageNamesAndVoiceMinutes() {
+        FlowParser flow = new FlowParser("{\"msg\":{\"errMsg\":[],\"promptMsg\":[{\"msgID\":\"0\",\"msgTxt\":\"ok\"}]},"
+                + "\"flw\":{\"base\":{\"netTypNm\":\"2G\",\"payTyp\":\"1\"},\"i2g\":{\"inf\":["
+                + "{\"typ\":\"01\",\"ttl\":\"100\",\"use\":\"40\",\"lev\":\"60\",\"pkgNm\":\"流量包\"},"
+                + "{\"typ\":\"02\",\"ttl\":\"300\",\"use\":\"120\",\"lev\":\"180\",\"pkgNm\":\"语音包\"}]}}}");
+
+        assertEquals("流量包", flow.getItems().get(0).getName());
+        assertEquals(300, flow.getSummary().getNested().getTotal());
+        assertEquals(120, flow.getSummary().getNested().getUsed());
     }
 
     @Test

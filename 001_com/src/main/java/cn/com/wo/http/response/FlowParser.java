@@ -170,10 +170,8 @@ public class FlowParser extends BaseResponse {
         if (parseI4gCount) {
             // This title replaces the netTypNm title set in the constructor.
             summary.setTitle("4G");
-            // Total is set to used first and then overwritten with the real total, so only used
-            // from remaining and total from total survive here.
-            netInfo.setTotal(pkgNetInfo.getUsed());
-            netInfo.setUsed(pkgNetInfo.getRemaining());
+            // Used and total are copied from the matching 4G voice entries.
+            netInfo.setUsed(pkgNetInfo.getUsed());
             netInfo.setTotal(pkgNetInfo.getTotal());
             Log.i("flowMassage","get4gPhoneTime: "+pkgNetInfo.getTotal());
             summary.setNested(netInfo);
@@ -183,10 +181,9 @@ public class FlowParser extends BaseResponse {
             boolean parsePkgNetInfo=parsePkgCount(obj, pkgNetInfo);
             if (parsePkgNetInfo) {
                 summary.setTitle("3G");
-                // In the 3G and 2G branches total takes the used minutes, and used takes
-                // remaining, which no count parser shown here ever sets.
-                netInfo.setTotal(pkgNetInfo.getUsed());
-                netInfo.setUsed(pkgNetInfo.getRemaining());
+                // In the 3G and 2G branches total and used come from the matching voice entries.
+                netInfo.setTotal(pkgNetInfo.getTotal());
+                netInfo.setUsed(pkgNetInfo.getUsed());
                 summary.setNested(netInfo);
 
                 parsePkgInfo(obj);
@@ -194,8 +191,8 @@ public class FlowParser extends BaseResponse {
                 boolean parseI2gCount = parseI2gCount(obj, pkgNetInfo);
                 if (parseI2gCount) {
                     summary.setTitle("2G");
-                    netInfo.setTotal(pkgNetInfo.getUsed());
-                    netInfo.setUsed(pkgNetInfo.getRemaining());
+                    netInfo.setTotal(pkgNetInfo.getTotal());
+                    netInfo.setUsed(pkgNetInfo.getUsed());
                     summary.setNested(netInfo);
 
                     parseI2gPkg(obj);
@@ -351,6 +348,7 @@ public class FlowParser extends BaseResponse {
 
                     locationInfo.setLevel(Float.parseFloat(ao.getString("lev")));
                     String name=ao.getString("pkgNm");
+                    locationInfo.setName(name);
                     locationInfos.add(locationInfo);
                 }
             }
