@@ -1,5 +1,6 @@
 package cn.com.wo.mine;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -53,6 +54,10 @@ public class MailFragment extends BaseFragment {
 				MailLoginRespone responeObject = new MailLogin()
 						.getResponeObject(getActivity(), new MailLoginRequest(
 								getActivity()));
+				Activity activity = getActivity();
+				if (activity == null) {
+					return;
+				}
 				if (responeObject != null) {
 					boolean result = responeObject.getResult();
 					List<MessageItem> promptMsg = responeObject.getPromptMsg();
@@ -67,7 +72,7 @@ public class MailFragment extends BaseFragment {
 						Log.i(TAG, inBoxUrl + "");
 						// The WebView and progress bar belong to the UI thread, so the result is
 						// posted back with runOnUiThread.
-						getActivity().runOnUiThread(new Runnable() {
+						activity.runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
 								progressBar1.setVisibility(View.GONE);
@@ -76,7 +81,7 @@ public class MailFragment extends BaseFragment {
 							}
 						});
 					} else {
-						getActivity().runOnUiThread(new Runnable() {
+						activity.runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
 								progressBar1.setVisibility(View.GONE);
@@ -85,7 +90,7 @@ public class MailFragment extends BaseFragment {
 						});
 					}
 				} else {
-					getActivity().runOnUiThread(new Runnable() {
+					activity.runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
 							progressBar1.setVisibility(View.GONE);
@@ -127,6 +132,10 @@ public class MailFragment extends BaseFragment {
 				MainADREGRespone responeObject = new MailAlreadyREG()
 						.getResponeObject(getActivity(), new MainADREGRequest(
 								getActivity()));
+				Activity activity = getActivity();
+				if (activity == null) {
+					return;
+				}
 				if (responeObject != null) {
 					result = responeObject.getResult();
 					if (result) {
@@ -145,7 +154,7 @@ public class MailFragment extends BaseFragment {
 							regMail();
 						}
 					} else {
-						getActivity().runOnUiThread(new Runnable() {
+						activity.runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
 								progressBar1.setVisibility(View.GONE);
@@ -154,7 +163,7 @@ public class MailFragment extends BaseFragment {
 						});
 					}
 				} else {
-					getActivity().runOnUiThread(new Runnable() {
+					activity.runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
 							progressBar1.setVisibility(View.GONE);
@@ -176,13 +185,17 @@ public class MailFragment extends BaseFragment {
 				MailREGBean mailREGBean;
 				MailREGRespone responeObject = new MailReg().getResponeObject(
 						getActivity(), new MailREGRequest(getActivity()));
+				Activity activity = getActivity();
+				if (activity == null) {
+					return;
+				}
 				if (responeObject != null) {
 					if (responeObject.getResult()) {
 						mailREGBean = responeObject.getMailREGBean();
 						inBoxUrl = mailREGBean.getRegRrl();
 						Log.i(TAG, inBoxUrl + "");
 						// WebView 只能在主线程中使用
-						getActivity().runOnUiThread(new Runnable() {
+						activity.runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
 								progressBar1.setVisibility(View.GONE);
@@ -190,7 +203,7 @@ public class MailFragment extends BaseFragment {
 							}
 						});
 					} else {
-						getActivity().runOnUiThread(new Runnable() {
+						activity.runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
 								progressBar1.setVisibility(View.GONE);
@@ -198,7 +211,7 @@ public class MailFragment extends BaseFragment {
 						});
 					}
 				} else {
-					getActivity().runOnUiThread(new Runnable() {
+					activity.runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
 							progressBar1.setVisibility(View.GONE);
