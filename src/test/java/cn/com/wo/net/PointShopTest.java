@@ -72,6 +72,17 @@ public class PointShopTest {
 
     @SuppressWarnings("unchecked")
     @Test
+    public void overlappingAdTasksEachReachTheirOwnListener() throws Exception {
+        HashMap<String, Object>[] mine = new HashMap[1];
+        HashMap<String, Object>[] other = new HashMap[1];
+        ConnectManager.getInstance().getTaskAD(USER, into(mine));
+        ConnectManager.getInstance().getTaskAD("13800000002", into(other));
+        assertEquals("2", ((taskBean) await(mine).get("TaskParse")).getRemain_times());
+        assertEquals("2", ((taskBean) await(other).get("TaskParse")).getRemain_times());
+    }
+
+    @SuppressWarnings("unchecked")
+    @Test
     public void adTaskCountsDownAndGivesPoints() throws Exception {
         HashMap<String, Object>[] first = new HashMap[1];
         ConnectManager.getInstance().getTaskAD(USER, into(first));

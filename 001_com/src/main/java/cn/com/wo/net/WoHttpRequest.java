@@ -54,14 +54,16 @@ public class WoHttpRequest {
 	Handler myHandler=new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
+			Object[] pair=(Object[])msg.obj;
+			RequestCallback cb=(RequestCallback)pair[0];
 			switch (msg.what) {
 			case SUCCESS:
-				String data=(String)msg.obj;
-				callback.onSuccess(data);
+				String data=(String)pair[1];
+				cb.onSuccess(data);
 				break;
 			case FAILED:
-				String err=(String)msg.obj;
-				callback.onFailure(err);
+				String err=(String)pair[1];
+				cb.onFailure(err);
 				break;
 			}
 		};
@@ -96,16 +98,16 @@ public class WoHttpRequest {
 				String respStr = EntityUtils.toString(httpResponse.getEntity(),
 						"UTF-8");
 				message.what = SUCCESS;
-				message.obj=respStr;
+				message.obj=new Object[]{callback, respStr};
 				myHandler.sendMessage(message);
 			} else {
 				message.what=FAILED;
-				message.obj = ""+result;
+				message.obj = new Object[]{callback, ""+result};
 				myHandler.sendMessage(message);
 			}
 		} catch (Exception e) {
 			message.what=FAILED;
-			message.obj = ""+e.toString();
+			message.obj = new Object[]{callback, ""+e.toString()};
 			myHandler.sendMessage(message);
 			e.printStackTrace();
 		}
