@@ -47,7 +47,7 @@ public class PushNotifier
         
         builder.setSmallIcon(R.drawable.icon_launcher);
         
-        PendingIntent contentIntent = PendingIntent.getActivity(context, 0, message.getIntent(), Notification.FLAG_AUTO_CANCEL);
+        PendingIntent contentIntent = PendingIntent.getActivity(context, 0, message.getIntent(), PendingIntent.FLAG_UPDATE_CURRENT);
         
         //统计推送通知事件
 	    MobclickAgent.onEvent(context, "pushtongzhi");
