@@ -13,8 +13,14 @@ import cn.com.wo.config.AppConfig;
 import cn.com.wo.db.dao.PushDao;
 import cn.com.wo.publicui.NewURLActivity;
 import cn.com.wo.publicui.TiaoZhuan;
+import cn.com.wo.push.util.SocketUtils;
 import cn.com.wo.stub.PushSocketServer;
 import cn.com.wo.veiw.StatusBarNotify;
+
+import java.net.InetSocketAddress;
+import java.nio.ByteBuffer;
+import java.nio.channels.ServerSocketChannel;
+import java.nio.channels.SocketChannel;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -72,6 +78,26 @@ public class PushServiceTest {
 
     private static Intent opens(PendingIntent tap) {
         return Shadows.shadowOf(tap).getSavedIntent();
+    }
+
+    @Test
+    public void aReplyLongerThanTheReadBufferKeepsEveryCharacter() throws Exception {
+        StringBuilder reply = new StringBuilder("{}");
+        for (int i = 0; i < 400; i++) {
+            reply.append("长");
+        }
+        ServerSocketChannel listener = ServerSocketChannel.open().bind(new InetSocketAddress("127.0.0.1", 0));
+        SocketChannel device = SocketChannel.open(listener.getLocalAddress());
+        SocketChannel peer = listener.accept();
+        // the reply's 1202 bytes fill the 1024-byte buffer in the middle of a character
+        peer.write(ByteBuffer.wrap(reply.toString().getBytes("UTF-8")));
+        device.configureBlocking(false);
+        Thread.sleep(300);
+
+        assertEquals(reply.toString(), SocketUtils.read(device, ByteBuffer.allocateDirect(1024)).getReadContent());
+        peer.close();
+        device.close();
+        listener.close();
     }
 
     @Test

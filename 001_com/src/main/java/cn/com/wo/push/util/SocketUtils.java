@@ -65,10 +65,8 @@ public final class SocketUtils {
 			readSocketDto.setReadBytes(readSocketDto.getReadBytes() + owntype);
 
 			// 追加已讀取内容
+			// 转换后buffer只留下末尾不完整的字符字节
 			sb.append(StringUtils.byteBuffer2String(buffer, charset));
-
-			// 将buffer清空
-			buffer.clear();
 		}
 
 		// On end of stream with nothing read, readBytes stays 0 and content is empty.

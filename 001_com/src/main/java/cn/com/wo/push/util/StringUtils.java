@@ -1,7 +1,10 @@
 package cn.com.wo.push.util;
 
 import java.nio.ByteBuffer;
+import java.nio.CharBuffer;
 import java.nio.charset.Charset;
+import java.nio.charset.CharsetDecoder;
+import java.nio.charset.CoderResult;
 
 /**
  * 字符串工具类
@@ -38,14 +41,21 @@ public final class StringUtils {
 		try {
 			// The decoder reports malformed input as an exception, so bad bytes give an empty
 			// string rather than replacement characters.
-			result = Charset.forName(charset).newDecoder().decode(buffer)
-					.toString();
+			CharsetDecoder decoder = Charset.forName(charset).newDecoder();
+			CharBuffer out = CharBuffer.allocate((int) (buffer.remaining() * decoder.maxCharsPerByte()) + 1);
+			CoderResult cr = decoder.decode(buffer, out, false);
+			if (cr.isError()) {
+				cr.throwException();
+			}
+			out.flip();
+			result = out.toString();
+			// 保留末尾不完整的字符字节，供下次读取后继续解码
+			buffer.compact();
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			// 将buffer清空
+			buffer.clear();
 		}
-
-		// 将buffer清空
-		buffer.clear();
 
 		return result;
 	}
