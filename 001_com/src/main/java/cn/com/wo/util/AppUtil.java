@@ -65,7 +65,9 @@ public class AppUtil {
         PackageManager pm = ctx.getPackageManager();
         Intent intent = new Intent();
         intent = pm.getLaunchIntentForPackage(pkgname);
-        ctx.startActivity(intent); // 尝试打开activity
+        if (intent != null) {
+            ctx.startActivity(intent); // 尝试打开activity
+        }
     }
 
     /**
