@@ -104,8 +104,8 @@ public class ConnectUtil {
 						 }
 					}
 					conn.setDoInput (true);
-					// DoOutput is enabled for every method, including GET.
-					conn.setDoOutput (true);
+					// DoOutput is enabled for every method except GET.
+					conn.setDoOutput (!"GET".equalsIgnoreCase (requestMethod));
 					conn.setRequestMethod (requestMethod);
 					// Read timeout is 10 seconds and connect timeout is 3 seconds.
 					conn.setReadTimeout (10*1000);
