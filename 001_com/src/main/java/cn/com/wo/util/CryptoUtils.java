@@ -100,7 +100,9 @@ public final class CryptoUtils {
         byte[] data = decryptBytes(Base64.decode(cacheKey, 11), DeviceInfo.encryptionKey);
 
         // 使用默认编码转换为字符串。
-        result = new String(data);
+        if (data != null) {
+            result = new String(data);
+        }
 
         return result;
     }
