@@ -41,9 +41,8 @@ public class TimeUtil {
 		}
 	}
 	public static String getFormatDateString(String date) {
-		// hh is the 12-hour field, so an input hour of 13 or later is resolved leniently by
-		// SimpleDateFormat rather than read as-is.
-		SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddhhmmss");
+		// HH is the 24-hour field, so an input hour from 00 to 23 is read as-is.
+		SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmss");
 		SimpleDateFormat formatter1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		Date dateDate;
 		try {
