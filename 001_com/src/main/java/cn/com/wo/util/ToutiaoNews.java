@@ -51,7 +51,7 @@ public class ToutiaoNews {
 
 		// 换取用户access_token
 		WoHttpRequest.getInstance().requestHttp(
-				"http://open.snssdk.com/auth/access/device/", params,
+				"https://open.snssdk.com/auth/access/device/", params,
 				new WoHttpRequest.RequestCallback() {
 
 					@Override
@@ -97,7 +97,7 @@ public class ToutiaoNews {
 		params1.put("access_token", access_token);
 
 		WoHttpRequest.getInstance().requestHttp(
-				"http://open.snssdk.com/data/stream/", params1,
+				"https://open.snssdk.com/data/stream/", params1,
 				new WoHttpRequest.RequestCallback() {
 
 					@Override
