@@ -27,8 +27,8 @@ import cn.com.wo.util.Change3gState;
 @SuppressLint("ClickableViewAccessibility")
 public class GongNengView extends View {
 	/**
-	 * Index of the last tapped cell, 0 to 5; 6 means the last cell was tapped while mobile data
-	 * was on, so it is drawn with its "off" image.
+	 * Index of the last tapped cell, 0 to 5; 6 means mobile data is off, so the last cell is
+	 * drawn with its "off" image.
 	 */
 	int mCurIdx = 0;
 
@@ -65,6 +65,9 @@ public class GongNengView extends View {
 		super(context, attrs);
 		mGestureDetector = new GestureDetector(context, new MGestureListener(
 				GongNengView.this));
+		if (!Flowutil.getMobileDataEnabled(context)) {
+			mCurIdx = 6;
+		}
 
 		Resources res = context.getResources();
 		// A no-op default listener, so a tap before setOnClickListener does not dereference null.
@@ -286,7 +289,7 @@ public class GongNengView extends View {
 							(int) event.getY())) {
 						gongNengView.mCurIdx = i;
 						// The last cell switches mobile data to the opposite of its current state.
-						// mCurIdx becomes 6 only when data was on and is being turned off, which
+						// mCurIdx becomes 6 when data is being turned off or is already off, which
 						// makes onDraw show the "off" image.
 						if (i == 5) {
 							Log.d("SSSSSSS::", Build.MODEL);
@@ -300,6 +303,9 @@ public class GongNengView extends View {
 								Change3gState.setMobileDataStatus(
 										gongNengView.getContext(), true);
 							}
+						} else if (!Flowutil
+								.getMobileDataEnabled(gongNengView.getContext())) {
+							gongNengView.mCurIdx = 6;
 						}
 						// Redraw is requested before the listener runs, so the view reflects the
 						// new state even if the listener throws.
