@@ -24,7 +24,7 @@ public class FilteredCallEntity extends CallLogEntity {
      */
     public FilteredCallEntity(CallLogEntity log) {
         this.number = log.number;
-        this.name = log.number;
+        this.name = log.name;
         this.time = log.time;
         this.attribution = log.attribution;
         this.type = log.type;
