@@ -159,8 +159,7 @@ public class AudioPlayerService extends Service {
                     mediaPlayer.prepare();
                     mediaPlayer.start();
                     // Each play starts a new Timer with no delay and a 1000 ms period.
-                    timer = new Timer();
-                    timer.schedule(timerTask, 0, 1000);
+                    startTimer();
                 } catch (Exception e) {
                     e.printStackTrace();
                     // After any failure the player is marked missing, so play() will not try again
@@ -168,6 +167,21 @@ public class AudioPlayerService extends Service {
                     fileMissing = true;
                 }
             }
+        }
+
+        /** Replaces any running timer with a new one that runs the loaded task every second. */
+        private void startTimer() {
+            if (timer != null) {
+                timer.cancel();
+            }
+            final TimerTask task = timerTask;
+            timer = new Timer();
+            timer.schedule(new TimerTask() {
+                @Override
+                public void run() {
+                    task.run();
+                }
+            }, 0, 1000);
         }
 
         /** 暂停播放 */
@@ -183,9 +197,8 @@ public class AudioPlayerService extends Service {
             if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
                 try {
                     mediaPlayer.start();
-                    // The same TimerTask is scheduled again; if it was scheduled before, this
-                    // throws, and the catch sets fileMissing.
-                    timer.schedule(timerTask, 0, 1000);
+                    // A new Timer runs the loaded task again with no delay and a 1000 ms period.
+                    startTimer();
                 } catch (Exception e) {
                     e.printStackTrace();
                     fileMissing = true;
