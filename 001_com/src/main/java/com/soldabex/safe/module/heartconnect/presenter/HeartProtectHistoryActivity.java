@@ -952,6 +952,8 @@ public class HeartProtectHistoryActivity extends BaseActivity<HeartProtectViewDe
         @Override
         public void onError(Throwable e) {
             e.printStackTrace();
+            // 获取对方位置失败
+            activity.recordLocationStatus(2);
         }
     }
 
