@@ -67,4 +67,15 @@ public class SearchActivity extends BaseActivity {
     private void bindBackButton() {
         findViewById(ThemeManager.getSkin().getResId("iv_Back")).setOnClickListener(new BackClickListener(this));
     }
+
+    @Override
+    public void onDestroy() {
+        if (poiSearch != null) {
+            poiSearch.destroy();
+        }
+        if (geoCoder != null) {
+            geoCoder.destroy();
+        }
+        super.onDestroy();
+    }
 }
