@@ -361,8 +361,8 @@ public class ScanResultActivity extends BaseActivity<ScanResultViewDelegate, Dat
      */
     public final void requestScan(String url) {
         if (Network.isConnected(getApplicationContext())) {
-            // Set before the reply arrives; the message 1 path does not reset it.
-            networkError = true;
+            // Cleared before the reply arrives; only the message 2 path sets it.
+            networkError = false;
             HttpClient2.request(UrlScanRequest.create(url), new ResultCallback3() {
                 @Override
                 public void onSuccess(Object obj) {
