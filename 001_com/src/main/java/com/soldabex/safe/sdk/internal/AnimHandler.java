@@ -103,7 +103,7 @@ final class AnimHandler extends OptimizeTaskBuilder {
 		}
 		
 		/**
-		 * For each audio item, MediaStore rows are removed by display name and the file is
+		 * For each audio item, its MediaStore row is removed by id and the file is
 		 * deleted. The list is emptied in finally, even on cancel.
 		 */
 		private Void runDelete() {
@@ -118,13 +118,12 @@ final class AnimHandler extends OptimizeTaskBuilder {
 						ScanResultExtra audio = (ScanResultExtra)obj_audio;
 						Uri uri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
 			        	String[] selecs = new String[]{audio.name};
-			        	String where = MediaStore.MediaColumns.DISPLAY_NAME+"=?";
+			        	String where = BaseColumns._ID+"=?";
 			        	
 			        	boolean deletedFromDB = false, deletedFromSD = false;
 			        	
-			        	// Matching is by DISPLAY_NAME, so all rows sharing that name are removed,
-			        	// not only this id.
-			        	if(SdkEnvironment.getContext().getContentResolver().delete(uri, where, selecs)!=-1){
+			        	// Matching is by _ID, so only this item's row is removed.
+			        	if(SdkEnvironment.getContext().getContentResolver().delete(uri, where, new String[]{String.valueOf(audio.id)})!=-1){
 			        		deletedFromDB = true;
 			        	}
 						// deletedFromSD ends true only if both the file delete and the row step
