@@ -38,12 +38,16 @@ public final class AntivirusResultMerger implements ScanListener {
 
     @Override
     public void onError(int type, String message) {
-        callback.onError(type, message);
+        if (callback != null) {
+            callback.onError(type, message);
+        }
     }
 
     @Override
     public void onStateChanged(int currentIndex) {
-        callback.onStateChanged(currentIndex);
+        if (callback != null) {
+            callback.onStateChanged(currentIndex);
+        }
     }
 
     public void onTargetProgress(int targetProgress) {
@@ -66,7 +70,7 @@ public final class AntivirusResultMerger implements ScanListener {
                 pendingById.delete(key);
             }
         }
-        if (entity != null) {
+        if (entity != null && callback != null) {
             callback.onItemScanned(entity, key, entity.isApkFile);
         }
     }
@@ -74,7 +78,9 @@ public final class AntivirusResultMerger implements ScanListener {
     @Override
     public void onItemScanned(VirusAppEntity entity, int key, boolean isFile) {
         if (engineCount == 1) {
-            callback.onItemScanned(entity, key, isFile);
+            if (callback != null) {
+                callback.onItemScanned(entity, key, isFile);
+            }
         } else {
             synchronized (cacheLock) {
                 // A later entity with the same key replaces the earlier one.
@@ -88,17 +94,23 @@ public final class AntivirusResultMerger implements ScanListener {
 
     @Override
     public void onStart() {
-        callback.onStart();
+        if (callback != null) {
+            callback.onStart();
+        }
     }
 
     @Override
     public void onFinish() {
-        callback.onFinish();
+        if (callback != null) {
+            callback.onFinish();
+        }
     }
 
     @Override
     public void onCancel() {
-        callback.onCancel();
+        if (callback != null) {
+            callback.onCancel();
+        }
     }
 
     public void onQiHuFinished(List<VirusAppEntity> result, boolean progress) {
@@ -186,7 +198,9 @@ public final class AntivirusResultMerger implements ScanListener {
                 qiHuResults.clear();
 
                 // The merged list comes out in reverse order, because the loop runs from the end.
-                callback.onComplete(mergeResults);
+                if (callback != null) {
+                    callback.onComplete(mergeResults);
+                }
             }
         }
     }
@@ -196,7 +210,9 @@ public final class AntivirusResultMerger implements ScanListener {
     public void onComplete(List<VirusAppEntity> result) {
         // With a single engine, results skip merging and the finished count.
         if (engineCount == 1) {
-            callback.onComplete(result);
+            if (callback != null) {
+                callback.onComplete(result);
+            }
         } else {
             pendingResults.addAll(result);
             finishedCount++;
