@@ -97,9 +97,13 @@ public final class AppNfDao extends BaseDao<AppNfEntity> {
             ensureTable();
             String sql = "select * from " + TABLE_NAME + " where " + COLUMN_PACK_NAME + " = ?";
             Cursor cursor = database.rawQuery(sql, new String[]{pack_name});
-            if (!cursor.moveToFirst())
-                return null;
-            return readEntity(cursor);
+            try {
+                if (!cursor.moveToFirst())
+                    return null;
+                return readEntity(cursor);
+            } finally {
+                cursor.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
