@@ -81,6 +81,9 @@ public final class AudioPlayerController implements IAudioPlayer {
     @Override
     public void play() {
         AudioPlayerService.PlayerBinder player = audioPlayer;
+        if (player == null) {
+            return;
+        }
         // Nothing plays while the file is flagged missing; only a later load of an existing file
         // clears the flag.
         if (!AudioPlayerService.isFileMissing(player.service)) {
@@ -109,6 +112,9 @@ public final class AudioPlayerController implements IAudioPlayer {
     @Override
     public void pause3() {
         AudioPlayerService.PlayerBinder player = audioPlayer;
+        if (player == null) {
+            return;
+        }
         if (AudioPlayerService.getMediaPlayer(player.service) != null) {
             if (AudioPlayerService.getMediaPlayer(player.service).isPlaying()) {
                 AudioPlayerService.getMediaPlayer(player.service).pause();
@@ -119,14 +125,19 @@ public final class AudioPlayerController implements IAudioPlayer {
     @Override
     public void resume() {
         AudioPlayerService.PlayerBinder player = audioPlayer;
+        if (player == null) {
+            return;
+        }
         if (AudioPlayerService.getMediaPlayer(player.service) != null) {
             if (!AudioPlayerService.getMediaPlayer(player.service).isPlaying()) {
                 try {
                     AudioPlayerService.getMediaPlayer(player.service).start();
-                    // This reuses the timer task that is already scheduled; java.util.Timer throws
-                    // when a task is scheduled again, and that lands in the catch and sets the
-                    // missing flag.
-                    AudioPlayerService.getTimer(player.service).schedule(AudioPlayerService.getTimerTask(player.service), 0, 1000);
+                    // The timer task stays scheduled across pause, and java.util.Timer throws when a
+                    // task is scheduled again, so it is scheduled here only when no timer exists yet.
+                    if (AudioPlayerService.getTimer(player.service) == null) {
+                        AudioPlayerService.setTimer(player.service, new Timer());
+                        AudioPlayerService.getTimer(player.service).schedule(AudioPlayerService.getTimerTask(player.service), 0, 1000);
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                     AudioPlayerService.setFileMissing(player.service, true);
@@ -138,6 +149,9 @@ public final class AudioPlayerController implements IAudioPlayer {
     @Override
     public void seekTo3(@IntRange(from = 0) int to) {
         AudioPlayerService.PlayerBinder player = audioPlayer;
+        if (player == null) {
+            return;
+        }
         if (AudioPlayerService.getMediaPlayer(player.service) != null) {
             if (AudioPlayerService.getMediaPlayer(player.service).isPlaying()) {
                 // A seek is applied only while playing; when paused it is ignored.
@@ -148,8 +162,11 @@ public final class AudioPlayerController implements IAudioPlayer {
 
     @Override
     public void stop() {
-        // Unlike the other calls, this one goes straight to the binder field.
-        audioPlayer.stop2();
+        // Like the other calls, this one works on a local copy of the binder field.
+        AudioPlayerService.PlayerBinder player = audioPlayer;
+        if (player != null) {
+            player.stop2();
+        }
     }
 
     /**
