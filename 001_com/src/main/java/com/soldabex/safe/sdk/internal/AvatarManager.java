@@ -145,14 +145,13 @@ public final class AvatarManager implements ImageLoader {
         int size = 0;
         float width = 480f;
         float height = 480f;
-        // Example: 1920x1080 gives 1920/480 = 4. A square image matches neither branch, so it
-        // keeps a sample size of 1.
-        if (w > h && w > width) {
+        // Example: 1920x1080 gives 1920/480 = 4. A square image is sized by its width.
+        if (w >= h && w > width) {
             size = (int) (opts.outWidth / width);
         } else if (w < h && h > height) {
             size = (int) (opts.outHeight / height);
         }
-        // Covers images already within 480, and square images.
+        // Covers images already within 480.
         if (size <= 0) {
             size = 1;
         }
@@ -161,6 +160,8 @@ public final class AvatarManager implements ImageLoader {
         opts.inPurgeable = true;
         opts.inInputShareable = true;
         bitmap = BitmapFactory.decodeFile(filePath, opts);
+        if (bitmap == null)
+            return;
         bitmap.compress(Bitmap.CompressFormat.JPEG, 80, baos);
         try {
             FileOutputStream fos = new FileOutputStream(imagePath);
