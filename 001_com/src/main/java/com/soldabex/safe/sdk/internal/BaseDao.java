@@ -329,24 +329,32 @@ public abstract class BaseDao<E> {
     }
 
     public final void deleteAll(List<E> list) {
+        boolean acquired = false;
+        boolean inTransaction = false;
         try {
             ensureTable();
             database.beginTransaction();
             lock.acquire();
+            acquired = true;
 
             database.close();
+            inTransaction = true;
             for (E entity : list) {
                 ContentValues cv = new ContentValues();
                 writeUpdateValues(cv, entity);
                 database.insertOrThrow(getTableName(), cv);
             }
             database.setTransactionSuccessful();
-            database.endTransactionSafely();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            if (inTransaction) {
+                database.endTransactionSafely();
+            }
             closeDatabase(database);
-            lock.release();
+            if (acquired) {
+                lock.release();
+            }
         }
     }
 
@@ -371,10 +379,12 @@ public abstract class BaseDao<E> {
      */
     public final void addAll(List<E> list) {
         if (list == null || list.isEmpty()) return;
+        boolean acquired = false;
         try {
             ensureTable();
             database.beginTransaction();
             lock.acquire();
+            acquired = true;
             database.close();
             for (E entity : list) {
                 // Each replace opens and releases its own reference inside the outer transaction,
@@ -387,7 +397,9 @@ public abstract class BaseDao<E> {
             // lock interruption
         } finally {
             closeDatabase(database);
-            lock.release();
+            if (acquired) {
+                lock.release();
+            }
         }
     }
 
