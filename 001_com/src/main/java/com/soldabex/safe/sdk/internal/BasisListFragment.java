@@ -153,8 +153,11 @@ public class BasisListFragment extends MainFragment {
                         }
                     });
                 } else if (id == ThemeManager.getSkin().getId("fab_basis_list_add_from_callLog")) {
-                    // Unlike the SMS branch, this and the contact branch skip the listManager null
-                    // check.
+                    // Like the SMS branch, this and the contact branch return when listManager is
+                    // null.
+                    if (listManager == null) {
+                        return;
+                    }
                     phoneData.getBlacklistChecker().query(excludeFlag, null, new PhoneDataService.ResultCallback<CallLogEntity>() {
                         @Override
                         public void onResult(List<CallLogEntity> list) {
@@ -171,6 +174,9 @@ public class BasisListFragment extends MainFragment {
                         }
                     });
                 } else if (id == ThemeManager.getSkin().getId("fab_basis_list_add_from_contact")) {
+                    if (listManager == null) {
+                        return;
+                    }
                     phoneData.getContactSource().query(excludeFlag, null, new PhoneDataService.ResultCallback<ContactEntity>() {
                         @Override
                         public void onResult(List<ContactEntity> list) {
@@ -187,6 +193,9 @@ public class BasisListFragment extends MainFragment {
                         }
                     });
                 } else if (id == ThemeManager.getSkin().getId("fab_basis_list_add_from_input")) {
+                    if (type == null) {
+                        return;
+                    }
                     Bundle bundle = new Bundle();
                     // Hands the list type to the input screen so the entry lands in the same list.
                     bundle.putString("filter_list_const_type", type.getName());
