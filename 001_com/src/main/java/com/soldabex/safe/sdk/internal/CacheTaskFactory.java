@@ -61,6 +61,7 @@ final class CacheTaskFactory extends OptimizeTaskBuilder {
                             return null;
                         }
                         // [1]判断相关的目录是否存在，存在就返回
+                        try {
                         File dir = Environment.getExternalStorageDirectory();
                         while (cursor.moveToNext() && !isCancelled()) {
                             String name = cursor.getString(cursor.getColumnIndex("_name"));
@@ -79,9 +80,11 @@ final class CacheTaskFactory extends OptimizeTaskBuilder {
                                 scanRequest.addItem(item);
                             }
                         }
-                        // 关闭资源
-                        cursor.close();
-                        database.endTransaction();
+                        } finally {
+                            // 关闭资源
+                            cursor.close();
+                            database.endTransaction();
+                        }
                     } catch (Throwable e) {
                         e.printStackTrace();
                     }
