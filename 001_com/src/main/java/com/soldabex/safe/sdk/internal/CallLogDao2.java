@@ -46,8 +46,7 @@ public final class CallLogDao2 extends CallLogPicker implements PhoneDataService
     public int countRecentByNumber(final CallType type, final String number, final int days) {
         int count;
 
-        // flagTime is computed here but never added to the selection, so the count covers the
-        // whole call log and not just the last days.
+        // flagTime is added to the selection, so the count covers only the last days.
         long flagTime = DateUtil.dayStart(-days, System.currentTimeMillis());
         if (SdkEnvironment.getContext() == null || number == null || number.length() == 0) {//无号码
             count = 0;
@@ -56,9 +55,9 @@ public final class CallLogDao2 extends CallLogPicker implements PhoneDataService
             String[] projection = new String[] {CallLog.Calls.NUMBER};
             // The comparison is an exact text match on the raw number with no normalization, so
             // "+86..." and "..." are counted separately.
-            String selection = CallLog.Calls.NUMBER + " = ? ";
+            String selection = CallLog.Calls.NUMBER + " = ? AND " + CallLog.Calls.DATE + " >= ? ";
             selection = appendTypeFilter(selection, type);
-            String[] selectionArgs = new String[] {number};
+            String[] selectionArgs = new String[] {number, String.valueOf(flagTime)};
 
             // 筛选记录数
             Cursor result = resolver.query(
