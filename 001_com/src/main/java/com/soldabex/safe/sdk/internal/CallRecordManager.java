@@ -125,6 +125,7 @@ public final class CallRecordManager implements DataBinder {
         }
         // remove is called even when entity is null.
         CallRecordDao.getInstance().remove(entity);
+        records.remove(entity);
         CallRecordAdapter listAdapter = adapter;
         // position is assumed to be at least 1, since the item before it is read as a possible
         // group header.
