@@ -9,10 +9,12 @@ import android.os.Looper;
 
 import com.soldabex.safe.api.tcprotect.function.callfilter.FilteredCallEntity;
 import com.soldabex.safe.api.tcprotect.stragty.Rule;
+import com.soldabex.safe.module.tcprotect.callfilter.cloud.CallScanEntity;
 import com.soldabex.safe.sdk.internal.AccountInfo;
 import com.soldabex.safe.sdk.internal.ActionCallback;
 import com.soldabex.safe.sdk.internal.AppInfo;
 import com.soldabex.safe.sdk.internal.CallFilterChain;
+import com.soldabex.safe.sdk.internal.CallScanParser;
 import com.soldabex.safe.sdk.internal.CloudCallFilter;
 import com.soldabex.safe.sdk.internal.DeviceInfo;
 import com.soldabex.safe.sdk.internal.ReportRequests;
@@ -21,6 +23,7 @@ import com.soldabex.safe.sdk.internal.UploadPayloadBuilder;
 import com.soldabex.stub.GuardCloudServer;
 import com.soldabex.stub.GuardStart;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
@@ -29,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 /**
  * The cloud call check: a number others reported as a fraud call is blocked as a swindle call and
@@ -71,6 +75,16 @@ public class CloudCallCheckTest {
         // With the cloud out of reach, the reported number passes too.
         server.stop();
         assertNull(check("02160000001").block_reason);
+    }
+
+    @Test
+    public void fraudAnswerWithoutMembersToWarnIsStillRead() throws Exception {
+        // A fraud verdict for a user who lets no member be warned may come without "pushPhoneList".
+        JSONObject reply = new JSONObject().put("code", 200).put("messageBody", new JSONArray()
+                .put(new JSONObject().put("phone", "02160000001").put("status", 1).put("detail", "1人举报为诈骗电话")));
+        List<CallScanEntity> found = CallScanParser.parseCallScanResult(reply);
+        assertEquals("02160000001", found.get(0).number);
+        assertEquals("", found.get(0).pushNumbers);
     }
 
     private void report(String number, int type) throws Exception {

@@ -36,9 +36,8 @@ public final class CallScanParser {
 						entity.number = item.optString("phone");
 						entity.status = item.optInt("status");
 						entity.detail = item.optString("detail");
-						// opt() returns null when "pushPhoneList" is missing, so toString throws
-						// in that case.
-						entity.pushNumbers = item.opt("pushPhoneList").toString();
+						// optString() returns an empty string when "pushPhoneList" is missing.
+						entity.pushNumbers = item.optString("pushPhoneList");
 						entities.add(entity);
 					}
 				}
