@@ -14,11 +14,15 @@ public final class CallbackAdapter implements ScanListener2 {
 
     @Override
     public final void onResult(VirusAppEntity virusAppEntity) {
-        this.errorListener.onResult(virusAppEntity);
+        if (this.errorListener != null) {
+            this.errorListener.onResult(virusAppEntity);
+        }
     }
 
     @Override
     public final void onError(Throwable throwable) {
-        this.errorListener.onError(throwable);
+        if (this.errorListener != null) {
+            this.errorListener.onError(throwable);
+        }
     }
 }
