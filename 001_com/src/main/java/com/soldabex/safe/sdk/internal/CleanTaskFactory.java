@@ -66,18 +66,19 @@ final class CleanTaskFactory extends  OptimizeTaskBuilder{
             
         	try {
         		final Database2 db = DatabaseHelper.obtain(DbConfig.OPTIMIZE);
-        		// The transaction only wraps reads; it is ended on the null-cursor path and after
-        		// the loop, but not if an exception is thrown in between.
+        		// The transaction only wraps reads; it is always ended once the rows have been read,
+        		// even if an exception is thrown in between.
         		db.beginTransaction();
+        		Cursor cursor = null;
+        		try {
         		final String phoneName = Build.MANUFACTURER;
 				final List<ScanResult.ScanResultBase> remains = new ArrayList<ScanResult.ScanResultBase>();
-				final Cursor cursor = db.rawQuery("select * from _software", null);
+				cursor = db.rawQuery("select * from _software", null);
 				if (cursor == null) {
 					if (!isCancelled()) {
 						callback.finish();
 					}
 
-					db.endTransaction();
 					return null;
 				}
 
@@ -126,8 +127,12 @@ final class CleanTaskFactory extends  OptimizeTaskBuilder{
 
                 } // end cursor
 
-				cursor.close();
-				db.endTransaction();
+        		} finally {
+        			if (cursor != null) {
+        				cursor.close();
+        			}
+        			db.endTransaction();
+        		}
 
         	} catch (Exception e) {
     			e.printStackTrace();
