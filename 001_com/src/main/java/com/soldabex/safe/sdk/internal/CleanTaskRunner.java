@@ -15,6 +15,7 @@ abstract class CleanTaskRunner implements CleanHandle {
 	public abstract DeleteTaskBase createTask();
 	public final CleanTaskRunner start(CleanCallback request) {	
 		task = createTask();
+		task.request = request;
 		TaskManager.getInstance("optimizer").execute(task);
 		
 		return this;
