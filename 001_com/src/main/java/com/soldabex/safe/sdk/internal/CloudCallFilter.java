@@ -29,10 +29,11 @@ public final class CloudCallFilter extends CallFilterChain.BaseCallFilter {
 				if (!EmptyChecks.isEmpty(scanResults)) {
 					Iterator<CallScanEntity> iterator = scanResults.iterator();
 					CallScanEntity scanEntity;
-					// Finds the result whose number matches; if none matches it returns without
-					// calling passToNext or the callback.
+					// Finds the result whose number matches; if none matches it passes the call
+					// on to the next filter.
 					do {
 						if (!iterator.hasNext()) {
+							CloudCallFilter.this.passToNext(entity, callback);
 							return;
 						}
 						scanEntity = iterator.next();
