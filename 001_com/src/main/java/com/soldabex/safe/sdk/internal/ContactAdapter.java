@@ -34,6 +34,10 @@ public final class ContactAdapter extends CursorAdapter {
 		this.showCheckBox = showCheckBox;
 		this.useSectionIndex = useSectionIndex;
 		checkedPositions = new HashSet<>();
+		if (useSectionIndex && c != null) {
+			indexer = new PinyinSectionIndexer(c.getColumnIndex("pin_yin"));
+			indexer.changeCursor(c);
+		}
 	}
 
 	@Override
