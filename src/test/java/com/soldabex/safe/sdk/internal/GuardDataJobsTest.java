@@ -99,6 +99,23 @@ public class GuardDataJobsTest {
     }
 
     @Test
+    public void contactWithoutNameDoesNotStopTheSync() {
+        FakeContacts.rows.clear();
+        FakeContacts.rows.add(new Object[]{1, null, "13800000003"});
+        Robolectric.setupContentProvider(FakeContacts.class, ContactsContract.AUTHORITY);
+
+        new PhoneDataModule().onCreate();
+        PhoneDataService phoneData = ServiceRegistry.find("PhoneData");
+        ContactDao.createTableIfMissing().sync();
+        assertTrue(phoneData.getContactSource().isContact("13800000003"));
+
+        // The nameless contact is compared at the next sync, which still takes in a new contact.
+        FakeContacts.rows.add(new Object[]{2, "Wang Wu", "13900000004"});
+        ContactDao.createTableIfMissing().sync();
+        assertTrue(phoneData.getContactSource().isContact("13900000004"));
+    }
+
+    @Test
     public void statisticsEventIsCountedAndSentToTheCloud() throws Exception {
         // MApplication's SDK start may have the module running with its own two recorders: take
         // them off while this test's pair counts.

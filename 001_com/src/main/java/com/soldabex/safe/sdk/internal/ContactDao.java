@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.net.Uri;
 import android.provider.ContactsContract;
+import android.text.TextUtils;
 
 import com.soldabex.safe.api.phonedata.entity.ContactEntity;
 import com.soldabex.safe.config.DbConfig;
@@ -104,7 +105,7 @@ public final class ContactDao extends BaseSyncDao {
         // Position 2 is data1, the number. Position 1 is the display name, which is converted to
         // pinyin.
         values.put("formatted_number", PhoneNumberHelper.normalizePhoneNumber(cursor.getString(2)));
-        String pinYin = PinyinUtils.toPinyin(cursor.getString(1));
+        String pinYin = cursor.getString(1) == null ? "" : PinyinUtils.toPinyin(cursor.getString(1));
         // The regex needs an uppercase first letter plus at least one more character. "ZHANG" is
         // kept as is, while "123" becomes "~123" and a lone "A" becomes "~A".
         if (pinYin.matches("[A-Z].+")) {
@@ -137,7 +138,7 @@ public final class ContactDao extends BaseSyncDao {
         int rightId = right.getInt(0);
 
         if (leftId == rightId) {
-            if (left.getString(left.getColumnIndex("display_name")).equals(right.getString(1))
+            if (TextUtils.equals(left.getString(left.getColumnIndex("display_name")), right.getString(1))
                     && left.getString(left.getColumnIndex("data1")).equals(right.getString(2))) {
                 result = -1;
             }
