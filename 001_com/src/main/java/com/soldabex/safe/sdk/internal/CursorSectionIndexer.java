@@ -84,7 +84,7 @@ public class CursorSectionIndexer extends DataSetObserver implements SectionInde
      */
     protected int compareSection(String cursorVal, String section) {
         // Get the first letter from cursor row item we will be testing
-        String curLetter = cursorVal.length() == 0 ? " " : cursorVal.substring(0, 1);
+        String curLetter = cursorVal == null || cursorVal.length() == 0 ? " " : cursorVal.substring(0, 1);
         // Compare letters
         return collator.compare(curLetter, section);
     }
@@ -119,7 +119,7 @@ public class CursorSectionIndexer extends DataSetObserver implements SectionInde
             if (pos < 0 && pos != SENTINEL_POSITION) {
                 // Use the negated cached value as the end of the binary search.
                 end = -pos;
-            } else {
+            } else if (pos != SENTINEL_POSITION) {
                 return pos;
             }
         }
@@ -159,7 +159,7 @@ public class CursorSectionIndexer extends DataSetObserver implements SectionInde
                         // Go forward
                         start = pivot + 1;
                         // Every row sorts before the target, so the search stops here. Because
-                        // found is still false, the result becomes SENTINEL_POSITION.
+                        // found is still false, the letter is cached as SENTINEL_POSITION.
                         if (start >= count) {
                             pivot = count;
                             break;
@@ -179,6 +179,7 @@ public class CursorSectionIndexer extends DataSetObserver implements SectionInde
                 }
             }
         }
+        int result = Math.max(0, Math.min(pivot, count - 1));
         if (!found) {
             // Mark the letter as having no matching row.
             pivot = SENTINEL_POSITION;
@@ -187,7 +188,7 @@ public class CursorSectionIndexer extends DataSetObserver implements SectionInde
         positionCache.put(key, pivot);
         // Restore cursor position
         cursor.moveToPosition(savedCursorPos);
-        return pivot;
+        return result;
     }
 
     /**
