@@ -52,6 +52,7 @@ final class DbCopyTask extends Task<Void> {
 
         } catch (Exception e) {
             e.printStackTrace();
+            throw new GuardAntivirusException("Update file copying failed");
         } finally {
             if (fos != null) {
                 try {
