@@ -64,7 +64,7 @@ class EncryptedJsonRequest extends JsonObjectRequest {
 				headers.put("s", TransCrypto.sign(context, SdkCore.appKey, md5, security.timestamp));
 				byte[] key = TransCrypto.calc(context, security.sessionId);
 				if (key != null) {
-					headers.put("k", new String(Base64.encode(key, Base64.DEFAULT)));
+					headers.put("k", new String(Base64.encode(key, Base64.NO_WRAP)));
 				}
 			}
 		} else {
