@@ -96,6 +96,10 @@ public final class FileUtils2 {
             if (!isInsideDir(desDir, tempFile)) {// 目标目录之外的路径不允许
                 continue;
             }
+            File parentFile = tempFile.getParentFile();
+            if (parentFile != null && !parentFile.exists()) {
+                parentFile.mkdirs();// 创建子文件目录
+            }
 
             FileOutputStream out = (new FileOutputStream(tempFile));
             BufferedOutputStream bos = new BufferedOutputStream(out);
