@@ -120,9 +120,11 @@ public final class FilterQueryBuilder {
         StringBuilder sb = new StringBuilder();
         whereHolder[0] = appendNotInClause(sb, filterCondition, excludeNumbers, numberField);
 
-        // " and " is added whenever a not-in clause exists, even when the count condition adds
-        // nothing after it.
-        if (sb.length() > 0) {
+        // " and " is added only when a not-in clause exists and the count condition adds text
+        // after it.
+        if (sb.length() > 0 && filterCondition > 1L
+                && !EmptyChecks.isEmpty(tableForNumberField)
+                && !EmptyChecks.isEmpty(numberField)) {
             sb.append(" and ");
         }
 
