@@ -99,13 +99,13 @@ abstract class FilterRuleConfigBase extends TcProtectConfigBase implements SmsSi
     }
 
     public Rule getStrangerSmsRule() {
-        // This reads the key with getInt, but the setter below writes it with putLong. The
+        // This reads the key with getLong, matching the putLong in the setter below. The
         // getter's default is 0.
-        return Rule.Stranger.getItem(prefs.getInt(STRANGER_SMS_RULE_KEY, 0));
+        return Rule.Stranger.getItem((int) prefs.getLong(STRANGER_SMS_RULE_KEY, 0));
     }
 
     public void setStrangerSmsRule(Rule.Stranger strangerRule) {
-        // Stores the rule's value as a long under the same key the getter reads with getInt.
+        // Stores the rule's value as a long under the same key the getter reads with getLong.
         prefs.putLong(STRANGER_SMS_RULE_KEY, strangerRule.getValue());
     }
 }
