@@ -307,8 +307,7 @@ public final class HeartConfigImpl implements PreferenceStore {
 
     @Override
     public void setFenceTimes(final long... time) {
-        // No arguments stores "". Reading that back with getLongArray fails, because "".split(",")
-        // gives one empty element and parseLong("") throws.
+        // No arguments stores "", which getTimeRanges reads back as an empty array.
         if (time.length == 0) {
             config.putString(fenceTimeKey, "");
         } else {
@@ -328,6 +327,9 @@ public final class HeartConfigImpl implements PreferenceStore {
     @Override
     public long[] getTimeRanges() {
         final String value = config.getString(fenceTimeKey, "");
+        if (value.isEmpty()) {
+            return new long[0];
+        }
         // Assumes the value was written by setFenceTime. An empty or non-numeric part throws
         // NumberFormatException.
         final String[] array = value.split(",");
@@ -437,8 +439,11 @@ public final class HeartConfigImpl implements PreferenceStore {
 
     @Override
     public long[] getLongArrayValue() {
-        // Throws NumberFormatException when the stored value is empty or was never set.
+        // Returns an empty array when the stored value is empty or was never set.
         final String value = config.getString("SafeAddress_time", "");
+        if (value.isEmpty()) {
+            return new long[0];
+        }
         final String[] array = value.split(",");
         final long[] time = new long[array.length];
         for (int i = 0; i < array.length; i++) {
