@@ -123,8 +123,7 @@ public class HeartConnectFragment extends MainFragment {
 
     @Override
     public void toolbarSecMenuClick() {
-        // The module is looked up lazily here; banner clicks of type 1 do nothing until this has
-        // run at least once.
+        // The module is looked up lazily here and on type-1 banner clicks.
         heartConnectModule = (ServiceLocator) ServiceRegistry.find("HeartConnect");
         heartConnectModule.getDialogs().showDialog(getContext(),"file:///android_asset/html/heart_help.html");
     }
@@ -348,6 +347,9 @@ public class HeartConnectFragment extends MainFragment {
                     // Type 1 opens a URL through the module dialogs; type 2 treats the URL as an
                     // activity class name and starts it; other types are ignored.
                     if (entity.getType() == 1) {
+                        if (heartConnectModule == null) {
+                            heartConnectModule = (ServiceLocator) ServiceRegistry.find("HeartConnect");
+                        }
                         if (!TextUtils.isEmpty(clickUrl) && heartConnectModule != null) {
                             heartConnectModule.getDialogs().showDialog(getContext(),clickUrl);
                         }
@@ -518,7 +520,9 @@ public class HeartConnectFragment extends MainFragment {
                 // Assumes the first arg is a HeartEntity; any other type throws
                 // ClassCastException, and an empty args array throws out of bounds.
                 e = (HeartEntity) args[0];
-                updateRemote((HeartConnectFragment2) mViewDelegate, e);
+                if (e != null) {
+                    updateRemote((HeartConnectFragment2) mViewDelegate, e);
+                }
             }
 
             // A message with no args, or whose first arg is null, rebuilds the view through the
