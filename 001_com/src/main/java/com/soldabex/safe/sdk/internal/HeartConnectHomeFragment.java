@@ -111,8 +111,6 @@ public class HeartConnectHomeFragment extends MainFragment {
             ((HomeDataBinder) mBinder).fetchOmitPush();
         }
 
-        ((HomeDataBinder) mBinder).fetchOmitPush();
-
         // A logged-in user is stored as their own entity, marked isOwn, keyed by their phone, so
         // the store holds the user alongside followed members.
         if (UserAuthenticationProvider.getUserAuthentication().isLoggedIn()) {
