@@ -60,23 +60,23 @@ public final class HeartConnectPermissionFragment extends MainFragment implement
             boolean isChecked = (Boolean) message.getArgs()[2];
             switch (permission) {
                 case 1:
-                    setBoxChecked(receiveFraudBox, isChecked != receiveFraudBox.getChecked());
+                    setBoxChecked(receiveFraudBox, isChecked);
                     updateAllPermissionBox();
                     break;
                 case 2:
-                    setBoxChecked(knowNetStateBox, isChecked != knowNetStateBox.getChecked());
+                    setBoxChecked(knowNetStateBox, isChecked);
                     updateAllPermissionBox();
                     break;
                 case 3:
-                    setBoxChecked(arrangeNetBox, isChecked != arrangeNetBox.getChecked());
+                    setBoxChecked(arrangeNetBox, isChecked);
                     updateAllPermissionBox();
                     break;
                 case 4:
-                    setBoxChecked(locationBox, isChecked != locationBox.getChecked());
+                    setBoxChecked(locationBox, isChecked);
                     updateAllPermissionBox();
                     break;
                 case 5:
-                    setBoxChecked(trafficBox, isChecked != trafficBox.getChecked());
+                    setBoxChecked(trafficBox, isChecked);
                     updateAllPermissionBox();
                     break;
                 case 0:
@@ -85,13 +85,13 @@ public final class HeartConnectPermissionFragment extends MainFragment implement
                     final boolean allChecked = isChecked == allPermissionBox.getChecked();
                     if (!allChecked) {
                         setBoxChecked(allPermissionBox, !allPermissionBox.getChecked());
-                        if (allPermissionBox.getChecked()) {
+                        if (isChecked) {
                             setAllChecked(true);
                         }
                     }
                     break;
                 case 6:
-                    setBoxChecked(electricFenceBox, isChecked != electricFenceBox.getChecked());
+                    setBoxChecked(electricFenceBox, isChecked);
                     updateAllPermissionBox();
                     break;
                 default:
@@ -280,9 +280,11 @@ public final class HeartConnectPermissionFragment extends MainFragment implement
             onPermissionToggle(electricFenceBox, PermissionEntity.ElectricFence.getName(), 6);
         }
         if (v.getId() == skinProxy.getResId("cb_all_he_can_permission")) {
-            // After the toggle, an unchecked "all" box clears every individual box.
+            // After the toggle, an "all" box that went from checked to unchecked clears every
+            // individual box.
+            boolean wasAllChecked = allPermissionBox.getChecked();
             onPermissionToggle(allPermissionBox, "所有", 0);
-            if (!allPermissionBox.getChecked()) {
+            if (wasAllChecked && !allPermissionBox.getChecked()) {
                 setAllChecked(false);
             }
         }
