@@ -49,8 +49,8 @@ public final class HeartConnectPushHandler extends PushHandler {
                 || ProtectLogDao.SingletonHolder.getInstance().findByPushId(envelope.getPushId()) != null) {
             return;
         }
-        // This is read before the switch so the flag still applies if a handler stops early on a
-        // JSONException.
+        // This is read before the switch. A handler that stops early on a JSONException returns
+        // without opening the dialog.
         boolean noWarn = false;
         try {
             noWarn = envelope.getJson().optBoolean("noWarn");
@@ -98,6 +98,7 @@ public final class HeartConnectPushHandler extends PushHandler {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            return;
         }
         // Chat (10) and device status (28) never open the dialog. Every other accepted type opens
         // it unless the payload sets noWarn.
@@ -439,6 +440,9 @@ public final class HeartConnectPushHandler extends PushHandler {
 
         // 每个提醒时段占两项：开始时间、结束时间
         JSONArray dates = message.optJSONArray("remindDateList");
+        if (dates == null) {
+            dates = new JSONArray();
+        }
         // The array is flattened. Two periods {s0,e0},{s1,e1} give length 4: [s0, e0, s1, e1]. An
         // empty list stores an empty array.
         long[] ranges = new long[dates.length() * 2];
