@@ -24,12 +24,11 @@ public final class HeartListLoader implements DataBinder {
                 result = -1;
             } else if (lhs.isHasNewMsg() && !rhs.isHasNewMsg()) {
                 result = -1;
-            } else if (!lhs.isHasNewMsg() && !rhs.isHasNewMsg()) {
+            } else if (!lhs.isHasNewMsg() && rhs.isHasNewMsg()) {
                 result = 1;
             } else if (lhs.isHasNewMsg() && rhs.isHasNewMsg()) {
-                // The long difference is cast to int, so gaps larger than the int range can flip
-                // the sign of the result.
-                result = (int) (rhs.lastLogDate - lhs.lastLogDate);
+                // The log dates are compared as longs, so large gaps keep the correct sign.
+                result = Long.compare(rhs.lastLogDate, lhs.lastLogDate);
             }
             return result;
         }
