@@ -5,10 +5,18 @@ import static org.junit.Assert.assertNull;
 
 import com.soldabex.safe.module.heartconnect.model.PermissionEntity;
 import com.soldabex.safe.module.heartconnect.model.ProtectType;
+import com.soldabex.safe.sdk.internal.HeartResponseParser;
+import com.soldabex.safe.ui.banner.BannerEntity;
+import com.soldabex.stub.GuardStart;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
 
 /**
  * Rules the family-guard screens rest on: how a permission value from the server is named on each
@@ -25,6 +33,16 @@ public class HeartRulesTest {
         // An unknown value reads as "all", an empty one as nothing.
         assertEquals("所有", PermissionEntity.getPermissionName("everything"));
         assertEquals("", PermissionEntity.getPermission(""));
+    }
+
+    @Test
+    public void aBannerWithoutSortNumberLeavesTheOtherBannersShown() throws Exception {
+        GuardStart.begin();
+        JSONObject response = new JSONObject().put("code", 200).put("messageBody", new JSONArray()
+                .put(new JSONObject().put("imageUrl", "a.png").put("sortNum", "1"))
+                .put(new JSONObject().put("imageUrl", "b.png")));
+        List<BannerEntity> banners = HeartResponseParser.parseBanners(response);
+        assertEquals("a.png", banners.get(0).getImageUrl());
     }
 
     @Test

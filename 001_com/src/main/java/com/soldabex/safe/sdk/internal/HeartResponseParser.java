@@ -164,9 +164,11 @@ public final class HeartResponseParser {
         if (data.code == 200 && data.messageBody != null) {
             result = new ProtectSetting();
             JSONArray array = data.messageBody;
-            // Assumes a first object item exists; an empty body makes obj null and the next line
-            // throws.
+            // Returns null when there is no first object item.
             JSONObject obj = array.optJSONObject(0);
+            if (obj == null) {
+                return null;
+            }
             result.label = obj.optString("url");
             // "size" goes into timeMillis, and "url" into label above.
             result.timeMillis = obj.optLong("size");
@@ -194,8 +196,8 @@ public final class HeartResponseParser {
         NetworkControlEntity result = null;
         ResponseParser2.ResponseData data = ResponseParser2.parse(response);
         
-        if (data.code == 200) {
-            // Unlike the other parsers, messageBody is not null-checked before use.
+        if (data.code == 200 && data.messageBody != null) {
+            // Like the other parsers, a missing messageBody gives null.
             JSONObject obj = data.messageBody.optJSONObject(0);
             if (obj != null) {
                 result = new NetworkControlEntity();
@@ -262,12 +264,19 @@ public final class HeartResponseParser {
         for (int i = 0; i < array.length(); i++) {
             BannerEntity entity = new BannerEntity();
             JSONObject obj = array.optJSONObject(i);
+            if (obj == null) {
+                continue;
+            }
             entity.setType(obj.optInt("type"));
             entity.setImageUrl(obj.optString("imageUrl"));
             entity.setClickUrl(obj.optString("rule"));
-            // sortNum must be a numeric string; a missing one gives "" and throws
-            // NumberFormatException, aborting the whole parse.
-            entity.sortNum = Integer.parseInt(obj.optString("sortNum"));
+            // sortNum must be a numeric string; an item whose sortNum is missing or not numeric
+            // is skipped.
+            try {
+                entity.sortNum = Integer.parseInt(obj.optString("sortNum"));
+            } catch (NumberFormatException e) {
+                continue;
+            }
             result.add(entity);
         }
         
@@ -513,6 +522,9 @@ public final class HeartResponseParser {
                 settings.getPreferences().setFenceRadius((float) obj.optDouble("radius"));
                 
                 JSONArray remindDateList = obj.optJSONArray("remindDateList");
+                if (remindDateList == null) {
+                    remindDateList = new JSONArray();
+                }
                 // start and end of each interval, in pairs
                 long[] times = new long[remindDateList.length() * 2];
                 
@@ -550,6 +562,9 @@ public final class HeartResponseParser {
             } else {
                 JSONObject obj = array.optJSONObject(0);
                 JSONArray remindDateList = obj.optJSONArray("remindDateList");
+                if (remindDateList == null) {
+                    remindDateList = new JSONArray();
+                }
                 long[] times = new long[remindDateList.length() * 2];
                 
                 for (int i = 0; i < remindDateList.length(); i++) {
@@ -631,7 +646,7 @@ public final class HeartResponseParser {
 
     /**
      * Returns {status Integer, List<SafeEntity>}, or null on a non-200 code, a missing body or an
-     * empty body. A missing safeList array throws.
+     * empty body. A missing safeList array gives an empty list.
      */
     public static Object[] parseSafeList(JSONObject response) {
         Object[] result = null;
@@ -647,6 +662,9 @@ public final class HeartResponseParser {
             JSONObject obj = array.optJSONObject(0);
             int status = obj.optInt("status");
             JSONArray items = obj.optJSONArray("safeList");
+            if (items == null) {
+                items = new JSONArray();
+            }
             
             for (int i = 0; i < items.length(); i++) {
                 JSONObject item = items.optJSONObject(i);
