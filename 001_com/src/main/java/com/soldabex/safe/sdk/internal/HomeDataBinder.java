@@ -36,7 +36,6 @@ public final class HomeDataBinder implements DataBinder {
             @Override
             public int compare(HeartEntity o1, HeartEntity o2) {
 
-                int flag = 1;
                 if (o1.isInitData() && !o2.isInitData()) {
                     return 1;
                 } else if (!o1.isInitData() && o2.isInitData()) {
@@ -46,15 +45,14 @@ public final class HomeDataBinder implements DataBinder {
                 if (o1.isHasNewMsg() && !o2.isHasNewMsg()) {
                     return -1;
                 } else if (!o1.isHasNewMsg() && o2.isHasNewMsg()) {
-                    // Returns 0 here rather than 1, so an entry without a new message ranks equal
-                    // to one with a new message only in this direction.
-                    return 0;
+                    // An entry without a new message ranks after one with a new message.
+                    return 1;
                 } else if (o1.isHasNewMsg() && o2.isHasNewMsg()) {
                     return Long.compare(o2.lastLogDate, o1.lastLogDate);
                 }
 
-                // Neither entry has a new message, so the first always ranks after the second.
-                return flag;
+                // Neither entry has a new message, so the two rank equal.
+                return 0;
             }
         };
     }
