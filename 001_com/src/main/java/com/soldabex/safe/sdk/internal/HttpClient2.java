@@ -157,6 +157,8 @@ public final class HttpClient2 {
                     } else {
                         deliverSuccess(callback, bitmap);
                     }
+                } catch (IOException e) {
+                    deliverError(callback, e);
                 } finally {
                     response.close();
                 }
