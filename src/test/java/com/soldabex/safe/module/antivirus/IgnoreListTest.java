@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -14,6 +15,7 @@ import com.soldabex.safe.sdk.internal.SdkEnvironment;
 import com.soldabex.safe.sdk.internal.ApkTaskEntry;
 import com.soldabex.safe.sdk.internal.AvIgnoreTable;
 import com.soldabex.safe.sdk.internal.IgnoreListFragment;
+import com.soldabex.safe.sdk.internal.IgnoreListLoader;
 import com.soldabex.safe.sdk.internal.ThemeManager;
 import com.soldabex.safe.theme.skin.SkinProxy;
 import com.soldabex.safe.ui.activity.ActivityDefault;
@@ -69,6 +71,22 @@ public class IgnoreListTest {
 
         table.save();
         assertFalse(table.hasApkPath("/sdcard/Download/bad.apk"));
+    }
+
+    @Test
+    public void entriesOfTheOldDatabaseMoveIntoTheIgnoreList() {
+        SQLiteDatabase old = SdkEnvironment.getContext().openOrCreateDatabase("mobileguard7.db", 0, null);
+        old.execSQL("create table _virus_ignore (pkgName text, appName text, apkPath text,"
+                + " time integer, isFile integer)");
+        old.execSQL("insert into _virus_ignore values ('com.example.old', 'Old app', '', 1, 0),"
+                + " ('com.example.oldfile', 'Old file', '/sdcard/old.apk', 2, 1)");
+        old.close();
+
+        new IgnoreListLoader().migrate();
+
+        AvIgnoreTable table = AvIgnoreTable.getInstance();
+        assertTrue(table.hasPackage("com.example.old"));
+        assertTrue(table.hasApkPath("/sdcard/old.apk"));
     }
 
     @Test

@@ -21,7 +21,7 @@ public final class IgnoreListLoader implements Database.Migration {
         if (!dbPath.exists()) {
             return;
         }
-        Database2 db = DatabaseHelper.obtain(new DatabaseConfigs.SimpleDatabaseConfig("mobileguard7", 0));
+        Database2 db = DatabaseHelper.obtain(new DatabaseConfigs.SimpleDatabaseConfig("mobileguard7.db", 0));
         try {
             db.beginTransaction();
             if (!db.dropTable("_virus_ignore")) {
@@ -75,7 +75,7 @@ public final class IgnoreListLoader implements Database.Migration {
             return;
         }
         // Every path after beginTransaction ends it in the finally block.
-        Database2 db = DatabaseHelper.obtain(new DatabaseConfigs.SimpleDatabaseConfig("mobileguard7", 0));
+        Database2 db = DatabaseHelper.obtain(new DatabaseConfigs.SimpleDatabaseConfig("mobileguard7.db", 0));
 
         try {
             db.beginTransaction();
