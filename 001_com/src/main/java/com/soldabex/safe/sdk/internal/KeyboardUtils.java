@@ -9,8 +9,8 @@ public final class KeyboardUtils {
     public static void hideKeyboard(@NonNull EditText editText, @NonNull Context context) {
         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (null != imm) {
-            // HIDE_IMPLICIT_ONLY leaves a keyboard that was shown with a forced request open.
-            imm.hideSoftInputFromWindow(editText.getWindowToken(), InputMethodManager.HIDE_IMPLICIT_ONLY);
+            // A flags value of 0 closes the keyboard however it was shown.
+            imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
         }
     }
 
