@@ -56,7 +56,10 @@ public final class LogCollector implements Logger {
     public final void log(@NonNull String tag, String msg) {
         long threadId = Thread.currentThread().getId();
         long ct = System.currentTimeMillis();
-        String tis = dateFormat.format(new Date(ct));
+        String tis;
+        synchronized (dateFormat) {
+            tis = dateFormat.format(new Date(ct));
+        }
         LogEntry entry = new LogEntry(tag, threadId, tis, msg);
         // The buffer is created with a size of 32.
         this.buffer.offer(entry);
