@@ -20,7 +20,7 @@ public abstract class ModelBindingFragment<T extends Model,D extends DataBinder>
     public void onViewStateRestored(Bundle savedInstanceState) {
         super.onViewStateRestored(savedInstanceState);
         if (binder == null) {
-            binder = null;
+            binder = getBinder();
         }
     }
 
