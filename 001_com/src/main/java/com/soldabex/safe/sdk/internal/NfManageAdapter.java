@@ -112,6 +112,7 @@ public final class NfManageAdapter extends RecyclerView.Adapter<NfManageAdapter.
         // layout.
         holder.clickLayout.setOnClickListener(new ManageItemClickListener(this, item));
 
+        holder.checkGroup.setOnCheckedChangeListener(null);
         // Any type other than 0 or 2 lands in the keep branch, so an unknown value shows as keep.
         if (item.type == 0) {
             holder.showButton.setChecked(true);
@@ -125,9 +126,9 @@ public final class NfManageAdapter extends RecyclerView.Adapter<NfManageAdapter.
         }
         //消息的显示状态选项的切换
         if (checkListener != null) {
-            // The listener is set only when checkListener exists. setChecked above runs while the
-            // old listener is still attached, so binding a recycled row can report a change for
-            // the position it showed before.
+            // The listener is set only when checkListener exists. setChecked above runs with no
+            // listener attached, so binding a recycled row reports no change for the position it
+            // showed before.
             holder.checkGroup.setOnCheckedChangeListener(new ModeChangeListener(this, pos));
         }
         //处理折叠展开功能
