@@ -15,20 +15,20 @@ public final class NumberInfo implements Comparable {
     @Override
     public final int compareTo(@NonNull Object another) {
         NumberInfo entity = (NumberInfo) another;
-        // Sorts newest first. The long difference is cast to int, which can overflow when the
-        // times are more than about 24.8 days apart in milliseconds and then give the wrong sign.
-        return (int) (entity.time - time);
+        // Sorts newest first. The times are compared directly, so any gap between them keeps
+        // the right sign.
+        return Long.compare(entity.time, time);
     }
 
     /**
-     * Uses the same newest-first subtraction as compareTo.
+     * Orders newest first, like compareTo.
      */
     private int compareByTime(@NonNull NumberInfo another) {
         int rslt;
         {
             fin:
             {
-                rslt = (int) (another.time - time);
+                rslt = Long.compare(another.time, time);
                 break fin;
             }
 
