@@ -41,6 +41,7 @@ public final class OptimizeCheckTask extends EventSubscriber {
                     // The total is reset at scan start so a rerun does not add to the previous
                     // sum.
                     totalSize = 0L;
+                    resetFlags();
                 }
 
                 @Override
