@@ -26,16 +26,17 @@ public final class OptimizeCleanFragment extends DataBindingFragment {
 	public final void onViewCreated(View target, Bundle savedInstance) {
 		super.onViewCreated(target, savedInstance);
 		cleaner = new ScanResultHolder();
-		((ScreenController) mBinder).attach(getActivity(), (OptimizeViewProxy) mViewDelegate, cleaner);
+		taskA = ((ScreenController) mBinder).attach(getActivity(), (OptimizeViewProxy) mViewDelegate, cleaner);
 	}
 
 	/**
-	 * The task references are dropped without being cancelled, so any running task keeps going
-	 * after destroy.
+	 * The scan task is cancelled; the cleanup task reference is dropped without being cancelled,
+	 * so a running cleanup keeps going after destroy.
 	 */
 	@Override
 	public final void onDestroy() {
 		if (null != taskA) {
+			taskA.cancel();
 			taskA = null;
 		}
 
@@ -71,8 +72,7 @@ public final class OptimizeCleanFragment extends DataBindingFragment {
 
 			@Override
 			public final void onClick(View view) {
-				// taskA is never assigned in this class, so only the taskB branch and the ones
-				// after it can apply.
+				// taskA holds the initial scan; while it runs, a tap cancels it and leaves.
 				if (null != taskA && !taskA.isDone()) {
 					if (null != taskA) {
 						taskA.cancel();
