@@ -36,6 +36,8 @@ final class OptimizeProgressTask extends EventSubscriber {
         } else {
             // The arguments 1 and 8 are passed to ScanProgressTask.
             this.progress = new ScanProgressTask(1,8);
+            this.scanDone = false;
+            this.cleanDone = false;
             this.progress.start();
             final ArrayList accumulatedResults = new ArrayList();
             this.subscription = OptimizeProvider.getOptimizeService().start(new CleanTaskCallback.ProgressListener() {
@@ -59,7 +61,7 @@ final class OptimizeProgressTask extends EventSubscriber {
                 public final void onStepOneDone() {
                     scanDone = true;
                     // Whichever of the two steps finishes last publishes the result; the flags are
-                    // never reset, so later runs publish as soon as either step completes.
+                    // reset when a new run starts.
                     if (cleanDone) {
                         progress.results = new Object[]{Integer.valueOf(1), SizeFormatter.formatSize(accumulatedBytes)};
                     }
