@@ -167,6 +167,17 @@ public class OtherTypeFragment2 extends BaseFragment2 {
         public final List<SpamType> items = new ArrayList<>();
         private final boolean multiSelect;
         public ItemViewHolder.SelectionCallback callback;
+        private int selectedPosition = RecyclerView.NO_POSITION;
+        private final ItemViewHolder.SelectionCallback holderCallback = new ItemViewHolder.SelectionCallback() {
+            @Override
+            public final void onPositionSelected(int position) {
+                selectedPosition = position;
+                notifyDataSetChanged();
+                if (callback != null) {
+                    callback.onPositionSelected(position);
+                }
+            }
+        };
 
         public ItemAdapter(boolean multiSelect) {
             this.multiSelect = multiSelect;
@@ -194,12 +205,13 @@ public class OtherTypeFragment2 extends BaseFragment2 {
             TextView textView = (TextView) viewHolder.itemView;
             String description = items.get(position).description;
             textView.setText(description);
-            if (multiSelect) {
-                if (position == viewHolder.selectedPosition) {
-                    viewHolder.select();
-                }
+            viewHolder.selectedPosition = selectedPosition;
+            if (multiSelect && position == selectedPosition) {
+                viewHolder.select();
+            } else {
+                textView.setBackgroundDrawable(null);
             }
-            viewHolder.setCallback(callback);
+            viewHolder.setCallback(holderCallback);
         }
 
         @Override
