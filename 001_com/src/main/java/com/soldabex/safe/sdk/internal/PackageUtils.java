@@ -46,9 +46,9 @@ public final class PackageUtils {
             throw new RuntimeException(e);
         }
 
-        // Falls back to "PingTai" when the key is absent. If the manifest has no meta-data at all,
-        // metaData is null and this line throws.
-        channel = packageInfo.applicationInfo.metaData.getString("Channel", "PingTai");
+        // Falls back to "PingTai" when the key is absent or the manifest has no meta-data at all.
+        channel = packageInfo.applicationInfo.metaData == null ? "PingTai"
+                : packageInfo.applicationInfo.metaData.getString("Channel", "PingTai");
 
         versionName = packageInfo.versionName;
         versionCode = packageInfo.versionCode;
@@ -291,7 +291,8 @@ public final class PackageUtils {
     }
 
     public static boolean hasSensitivePermission(Context context, @NonNull String packageName) {
-        return containsSensitivePermission(getPackageInfo(context, packageName, PackageManager.GET_PERMISSIONS));
+        PackageInfo packageInfo = getPackageInfo(context, packageName, PackageManager.GET_PERMISSIONS);
+        return packageInfo != null && containsSensitivePermission(packageInfo);
     }
 
     private static boolean hasSensitiveArchivePermission(Context context, @NonNull String archiveFilePath) {
@@ -299,8 +300,8 @@ public final class PackageUtils {
     }
 
     /**
-     * packageInfo must be non-null. The public caller passes getPackageInfo's result directly, so
-     * an uninstalled package makes it throw. Location does not count here, unlike in
+     * packageInfo must be non-null. The public caller checks getPackageInfo's result for null
+     * first, so an uninstalled package gives false. Location does not count here, unlike in
      * filterSensitivePermissions.
      */
     private static boolean containsSensitivePermission(@NonNull PackageInfo packageInfo) {
