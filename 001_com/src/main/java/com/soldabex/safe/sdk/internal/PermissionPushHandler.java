@@ -112,7 +112,7 @@ public final class PermissionPushHandler extends PushHandler {
                 // keeps the version without it.
                 pushFamilyMessage(sender, receiver, content);
 
-                postPermissionState(type, true, 1);
+                postPermissionState(type, is, 1);
 
                 EventBus.InstanceHolder.getInstance().post(
                         new EventMessage(EventNames.EVENT_NAME_HEART_CONNECT_PERMISSION_CHANGE, receiver));
