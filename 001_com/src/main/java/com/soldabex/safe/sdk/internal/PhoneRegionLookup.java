@@ -90,7 +90,7 @@ public final class PhoneRegionLookup {
                 database = SQLiteDatabase.openDatabase(databaseFile.getAbsolutePath(),
                         null, SQLiteDatabase.NO_LOCALIZED_COLLATORS);
                 // After a successful open, an older database file is removed if present; any
-                // failure leaves database null and later queries will throw.
+                // failure leaves database null and later queries return an empty result.
                 String file2 = String.format(Locale.getDefault(), "/data/data/%s/databases/regions.db", context.getPackageName());
                 File databaseFile2 = new File(file2);
                 if (databaseFile2.exists()) {
@@ -144,7 +144,7 @@ public final class PhoneRegionLookup {
         // A leading 0 means a landline; the area code is looked up directly in the areas table.
         if (phone.startsWith("0")) {
             String areaCode = extractAreaCode(phone);
-            if (areaCode.length() == 0) {
+            if (areaCode.length() == 0 || database == null) {
                 return rt;
             } else {
                 Cursor cursor = database.rawQuery(
@@ -162,7 +162,7 @@ public final class PhoneRegionLookup {
                 }
                 cursor.close();
             }
-        } else if (phone != null && phone.length() >= 7) {
+        } else if (phone != null && phone.length() >= 7 && database != null) {
             String sectionTable = getSectionTable(phone);
             if (sectionTable != null) {
                 String corp = null;
@@ -223,7 +223,7 @@ public final class PhoneRegionLookup {
             }
         }
         String rt = "";
-        if (preAreaCode.length() == 0) {
+        if (preAreaCode.length() == 0 || database == null) {
             return rt;
         } else {
             Cursor cursor = database.rawQuery(
@@ -250,7 +250,7 @@ public final class PhoneRegionLookup {
      */
     private String queryMobileInfo(String phone) {
         String rt = "";
-        if (phone != null && phone.length() >= 7) {
+        if (phone != null && phone.length() >= 7 && database != null) {
             String sectionTable = getSectionTable(phone);
             if (sectionTable != null) {
                 String corp = null;
