@@ -14,15 +14,15 @@ public final class PressableListView extends ListView {
      */
     private int lastDownPosition;
 
-    private PressableListView(Context context) {
+    public PressableListView(Context context) {
         super(context);
     }
 
-    private PressableListView(Context context, AttributeSet attrs) {
+    public PressableListView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    private PressableListView(Context context, AttributeSet attrs, int defStyleAttr) {
+    public PressableListView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
 
