@@ -101,7 +101,7 @@ final class ProgressHandler2 extends OptimizeTaskBuilder {
 		}
 		
 		/**
-		 * For each image, MediaStore rows are removed by display name and the file is deleted. The
+		 * For each image, its MediaStore row is removed by id and the file is deleted. The
 		 * list is emptied in finally, even on cancel.
 		 */
 		private Void runDelete() {
@@ -116,13 +116,12 @@ final class ProgressHandler2 extends OptimizeTaskBuilder {
 						ScanResultExtra image = (ScanResultExtra)obj_image;
 						Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
 			        	String[] selecs = new String[]{image.name};
-			        	String where = MediaStore.MediaColumns.DISPLAY_NAME+"=?";
+			        	String where = BaseColumns._ID+"=?";
 			        	
 			        	boolean deletedFromDB = false, deletedFromSD = false;
 			        	
-			        	// Matching is by DISPLAY_NAME, so every row in the table with that name is
-			        	// removed, not only this id.
-			        	if(SdkEnvironment.getContext().getContentResolver().delete(uri, where, selecs)!=-1){
+			        	// Matching is by _ID, so only the row of this image is removed.
+			        	if(SdkEnvironment.getContext().getContentResolver().delete(uri, where, new String[]{String.valueOf(image.id)})!=-1){
 			        		deletedFromDB = true;
 			        	}
 						// deletedFromSD ends true only if both the file delete and the row step
