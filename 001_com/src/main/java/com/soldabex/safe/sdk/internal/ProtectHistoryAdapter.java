@@ -92,13 +92,15 @@ public final class ProtectHistoryAdapter extends BaseAdapter {
      */
     private void updateLocation(BDLocation location) {
 
-        baiduMap.setMyLocationEnabled(true);
+        if (baiduMap != null) {
+            baiduMap.setMyLocationEnabled(true);
 
-        MyLocationData data = new MyLocationData.Builder()
-                .accuracy(location.getRadius())
-                .direction(100).latitude(location.getLatitude())
-                .longitude(location.getLongitude()).build();
-        baiduMap.setMyLocationData(data); // 设置当前位置
+            MyLocationData data = new MyLocationData.Builder()
+                    .accuracy(location.getRadius())
+                    .direction(100).latitude(location.getLatitude())
+                    .longitude(location.getLongitude()).build();
+            baiduMap.setMyLocationData(data); // 设置当前位置
+        }
         latitude = location.getLatitude();
         longitude = location.getLongitude();
         address = location.getAddrStr();
@@ -346,12 +348,20 @@ public final class ProtectHistoryAdapter extends BaseAdapter {
 
 
                             MapView mapView = new MapView(context, baiduMapOptions);
-                            // The container is not cleared first, so a recycled row that reaches
-                            // this branch again gets one more MapView.
+                            // A MapView left in a recycled row is destroyed and removed first,
+                            // together with its pending snapshot.
+                            for (int i = holder.mapContainer.getChildCount() - 1; i >= 0; i--) {
+                                View child = holder.mapContainer.getChildAt(i);
+                                if (child instanceof MapView) {
+                                    mapHandler.removeMessages(0, ((MapView) child).getMap());
+                                    ((MapView) child).onDestroy();
+                                    holder.mapContainer.removeViewAt(i);
+                                }
+                            }
                             holder.mapContainer.addView(mapView);
                             // The shared baiduMap field is overwritten on every bind that builds a
-                            // map. updateLocation and the delayed snapshot both act on the newest
-                            // map only.
+                            // map. updateLocation acts on the newest map only; each delayed
+                            // snapshot uses the map it was scheduled for.
                             baiduMap = mapView.getMap();
 
                             float zoom = 17;
@@ -365,6 +375,10 @@ public final class ProtectHistoryAdapter extends BaseAdapter {
                                             longitude));
                             baiduMap.animateMapStatus(u);
 
+                            if (locationClient != null) {
+                                locationClient.unRegisterLocationListener(locationReceiver);
+                                locationClient.stop();
+                            }
                             locationClient = new LocationClient(
                                     SdkEnvironment.getContext()); // 声明LocationClient类
 
@@ -392,7 +406,8 @@ public final class ProtectHistoryAdapter extends BaseAdapter {
 
                             // 延迟截取地图快照并缓存
                             Message msg = Message.obtain();
-                            msg.obj = entity.address;
+                            msg.obj = baiduMap;
+                            msg.getData().putString("address", entity.address);
                             // The snapshot is taken 2000 ms later so the map has time to zoom to
                             // 17 and animate to the entry's point before the capture. Once it is
                             // cached, later binds of this address show the still image and build
@@ -674,16 +689,14 @@ public final class ProtectHistoryAdapter extends BaseAdapter {
     private Handler mapHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            // The message carries only the address, which becomes the cache key. The snapshot is
-            // taken from whichever map was last assigned to baiduMap, so a second map built within
-            // the delay replaces the one captured.
-            if (msg.obj != null) {
-                String address = msg.obj.toString();
-                baiduMap.snapshot(new BaiduMap.SnapshotReadyCallback() {
+            // The message carries the map to capture and the address, which becomes the cache
+            // key.
+            final String address = msg.getData().getString("address");
+            if (msg.obj != null && address != null) {
+                ((BaiduMap) msg.obj).snapshot(new BaiduMap.SnapshotReadyCallback() {
                     @Override
                     public void onSnapshotReady(Bitmap bitmap) {
-                        // The empty-string concatenation makes the key a String even when the
-                        // message text came from toString().
+                        // The empty-string concatenation keeps the key a String.
                         BitmapCache2.cacheBitmap(address + "", bitmap);
                     }
                 });
@@ -1064,9 +1077,9 @@ public final class ProtectHistoryAdapter extends BaseAdapter {
     }
 
     /**
-     * This builds a static, gesture-free map for one entry and schedules its snapshot. It has the
-     * same steps as the inline branch in getView and the same effects on the shared baiduMap and
-     * locationClient.
+     * This builds a static, gesture-free map for one entry and schedules its snapshot. It repeats
+     * most steps of the inline branch in getView and overwrites the shared baiduMap and
+     * locationClient the same way.
      */
     private void initMap(final ViewHolder holder, final ProtectLogEntity entity) {
 
@@ -1117,7 +1130,8 @@ public final class ProtectHistoryAdapter extends BaseAdapter {
         });
 
         Message msg = Message.obtain();
-        msg.obj = entity.address;
+        msg.obj = baiduMap;
+        msg.getData().putString("address", entity.address);
         mapHandler.sendMessageDelayed(msg, 2000);
     }
 
