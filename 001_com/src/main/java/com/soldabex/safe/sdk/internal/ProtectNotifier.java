@@ -149,7 +149,7 @@ public final class ProtectNotifier implements NotificationManagerApi {
         // Clearing the flag first makes later showNotification and sendCounts calls do nothing, so
         // the cancelled notification is not posted again.
         NotificationConfig.setNotificationInfo(false);
-        NotificationHelper.cancelNotification(CHANNEL_NAME, NOTIFY_ID);
+        NotificationManagerCompat.from(SdkEnvironment.getContext()).cancel(NOTIFY_ID);
     }
 
     @Override
