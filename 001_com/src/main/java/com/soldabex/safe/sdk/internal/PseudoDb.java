@@ -31,8 +31,14 @@ public final class PseudoDb {
                 @Override
                 public void run() {
                     try {
+                        File dir = dbFile.getParentFile();
+                        dir.mkdirs();
+                        File tmp = File.createTempFile("pseudo", ".tmp", dir);
                         copyStream(SdkEnvironment.getContext().getAssets().open("pseudo/pb.db"),
-                                new FileOutputStream(dbFile));
+                                new FileOutputStream(tmp));
+                        if (!tmp.renameTo(dbFile)) {
+                            tmp.delete();
+                        }
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
                     } catch (IOException e) {
