@@ -18,6 +18,8 @@ final class PseudoReporterCallback implements ResultCallback3 {
     public void onSuccess(Object json) {
         if (ResponseParser.isSuccess((JSONObject) json)) {
             callback.onSuccess();
+        } else {
+            callback.onFailure();
         }
     }
 
