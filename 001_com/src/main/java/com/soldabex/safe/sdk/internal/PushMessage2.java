@@ -18,7 +18,7 @@ public final class PushMessage2 implements Parcelable {
      * NumberFormatException.
      */
     public PushMessage2(String str) {
-        String[] parts = str.split(":");
+        String[] parts = str.split(":", 3);
         id = Integer.parseInt(parts[0]);
         title = parts[1];
         content = parts[2];
