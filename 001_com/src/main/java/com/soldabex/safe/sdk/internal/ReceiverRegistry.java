@@ -131,18 +131,21 @@ public final class ReceiverRegistry {
         if (actions == null || actions.length == 0) {
             return;
         }
-        synchronized (receivers) {
+        synchronized (receiversByAction) {
             for (String action : actions) {
                 if (action != null && action.length() != 0) {
                     ArrayList<ActionReceiver> receivers = receiversByAction.get(action);
                     // System unregistration happens only when the handler was actually present.
                     if ((receivers != null) && receivers.remove(actionReceiver)) {
                         if (unregisterFromSystem) {
-                            // When the last handler leaves, only the map entry is dropped; the
-                            // receiver stays registered with the context.
+                            // When the last handler leaves, the map entry is dropped and the
+                            // receiver is unregistered from the context.
                             if (receivers.isEmpty()) {
                                 synchronized (this.receivers) {
-                                    this.receivers.remove(action);
+                                    BroadcastReceiver systemReceiver = this.receivers.remove(action);
+                                    if (systemReceiver != null) {
+                                        SdkEnvironment.getContext().unregisterReceiver(systemReceiver);
+                                    }
                                 }
                             } else {
                                 // Drops every registration of the shared receiver, then
