@@ -143,8 +143,8 @@ public final class ReportListAdapter extends CursorRecyclerAdapter {
             if (viewId == proxy.getResId("rq_report_sms_item_root_rlyt")
                     || viewId == proxy.getResId("rq_mark_number_item_root_rlyt")) {
                 if (!expandedIds.contains(id)) {
-                    // The lookup is by the row id, not by adapter position.
-                    if (ReportListAdapter.this.getItemViewType(id) == SpamType.spamTypeUnknown.value) {
+                    // The lookup is by adapter position, not by the row id.
+                    if (ReportListAdapter.this.getItemViewType(getAdapterPosition()) == SpamType.spamTypeUnknown.value) {
                         contentView.setMaxLines(Integer.MAX_VALUE);
                     }
                     showMoreActions(id);
