@@ -70,8 +70,11 @@ public final class ReportResponseParser {
             if (bodyArray != null) {
                 ArrayList<SpamType> tags = new ArrayList<>(bodyArray.length());
                 for (int i = 0; i < bodyArray.length(); i++) {
-                    // A non-object entry here gives null, which then throws on the next line.
+                    // A non-object entry here gives null and is skipped.
                     JSONObject object = bodyArray.optJSONObject(i);
+                    if (object == null) {
+                        continue;
+                    }
                     int tagValue = object.optInt("nameId");
                     if (SpamType.fromValueIfFiltered(tagValue) == null) {
                         tags.add(
@@ -100,6 +103,9 @@ public final class ReportResponseParser {
                 ArrayList<SpamType> tags = new ArrayList<>(bodyArray.length());
                 for (int i = 0; i < bodyArray.length(); i++) {
                     JSONObject object = bodyArray.optJSONObject(i);
+                    if (object == null) {
+                        continue;
+                    }
                     int tagValue = object.optInt("nameId");
                     if (SpamType.fromValueIfFiltered(tagValue) == null) {
                         tags.add(
