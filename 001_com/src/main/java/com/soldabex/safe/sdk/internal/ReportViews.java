@@ -176,16 +176,16 @@ public final class ReportViews {
                 return null;
             }
             // SQLite without REGEXP support: retry with LIKE patterns
-            itemId = new String[]{"-1", "", "#%", "/% ESCAPE /", "*%", "formatted_number"};
+            itemId = new String[]{"-1", "", "#%", "/%%", "*%"};
             atomicReference.get().setLength(0);
             atomicReference.get().append("formatted_number").append(" NOT IN (?,?) AND ")
                     .append("has_reported").append(" IS NULL ").append("AND ")
-                    .append("is_contacts").append(" IS NULL AND ").append("formatted_number")
+                    .append("is_contacts").append(" IS NULL AND ").append("is_white")
                     .append(" IS NULL AND ")
                     .append("formatted_number").append(" NOT LIKE ? AND ")
+                    .append("formatted_number").append(" NOT LIKE ? ESCAPE '/' AND ")
                     .append("formatted_number").append(" NOT LIKE ? AND ")
-                    .append("formatted_number").append(" NOT LIKE ? AND ")
-                    .append("length(?) > 6 ").append("GROUP BY ").append("formatted_number").append(" ");
+                    .append("length(formatted_number) > 6 ").append("GROUP BY ").append("formatted_number").append(" ");
             selection = atomicReference.get().toString();
             reports = database.queryWithClauses(REPORT_CALL_VIEW, projection, selection, itemId, null, null,
                     "date" + " DESC");
@@ -280,16 +280,17 @@ public final class ReportViews {
             }
             // SQLite without REGEXP support: retry with LIKE patterns
             itemId = new String[]{"10086", "10010", "10011", "10000", "-1",
-                    "", "#%", "/% ESCAPE /", "*%", "formatted_number"};
+                    "", "#%", "/%%", "*%"};
             atomicReference.get().setLength(0);
             atomicReference.get().append("has_reported").append(" IS NULL AND ")
                     .append("is_contacts").append(" IS NULL ")
-                    .append("AND ").append("formatted_number").append(" IS NULL ")
+                    .append("AND ").append("formatted_number").append(" NOT NULL ")
                     .append("AND ").append("formatted_number").append(" NOT IN (?,?,?,?,?,?) ")
+                    .append("AND ").append("is_white").append(" IS NULL ")
                     .append("AND ").append("formatted_number").append(" NOT LIKE ? AND ")
+                    .append("formatted_number").append(" NOT LIKE ? ESCAPE '/' AND ")
                     .append("formatted_number").append(" NOT LIKE ? AND ")
-                    .append("formatted_number").append(" NOT LIKE ? AND ")
-                    .append("length(?) > 6 ");
+                    .append("length(formatted_number) > 6 ");
             selection = atomicReference.get().toString();
             reports = database.queryWithClauses(REPORT_CALL_VIEW, projection, selection, itemId,
                     "formatted_number", null,
