@@ -30,7 +30,7 @@ public final class ResultPagesBuilder implements DataBinder {
         fragments.clear();
 
         // 1. 病毒木马
-        List virusPartList = threatListManager.getVirusList();
+        List virusPartList = new ArrayList<>(threatListManager.getVirusList());
         List dangerousList = threatListManager.getDangerousList();
 
         // 1.1 添加备注模块1：病毒木马
@@ -70,7 +70,7 @@ public final class ResultPagesBuilder implements DataBinder {
         if (ModuleFacade.getKeyProvider().isEnabled("01")) {
 
             // 2.1 隐私
-            List suspectPartList=threatListManager.getSuspectList();
+            List suspectPartList=new ArrayList<>(threatListManager.getSuspectList());
             // 2.1.1 添加备注模块：隐私
             if (suspectPartList.size() > 0) {
                 ProgressItem remarkItem = new ProgressItem();
@@ -92,7 +92,7 @@ public final class ResultPagesBuilder implements DataBinder {
             addWhitelistSection(threatListManager,fragments,credibleTitle);
         } else {
             // 3.1 pseudo 分组
-            List pseudoPartList=threatListManager.getPseudoList();
+            List pseudoPartList=new ArrayList<>(threatListManager.getPseudoList());
             // 3.1.1 添加备注模块
             if (pseudoPartList.size() > 0) {
                 ProgressItem remarkItem = new ProgressItem();
