@@ -63,7 +63,9 @@ final class RomCheckTask extends EventSubscriber {
             this.subscription.cancel();
         }
         // A stop before any start leaves progress null.
-        this.progress.cancel();
+        if (this.progress != null) {
+            this.progress.cancel();
+        }
         this.subscription = null;
     }
 }
