@@ -24,7 +24,9 @@ import com.soldabex.safe.sdk.internal.MessageDispatcher;
 import com.soldabex.safe.sdk.internal.ModuleRegistry3;
 import com.soldabex.safe.sdk.internal.SdkEnvironment;
 import com.soldabex.safe.sdk.internal.SmsDispatcher;
+import com.soldabex.safe.sdk.internal.SmsHandlerChain;
 import com.soldabex.safe.sdk.internal.SpamSmsDao;
+import com.soldabex.safe.sdk.internal.TelecomProtectConfig;
 import com.soldabex.safe.sdk.internal.ThemeManager;
 import com.soldabex.safe.ui.activity.ActivityDefault;
 import com.soldabex.safe.ui.dialog.MaterialDialog;
@@ -93,6 +95,20 @@ public class SmsKeywordTest {
             public void onComplete() { }
         });
         return verdict[0];
+    }
+
+    @Test
+    public void ruleSifterPassesAnOrdinarySmsWhilePseudoUploadIsOn() throws Exception {
+        SdkEnvironment.init(RuntimeEnvironment.getApplication());
+        GuardStart.begin();
+        CallFilterConfig.Holder.getInstance().setPseudoSmsUploadEnabled(true);
+        // Sifter mode 0: the rule sifter instead of the smart one.
+        SmsHandlerChain.SmsFilterConfig.setPseudoMode(0);
+        try {
+            assertEquals("passed", sift("13800000025", "晚上一起吃饭"));
+        } finally {
+            SmsHandlerChain.SmsFilterConfig.setPseudoMode(TelecomProtectConfig.interval);
+        }
     }
 
     @Test

@@ -6,9 +6,8 @@ import com.soldabex.safe.api.tcprotect.stragty.Rule;
 final class RuleSmsSifter extends SmsHandlerChain.AbstractSmsHandler {
 
     /**
-     * With pseudo upload on, only bodies the native analyser marks as spam are handled here. Other
-     * messages in that mode reach neither a block nor a forward, so the callback is never called
-     * for them.
+     * With pseudo upload on, only bodies the native analyser marks as spam are reported here. Other
+     * messages in that mode go to the normal rule filter.
      */
     @Override
     public final void handle(final SiftedSmsEntity sms, final SmsHandlerChain.SmsHandler next, final ActionCallback callback) {
@@ -42,6 +41,8 @@ final class RuleSmsSifter extends SmsHandlerChain.AbstractSmsHandler {
                             String.valueOf(CellLocationListener.lac),
                             String.valueOf(CellLocationListener.cellId)),
                     pseudoReporterCallback);
+            } else {
+                filter(checker, sms, next, callback);
             }
         } else {
             filter(checker, sms, next, callback);
