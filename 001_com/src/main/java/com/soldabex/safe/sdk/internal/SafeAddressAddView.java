@@ -492,9 +492,11 @@ public class SafeAddressAddView extends BaseFragment2 implements TextWatcher,
                 }
                 center = addressInfo.pt;
                 address = addressInfo.city + addressInfo.district + addressInfo.key;
-                map.addOverlay(new MarkerOptions().position(center).icon(createMarkerIcon(userId)));
-                map.setMapStatus(MapStatusUpdateFactory.newLatLng(center));
-                zoomToRadiusText();
+                if (center != null) {
+                    map.addOverlay(new MarkerOptions().position(center).icon(createMarkerIcon(userId)));
+                    map.setMapStatus(MapStatusUpdateFactory.newLatLng(center));
+                    zoomToRadiusText();
+                }
             }
         }
     }
@@ -521,7 +523,7 @@ public class SafeAddressAddView extends BaseFragment2 implements TextWatcher,
         } else {
             // 只要不是数字都能捕获这个异常
             try {
-                float r = Float.parseFloat(radiusStr) * 1000;
+                float r = Float.parseFloat(radiusStr.replace("KM", "")) * 1000;
                 // Out-of-range values are rewritten to the nearest bound, 0.3KM or 3.0KM. Setting
                 // this text fires this watcher again, and that pass accepts the clamped value.
                 if (r < MIN_RADIUS_METERS) {
