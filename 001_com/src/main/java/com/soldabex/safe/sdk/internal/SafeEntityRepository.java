@@ -38,12 +38,15 @@ public final class SafeEntityRepository implements DataBinder {
                     if (messageBody != null && messageBody.length() != 0) {
                         // status safeList
                         JSONObject item = messageBody.optJSONObject(0);
+                        if (item == null) {
+                            item = new JSONObject();
+                        }
                         int itemStatus = item.optInt("status");
                         // A first item without a "safeList" array makes this null and the loop
-                        // below throws, so the view is never updated.
+                        // below then adds nothing, so the list stays empty.
                         JSONArray safeListArray = item.optJSONArray("safeList");
 
-                        for (int idx = 0; idx < safeListArray.length(); idx++) {
+                        for (int idx = 0; safeListArray != null && idx < safeListArray.length(); idx++) {
                             JSONObject safeItemJson = safeListArray.optJSONObject(idx);
 
                             SafeEntity safeEntity = new SafeEntity();
