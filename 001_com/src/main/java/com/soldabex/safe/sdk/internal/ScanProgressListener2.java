@@ -93,6 +93,7 @@ public final class ScanProgressListener2 implements ScanListener {
                             handler.obtainMessage(18).sendToTarget();
                         }
                     };
+                    handler.obtainMessage(18).sendToTarget();
                 }
             }
         } else {
