@@ -14,6 +14,7 @@ abstract class ScanTaskRunner implements CleanHandle {
 	public abstract ScanTaskBase createTask();
 	public final ScanTaskRunner start(CleanTaskCallback request) {
 		task = createTask();
+		task.request = request;
 		TaskManager.getInstance("optimizer").execute(task);
 		
 		return this;
