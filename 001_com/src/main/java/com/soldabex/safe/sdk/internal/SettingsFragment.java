@@ -285,24 +285,24 @@ public class SettingsFragment extends BaseFragment2 {
             // into hour and minute, so they must be "HH:mm" or parsing fails.
             startView.setText(startTime);
             startView.setOnClickListener(new View.OnClickListener() {
-                // setHour, setMinute, getHour and getMinute exist on TimePicker only from API 23.
-                // The annotation marks that level.
+                // setHour, setMinute, getHour and getMinute exist on TimePicker only from API 23,
+                // so the pickers use the current-hour and current-minute methods of every level.
                 @TargetApi(Build.VERSION_CODES.M)
                 @Override
                 public void onClick(View v) {
                     final MaterialDialog d = new MaterialDialog(context);
                     final String[] values = startView.getText().toString().split(":");
                     final TimePicker picker = new TimePicker(context);
-                    picker.setHour(Integer.valueOf(values[0]));
-                    picker.setMinute(Integer.valueOf(values[1]));
+                    picker.setCurrentHour(Integer.valueOf(values[0]));
+                    picker.setCurrentMinute(Integer.valueOf(values[1]));
                     picker.setIs24HourView(true);
                     d.setContentView(picker);
                     d.setTitle(getSkin().getString("tp_filter_silence_time_picker_title"));
                     d.setPositiveButton(getSkin().getString("common_material_dialog_button_positive"), new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            int h = picker.getHour();
-                            int m = picker.getMinute();
+                            int h = picker.getCurrentHour();
+                            int m = picker.getCurrentMinute();
                             // Pads both parts to two digits, for example hour 7 and minute 5 give
                             // "07:05". This keeps the split-on-':' parse above working next time.
                             String startTime = String.format("%02d", h) + ":" + String.format("%02d", m);
@@ -329,16 +329,16 @@ public class SettingsFragment extends BaseFragment2 {
                     final MaterialDialog d = new MaterialDialog(context);
                     final String[] values = endView.getText().toString().split(":");
                     final TimePicker picker = new TimePicker(context);
-                    picker.setHour(Integer.valueOf(values[0]));
-                    picker.setMinute(Integer.valueOf(values[1]));
+                    picker.setCurrentHour(Integer.valueOf(values[0]));
+                    picker.setCurrentMinute(Integer.valueOf(values[1]));
                     picker.setIs24HourView(true);
                     d.setContentView(picker);
                     d.setTitle(getSkin().getString("tp_filter_silence_time_picker_title"));
                     d.setPositiveButton(getSkin().getString("common_material_dialog_button_positive"), new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            int h = picker.getHour();
-                            int m = picker.getMinute();
+                            int h = picker.getCurrentHour();
+                            int m = picker.getCurrentMinute();
                             String endTime = String.format("%02d", h) + ":" + String.format("%02d", m);
                             endView.setText(endTime);
                             d.dismiss();
