@@ -459,7 +459,7 @@ public final class SmsDataProvider extends SmsPicker implements PhoneDataService
                     try {
                         // The whole delete is wrapped so a provider failure leaves del at 0
                         // instead of propagating.
-                        String whereCause = TYPE_COLUMN + " in {?,?} ";
+                        String whereCause = TYPE_COLUMN + " in (?,?) ";
                         String[] selectionArgs2 = new String[]{"1", ""};
 
                         result = resolver.delete(deleteUri, whereCause, selectionArgs2);
