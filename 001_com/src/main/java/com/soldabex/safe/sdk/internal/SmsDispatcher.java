@@ -27,10 +27,10 @@ public final class SmsDispatcher implements SiftedSmsListener {
 
     @Override
     public final void onSmsSifted(SiftedSmsEntity entity, ActionCallback callback) {
-        // Locking on the entity serializes work only per entity; the static handler list is still
-        // shared between entities.
+        // Locking on the single dispatcher serializes work across entities, since the static
+        // handler list is shared between entities.
         if (entity != null) {
-            synchronized (entity) {
+            synchronized (this) {
                 // Rebuilds the shared static handler list from the current config for each
                 // message, replacing any chain still in progress.
                 new SmsHandlerChain();
