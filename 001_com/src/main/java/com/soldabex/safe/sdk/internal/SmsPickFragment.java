@@ -70,6 +70,9 @@ public class SmsPickFragment extends BaseListLoaderFragment<AddFromSmsFragment, 
 
     @Override
     public void onClick(View view) {
+        if (dataSource == null) {
+            return;
+        }
         dataSource.fill(adapter.checkedSms);
         // dataSource is cleared once used so the result cannot be delivered again from this
         // fragment.
