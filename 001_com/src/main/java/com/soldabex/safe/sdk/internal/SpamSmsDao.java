@@ -309,8 +309,8 @@ public final class SpamSmsDao extends BaseDao
     @Override
     public boolean existsByAddressAndBody(String address, String body) {
         // A null entity makes the update set sync_state for matching rows; the result reports
-        // whether the update succeeded.
-        return update(null, "address = ? body", new String[]{address, body});
+        // whether the update succeeded. The database appends " = ? " to the where text for body.
+        return update(null, "address = ? AND body", new String[]{address, body});
     }
 
 }
