@@ -89,7 +89,7 @@ public class FaXConentActivity extends WebViewActivity implements
 						// Each prompt message from a failed add gets its own Toast, shown in
 						// order.
 						List<MessageItem> list = respone.getPromptMsg();
-						for (int i = 0; i < list.size(); i++) {
+						for (int i = 0; list != null && i < list.size(); i++) {
 							final String m_msgTxt = list.get(i).getM_msgTxt();
 							runOnUiThread(new Runnable() {
 								public void run() {
