@@ -148,7 +148,7 @@ public final class ProtectLogAdapter extends RecyclerView.Adapter {
         // Stopping clears playerState, so the next tap goes down the decrypt-and-play branch
         // again.
         if (IAudioPlayer.PlayerState.Playing == playerState) {
-            player.audioPlayer.stop();
+            player.stop();
 
             drawable.stop();
             playerState=null;
@@ -156,7 +156,7 @@ public final class ProtectLogAdapter extends RecyclerView.Adapter {
         } else {
             // Any current playback is stopped before decryption begins, so only one recording
             // plays at a time.
-            player.audioPlayer.stop();
+            player.stop();
             volumeButton.setText("解密中...");
             // Decryption runs as a task. The result is the decrypted file's path, or null if it
             // failed.
@@ -577,7 +577,7 @@ final class FooterViewHolder extends RecyclerView.ViewHolder {
      * 关闭播放
      */
     public final void stopAudio() {
-        player.audioPlayer.stop();
+        player.stop();
         player.release3();
     }
 
