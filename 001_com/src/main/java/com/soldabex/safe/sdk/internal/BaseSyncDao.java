@@ -55,11 +55,14 @@ public abstract class BaseSyncDao<T> extends BaseDao<T> implements RecordQuery<T
         this.syncing = true;
         List<ContentValues> toInsert = new ArrayList();
         List<ContentValues> toDelete = new ArrayList();
+        boolean acquired = false;
+        boolean inTransaction = false;
 
         try {
             this.ensureTable();
             this.database.open();
             this.lock.acquire();
+            acquired = true;
             Cursor leftCursor = this.getCursor();
             Cursor rightCursor = this.getChangedCursor();
             if (leftCursor != null && rightCursor != null) {
@@ -115,6 +118,7 @@ public abstract class BaseSyncDao<T> extends BaseDao<T> implements RecordQuery<T
             // Deletes run before inserts, so a changed row (case 2) loses its old copy before the
             // new copy is written. Both happen in one transaction (Database2's close() begins it).
             this.database.close();
+            inTransaction = true;
             Iterator<ContentValues> iterator = toDelete.iterator();
 
             while (iterator.hasNext()) {
@@ -130,12 +134,16 @@ public abstract class BaseSyncDao<T> extends BaseDao<T> implements RecordQuery<T
             }
 
             this.database.setTransactionSuccessful();
-            this.database.endTransactionSafely();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            if (inTransaction) {
+                this.database.endTransactionSafely();
+            }
             this.closeDatabase(this.database);
-            this.lock.release();
+            if (acquired) {
+                this.lock.release();
+            }
         }
 
         // Recorded even after a failed sync, so a failure does not change the reported last sync
