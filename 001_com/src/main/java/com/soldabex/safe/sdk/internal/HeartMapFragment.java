@@ -85,10 +85,9 @@ public class HeartMapFragment extends BaseFragment2 {
                 } else if (entity1.isHasNewMsg() || entity2.isHasNewMsg()) {
                     // 都有消息时按信息时间排序
                     if (entity1.isHasNewMsg() && entity2.isHasNewMsg()) {
-                        // The difference of the two times is cast to int, so gaps beyond the int
-                        // range wrap and can flip the sign; equal times give 0. Example: 5000 and
-                        // 2000 give -3000, which puts the entry with the newer time first.
-                        compare = (int) (entity2.lastLogDate - entity1.lastLogDate);
+                        // The two times are compared as longs; equal times give 0. Example: 5000
+                        // and 2000 put the entry with the newer time first.
+                        compare = Long.compare(entity2.lastLogDate, entity1.lastLogDate);
                         // 按device与connect排序
                     } else if (!entity1.isDevice() || entity2.isDevice()) {
                         // Gives -1 only when entity1 is not a device and entity2 is, and 0 for the
@@ -114,7 +113,7 @@ public class HeartMapFragment extends BaseFragment2 {
                 } else if (entity1.isHasNewMsg() || entity2.isHasNewMsg()) {
                     // 都有消息时按信息时间排序
                     if (entity1.isHasNewMsg() && entity2.isHasNewMsg()) {
-                        compare = (int) (entity2.lastLogDate - entity1.lastLogDate);
+                        compare = Long.compare(entity2.lastLogDate, entity1.lastLogDate);
                         // 按device与connect排序
                     } else if (!entity1.isDevice() || entity2.isDevice()) {
                         compare = !entity1.isDevice() && entity2.isDevice() ? -1 : 0;
