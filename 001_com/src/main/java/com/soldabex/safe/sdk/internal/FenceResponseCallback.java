@@ -32,6 +32,9 @@ import org.json.JSONObject;
                     JSONObject object = jsonArray.optJSONObject(0);
                     // 提醒日期
                     JSONArray remindList = object.optJSONArray("remindDateList");
+                    if (remindList == null) {
+                        remindList = new JSONArray();
+                    }
                     // Start/end pairs flattened the same way as in HeartProtectHistory.
                     long[] dates = new long[remindList.length() * 2];
                     for (int i = 0; i < remindList.length(); i++) {
