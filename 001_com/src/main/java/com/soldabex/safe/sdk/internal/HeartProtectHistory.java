@@ -100,6 +100,9 @@ public final class HeartProtectHistory implements DataBinder {
                             config.getPreferences().setFenceRadius((float) object.optDouble("radius"));
                             // 提醒日期
                             JSONArray remindList = object.optJSONArray("remindDateList");
+                            if (remindList == null) {
+                                remindList = new JSONArray();
+                            }
                             // Flattened as start/end pairs: two reminders give [s0, e0, s1, e1].
                             long[] dates = new long[remindList.length() * 2];
                             for (int i = 0; i < remindList.length(); i++) {
