@@ -21,8 +21,12 @@ final class SmsFilterStartTask extends AsyncLoader<Object> {
             File dbFile = SdkEnvironment.getContext().getDatabasePath("pseudo.db");
             if (!dbFile.exists()) {
                 dbFile.getParentFile().mkdirs();
+                File tmp = File.createTempFile("pseudo", ".tmp", dbFile.getParentFile());
                 PseudoDb.copyStream(SdkEnvironment.getContext().getAssets().open("pseudo/pb.db"),
-                        new FileOutputStream(dbFile));
+                        new FileOutputStream(tmp));
+                if (!tmp.renameTo(dbFile)) {
+                    tmp.delete();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
