@@ -11,7 +11,7 @@ final class SmsActions$1 implements ResultCallback2 {
         List result = (List) o;
         if (result != null && !result.isEmpty()) {
             for (AppInfo info : (List<AppInfo>) result) {
-                SpamSmsDao.SingletonHolder.getInstance().deleteRows(null, "address = ? and body = ?", new String[]{info.number, info.content});
+                SpamSmsDao.SingletonHolder.getInstance().deleteRows(null, "address = ? and body", new String[]{info.number, info.content});
             }
         }
     }
@@ -19,7 +19,7 @@ final class SmsActions$1 implements ResultCallback2 {
     private static void removeSms(List<AppInfo> result) {
         if (result != null && !result.isEmpty()) {
             for (AppInfo info : result) {
-                SpamSmsDao.SingletonHolder.getInstance().deleteRows(null, "address = ? and body = ?", new String[]{info.number, info.content});
+                SpamSmsDao.SingletonHolder.getInstance().deleteRows(null, "address = ? and body", new String[]{info.number, info.content});
             }
         }
     }
