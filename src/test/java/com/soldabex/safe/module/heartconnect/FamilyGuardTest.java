@@ -32,6 +32,7 @@ import com.soldabex.safe.sdk.internal.ConnectSettingEntity;
 import com.soldabex.safe.sdk.internal.DeviceInfo;
 import com.soldabex.safe.sdk.internal.HeartInitDataProvider;
 import com.soldabex.safe.sdk.internal.HeartServerCodes;
+import com.soldabex.safe.sdk.internal.HttpClient2;
 import com.soldabex.safe.sdk.internal.ProtectLogStore;
 import com.soldabex.safe.sdk.internal.RequestBuilder;
 import com.soldabex.safe.sdk.internal.SafeAddressAddFragment;
@@ -48,6 +49,8 @@ import cn.com.wo.R;
 import cn.com.wo.cache.PreferenceStore;
 import cn.com.wo.config.AppConfig;
 import cn.com.wo.home.MainActivity;
+
+import okhttp3.OkHttpClient;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -255,6 +258,8 @@ public class FamilyGuardTest {
         ((ToolBar) page.findViewById(skin.getResId("toolbar_protect_history"))).getMenuView().performClick();
         ActivityController<ConnectSettingActivity> settings = Robolectric.buildActivity(ConnectSettingActivity.class,
                 shadowOf(page).getNextStartedActivity()).setup();
+        // The page's own fetch of the member is answered before the taps, as a user meets it.
+        waitUntil(FamilyGuardTest::guardCallsDone);
         shadowOf(Looper.getMainLooper()).idle();
         int sent = server.requests.size();
 
@@ -423,6 +428,17 @@ public class FamilyGuardTest {
         GuardManager.get().startHeartConnect(app);
         Robolectric.buildActivity(ActivityDefault.class, shadowOf(app).getNextStartedActivity()).setup();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** True when no request of the guard's HTTP client is in flight. */
+    private static boolean guardCallsDone() {
+        try {
+            java.lang.reflect.Field client = HttpClient2.class.getDeclaredField("client");
+            client.setAccessible(true);
+            return ((OkHttpClient) client.get(null)).dispatcher().runningCallsCount() == 0;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static void waitUntil(BooleanSupplier done) throws Exception {
