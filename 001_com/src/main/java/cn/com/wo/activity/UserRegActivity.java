@@ -149,17 +149,22 @@ public class UserRegActivity extends BaseActivity implements View.OnClickListene
 						});
 					}
 				} else {
-					runOnUiThread(new Runnable() {
-						@Override
-						public void run() {
-							progressBar.setVisibility(View.GONE);
-							Toast.makeText(getApplicationContext(), "请求失败，请稍后重试",
-									Toast.LENGTH_SHORT).show();
-						}
-					});
+					showRequestFailed();
 				}
 			}
 		}).start();
+	}
+
+	/** Hides the progress bar and tells the user that the request got no response. */
+	private void showRequestFailed() {
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				progressBar.setVisibility(View.GONE);
+				Toast.makeText(getApplicationContext(), "请求失败，请稍后重试",
+						Toast.LENGTH_SHORT).show();
+			}
+		});
 	}
 
 	/**
@@ -205,14 +210,7 @@ public class UserRegActivity extends BaseActivity implements View.OnClickListene
 						});
 					}
 				} else {
-					runOnUiThread(new Runnable() {
-						@Override
-						public void run() {
-							progressBar.setVisibility(View.GONE);
-							Toast.makeText(getApplicationContext(), "请求失败，请稍后重试",
-									Toast.LENGTH_SHORT).show();
-						}
-					});
+					showRequestFailed();
 				}
 			}
 		}).start();
