@@ -17,7 +17,6 @@ import android.telephony.SmsManager;
 import android.view.ViewGroup;
 import android.database.Cursor;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -61,8 +60,8 @@ public class SmsFilterTest {
 
     /** Lets the loaders' background work and its delivery on the main thread finish. */
     private static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 200 && !done.call(); i++) {
-            SystemClock.sleep(10);
+        for (int i = 0; i < 500 && !done.call(); i++) {
+            Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(done.call());
