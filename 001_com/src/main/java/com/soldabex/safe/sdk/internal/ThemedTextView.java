@@ -18,14 +18,14 @@ public final class ThemedTextView extends AppCompatTextView implements Themeable
     private int textAttr = -1;
 
     /**
-     * Private constructors still work for XML inflation, because the inflater calls them by
+     * Constructors must be public for XML inflation, because the inflater looks them up by
      * reflection.
      */
-    private ThemedTextView(Context context, AttributeSet attrs) {
+    public ThemedTextView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
-    private ThemedTextView(Context context, AttributeSet attrs, int defStyleAttr) {
+    public ThemedTextView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         textColorAttr = ThemeAttributes.getTextColorAttr(attrs);
         textAttr = ThemeAttributes.getTextAttr(attrs);
