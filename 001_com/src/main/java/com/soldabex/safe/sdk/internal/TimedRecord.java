@@ -17,9 +17,8 @@ public final class TimedRecord implements Comparable {
      */
     @Override
     public final int compareTo(Object other) {
-        // The long difference is cast to int, so rank gaps beyond the int range can wrap and flip
-        // the order.
-        return (int) (((TimedRecord) other).rank - rank);
+        // The long ranks are compared directly, so rank gaps of any size keep their order.
+        return Long.compare(((TimedRecord) other).rank, rank);
     }
 
     private TimedRecord(String title, long timeInMillis) {
