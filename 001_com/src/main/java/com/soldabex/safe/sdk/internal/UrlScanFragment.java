@@ -192,6 +192,7 @@ public final class UrlScanFragment extends BaseDelegateFragment<UrlScanViewDeleg
                 } else {
                     UpdateRecord record = UpdateRecordParser.parse(resultJson);
                     if (record != null) {
+                        owner.mViewDelegate.resultScroll.setVisibility(View.VISIBLE);
                         if (record.versionCode == 1) {
                             owner.mViewDelegate.introduceText.setVisibility(View.VISIBLE);
                             String resultScanStr = record.url;
