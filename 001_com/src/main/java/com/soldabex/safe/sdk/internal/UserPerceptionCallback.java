@@ -41,7 +41,8 @@ final class UserPerceptionCallback implements UserPerception {
 
     @Override
     public final void report(String contact, String content, final ToggleCallback callback) {
-        String uid = UserAuthenticationProvider.getUserAuthentication().getUserId();
+        String uid = (UserAuthenticationProvider.getUserAuthentication() != null)
+                ? UserAuthenticationProvider.getUserAuthentication().getUserId() : null;
         String payload = DeviceInfo.buildPayload(new FeedbackPayload(content, contact, uid));
         // The uid is sent in the FeedbackPayload phone slot and the contact in the email slot,
         // following the constructor's argument order.
