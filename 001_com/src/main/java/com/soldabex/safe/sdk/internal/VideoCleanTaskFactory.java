@@ -90,11 +90,10 @@ final class VideoCleanTaskFactory extends OptimizeTaskBuilder {
 							if (w instanceof ScanResult.ScanResultExtra) {
 								final ScanResult.ScanResultExtra item = (ScanResult.ScanResultExtra) w;
 								final Uri baseUri = Media.EXTERNAL_CONTENT_URI;
-								// The rescan receives the display name rather than a path, and
-								// every row sharing that name is deleted.
+								// The rescan receives the display name rather than a path.
 								final String[] args = {item.name};
 								int r = SdkEnvironment.getContext().getContentResolver().
-										delete(baseUri, Media.DISPLAY_NAME + "=?", args);
+										delete(baseUri, Media._ID + "=?", new String[]{String.valueOf(item.mediaId)});
 								// delete returns a count, never -1, so without a path ok is always
 								// true.
 								boolean ok = r != -1;
