@@ -190,7 +190,13 @@ public class VirusMainFragment extends BaseFragment2 {
         }
         progressCircle.setProgressNotInUiThread(progress);
         progressBar.setProgress(progress);
-        setTipsText(ThemeManager.getSkin().format("av_scanning", item.appName));
+        final String tips = ThemeManager.getSkin().format("av_scanning", item.appName);
+        tipsText.post(new Runnable() {
+            @Override
+            public void run() {
+                setTipsText(tips);
+            }
+        });
 
         // 在下一层处理界面的显示问题
         if (scanningFragment != null) {
