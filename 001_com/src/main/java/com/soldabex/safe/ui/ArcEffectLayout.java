@@ -51,8 +51,10 @@ public class ArcEffectLayout extends FrameLayout {
         canvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG
                 | Paint.FILTER_BITMAP_FLAG));
         // clipPath stays null until the first layout gives a non-zero size. Drawing before that
-        // would pass null here.
-        canvas.clipPath(clipPath);
+        // skips the clip.
+        if (clipPath != null) {
+            canvas.clipPath(clipPath);
+        }
         super.dispatchDraw(canvas);
         canvas.restore();
     }
