@@ -75,6 +75,9 @@ public class CellularLineChartSwitch extends AppCompatButton {
         // corners.
         fillRoundRec = new RectF(0, 0, roundRadius, getHeight());
         fillRestRec = new RectF(roundRadius, 0, getWidth()/2, getHeight());
+        if (!isOn) {
+            turnOff();
+        }
     }
 
     /**
