@@ -5,6 +5,7 @@ import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.support.annotation.Nullable;
@@ -33,6 +34,7 @@ public class NotificationTextView extends AppCompatTextView {
     private String notification;
     private float topNotificationDistanceAxis;
     private boolean redrawTop;
+    private Drawable originalTop;
 
     public NotificationTextView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
@@ -83,18 +85,24 @@ public class NotificationTextView extends AppCompatTextView {
         // superclass constructor calls this before the paints exist, and the constructor draws the
         // badge later.
         redrawTop = top != null;
+        originalTop = top;
         if (notificationTextPaint != null) {
             redrawTopDrawable();
         }
     }
 
     private void redrawTopDrawable() {
+        if (redrawTop && TextUtils.isEmpty(notification)) {
+            redrawTop = false;
+            Drawable[] ds = getCompoundDrawables();
+            super.setCompoundDrawables(ds[0], originalTop, ds[2], ds[3]);
+        }
         if (redrawTop && !TextUtils.isEmpty(notification)) {
             // The flag is cleared before calling super.setCompoundDrawables with the composed
             // bitmap, so this override does not composite the badge a second time.
             redrawTop = false;
             Drawable[] ds = getCompoundDrawables();
-            Drawable drawableTop = ds[1];
+            Drawable drawableTop = originalTop;
 
             float iconCenterToTextLeft = Math.max(drawableTop.getIntrinsicHeight(), drawableTop.getIntrinsicWidth()) / 2;
 
@@ -111,10 +119,12 @@ public class NotificationTextView extends AppCompatTextView {
 
             int rightPadding = (int) (notificationRadius + topNotificationDistanceAxis - iconCenterToTextLeft);
 
+            Rect originalBounds = drawableTop.copyBounds();
             drawableTop.setBounds(rightPadding, rightPadding,
                     drawableTop.getIntrinsicWidth() + rightPadding,
                     drawableTop.getIntrinsicHeight() + rightPadding);
             drawableTop.draw(canvas);
+            drawableTop.setBounds(originalBounds);
 
             float x = (topNotificationDistanceAxis - notificationOverlapSize) * 2 + notificationRadius;
             float y = notificationRadius + notificationOverlapSize;
@@ -129,9 +139,9 @@ public class NotificationTextView extends AppCompatTextView {
     }
 
     public void setNotification(int number) {
-        // Repeated calls stack badges, because the current top drawable is already a composite.
+        // The badge is always composed onto the original top drawable, so repeated calls replace it.
         this.notification = (number == 0 ? "" : (number + ""));
-        redrawTop = true;
+        redrawTop = originalTop != null;
         redrawTopDrawable();
     }
 }
