@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -51,5 +52,16 @@ public class InterceptModeTest {
 
         assertSame(Rule.Common.BLACK, CallFilterConfig.Holder.getInstance().getRule());
         assertTrue(!dialog.isShowing());
+    }
+
+    @Test
+    public void thePageIsStillThereAfterTheScreenTurns() throws Exception {
+        SdkEnvironment.init(RuntimeEnvironment.getApplication());
+        GuardStart.begin();
+        ActivityController<ActivityDefault> page = Robolectric.buildActivity(ActivityDefault.class,
+                LaunchFactory.create(InterceptSettingsFragment.class)).setup();
+        page.recreate();
+        page.get().findViewById(ThemeManager.getSkin().getId("intercept_model")).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -21,6 +21,7 @@ public class LaunchFrame extends BaseActivity {
     public static final String EXTRA_FRAGMENT = "main_fragment";
     public static final String EXTRA_BUNDLE = "main_bundle";
     private static final String TAG_MAIN = "main_fragment";
+    private static final String STATE_CONTAINER_ID = "container_id";
 
     private ToolBar toolbar;
     private FrameLayout container;
@@ -35,7 +36,8 @@ public class LaunchFrame extends BaseActivity {
         root.addView(toolbar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
         container = new FrameLayout(this);
-        container.setId(View.generateViewId());
+        container.setId(savedInstanceState != null && savedInstanceState.containsKey(STATE_CONTAINER_ID)
+                ? savedInstanceState.getInt(STATE_CONTAINER_ID) : View.generateViewId());
         root.addView(container, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
         setContentView(root);
 
@@ -75,6 +77,14 @@ public class LaunchFrame extends BaseActivity {
                 }
             }
         });
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (container != null) {
+            outState.putInt(STATE_CONTAINER_ID, container.getId());
+        }
     }
 
     /** The page's view exists by now (made in onStart), so the toolbar can ask the page. */
