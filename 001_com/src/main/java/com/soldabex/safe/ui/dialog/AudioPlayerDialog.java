@@ -57,7 +57,7 @@ public class AudioPlayerDialog extends AlertDialog
     private RelativeLayout playLayout;
     private LinearLayout mDecryptLoadingLayout;
 
-    private DecryptFileTask mDecryptFileTask;
+    private volatile DecryptFileTask mDecryptFileTask;
 
     /**
      * Runs on the Timer's background thread every 500 ms and copies the player position into the
@@ -214,8 +214,10 @@ public class AudioPlayerDialog extends AlertDialog
 
     @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
-        // mediaPlayer is used without a null check, so touching the seek bar before playback
-        // starts would throw.
+        // Touching the seek bar before playback starts does nothing.
+        if (mediaPlayer == null) {
+            return;
+        }
         if (mediaPlayer.isPlaying()) {
             mediaPlayer.pause();
         }
@@ -223,6 +225,9 @@ public class AudioPlayerDialog extends AlertDialog
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
+        if (mediaPlayer == null) {
+            return;
+        }
         int progress = seekBar.getProgress();
         mediaPlayer.seekTo(progress);
         // Playback resumes after a drag only if the user had not paused it with the button.
@@ -293,6 +298,10 @@ public class AudioPlayerDialog extends AlertDialog
                     // once would share one file.
                     playDecryptFileTempt = new File(SdkEnvironment.getContext().getCacheDir() + File.separator + ".temp");
                     AesCipherUtil.decryptFile(playFile, playDecryptFileTempt);
+                    if (mDecryptFileTask != DecryptFileTask.this) {
+                        FileUtils.deleteRecursively(playDecryptFileTempt);
+                        return null;
+                    }
                     if (playDecryptFileTempt.exists()) {
                         result = playDecryptFileTempt;
                     }
