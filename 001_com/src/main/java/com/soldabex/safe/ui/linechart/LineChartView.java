@@ -391,13 +391,12 @@ public class LineChartView extends View implements ValueAnimator.AnimatorUpdateL
     }
 
     /**
-     * The max values are updated before the point is added. updateCoordinateUnit still returns
-     * early for the first point when its y is 0.
+     * The max values are updated and the point is added before the axis scales are worked out.
      */
     public void addPoint(LineChartPoint point) {
         updateRelativeMaxData(point);
-        updateCoordinateUnit();
         points.add(point);
+        updateCoordinateUnit();
         invalidate();
     }
 
@@ -460,9 +459,8 @@ public class LineChartView extends View implements ValueAnimator.AnimatorUpdateL
         int result2 = result >> 1;
         // 2^n if max is closer to it, otherwise 2^(n-1) + 2^(n-2).
         long maxNumber = (result - max) > (max - result2) ? ((result2 >> 1) + result2) : result;
-        // maxNumber / yAxisBlocks is integer division before the widening to double, so 96 over 5
-        // blocks gives steps of 19.
-        double scaleStep = maxNumber / yAxisBlocks;
+        // The step is worked out in floating point, so 96 over 5 blocks gives steps of 19.2.
+        double scaleStep = (double) maxNumber / yAxisBlocks;
         for (int i = 0; i <= yAxisBlocks; i++) {
             yAxisScalesText[i] = NumberFormatter.formatNumber((long) ((yAxisBlocks - i) * scaleStep));
             float textWidth = paintAxisText.measureText(yAxisScalesText[i]);
