@@ -154,9 +154,11 @@ public class SwipeMenuListView extends ListView implements AdapterView.OnItemCli
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
         if (ev.getActionMasked() == MotionEvent.ACTION_MOVE && isHorizontalSwipe(ev)) {
+            cancelListTouch(ev);
             return true;
         }
         if (ev.getActionMasked() == MotionEvent.ACTION_UP && isHorizontalSwipe(ev)) {
+            cancelListTouch(ev);
             if (ev.getX() < downX) {
                 open(touchedLayout);
             } else if (touchedLayout == openedLayout) {
@@ -166,6 +168,13 @@ public class SwipeMenuListView extends ListView implements AdapterView.OnItemCli
             return true;
         }
         return super.onTouchEvent(ev);
+    }
+
+    private void cancelListTouch(MotionEvent ev) {
+        MotionEvent cancel = MotionEvent.obtain(ev);
+        cancel.setAction(MotionEvent.ACTION_CANCEL);
+        super.onTouchEvent(cancel);
+        cancel.recycle();
     }
 
     private boolean isHorizontalSwipe(MotionEvent ev) {
