@@ -198,6 +198,9 @@ public class WaveHelper {
                 final DropEntity.DropFactory factory = new DropEntity.DropFactory(mWaveView.getWidth(), 6);
                 // The animated values are not used. The 0 to 1 reversing loop serves only as a 200
                 // ms tick, and each repeat spawns one drop.
+                if (dropCreateTimer != null) {
+                    dropCreateTimer.end();
+                }
                 dropCreateTimer = ValueAnimator.ofInt(0, 1);
                 dropCreateTimer.setRepeatCount(ValueAnimator.INFINITE);
                 dropCreateTimer.setRepeatMode(ValueAnimator.REVERSE);
