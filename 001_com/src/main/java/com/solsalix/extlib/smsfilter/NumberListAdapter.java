@@ -18,6 +18,8 @@ import com.solsalix.extlib.filtersms.R;
  */
 abstract class NumberListAdapter extends CursorAdapter {
 
+    private ViewGroup mParent;
+
     NumberListAdapter(Context context, Cursor cursor) {
         super(context, cursor, false);
     }
@@ -25,6 +27,12 @@ abstract class NumberListAdapter extends CursorAdapter {
     @Override
     public long getItemId(int position) {
         return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        mParent = parent;
+        return super.getView(position, convertView, parent);
     }
 
     @Override
@@ -38,7 +46,8 @@ abstract class NumberListAdapter extends CursorAdapter {
         String number = cursor.getString(cursor.getColumnIndex("number"));
         ((TextView) view.findViewById(R.id.title)).setText(name == null || name.length() == 0 ? number : name);
         ((TextView) view.findViewById(R.id.summary)).setText(number);
-        ListView list = view.getParent() instanceof ListView ? (ListView) view.getParent() : null;
+        ListView list = view.getParent() instanceof ListView ? (ListView) view.getParent()
+                : mParent instanceof ListView ? (ListView) mParent : null;
         CheckBox box = (CheckBox) view.findViewById(R.id.checkbox);
         box.setVisibility(list != null && list.getChoiceMode() == ListView.CHOICE_MODE_MULTIPLE ? View.VISIBLE : View.GONE);
         box.setChecked(list != null && list.isItemChecked(cursor.getPosition()));
