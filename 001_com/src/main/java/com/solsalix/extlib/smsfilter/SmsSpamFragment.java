@@ -35,7 +35,7 @@ public class SmsSpamFragment extends Fragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		TabPagerAdapter adapter = new TabPagerAdapter(this,getFragmentManager());
+		TabPagerAdapter adapter = new TabPagerAdapter(this,getChildFragmentManager());
 		adapter.setFragments(fragments);
 		viewPager.setAdapter(adapter);
 		tabs.setViewPager(viewPager);
