@@ -206,7 +206,7 @@ public class LoadVIPTask
 					}
 					inputStreamReader = new InputStreamReader(
 							new FileInputStream(jsonFile.getAbsolutePath()),
-							"gbk");
+							"UTF-8");
 				}
 			}
 			catch (Exception e)
@@ -315,9 +315,8 @@ public class LoadVIPTask
 			File file = createFile(number);
 			FileOutputStream fos = new FileOutputStream(
 					file.getAbsolutePath());
-			// getBytes uses the platform charset, while getJsonFromFile decodes as GBK; non-ASCII
-			// text may not round-trip.
-			fos.write(json.getBytes());
+			// Written as UTF-8, the same charset getJsonFromFile decodes with.
+			fos.write(json.getBytes("UTF-8"));
 			fos.flush();
 			fos.close();
 		}
