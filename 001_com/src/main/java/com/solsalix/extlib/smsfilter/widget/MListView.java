@@ -55,6 +55,7 @@ public class MListView extends ListView implements AbsListView.OnScrollListener 
 
     /** Shows that the last page is in; loading more stays off until enabled again. */
     public void setNoMoreData() {
+        pullLoadEnable = false;
         footer.setText("\u5df2\u65e0\u66f4\u591a\u8bb0\u5f55");
         footer.setVisibility(VISIBLE);
     }
