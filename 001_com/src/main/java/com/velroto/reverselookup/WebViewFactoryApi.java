@@ -368,9 +368,13 @@ public class WebViewFactoryApi {
                     LogUtil.i(TAG, "PHONE" + tel);
                     listener.callPhone(tel);
                 } else if (url.matches(MAP_REGEX)) {
+                    int queryIndex = url.indexOf("?q=");
+                    if (queryIndex < 0) {
+                        queryIndex = url.length();
+                    }
                     String tel = url.substring(url.indexOf(":") + 1,
-                            url.indexOf("?q="));
-                    String address = url.substring(url.indexOf("?q=") + 3);
+                            queryIndex);
+                    String address = queryIndex < url.length() ? url.substring(queryIndex + 3) : "";
                     try {
                         address = URLDecoder.decode(address, "UTF-8");
                     } catch (UnsupportedEncodingException e) {
@@ -544,6 +548,11 @@ public class WebViewFactoryApi {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 LogUtil.e(TAG, "intercept url:" + url);
+                if (url.matches(PHONE_REGEX)) {
+                    String tel = url.split(":")[1];
+                    LogUtil.i(TAG, "PHONE" + tel);
+                    listener.callPhone(tel);
+                }
                 return true;
             }
         });
