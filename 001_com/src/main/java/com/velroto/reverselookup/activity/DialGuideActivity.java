@@ -43,11 +43,11 @@ public class DialGuideActivity extends Activity implements View.OnClickListener 
 	private long lastUpdate = UPDATE_INTERVAL;
 	
 	/**
-	 * Two decimals of count / 1e9 as a float, e.g. 2,500,000,000 gives "2.50" before the suffix.
+	 * Two decimals of count / 1e8 as a float, e.g. 2,500,000,000 gives "25.00" before the suffix.
 	 * Float precision limits exactness for large counts.
 	 */
 	protected static String formatCount(long count) {
-		return String.format("%.2f", count / 1E09F) + "亿";
+		return String.format("%.2f", count / 1E08F) + "亿";
 	}
 
 	/**
