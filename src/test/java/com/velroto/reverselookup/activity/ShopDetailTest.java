@@ -95,6 +95,14 @@ public class ShopDetailTest {
     }
 
     @Test
+    public void aMapPointWithoutAddressAndAnHttpsShopSiteAreFollowed() {
+        assertEquals(null, follow("geo:39.9,116.4"));
+        Intent site = follow("https://www.shop-s42.example.com/");
+        assertEquals(Intent.ACTION_VIEW, site.getAction());
+        assertEquals("https://www.shop-s42.example.com/", site.getDataString());
+    }
+
+    @Test
     public void correctionMenuOpensTheCorrectionPageOfTheChosenKind() {
         view(detail, "velroto_recognition_bt_correction_menu").performClick();
         ListView menu = (ListView) detail.p.getContentView()

@@ -133,7 +133,7 @@ public class ShopDetailActivity extends Activity implements View.OnClickListener
             @Override
             public void showOfficialWebsite(String url) {
                 Log.i(TAG, "official website:" + url);
-                if (url.startsWith("http://")) {
+                if (url.startsWith("http://") || url.startsWith("https://")) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     try {
                         startActivity(intent);
