@@ -116,12 +116,19 @@ public class StrangeCalllogActivity extends BaseFragmentActivity implements View
         };
         // "limit 1" is appended to the sort order so only the newest call-log row is read.
         Cursor cur = getContentResolver().query(CallLog.Calls.CONTENT_URI, calllog_projection1, null, null, "date desc limit 1");
-        // Assumes the query returns a cursor, and the cursor is never closed here.
-        if (cur.moveToNext()) {
-            int type = cur.getInt(0);
-            if (type == android.provider.CallLog.Calls.OUTGOING_TYPE) {
-                number = cur.getString(1);
+        // Returns null when the query yields no cursor; the cursor is closed after reading.
+        if (cur == null) {
+            return null;
+        }
+        try {
+            if (cur.moveToNext()) {
+                int type = cur.getInt(0);
+                if (type == android.provider.CallLog.Calls.OUTGOING_TYPE) {
+                    number = cur.getString(1);
+                }
             }
+        } finally {
+            cur.close();
         }
         return number;
     }
@@ -167,6 +174,15 @@ public class StrangeCalllogActivity extends BaseFragmentActivity implements View
                 VelrotoResourceMap.getColorId(getApplicationContext(), "velroto_recognition_pw_title")));
         tabStrip.setShouldExpand(true);
         tabStrip.setIndicatorColor(Color.parseColor("#ffff9900"));
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (observer != null) {
+            getContentResolver().unregisterContentObserver(observer);
+            observer = null;
+        }
+        super.onDestroy();
     }
 
     @Override
