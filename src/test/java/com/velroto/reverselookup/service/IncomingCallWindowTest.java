@@ -43,11 +43,9 @@ public class IncomingCallWindowTest {
         ApiConstants.apiKey = "";
     }
 
-    @Test
-    public void ringingCallIsLookedUpAndShownInTheCallWindow() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
+    /** The look-up service at the stand-in, the call window on and taken down when a call ends. */
+    private TelephonyManager setUpLookUp(Context context) throws Exception {
         server = new NumberLookupServer();
-        server.list("4008001234", "安达物流客服", "s1001");
         StringBuilder secret = new StringBuilder();
         for (int i = 0; i < 200; i++) {
             secret.append((char) ('a' + i % 26));
@@ -66,6 +64,14 @@ public class IncomingCallWindowTest {
 
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(tm).setSimState(TelephonyManager.SIM_STATE_READY);
+        return tm;
+    }
+
+    @Test
+    public void ringingCallIsLookedUpAndShownInTheCallWindow() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        TelephonyManager tm = setUpLookUp(context);
+        server.list("4008001234", "安达物流客服", "s1001");
         shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_RINGING);
         // the app's own start (MApplication) has started WLLService already
         shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
@@ -93,6 +99,32 @@ public class IncomingCallWindowTest {
         shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_IDLE);
         new PhoneStatReceiver().onReceive(context, new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
         controller.withIntent(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).startCommand(0, 2);
+        assertEquals(0, ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews().size());
+    }
+
+    @Test
+    public void aCallThatEndsWhileItsNumberIsLookedUpLeavesNoWindow() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        TelephonyManager tm = setUpLookUp(context);
+        server.list("4008005678", "顺达快递", "s1002");
+        shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_RINGING);
+        shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
+        new PhoneStatReceiver().onReceive(context, new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+                .putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, "4008005678"));
+        ServiceController<TelNumberPeggingService> controller = Robolectric.buildService(TelNumberPeggingService.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create().startCommand(0, 1);
+        // hung up before the answer is in
+        shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_IDLE);
+        new PhoneStatReceiver().onReceive(context, new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
+        controller.withIntent(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).startCommand(0, 2);
+        TelNumberQueryApi store = new TelNumberQueryApi(context);
+        for (int i = 0; i < 100 && store.getLocalRecognizedTelByNumber("4008005678") == null; i++) {
+            Thread.sleep(50);
+        }
+        assertEquals("s1002", store.getLocalRecognizedTelByNumber("4008005678").getId());
+        Thread.sleep(200); // the look-up hands its answer to the main thread just after storing it
+        shadowOf(Looper.getMainLooper()).idle();
+        WindowManagerImpl wm = (WindowManagerImpl) controller.get().getSystemService(Context.WINDOW_SERVICE);
         assertEquals(0, ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews().size());
     }
 }

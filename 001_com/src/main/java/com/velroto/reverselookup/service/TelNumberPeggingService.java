@@ -125,7 +125,8 @@ public class TelNumberPeggingService extends Service
 	private void showWindow(String number, Incoming incoming, boolean isOut)
 	{
 		boolean show = isOut ? velrotoWindowManager.isShowOutCallWindow() : velrotoWindowManager.isShowIncomingCallWindow();
-		if (!show || incoming == null)
+		if (!show || incoming == null || (!isOut && velrotoWindowManager.isIncomingWindowDismissIdle()
+				&& ApiConstants.callState == TelephonyManager.CALL_STATE_IDLE))
 		{
 			return;
 		}
