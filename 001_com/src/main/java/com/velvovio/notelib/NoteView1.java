@@ -47,8 +47,8 @@ public class NoteView1 extends LinearLayout {
     private List<Note> myaylist = new ArrayList<Note>(0);
 
     /**
-     * Set once in initView and never refreshed, so loadNotes keeps querying the day the view was
-     * built, even after midnight, while updateDateLabels reads the current time.
+     * Set in initView and refreshed at the start of every loadNotes, so each load queries the
+     * current day, as updateDateLabels does.
      */
     private Calendar    calendar;
     private NoteListClickListener clickListener = new NoteListClickListener();
@@ -150,6 +150,7 @@ public class NoteView1 extends LinearLayout {
      * 读取今天数据
      */
     public void loadNotes() {
+        calendar = Calendar.getInstance();
 
         Observable<Map<String, List<Note>>> observable = Observable.create(new ObservableOnSubscribe<Map<String, List<Note>>>(){
             @Override
