@@ -196,6 +196,7 @@ public class ChooseDateTimeActivity extends AppCompatActivity {
                 yearMonthText.setText(String.format(Locale.getDefault(), "%d年%d月", date[0], date[1]));
                 //获取该月最大天数
                 Calendar c = Calendar.getInstance();
+                c.set(Calendar.DAY_OF_MONTH, 1);
                 c.set(Calendar.YEAR, date[0]);
                 c.set(Calendar.MONTH, date[1] - 1);
                 int maxDay = c.getActualMaximum(Calendar.DATE);
