@@ -115,6 +115,17 @@ public class NotesTest {
     }
 
     @Test
+    public void aNoteKeyThatIsNotStoredOpensAsANewNote() {
+        Intent gone = new Intent(app, NewNoteActivity.class).putExtra("notekey", "1700000000000");
+        NewNoteActivity a = Robolectric.buildActivity(NewNoteActivity.class, gone).setup().get();
+        ((EditText) a.findViewById(R.id.et_content)).setText("kept anyway");
+        a.findViewById(R.id.btn_save).performClick();
+        assertTrue(a.isFinishing());
+        assertEquals("kept anyway", dao().loadAll().get(0).getContent());
+        assertEquals(1, dao().count());
+    }
+
+    @Test
     public void listModeShowsImportantNotesFirst() {
         saveNewNote("plain note");
         dao().insert(new Note(null, "42", "top note", "1", "0", "0", "" + System.currentTimeMillis()));

@@ -117,10 +117,12 @@ public class NewNoteActivity extends AppCompatActivity {
     private void loadNote() {
         if (!TextUtils.isEmpty(noteKey)) {
             List<Note> noteList = noteDao.queryBuilder().where(NoteDao.Properties.Key.eq(noteKey)).list();
-            // An unknown key leaves note null. Later code that reads note, such as the text
-            // watcher or save, depends on it being set.
+            // An unknown key is treated as a new note. Later code that reads note, such as the
+            // text watcher or save, depends on it being set.
             if (noteList.isEmpty()) {//本地笔记库里没有这条笔记
                 deleteText.setEnabled(false);
+                noteKey = null;
+                note = new Note(null, "0", "", "0", "0", "0", "0");
             } else {
                 note = noteList.get(0);
 
