@@ -122,7 +122,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 public void onClick(View v) {
                     toggleGroup(group);
                     if (isGroupExpanded(group)) {
-                        listener.onPositionVisible(holder.getAdapterPosition());
+                        listener.onPositionVisible(rows.indexOf(group));
                     }
                 }
             });
