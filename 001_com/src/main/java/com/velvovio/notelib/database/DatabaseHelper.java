@@ -31,7 +31,10 @@ public class DatabaseHelper {
     }
 
     public synchronized void addListener(Context context) {
-        listeners.add(context);
+        Context appContext = context.getApplicationContext();
+        if (!listeners.contains(appContext)) {
+            listeners.add(appContext);
+        }
         init(context);
     }
 
