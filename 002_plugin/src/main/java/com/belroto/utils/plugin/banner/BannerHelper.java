@@ -54,7 +54,7 @@ public class BannerHelper implements IZXFB {
 		if (refreshTask != null) {
 			refreshTask.cancel();
 		}
-		if (!paused) {
+		if (!paused && refreshTask != null) {
 			paused = true;
 		}
 	}
@@ -233,5 +233,7 @@ public class BannerHelper implements IZXFB {
 		if (refreshTask != null) {
 			refreshTask.cancel();
 		}
+		refreshTask = null;
+		paused = false;
 	}
 }
