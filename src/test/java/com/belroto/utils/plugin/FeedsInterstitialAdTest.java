@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
+import android.view.View;
+import android.widget.FrameLayout;
 
 import com.belroto.stub.AdServerStub;
 import com.belroto.utils.comm.IADWalkListener;
@@ -15,6 +17,7 @@ import com.belroto.utils.comm.ZXFAD;
 import com.belroto.utils.comm.ZXFADListener;
 import com.belroto.utils.comm.interstitial.IZXFInterstitialHelper;
 import com.belroto.utils.plugin.feeds.ZXFADProvider;
+import com.belroto.utils.plugin.net.AdBean;
 import com.belroto.utils.plugin.net.AdRequest;
 
 import org.junit.After;
@@ -124,6 +127,32 @@ public class FeedsInterstitialAdTest {
 			waitFor(() -> noAd.size() == (mid.equals("m1") ? 1 : 2));
 		}
 		assertEquals("No AD, ret=1", noAd.get(1));
+	}
+
+	@Test
+	public void aFeedsAdIsReportedShownOnlyWhenItsViewAndEveryParentAreVisible() throws Exception {
+		server.addCreative("m3", 4, "feed");
+		final List<ZXFAD> received = new CopyOnWriteArrayList<ZXFAD>();
+		IADWalkListener listener = (msg, data) -> received.addAll(data);
+		ZXFADProvider.getInstance().registAdListener(listener);
+		Map<String, Object> params = new HashMap<String, Object>();
+		params.put("mid", "m3");
+		ZXFADProvider.getInstance().requestFeeds(params);
+		waitFor(() -> received.size() == 1);
+		ZXFADProvider.getInstance().removeAdListener(listener);
+
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		FrameLayout parent = new FrameLayout(activity);
+		View adView = new View(activity);
+		parent.addView(adView);
+		activity.setContentView(parent);
+		parent.setVisibility(View.GONE);
+		received.get(0).exposureAdOpen(adView);
+		// nothing was reported for the hidden ad: its show address is still to be sent
+		assertEquals(1, ((AdBean) received.get(0)).getImpress_notice_urls().size());
+		parent.setVisibility(View.VISIBLE);
+		received.get(0).exposureAdOpen(adView);
+		waitFor(() -> server.reports.stream().anyMatch(r -> r.contains("type=show")));
 	}
 
 	@Test

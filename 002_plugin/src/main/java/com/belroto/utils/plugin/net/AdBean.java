@@ -207,8 +207,7 @@ public class AdBean implements ZXFAD {
 
 	@Override
 	public synchronized void exposureAdOpen(View view) {
-		// Returns before any report unless the view is VISIBLE; ancestors are walked but their
-		// result is ignored, so only the view's own visibility decides.
+		// Returns before any report unless the view and every ancestor view are VISIBLE.
 		if (view == null || !this.checkVisiable(view) ) {
 			return;
 		}
@@ -645,12 +644,12 @@ public class AdBean implements ZXFAD {
 	}
 
 	/**
-	 * Recursion only visits the parents; the result depends on this view alone.
+	 * Recursion visits the parents; the result is true only if this view and every ancestor view are visible.
 	 */
 	private boolean checkVisiable(View v) {
 		if (v.getVisibility() == View.VISIBLE) {
 			if (v.getParent() != null && v.getParent() instanceof View) {
-				checkVisiable((View) v.getParent());
+				return checkVisiable((View) v.getParent());
 			}
 			return true;
 		}
