@@ -18,10 +18,10 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.imageio.ImageIO;
@@ -31,9 +31,9 @@ public class AdServerStub {
 	private final HttpServer server;
 	private final AtomicInteger counter = new AtomicInteger();
 	/** Paths with query of every /report and /landing request, in order. */
-	public final List<String> reports = Collections.synchronizedList(new ArrayList<String>());
+	public final List<String> reports = new CopyOnWriteArrayList<String>();
 	/** Query params of every ad request, in order. */
-	public final List<Map<String, String>> adRequests = Collections.synchronizedList(new ArrayList<Map<String, String>>());
+	public final List<Map<String, String>> adRequests = new CopyOnWriteArrayList<Map<String, String>>();
 	/** Media id -> titles of its creatives by ad type (1 splash, 2 banner, 3 interstitial, 4 feeds, 5 icon). */
 	private final Map<String, Map<Integer, List<String>>> creatives = new HashMap<>();
 
