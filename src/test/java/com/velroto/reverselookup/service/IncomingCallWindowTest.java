@@ -67,21 +67,30 @@ public class IncomingCallWindowTest {
         return tm;
     }
 
+    /** The phone rings with the number: the receiver starts the look-up service, which takes the call. */
+    private ServiceController<TelNumberPeggingService> ring(Context context, TelephonyManager tm, String number) {
+        shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_RINGING);
+        // the app's own start (MApplication) has started WLLService already
+        shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
+        new PhoneStatReceiver().onReceive(context, new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+                .putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, number));
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(TelNumberPeggingService.class.getName(), started.getComponent().getClassName());
+        return Robolectric.buildService(TelNumberPeggingService.class, started).create().startCommand(0, 1);
+    }
+
+    private void hangUp(Context context, TelephonyManager tm, ServiceController<TelNumberPeggingService> controller) {
+        shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_IDLE);
+        new PhoneStatReceiver().onReceive(context, new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
+        controller.withIntent(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).startCommand(0, 2);
+    }
+
     @Test
     public void ringingCallIsLookedUpAndShownInTheCallWindow() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         TelephonyManager tm = setUpLookUp(context);
         server.list("4008001234", "安达物流客服", "s1001");
-        shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_RINGING);
-        // the app's own start (MApplication) has started WLLService already
-        shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
-        new PhoneStatReceiver().onReceive(context, new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
-                .putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, "4008001234"));
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        assertEquals(TelNumberPeggingService.class.getName(), started.getComponent().getClassName());
-
-        ServiceController<TelNumberPeggingService> controller =
-                Robolectric.buildService(TelNumberPeggingService.class, started).create().startCommand(0, 1);
+        ServiceController<TelNumberPeggingService> controller = ring(context, tm, "4008001234");
         WindowManagerImpl wm = (WindowManagerImpl) controller.get().getSystemService(Context.WINDOW_SERVICE);
         List<View> views = ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews();
         for (int i = 0; i < 100 && views.isEmpty(); i++) {
@@ -96,9 +105,7 @@ public class IncomingCallWindowTest {
         assertEquals("s1001", new TelNumberQueryApi(context).getLocalRecognizedTelByNumber("4008001234").getId());
 
         // Hanging up takes the window down.
-        shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_IDLE);
-        new PhoneStatReceiver().onReceive(context, new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
-        controller.withIntent(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).startCommand(0, 2);
+        hangUp(context, tm, controller);
         assertEquals(0, ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews().size());
     }
 
@@ -107,16 +114,8 @@ public class IncomingCallWindowTest {
         Context context = RuntimeEnvironment.getApplication();
         TelephonyManager tm = setUpLookUp(context);
         server.list("4008005678", "顺达快递", "s1002");
-        shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_RINGING);
-        shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
-        new PhoneStatReceiver().onReceive(context, new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
-                .putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, "4008005678"));
-        ServiceController<TelNumberPeggingService> controller = Robolectric.buildService(TelNumberPeggingService.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create().startCommand(0, 1);
-        // hung up before the answer is in
-        shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_IDLE);
-        new PhoneStatReceiver().onReceive(context, new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
-        controller.withIntent(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).startCommand(0, 2);
+        ServiceController<TelNumberPeggingService> controller = ring(context, tm, "4008005678");
+        hangUp(context, tm, controller); // before the answer is in
         TelNumberQueryApi store = new TelNumberQueryApi(context);
         for (int i = 0; i < 100 && store.getLocalRecognizedTelByNumber("4008005678") == null; i++) {
             Thread.sleep(50);
