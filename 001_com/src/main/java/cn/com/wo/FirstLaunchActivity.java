@@ -125,24 +125,24 @@ public class FirstLaunchActivity extends BaseActivity {
 			activity.mlayout.setVisibility(View.VISIBLE);
 			switch (arg0) {
 			case 0:
-				((ImageView)activity.mPoint.get(0)).setImageResource(R.drawable.dot_selected);
-				((ImageView)activity.mPoint.get(1)).setImageResource(R.drawable.dot_normal);
-				((ImageView)activity.mPoint.get(2)).setImageResource(R.drawable.dot_normal);
+				activity.mPoint.get(0).setImageResource(R.drawable.dot_selected);
+				activity.mPoint.get(1).setImageResource(R.drawable.dot_normal);
+				activity.mPoint.get(2).setImageResource(R.drawable.dot_normal);
 				break;
 			case 1:
-				((ImageView)activity.mPoint.get(1)).setImageResource(R.drawable.dot_selected);
-				((ImageView)activity.mPoint.get(0)).setImageResource(R.drawable.dot_normal);
-				((ImageView)activity.mPoint.get(2)).setImageResource(R.drawable.dot_normal);
+				activity.mPoint.get(1).setImageResource(R.drawable.dot_selected);
+				activity.mPoint.get(0).setImageResource(R.drawable.dot_normal);
+				activity.mPoint.get(2).setImageResource(R.drawable.dot_normal);
 
 				break;
 			// The start button is only wired once page 2 has been selected, so it does nothing
 			// before the user swipes to the last page.
 			case 2:
-				((ImageView)activity.mPoint.get(2)).setImageResource(R.drawable.dot_selected);
-				((ImageView)activity.mPoint.get(1)).setImageResource(R.drawable.dot_normal);
-				((ImageView)activity.mPoint.get(0)).setImageResource(R.drawable.dot_normal);
+				activity.mPoint.get(2).setImageResource(R.drawable.dot_selected);
+				activity.mPoint.get(1).setImageResource(R.drawable.dot_normal);
+				activity.mPoint.get(0).setImageResource(R.drawable.dot_normal);
 
-				((View) activity.Views.get(arg0))
+				activity.Views.get(arg0)
 				.findViewById(R.id.but_start)
 				.setOnClickListener(
 						new View.OnClickListener() {// 进入程序主界面

@@ -174,7 +174,7 @@ public class MyPoint extends BaseActivity {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				// A null item is ignored; any non-null item is assumed to be a ShopListBean.
-				Object obj = (Object) parent.getItemAtPosition(position);
+				Object obj = parent.getItemAtPosition(position);
 				if (obj != null) {
 					ShopListBean bean = (ShopListBean) obj;
 					int shopid = bean.getId();

@@ -16,7 +16,7 @@ public class GetCommData {
 		CommendHttp http = new CommendHttp();
 		CommendRespone commendRespone;
 		CommendRequest commendRequest = new CommendRequest(context);
-		commendRespone = (CommendRespone) http.getResponeObject(context, commendRequest);
+		commendRespone = http.getResponeObject(context, commendRequest);
 		ArrayList<CommendBean> list = null;
 		if (commendRespone != null) {
 			if (commendRespone.getResult()) {

@@ -967,7 +967,7 @@ public class HomeFragment extends BaseFragment
 		switch (topList.size()) {
 		
 		case 1:
-			BaseOperation mActList1 = (BaseOperation) topList.get(0);
+			BaseOperation mActList1 = topList.get(0);
 			final BaseOperation baseOperation1 = mActList1;
 			jidi_top_tv1.setText(baseOperation1.getBasNm());
 			Log.i(TAG,
@@ -997,7 +997,7 @@ public class HomeFragment extends BaseFragment
 		case 2:
 
 			for (int i = 0; i < topList.size(); i++) {
-				BaseOperation mActList = (BaseOperation) topList.get(i);
+				BaseOperation mActList = topList.get(i);
 				final BaseOperation baseOperation = mActList;
 				
 				if(i==0){
@@ -1058,7 +1058,7 @@ public class HomeFragment extends BaseFragment
 			
 		case 3:
 			for (int i = 0; i < topList.size(); i++) {
-				BaseOperation mActList = (BaseOperation) topList.get(i);
+				BaseOperation mActList = topList.get(i);
 				final BaseOperation baseOperation = mActList;
 				if(i==0){
 					Log.i(TAG,
@@ -1139,7 +1139,7 @@ public class HomeFragment extends BaseFragment
 			
 		case 4:
 			for (int i = 0; i < topList.size(); i++) {
-				BaseOperation mActList = (BaseOperation) topList.get(i);
+				BaseOperation mActList = topList.get(i);
 				final BaseOperation baseOperation = mActList;
 				if(i==0){
 					Log.i(TAG,

@@ -49,7 +49,7 @@ public class InstallService extends IntentService {
         if (System.currentTimeMillis() - dp.getINSATLL_TIME() >= Constants.INT_DAY
                 && ConnectUtil.IsNetWorkAvailble(context)) {
             new Install().getResponeObject(context, new AbsRequest(context));
-            FlowPackageRespone sRs = (FlowPackageRespone) new FlowPackage()
+            FlowPackageRespone sRs = new FlowPackage()
                     .getResponeObject(context, new AbsRequest(context));
             if (sRs != null) {
                 List<FlowPAItem> items = sRs.getItems();

@@ -69,7 +69,7 @@ public class TimeUtil {
 		if(time!=null&&!"".equals(time)&&format!=null&&!"".equals(format)){
 			SimpleDateFormat sdr = new SimpleDateFormat(format);
 			try {
-				java.util.Date d = (java.util.Date) sdr.parse(time);
+				java.util.Date d = sdr.parse(time);
 				return d.getTime();
 			} catch (Exception e) {
 			}

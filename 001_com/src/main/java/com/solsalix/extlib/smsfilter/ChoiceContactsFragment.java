@@ -198,7 +198,7 @@ public class ChoiceContactsFragment extends ListFragment implements
 	 * list object from a reload is not swapped in.
 	 */
 	public void setContacts(Loader loader, List o) {
-		final List list = (List) o;
+		final List list = o;
 		if (list != null) {
 			if (adapter == null) {
 				adapter = new ContactsAdapter(this, list);

@@ -186,7 +186,7 @@ public class ChoiceSmsFragment extends ListFragment implements
 	 * The adapter keeps the first list it gets; later loads only notify a change.
 	 */
 	public void setSms(Loader loader, List o) {
-		final List list = (List) o;
+		final List list = o;
 		if (list != null) {
 			if (adapter == null) {
 				adapter = new SmsAdapter(this, list);

@@ -141,7 +141,7 @@ public class RecognitionAsyncService extends Service
 					Iterator<Incoming> iterator = newList.iterator();
 					while (iterator.hasNext())
 					{
-						Incoming incoming = (Incoming) iterator.next();
+						Incoming incoming = iterator.next();
 						if (incoming.getTelnum() != null)
 							queryApi.insertNewIncoming(incoming);
 					}

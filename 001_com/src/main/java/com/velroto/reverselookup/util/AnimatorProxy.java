@@ -58,7 +58,7 @@ public final class AnimatorProxy extends Animation {
 	 * rotation or pivot.
 	 */
 	public static AnimatorProxy wrap(View view) {
-		AnimatorProxy proxy = (AnimatorProxy) PROXIES.get(view);
+		AnimatorProxy proxy = PROXIES.get(view);
 		if ((proxy == null) || (proxy != view.getAnimation())) {
 			proxy = new AnimatorProxy(view);
 			PROXIES.put(view, proxy);

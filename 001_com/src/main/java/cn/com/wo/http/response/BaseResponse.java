@@ -30,8 +30,8 @@ public class BaseResponse  {
 					Log.i("Messer", "msg Json : "+msg.toString());
 					messages = new ArrayList<TextPair>();
 					// Both arrays must be present, or the JSONException leaves valid false.
-					JSONArray errors = (JSONArray) msg.getJSONArray("errMsg");
-					JSONArray promts = (JSONArray) msg.getJSONArray("promptMsg");
+					JSONArray errors = msg.getJSONArray("errMsg");
+					JSONArray promts = msg.getJSONArray("promptMsg");
 					if(errors.length() != 0)
 					{
 						parseMessages(messages, errors);

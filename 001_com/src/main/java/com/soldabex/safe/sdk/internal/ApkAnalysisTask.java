@@ -38,7 +38,7 @@ final class ApkAnalysisTask extends Task {
 		// The fast MD5 is the cache key, so it must be set before the lookup.
 		target.fastMd5 = ApkVirusAnalysis.getFileMd5(target.apkPath, true);
 
-		VirusAppEntity entry = (VirusAppEntity) AvScannedTable.getInstance().findFirst(new String[]{target.fastMd5});
+		VirusAppEntity entry = AvScannedTable.getInstance().findFirst(new String[]{target.fastMd5});
 		if (entry != null) {
 			// On a cache hit no native analysis runs, and serialNum and detail are left unchanged.
 			target.flag = entry.flag;
@@ -78,7 +78,7 @@ final class ApkAnalysisTask extends Task {
 	private VirusAppEntity analyse() {
 		target.fastMd5 = ApkVirusAnalysis.getFileMd5(target.apkPath, true);
 
-		VirusAppEntity entry = (VirusAppEntity) AvScannedTable.getInstance().findFirst(new String[]{target.fastMd5});
+		VirusAppEntity entry = AvScannedTable.getInstance().findFirst(new String[]{target.fastMd5});
 		if (entry != null) {
 			target.flag = entry.flag;
 			target.md5 = entry.md5;

@@ -52,7 +52,7 @@ public final class AvIgnoreTable extends BaseDao<ApkTaskEntry> {
      */
     @Override
     public void writeInsertValues(ContentValues values, ApkTaskEntry object) {
-        ApkTaskEntry apkTaskEntry = (ApkTaskEntry) object;
+        ApkTaskEntry apkTaskEntry = object;
         values.put(COL_IS_FILE,  apkTaskEntry.isSystem ? 1 : 0);
         values.put(COL_APK_PATH, apkTaskEntry.appName);
         values.put(COL_PKG_NAME, apkTaskEntry.apkPath);
@@ -67,7 +67,7 @@ public final class AvIgnoreTable extends BaseDao<ApkTaskEntry> {
      */
     @Override
     public void writeUpdateValues(ContentValues values, ApkTaskEntry object) {
-        ApkTaskEntry apkTaskEntry = (ApkTaskEntry) object;
+        ApkTaskEntry apkTaskEntry = object;
         if (apkTaskEntry.isSystem) {
             values.put(COL_APK_PATH, apkTaskEntry.appName);
         } else {

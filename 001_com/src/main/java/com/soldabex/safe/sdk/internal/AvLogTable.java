@@ -50,7 +50,7 @@ public final class AvLogTable extends BaseDao<VirusLogEntity> {
      */
     @Override
     public void writeInsertValues(ContentValues values, VirusLogEntity object) {
-        VirusLogEntity virusLogEntity= (VirusLogEntity )object;
+        VirusLogEntity virusLogEntity= object;
         values.put(COL_TIME, virusLogEntity.time);
         values.put(COL_TYPE, virusLogEntity.type);
         values.put(COL_RESULT, virusLogEntity.result);
@@ -68,7 +68,7 @@ public final class AvLogTable extends BaseDao<VirusLogEntity> {
      */
     @Override
     public void writeUpdateValues(ContentValues values, VirusLogEntity object) {
-        VirusLogEntity virusLogEntity= (VirusLogEntity )object;
+        VirusLogEntity virusLogEntity= object;
         values.put(COL_TIME, virusLogEntity.time);
     }
 

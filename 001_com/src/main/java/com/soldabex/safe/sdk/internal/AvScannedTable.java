@@ -32,7 +32,7 @@ public final class AvScannedTable extends BaseDao<VirusAppEntity> {
     @Override
     public final void writeInsertValues(ContentValues values, VirusAppEntity object) {
         // Inserts write every column; updates write none.
-        AvScannedTable.putFilterValues(values, (VirusAppEntity) object);
+        AvScannedTable.putFilterValues(values, object);
     }
 
     @Override

@@ -134,7 +134,7 @@ public class ContactPickFragment extends BaseListLoaderFragment<AddFromContactsF
             int position = adapter.indexer.getPositionForSection(index);
             // Integer.MIN_VALUE + 1 is treated as "no position" and leaves the list where it is.
             if (position != -2147483647) {
-                ((AddFromContactsFragment) mViewDelegate).showOverlay(s, position);
+                mViewDelegate.showOverlay(s, position);
             }
         }
     }
@@ -145,9 +145,9 @@ public class ContactPickFragment extends BaseListLoaderFragment<AddFromContactsF
             // A null cursor is handled like an empty one and shows the empty state; the adapter
             // still takes it.
             if (cursor != null && cursor.getCount() > 0) {
-                ((AddFromContactsFragment) mViewDelegate).setContentVisible(true);
+                mViewDelegate.setContentVisible(true);
             } else {
-                ((AddFromContactsFragment) mViewDelegate).setContentVisible(false);
+                mViewDelegate.setContentVisible(false);
             }
             adapter.swapCursor(cursor);
         }

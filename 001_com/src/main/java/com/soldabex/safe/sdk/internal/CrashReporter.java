@@ -46,7 +46,7 @@ final class CrashReporter {
     // Uploads the first record and continues with the rest once the server accepts it.
     void upload(final List<CrashRecord> queue) {
         if ((queue != null) && (queue.size() != 0)) {
-            final CrashRecord record = (CrashRecord) queue.get(0);
+            final CrashRecord record = queue.get(0);
             String payload = DeviceInfo.buildPayload(new DeviceInfo.PayloadBuilder() {
                 @Override
                 public void fillMessageBody(JSONArray messageBody) throws JSONException {

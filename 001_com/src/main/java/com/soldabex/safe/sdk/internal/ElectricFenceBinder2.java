@@ -290,7 +290,7 @@ public final class ElectricFenceBinder2 implements TextWatcher, OnGetGeoCoderRes
 
             if (data.code == ResultCodes.CODE_200) {
                 binder.showSaving(false);
-                ((Activity) binder.getHostActivity()).finish();
+                binder.getHostActivity().finish();
             } else {
                 // A non-200 reply takes the same path as a failed request: hide the saving state
                 // and show the failure toast.

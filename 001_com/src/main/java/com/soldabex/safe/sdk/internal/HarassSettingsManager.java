@@ -55,7 +55,7 @@ public final class HarassSettingsManager {
                 boolean isSpamSms = harassSp.getBoolean("setting_call_waiting", false);
                 CallFilterConfig.Holder.getInstance().setCallWaitEnabled(isSpamSms);
                 int logValidityType = harassSp.getInt("setting_log_keep", 0);
-                ((CallFilterConfig) CallFilterConfig.Holder.getInstance()).setLogValidity(ITcProtectConfig.LogValidity.getItem(logValidityType));
+                CallFilterConfig.Holder.getInstance().setLogValidity(ITcProtectConfig.LogValidity.getItem(logValidityType));
             }
             // The flag is set before the old file is removed, so the import is not repeated later.
             TcProtectHelper.Holder.getInstance().helperPrefs.putBoolean("sharedPreferences_compatible", true);

@@ -55,7 +55,7 @@ public final class HistoryAdapter2 extends BaseAdapter {
             int offset = i - i2;
             if (offset < count) {
                 // the first position of a group is its header, the rest are its entries
-                return offset == 0 ? group.header : (String) group.items.get(offset - 1);
+                return offset == 0 ? group.header : group.items.get(offset - 1);
             }
             i2 += count;
         }

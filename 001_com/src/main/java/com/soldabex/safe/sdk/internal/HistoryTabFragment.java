@@ -27,7 +27,7 @@ public class HistoryTabFragment extends MainFragment<HistoryManagerFragment, Dat
             showType = arguments.getInt("show_history_type", 1);
             showFab = arguments.getBoolean("show_history_action_fab", true);
         }
-        HistoryManagerFragment vd = (HistoryManagerFragment) mViewDelegate;
+        HistoryManagerFragment vd = mViewDelegate;
 
         final ViewPager pager = (ViewPager) vd.findView(ResourceUtil.getAnimId("common_pager"));
         pager.setAdapter(new HistoryManagerFragment.HistoryPagerAdapter((AppCompatActivity) vd.getContext(), showFab));

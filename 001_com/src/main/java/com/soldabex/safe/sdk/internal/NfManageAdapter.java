@@ -81,7 +81,7 @@ public final class NfManageAdapter extends RecyclerView.Adapter<NfManageAdapter.
 
     @Override
     public final void onBindViewHolder(NfManageViewHolder v, int pos) {
-        final NfManageViewHolder holder = (NfManageViewHolder) v;
+        final NfManageViewHolder holder = v;
         final AppNfEntity item = items.get(pos);
         CacheKey key = ImageLoader2.forResource(item.packName);
         holder.icon.setImageBitmap(ImageLoader2.get(key));

@@ -64,8 +64,8 @@ public final class PoiAdapter extends BaseAdapter {
             poiHolder = (PoiHolder) view.getTag();
         }
         // Both fields are read from the same PoiInfo at position i.
-        poiHolder.nameView.setText(((PoiInfo) this.pois.get(i)).name);
-        poiHolder.addressView.setText(((PoiInfo) this.pois.get(i)).address);
+        poiHolder.nameView.setText(this.pois.get(i).name);
+        poiHolder.addressView.setText(this.pois.get(i).address);
         return view2;
     }
 }

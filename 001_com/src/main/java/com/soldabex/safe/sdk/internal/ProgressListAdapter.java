@@ -38,7 +38,7 @@ import java.util.List;
 
     private ProgressItem getItemAt(int position) {
         // Only the upper bound is checked. A negative position would throw from List.get.
-        return this.items != null && position < this.items.size()?(ProgressItem)this.items.get(position):null;
+        return this.items != null && position < this.items.size()?this.items.get(position):null;
     }
 
     @Override

@@ -29,7 +29,7 @@ public final class ProtectTabFragment extends BaseDelegateFragment<CommonManager
     }
 
     public final DataBinder getDataBinder() {
-        return (DataBinder)super.getDataBinder();
+        return super.getDataBinder();
     }
 
     /**

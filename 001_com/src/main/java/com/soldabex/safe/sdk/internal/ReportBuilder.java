@@ -38,7 +38,7 @@ public final class ReportBuilder {
                     try {
                         // A null value fails the unboxing with a NullPointerException, which this
                         // catch does not handle.
-                        int count = (Integer) pieStats.get(str);
+                        int count = pieStats.get(str);
                         group.put("funType", str);
                         group.put("clickCount", count);
                         groupList.put(group);

@@ -61,7 +61,7 @@ public class ReportSafeView extends BaseFragment2 {
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                 // Position is used directly against safeEntities, which works because the adapter
                 // was built on this same list.
-                SafeEntity entity = (SafeEntity) safeEntities.get(position);
+                SafeEntity entity = safeEntities.get(position);
                 ReportSafeView.this.confirmDelete(entity);
                 return true;
             }

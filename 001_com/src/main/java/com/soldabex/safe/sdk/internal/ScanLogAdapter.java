@@ -40,7 +40,7 @@ public final class ScanLogAdapter extends BaseAdapter {
 
     private VirusLogEntity getItemAt(int position) {
         // Returns null for a null list or any position outside [0, size).
-        return this.items != null && position >= 0 && position < this.items.size()?(VirusLogEntity)this.items.get(position):null;
+        return this.items != null && position >= 0 && position < this.items.size()?this.items.get(position):null;
     }
 
     @Override

@@ -42,7 +42,7 @@ public final class ShellUtils {
      * @return {@link ExecResult}
      */
     private static ExecResult runCommands(List<String> commands, boolean isRoot) {
-        return runShell(commands == null ? null : (String[])commands.toArray(new String[]{}), isRoot, true);
+        return runShell(commands == null ? null : commands.toArray(new String[]{}), isRoot, true);
     }
 
     /**

@@ -161,7 +161,7 @@ public final class SpamSmsDao extends BaseDao
     }
 
     private static void putIdValue(ContentValues cv, SiftedSmsEntity entity) {
-        cv.put(BaseColumns._ID, (long) entity._id);
+        cv.put(BaseColumns._ID, entity._id);
     }
 
     private static SiftedSmsEntity cursorToEntity(Cursor c) {
@@ -241,7 +241,7 @@ public final class SpamSmsDao extends BaseDao
     public void writeUpdateValues(ContentValues values, Object s) {
         SiftedSmsEntity entity = (SiftedSmsEntity) s;
         // Update values carry only _id; the changed columns come from writeFilterValues.
-        values.put(BaseColumns._ID, (long) entity._id);
+        values.put(BaseColumns._ID, entity._id);
     }
 
     @Override

@@ -117,7 +117,7 @@ public class TcProtectModule2 implements SdkModule {
                 boolean callWaiting = harassPreferences.getBoolean("setting_call_waiting", false);
                 CallFilterConfig.Holder.getInstance().setCallWaitEnabled(callWaiting);
                 int logKeep = harassPreferences.getInt("setting_log_keep", 0);
-                ((CallFilterConfig) CallFilterConfig.Holder.getInstance()).setLogValidity(ITcProtectConfig.LogValidity.getItem(logKeep));
+                CallFilterConfig.Holder.getInstance().setLogValidity(ITcProtectConfig.LogValidity.getItem(logKeep));
             }
             // The flag is set before the old file is deleted, so a failed delete does not rerun
             // the migration.

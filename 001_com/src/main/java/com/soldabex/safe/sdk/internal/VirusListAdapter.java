@@ -34,7 +34,7 @@ public final class VirusListAdapter extends BaseAdapter {
 
     private ResultCategory getItemAt(int position) {
         // Only the upper bound is checked. A negative position would reach List.get and throw.
-        return this.items != null && this.items.size() > position?(ResultCategory)this.items.get(position):null;
+        return this.items != null && this.items.size() > position?this.items.get(position):null;
     }
 
     @Override

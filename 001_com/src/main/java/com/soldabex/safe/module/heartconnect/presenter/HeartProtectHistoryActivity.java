@@ -732,7 +732,7 @@ public class HeartProtectHistoryActivity extends BaseActivity<HeartProtectViewDe
     }
 
     public final HeartProtectHistory getBinder() {
-        return (HeartProtectHistory) mBinder;
+        return mBinder;
     }
 
     private static void cancelCountdownTimers() {
@@ -860,7 +860,7 @@ public class HeartProtectHistoryActivity extends BaseActivity<HeartProtectViewDe
         public void onClick(View v) {
             dialog.dismiss();
             if (activity.mBinder != null && activity.heartEntity != null) {
-                HeartProtectHistory binder = (HeartProtectHistory) activity.mBinder;
+                HeartProtectHistory binder = activity.mBinder;
                 String myPhone = activity.heartEntity.getNumber();
                 String friendPhone = activity.heartEntity.getFollowPhone();
                 PermissionEntity entity = this.entity;

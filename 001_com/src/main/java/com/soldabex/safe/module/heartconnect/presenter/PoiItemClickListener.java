@@ -20,6 +20,6 @@ final class PoiItemClickListener implements AdapterView.OnItemClickListener {
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // position indexes poiResults directly. The list has no header views, so the adapter
         // positions match.
-        activity.geoCoder.geocode(new GeoCodeOption().city(activity.city).address(((PoiInfo) activity.poiResults.get(position)).address + ((PoiInfo) activity.poiResults.get(position)).name));
+        activity.geoCoder.geocode(new GeoCodeOption().city(activity.city).address(activity.poiResults.get(position).address + activity.poiResults.get(position).name));
     }
 }
