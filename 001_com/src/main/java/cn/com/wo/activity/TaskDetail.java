@@ -71,7 +71,7 @@ public class TaskDetail extends BaseActivity{
 							Log.i(TAG, "task_d_name_once_point:剩余积分"+userPontq.getRemain_point());
 							Log.i(TAG, "task_d_shuoming_d:"+userPontq.getDesc());
 						} else {
-							Toast.makeText(getApplicationContext(), "数据获取失败", 0).show();
+							Toast.makeText(getApplicationContext(), "数据获取失败", Toast.LENGTH_SHORT).show();
 						}
 					}
 				});

@@ -38,7 +38,7 @@ public class TaskList extends BaseActivity{
 		// Both phone number and TAK must be present, otherwise no request is made and the progress
 		// bar stays visible.
 		if(TextUtils.isEmpty(phone_num)||TextUtils.isEmpty(tak)){
-			Toast.makeText(getApplicationContext(), "请先登录", 0).show();
+			Toast.makeText(getApplicationContext(), "请先登录", Toast.LENGTH_SHORT).show();
 		}else{
 			getTaskList(phone_num);
 		}
@@ -60,7 +60,7 @@ public class TaskList extends BaseActivity{
 					taskList.setAdapter(task_Adapter);
 					pb_task_list.setVisibility(View.GONE);
 				}else{
-					Toast.makeText(getApplicationContext(), "服务器连接异常", 0).show();
+					Toast.makeText(getApplicationContext(), "服务器连接异常", Toast.LENGTH_SHORT).show();
 					pb_task_list.setVisibility(View.GONE);
 				}
 			}

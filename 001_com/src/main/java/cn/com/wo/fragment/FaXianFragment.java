@@ -76,7 +76,7 @@ public class FaXianFragment extends BaseFragment {
 						.getAlCommendBeans();
 				if (faxiandata != null) {
 					// 8 is View.GONE.
-					pB_faxian.setVisibility(8);
+					pB_faxian.setVisibility(View.GONE);
 					Log.i("faxiandata", " faxiandata size is :"
 							+ faxiandata.size());
 					Message m = new Message();
@@ -92,7 +92,7 @@ public class FaXianFragment extends BaseFragment {
 				}
 			}
 		}else{
-			pB_faxian.setVisibility(8);
+			pB_faxian.setVisibility(View.GONE);
 			faxian_list.onRefreshComplete();
 			// Uses the application context so the toast does not depend on the fragment still
 			// having an activity.
@@ -106,7 +106,7 @@ public class FaXianFragment extends BaseFragment {
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case COMM_SUCESS:
-				pB_faxian.setVisibility(8);
+				pB_faxian.setVisibility(View.GONE);
 				faxian_list.onRefreshComplete();
 				ArrayList<CommendBean> faxiandata = (ArrayList<CommendBean>) msg.obj;
 				// A new adapter is built on every successful load, replacing the list contents
@@ -116,7 +116,7 @@ public class FaXianFragment extends BaseFragment {
 				faxian_list.setAdapter(mAdapter);
 				break;
 			case COMM_fial:
-				pB_faxian.setVisibility(8);
+				pB_faxian.setVisibility(View.GONE);
 				faxian_list.onRefreshComplete();
 				Toast.makeText(getActivity(), "没有数据", Toast.LENGTH_SHORT)
 						.show();

@@ -263,7 +263,7 @@ public class MainActivity extends FragmentActivity
       // whitespace. Toast duration 0 is LENGTH_SHORT.
       if ((input == null) || (input.length() <= 0))
       {
-        Toast.makeText(getApplicationContext(), "搜索内容不能为空", 0).show();
+        Toast.makeText(getApplicationContext(), "搜索内容不能为空", Toast.LENGTH_SHORT).show();
       }
       else AppUtil.openByUrl(this, "http://m.baidu.com/s?from=1006629b&word=" + Uri.encode(input));
 
@@ -488,7 +488,7 @@ public class MainActivity extends FragmentActivity
     Log.i("wyfgogogo", "keyBackClickCount" + this.keyBackClickCount);
     // Key code 4 is KEYCODE_BACK. Every other key goes to the framework. Back is always consumed
     // here, so the activity is never finished through the default back handling.
-    if (keyCode == 4) {
+    if (keyCode == KeyEvent.KEYCODE_BACK) {
       // keyBackClickCount is 0 before the first back press on the home tab. It becomes 1 after
       // that press. It goes back to 0 only when the timer fires or when back returns to the home
       // tab from another tab.
@@ -499,7 +499,7 @@ public class MainActivity extends FragmentActivity
         if (this.isFirst)
         {
           this.keyBackClickCount += 1;
-          Toast.makeText(this, "再按一下退出", 0).show();
+          Toast.makeText(this, "再按一下退出", Toast.LENGTH_SHORT).show();
           // The timer fires 3000 ms after the first press. It ends the whole process only if a
           // second press within that window left through gotohome; otherwise it resets the count.
           // The TimerTask runs on the Timer's own thread, not the UI thread.
@@ -553,7 +553,7 @@ public class MainActivity extends FragmentActivity
     // Starting the HOME category sends the app to the background without finishing this activity.
     Intent intent = new Intent("android.intent.action.MAIN");
     // FLAG_ACTIVITY_NEW_TASK
-    intent.setFlags(268435456);
+    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     intent.addCategory("android.intent.category.HOME");
     startActivity(intent);
   }

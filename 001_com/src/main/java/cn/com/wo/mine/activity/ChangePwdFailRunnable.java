@@ -1,5 +1,6 @@
 package cn.com.wo.mine.activity;
 
+import android.view.View;
 import android.widget.Toast;
 
 class ChangePwdFailRunnable
@@ -14,7 +15,7 @@ class ChangePwdFailRunnable
 
   public void run()
   {
-    Toast.makeText(this.task.activity.getApplicationContext(), this.task.activity.errorMsg, 0).show();
-    this.task.activity.progressBar1.setVisibility(8);
+    Toast.makeText(this.task.activity.getApplicationContext(), this.task.activity.errorMsg, Toast.LENGTH_SHORT).show();
+    this.task.activity.progressBar1.setVisibility(View.GONE);
   }
 }

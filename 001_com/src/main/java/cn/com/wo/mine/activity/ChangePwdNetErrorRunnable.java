@@ -1,5 +1,6 @@
 package cn.com.wo.mine.activity;
 
+import android.view.View;
 import android.widget.Toast;
 
 class ChangePwdNetErrorRunnable
@@ -14,7 +15,7 @@ class ChangePwdNetErrorRunnable
 
   public void run()
   {
-    Toast.makeText(this.task.activity.getApplicationContext(), "服务器连接失败，请稍后再试", 0).show();
-    this.task.activity.progressBar1.setVisibility(8);
+    Toast.makeText(this.task.activity.getApplicationContext(), "服务器连接失败，请稍后再试", Toast.LENGTH_SHORT).show();
+    this.task.activity.progressBar1.setVisibility(View.GONE);
   }
 }

@@ -1,5 +1,6 @@
 package cn.com.wo.mine.activity;
 
+import android.view.View;
 import android.widget.Toast;
 
 class ChangePwdSuccessRunnable
@@ -14,8 +15,8 @@ class ChangePwdSuccessRunnable
 
   public void run()
   {
-    this.task.activity.progressBar1.setVisibility(8);
-    Toast.makeText(this.task.activity.getApplicationContext(), "重置密码成功", 0).show();
+    this.task.activity.progressBar1.setVisibility(View.GONE);
+    Toast.makeText(this.task.activity.getApplicationContext(), "重置密码成功", Toast.LENGTH_SHORT).show();
     this.task.activity.finish();
   }
 }

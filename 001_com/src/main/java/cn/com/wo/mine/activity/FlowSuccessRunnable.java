@@ -13,7 +13,7 @@ class FlowSuccessRunnable
 
 	public void run()
 	{
-		Toast.makeText(task.activity.getApplicationContext(), "\u767B\u9646\u6210\u529F", 0).show();
+		Toast.makeText(task.activity.getApplicationContext(), "\u767B\u9646\u6210\u529F", Toast.LENGTH_SHORT).show();
 		task.activity.finish();
 	}
 

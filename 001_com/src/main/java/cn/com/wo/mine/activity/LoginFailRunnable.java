@@ -14,7 +14,7 @@ class LoginFailRunnable
 	public void run()
 	{
 		task.activity.bt_login.setClickable(true);
-		Toast.makeText(task.activity.getApplicationContext(), task.activity.m_msgTxt, 0).show();
+		Toast.makeText(task.activity.getApplicationContext(), task.activity.m_msgTxt, Toast.LENGTH_SHORT).show();
 	}
 
 	final UserLoginRunnable task;

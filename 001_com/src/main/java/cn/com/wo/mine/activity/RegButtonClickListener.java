@@ -18,7 +18,7 @@ class RegButtonClickListener
 	{
 		if(!ConnectUtil.IsNetWorkAvailble(activity.getApplicationContext()))
 		{
-			Toast.makeText(activity.getApplicationContext(), "\u8BF7\u8FDE\u63A5\u7F51\u7EDC", 0).show();
+			Toast.makeText(activity.getApplicationContext(), "\u8BF7\u8FDE\u63A5\u7F51\u7EDC", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		String userNumber = activity.user.getText().toString().trim();
@@ -29,7 +29,7 @@ class RegButtonClickListener
 			return;
 		} else
 		{
-			Toast.makeText(activity.getApplicationContext(), "\u8BF7\u8F93\u5165\u624B\u673A\u53F7\u7801\u8FDB\u884C\u6CE8\u518C\u54E6", 0).show();
+			Toast.makeText(activity.getApplicationContext(), "\u8BF7\u8F93\u5165\u624B\u673A\u53F7\u7801\u8FDB\u884C\u6CE8\u518C\u54E6", Toast.LENGTH_SHORT).show();
 			return;
 		}
 	}

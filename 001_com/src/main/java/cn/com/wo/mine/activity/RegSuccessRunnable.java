@@ -13,7 +13,7 @@ class RegSuccessRunnable
 
 	public void run()
 	{
-		Toast.makeText(task.activity.getApplicationContext(), "\u6CE8\u518C\u6210\u529F", 0).show();
+		Toast.makeText(task.activity.getApplicationContext(), "\u6CE8\u518C\u6210\u529F", Toast.LENGTH_SHORT).show();
 		task.activity.finish();
 	}
 

@@ -69,7 +69,7 @@ public final class CallLogAdapter2 extends CursorRecyclerAdapter {
         CallLogViewHolder(View itemView) {
             super(itemView);
             if (itemView.getLayoutParams() == null) {
-                itemView.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+                itemView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             }
             itemView.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
 

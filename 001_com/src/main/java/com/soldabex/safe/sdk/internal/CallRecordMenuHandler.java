@@ -118,7 +118,7 @@ public final class CallRecordMenuHandler
 							if (EmptyChecks.isEmpty(text)
 									|| !Pattern.compile("^[0-9]*$").matcher(text).matches()) {
 								// A duration of 0 is Toast.LENGTH_SHORT.
-								Toast.makeText(activity, delegate.getSkinProxy().getString("plz_enter_phone"), 0)
+								Toast.makeText(activity, delegate.getSkinProxy().getString("plz_enter_phone"), Toast.LENGTH_SHORT)
 										.show();
 								return;
 							}
@@ -208,7 +208,7 @@ public final class CallRecordMenuHandler
 						// would also accept an empty string.
 						if (EmptyChecks.isEmpty(text)
 								|| !Pattern.compile("^[0-9]*$").matcher(text).matches()) {
-							Toast.makeText(activity, delegate.getSkinProxy().getString("plz_enter_phone"), 0)
+							Toast.makeText(activity, delegate.getSkinProxy().getString("plz_enter_phone"), Toast.LENGTH_SHORT)
 									.show();
 							return;
 						}

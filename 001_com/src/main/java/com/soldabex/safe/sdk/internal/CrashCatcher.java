@@ -62,7 +62,7 @@ public final class CrashCatcher implements Thread.UncaughtExceptionHandler {
             @Override
             public final void run() {
                 Looper.prepare();
-                Toast.makeText(SdkEnvironment.getContext(), "程序异常退出了！", 1).show();
+                Toast.makeText(SdkEnvironment.getContext(), "程序异常退出了！", Toast.LENGTH_LONG).show();
                 Looper.loop();
             }
         }).start();

@@ -375,7 +375,7 @@ public class FenceSettingView extends BaseFragment2 implements
         baiduMap = mapView.getMap();
         FrameLayout layout = (FrameLayout) findView(
                 SkinResources.getAnimId("hc_fence_map_container_flyt"));
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         layout.addView(mapView, params);
 
         // center and address start out as the fence's own values. Picking a suggestion replaces

@@ -38,8 +38,8 @@ public final class HarassSettingsManager {
         UpgradeRegistry.getInstance().register(tcProtectListener);
         // Runs only when auto clean is on and the import flag is not yet set.
         if (TelecomProtectConfig.autoCleanEnabled && !TcProtectHelper.Holder.getInstance().helperPrefs.getBoolean("sharedPreferences_compatible", false)) {
-            SharedPreferences localSp = SdkEnvironment.getContext().getSharedPreferences("app_settings.xml", 0);
-            SharedPreferences harassSp = SdkEnvironment.getContext().getSharedPreferences("harass.xml", 0);
+            SharedPreferences localSp = SdkEnvironment.getContext().getSharedPreferences("app_settings.xml", Context.MODE_PRIVATE);
+            SharedPreferences harassSp = SdkEnvironment.getContext().getSharedPreferences("harass.xml", Context.MODE_PRIVATE);
             if (harassSp != null) {
                 boolean markStranger = harassSp.getBoolean("setting_mark_stranger", true);
                 CallFilterConfig.Holder.getInstance().setCallMarkEnabled(markStranger);

@@ -35,7 +35,7 @@ public class MarkPhoneFragment extends CallLogPickerView implements ReportView {
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(1, 1);
         refreshLayout.addView(placeholder, params);
         refreshLayout.setEnabled(false);
-        RelativeLayout.LayoutParams refreshLayoutParams = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams refreshLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         contentLayout.addView(refreshLayout, refreshLayoutParams);
     }
 

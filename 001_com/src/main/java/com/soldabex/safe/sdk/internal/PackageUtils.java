@@ -88,7 +88,7 @@ public final class PackageUtils {
                 intent.setDataAndType(uri, "application/vnd.android.package-archive");
                 // 268435456 is FLAG_ACTIVITY_NEW_TASK, which is needed because the context may not
                 // be an Activity.
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
             } catch (Throwable e) {
                 e.printStackTrace();
@@ -109,7 +109,7 @@ public final class PackageUtils {
         if (!EmptyChecks.isEmpty(packageName)) {
             Uri uri = Uri.parse("package:" + packageName);
             Intent intent = new Intent("android.intent.action.DELETE", uri);
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
             try {
                 if (Build.VERSION.SDK_INT < 23) {

@@ -51,7 +51,7 @@ public final class RebootHelper {
             // The time is saved before exiting so the next launch sees it.
             setLastRebootTime(now);
             Intent intent = new Intent(SdkEnvironment.getContext(), activity);
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             PendingIntent pendingIntent = PendingIntent.getActivity(SdkEnvironment.getContext(), 1, intent, PendingIntent.FLAG_CANCEL_CURRENT);
             AlarmManager alarmManager = (AlarmManager) SdkEnvironment.getContext().getSystemService("alarm");
             // The relaunch is scheduled 300 ms ahead, before the process kills itself in

@@ -99,8 +99,8 @@ public class TcProtectModule2 implements SdkModule {
         // 旧版骚扰拦截设置的兼容迁移，只执行一次
         if (TelecomProtectConfig.autoCleanEnabled
                 && !TcProtectHelper.Holder.getInstance().helperPrefs.getBoolean("sharedPreferences_compatible", false)) {
-            SdkEnvironment.getContext().getSharedPreferences("app_settings.xml", 0);
-            SharedPreferences harassPreferences = SdkEnvironment.getContext().getSharedPreferences("harass.xml", 0);
+            SdkEnvironment.getContext().getSharedPreferences("app_settings.xml", Context.MODE_PRIVATE);
+            SharedPreferences harassPreferences = SdkEnvironment.getContext().getSharedPreferences("harass.xml", Context.MODE_PRIVATE);
             if (harassPreferences != null) {
                 // Each default matches the value used when the old file lacks the key, for example
                 // night silence from "22:00" to "07:00".

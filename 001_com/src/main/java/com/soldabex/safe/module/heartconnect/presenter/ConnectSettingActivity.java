@@ -231,9 +231,9 @@ public class ConnectSettingActivity extends BaseActivity implements StateListene
             // A remark must be 1 to 9 characters; for example "abcdefghij" (10) is rejected. The
             // Toast duration 1 is LENGTH_LONG.
             if(TextUtils.isEmpty(remark)) {
-               Toast.makeText(ConnectSettingActivity.this.getApplicationContext(), "备注不能为空", 1).show();
+               Toast.makeText(ConnectSettingActivity.this.getApplicationContext(), "备注不能为空", Toast.LENGTH_LONG).show();
             } else if(remark.length() > 9) {
-               Toast.makeText(ConnectSettingActivity.this.getApplicationContext(), "备注长度过长", 1).show();
+               Toast.makeText(ConnectSettingActivity.this.getApplicationContext(), "备注长度过长", Toast.LENGTH_LONG).show();
             } else {
                ConnectSettingActivity.this.heartEntity.heartLabel = remark;
                ConnectSettingActivity.this.heartEntity.heartLabel = remark;

@@ -74,7 +74,7 @@ public class InitDateActivity extends BaseActivity {
             Intent intent = new Intent(InitDateActivity.this.getApplicationContext(), SubmitHeartConnectActivity.class);
             // 268435456 is FLAG_ACTIVITY_NEW_TASK; the start can come from a login callback, after
             // this activity may already have finished.
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             Bundle extras = new Bundle();
             extras.putString("initDataTag", InitDateActivity.this.getIntent().getStringExtra("initDataTag"));
             extras.putString("userNick", userNick);
