@@ -14,7 +14,7 @@ import cn.com.wo.util.HttpInterceptor;
 import cn.jpush.android.api.JPushInterface;
 
 import com.soldabex.safe.GuardManager;
-import com.velroto.reverselookup.VelrotoWindowConfiguration$Builder;
+import com.velroto.reverselookup.VelrotoWindowConfiguration;
 import com.velroto.reverselookup.VelrotoWindowManager;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -61,7 +61,7 @@ public class MApplication extends Application {
         imageLoader = ImageLoader.getInstance();
         initJPush();
         // The caller-ID library seeds its settings here; PhoneActivity and its call receiver read them.
-        VelrotoWindowManager.getInstance().init(this, new VelrotoWindowConfiguration$Builder().enableIncomingCallRecognize(true)
+        VelrotoWindowManager.getInstance().init(this, new VelrotoWindowConfiguration.Builder().enableIncomingCallRecognize(true)
                 .enableOutCallRecognize(true).isShowIncomingCallWindow(true).isShowOutCallWindow(true).isShowMarkWindow(true).build(this));
         GuardManager.setup(this);
         // Runs on the main thread during startup; an IOException is only logged, so the share

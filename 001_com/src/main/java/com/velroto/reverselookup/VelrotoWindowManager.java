@@ -116,7 +116,7 @@ public class VelrotoWindowManager {
 	}
 
 	public static VelrotoWindowManager getInstance() {
-		return VelrotoWindowManager$InstanceHolder.instance;
+		return InstanceHolder.instance;
 	}
 
 	public int getIncomingWindowDuration() {
@@ -274,5 +274,12 @@ public class VelrotoWindowManager {
 		SharedPreferences.Editor editor = sp.edit();
 		editor.putBoolean("isShowOutCallWindow", show);
 		editor.commit();
+	}
+
+	/**
+	 * Holds the single VelrotoWindowManager, created when first asked for.
+	 */
+	static class InstanceHolder {
+	    static final VelrotoWindowManager instance = new VelrotoWindowManager();
 	}
 }

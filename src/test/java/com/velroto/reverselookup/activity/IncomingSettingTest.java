@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 
 import com.velroto.recognition.lib.VelrotoResourceMap;
-import com.velroto.reverselookup.VelrotoWindowConfiguration$Builder;
+import com.velroto.reverselookup.VelrotoWindowConfiguration;
 import com.velroto.reverselookup.VelrotoWindowManager;
 
 import org.junit.Test;
@@ -22,7 +22,7 @@ public class IncomingSettingTest {
     public void tappingTheOutgoingRowTurnsOutgoingRecognitionOn() {
         Context context = RuntimeEnvironment.getApplication();
         VelrotoWindowManager manager = VelrotoWindowManager.getInstance();
-        manager.init(context, new VelrotoWindowConfiguration$Builder().apiKey("key").signature("sig")
+        manager.init(context, new VelrotoWindowConfiguration.Builder().apiKey("key").signature("sig")
                 .enableRecognizeService(true).build(context));
         manager.setEnableOutCallRecognize(false);
         manager.setShowOutCallWindow(false);

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.velroto.recognition.lib.VelrotoResourceMap;
 import com.velroto.reverselookup.TelNumberQueryApi;
-import com.velroto.reverselookup.VelrotoWindowConfiguration$Builder;
+import com.velroto.reverselookup.VelrotoWindowConfiguration;
 import com.velroto.reverselookup.VelrotoWindowManager;
 import com.velroto.reverselookup.app.ApplicationContext;
 import com.velroto.reverselookup.receiver.PhoneStatReceiver;
@@ -51,7 +51,7 @@ public class IncomingCallWindowTest {
             secret.append((char) ('a' + i % 26));
         }
         VelrotoWindowManager manager = VelrotoWindowManager.getInstance();
-        manager.init(context, new VelrotoWindowConfiguration$Builder().apiKey("key")
+        manager.init(context, new VelrotoWindowConfiguration.Builder().apiKey("key")
                 .signature(secret.toString()).build(context));
         ApplicationContext.getInstance().init(context);
         manager.setEnableIncomingCallRecognize(true);

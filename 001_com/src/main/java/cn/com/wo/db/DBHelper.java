@@ -15,7 +15,7 @@ import java.sql.SQLException;
 
 /**
  * The app's database: the push_message, flow_used and shanping tables that the DAOs write with
- * SQL (columns in the DBContext$ classes), and the PushBean and SaveMessage tables kept through
+ * SQL (columns in DBContext's nested classes), and the PushBean and SaveMessage tables kept through
  * ORMLite.
  */
 public class DBHelper extends OrmLiteSqliteOpenHelper {
@@ -51,29 +51,29 @@ public class DBHelper extends OrmLiteSqliteOpenHelper {
 
 	@Override
 	public void onCreate(SQLiteDatabase db, ConnectionSource connectionSource) {
-		db.execSQL("CREATE TABLE IF NOT EXISTS " + DBContext$PushMessage.TABLE_NAME + " ("
-				+ DBContext$PushMessage._ID + " INTEGER PRIMARY KEY AUTOINCREMENT, "
-				+ DBContext$PushMessage.APK + " TEXT, "
-				+ DBContext$PushMessage.CON + " TEXT, "
-				+ DBContext$PushMessage.LNK + " TEXT, "
-				+ DBContext$PushMessage.MSGTYP + " TEXT, "
-				+ DBContext$PushMessage.PICPATH + " TEXT, "
-				+ DBContext$PushMessage.PSHID + " TEXT, "
-				+ DBContext$PushMessage.TTL + " TEXT, "
-				+ DBContext$PushMessage.MOREINF + " TEXT, "
-				+ DBContext$PushMessage.DATE + " TEXT, "
-				+ DBContext$PushMessage.FLAG + " INTEGER)");
-		db.execSQL("CREATE TABLE IF NOT EXISTS " + DBContext$FlowUsedData.TABLE_NAME + " ("
-				+ DBContext$FlowUsedData._ID + " INTEGER PRIMARY KEY AUTOINCREMENT, "
-				+ DBContext$FlowUsedData.USE_DATE + " TEXT, "
-				+ DBContext$FlowUsedData.USE_FLOW + " TEXT, "
-				+ DBContext$FlowUsedData.USE_NAME + " TEXT)");
-		db.execSQL("CREATE TABLE IF NOT EXISTS " + DBContext$ShanPingData.TABLE_NAME + " ("
-				+ DBContext$ShanPingData._ID + " INTEGER PRIMARY KEY AUTOINCREMENT, "
-				+ DBContext$ShanPingData.SP_FLAG + " INTEGER, "
-				+ DBContext$ShanPingData.SP_ID + " TEXT, "
-				+ DBContext$ShanPingData.SP_LNK + " TEXT, "
-				+ DBContext$ShanPingData.SP_URL + " TEXT)");
+		db.execSQL("CREATE TABLE IF NOT EXISTS " + DBContext.PushMessage.TABLE_NAME + " ("
+				+ DBContext.PushMessage._ID + " INTEGER PRIMARY KEY AUTOINCREMENT, "
+				+ DBContext.PushMessage.APK + " TEXT, "
+				+ DBContext.PushMessage.CON + " TEXT, "
+				+ DBContext.PushMessage.LNK + " TEXT, "
+				+ DBContext.PushMessage.MSGTYP + " TEXT, "
+				+ DBContext.PushMessage.PICPATH + " TEXT, "
+				+ DBContext.PushMessage.PSHID + " TEXT, "
+				+ DBContext.PushMessage.TTL + " TEXT, "
+				+ DBContext.PushMessage.MOREINF + " TEXT, "
+				+ DBContext.PushMessage.DATE + " TEXT, "
+				+ DBContext.PushMessage.FLAG + " INTEGER)");
+		db.execSQL("CREATE TABLE IF NOT EXISTS " + DBContext.FlowUsedData.TABLE_NAME + " ("
+				+ DBContext.FlowUsedData._ID + " INTEGER PRIMARY KEY AUTOINCREMENT, "
+				+ DBContext.FlowUsedData.USE_DATE + " TEXT, "
+				+ DBContext.FlowUsedData.USE_FLOW + " TEXT, "
+				+ DBContext.FlowUsedData.USE_NAME + " TEXT)");
+		db.execSQL("CREATE TABLE IF NOT EXISTS " + DBContext.ShanPingData.TABLE_NAME + " ("
+				+ DBContext.ShanPingData._ID + " INTEGER PRIMARY KEY AUTOINCREMENT, "
+				+ DBContext.ShanPingData.SP_FLAG + " INTEGER, "
+				+ DBContext.ShanPingData.SP_ID + " TEXT, "
+				+ DBContext.ShanPingData.SP_LNK + " TEXT, "
+				+ DBContext.ShanPingData.SP_URL + " TEXT)");
 		try {
 			TableUtils.createTableIfNotExists(connectionSource, PushBean.class);
 			TableUtils.createTableIfNotExists(connectionSource, SaveMessage.class);

@@ -23,6 +23,10 @@ import com.velroto.reverselookup.util.ApiConstants;
 import com.velroto.reverselookup.util.ThreadPoolManager;
 
 import java.util.HashMap;
+import android.os.Message;
+import android.text.Html;
+import android.content.Context;
+import android.widget.Toast;
 
 @SuppressLint("HandlerLeak")
 public class DialGuideActivity extends Activity implements View.OnClickListener {
@@ -53,7 +57,7 @@ public class DialGuideActivity extends Activity implements View.OnClickListener 
 	/**
 	 * Created with the activity on the main thread, so handleMessage may touch views directly.
 	 */
-	private Handler handler = new DialGuideActivity$1(this);
+	private Handler handler = new ProgressHandler(this);
 
 
 	private void initViews() {
@@ -89,7 +93,7 @@ public class DialGuideActivity extends Activity implements View.OnClickListener 
 		v.startAnimation(anim);
 	}
 
-	private BroadcastReceiver resultReceiver = new DialGuideActivity$2(this);
+	private BroadcastReceiver resultReceiver = new ResultBroadcastReceiver(this);
 
 	/**
 	 * Runs on the thread pool with a 50 s timeout; the result comes back through handler.
@@ -175,4 +179,74 @@ public class DialGuideActivity extends Activity implements View.OnClickListener 
 		unregisterResultReceiver();
 	}
 
+	/**
+	 * Message codes: 2 carries a Long count for the label, 4 ends a run and restores the button text,
+	 * 12 only stops and hides the animation.
+	 */
+	static final class ProgressHandler extends Handler {
+	    final DialGuideActivity activity;
+
+	    ProgressHandler(DialGuideActivity activity) {
+	        super();
+	        this.activity = activity;
+	    }
+
+	    @Override
+	    public final void handleMessage(Message msg) {
+	        switch(msg.what) {
+	            case 2: {
+	                Long count = (Long)msg.obj;
+	                // A null count leaves the previous text in place.
+	                if(count != null) {
+	                    TextView countView = this.activity.countView;
+	                    countView.setText(Html.fromHtml("共为用户累计识别陌生号码<B><font size=\"24px\" color=\"#fa9f00\">" + DialGuideActivity.formatCount(((long)count)) + "</font></B>个"));
+	                }
+	                break;
+	            }
+	            case 4: {
+	                this.activity.animImage.clearAnimation();
+	                this.activity.animImage.setVisibility(View.GONE);
+	                this.activity.recognizeButton.setText("点击识别");
+	                return;
+	            }
+	            case 12: {
+	                this.activity.animImage.clearAnimation();
+	                this.activity.animImage.setVisibility(View.GONE);
+	                return;
+	            }
+	            default: {
+	                break;
+	            }
+	        }
+	    }
+	}
+
+	/**
+	 * On success, stops the animation, opens StrangeCalllogActivity and finishes this screen. On
+	 * failure, the animation keeps running and a network toast is shown.
+	 */
+	static final class ResultBroadcastReceiver extends BroadcastReceiver {
+	    final DialGuideActivity activity;
+
+	    ResultBroadcastReceiver(DialGuideActivity activity) {
+	        super();
+	        this.activity = activity;
+	    }
+
+	    @Override
+	    public final void onReceive(Context context, Intent intent) {
+	        // Only acts on the action it was registered for.
+	        if("com.velroto.telcheck.reverse".equals(intent.getAction())) {
+	            if(intent.getBooleanExtra("result", false)) {
+	                this.activity.animImage.clearAnimation();
+	                this.activity.animImage.setVisibility(View.GONE);
+	                this.activity.startActivity(new Intent(this.activity.getApplicationContext(), StrangeCalllogActivity.class));
+	                this.activity.finish();
+	            }
+	            else {
+	                Toast.makeText(this.activity.getApplicationContext(), "反查失败,请检查网络", Toast.LENGTH_LONG).show();
+	            }
+	        }
+	    }
+	}
 }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.velroto.recognition.lib.VelrotoResourceMap;
 import com.velroto.reverselookup.WebViewFactoryApi;
+import android.graphics.Bitmap;
 
 public class ExtraInfoActivity extends Activity implements android.view.View.OnClickListener {
 
@@ -35,7 +36,7 @@ public class ExtraInfoActivity extends Activity implements android.view.View.OnC
 		loadingView = (RelativeLayout) findViewById(VelrotoResourceMap.getViewId(getApplicationContext(),"velroto_recognition_view_loading"));
 		reloadView = (RelativeLayout) findViewById(VelrotoResourceMap.getViewId(getApplicationContext(),"velroto_recognition_rl_reload"));
 		
-		webViewFactory.initExtraInfoWebView(webView, new ExtraInfoActivity$1(this));
+		webViewFactory.initExtraInfoWebView(webView, new ExtraInfoListener(this));
 		
 		TextView titleView = (TextView) findViewById(VelrotoResourceMap.getViewId(getApplicationContext(), "velroto_recognition_tv_topbar_title"));
 		if (title != null) {
@@ -91,7 +92,7 @@ public class ExtraInfoActivity extends Activity implements android.view.View.OnC
 		loadingView = (RelativeLayout) findViewById(VelrotoResourceMap.getViewId(getApplicationContext(),"velroto_recognition_view_loading"));
 		reloadView = (RelativeLayout) findViewById(VelrotoResourceMap.getViewId(getApplicationContext(),"velroto_recognition_rl_reload"));
 		
-		webViewFactory.initExtraInfoWebView(webView, new ExtraInfoActivity$1(this));
+		webViewFactory.initExtraInfoWebView(webView, new ExtraInfoListener(this));
 		
 		TextView titleView = (TextView) findViewById(VelrotoResourceMap.getViewId(getApplicationContext(), "velroto_recognition_tv_topbar_title"));
 		if (title != null) {
@@ -106,4 +107,45 @@ public class ExtraInfoActivity extends Activity implements android.view.View.OnC
 		backView.setTag(2);
 	}
 
+    static final class ExtraInfoListener implements WebViewFactoryApi.ExtraInfoWebViewListener {
+
+
+        ExtraInfoListener(final ExtraInfoActivity activity) {
+    	    this.activity = activity;
+        }
+
+
+
+    	  @Override
+        public final void callPhone(final String num) {
+           final Intent intent = new Intent();
+          intent.setAction(Intent.ACTION_DIAL);
+          intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+          final Uri data = Uri.parse("tel:" + num);
+          intent.setData(data);
+          this.activity.startActivity(intent);
+      }
+
+    	@Override
+        public final void onPageFinished(WebView view, String url) {
+    	    this.activity.loadingView.setVisibility(View.GONE);
+    	}
+
+
+    	@Override
+        public final void onPageStarted(WebView view, String url, Bitmap favicon) {
+    	    this.activity.loadingView.setVisibility(View.VISIBLE);
+    	}
+
+
+    	@Override
+        public final void onReceivedError(WebView view, int errorCode, String description,
+                String failingUrl) {
+    	    this.activity.loadingView.setVisibility(View.GONE);   
+              this.activity.reloadView.setVisibility(View.VISIBLE); 
+
+    	}
+
+    	final ExtraInfoActivity activity;
+    }
 }

@@ -19,6 +19,7 @@ import com.velroto.reverselookup.VelrotoWindowManager;
 import com.velroto.reverselookup.adapter.DialMenuAdapter;
 import com.velroto.reverselookup.util.ApiConstants;
 import com.velroto.reverselookup.util.SPUtil;
+import android.widget.AdapterView;
 
 public class IncomingSettingActivity extends Activity implements android.view.View.OnClickListener, CompoundButton.OnCheckedChangeListener {
     
@@ -76,9 +77,9 @@ public class IncomingSettingActivity extends Activity implements android.view.Vi
 			listView.setLayoutParams(params);
 		}
 		
-		listView.setOnItemClickListener(new IncomingSettingActivity$1(this, type, options));
+		listView.setOnItemClickListener(new OptionItemClickListener(this, type, options));
 		
-		popupView.setOnClickListener(new IncomingSettingActivity$2(this));
+		popupView.setOnClickListener(new PopupDismissClickListener(this));
 		
 		if (popupWindow == null) {
 			popupWindow = new PopupWindow(getApplicationContext());
@@ -269,4 +270,60 @@ public class IncomingSettingActivity extends Activity implements android.view.Vi
 		outgoingTimeText.setText(prefs.getString("outgoing_time", ApiConstants.OUTGOING_TIME_ITEMS[0]));
 	}
 
+    static final class OptionItemClickListener implements AdapterView.OnItemClickListener {
+
+    	@Override
+        public final void onItemClick(AdapterView<?> parent, View view, int position,
+                long id) {
+    		switch (mode) {
+    		case 1:
+    			break;
+    		case 2:
+    			if (position == 0) {
+    				this.activity.windowManager.setIncomingWindowDismissIdle(false);
+    			} else {
+    				this.activity.windowManager.setIncomingWindowDismissIdle(true);
+    			}
+    			this.activity.incomingTimeText.setText(this.options[position]);
+    			this.activity.prefs.edit().putString("incoming_time", this.options[position]).commit();
+    			break;
+    		case 3:
+    			break;
+    		case 4:
+    			if (position == 0) {//5秒
+    				this.activity.windowManager.setOutWindowDuration(5 * 1000);
+    			} else {
+    				this.activity.windowManager.setOutWindowDuration(10 * 1000);
+    			}
+    			this.activity.outgoingTimeText.setText(this.options[position]);
+    			this.activity.prefs.edit().putString("outgoing_time", this.options[position]).commit();
+    			break;
+    		}
+    		this.activity.popupWindow.dismiss();
+    	}
+
+    	private final int mode;
+        OptionItemClickListener(final IncomingSettingActivity activity, final int mode,
+                final String[] options) {
+    	    this.activity = activity;
+    	    this.mode = mode;
+    	    this.options = options;
+        }
+        final IncomingSettingActivity activity;
+        private final String[] options;
+    }
+
+    static final class PopupDismissClickListener implements View.OnClickListener {
+
+        PopupDismissClickListener(final IncomingSettingActivity activity) {
+    	    this.activity = activity;
+        }
+
+    	@Override
+        public final void onClick(final View v) {
+    		this.activity.popupWindow.dismiss();
+    	}
+
+    	final IncomingSettingActivity activity;
+    }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import cn.com.wo.db.DBContext$PushMessage;
+import cn.com.wo.db.DBContext;
 import cn.com.wo.db.DBHelper;
 import cn.com.wo.db.domain.MessageItem;
 import cn.com.wo.util.LogUtil;
@@ -23,24 +23,24 @@ public class PushDao {
 		SQLiteDatabase sqLiteDatabase = DBHelper.getWriteDatabase(context);
 		ContentValues values = new ContentValues();
 
-		values.put(DBContext$PushMessage.APK, apk);
-		values.put(DBContext$PushMessage.CON, con);
-		values.put(DBContext$PushMessage.LNK, lnk);
-		values.put(DBContext$PushMessage.MSGTYP, msgTyp);
-		values.put(DBContext$PushMessage.PICPATH, picPath);
-		values.put(DBContext$PushMessage.PSHID, pshID);
-		values.put(DBContext$PushMessage.TTL, ttl);
-		values.put(DBContext$PushMessage.MOREINF, moreInf);
+		values.put(DBContext.PushMessage.APK, apk);
+		values.put(DBContext.PushMessage.CON, con);
+		values.put(DBContext.PushMessage.LNK, lnk);
+		values.put(DBContext.PushMessage.MSGTYP, msgTyp);
+		values.put(DBContext.PushMessage.PICPATH, picPath);
+		values.put(DBContext.PushMessage.PSHID, pshID);
+		values.put(DBContext.PushMessage.TTL, ttl);
+		values.put(DBContext.PushMessage.MOREINF, moreInf);
 		
 		String date = TimeUtil.getString(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss");
-		values.put(DBContext$PushMessage.DATE, date);
+		values.put(DBContext.PushMessage.DATE, date);
 		
 		// New rows always start unread, so an ascending flag sort lists them first.
 		int flag = 0;   // 0，未读
-		values.put(DBContext$PushMessage.FLAG, flag);
+		values.put(DBContext.PushMessage.FLAG, flag);
 
 		// insert returns -1 on failure; the result is ignored here.
-		sqLiteDatabase.insert(DBContext$PushMessage.TABLE_NAME, null, values);
+		sqLiteDatabase.insert(DBContext.PushMessage.TABLE_NAME, null, values);
 		LogUtil.DZYJTTPUSH("插入数据库：ok");
 	}
 	
@@ -50,8 +50,8 @@ public class PushDao {
 	 * Deletes every row with this pshID; String.valueOf turns a null id into "null".
 	 */
 	public void deleteItem(Context context, String pshID) {
-		String sql = "delete from " + DBContext$PushMessage.TABLE_NAME + " where " 
-			+ DBContext$PushMessage.PSHID + " =?";
+		String sql = "delete from " + DBContext.PushMessage.TABLE_NAME + " where " 
+			+ DBContext.PushMessage.PSHID + " =?";
 
 		SQLiteDatabase sqLiteDatabase = DBHelper.getWriteDatabase(context);
         sqLiteDatabase.execSQL(sql, new Object[] { String.valueOf(pshID) });
@@ -69,9 +69,9 @@ public class PushDao {
 		ContentValues values = new ContentValues();
 
 		// Marks every row with this pshID as read.
-		values.put(DBContext$PushMessage.FLAG, 1);
-		sqLiteDatabase.update(DBContext$PushMessage.TABLE_NAME, values,
-				DBContext$PushMessage.PSHID + "=?",
+		values.put(DBContext.PushMessage.FLAG, 1);
+		sqLiteDatabase.update(DBContext.PushMessage.TABLE_NAME, values,
+				DBContext.PushMessage.PSHID + "=?",
 				new String[] { String.valueOf(pshID) });
 	}
 	
@@ -90,8 +90,8 @@ public class PushDao {
         // Unread (flag 0) rows come first, then by pshID descending; pshID is compared by its
         // stored type, so text ids sort by string order.
         String sql = "select * from "
-                + DBContext$PushMessage.TABLE_NAME + " order by " + DBContext$PushMessage.FLAG + " asc " 
-                + " , " + DBContext$PushMessage.PSHID + " desc";
+                + DBContext.PushMessage.TABLE_NAME + " order by " + DBContext.PushMessage.FLAG + " asc " 
+                + " , " + DBContext.PushMessage.PSHID + " desc";
         Cursor cursor = sqLiteDatabase.rawQuery(sql, null);
         
         if (cursor != null) {
@@ -104,25 +104,25 @@ public class PushDao {
             while (!cursor.isAfterLast()) {
             	
             	String apk = cursor.getString(cursor
-						.getColumnIndexOrThrow(DBContext$PushMessage.APK));
+						.getColumnIndexOrThrow(DBContext.PushMessage.APK));
             	String con = cursor.getString(cursor
-						.getColumnIndexOrThrow(DBContext$PushMessage.CON));
+						.getColumnIndexOrThrow(DBContext.PushMessage.CON));
             	String lnk = cursor.getString(cursor
-						.getColumnIndexOrThrow(DBContext$PushMessage.LNK));
+						.getColumnIndexOrThrow(DBContext.PushMessage.LNK));
             	String msgTyp = cursor.getString(cursor
-						.getColumnIndexOrThrow(DBContext$PushMessage.MSGTYP));
+						.getColumnIndexOrThrow(DBContext.PushMessage.MSGTYP));
             	String picPath = cursor.getString(cursor
-						.getColumnIndexOrThrow(DBContext$PushMessage.PICPATH));
+						.getColumnIndexOrThrow(DBContext.PushMessage.PICPATH));
             	String pshID = cursor.getString(cursor
-						.getColumnIndexOrThrow(DBContext$PushMessage.PSHID));
+						.getColumnIndexOrThrow(DBContext.PushMessage.PSHID));
             	String ttl = cursor.getString(cursor
-						.getColumnIndexOrThrow(DBContext$PushMessage.TTL));
+						.getColumnIndexOrThrow(DBContext.PushMessage.TTL));
             	String moreInf = cursor.getString(cursor
-						.getColumnIndexOrThrow(DBContext$PushMessage.MOREINF));
+						.getColumnIndexOrThrow(DBContext.PushMessage.MOREINF));
             	String date = cursor.getString(cursor
-						.getColumnIndexOrThrow(DBContext$PushMessage.DATE));
+						.getColumnIndexOrThrow(DBContext.PushMessage.DATE));
             	int flag = cursor.getInt(cursor
-						.getColumnIndexOrThrow(DBContext$PushMessage.FLAG));
+						.getColumnIndexOrThrow(DBContext.PushMessage.FLAG));
             	
             	
             	MessageItem item = new MessageItem();

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import cn.com.wo.db.DBContext$ShanPingData;
+import cn.com.wo.db.DBContext;
 import cn.com.wo.db.DBHelper;
 import cn.com.wo.db.domain.ShanPingItem;
 
@@ -26,12 +26,12 @@ public class ShanPingDao {
 		SQLiteDatabase sqLiteDatabase = DBHelper.getWriteDatabase(context);
 		ContentValues values = new ContentValues();
 
-		values.put(DBContext$ShanPingData.SP_FLAG, item.isFlag());
-		values.put(DBContext$ShanPingData.SP_ID, item.getId());
-		values.put(DBContext$ShanPingData.SP_LNK, item.getLnk());
-		values.put(DBContext$ShanPingData.SP_URL, item.getUrl());
+		values.put(DBContext.ShanPingData.SP_FLAG, item.isFlag());
+		values.put(DBContext.ShanPingData.SP_ID, item.getId());
+		values.put(DBContext.ShanPingData.SP_LNK, item.getLnk());
+		values.put(DBContext.ShanPingData.SP_URL, item.getUrl());
 
-		sqLiteDatabase.insert(DBContext$ShanPingData.TABLE_NAME, null, values);
+		sqLiteDatabase.insert(DBContext.ShanPingData.TABLE_NAME, null, values);
 
 	}
 
@@ -49,12 +49,12 @@ public class ShanPingDao {
 		// Each row is inserted on its own, with no transaction, so a failure part way leaves
 		// earlier rows stored.
 		for (ShanPingItem item : list) {
-			values.put(DBContext$ShanPingData.SP_FLAG, item.isFlag());
-			values.put(DBContext$ShanPingData.SP_ID, item.getId());
-			values.put(DBContext$ShanPingData.SP_LNK, item.getLnk());
-			values.put(DBContext$ShanPingData.SP_URL, item.getUrl());
+			values.put(DBContext.ShanPingData.SP_FLAG, item.isFlag());
+			values.put(DBContext.ShanPingData.SP_ID, item.getId());
+			values.put(DBContext.ShanPingData.SP_LNK, item.getLnk());
+			values.put(DBContext.ShanPingData.SP_URL, item.getUrl());
 
-			sqLiteDatabase.insert(DBContext$ShanPingData.TABLE_NAME, null,
+			sqLiteDatabase.insert(DBContext.ShanPingData.TABLE_NAME, null,
 					values);
 
 			values.clear();
@@ -75,7 +75,7 @@ public class ShanPingDao {
 		
 		SQLiteDatabase sqLiteDatabase = DBHelper.getWriteDatabase(context);
         String sql = "select * from "
-                + DBContext$ShanPingData.TABLE_NAME;
+                + DBContext.ShanPingData.TABLE_NAME;
         
         Cursor cursor = sqLiteDatabase.rawQuery(sql, null);
 
@@ -84,13 +84,13 @@ public class ShanPingDao {
             if (!cursor.isAfterLast()) {
             	
             	String sp_id = cursor.getString(cursor
-                        .getColumnIndexOrThrow(DBContext$ShanPingData.SP_ID));
+                        .getColumnIndexOrThrow(DBContext.ShanPingData.SP_ID));
             	
             	String sp_lnk = cursor.getString(cursor
-                        .getColumnIndexOrThrow(DBContext$ShanPingData.SP_LNK));
+                        .getColumnIndexOrThrow(DBContext.ShanPingData.SP_LNK));
             	
             	String sp_url = cursor.getString(cursor
-                        .getColumnIndexOrThrow(DBContext$ShanPingData.SP_URL));
+                        .getColumnIndexOrThrow(DBContext.ShanPingData.SP_URL));
             	
             	item = new ShanPingItem();
             	item.setId(sp_id);
@@ -110,8 +110,8 @@ public class ShanPingDao {
 	
 
 	public void deleteItem(Context context, String id) {
-		String sql = "delete from " + DBContext$ShanPingData.TABLE_NAME + " where "
-				+ DBContext$ShanPingData.SP_ID + " =?";
+		String sql = "delete from " + DBContext.ShanPingData.TABLE_NAME + " where "
+				+ DBContext.ShanPingData.SP_ID + " =?";
 
 		SQLiteDatabase sqLiteDatabase = DBHelper.getWriteDatabase(context);
 		sqLiteDatabase.execSQL(sql, new Object[] { String.valueOf(id) });
@@ -128,8 +128,8 @@ public class ShanPingDao {
 		boolean contain = false;
 		SQLiteDatabase sqLiteDatabase = DBHelper.getWriteDatabase(context);
 
-		String sql = "select * from " + DBContext$ShanPingData.TABLE_NAME
-				+ " where " + DBContext$ShanPingData.SP_ID + " =?";
+		String sql = "select * from " + DBContext.ShanPingData.TABLE_NAME
+				+ " where " + DBContext.ShanPingData.SP_ID + " =?";
 
 		Cursor cursor = sqLiteDatabase.rawQuery(sql, new String[] { String.valueOf(id) });
 		// True when at least one row has this id.

@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import cn.com.wo.data.DataPreferences;
-import cn.com.wo.db.DBContext$FlowUsedData;
+import cn.com.wo.db.DBContext;
 import cn.com.wo.db.DBHelper;
 import cn.com.wo.flow.LiuLiangQuXianEntity;
 
@@ -31,12 +31,12 @@ public class UseFlowDao {
 		SQLiteDatabase sqLiteDatabase = DBHelper.getWriteDatabase(context);
 		ContentValues values = new ContentValues();
 
-		values.put(DBContext$FlowUsedData.USE_DATE, data.getDetailenddate());
-		values.put(DBContext$FlowUsedData.USE_FLOW, data.getUsedflow());
-		values.put(DBContext$FlowUsedData.USE_NAME, name);
+		values.put(DBContext.FlowUsedData.USE_DATE, data.getDetailenddate());
+		values.put(DBContext.FlowUsedData.USE_FLOW, data.getUsedflow());
+		values.put(DBContext.FlowUsedData.USE_NAME, name);
 		
 
-		sqLiteDatabase.insert(DBContext$FlowUsedData.TABLE_NAME, null, values);
+		sqLiteDatabase.insert(DBContext.FlowUsedData.TABLE_NAME, null, values);
 
 	}
 
@@ -52,11 +52,11 @@ public class UseFlowDao {
 		
 		// The user number is read once and reused for the whole batch.
 		for (LiuLiangQuXianEntity data : list) {
-			values.put(DBContext$FlowUsedData.USE_DATE, data.getDetailenddate());
-			values.put(DBContext$FlowUsedData.USE_FLOW, data.getUsedflow());
-			values.put(DBContext$FlowUsedData.USE_NAME, name);
+			values.put(DBContext.FlowUsedData.USE_DATE, data.getDetailenddate());
+			values.put(DBContext.FlowUsedData.USE_FLOW, data.getUsedflow());
+			values.put(DBContext.FlowUsedData.USE_NAME, name);
 
-			sqLiteDatabase.insert(DBContext$FlowUsedData.TABLE_NAME, null, values);
+			sqLiteDatabase.insert(DBContext.FlowUsedData.TABLE_NAME, null, values);
 
 			values.clear();
 		}
@@ -67,9 +67,9 @@ public class UseFlowDao {
 		
 		// Removes this user's rows whose date is below the given one; the compare is on the stored
 		// value, so dates must share one sortable format.
-		String sql = "delete from " + DBContext$FlowUsedData.TABLE_NAME + " where "
-				+ DBContext$FlowUsedData.USE_NAME + " =? and "
-				+ DBContext$FlowUsedData.USE_DATE + " < ?";
+		String sql = "delete from " + DBContext.FlowUsedData.TABLE_NAME + " where "
+				+ DBContext.FlowUsedData.USE_NAME + " =? and "
+				+ DBContext.FlowUsedData.USE_DATE + " < ?";
 
 		SQLiteDatabase sqLiteDatabase = DBHelper.getWriteDatabase(context);
         sqLiteDatabase.execSQL(sql, new Object[] { String.valueOf(name), String.valueOf(date) });
@@ -87,8 +87,8 @@ public class UseFlowDao {
 
 		SQLiteDatabase sqLiteDatabase = DBHelper.getWriteDatabase(context);
 		String sql = "select * from "
-				+ DBContext$FlowUsedData.TABLE_NAME + " where "
-				+ DBContext$FlowUsedData.USE_NAME + " =?";
+				+ DBContext.FlowUsedData.TABLE_NAME + " where "
+				+ DBContext.FlowUsedData.USE_NAME + " =?";
 
 		Cursor cursor = sqLiteDatabase.rawQuery(sql, new String[] { String.valueOf(name) });
 
@@ -99,10 +99,10 @@ public class UseFlowDao {
 				// The id column is read but not used.
 				long id = cursor.getLong(0);
 				String detailenddate = cursor.getString(cursor
-						.getColumnIndexOrThrow(DBContext$FlowUsedData.USE_DATE));
+						.getColumnIndexOrThrow(DBContext.FlowUsedData.USE_DATE));
 
 				String usedflow = cursor.getString(cursor
-						.getColumnIndexOrThrow(DBContext$FlowUsedData.USE_FLOW));
+						.getColumnIndexOrThrow(DBContext.FlowUsedData.USE_FLOW));
 
 				LiuLiangQuXianEntity data = new LiuLiangQuXianEntity();
 				data.setDetailenddate(detailenddate);
@@ -131,9 +131,9 @@ public class UseFlowDao {
 			// distinct compares whole rows including _id, so rows with equal date and flow still
 			// all appear; only the 30 earliest dates are returned, oldest first.
 			String sql = "select distinct* from "
-					+ DBContext$FlowUsedData.TABLE_NAME + " where "
-					+ DBContext$FlowUsedData.USE_NAME + " =?"
-					+ " order by " + DBContext$FlowUsedData.USE_DATE + " asc" 
+					+ DBContext.FlowUsedData.TABLE_NAME + " where "
+					+ DBContext.FlowUsedData.USE_NAME + " =?"
+					+ " order by " + DBContext.FlowUsedData.USE_DATE + " asc" 
 							+ " LIMIT 30";
 
 			Cursor cursor = sqLiteDatabase.rawQuery(sql, new String[] { String.valueOf(name) });
@@ -144,10 +144,10 @@ public class UseFlowDao {
 				while (!cursor.isAfterLast()) {
 					long id = cursor.getLong(0);
 					String detailenddate = cursor.getString(cursor
-							.getColumnIndexOrThrow(DBContext$FlowUsedData.USE_DATE));
+							.getColumnIndexOrThrow(DBContext.FlowUsedData.USE_DATE));
 
 					String usedflow = cursor.getString(cursor
-							.getColumnIndexOrThrow(DBContext$FlowUsedData.USE_FLOW));
+							.getColumnIndexOrThrow(DBContext.FlowUsedData.USE_FLOW));
 
 					LiuLiangQuXianEntity data = new LiuLiangQuXianEntity();
 					data.setDetailenddate(detailenddate);

@@ -244,7 +244,7 @@ public final class ElectricFenceBinder2 implements TextWatcher, OnGetGeoCoderRes
     }
 
     public final void saveFence() {
-        SdkEntry.requestJson(DeviceInfo.buildPayload(new RequestBuilder$30(this.phone)), new RequestCallback() {
+        SdkEntry.requestJson(DeviceInfo.buildPayload(new RequestBuilder.SafeAddressAddPayload(this.phone)), new RequestCallback() {
                     @Override
                     public final void onSuccess(Object obj) {
                         JSONObject responseJson = (JSONObject) obj;

@@ -151,4 +151,49 @@ public class NfBoxFragment extends BaseFragment2 {
         }
     }
 
+    /**
+     * Clear button of the notification box: records the click and empties the box.
+     */
+    public static final class ClearClickListener implements View.OnClickListener {
+
+        final NfBoxFragment delegate;
+
+        public ClearClickListener(NfBoxFragment delegate) {
+            this.delegate = delegate;
+        }
+
+        @Override
+        public void onClick(View v) {
+            UserPerceptionProvider.getPerception().setLevel(1405);
+            delegate.clearEntries();
+        }
+    }
+
+    /**
+     * A tap on a boxed notification opens its app and drops the app's entries from the box; apps
+     * with no launch intent stay in the box.
+     */
+    public static final class OpenAppItemClickListener implements AdapterView.OnItemClickListener {
+
+        final NfBoxFragment delegate;
+        final NotifyBoxFragment fragment;
+
+        public OpenAppItemClickListener(NfBoxFragment delegate, NotifyBoxFragment fragment) {
+            this.delegate = delegate;
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            PackageManager pm = delegate.getContext().getPackageManager();
+            String packName = delegate.entries.get(position).packageName;
+            Intent intent = pm.getLaunchIntentForPackage(packName);
+            if (intent != null) {
+                delegate.getContext().startActivity(intent);
+                NfBoxDao.InstanceHolder.INSTANCE.deleteByPackName(packName);
+                fragment.refreshList();
+                NotificationProvider.getNotificationService().getNotifier().startNotificationTask();
+            }
+        }
+    }
 }

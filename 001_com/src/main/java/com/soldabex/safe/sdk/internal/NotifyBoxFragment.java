@@ -44,8 +44,8 @@ public class NotifyBoxFragment extends MainFragment
         delegate.listView = (ListView) delegate.findView(delegate.getSkin().getResId("nf_box_lv"));
         delegate.adapter = new NfBoxAdapter(delegate.getContext(), delegate.entries);
         delegate.listView.setAdapter(delegate.adapter);
-        button.setOnClickListener(new NfBoxFragment$1(delegate));
-        delegate.listView.setOnItemClickListener(new NfBoxFragment$2(delegate, this));
+        button.setOnClickListener(new NfBoxFragment.ClearClickListener(delegate));
+        delegate.listView.setOnItemClickListener(new NfBoxFragment.OpenAppItemClickListener(delegate, this));
         delegate.totalText = (TextView) delegate.findView(delegate.getSkin().getResId("nf_box_total"));
         // The list loads once before the listeners are attached, then again on each event.
         refreshList();

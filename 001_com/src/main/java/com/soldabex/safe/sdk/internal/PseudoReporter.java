@@ -81,6 +81,34 @@ public final class PseudoReporter {
                 lacIdFirst, cellIdFirst, lacIdLast, cellIdLast, longitudeStr, latitudeStr);
         // Failures are retried once through the request queue, and nothing is reported back to the
         // caller.
-        SdkEntry.requestJson(payloadJson, new PseudoReporter$2(payloadJson));
+        SdkEntry.requestJson(payloadJson, new RequeueOnErrorCallback(payloadJson));
+    }
+
+    /**
+     * Callback that re-enqueues the same payload on error and ignores every result.
+     */
+    public static final class RequeueOnErrorCallback implements ResultCallback3 {
+        final String payloadJson;
+
+        public RequeueOnErrorCallback(String payloadJson) {
+            this.payloadJson = payloadJson;
+        }
+
+        @Override
+        public final void onSuccess(Object json) {
+        }
+
+        @Override
+        public final void onError(Throwable t) {
+            RequestQueue.getInstance().enqueue(payloadJson, new ResultCallback3() {
+                @Override
+                public void onSuccess(Object json) {
+                }
+
+                @Override
+                public void onError(Throwable t) {
+                }
+            }, null);
+        }
     }
 }

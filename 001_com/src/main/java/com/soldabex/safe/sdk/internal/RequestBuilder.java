@@ -178,4 +178,88 @@ public final class RequestBuilder {
             return HeartServerCodes.BANNER;
         }
     }
+
+    /**
+     * Asks for the safe places (report-safe addresses) phone keeps, on behalf of account.
+     */
+    public static final class SafeAddressQueryPayload implements DeviceInfo.PayloadBuilder {
+        private final String account;
+        private final String phone;
+
+        public SafeAddressQueryPayload(String account, String phone) {
+            this.account = account;
+            this.phone = phone;
+        }
+
+        @Override
+        public void fillMessageBody(JSONArray body) throws JSONException {
+            JSONObject item = new JSONObject();
+            item.put("phone", account);
+            item.put("followPhone", phone);
+            body.put(item);
+        }
+
+        @Override
+        public int getUuid() {
+            return HeartServerCodes.SAFE_ADDRESS_QUERY;
+        }
+    }
+
+    /**
+     * Adds phone's last reported location as one of its safe places.
+     */
+    public static final class SafeAddressAddPayload implements DeviceInfo.PayloadBuilder {
+        private final String phone;
+
+        public SafeAddressAddPayload(String phone) {
+            this.phone = phone;
+        }
+
+        @Override
+        public void fillMessageBody(JSONArray body) throws JSONException {
+            JSONObject item = new JSONObject();
+            item.put("followPhone", phone);
+            body.put(item);
+        }
+
+        @Override
+        public int getUuid() {
+            return HeartServerCodes.SAFE_ADDRESS_ADD;
+        }
+    }
+
+    /**
+     * Removes a safe place of phone, named by its centre and address, on behalf of account.
+     */
+    public static final class SafeAddressDeletePayload implements DeviceInfo.PayloadBuilder {
+        private final String account;
+        private final String phone;
+        private final double centerLog;
+        private final double centerLat;
+        private final String safeAddress;
+
+        public SafeAddressDeletePayload(String account, String phone, double centerLog, double centerLat, String safeAddress) {
+            this.account = account;
+            this.phone = phone;
+            this.centerLog = centerLog;
+            this.centerLat = centerLat;
+            this.safeAddress = safeAddress;
+        }
+
+        @Override
+        public void fillMessageBody(JSONArray body) throws JSONException {
+            JSONObject item = new JSONObject();
+            item.put("phone", account);
+            item.put("followPhone", phone);
+            item.put("longitude", centerLog);
+            item.put("latitude", centerLat);
+            item.put("address", safeAddress);
+            body.put(item);
+        }
+
+        @Override
+        public int getUuid() {
+            return HeartServerCodes.SAFE_ADDRESS_DELETE;
+        }
+    }
 }

@@ -20,7 +20,7 @@ public final class SafeEntityRepository implements DataBinder {
     public final void querySafeList(final String phone, final ReportSafeView view) {
         String account = UserAuthenticationProvider.getUserAuthentication().getUserId();
 
-        SdkEntry.requestJson(DeviceInfo.buildPayload(new RequestBuilder$29(account, phone)), new RequestCallback() {
+        SdkEntry.requestJson(DeviceInfo.buildPayload(new RequestBuilder.SafeAddressQueryPayload(account, phone)), new RequestCallback() {
             @Override
             public final void onSuccess(Object obj) {
                 JSONObject response = (JSONObject) obj;
@@ -98,7 +98,7 @@ public final class SafeEntityRepository implements DataBinder {
         double centerLat = safeEntity.getLocationLat();
         String safeAddress = safeEntity.getAddress();
 
-        SdkEntry.requestJson(DeviceInfo.buildPayload(new RequestBuilder$31(account,phone,centerLog,centerLat,safeAddress)),
+        SdkEntry.requestJson(DeviceInfo.buildPayload(new RequestBuilder.SafeAddressDeletePayload(account,phone,centerLog,centerLat,safeAddress)),
                 new RequestCallback() {
             @Override
             public final void onSuccess(Object response) {

@@ -11,6 +11,8 @@ import com.soldabex.safe.module.heartconnect.ConfirmConnectDialogActivity;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.StringTokenizer;
+import org.json.JSONObject;
+import java.util.Iterator;
 
 /**
  * SMS 以及连接管理类。包含对Sms数据库的数据读取并处理
@@ -107,7 +109,7 @@ public final class SmsConnectManager {
         // The server returns the user's number list; the callback checks whether the sender is in
         // it.
         HttpClient2.send(
-                RequestBuilder.buildUserNumberList(followNumber), new SmsConnectManager$1(this, senderNumber, followNumber),
+                RequestBuilder.buildUserNumberList(followNumber), new NumberListCallback(this, senderNumber, followNumber),
                 null);
     }
 
@@ -189,8 +191,129 @@ public final class SmsConnectManager {
      */
     private void startNewConnect(String senderNumber, final String connectId) {
         UserAuthenticationProvider.getUserAuthentication();
-        new SmsConnectManager$3(this, senderNumber, connectId);
+        new ConfirmStateListener(this, senderNumber, connectId);
     }
 
+    /**
+     * Callback for the number list request started by queryAndConnect.
+     */
+    static final class NumberListCallback implements ResultCallback3<JSONObject> {
 
+        final String val$senderNumber;
+        final String val$followNumber;
+        final SmsConnectManager manager;
+
+        NumberListCallback(SmsConnectManager manager, String senderNumber, String followNumber) {
+            this.manager = manager;
+            val$senderNumber = senderNumber;
+            val$followNumber = followNumber;
+        }
+
+        @Override
+        public void onSuccess(JSONObject content) {
+
+            List<HeartEntity> numbers = HeartResponseParser.parseNumbers(content);
+            if (numbers != null) {
+                manager.heartEntities.clear();
+                // Parses the response a second time instead of reusing numbers.
+                manager.heartEntities.addAll(HeartResponseParser.parseNumbers(content));
+                HeartEntity entity;
+                for (Iterator iterator = manager.heartEntities.iterator(); iterator
+                        .hasNext(); ) {
+                    entity = (HeartEntity) iterator.next();
+                    // Sets the pending flag if any returned entry follows the sender's number.
+                    if (val$senderNumber.equals(entity.getFollowPhone())) {
+                        manager.connectPending = true;
+                    }
+                }
+
+                if (manager.heartEntities.size() == 0) {
+                    manager.connectPending = false;
+                }
+                if (manager.connectPending) {
+                    manager.connectPending = false;
+                    // The confirm listener is only created while not logged in, and it is never
+                    // registered in the code shown.
+                    if (!UserAuthenticationProvider.getUserAuthentication().isLoggedIn()) {
+                        UserAuthenticationProvider.getUserAuthentication();
+                        new ConfirmStateListener(
+                                manager, val$senderNumber,
+                                val$followNumber);
+                    }
+                }
+            }
+
+        }
+
+        private void handleConnectList(JSONObject content) {
+            List<HeartEntity> numbers = HeartResponseParser.parseNumbers(content);
+            if (numbers != null) {
+                manager.heartEntities.clear();
+
+                manager.heartEntities.addAll(HeartResponseParser.parseNumbers(content));
+                HeartEntity entity;
+                for (Iterator iterator = manager.heartEntities.iterator(); iterator
+                        .hasNext(); ) {
+                    entity = (HeartEntity) iterator.next();
+                    if (val$senderNumber.equals(entity.getFollowPhone())) {
+                        manager.connectPending = true;
+                    }
+                }
+
+                if (manager.heartEntities.size() == 0) {
+                    manager.connectPending = false;
+                }
+                if (manager.connectPending) {
+                    manager.connectPending = false;
+                    if (!UserAuthenticationProvider.getUserAuthentication().isLoggedIn()) {
+                        UserAuthenticationProvider.getUserAuthentication();
+                        new ConfirmStateListener(
+                                manager, val$senderNumber,
+                                val$followNumber);
+                    }
+                }
+            }
+        }
+
+        @Override
+        public void onError(Throwable ex) {
+            // Any request error clears the pending flag.
+            manager.connectPending = false;
+        }
+    }
+
+    /**
+     * On start, marks the connect as pending and opens the confirm dialog for the sender.
+     */
+    static final class ConfirmStateListener implements StateListener {
+
+        final SmsConnectManager manager;
+        final String val$senderNumber;
+        final String val$connectId;
+
+        ConfirmStateListener(SmsConnectManager manager, String senderNumber, String connectId) {
+            this.manager = manager;
+            val$senderNumber = senderNumber;
+            val$connectId = connectId;
+        }
+
+        @Override
+        public void start() {
+            manager.connectPending = true;
+            HeartEntity heartEntity = new HeartEntity();
+            heartEntity.setFollowPhone(val$senderNumber);
+            heartEntity.setNumber(val$connectId);
+            heartEntity.setUuid(1);
+            Intent intent = new Intent(manager.context, ConfirmConnectDialogActivity.class);
+            intent.putExtra("connect_user", heartEntity);
+            // Needed because the context may not be an Activity.
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            manager.context.startActivity(intent);
+        }
+
+        @Override
+        public void stop() {
+
+        }
+    }
 }

@@ -99,7 +99,7 @@ public final class SmsHandlerChain {
             info.content = entity.body;
             info.timestamp = entity.date;
             info.type = SpamType.spamTypeUnknown.value;
-            service.reportSmsRecord(info, new SmsActions$1());
+            service.reportSmsRecord(info, new ReportResultCallback());
         }
 
         private static void sendPseudoSms(SiftedSmsEntity entity) {
@@ -124,7 +124,7 @@ public final class SmsHandlerChain {
             String latitudeStr = Double.toString(latitude);
             final String payloadJson = ReportPayloads.buildReport(phone, content, findtime,
                 lacIdFirstStr, cellIdFirstStr, lacIdLastStr, cellIdLastStr, longitudeStr, latitudeStr);
-            SdkEntry.requestJson(payloadJson, new PseudoReporter$2(payloadJson));
+            SdkEntry.requestJson(payloadJson, new PseudoReporter.RequeueOnErrorCallback(payloadJson));
         }
 
         public static void saveToInbox(SiftedSmsEntity entity) {
@@ -165,6 +165,34 @@ public final class SmsHandlerChain {
             }
         }
 
+    
+
+        /**
+         * Handles the report result by running a query for each returned address and body pair.
+         */
+        static final class ReportResultCallback implements ResultCallback2 {
+            @Override
+            public final void onResult(Object o) {
+                List result = (List) o;
+                if (result != null && !result.isEmpty()) {
+                    for (AppInfo info : (List<AppInfo>) result) {
+                        SpamSmsDao.SingletonHolder.getInstance().deleteRows(null, "address = ? and body", new String[]{info.number, info.content});
+                    }
+                }
+            }
+
+            private static void removeSms(List<AppInfo> result) {
+                if (result != null && !result.isEmpty()) {
+                    for (AppInfo info : result) {
+                        SpamSmsDao.SingletonHolder.getInstance().deleteRows(null, "address = ? and body", new String[]{info.number, info.content});
+                    }
+                }
+            }
+
+            @Override
+            public final void onError() {
+            }
+        }
     }
 
     public interface SmsHandler {
