@@ -6,8 +6,6 @@ import android.net.NetworkInfo;
 
 /**
  * Network state checks of the guard SDK, read from the ConnectivityManager's active network.
- * The one-letter names are the ones older callers use: a = available, b = on Wi-Fi,
- * d = connected.
  */
 public final class Network {
     private Network() {
@@ -60,17 +58,5 @@ public final class Network {
     /** Not on Wi-Fi: on another network or on none. */
     public static boolean isNotWifi(Context context) {
         return !isWifiConnected(context);
-    }
-
-    public static boolean a(Context context) {
-        return isAvailable(context);
-    }
-
-    public static boolean b(Context context) {
-        return isWifiConnected(context);
-    }
-
-    public static boolean d(Context context) {
-        return isConnected(context);
     }
 }

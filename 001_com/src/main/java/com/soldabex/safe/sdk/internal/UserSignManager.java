@@ -33,7 +33,7 @@ public final class UserSignManager {
      */
     public final void requestUserSign(final Handler handler, final String condition) {
         final String phone = UserAuthenticationProvider.getUserAuthentication().getPhone();
-        if (Network.d(SdkEnvironment.getContext()) && !TextUtils.isEmpty(phone)) {
+        if (Network.isConnected(SdkEnvironment.getContext()) && !TextUtils.isEmpty(phone)) {
             SdkEntry.requestJson(DeviceInfo.buildPayload(new PhoneStrategyPayload(phone , condition)),
                     new ResultCallback3<Object>() {
                         @Override

@@ -22,7 +22,7 @@ public final class VirusDbManager {
      * 检查服务器上的病毒库版本，有新版本时下载更新，并通过listener通知结果.
      */
     public static synchronized void updateDb(VirusDbListener listener) {
-        if (!Network.a(SdkEnvironment.getContext())) {
+        if (!Network.isAvailable(SdkEnvironment.getContext())) {
             if (listener != null) {
                 new GuardAntivirusException("network error!");
                 listener.onError(1);
