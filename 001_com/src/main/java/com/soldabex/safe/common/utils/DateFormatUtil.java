@@ -49,10 +49,6 @@ public final class DateFormatUtil {
         return format.create().format(new Date(time));
     }
 
-    public static String a(Format format, long time) {
-        return format(format, time);
-    }
-
     /** Reads a time written in this format; -1 when the text does not match it. */
     public static long parse(Format format, String text) {
         try {
@@ -86,10 +82,6 @@ public final class DateFormatUtil {
     /** The calendar day of the time, e.g. 2024-03-01. */
     public static String formatDay(long time) {
         return format(Format.yyyy_MM_dd, time);
-    }
-
-    public static String b(long time) {
-        return formatDay(time);
     }
 
     public static boolean isSameDay(long first, long second) {

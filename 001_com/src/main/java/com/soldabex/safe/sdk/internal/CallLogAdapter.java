@@ -95,7 +95,7 @@ public final class CallLogAdapter extends CursorAdapter {
 			if (durationIndex > 0) {
 				entry.duration = cursor.getLong(durationIndex);
 			}
-			holder.dateView.setText(DateFormatUtil.a(DateFormatUtil.Format.yyyy_MM_dd_HH_mm_ss3, entry.time));
+			holder.dateView.setText(DateFormatUtil.format(DateFormatUtil.Format.yyyy_MM_dd_HH_mm_ss3, entry.time));
 
 			// A fresh entity is built on every bind, so the check state depends on CallLogEntity
 			// equality matching the stored items.

@@ -114,7 +114,7 @@ public final class CallLogAdapter2 extends CursorRecyclerAdapter {
             numberView.setText(number);
             long date = cursor.getLong(cursor.getColumnIndex(CallLog.Calls.DATE));
 
-            String dateText = DateFormatUtil.a(DateFormatUtil.Format.yyyy_MM_dd_HH_mm_ss3, date);
+            String dateText = DateFormatUtil.format(DateFormatUtil.Format.yyyy_MM_dd_HH_mm_ss3, date);
             long duration = cursor.getLong(cursor.getColumnIndex(CallLog.Calls.DURATION));
             StringBuilder sb = new StringBuilder();
             int hour = (int) (duration / (60 * 60));
@@ -168,7 +168,7 @@ public final class CallLogAdapter2 extends CursorRecyclerAdapter {
             numberView.setText(number);
             long date = cursor.getLong(cursor.getColumnIndex(CallLog.Calls.DATE));
 
-            String dateText = DateFormatUtil.a(DateFormatUtil.Format.yyyy_MM_dd_HH_mm_ss3, date);
+            String dateText = DateFormatUtil.format(DateFormatUtil.Format.yyyy_MM_dd_HH_mm_ss3, date);
             dateView.setText(dateText);
         }
 
@@ -197,7 +197,7 @@ public final class CallLogAdapter2 extends CursorRecyclerAdapter {
             numberView.setText(number);
 
             long date = cursor.getLong(cursor.getColumnIndex("timestamp"));
-            String dateText = DateFormatUtil.a(DateFormatUtil.Format.yyyy_MM_dd_HH_mm_ss3, date);
+            String dateText = DateFormatUtil.format(DateFormatUtil.Format.yyyy_MM_dd_HH_mm_ss3, date);
             dateView.setText(dateText);
 
             String type = cursor.getString(cursor.getColumnIndex("type_description"));

@@ -77,7 +77,7 @@ public class CallRecordDetailDelegate extends BaseFragment2 {
                 if (bean != null) {
                     // A date of 0 marks a row with no timestamp, so its display name is shown
                     // instead of a formatted date.
-                    dateTips.setText(bean.getDate() == 0 ? bean.getDisplayName() : DateFormatUtil.b(bean.getDate()));
+                    dateTips.setText(bean.getDate() == 0 ? bean.getDisplayName() : DateFormatUtil.formatDay(bean.getDate()));
                 }
             }
         });

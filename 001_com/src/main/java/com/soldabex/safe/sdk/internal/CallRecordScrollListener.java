@@ -24,7 +24,7 @@ final class CallRecordScrollListener implements AbsListView.OnScrollListener {
         CallRecordEntity bean = (CallRecordEntity) delegate.listView.getAdapter().getItem(firstVisibleItem);
         if (bean != null) {
             // A row with date 0 is a header and shows its display name.
-            delegate.dateTips.setText(bean.getDate() == 0 ? bean.getDisplayName() : DateFormatUtil.b(bean.getDate()));
+            delegate.dateTips.setText(bean.getDate() == 0 ? bean.getDisplayName() : DateFormatUtil.formatDay(bean.getDate()));
         }
     }
 }

@@ -83,7 +83,7 @@ public final class CrashCatcher implements Thread.UncaughtExceptionHandler {
                     hasTag = recordStore.getPrefs().getBoolean("tag_" + Digest.digestHex(message.getBytes(), "MD5"), false);
                 }
                 if (!hasTag) {
-                    message = saveCrashFile(DateFormatUtil.a(DateFormatUtil.Format.yyyyMMddHHmmss, currentTimeMillis), buf);
+                    message = saveCrashFile(DateFormatUtil.format(DateFormatUtil.Format.yyyyMMddHHmmss, currentTimeMillis), buf);
                     // An empty path means the file could not be written, and then no record is
                     // stored.
                     if (!(EmptyChecker.isEmpty(message))) {
@@ -125,7 +125,7 @@ public final class CrashCatcher implements Thread.UncaughtExceptionHandler {
         StringBuilder report = new StringBuilder();
         report.append(String.format(Locale.getDefault(),
                 "Date=%s\nAppId=%s\nVersionName=%s\nVersionCode=%d\nManufacturer=%s\nModel=%s\nVersionOS=%s\n",
-                DateFormatUtil.a(DateFormatUtil.Format.yyyy_MM_dd_HH_mm_ss, now),
+                DateFormatUtil.format(DateFormatUtil.Format.yyyy_MM_dd_HH_mm_ss, now),
                 SdkEnvironment.getContext().getPackageName(), PackageUtils.getVersionName(),
                 PackageUtils.getVersionCode(), Build.MANUFACTURER, Build.MODEL, Build.VERSION.RELEASE));
         StringWriter s = new StringWriter();

@@ -60,7 +60,7 @@ public final class DefaultSmsListener implements SiftedSmsHandler {
             View root = ThemeManager.getSkin().inflate(ThemeManager.getSkin().getLayout("filter_pseudo_sms_dialog_layout"));
 
             ((TextView) root.findViewById(ThemeManager.getSkin().getId("number"))).setText(entity.address);
-            ((TextView) root.findViewById(ThemeManager.getSkin().getId("time"))).setText(DateFormatUtil.a(DateFormatUtil.Format.yyyy_MM_dd_HH_mm_ss, System.currentTimeMillis()));
+            ((TextView) root.findViewById(ThemeManager.getSkin().getId("time"))).setText(DateFormatUtil.format(DateFormatUtil.Format.yyyy_MM_dd_HH_mm_ss, System.currentTimeMillis()));
 
             TextView content = (TextView) root.findViewById(ThemeManager.getSkin().getId("content"));
             // Lets a long message body scroll inside the fixed dialog layout.

@@ -268,7 +268,7 @@ public class HeartProtectViewDelegate extends BaseView implements SwipeRefreshLa
                 logEntities.clear();
                 for (int i = 0; i < newLogs.size(); i++) {
                     ProtectLogEntity entity = newLogs.get(i);
-                    String dateStr = DateFormatUtil.a(DateFormatUtil.Format.yyyy_MM_dd, entity.date);
+                    String dateStr = DateFormatUtil.format(DateFormatUtil.Format.yyyy_MM_dd, entity.date);
                     // Insert a header entry whenever the day changes
                     if (!dateStr.equals(lastDate)) {
                         lastDate = dateStr;

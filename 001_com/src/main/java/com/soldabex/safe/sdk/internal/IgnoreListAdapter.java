@@ -75,7 +75,7 @@ public final class IgnoreListAdapter extends BaseAdapter {
         }
         // The title row shows the md5 field and the summary row shows size formatted as a date.
         holder.titleView.setText(item.md5);
-        holder.summaryView.setText(DateFormatUtil.a(DateFormatUtil.Format.yyyy$MM$dd, item.size));
+        holder.summaryView.setText(DateFormatUtil.format(DateFormatUtil.Format.yyyy$MM$dd, item.size));
         // Every row is given at least 60 dp height after conversion to pixels.
         layout.setMinimumHeight(DensityUtil.dpToPx(60.0F));
         return layout;

@@ -75,7 +75,7 @@ public final class ReportListAdapter extends CursorRecyclerAdapter {
         holder.entity = entity;
         holder.phoneNumberView.setText(entity.number);
         // Timestamp is shown with the yyyy_MM_dd_HH_mm_ss3 pattern.
-        holder.timestampView.setText(DateFormatUtil.a(DateFormatUtil.Format.yyyy_MM_dd_HH_mm_ss3, entity.timestamp));
+        holder.timestampView.setText(DateFormatUtil.format(DateFormatUtil.Format.yyyy_MM_dd_HH_mm_ss3, entity.timestamp));
         // SMS rows show the message text; other rows show the type label instead.
         if (entity.type == SpamType.spamTypeUnknown.value) {
             holder.contentView.setText(entity.content);

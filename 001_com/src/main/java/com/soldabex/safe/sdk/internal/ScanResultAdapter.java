@@ -125,7 +125,7 @@ public final class ScanResultAdapter extends BaseAdapter {
                 } else {
                     holder.nameView.setText(item.appName);
                 }
-                holder.timeView.setText(DateFormatUtil.a(DateFormatUtil.Format.yyyy$MM$dd, item.time));
+                holder.timeView.setText(DateFormatUtil.format(DateFormatUtil.Format.yyyy$MM$dd, item.time));
             }
         }
         return layout;

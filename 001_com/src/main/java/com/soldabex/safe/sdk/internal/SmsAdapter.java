@@ -77,7 +77,7 @@ public final class SmsAdapter extends CursorAdapter {
 				holder.numberView.setText(entry.name);
 			}
 			holder.bodyView.setText(entry.body);
-			holder.dateView.setText(DateFormatUtil.a(DateFormatUtil.Format.yyyy_MM_dd_HH_mm_ss3, entry.date));
+			holder.dateView.setText(DateFormatUtil.format(DateFormatUtil.Format.yyyy_MM_dd_HH_mm_ss3, entry.date));
 
 			// The entity is rebuilt on each bind, so the check state survives scrolling only
 			// through equals on the stored entries.

@@ -239,7 +239,7 @@ public final class SmsDataProvider extends SmsPicker implements PhoneDataService
                         /**
                          * 如果指定format，需要格式化时间
                          */
-                        entity.formattedDate = DateFormatUtil.a(format,
+                        entity.formattedDate = DateFormatUtil.format(format,
                                 entity.date);
                     }
                     entity.type = cursor.getInt(cursor.getColumnIndex(TYPE_COLUMN));
@@ -601,7 +601,7 @@ public final class SmsDataProvider extends SmsPicker implements PhoneDataService
                     entity.threadId = cursor.getInt(0);
                     entity.date = cursor.getLong(1);
                     if (needFormattedTime) {
-                        entity.formattedDate = DateFormatUtil.a(DateFormatUtil.Format.yyyy_MM_dd_HH_mm_ss2,
+                        entity.formattedDate = DateFormatUtil.format(DateFormatUtil.Format.yyyy_MM_dd_HH_mm_ss2,
                                 entity.date);
                     }
                     entity.type = cursor.getInt(2);
@@ -657,7 +657,7 @@ public final class SmsDataProvider extends SmsPicker implements PhoneDataService
                     e.name = ContactsDataProvider.Holder.getInstance().
                             getDisplayName(e.address, false);
                     e.date = cur.getLong(cur.getColumnIndex(DATE_COLUMN));
-                    e.formattedDate = DateFormatUtil.a(DateFormatUtil.Format.yyyy_MM_dd_HH_mm_ss2,
+                    e.formattedDate = DateFormatUtil.format(DateFormatUtil.Format.yyyy_MM_dd_HH_mm_ss2,
                             e.date);
                     e.type = Integer.parseInt(cur.getString(cur.getColumnIndex(TYPE_COLUMN)));
                     e.threadId = cur.getInt(cur.getColumnIndex(THREAD_ID_COLUMN));

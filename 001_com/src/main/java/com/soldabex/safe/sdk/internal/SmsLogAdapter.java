@@ -82,7 +82,7 @@ public final class SmsLogAdapter extends BaseAdapter {
             addressInfo = entity.address;
         }
         holder.addressView.setText(addressInfo);
-        holder.dateView.setText(DateFormatUtil.a(DateFormatUtil.Format.yyyy_MM_dd_HH_mm_ss, entity.date));
+        holder.dateView.setText(DateFormatUtil.format(DateFormatUtil.Format.yyyy_MM_dd_HH_mm_ss, entity.date));
         // The text is parsed as HTML, so markup inside the message body is rendered rather than
         // shown as plain characters.
         String body = new StringBuilder()

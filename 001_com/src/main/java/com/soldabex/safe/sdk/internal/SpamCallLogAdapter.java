@@ -67,7 +67,7 @@ public final class SpamCallLogAdapter extends BaseAdapter {
             holder.numberView.setText(entity.number + "(" + entity.name + ")");
         }
         holder.reasonView.setText(entity.block_reason == null ? "" : entity.block_reason.getReason());
-        holder.dateView.setText(DateFormatUtil.a(DateFormatUtil.Format.yyyy_MM_dd_HH_mm_ss, entity.time));
+        holder.dateView.setText(DateFormatUtil.format(DateFormatUtil.Format.yyyy_MM_dd_HH_mm_ss, entity.time));
         return convertView;
     }
 
