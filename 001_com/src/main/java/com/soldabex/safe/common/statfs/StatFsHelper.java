@@ -54,16 +54,6 @@ public final class StatFsHelper {
 
     }
 
-    /** Short name of {@link #getInstance()}. */
-    public static StatFsHelper a() {
-        return getInstance();
-    }
-
-    /** Short name of the total size in bytes of the storage. */
-    public final long a(StorageType type) {
-        return getTotalSize(type);
-    }
-
     /**
      * Reads the first line of /proc/meminfo, which is in kB, and converts it to bytes. For
      * example, "MemTotal: 2048000 kB" gives 2,097,152,000. Returns 0 if the file cannot be read.
@@ -145,7 +135,7 @@ public final class StatFsHelper {
         return availableSize;
     }
 
-    private long getTotalSize(StorageType type) {
+    public final long getTotalSize(StorageType type) {
         if (lock.tryLock()) {
             try {
                 this.updateStat(type);

@@ -217,7 +217,7 @@ final class ImageHandler extends OptimizeTaskBuilder {
 					try {
 						PackageManager packageManager = SdkEnvironment.getContext().getPackageManager();  
 						Method localMethod = PackageManager.class.getMethod("freeStorageAndNotify", Long.TYPE,IPackageDataObserver.class);
-						Long localLong = Long.valueOf(StatFsHelper.a().a(StatFsHelper.StorageType.INTERNAL)-1);
+						Long localLong = Long.valueOf(StatFsHelper.getInstance().getTotalSize(StatFsHelper.StorageType.INTERNAL)-1);
 						localMethod.invoke(packageManager, localLong, new IPackageDataObserver.Stub(){
 							@Override
 							public void onRemoveCompleted(String arg0, boolean arg1)
