@@ -56,7 +56,7 @@ public class BasePluginActivity<T extends Model, D extends DataBinder> extends
       proxyActivity;         // 已关联的代理Activity（为该对象的生命周期作出响应）
 
   // 主题重置时重新读取应用的主题
-  private ThemeObserver lifecycleCallback = new ThemeObserver() {
+  private ThemeObserver themeObserver = new ThemeObserver() {
     @Override public final void onSkinChanged() {
     }
 
@@ -113,7 +113,7 @@ public class BasePluginActivity<T extends Model, D extends DataBinder> extends
 
     pluginManager = PluginManager.getInstance(hostActivity);
 
-    ThemeManager.addObserver(lifecycleCallback);
+    ThemeManager.addObserver(themeObserver);
     new StringBuilder("onCreate: from= ").append(isFromInternal() ?
         "PluginConstants.FROM_INTERNAL" :
         "FROM_EXTERNAL");
@@ -169,7 +169,7 @@ public class BasePluginActivity<T extends Model, D extends DataBinder> extends
       mViewDelegate.destroy();
     }
     mViewDelegate = null;
-    ThemeManager.removeObserver(lifecycleCallback);
+    ThemeManager.removeObserver(themeObserver);
   }
 
   public void onPause() {
