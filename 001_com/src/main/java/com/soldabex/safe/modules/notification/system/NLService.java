@@ -35,9 +35,9 @@ public class NLService extends NotificationListenerService {
       LogUtils2.e("alex", "pack " + from);
       // The value-2 check runs before the value-1 check. A package maps to one value, so at most
       // one branch runs, and packages not in the map are never touched.
-      if (isNotieHanmless(from)) {
+      if (isDismissOnly(from)) {
         dismissNotification(sbn);
-      } else if (isNotieBlock(from)) {
+      } else if (isDismissAndSave(from)) {
         // The notification is dismissed first and then saved; the save works from the
         // StatusBarNotification already passed in.
         dismissNotification(sbn);
@@ -84,7 +84,7 @@ public class NLService extends NotificationListenerService {
    */
   private void dismissNotification(StatusBarNotification sbn) {
     // Above API 20 the key-based cancel is used; older releases cancel by package, tag and id.
-    if (Build.VERSION.SDK_INT > 20) {
+    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
       cancelNotification(sbn.getKey());
     } else {
       cancelNotification(sbn.getPackageName(), sbn.getTag(), sbn.getId());
@@ -92,7 +92,7 @@ public class NLService extends NotificationListenerService {
   }
 
   // 过滤表中值为2：只移除通知
-  private boolean isNotieHanmless(String pkgName) {
+  private boolean isDismissOnly(String pkgName) {
     AppFilterStore appFilterStore = AppFilterStore.InstanceHolder.getInstance();
     // True only when the package is present in the filter map with the value 2.
     return appFilterStore.notificationFilterMap.size() > 0
@@ -101,7 +101,7 @@ public class NLService extends NotificationListenerService {
   }
 
   // 过滤表中值为1：移除通知并保存
-  private boolean isNotieBlock(String pkgName) {
+  private boolean isDismissAndSave(String pkgName) {
     AppFilterStore appFilterStore = AppFilterStore.InstanceHolder.getInstance();
     // True only when the package is present in the filter map with the value 1.
     return appFilterStore.notificationFilterMap.size() > 0
