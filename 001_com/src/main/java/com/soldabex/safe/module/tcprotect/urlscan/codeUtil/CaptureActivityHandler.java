@@ -1,5 +1,6 @@
 package com.soldabex.safe.module.tcprotect.urlscan.codeUtil;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -58,12 +59,12 @@ public final void handleMessage(Message message) {
         bundle.putString("result", result.getText());
         bundle.putSerializable("type", type);
         // The text is returned to the caller only when both the config flag and the fragment ask
-        // for it; -1 is Activity.RESULT_OK.
+        // for it.
         if (BuildFlags.returnScanResult && scanFragment.heartConnect) {
             // return the scanned text to the calling activity
             Intent intent = new Intent();
             intent.putExtra("codeResult", result.getText());
-            scanFragment.getActivity().setResult(-1, intent);
+            scanFragment.getActivity().setResult(Activity.RESULT_OK, intent);
             scanFragment.getActivity().finish();
         } else {
             scanFragment.startActivity(new Intent(scanFragment.getActivity(), ScanResultActivity.class).putExtras(bundle));
