@@ -66,7 +66,7 @@ public class ArcEffectLayout extends FrameLayout {
 
         // Below API 18, clipPath is not supported with hardware acceleration, so a software layer
         // is used instead.
-        if (Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             setLayerType(LAYER_TYPE_SOFTWARE, null);
         }
     }
