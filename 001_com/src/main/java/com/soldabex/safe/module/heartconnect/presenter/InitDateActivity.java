@@ -72,8 +72,8 @@ public class InitDateActivity extends BaseActivity {
          @Override
          public final void start() {
             Intent intent = new Intent(InitDateActivity.this.getApplicationContext(), SubmitHeartConnectActivity.class);
-            // 268435456 is FLAG_ACTIVITY_NEW_TASK; the start can come from a login callback, after
-            // this activity may already have finished.
+            // A new task, as the start can come from a login callback, after this activity may
+            // already have finished.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             Bundle extras = new Bundle();
             extras.putString("initDataTag", InitDateActivity.this.getIntent().getStringExtra("initDataTag"));
