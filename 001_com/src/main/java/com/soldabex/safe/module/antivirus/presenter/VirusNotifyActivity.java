@@ -78,7 +78,7 @@ public class VirusNotifyActivity extends BaseDialogActivity implements View.OnCl
             String content = intent.getStringExtra(EXTRA_CONTENT);
             packageName = intent.getStringExtra(EXTRA_PKG_NAME);
             appName = intent.getStringExtra(EXTRA_APP_NAME);
-            boolean showButtonM = intent.getBooleanExtra(EXTRA_REPORT, false) ;
+            boolean showReportButton = intent.getBooleanExtra(EXTRA_REPORT, false) ;
 
             TextView tvTitle = (TextView) findViewById(getSkinProxy().getResId("title"));
             tvTitle.setText(getSkinProxy().getStringByName("av_setting_timing_scan_virus_title"));
@@ -87,23 +87,23 @@ public class VirusNotifyActivity extends BaseDialogActivity implements View.OnCl
             // The content is treated as HTML markup.
             message.setText(Html.fromHtml(content));
 
-            Button btnP = (Button) findViewById(getSkinProxy().getResId("btn_p"));
-            btnP.setText(getSkinProxy().getStringByName("av_setting_timing_scan_virus_delete"));
-            btnP.setOnClickListener(this);
+            Button deleteButton = (Button) findViewById(getSkinProxy().getResId("btn_p"));
+            deleteButton.setText(getSkinProxy().getStringByName("av_setting_timing_scan_virus_delete"));
+            deleteButton.setOnClickListener(this);
 
-            Button btnN = (Button) findViewById(getSkinProxy().getResId("btn_n"));
-            btnN.setText(getSkinProxy().getStringByName("av_setting_timing_scan_virus_ignore"));
-            btnN.setOnClickListener(this);
+            Button ignoreButton = (Button) findViewById(getSkinProxy().getResId("btn_n"));
+            ignoreButton.setText(getSkinProxy().getStringByName("av_setting_timing_scan_virus_ignore"));
+            ignoreButton.setOnClickListener(this);
 
-            Button btnM = (Button) findViewById(getSkinProxy().getResId("btn_m"));
+            Button reportButton = (Button) findViewById(getSkinProxy().getResId("btn_m"));
             // The report button is shown only when EXTRA_REPORT is true; otherwise it is hidden
             // with no listener.
-            if (showButtonM) {
-                btnM.setText(getSkinProxy().getStringByName("av_report_ok"));
-                btnM.setVisibility(View.VISIBLE);
-                btnM.setOnClickListener(this);
+            if (showReportButton) {
+                reportButton.setText(getSkinProxy().getStringByName("av_report_ok"));
+                reportButton.setVisibility(View.VISIBLE);
+                reportButton.setOnClickListener(this);
             } else {
-                btnM.setVisibility(View.GONE);
+                reportButton.setVisibility(View.GONE);
             }
         }
     }
