@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.annotation.NonNull;
+import android.text.format.DateUtils;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -127,17 +128,16 @@ public class MyLogActivity extends BaseActivity {
     @NonNull
     private String formatProtectDuration(long time) {
         long duration = time - heartConnectManager.getPreferences().getStartTime();
-        // 86400000 ms is one day and 3600000 ms is one hour. Integer division truncates, so 23.9
-        // hours shows as 23.
-        if (duration < 86400000L) {
-            if (duration < 3600000L) {
+        // Integer division truncates, so 23.9 hours shows as 23.
+        if (duration < DateUtils.DAY_IN_MILLIS) {
+            if (duration < DateUtils.HOUR_IN_MILLIS) {
                 return "不足一小时";
             } else {
-                long hour = duration / 3600000L;
+                long hour = duration / DateUtils.HOUR_IN_MILLIS;
                 return hour + "小时";
             }
         } else {
-            long day = duration / 86400000L;
+            long day = duration / DateUtils.DAY_IN_MILLIS;
             return day + "天";
         }
     }
