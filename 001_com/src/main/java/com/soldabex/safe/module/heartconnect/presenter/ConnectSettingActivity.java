@@ -228,8 +228,7 @@ public class ConnectSettingActivity extends BaseActivity implements StateListene
          @Override
          public final void onClick(View view) {
             String remark = input.getText().toString();
-            // A remark must be 1 to 9 characters; for example "abcdefghij" (10) is rejected. The
-            // Toast duration 1 is LENGTH_LONG.
+            // A remark must be 1 to 9 characters; for example "abcdefghij" (10) is rejected.
             if(TextUtils.isEmpty(remark)) {
                Toast.makeText(ConnectSettingActivity.this.getApplicationContext(), "备注不能为空", Toast.LENGTH_LONG).show();
             } else if(remark.length() > 9) {
@@ -277,15 +276,14 @@ public class ConnectSettingActivity extends BaseActivity implements StateListene
    private void showImagePicker() {
       Intent intent = new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
       intent.setType("image/*");
-      // 4097 equals REQUEST_CODE_PICK_IMAGE and must match the check in onActivityResult.
-      this.startActivityForResult(intent, 4097);
+      this.startActivityForResult(intent, REQUEST_CODE_PICK_IMAGE);
    }
 
    @Override
    public void onActivityResult(int requestCode, int resultCode, Intent data) {
       super.onActivityResult(requestCode, resultCode, data);
-      // -1 is RESULT_OK. A cancelled pick or another request code leaves the avatar unchanged.
-      if(resultCode == -1 && requestCode == 4097) {
+      // A cancelled pick or another request code leaves the avatar unchanged.
+      if(resultCode == RESULT_OK && requestCode == REQUEST_CODE_PICK_IMAGE) {
          ConnectSettingFragment fragment = (ConnectSettingFragment)this.mViewDelegate;
          String followPhone = this.heartEntity.getFollowPhone();
          Uri imageUri = data.getData();
