@@ -89,27 +89,27 @@ public class ScanResultActivity extends BaseActivity<ScanResultViewDelegate, Dat
                             mViewDelegate.resultScan.setText(skin.getStringByName("sn_result_is_not_aurl"));
                             break;
                         }
-                        UpdateRecord newVersionCheck = UpdateRecordParser.parse(obj);
+                        UpdateRecord scanRecord = UpdateRecordParser.parse(obj);
                         // The scan verdict travels in the parsed record's versionCode field.
-                        scanStatus = newVersionCheck.versionCode;
+                        scanStatus = scanRecord.versionCode;
                         if (scanStatus == 1) {
                             //是风险URL
-                            String url = newVersionCheck.url;
-                            if ("".equals(url) || null == newVersionCheck) {
+                            String url = scanRecord.url;
+                            if ("".equals(url) || null == scanRecord) {
                                 // An empty URL field falls back to a generic malicious-type label
                                 // before the detail text is appended.
                                 url = "恶意类型";
                             }
-                            mViewDelegate.resultScan.setText(url + ":" + newVersionCheck.updateLog);
+                            mViewDelegate.resultScan.setText(url + ":" + scanRecord.updateLog);
                             // The intro text only shows when the service sent a non-empty
                             // description.
-                            if (!"".equals(newVersionCheck.description) && null != newVersionCheck.description) {
+                            if (!"".equals(scanRecord.description) && null != scanRecord.description) {
                                 mViewDelegate.introText.setVisibility(View.VISIBLE);
                             } else {
                                 mViewDelegate.introText.setVisibility(View.GONE);
                             }
 
-                            mViewDelegate.introText.setText(newVersionCheck.description);
+                            mViewDelegate.introText.setText(scanRecord.description);
                             mViewDelegate.resultScan.setTextColor(skin.getMenuId("sweep_has_threat_color"));//URL风险颜色
                             mViewDelegate.scrollView.setBackgroundDrawable(skin.getDrawable("sn_shape_stoke_scan_danger_bg"));
 
