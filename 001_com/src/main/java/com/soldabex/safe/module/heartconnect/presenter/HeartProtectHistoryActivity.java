@@ -98,7 +98,7 @@ public class HeartProtectHistoryActivity extends BaseActivity<HeartProtectViewDe
     private RechargeService rechargeManager;
 
     private ProtectSuccessListener successListener = new ProtectSuccessListener();
-    private EventSubscriber phoneChangeListener = new EventSubscriber() {
+    private EventSubscriber remarkChangeListener = new EventSubscriber() {
         @Override
         public String getName() {
             return EventKeys.REMARK_CHANGED;
@@ -113,7 +113,7 @@ public class HeartProtectHistoryActivity extends BaseActivity<HeartProtectViewDe
             }
         }
     };
-    private EventSubscriber regStatusListener = new EventSubscriber() {
+    private EventSubscriber newLogListener = new EventSubscriber() {
         @Override
         public String getName() {
             return EventNames.HEART_NEW_LOG_COME;
@@ -170,7 +170,7 @@ public class HeartProtectHistoryActivity extends BaseActivity<HeartProtectViewDe
             mViewDelegate.adapter.notifyDataSetChanged();
         }
     };
-    private EventSubscriber followPhoneListener = new EventSubscriber() {
+    private EventSubscriber permissionChangeListener = new EventSubscriber() {
         @Override
         public String getName() {
             return EventNames.EVENT_NAME_HEART_CONNECT_PERMISSION_CHANGE;
@@ -203,8 +203,7 @@ public class HeartProtectHistoryActivity extends BaseActivity<HeartProtectViewDe
     }
 
     private static HeartProtectHistory createDataBinder() {
-        HeartProtectHistory heartProtectHistory = new HeartProtectHistory();
-        return heartProtectHistory;
+        return new HeartProtectHistory();
     }
 
     @Override
@@ -274,14 +273,14 @@ public class HeartProtectHistoryActivity extends BaseActivity<HeartProtectViewDe
 
         heartConnectManager = (ServiceLocator) ServiceRegistry.find("HeartConnect");
         rechargeManager = (RechargeService) ServiceRegistry.find("recharge");
-        // Every register here has a matching unregister in onDestroy. phoneChangeListener is
+        // Every register here has a matching unregister in onDestroy. remarkChangeListener is
         // registered only under the "01" key, and unregistered under the same check.
-        EventBus.InstanceHolder.getInstance().register(regStatusListener);
+        EventBus.InstanceHolder.getInstance().register(newLogListener);
         EventBus.InstanceHolder.getInstance().register(successListener);
         EventBus.InstanceHolder.getInstance().register(entityUpdateListener);
-        EventBus.InstanceHolder.getInstance().register(followPhoneListener);
+        EventBus.InstanceHolder.getInstance().register(permissionChangeListener);
         if (ModuleFacade.getKeyProvider().matchesPrimaryKey("01")) {
-            EventBus.InstanceHolder.getInstance().register(phoneChangeListener);
+            EventBus.InstanceHolder.getInstance().register(remarkChangeListener);
         }
         // The footer is added only on first creation. onNewIntent passes false so the list view
         // does not get a second footer.
@@ -372,13 +371,13 @@ public class HeartProtectHistoryActivity extends BaseActivity<HeartProtectViewDe
                                         // 模拟地址
                                         recordMockLocation();
                                     } else {
-                                        long request = System.currentTimeMillis();
+                                        long now = System.currentTimeMillis();
                                         // Throttle: a new request needs more than 15 * 1000 =
                                         // 15000 ms since the last one and no pending log. A click
                                         // 10 s after the last request shows the "too frequent"
                                         // toast instead.
-                                        if ((request - lastRequestTime) > 15 * 1000 && protectLog == null) {
-                                            lastRequestTime = request;
+                                        if ((now - lastRequestTime) > 15 * 1000 && protectLog == null) {
+                                            lastRequestTime = now;
 
                                             // Scrolls to the end of the list so the placeholder
                                             // added by recordLocationStatus(0) comes into view.
@@ -781,12 +780,12 @@ public class HeartProtectHistoryActivity extends BaseActivity<HeartProtectViewDe
 
         ConnectStatusStore.getInstance().refreshCount();
         ConnectStatusStore.getInstance().refreshCount();
-        EventBus.InstanceHolder.getInstance().unregister(regStatusListener);
+        EventBus.InstanceHolder.getInstance().unregister(newLogListener);
         EventBus.InstanceHolder.getInstance().unregister(successListener);
         EventBus.InstanceHolder.getInstance().unregister(entityUpdateListener);
-        EventBus.InstanceHolder.getInstance().unregister(followPhoneListener);
+        EventBus.InstanceHolder.getInstance().unregister(permissionChangeListener);
         if (ModuleFacade.getKeyProvider().matchesPrimaryKey("01")) {
-            EventBus.InstanceHolder.getInstance().unregister(phoneChangeListener);
+            EventBus.InstanceHolder.getInstance().unregister(remarkChangeListener);
         }
 
         // Removes the demo location rows inserted for the guide number, so they do not remain in
