@@ -110,7 +110,7 @@ public final class AudioPlayerController implements IAudioPlayer {
     }
 
     @Override
-    public void pause3() {
+    public void pause() {
         AudioPlayerService.PlayerBinder player = audioPlayer;
         if (player == null) {
             return;
@@ -147,7 +147,7 @@ public final class AudioPlayerController implements IAudioPlayer {
     }
 
     @Override
-    public void seekTo3(@IntRange(from = 0) int to) {
+    public void seekTo(@IntRange(from = 0) int to) {
         AudioPlayerService.PlayerBinder player = audioPlayer;
         if (player == null) {
             return;
@@ -165,7 +165,7 @@ public final class AudioPlayerController implements IAudioPlayer {
         // Like the other calls, this one works on a local copy of the binder field.
         AudioPlayerService.PlayerBinder player = audioPlayer;
         if (player != null) {
-            player.stop2();
+            player.stop();
         }
     }
 

@@ -43,7 +43,7 @@ public class AudioPlayerService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        // The player is created once for each service instance; release2 sets it to null, after
+        // The player is created once for each service instance; release sets it to null, after
         // which every control does nothing.
         if (mediaPlayer == null) {
             mediaPlayer = new MediaPlayer();
@@ -109,7 +109,7 @@ public class AudioPlayerService extends Service {
                         public void onCompletion(MediaPlayer mediaPlayer) {
                             // Completion stops the player, cancels the timer and only then reports
                             // Finish.
-                            stop2();
+                            stop();
                             int position = mediaPlayer.getCurrentPosition();
                             int duration = mediaPlayer.getDuration();
                             callback.onStateChanged(PlayerState.Finish);
@@ -185,7 +185,7 @@ public class AudioPlayerService extends Service {
         }
 
         /** 暂停播放 */
-        public final void pause2() {
+        public final void pause() {
             // Pausing does not stop the timer, so Playing keeps being reported while paused.
             if (mediaPlayer != null && mediaPlayer.isPlaying()) {
                 mediaPlayer.pause();
@@ -211,20 +211,15 @@ public class AudioPlayerService extends Service {
          *
          * @param position 指定时间
          */
-        public final void seekTo2(int position) {
+        public final void seekTo(int position) {
             // Seeking only works while playing; calls made while paused are ignored.
             if (mediaPlayer != null && mediaPlayer.isPlaying()) {
                 mediaPlayer.seekTo(position);
             }
         }
 
-        /** 停止播放 (same as stop2) */
-        public final void stop() {
-            stop2();
-        }
-
         /** 停止播放 */
-        public final void stop2() {
+        public final void stop() {
             try {
                 // The timer is cancelled even if the player was not playing.
                 if (timer != null) {
@@ -242,7 +237,7 @@ public class AudioPlayerService extends Service {
         }
 
         /** 释放资源 */
-        public final void release2() {
+        public final void release() {
             // After release the binder cannot create a new player, so later calls do nothing.
             if (timer != null) {
                 timer.purge();

@@ -38,7 +38,7 @@ public interface IAudioPlayer {
     /** 开始播放 */
     void play();
     /** 暂停播放 */
-    void pause3();
+    void pause();
     /** 继续播放 */
     void resume();
     /** 停止播放 */
@@ -48,5 +48,5 @@ public interface IAudioPlayer {
      *
      * @param position 指定时间
      */
-    void seekTo3(int position);
+    void seekTo(int position);
 }

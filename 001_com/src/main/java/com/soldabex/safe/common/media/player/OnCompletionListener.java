@@ -14,7 +14,7 @@ public class OnCompletionListener implements MediaPlayer.OnCompletionListener {
 
     @Override
     public void onCompletion(MediaPlayer mediaPlayer) {
-        player.stop2();
+        player.stop();
         callback.onStateChanged(IAudioPlayer.PlayerState.Finish);
     }
 }
