@@ -34,7 +34,7 @@ public class FloatingWindowManager implements IFloatingWindow {
         mParams.width = WindowManager.LayoutParams.MATCH_PARENT;
         mParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         //系统弹窗
-        mParams.type = 2010;
+        mParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;
         //不能获取焦点,当前view其他区域可传递触摸事件.
         mParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
                 | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
