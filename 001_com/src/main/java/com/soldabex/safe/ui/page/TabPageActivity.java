@@ -49,7 +49,7 @@ public class TabPageActivity extends BaseActivity {
         ToolBar toolbar = (ToolBar) findViewById(mProxy.getResId("toolbar"));
         toolbar.setBackgroundColor(SkinResources.getMipmapId("common_toolbar_color"));
         int position = getIntent().getIntExtra(EXTRA_KEY_POSITION, 0);
-        Bundle bundle1 = getIntent().getBundleExtra(EXTRA_KEY_BUNDLE);
+        Bundle args = getIntent().getBundleExtra(EXTRA_KEY_BUNDLE);
         toolbar.setOnToolbarClickListener(new ToolBar.OnToolbarClickListener() {
             @Override
             public void onLeftClicked() {
@@ -63,17 +63,17 @@ public class TabPageActivity extends BaseActivity {
         });
         // Without a fragment class the page shows only the toolbar.
         if (launchFragment != null) {
-            if (null == bundle1) {
-                bundle1 = new Bundle();
+            if (null == args) {
+                args = new Bundle();
             }
             // The fragment receives the toolbar title as read before the title extra is applied,
             // plus the position.
-            bundle1.putString("title", toolbar.getTitle());
-            bundle1.putInt(EXTRA_KEY_POSITION, position);
+            args.putString("title", toolbar.getTitle());
+            args.putInt(EXTRA_KEY_POSITION, position);
             String name = launchFragment.getName();
             // The class name doubles as the fragment tag, which replaceFragmentImpl later uses to
             // find a cached instance.
-            currentFrag = Fragment.instantiate(getApplicationContext(), name, bundle1);
+            currentFrag = Fragment.instantiate(getApplicationContext(), name, args);
             getSupportFragmentManager().beginTransaction().replace(fragmentContainerId, currentFrag, name).commitAllowingStateLoss();
         }
 
