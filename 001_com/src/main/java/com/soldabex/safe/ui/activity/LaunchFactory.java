@@ -45,24 +45,24 @@ public class LaunchFactory {
     }
 
     /**
-     * Picks the target activity by exact match on out. A combination such as NEW_TASK|SINGLE_TOP
+     * Picks the target activity by exact match on type. A combination such as NEW_TASK|SINGLE_TOP
      * matches none and goes to StandardActivity, but all of its flags are still applied. The
      * fragment class and bundle travel under the keys "main_fragment" and "main_bundle".
      */
-    public static Intent create(@NonNull Class<? extends MainFragment> cls, Bundle bundle, int out) {
+    public static Intent create(@NonNull Class<? extends MainFragment> cls, Bundle bundle, int type) {
         Intent intent = new Intent();
         String packageName = ContextHolder.getContext().getPackageName();
 
-        if (out == Type.NEW_TASK) {
+        if (type == Type.NEW_TASK) {
             intent.setComponent(new ComponentName(packageName, packageName + ".NewTaskActivity"));
-        } else if (out == Type.SINGLE_TOP) {
+        } else if (type == Type.SINGLE_TOP) {
             intent.setComponent(new ComponentName(packageName, packageName + ".SingleTopActivity"));
-        } else if (out == Type.EXCLUDE_FROM_RECENT) {
+        } else if (type == Type.EXCLUDE_FROM_RECENT) {
             intent.setComponent(new ComponentName(packageName, packageName + ".ExcludeRecentActivity"));
         }  else  {
             intent.setComponent(new ComponentName(packageName, packageName + ".StandardActivity"));
         }
-        intent.setFlags(out);
+        intent.setFlags(type);
         intent.putExtra("main_bundle", bundle);
         intent.putExtra("main_fragment", cls);
         return intent;
