@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -171,7 +172,7 @@ public class SubmitHeartConnectActivity extends BaseActivity
                             SubmitHeartConnectView delegate = (SubmitHeartConnectView) mViewDelegate;
                             ListPopupHelper.showListPopup(delegate.identifyText,
                                     HeartRelationShip.getHeartRelationShips(),
-                                    new RelationSelectListener(delegate), -2);
+                                    new RelationSelectListener(delegate), ViewGroup.LayoutParams.WRAP_CONTENT);
                         } else if (id == proxy.getResId(
                                 "bt_submit_connect_data")) {
                             SubmitHeartConnectView delegate = (SubmitHeartConnectView) mViewDelegate;
