@@ -140,7 +140,7 @@ public class SubmitHeartConnectActivity extends BaseActivity
         return SubmitHeartConnectView.class;
     }
 
-    private static PlaceholderFenceTask getDataBinder2() {
+    private static PlaceholderFenceTask newDataBinder() {
         return new PlaceholderFenceTask();
     }
 
