@@ -62,7 +62,7 @@ public class CallBlockTest {
         }
         ServiceRegistry.register(PhoneDataProvider.InstanceHolder.get());
         CallFilterConfig config = CallFilterConfig.Holder.getInstance();
-        config.setEnabled2(true);
+        config.setEnabled(true);
         config.setBlackListEnabled(true);
         new FilterListBinder().addToList(FilterListConst.Type.Black.getName(), "13800000009", "推销");
         CallFilterState.getInstance().init();

@@ -20,7 +20,7 @@ public final class CallReceiverEventHandler extends EventSubscriber {
     @Override // com.soldabex.safe.sdk.internal.EventSubscriber
     public final void onEvent(final EventMessage message) {
         // Nothing runs while call filtering is off or the message is missing.
-        if (!CallFilterConfig.Holder.getInstance().isEnabled2() || message == null) {
+        if (!CallFilterConfig.Holder.getInstance().isEnabled() || message == null) {
             return;
         }
         Object[] args = message.getArgs();

@@ -13,7 +13,7 @@ final class LegacyCallFilter extends CallFilterChain.BaseCallFilter {
     public final void filterCall(FilteredCallEntity entity, ActionCallback callback) {
         CallFilterConfig config = CallFilterConfig.Holder.getInstance();
         // 来电开关
-        if (!config.isEnabled2()) {
+        if (!config.isEnabled()) {
             passToNext(entity, callback);
             return;
         }

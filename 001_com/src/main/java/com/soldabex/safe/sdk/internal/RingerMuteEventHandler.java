@@ -30,7 +30,7 @@ public final class RingerMuteEventHandler extends EventSubscriber {
 
     @Override // com.soldabex.safe.sdk.internal.EventSubscriber
     public final void onEvent(EventMessage message) {
-        if (!CallFilterConfig.Holder.getInstance().isEnabled2() || message == null) {
+        if (!CallFilterConfig.Holder.getInstance().isEnabled() || message == null) {
             return;
         }
         Object[] args = message.getArgs();

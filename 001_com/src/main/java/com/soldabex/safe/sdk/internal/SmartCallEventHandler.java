@@ -35,7 +35,7 @@ public final class SmartCallEventHandler extends EventSubscriber {
 
     @Override // com.soldabex.safe.sdk.internal.EventSubscriber
     public final void onEvent(final EventMessage message) {
-        if (CallFilterConfig.Holder.getInstance().isEnabled2() && CallFilterConfig.Holder.getInstance().isOneRingCallEnabled() && message != null) {
+        if (CallFilterConfig.Holder.getInstance().isEnabled() && CallFilterConfig.Holder.getInstance().isOneRingCallEnabled() && message != null) {
             Rule rule = CallFilterConfig.Holder.getInstance().getRule();
             if (Rule.Common.SMART.equals(rule)) {
                 Object[] args = message.getArgs();

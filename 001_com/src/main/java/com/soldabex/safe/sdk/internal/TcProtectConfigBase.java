@@ -24,13 +24,13 @@ abstract class TcProtectConfigBase implements ITcProtectConfig {
 
     @Override
     @Deprecated
-    public boolean isEnabled2() {
+    public boolean isEnabled() {
         return prefs.getBoolean(LEGACY_FILTER_KEY, true);
     }
 
     @Override
     @Deprecated
-    public void setEnabled2(boolean enable) {
+    public void setEnabled(boolean enable) {
         prefs.putBoolean(LEGACY_FILTER_KEY, enable);
     }
 

@@ -9,10 +9,10 @@ public interface ITcProtectConfig {
     void setLogValidity(LogValidity days);
 
     @Deprecated
-    void setEnabled2(boolean enabled);
+    void setEnabled(boolean enabled);
 
     @Deprecated
-    boolean isEnabled2();
+    boolean isEnabled();
 
     Rule getRule();
 
