@@ -455,10 +455,10 @@ public class LineChartView extends View implements ValueAnimator.AnimatorUpdateL
         }
         long max = (long) largestYValue;
         String binaryString = Long.toBinaryString(max);
-        int result = (int) Math.pow(2, binaryString.length());
-        int result2 = result >> 1;
+        int upperPower = (int) Math.pow(2, binaryString.length());
+        int lowerPower = upperPower >> 1;
         // 2^n if max is closer to it, otherwise 2^(n-1) + 2^(n-2).
-        long maxNumber = (result - max) > (max - result2) ? ((result2 >> 1) + result2) : result;
+        long maxNumber = (upperPower - max) > (max - lowerPower) ? ((lowerPower >> 1) + lowerPower) : upperPower;
         // The step is worked out in floating point, so 96 over 5 blocks gives steps of 19.2.
         double scaleStep = (double) maxNumber / yAxisBlocks;
         for (int i = 0; i <= yAxisBlocks; i++) {
