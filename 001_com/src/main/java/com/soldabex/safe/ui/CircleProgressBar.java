@@ -48,26 +48,26 @@ public class CircleProgressBar extends View {
         // clearing the canvas.
         canvas.drawColor(0);
 
-        int oriWidth = getWidth();
-        int adjustWidth = getHeight();
+        int width = getWidth();
+        int height = getHeight();
         int dUpward = 0;
         int dLeft = 0;
         // The drawing is kept square by using the smaller side and centering along the longer one.
         // For example, 300x200 gives dLeft = 50 and a 200x200 area.
-        if (oriWidth > adjustWidth) {
-            dLeft = (oriWidth - adjustWidth) / 2;
-            oriWidth = adjustWidth;
+        if (width > height) {
+            dLeft = (width - height) / 2;
+            width = height;
         } else {
-            dUpward = (adjustWidth - oriWidth) / 2;
-            adjustWidth = oriWidth;
+            dUpward = (height - width) / 2;
+            height = width;
         }
         int strokeWidth = dp2px(STROKE_WIDTH);
         // The oval is inset by half the stroke so the stroke stays inside the area, then by a
         // further 5dp.
         mOval.left = dLeft + strokeWidth / 2;
         mOval.top = dUpward + strokeWidth / 2;
-        mOval.right = dLeft + oriWidth - strokeWidth / 2;
-        mOval.bottom = dUpward + adjustWidth - strokeWidth / 2;
+        mOval.right = dLeft + width - strokeWidth / 2;
+        mOval.bottom = dUpward + height - strokeWidth / 2;
         mOval.inset(dp2px(5), dp2px(5));
 
         mPaint.setStrokeWidth(strokeWidth);
@@ -88,10 +88,10 @@ public class CircleProgressBar extends View {
         }
 
         //画百分数
-        mPaint.setTextSize(adjustWidth / 6);
+        mPaint.setTextSize(height / 6);
         float widthPost=mPaint.measureText("%");
         mPaint.setStrokeWidth(1);
-        mPaint.setTextSize(adjustWidth / 3);
+        mPaint.setTextSize(height / 3);
         mPaint.setTextAlign(Paint.Align.CENTER);
         mPaint.setStyle(Paint.Style.FILL);
         mPaint.setColor(Color.WHITE);
@@ -102,7 +102,7 @@ public class CircleProgressBar extends View {
         canvas.drawText(str, mOval.centerX()-widthPost/2, mOval.centerY() - fontTotalHeight / 2, mPaint);
         // The "%" starts just after the right edge of the shifted number, plus 1dp of spacing.
         float hMidX=mOval.centerX()+mPaint.measureText(str)/2f-widthPost/2f+dp2px(1);
-        mPaint.setTextSize(adjustWidth / 6);
+        mPaint.setTextSize(height / 6);
         mPaint.setTextAlign(Paint.Align.LEFT);
         canvas.drawText("%", hMidX, mOval.centerY() - fontTotalHeight / 2, mPaint);
     }

@@ -34,16 +34,16 @@ public class CircleProgressBarForVirus extends View {
     protected void onDraw(Canvas canvas) {
         canvas.drawColor(0);
 
-        int oriWidth = getWidth();
-        int adjustWidth = getHeight();
+        int width = getWidth();
+        int height = getHeight();
         int dUpward = 0;
         int dLeft = 0;
-        if (oriWidth > adjustWidth) {
-            dLeft = (oriWidth - adjustWidth) / 2;
-            oriWidth = adjustWidth;
+        if (width > height) {
+            dLeft = (width - height) / 2;
+            width = height;
         } else {
-            dUpward = (adjustWidth - oriWidth) / 2;
-            adjustWidth = oriWidth;
+            dUpward = (height - width) / 2;
+            height = width;
         }
 
         // A fixed semi-transparent track color, which the skin does not supply.
@@ -51,8 +51,8 @@ public class CircleProgressBarForVirus extends View {
         int strokeWidth = DensityUtil.dp2px(STROKE_WIDTH);
         mOval.left = dLeft + strokeWidth / 2;
         mOval.top = dUpward + strokeWidth / 2;
-        mOval.right = dLeft + oriWidth - strokeWidth / 2;
-        mOval.bottom = dUpward + adjustWidth - strokeWidth / 2;
+        mOval.right = dLeft + width - strokeWidth / 2;
+        mOval.bottom = dUpward + height - strokeWidth / 2;
         mOval.inset(DensityUtil.dp2px(5), DensityUtil.dp2px(5));
         mPaint.setStrokeWidth(strokeWidth);
         mPaint.setStyle(Paint.Style.STROKE);
@@ -76,7 +76,7 @@ public class CircleProgressBarForVirus extends View {
         }
 
         mPaint.setStrokeWidth(1);
-        mPaint.setTextSize(adjustWidth / 4);
+        mPaint.setTextSize(height / 4);
         mPaint.setTextAlign(Paint.Align.CENTER);
         mPaint.setStyle(Paint.Style.FILL);
         float fontTotalHeight = mPaint.getFontMetrics().descent + mPaint.getFontMetrics().ascent;
