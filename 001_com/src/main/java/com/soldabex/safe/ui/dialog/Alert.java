@@ -26,13 +26,13 @@ public class Alert {
      * The positive button is always added, even with a null listener, so the dialog can always be
      * closed; the negative button only appears when needNegative is true.
      */
-    public static AlertDialog show(Context context, String title, String message, DialogInterface.OnClickListener listener, boolean needNegative, DialogInterface.OnClickListener onClickListener) {
+    public static AlertDialog show(Context context, String title, String message, DialogInterface.OnClickListener listener, boolean needNegative, DialogInterface.OnClickListener negativeListener) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle(title);
         builder.setMessage(message);
         builder.setPositiveButton("确定", listener);
         if (needNegative) {
-            builder.setNegativeButton("取消", onClickListener);
+            builder.setNegativeButton("取消", negativeListener);
         }
         return show(builder);
     }
@@ -40,13 +40,13 @@ public class Alert {
     /**
      * Same as the String overload, but title and message are resource ids resolved by the builder.
      */
-    public static AlertDialog show(Context context, int title, int message, DialogInterface.OnClickListener listener, boolean needNegative, DialogInterface.OnClickListener onClickListener) {
+    public static AlertDialog show(Context context, int title, int message, DialogInterface.OnClickListener listener, boolean needNegative, DialogInterface.OnClickListener negativeListener) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle(title);
         builder.setMessage(message);
         builder.setPositiveButton("确定", listener);
         if (needNegative) {
-            builder.setNegativeButton("取消", onClickListener);
+            builder.setNegativeButton("取消", negativeListener);
         }
         return show(builder);
     }
