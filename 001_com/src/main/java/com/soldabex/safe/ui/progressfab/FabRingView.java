@@ -61,7 +61,7 @@ class FabRingView extends View {
     private int loopAngle = 160;
     private int loopTime = 1000;
 
-    private ObjectAnimator startAngelAnimator;
+    private ObjectAnimator startAngleAnimator;
     private ObjectAnimator sweepAngleAnimator;
     private AnimatorSet runningAnimatorSet;
 
@@ -184,7 +184,7 @@ class FabRingView extends View {
             // The next lap starts where the arc currently ends, so the head stays continuous; e.g.
             // start 70, sweep 290 gives 0.
             int currStart = (sweepAngle + startAngle) % 360;
-            startAngelAnimator.setIntValues(currStart, currStart + loopAngle);
+            startAngleAnimator.setIntValues(currStart, currStart + loopAngle);
         }
 
         private void sweepAnimationRepeat(ObjectAnimator animation) {
@@ -234,18 +234,18 @@ class FabRingView extends View {
         if (runningAnimatorSet != null) {
             // On restart only the values are reset, as repeats have changed them; the existing
             // listener stays attached.
-            startAngelAnimator.setIntValues(-90, loopAngle - 90);
-            startAngelAnimator.setRepeatCount(ValueAnimator.INFINITE);
+            startAngleAnimator.setIntValues(-90, loopAngle - 90);
+            startAngleAnimator.setRepeatCount(ValueAnimator.INFINITE);
 
             sweepAngleAnimator.setIntValues(minimumSweepAngle, maximumSweepAngle);
             sweepAngleAnimator.setRepeatCount(ValueAnimator.INFINITE);
         } else {
             MyAnimationListener listener = new MyAnimationListener();
 
-            startAngelAnimator = ObjectAnimator.ofInt(this, "startAngle", -90, loopAngle - 90);
-            startAngelAnimator.setRepeatCount(ValueAnimator.INFINITE);
-            startAngelAnimator.setInterpolator(new LinearInterpolator());
-            startAngelAnimator.addListener(listener);
+            startAngleAnimator = ObjectAnimator.ofInt(this, "startAngle", -90, loopAngle - 90);
+            startAngleAnimator.setRepeatCount(ValueAnimator.INFINITE);
+            startAngleAnimator.setInterpolator(new LinearInterpolator());
+            startAngleAnimator.addListener(listener);
 
             sweepAngleAnimator = ObjectAnimator.ofInt(this, "sweepAngle", minimumSweepAngle, maximumSweepAngle);
             sweepAngleAnimator.setRepeatCount(ValueAnimator.INFINITE);
@@ -254,7 +254,7 @@ class FabRingView extends View {
 
             runningAnimatorSet = new AnimatorSet();
             runningAnimatorSet.setDuration(loopTime);
-            runningAnimatorSet.playTogether(startAngelAnimator, sweepAngleAnimator);
+            runningAnimatorSet.playTogether(startAngleAnimator, sweepAngleAnimator);
         }
     }
 
