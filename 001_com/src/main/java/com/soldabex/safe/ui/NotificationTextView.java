@@ -131,10 +131,10 @@ public class NotificationTextView extends AppCompatTextView {
 
             canvas.drawCircle(x, y, notificationRadius, notificationBackgroundPaint);
             canvas.drawText(notification, x, y + (notificationTextPaint.descent() - notificationTextPaint.ascent()) / 2f - notificationTextPaint.descent(), notificationTextPaint);
-            BitmapDrawable drawable2 = new BitmapDrawable(getResources(), bitmap);
+            BitmapDrawable badgedTop = new BitmapDrawable(getResources(), bitmap);
 
-            drawable2.setBounds(0, 0, drawable2.getIntrinsicWidth(), drawable2.getIntrinsicHeight());
-            super.setCompoundDrawables(ds[0], drawable2, ds[2], ds[3]);
+            badgedTop.setBounds(0, 0, badgedTop.getIntrinsicWidth(), badgedTop.getIntrinsicHeight());
+            super.setCompoundDrawables(ds[0], badgedTop, ds[2], ds[3]);
         }
     }
 
