@@ -375,48 +375,48 @@ public class BasePluginActivity<T extends Model, D extends DataBinder> extends
     return pluginMode == 1;
   }
 
-  private int startPluginService(ModuleIntent id) {
+  private int startPluginService(ModuleIntent intent) {
     // In external mode a null action defaults to the plugin's package name. The same rule holds in
     // the helpers below, which mutate the caller's ModuleIntent.
-    if (isFromExternal() && id.action == null) {
-      id.action = pluginInfo.packageName;
+    if (isFromExternal() && intent.action == null) {
+      intent.action = pluginInfo.packageName;
     }
-    return pluginManager.startPluginService(hostActivity, id);
+    return pluginManager.startPluginService(hostActivity, intent);
   }
 
-  private int stopPluginService(ModuleIntent id) {
-    if (isFromExternal() && id.action == null) {
-      id.action = pluginInfo.packageName;
+  private int stopPluginService(ModuleIntent intent) {
+    if (isFromExternal() && intent.action == null) {
+      intent.action = pluginInfo.packageName;
     }
-    return pluginManager.stopPluginService(hostActivity, id);
+    return pluginManager.stopPluginService(hostActivity, intent);
   }
 
-  private int bindPluginService(ModuleIntent id, ServiceConnection conn, int flags) {
-    if (isFromExternal() && id.action == null) {
-      id.action = pluginInfo.packageName;
+  private int bindPluginService(ModuleIntent intent, ServiceConnection conn, int flags) {
+    if (isFromExternal() && intent.action == null) {
+      intent.action = pluginInfo.packageName;
     }
-    return pluginManager.bindPluginService(hostActivity, id, conn, flags);
+    return pluginManager.bindPluginService(hostActivity, intent, conn, flags);
   }
 
-  private int unbindPluginService(ModuleIntent id, ServiceConnection conn) {
-    if (isFromExternal() && id.action == null) {
-      id.action = pluginInfo.packageName;
+  private int unbindPluginService(ModuleIntent intent, ServiceConnection conn) {
+    if (isFromExternal() && intent.action == null) {
+      intent.action = pluginInfo.packageName;
     }
-    return pluginManager.unbindPluginService(hostActivity, id, conn);
+    return pluginManager.unbindPluginService(hostActivity, intent, conn);
   }
 
-  private int startPluginActivity(ModuleIntent id) {
-    if (isFromExternal() && id.action == null) {
-      id.action = pluginInfo.packageName;
+  private int startPluginActivity(ModuleIntent intent) {
+    if (isFromExternal() && intent.action == null) {
+      intent.action = pluginInfo.packageName;
     }
     // -1 is passed as the request code for a launch that expects no result.
-    return pluginManager.launchActivity(hostActivity, id, -1);
+    return pluginManager.launchActivity(hostActivity, intent, -1);
   }
 
-  private int startPluginActivityForResult(ModuleIntent id, int requestCode) {
-    if (isFromExternal() && id.action == null) {
-      id.action = pluginInfo.packageName;
+  private int startPluginActivityForResult(ModuleIntent intent, int requestCode) {
+    if (isFromExternal() && intent.action == null) {
+      intent.action = pluginInfo.packageName;
     }
-    return pluginManager.launchActivity(hostActivity, id, requestCode);
+    return pluginManager.launchActivity(hostActivity, intent, requestCode);
   }
 }
