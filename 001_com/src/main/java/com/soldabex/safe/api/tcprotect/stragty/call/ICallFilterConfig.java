@@ -51,7 +51,7 @@ public interface ICallFilterConfig {
     /**
      * 设置拦截总开关
      */
-    void setBlockStrangers(boolean b);
+    void setInterceptEnabled(boolean enabled);
 
 
     /**
