@@ -57,24 +57,24 @@ public interface ICallFilterConfig {
     /**
      * 拦截骚扰电话
      */
-    void setBlockSpam(boolean b);
+    void setBlockSpam(boolean block);
 
 
     /**
      * 设置拦截的电话信息
      */
-    void setPhoneNumber(String str);
+    void setPhoneNumber(String number);
 
 
     /**
      * 自动回复
      */
-    void setAutoReturn(boolean b);
+    void setAutoReturn(boolean autoReturn);
 
     /**
      * 设置回复信息
      */
-    void setMessage(String str);
+    void setMessage(String message);
 
     /**
      * 回复音效
