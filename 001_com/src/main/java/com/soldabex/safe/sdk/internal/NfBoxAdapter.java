@@ -83,7 +83,7 @@ public final class NfBoxAdapter extends BaseAdapter {
             // Views are looked up only when a row is first inflated; recycled rows reuse the
             // holder stored in the tag.
             holder.icon = (ImageView) convertView.findViewById(skin.getResId("nf_box_icon"));
-            holder.packageNameText = (TextView) convertView
+            holder.titleText = (TextView) convertView
                     .findViewById(skin.getResId("nf_box_packname"));
             holder.contentText = (TextView) convertView
                     .findViewById(skin.getResId("nf_box_content"));
@@ -101,8 +101,7 @@ public final class NfBoxAdapter extends BaseAdapter {
         CacheKey key = ImageLoader2.forResource(entity.packageName);
         holder.icon.setImageBitmap(ImageLoader2.get(key));
         holder.timeText.setText(DateFormatUtil.format(DateFormatUtil.Format.MM_dd_HH_mm, entity.time));
-        // Despite its name, packageNameText shows the notification title.
-        holder.packageNameText.setText(entity.title);
+        holder.titleText.setText(entity.title);
         holder.contentText.setText(entity.nfContent);
         //返回设置好数据的控件
         return convertView;
@@ -113,7 +112,7 @@ public final class NfBoxAdapter extends BaseAdapter {
      */
     static final class NfBoxViewHolder {
         public ImageView icon;
-        public TextView packageNameText;
+        public TextView titleText;
         public TextView contentText;
         public TextView timeText;
     }
