@@ -9,10 +9,7 @@ public final class ScoreRankEntity {
     private int currentScoreRank;
     private String currentSum;
 
-    /**
-     * Despite its name, this returns phoneSum, not phone.
-     */
-    private String getPhone() {
+    private String getPhoneSum() {
         return phoneSum;
     }
 
@@ -20,10 +17,7 @@ public final class ScoreRankEntity {
         this.phoneSum = phoneSum;
     }
 
-    /**
-     * Returns the phone field.
-     */
-    private String getPhoneNumber() {
+    private String getPhone() {
         return phone;
     }
 
