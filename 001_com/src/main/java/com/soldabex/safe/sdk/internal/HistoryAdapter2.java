@@ -33,38 +33,38 @@ public final class HistoryAdapter2 extends BaseAdapter {
         }
         // Each group's count() covers its header and its entries, so the flat size is the sum of
         // all counts.
-        int i = 0;
+        int total = 0;
         for (StringChain group : this.groups) {
-            i += group.count();
+            total += group.count();
         }
-        return i;
+        return total;
     }
 
     @Override
-    public final Object getItem(int i) {
+    public final Object getItem(int position) {
         // A position equal to getCount() gets past this check, but no group matches it, so the
         // loop falls through to null.
-        if (this.groups == null || i < 0 || i > getCount()) {
+        if (this.groups == null || position < 0 || position > getCount()) {
             return null;
         }
-        int i2 = 0;
+        int groupStart = 0;
         for (StringChain group : this.groups) {
             int count = group.count();
             // offset is the position relative to the start of the current group; for example, with
             // groups of counts 3 and 2, position 4 gives offset 1 in the second group.
-            int offset = i - i2;
+            int offset = position - groupStart;
             if (offset < count) {
                 // the first position of a group is its header, the rest are its entries
                 return offset == 0 ? group.header : group.items.get(offset - 1);
             }
-            i2 += count;
+            groupStart += count;
         }
         return null;
     }
 
     @Override
-    public final long getItemId(int i) {
-        return (long) i;
+    public final long getItemId(int position) {
+        return position;
     }
 
     @Override
@@ -73,21 +73,21 @@ public final class HistoryAdapter2 extends BaseAdapter {
     }
 
     @Override
-    public final int getItemViewType(int i) {
-        if (this.groups == null || i < 0 || i > getCount()) {
-            return 1;
+    public final int getItemViewType(int position) {
+        if (this.groups == null || position < 0 || position > getCount()) {
+            return VIEW_TYPE_ITEM;
         }
-        int i2 = 0;
+        int groupStart = 0;
         for (StringChain group : this.groups) {
             int count = group.count();
             // Only the first position of each group is a header, so a match here means the row is
             // a header.
-            if (i - i2 == 0) {
-                return 0;
+            if (position - groupStart == 0) {
+                return VIEW_TYPE_HEADER;
             }
-            i2 += count;
+            groupStart += count;
         }
-        return 1;
+        return VIEW_TYPE_ITEM;
     }
 
     @Override
@@ -99,26 +99,26 @@ public final class HistoryAdapter2 extends BaseAdapter {
      * Header rows cannot be selected; only entry rows are enabled.
      */
     @Override
-    public final boolean isEnabled(int i) {
-        return getItemViewType(i) != 0;
+    public final boolean isEnabled(int position) {
+        return getItemViewType(position) != VIEW_TYPE_HEADER;
     }
 
     @Override
-    public final View getView(int i, View view, ViewGroup viewGroup) {
-        View view2;
-        int itemViewType = getItemViewType(i);
+    public final View getView(int position, View view, ViewGroup viewGroup) {
+        View row;
+        int itemViewType = getItemViewType(position);
         SkinProxy skin = ThemeManager.getSkin();
         switch (itemViewType) {
-            case 0:
+            case VIEW_TYPE_HEADER:
                 // Header rows reuse convertView as-is and look up the TextView on every call, with
                 // no holder.
-                view2 = view;
+                row = view;
                 if (view == null) {
-                    view2 = skin.findView("hc_protect_history_item_header_layout");
+                    row = skin.findView("hc_protect_history_item_header_layout");
                 }
-                ((TextView) view2.findViewById(skin.getResId("tv_header_time"))).setText((String) getItem(i));
+                ((TextView) row.findViewById(skin.getResId("tv_header_time"))).setText((String) getItem(position));
                 break;
-            case 1:
+            case VIEW_TYPE_ITEM:
                 ItemHolder itemHolder;
                 // An item row keeps its TextView in the view's tag, so a recycled view needs no
                 // further lookup.
@@ -130,14 +130,14 @@ public final class HistoryAdapter2 extends BaseAdapter {
                 } else {
                     itemHolder = (ItemHolder) view.getTag();
                 }
-                itemHolder.timeView.setText((String) getItem(i));
-                view2 = view;
+                itemHolder.timeView.setText((String) getItem(position));
+                row = view;
                 break;
             default:
-                view2 = view;
+                row = view;
                 break;
         }
-        return view2;
+        return row;
     }
 
     final class ItemHolder {
