@@ -39,33 +39,33 @@ public final class PoiAdapter extends BaseAdapter {
         return this.pois.size();
     }
 
-    public final Object getItem(int i) {
-        return this.pois.get(i);
+    public final Object getItem(int position) {
+        return this.pois.get(position);
     }
 
-    public final long getItemId(int i) {
-        return (long) i;
+    public final long getItemId(int position) {
+        return position;
     }
 
-    public final View getView(int i, View view, ViewGroup viewGroup) {
-        View view2;
+    public final View getView(int position, View view, ViewGroup viewGroup) {
+        View row;
         SkinProxy skin = ThemeManager.getSkin();
         PoiHolder poiHolder;
         // New rows store both TextViews in a PoiHolder tag; recycled rows reuse it without a
         // lookup.
         if (view == null) {
-            view2 = skin.findView("hc_serach_info_item_layout");
+            row = skin.findView("hc_serach_info_item_layout");
             poiHolder = new PoiHolder();
-            poiHolder.nameView = (TextView) view2.findViewById(skin.getResId("tv_name"));
-            poiHolder.addressView = (TextView) view2.findViewById(skin.getResId("tv_address"));
-            view2.setTag(poiHolder);
+            poiHolder.nameView = (TextView) row.findViewById(skin.getResId("tv_name"));
+            poiHolder.addressView = (TextView) row.findViewById(skin.getResId("tv_address"));
+            row.setTag(poiHolder);
         } else {
-            view2 = view;
+            row = view;
             poiHolder = (PoiHolder) view.getTag();
         }
-        // Both fields are read from the same PoiInfo at position i.
-        poiHolder.nameView.setText(this.pois.get(i).name);
-        poiHolder.addressView.setText(this.pois.get(i).address);
-        return view2;
+        // Both fields are read from the same PoiInfo at this position.
+        poiHolder.nameView.setText(this.pois.get(position).name);
+        poiHolder.addressView.setText(this.pois.get(position).address);
+        return row;
     }
 }
