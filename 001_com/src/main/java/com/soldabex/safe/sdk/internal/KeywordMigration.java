@@ -1,5 +1,6 @@
 package com.soldabex.safe.sdk.internal;
 
+import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
@@ -19,7 +20,7 @@ public final class KeywordMigration implements Database.Migration {
         // Runs only when autoCleanEnabled is set and the old database exists.
         if (TelecomProtectConfig.autoCleanEnabled) {
             if (SdkEnvironment.getContext().getDatabasePath("mobileguard7.db").exists()) {
-                SQLiteDatabase database = SdkEnvironment.getContext().openOrCreateDatabase("mobileguard7.db", 0, null);
+                SQLiteDatabase database = SdkEnvironment.getContext().openOrCreateDatabase("mobileguard7.db", Context.MODE_PRIVATE, null);
                 Cursor cursor = database.query(KeywordDao.TABLE_NAME, null, null, null, null, null, null);
                 if (cursor != null) {
                     while (cursor.moveToNext()) {
@@ -46,7 +47,7 @@ public final class KeywordMigration implements Database.Migration {
         String dbName = "mobileguard7.db";
         boolean contains = SdkEnvironment.getContext().getDatabasePath(dbName).exists();
         if (contains) {
-            SQLiteDatabase database = SdkEnvironment.getContext().openOrCreateDatabase(dbName, 0, null);
+            SQLiteDatabase database = SdkEnvironment.getContext().openOrCreateDatabase(dbName, Context.MODE_PRIVATE, null);
             Cursor cursor = database.query(KeywordDao.TABLE_NAME, null, null, null, null, null, null);
             if (cursor != null) {
                 while (cursor.moveToNext()) {

@@ -1,5 +1,6 @@
 package com.soldabex.safe.sdk.internal;
 
+import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
@@ -33,8 +34,7 @@ public final class LegacyFilterMigration implements Database.Migration {
         // file is a no-op.
         if (TelecomProtectConfig.autoCleanEnabled) {
             if (SdkEnvironment.getContext().getDatabasePath("mobileguard7.db").exists()) {
-                // The second argument, 0, is the private mode.
-                SQLiteDatabase database = SdkEnvironment.getContext().openOrCreateDatabase("mobileguard7.db", 0, null);
+                SQLiteDatabase database = SdkEnvironment.getContext().openOrCreateDatabase("mobileguard7.db", Context.MODE_PRIVATE, null);
                 Cursor cursor = database.query(tableName, null, null, null, null, null, null);
                 if (cursor != null) {
                     while (cursor.moveToNext()) {
@@ -66,7 +66,7 @@ public final class LegacyFilterMigration implements Database.Migration {
         String dbName = "mobileguard7.db";
         boolean contains = SdkEnvironment.getContext().getDatabasePath(dbName).exists();
         if (contains) {
-            SQLiteDatabase database = SdkEnvironment.getContext().openOrCreateDatabase(dbName, 0, null);
+            SQLiteDatabase database = SdkEnvironment.getContext().openOrCreateDatabase(dbName, Context.MODE_PRIVATE, null);
             Cursor cursor = database.query(tableName, null, null, null, null, null, null);
             if (cursor != null) {
                 while (cursor.moveToNext()) {
