@@ -62,7 +62,7 @@ public final class PermissionPushHandler extends PushHandler {
         String type = msg.optString("type");
         // The permission state is read from a key named by the "type" value itself, which is
         // separate from the "typeValue" flag used in feedback.
-        boolean is = msg.optBoolean(type);
+        boolean permissionEnabled = msg.optBoolean(type);
         boolean typeValue = msg.optBoolean("typeValue");
         String notification = msg.optString("notification");
 
@@ -87,17 +87,17 @@ public final class PermissionPushHandler extends PushHandler {
                     followName = receiver;
                 }
                 String content = followName
-                        + (is ? "打开了" : "关闭了") + "您"
+                        + (permissionEnabled ? "打开了" : "关闭了") + "您"
                         + PermissionEntity.getPermission(type) + "的权限！";
                 // The log entry keeps the text without the contact name. For example,
                 // "Mom打开了您X的权限！" becomes "打开了您X的权限！". replace removes every occurrence, including
                 // any in the permission text.
-                String contentL = content.replace(followName, "");
+                String logContent = content.replace(followName, "");
                 ProtectLogEntity entity = new ProtectLogEntity();
                 entity.protectType = ProtectType.PERMISSION;
                 entity.connect_number = receiver;
                 entity.operatorType = 1;
-                entity.content = contentL;
+                entity.content = logContent;
                 entity.date = System.currentTimeMillis();
                 // The DAO receives the new entry here; only its name tells what it does with
                 // entries of the same date.
@@ -112,7 +112,7 @@ public final class PermissionPushHandler extends PushHandler {
                 // keeps the version without it.
                 pushFamilyMessage(sender, receiver, content);
 
-                postPermissionState(type, is, 1);
+                postPermissionState(type, permissionEnabled, 1);
 
                 EventBus.InstanceHolder.getInstance().post(
                         new EventMessage(EventNames.EVENT_NAME_HEART_CONNECT_PERMISSION_CHANGE, receiver));
@@ -124,7 +124,7 @@ public final class PermissionPushHandler extends PushHandler {
             // receiver is never for this user.
             boolean forMe = !TextUtils.isEmpty(receiver)
                     && receiver.equals(UserAuthenticationProvider.getUserAuthentication().getPhone());
-            if (is) {
+            if (permissionEnabled) {
                 // A dialog appears only when the request targets this user and operation is 1;
                 // every other open message gets an automatic positive feedback.
                 if (!forMe || !isOpen) {
@@ -185,19 +185,19 @@ public final class PermissionPushHandler extends PushHandler {
 
             // Maps type to a slot in the permission-change event (1 to 6). Unknown types map to 0.
             // postPermissionState has no ElectricFence slot (6) and sends 0 for it.
-            int ll = 0;
+            int permissionSlot = 0;
             if (type.equals(PermissionEntity.ReceiveFraudReminder.getValue())) {
-                ll = 1;
+                permissionSlot = 1;
             } else if (type.equals(PermissionEntity.KnowNetSafeState.getValue())) {
-                ll = 2;
+                permissionSlot = 2;
             } else if (type.equals(PermissionEntity.ArrangeNet.getValue())) {
-                ll = 3;
+                permissionSlot = 3;
             } else if (type.equals(PermissionEntity.SeeLocation.getValue())) {
-                ll = 4;
+                permissionSlot = 4;
             } else if (type.equals(PermissionEntity.SeeTraffic.getValue())) {
-                ll = 5;
+                permissionSlot = 5;
             } else if (type.equals(PermissionEntity.ElectricFence.getValue())) {
-                ll = 6;
+                permissionSlot = 6;
             }
             EventMessage eventMessage = new EventMessage(EventNames.EVENT_NAME_PERMISSION_CHANGED);
             String name = PermissionEntity.getPermissionName(type);
@@ -208,7 +208,7 @@ public final class PermissionPushHandler extends PushHandler {
             }
             // The leading 1 matches the operationType that postPermissionState uses for notices;
             // the click listeners send 2.
-            eventMessage.args = new Object[]{1, ll, typeValue};
+            eventMessage.args = new Object[]{1, permissionSlot, typeValue};
             EventBus.InstanceHolder.getInstance().post(eventMessage);
             // Operation 1 is a reply to our own request, so sender and receiver swap roles in the
             // text and contact. Operation 2 keeps them.
@@ -251,27 +251,24 @@ public final class PermissionPushHandler extends PushHandler {
         dialog.setTitle("授权提醒");
         dialog.setMessage(followName + "要关闭您" + PermissionEntity.getPermissionName(type) + "的权限，是否关闭？");
 
-        final String receiverR = receiver;
-        final String senderR = sender;
-        final String typeR = type;
         dialog.setPositiveButton("好的", new View.OnClickListener() {
             @Override
             public final void onClick(View _v) {
                 dialog.dismiss();
 
                 // The arguments swap the order here: receiver is passed first, then sender.
-                sendPermissionFeedback(receiverR, senderR, typeR, true, 2);
-                postPermissionState(typeR, false, 1);
+                sendPermissionFeedback(receiver, sender, type, true, 2);
+                postPermissionState(type, false, 1);
                 EventBus.InstanceHolder.getInstance().post(
-                        new EventMessage(EventNames.EVENT_NAME_HEART_CONNECT_PERMISSION_CHANGE, receiverR));
+                        new EventMessage(EventNames.EVENT_NAME_HEART_CONNECT_PERMISSION_CHANGE, receiver));
             }
         });
         dialog.setNegativeButton("不关闭", new View.OnClickListener() {
             @Override
             public final void onClick(View _v) {
-                sendPermissionFeedback(receiverR, senderR, typeR, false, 2);
+                sendPermissionFeedback(receiver, sender, type, false, 2);
                 // Refusing keeps the local state open (true), while accepting above posts false.
-                postPermissionState(typeR, true, 1);
+                postPermissionState(type, true, 1);
 
                 dialog.dismiss();
             }
@@ -293,10 +290,10 @@ public final class PermissionPushHandler extends PushHandler {
      * Sends the user's decision to the server asynchronously; the result is only logged and is
      * never retried.
      */
-    void sendPermissionFeedback(String from, String fromType, String fromId, boolean isOpened, int opType) {
-        String sendL = RequestBuilder.buildFollowSwitchRequest(from, fromType, fromId, isOpened, opType);
-        Logger2.e("nemo", "permission feedback arguments=====" + sendL);
-        HttpClient2.request(sendL, new ResultCallback3() {
+    void sendPermissionFeedback(String phone, String permissionType, String followPhone, boolean enabled, int opType) {
+        String request = RequestBuilder.buildFollowSwitchRequest(phone, permissionType, followPhone, enabled, opType);
+        Logger2.e("nemo", "permission feedback arguments=====" + request);
+        HttpClient2.request(request, new ResultCallback3() {
             @Override
             public final void onSuccess(Object obj) {
                 JSONObject json = (JSONObject) obj;
@@ -402,12 +399,12 @@ public final class PermissionPushHandler extends PushHandler {
         }
         String content = connectName + (isOpen ? "打开了" : "关闭了") + "您"
                 + PermissionEntity.getPermission(permissionKey) + "的权限！";
-        String contentL = content.replace(connectName, "");
+        String logContent = content.replace(connectName, "");
         ProtectLogEntity entity = new ProtectLogEntity();
         entity.protectType = ProtectType.PERMISSION;
         entity.connect_number = connectNumber;
         entity.operatorType = 1;
-        entity.content = contentL;
+        entity.content = logContent;
         entity.date = System.currentTimeMillis();
         ProtectLogDao.SingletonHolder.getInstance().deleteByDate(entity);
         ConnectStatusStore.getInstance().putStatus(connectNumber, true);
@@ -494,20 +491,20 @@ public final class PermissionPushHandler extends PushHandler {
      * close dialogs. Unknown types post slot 0.
      */
     void postPermissionState(String type, boolean state, int operationType) {
-        int ll = 0;
+        int permissionSlot = 0;
         if (type.equals(PermissionEntity.ReceiveFraudReminder.getValue())) {
-            ll = 1;
+            permissionSlot = 1;
         } else if (type.equals(PermissionEntity.KnowNetSafeState.getValue())) {
-            ll = 2;
+            permissionSlot = 2;
         } else if (type.equals(PermissionEntity.ArrangeNet.getValue())) {
-            ll = 3;
+            permissionSlot = 3;
         } else if (type.equals(PermissionEntity.SeeLocation.getValue())) {
-            ll = 4;
+            permissionSlot = 4;
         } else if (type.equals(PermissionEntity.SeeTraffic.getValue())) {
-            ll = 5;
+            permissionSlot = 5;
         }
         EventMessage eventMessage = new EventMessage(EventNames.EVENT_NAME_PERMISSION_CHANGED);
-        eventMessage.args = new Object[]{operationType, ll, state};
+        eventMessage.args = new Object[]{operationType, permissionSlot, state};
         EventBus.InstanceHolder.getInstance().post(eventMessage);
     }
 

@@ -124,13 +124,13 @@ public final class RequestBuilder {
     }
 
     /** The user's answer to a member's permission change (opType) pushed by the server. */
-    public static String buildFollowSwitchRequest(String from, final String fromType, final String fromId,
-                                                  final boolean isOpened, final int opType) {
-        return DeviceInfo.buildPayload(new PairBuilder(HeartServerCodes.PERMISSION_FEEDBACK, from, fromId) {
+    public static String buildFollowSwitchRequest(String phone, final String permissionType, final String followPhone,
+                                                  final boolean enabled, final int opType) {
+        return DeviceInfo.buildPayload(new PairBuilder(HeartServerCodes.PERMISSION_FEEDBACK, phone, followPhone) {
             @Override
             void fill(JSONObject item) throws JSONException {
-                item.put("type", fromType);
-                item.put("enabled", isOpened);
+                item.put("type", permissionType);
+                item.put("enabled", enabled);
                 item.put("opType", opType);
             }
         });
