@@ -70,8 +70,8 @@ public final class PhoneRegionLookup {
     private PhoneRegionLookup(Context context) {
         // The database is expected in the app's private databases directory; if it is missing it
         // is copied out of the assets.
-        final String fname = String.format(Locale.getDefault(), "/data/data/%s/databases/region_v2.db", context.getPackageName());
-        File databaseFile = new File(fname);
+        final String dbFilePath = String.format(Locale.getDefault(), "/data/data/%s/databases/region_v2.db", context.getPackageName());
+        File databaseFile = new File(dbFilePath);
         if (databaseFile.exists()) {
             // try use the new database firstly
             database = SQLiteDatabase.openDatabase(databaseFile.getAbsolutePath(),
@@ -91,10 +91,10 @@ public final class PhoneRegionLookup {
                         null, SQLiteDatabase.NO_LOCALIZED_COLLATORS);
                 // After a successful open, an older database file is removed if present; any
                 // failure leaves database null and later queries return an empty result.
-                String file2 = String.format(Locale.getDefault(), "/data/data/%s/databases/regions.db", context.getPackageName());
-                File databaseFile2 = new File(file2);
-                if (databaseFile2.exists()) {
-                    databaseFile2.delete();
+                String oldDbPath = String.format(Locale.getDefault(), "/data/data/%s/databases/regions.db", context.getPackageName());
+                File oldDatabaseFile = new File(oldDbPath);
+                if (oldDatabaseFile.exists()) {
+                    oldDatabaseFile.delete();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -117,10 +117,10 @@ public final class PhoneRegionLookup {
      * Returns an empty string for null, unparseable or service numbers; never returns null.
      */
     private String queryPhoneInfo(String phone) {
-        String rt = "";
+        String result = "";
         phone = PhoneNumberHelper.normalizePhoneNumber(phone);
         if (phone == null) {
-            return rt;
+            return result;
         } else if (PhoneNumberHelper.isShortNumber(phone)) {
             // group phone number
             if ((phone.startsWith("5") || phone.startsWith("6")) && phone.length() >=5 && phone.length() <=6) {
@@ -145,19 +145,19 @@ public final class PhoneRegionLookup {
         if (phone.startsWith("0")) {
             String areaCode = extractAreaCode(phone);
             if (areaCode.length() == 0 || database == null) {
-                return rt;
+                return result;
             } else {
                 Cursor cursor = database.rawQuery(
                         "SELECT * FROM areas WHERE areacode = ? LIMIT 1",
                         new String[]{areaCode});
                 if (cursor.moveToFirst()) {
                     String from = cursor.getString(cursor.getColumnIndexOrThrow("province"));
-                    rt = from;
+                    result = from;
                     String to = cursor.getString(cursor.getColumnIndexOrThrow("city"));
                     // Province and city are joined, with the city dropped when it equals the
                     // province (e.g. a municipality).
                     if (!from.equals(to)) {
-                        rt += to;
+                        result += to;
                     }
                 }
                 cursor.close();
@@ -180,18 +180,18 @@ public final class PhoneRegionLookup {
                     String from = cursor.getString(cursor.getColumnIndexOrThrow("province"));
                     String to = cursor.getString(cursor.getColumnIndexOrThrow("city"));
                     corp = cursor.getString(cursor.getColumnIndexOrThrow("corp"));
-                    rt += from;
+                    result += from;
                     if (!from.equals(to)) {
-                        rt += to;
+                        result += to;
                     }
                 }
                 cursor.close();
                 if (!TextUtils.isEmpty(corp)) {
                     // Carrier names from the database have the "中国" prefix stripped to match the
                     // short fallback names.
-                    rt += corp.replace("中国", "");
+                    result += corp.replace("中国", "");
                 } else {
-                    rt += getCarrierName(phone);
+                    result += getCarrierName(phone);
                 }
             }
         }
@@ -199,12 +199,12 @@ public final class PhoneRegionLookup {
         // Mobile-length numbers (11, or 13 with a country code) drop the landline marker from the
         // label.
         if (phone.length() == 11 || phone.length() == 13) {
-            rt = rt.replace("固话","");
+            result = result.replace("固话","");
         }
 
-        if (rt.equals("移动服务号码") || rt.equals("联通服务号码") || rt.equals("电信服务号码"))
+        if (result.equals("移动服务号码") || result.equals("联通服务号码") || result.equals("电信服务号码"))
             return "";
-        return rt;
+        return result;
     }
 
     private String getAreaName(String phone) {
@@ -222,24 +222,24 @@ public final class PhoneRegionLookup {
                 preAreaCode = phone.substring(1, 4);
             }
         }
-        String rt = "";
+        String result = "";
         if (preAreaCode.length() == 0 || database == null) {
-            return rt;
+            return result;
         } else {
             Cursor cursor = database.rawQuery(
                     "SELECT * FROM areas WHERE areacode = ? LIMIT 1",
                     new String[]{preAreaCode});
             if (cursor.moveToFirst()) {
                 String from = cursor.getString(cursor.getColumnIndexOrThrow("province"));
-                rt = from;
+                result = from;
                 String to = cursor.getString(cursor.getColumnIndexOrThrow("city"));
                 if (!from.equals(to)) {
-                    rt += to;
+                    result += to;
                 }
             }
             cursor.close();
         }
-        return rt;
+        return result;
 
 
     }
@@ -249,7 +249,7 @@ public final class PhoneRegionLookup {
      * first.
      */
     private String queryMobileInfo(String phone) {
-        String rt = "";
+        String result = "";
         if (phone != null && phone.length() >= 7 && database != null) {
             String sectionTable = getSectionTable(phone);
             if (sectionTable != null) {
@@ -264,22 +264,22 @@ public final class PhoneRegionLookup {
                     String from = cursor.getString(cursor.getColumnIndexOrThrow("province"));
                     String to = cursor.getString(cursor.getColumnIndexOrThrow("city"));
                     corp = cursor.getString(cursor.getColumnIndexOrThrow("corp"));
-                    rt += from;
+                    result += from;
                     if (!from.equals(to)) {
-                        rt += to;
+                        result += to;
                     }
                 }
                 cursor.close();
 
                 if (!TextUtils.isEmpty(corp)) {
-                    rt += corp.replace("中国", "");
+                    result += corp.replace("中国", "");
                 } else {
-                    rt += getCarrierName(phone);
+                    result += getCarrierName(phone);
                 }
             }
         }
 
-        return rt;
+        return result;
     }
 
     private static String extractAreaCode(String phone) {
@@ -321,19 +321,19 @@ public final class PhoneRegionLookup {
      * Fallback by the first three digits; returns "" for inputs shorter than three characters.
      */
     private static String getCarrierName(String phone) {
-        String rt = "";
+        String result = "";
         if (phone != null && phone.length() >= 3) {
             String prefix3 = phone.substring(0, 3);
             if (mobilePrefixes.contains(prefix3)) {
-                rt += "移动";
+                result += "移动";
             } else if (unicomPrefixes.contains(prefix3)) {
-                rt += "联通";
+                result += "联通";
             } else if (telecomPrefixes.contains(prefix3)) {
-                rt += "电信";
+                result += "电信";
             } else {
-                rt += "未知运营商";
+                result += "未知运营商";
             }
         }
-        return rt;
+        return result;
     }
 }
