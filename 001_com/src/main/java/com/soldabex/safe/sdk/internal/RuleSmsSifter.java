@@ -76,9 +76,9 @@ final class RuleSmsSifter extends SmsHandlerChain.AbstractSmsHandler {
             if (rule.equals(Rule.Common.SMART)) {
                 // Short numbers, known numbers and carrier numbers are passed on.
                 if (!PhoneNumberHelper.isShortNumber(checker.getNumber()) && !checker.isUnknownCaller() && !checker.isCarrierSpam()) {
-                    boolean analysing2 = checker.getNumber().startsWith("106");
-                    boolean spam2 = SmsAddressChecker.isSpamBody(sms.body, analysing2 ? 1 : 0);
-                    if (spam2) {
+                    boolean serviceNumber = checker.getNumber().startsWith("106");
+                    boolean spamBody = SmsAddressChecker.isSpamBody(sms.body, serviceNumber ? 1 : 0);
+                    if (spamBody) {
                         blockWith(sms, Rule.Old.INTERCEPT_SMART, callback);
                     } else {
                         forward(sms, next, callback);
