@@ -230,16 +230,16 @@ public final class ProtectNotifier implements NotificationManagerApi {
             if (notifyBoxEntities.size() > 0) {
                 intent = LaunchFactory.create(NotifyBoxFragment.class, null, Intent.FLAG_ACTIVITY_SINGLE_TOP);
             } else {
-                Intent localIntent = HomeLocator.getHomeModule().getHomeIntent();
-                localIntent.addCategory("android.intent.category.LAUNCHER");
-                localIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                intent = localIntent;
+                Intent homeIntent = HomeLocator.getHomeModule().getHomeIntent();
+                homeIntent.addCategory("android.intent.category.LAUNCHER");
+                homeIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent = homeIntent;
             }
 
             // Request codes 0, 1 and 2 keep the three PendingIntents distinct; with one shared
             // code, FLAG_UPDATE_CURRENT would make all taps share one intent.
-            PendingIntent pIntent = PendingIntent.getActivity(SdkEnvironment.getContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-            content.setOnClickPendingIntent(skin.getResId("layout_content"), pIntent);
+            PendingIntent contentPendingIntent = PendingIntent.getActivity(SdkEnvironment.getContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            content.setOnClickPendingIntent(skin.getResId("layout_content"), contentPendingIntent);
             // Box icons are rebuilt on every post, so the notification always mirrors the current
             // list.
             fillBoxIcons(content, notifyBoxEntities);
@@ -249,19 +249,19 @@ public final class ProtectNotifier implements NotificationManagerApi {
             // setFlags replaces the NEW_TASK flag passed to getFunctionIntent with SINGLE_TOP and
             // CLEAR_TOP only.
             smsIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            PendingIntent sp1 = PendingIntent.getActivity(SdkEnvironment.getContext(), 1, smsIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-            content.setOnClickPendingIntent(skin.getResId("sms_layout"), sp1);
+            PendingIntent smsPendingIntent = PendingIntent.getActivity(SdkEnvironment.getContext(), 1, smsIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            content.setOnClickPendingIntent(skin.getResId("sms_layout"), smsPendingIntent);
 
             Intent callIntent = module.getFunctionIntent("tp_call_filter", Intent.FLAG_ACTIVITY_NEW_TASK);
             callIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            PendingIntent sp2 = PendingIntent.getActivity(SdkEnvironment.getContext(), 2, callIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-            content.setOnClickPendingIntent(skin.getResId("call_layout"), sp2);
+            PendingIntent callPendingIntent = PendingIntent.getActivity(SdkEnvironment.getContext(), 2, callIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            content.setOnClickPendingIntent(skin.getResId("call_layout"), callPendingIntent);
 
             builder.setCustomContentView(content);
             // Ongoing means the user cannot swipe it away; only dismiss or cancelNotification
             // remove it.
             builder.setOngoing(true);
-            builder.setContentIntent(pIntent);
+            builder.setContentIntent(contentPendingIntent);
             // Posted with no tag, under NOTIFY_ID.
             NotificationManagerCompat.from(SdkEnvironment.getContext()).notify(NOTIFY_ID, builder.build());
         }
