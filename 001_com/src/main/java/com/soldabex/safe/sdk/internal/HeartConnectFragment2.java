@@ -209,10 +209,10 @@ public class HeartConnectFragment2 extends BaseFragment2 {
         ConnectStatusStore.getInstance().putStatus(entity.getFollowPhone(), entity.isHasNewMsg());
         if (adapter != null) {
             for (int i = 0; i < connectList.size(); i++) {
-                HeartEntity e = connectList.get(i);
-                if (!TextUtils.isEmpty(e.getFollowPhone())) {
-                    if (e.getFollowPhone().equals(entity.getFollowPhone())) {
-                        e.setHasNewMsg(entity.isHasNewMsg());
+                HeartEntity connectEntity = connectList.get(i);
+                if (!TextUtils.isEmpty(connectEntity.getFollowPhone())) {
+                    if (connectEntity.getFollowPhone().equals(entity.getFollowPhone())) {
+                        connectEntity.setHasNewMsg(entity.isHasNewMsg());
                         break;
                     }
                 }
@@ -234,11 +234,11 @@ public class HeartConnectFragment2 extends BaseFragment2 {
                 URL url = null;//取得资源对象
                 try {
                     url = new URL("http://www.baidu.com");
-                    URLConnection uc = null;//生成连接对象
-                    uc = url.openConnection();
-                    uc.connect(); //发出连接
-                    long ld = uc.getDate(); //取得网站日期时间
-                    netTime = new Date(ld).getTime();
+                    URLConnection connection = null;//生成连接对象
+                    connection = url.openConnection();
+                    connection.connect(); //发出连接
+                    long serverDate = connection.getDate(); //取得网站日期时间
+                    netTime = new Date(serverDate).getTime();
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
                 } catch (IOException e) {
