@@ -294,11 +294,11 @@ public class HeartMapFragment extends BaseFragment2 {
      */
     private void addMarker(HeartEntity entity, int index) {
 
-        LatLng ll = new LatLng(entity.getLatitude(),
+        LatLng latLng = new LatLng(entity.getLatitude(),
                 entity.getLongitude());
         HomeModuleProvider.getInstance();
-        Bitmap bp = HomeModuleProvider.getInstance().getHomeBadge().loadBitmap(entity.getFollowPhone());
-        if (bp == null) {
+        Bitmap avatar = HomeModuleProvider.getInstance().getHomeBadge().loadBitmap(entity.getFollowPhone());
+        if (avatar == null) {
             markerTitle = ConnectSettingProvider.getConnectSetting(entity.getFollowPhone());
             // An empty, missing or "陌生号码" name falls back to the raw phone number.
             if ("".equals(markerTitle) || markerTitle == null || "陌生号码".equals(markerTitle))
@@ -312,7 +312,7 @@ public class HeartMapFragment extends BaseFragment2 {
         } else {
             iconDrawable
                     = new BitmapDrawable(SdkEnvironment.getContext().getResources(),
-                    DrawBitmapRect.roundBitmap(bp));
+                    DrawBitmapRect.roundBitmap(avatar));
         }
         Bitmap bitmap = DrawSvgpic.drawBitmap(SdkEnvironment.getContext(), iconDrawable);
         long lastLogTime = entity.getAddressTime();
@@ -332,7 +332,7 @@ public class HeartMapFragment extends BaseFragment2 {
         BitmapDescriptor mCustomMarkerView = BitmapDescriptorFactory.fromView(marker);
 
         markerOptions = new MarkerOptions()
-                .position(ll)
+                .position(latLng)
                 .anchor(0.1f * index, 1.0f)
                 .icon(mCustomMarkerView)
                 .title(entity.getFollowPhone());
@@ -396,14 +396,14 @@ public class HeartMapFragment extends BaseFragment2 {
                 // latitude or longitude of any entity. Otherwise it is seeded from the account's
                 // own cached address.
                 if (!TextUtils.isEmpty(latitude) && !TextUtils.isEmpty(longitude)) {
-                    double middlWLatitude = Double.parseDouble(latitude);
-                    double middleLongitude = Double.parseDouble(longitude);
+                    double savedLatitude = Double.parseDouble(latitude);
+                    double savedLongitude = Double.parseDouble(longitude);
 
-                    if (entity.getLatitude() - middlWLatitude > 0) {
+                    if (entity.getLatitude() - savedLatitude > 0) {
                         heartConnect.getPreferences().setSavedLatitude(entity.getLatitude());
                     }
 
-                    if (entity.getLongitude() - middleLongitude > 0) {
+                    if (entity.getLongitude() - savedLongitude > 0) {
                         heartConnect.getPreferences().setSavedLongitude(entity.getLongitude());
                     }
                 } else {
@@ -411,11 +411,11 @@ public class HeartMapFragment extends BaseFragment2 {
                     String add = HeartAddressCache.getAddress(heartConnect.getPreferences().getUserId());
                     if (add != null) {
                         String[] accountString = CompareAddressProvider.parseAddress(add);
-                        double middlWLatitude = Double.parseDouble(accountString[0]);
-                        double middleLongitude = Double.parseDouble(accountString[1]);
+                        double accountLatitude = Double.parseDouble(accountString[0]);
+                        double accountLongitude = Double.parseDouble(accountString[1]);
 
-                        heartConnect.getPreferences().setSavedLatitude(middlWLatitude);
-                        heartConnect.getPreferences().setSavedLongitude(middleLongitude);
+                        heartConnect.getPreferences().setSavedLatitude(accountLatitude);
+                        heartConnect.getPreferences().setSavedLongitude(accountLongitude);
                     }
                 }
 
@@ -430,10 +430,10 @@ public class HeartMapFragment extends BaseFragment2 {
                     if (accountAddress != null) {
                         //获取存储好的地址信息
                         String[] accountString = CompareAddressProvider.parseAddress(accountAddress);
-                        double middlWLatitude = Double.parseDouble(accountString[0]);
-                        double middleLongitude = Double.parseDouble(accountString[1]);
-                        LatLng LocationAccountUserId =
-                                new LatLng(middlWLatitude, middleLongitude);
+                        double accountLatitude = Double.parseDouble(accountString[0]);
+                        double accountLongitude = Double.parseDouble(accountString[1]);
+                        LatLng accountLatLng =
+                                new LatLng(accountLatitude, accountLongitude);
 
                         if (entity != null) {
                             if (boundsBuilder != null) {
@@ -442,15 +442,15 @@ public class HeartMapFragment extends BaseFragment2 {
                                 // 以账户位置为中心对称地扩展范围
                                 if (heartConnect.getPreferences().getSavedLatitude() != null &&
                                         heartConnect.getPreferences().getSavedLongitude() != null) {
-                                    double account_latitude =
+                                    double savedLatitude =
                                             Double.parseDouble(heartConnect.getPreferences().getSavedLatitude());
-                                    double account_longitude =
+                                    double savedLongitude =
                                             Double.parseDouble(heartConnect.getPreferences().getSavedLongitude());
                                     // Adds the mirror of the saved point about the account
                                     // position, so the bounds stay centred on the account.
                                     // Example: account at 30 and saved point at 31 adds 29.
                                     boundsBuilder.include(
-                                            new LatLng(middlWLatitude - (account_latitude-middlWLatitude),  middleLongitude-(account_longitude-middleLongitude)));
+                                            new LatLng(accountLatitude - (savedLatitude-accountLatitude),  accountLongitude-(savedLongitude-accountLongitude)));
 
                                 }
 
@@ -462,7 +462,7 @@ public class HeartMapFragment extends BaseFragment2 {
                             }
                         } else {
                             // Never reached, because entity is already known to be non-null here.
-                            map.setMapStatus(MapStatusUpdateFactory.newLatLng(LocationAccountUserId));
+                            map.setMapStatus(MapStatusUpdateFactory.newLatLng(accountLatLng));
                         }
 
 
@@ -471,11 +471,11 @@ public class HeartMapFragment extends BaseFragment2 {
                     // where the entity sits in the list.
                     int index = entities.indexOf(entity);
                     // 添加一个新地址的marker
-                    LatLng ll = new LatLng(entity.getLatitude(),
+                    LatLng latLng = new LatLng(entity.getLatitude(),
                             entity.getLongitude());
                     HomeModuleProvider.getInstance();
-                    Bitmap bp = HomeModuleProvider.getInstance().getHomeBadge().loadBitmap(entity.getFollowPhone());
-                    if (bp == null) {
+                    Bitmap avatar = HomeModuleProvider.getInstance().getHomeBadge().loadBitmap(entity.getFollowPhone());
+                    if (avatar == null) {
                         markerTitle = ConnectSettingProvider.getConnectSetting(entity.getFollowPhone());
                         if ("".equals(markerTitle) || markerTitle == null || "陌生号码".equals(markerTitle))
                             markerTitle = entity.getFollowPhone();
@@ -488,7 +488,7 @@ public class HeartMapFragment extends BaseFragment2 {
                     } else {
                         iconDrawable
                                 = new BitmapDrawable(SdkEnvironment.getContext().getResources(),
-                                DrawBitmapRect.roundBitmap(bp));
+                                DrawBitmapRect.roundBitmap(avatar));
                     }
                     Bitmap bitmap = DrawSvgpic.drawBitmap(SdkEnvironment.getContext(), iconDrawable);
                     long lastLogTime = entity.getAddressTime();
@@ -508,7 +508,7 @@ public class HeartMapFragment extends BaseFragment2 {
                     BitmapDescriptor mCustomMarkerView = BitmapDescriptorFactory.fromView(marker);
 
                     markerOptions = new MarkerOptions()
-                            .position(ll)
+                            .position(latLng)
                             .anchor(0.1f * index, 1.0f)
                             .icon(mCustomMarkerView)
                             .title(entity.getFollowPhone());
@@ -530,10 +530,10 @@ public class HeartMapFragment extends BaseFragment2 {
         if (accountAddress != null) {
             //获取存储好的地址信息
             String[] accountString = CompareAddressProvider.parseAddress(accountAddress);
-            double middlWLatitude = Double.parseDouble(accountString[0]);
-            double middleLongitude = Double.parseDouble(accountString[1]);
-            LatLng LocationAccountUserId =
-                    new LatLng(middlWLatitude, middleLongitude);
+            double accountLatitude = Double.parseDouble(accountString[0]);
+            double accountLongitude = Double.parseDouble(accountString[1]);
+            LatLng accountLatLng =
+                    new LatLng(accountLatitude, accountLongitude);
 
             // 当前实体不为空
             if (entity != null) {
@@ -544,12 +544,12 @@ public class HeartMapFragment extends BaseFragment2 {
                     // 以账户位置为中心对称地扩展范围
                     if (heartConnect.getPreferences().getSavedLatitude() != null &&
                             heartConnect.getPreferences().getSavedLongitude() != null) {
-                        double account_latitude =
+                        double savedLatitude =
                                 Double.parseDouble(heartConnect.getPreferences().getSavedLatitude());
-                        double account_longitude =
+                        double savedLongitude =
                                 Double.parseDouble(heartConnect.getPreferences().getSavedLongitude());
                         boundsBuilder.include(
-                                new LatLng(middlWLatitude - (account_latitude - middlWLatitude), middleLongitude - (account_longitude - middleLongitude)));
+                                new LatLng(accountLatitude - (savedLatitude - accountLatitude), accountLongitude - (savedLongitude - accountLongitude)));
 
                     }
 
@@ -560,7 +560,7 @@ public class HeartMapFragment extends BaseFragment2 {
 
                 }
             } else {
-                map.setMapStatus(MapStatusUpdateFactory.newLatLng(LocationAccountUserId));
+                map.setMapStatus(MapStatusUpdateFactory.newLatLng(accountLatLng));
             }
 
 
