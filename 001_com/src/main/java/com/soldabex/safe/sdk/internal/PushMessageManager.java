@@ -46,21 +46,21 @@ public final class PushMessageManager implements PushManager {
         // Null or empty messages are ignored. Parse errors are caught.
         if (message != null && message.length() != 0) {
             try {
-                JSONObject js = JsonHelper.toJsonObject(message);
-                String pushId = js.optString(PushConstants.PUSH_ID_KEY);
+                JSONObject json = JsonHelper.toJsonObject(message);
+                String pushId = json.optString(PushConstants.PUSH_ID_KEY);
                 // Messages whose id was already seen are dropped
                 if (!PushIdCache.contains(pushId)) {
                     // The id is recorded before dispatch, so a repeat is dropped even if dispatch
                     // throws.
                     PushIdCache.put(pushId, System.currentTimeMillis());
                     // optInt yields 0 when the key is missing.
-                    int uuid = js.optInt(PushConstants.UUID_KEY);
+                    int uuid = json.optInt(PushConstants.UUID_KEY);
                     PushEventContext eventContext = new DefaultPushEventContext();
-                    eventContext.body = js;
+                    eventContext.body = json;
                     eventContext.messageId = pushId;
-                    MessageEnvelope mesage = new MessageEnvelope(eventContext);
+                    MessageEnvelope envelope = new MessageEnvelope(eventContext);
                     String action = PushConstants.PUSH_MESSAGE_ACTION;
-                    PushManager2.Holder.INSTANCE.dispatch(action, uuid, mesage);
+                    PushManager2.Holder.INSTANCE.dispatch(action, uuid, envelope);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
