@@ -265,17 +265,17 @@ public class QrScanFragment extends MainFragment<CaptureViewDelegate, DataBinder
      * 获取通知栏高度
      */
     private int getStatusBarHeight() {
-        Class<?> c;
+        Class<?> dimenClass;
         Object obj;
         Field field;
-        int x;
+        int statusBarHeightId;
         int statusBarHeight = 0;
         try {
-            c = Class.forName("com.android.internal.R$dimen");
-            obj = c.newInstance();
-            field = c.getField("status_bar_height");
-            x = Integer.parseInt(field.get(obj).toString());
-            statusBarHeight = getResources().getDimensionPixelSize(x);
+            dimenClass = Class.forName("com.android.internal.R$dimen");
+            obj = dimenClass.newInstance();
+            field = dimenClass.getField("status_bar_height");
+            statusBarHeightId = Integer.parseInt(field.get(obj).toString());
+            statusBarHeight = getResources().getDimensionPixelSize(statusBarHeightId);
         } catch (Exception e) {
             e.printStackTrace();
         }
