@@ -354,9 +354,9 @@ public final class HeartConnectPushHandler extends PushHandler {
     }
 
     private static void notifyConnectUser(HeartEntity currentUser) {
-        EventMessage menssage = new EventMessage(EventNames.HEART_HEADER_ICON_SUCCESS_OR_NEW_MSG);
-        menssage.args = new Object[]{currentUser};
-        EventBus.InstanceHolder.getInstance().post(menssage);
+        EventMessage event = new EventMessage(EventNames.HEART_HEADER_ICON_SUCCESS_OR_NEW_MSG);
+        event.args = new Object[]{currentUser};
+        EventBus.InstanceHolder.getInstance().post(event);
     }
 
     /**
@@ -459,13 +459,13 @@ public final class HeartConnectPushHandler extends PushHandler {
                 entity.connect_number, enableState);
         ProtectLogDao.SingletonHolder.getInstance().deleteByDate(entity);
         ConnectStatusStore.getInstance().logConnectEvent(entity);
-        EventMessage menssage = new EventMessage("add_protect_msg");
+        EventMessage event = new EventMessage("add_protect_msg");
         // Event code 9 means the fence was enabled and 12 means it was paused, matching the
         // protect type chosen above.
-        menssage.args = new Object[]{enableState ?
+        event.args = new Object[]{enableState ?
                 9 :
                 12, entity.connect_number, true};
-        EventBus.InstanceHolder.getInstance().post(menssage);
+        EventBus.InstanceHolder.getInstance().post(event);
     }
 
     private static void handleFenceStatus(MessageEnvelope envelope) {
@@ -478,24 +478,24 @@ public final class HeartConnectPushHandler extends PushHandler {
             entity.operatorType = 1;
             entity.connect_number = message.optString("followPhone");
             entity.date = System.currentTimeMillis();
-            EventMessage menssage = new EventMessage("add_protect_msg");
+            EventMessage event = new EventMessage("add_protect_msg");
             // Only "in" (13), "out" (14) and "offline" (10) set a type and event args. Any other
             // non-empty status still logs and posts, with protectType and args left unset.
             if (status.equals("in")) {
                 entity.protectType = ProtectType.ELECTRIC_FENCE_IN;
-                menssage.args = new Object[]{13, entity.connect_number, true};
+                event.args = new Object[]{13, entity.connect_number, true};
             } else if (status.equals("out")) {
                 entity.protectType = ProtectType.ELECTRIC_FENCE_OUT;
-                menssage.args = new Object[]{14, entity.connect_number, true};
+                event.args = new Object[]{14, entity.connect_number, true};
             } else if (status.equals("offline")) {
                 entity.protectType = ProtectType.ELECTRIC_FENCE_LOST;
-                menssage.args = new Object[]{10, entity.connect_number, true};
+                event.args = new Object[]{10, entity.connect_number, true};
             }
 
             ProtectLogDao.SingletonHolder.getInstance().deleteByDate(entity);
             ConnectStatusStore.getInstance().logConnectEvent(entity);
 
-            EventBus.InstanceHolder.getInstance().post(menssage);
+            EventBus.InstanceHolder.getInstance().post(event);
         }
     }
 
@@ -520,10 +520,10 @@ public final class HeartConnectPushHandler extends PushHandler {
         ProtectLogDao.SingletonHolder.getInstance().deleteByDate(entity);
         ConnectStatusStore.getInstance().logConnectEvent(entity);
 
-        EventMessage menssage = new EventMessage("add_protect_msg");
-        menssage.args = new Object[]{12,
+        EventMessage event = new EventMessage("add_protect_msg");
+        event.args = new Object[]{12,
                 entity.connect_number, true};
-        EventBus.InstanceHolder.getInstance().post(menssage);
+        EventBus.InstanceHolder.getInstance().post(event);
         heartConnectService.getPreferences().setMemberFenceEnabled(
                 entity.connect_number, false);
     }
