@@ -95,12 +95,12 @@ public final class HeartRequestImpl implements HeartConnectApi {
                 new ResultCallback3<JSONObject>() {
                     @Override
                     public void onSuccess(JSONObject response) {
-                        String s = HeartResponseParser.parseStatus(response);
+                        String status = HeartResponseParser.parseStatus(response);
                         int code = 0;
                         try {
                             // A status that is not a number leaves code at 0, and the callback
                             // still runs.
-                            code = Integer.parseInt(s);
+                            code = Integer.parseInt(status);
                         } catch (NumberFormatException e) {
                             e.printStackTrace();
                         }
