@@ -98,8 +98,8 @@ final class ImageHandler extends OptimizeTaskBuilder {
 								// on disk and is added only if that measured size is positive. A
 								// failure here still leaves the internal cache reported.
 								if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && stats.externalCacheSize > 0) {
-									Context icontext = SdkEnvironment.getContext().createPackageContext(stats.packageName, Context.CONTEXT_IGNORE_SECURITY);
-									File externalCacheDir = icontext.getExternalCacheDir();
+									Context packageContext = SdkEnvironment.getContext().createPackageContext(stats.packageName, Context.CONTEXT_IGNORE_SECURITY);
+									File externalCacheDir = packageContext.getExternalCacheDir();
 									if (externalCacheDir != null && externalCacheDir.exists()) {
 										long extCacheSize = FileUtils.getSize(externalCacheDir);
 										if (extCacheSize > 0) {
@@ -216,9 +216,9 @@ final class ImageHandler extends OptimizeTaskBuilder {
 					// deletion still runs.
 					try {
 						PackageManager packageManager = SdkEnvironment.getContext().getPackageManager();  
-						Method localMethod = PackageManager.class.getMethod("freeStorageAndNotify", Long.TYPE,IPackageDataObserver.class);
-						Long localLong = Long.valueOf(StatFsHelper.getInstance().getTotalSize(StatFsHelper.StorageType.INTERNAL)-1);
-						localMethod.invoke(packageManager, localLong, new IPackageDataObserver.Stub(){
+						Method freeStorageMethod = PackageManager.class.getMethod("freeStorageAndNotify", Long.TYPE,IPackageDataObserver.class);
+						Long freeStorageSize = Long.valueOf(StatFsHelper.getInstance().getTotalSize(StatFsHelper.StorageType.INTERNAL)-1);
+						freeStorageMethod.invoke(packageManager, freeStorageSize, new IPackageDataObserver.Stub(){
 							@Override
 							public void onRemoveCompleted(String arg0, boolean arg1)
 									throws RemoteException {
