@@ -97,12 +97,12 @@ public class InterceptSettingsFragment extends MainFragment {
             @Override
             public final void onClick(View v) {
                 SettingsFragment ui;
-                int vid = v.getId();
-                if (vid == ThemeManager.getSkin().getIdRes("intercept_model")) {
+                int viewId = v.getId();
+                if (viewId == ThemeManager.getSkin().getIdRes("intercept_model")) {
                     ui = (SettingsFragment) mViewDelegate;
                     FragmentActivity activity = getActivity();
-                    final MaterialDialog dlg = new MaterialDialog(activity);
-                    dlg.setTitle(ui.getSkin().getString("sms_sdk_filter_model"));
+                    final MaterialDialog dialog = new MaterialDialog(activity);
+                    dialog.setTitle(ui.getSkin().getString("sms_sdk_filter_model"));
                     // Inflated with a null parent, so the layout parameters from the layout root
                     // are not applied.
                     RadioGroup radio = (RadioGroup) ThemeManager.getSkin().getInflater().inflate(ui.getSkin().getLayoutId("smssdk_intercept_mode_radiogroup"), null);
@@ -129,7 +129,7 @@ public class InterceptSettingsFragment extends MainFragment {
                             radio.check(ui.getSkin().getIdRes("rb_smart"));
                             break;
                     }
-                    dlg.setContentView(radio);
+                    dialog.setContentView(radio);
                     // The listener is attached after the initial check(). If it were attached
                     // first, showing the dialog would save the current value again and close the
                     // dialog.
@@ -149,32 +149,32 @@ public class InterceptSettingsFragment extends MainFragment {
                             }
                             // Picking any option saves it and closes the dialog, so there is no
                             // confirm step.
-                            dlg.dismiss();
+                            dialog.dismiss();
                         }
                     });
-                    dlg.setNegativeButton("关闭", ui.new DlgCancelListener(dlg));
-                    dlg.show();
-                } else if (vid == ThemeManager.getSkin().getIdRes("call_float")) {
+                    dialog.setNegativeButton("关闭", ui.new DlgCancelListener(dialog));
+                    dialog.show();
+                } else if (viewId == ThemeManager.getSkin().getIdRes("call_float")) {
                     ui = (SettingsFragment) mViewDelegate;
                     // This row only flips the checkbox; nothing is written to the config.
                     ui.callFloatBox.setChecked(!ui.callFloatBox.getChecked());
-                } else if (vid == ThemeManager.getSkin().getIdRes("black_list")) {
+                } else if (viewId == ThemeManager.getSkin().getIdRes("black_list")) {
                     ((SettingsFragment) mViewDelegate).openFilterList(FilterListConst.Type.Black);
-                } else if (vid == ThemeManager.getSkin().getIdRes("white_list")) {
+                } else if (viewId == ThemeManager.getSkin().getIdRes("white_list")) {
                     ((SettingsFragment) mViewDelegate).openFilterList(FilterListConst.Type.White);
-                } else if (vid == ThemeManager.getSkin().getIdRes("call_mark")) {
+                } else if (viewId == ThemeManager.getSkin().getIdRes("call_mark")) {
                     ui = (SettingsFragment) mViewDelegate;
                     // The checkbox is flipped first, and its new state is then saved. Every toggle
                     // below follows this order.
                     ui.callMarkBox.setChecked(ui.callMarkBox.getChecked() ? false : true);
                     CallFilterConfig.Holder.getInstance().setCallMarkEnabled(ui.callMarkBox.getChecked());
-                } else if (vid == ThemeManager.getSkin().getIdRes("call_missed")) {
+                } else if (viewId == ThemeManager.getSkin().getIdRes("call_missed")) {
                     // missed-call entry has no action here
-                } else if (vid == ThemeManager.getSkin().getIdRes("call_silent")) {
+                } else if (viewId == ThemeManager.getSkin().getIdRes("call_silent")) {
                     ui = (SettingsFragment) mViewDelegate;
                     ui.callSilentBox.setChecked(ui.callSilentBox.getChecked() ? false : true);
                     CallFilterConfig.Holder.getInstance().setNightSilenceEnabled(ui.callSilentBox.getChecked());
-                } else if (vid == ThemeManager.getSkin().getIdRes("silent_period")) {
+                } else if (viewId == ThemeManager.getSkin().getIdRes("silent_period")) {
                     ui = (SettingsFragment) mViewDelegate;
                     final FragmentActivity activity = getActivity();
                     // The time picker opens only when night silence is on; otherwise a toast is
@@ -184,11 +184,11 @@ public class InterceptSettingsFragment extends MainFragment {
                     } else {
                         String start = CallFilterConfig.Holder.getInstance().getNightSilenceStart();
                         String end = CallFilterConfig.Holder.getInstance().getNightSilenceEnd();
-                        final MaterialDialog dlg = new MaterialDialog(activity);
-                        dlg.setTitle(ui.getSkin().getString("tp_filter_silence_time_quantum_title"));
-                        View dlgView = ThemeManager.getSkin().getInflater().inflate(ui.getSkin().getLayoutId("filter_silence_time_quantum_layout"), null);
-                        dlg.setContentView(dlgView);
-                        final TextView tvStart = (TextView) dlgView.findViewById(ui.getSkin().getIdRes("tv_silence_start_time"));
+                        final MaterialDialog dialog = new MaterialDialog(activity);
+                        dialog.setTitle(ui.getSkin().getString("tp_filter_silence_time_quantum_title"));
+                        View dialogView = ThemeManager.getSkin().getInflater().inflate(ui.getSkin().getLayoutId("filter_silence_time_quantum_layout"), null);
+                        dialog.setContentView(dialogView);
+                        final TextView tvStart = (TextView) dialogView.findViewById(ui.getSkin().getIdRes("tv_silence_start_time"));
                         tvStart.setText(start);
                         tvStart.setOnClickListener(new View.OnClickListener() {
                             public void onClick(View v) {
@@ -198,7 +198,7 @@ public class InterceptSettingsFragment extends MainFragment {
                                         SettingsFragment.mHour, SettingsFragment.mMinute, true).show();
                             }
                         });
-                        final TextView tvEnd = (TextView) dlgView.findViewById(ui.getSkin().getIdRes("tv_silence_end_time"));
+                        final TextView tvEnd = (TextView) dialogView.findViewById(ui.getSkin().getIdRes("tv_silence_end_time"));
                         tvEnd.setText(end);
                         tvEnd.setOnClickListener(new View.OnClickListener() {
                             public void onClick(View v) {
@@ -208,16 +208,16 @@ public class InterceptSettingsFragment extends MainFragment {
                         });
                         // Start and end are written to the config only by the positive button's
                         // listener. Picking a time alone changes just the text views.
-                        dlg.setPositiveButton(ui.getSkin().getString("common_material_dialog_button_positive"),
-                                ui.new DlgPosiListener(tvStart, tvEnd, dlg));
-                        dlg.setNegativeButton(ui.getSkin().getString("common_material_dialog_button_negative"), ui.new DlgCancelListener(dlg));
-                        dlg.show();
+                        dialog.setPositiveButton(ui.getSkin().getString("common_material_dialog_button_positive"),
+                                ui.new DlgPosiListener(tvStart, tvEnd, dialog));
+                        dialog.setNegativeButton(ui.getSkin().getString("common_material_dialog_button_negative"), ui.new DlgCancelListener(dialog));
+                        dialog.show();
                     }
-                } else if (vid == ThemeManager.getSkin().getIdRes("log_validity")) {
+                } else if (viewId == ThemeManager.getSkin().getIdRes("log_validity")) {
                     ui = (SettingsFragment) mViewDelegate;
                     FragmentActivity activity = getActivity();
-                    final MaterialDialog dlg = new MaterialDialog(activity);
-                    dlg.setTitle(ui.getSkin().getString("tp_main_intercept_log_validity_title"));
+                    final MaterialDialog dialog = new MaterialDialog(activity);
+                    dialog.setTitle(ui.getSkin().getString("tp_main_intercept_log_validity_title"));
                     RadioGroup radio = (RadioGroup) ThemeManager.getSkin().
                             getInflater().inflate(ui.getSkin().getLayoutId("common_log_validity_radiogroup"), null);
                     ITcProtectConfig.LogValidity valid = CallFilterConfig.Holder.getInstance().getLogValidity();
@@ -233,7 +233,7 @@ public class InterceptSettingsFragment extends MainFragment {
                             radio.check(ui.getSkin().getIdRes("rb_perpetual"));
                             break;
                     }
-                    dlg.setContentView(radio);
+                    dialog.setContentView(radio);
                     radio.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                         @Override
                         public void onCheckedChanged(RadioGroup group, int checkedid) {
@@ -244,22 +244,22 @@ public class InterceptSettingsFragment extends MainFragment {
                             } else if (checkedid == ui.getSkin().getIdRes("rb_perpetual")) {
                                 CallFilterConfig.Holder.getInstance().setLogValidity(ITcProtectConfig.LogValidity.PERPETUAL);
                             }
-                            dlg.dismiss();
+                            dialog.dismiss();
                         }
                     });
-                    dlg.setNegativeButton("关闭", ui.new DlgCancelListener(dlg));
-                    dlg.show();
-                } else if (vid == ThemeManager.getSkin().getIdRes("pseudo_sms_upload")) {
+                    dialog.setNegativeButton("关闭", ui.new DlgCancelListener(dialog));
+                    dialog.show();
+                } else if (viewId == ThemeManager.getSkin().getIdRes("pseudo_sms_upload")) {
                     ui = (SettingsFragment) mViewDelegate;
                     ui.pseudoSmsUploadBox.setChecked(ui.pseudoSmsUploadBox.getChecked() ? false : true);
                     CallFilterConfig.Holder.getInstance().setPseudoSmsUploadEnabled(ui.pseudoSmsUploadBox.getChecked());
-                } else if (vid == ThemeManager.getSkin().getIdRes("sms_keyword")) {
+                } else if (viewId == ThemeManager.getSkin().getIdRes("sms_keyword")) {
                     SettingsFragment.launchSettings(getActivity());
-                } else if (vid == ThemeManager.getSkin().getIdRes("call_block_reply")) {
+                } else if (viewId == ThemeManager.getSkin().getIdRes("call_block_reply")) {
                     ui = (SettingsFragment) mViewDelegate;
                     FragmentActivity activity = getActivity();
-                    final MaterialDialog dlg = new MaterialDialog(activity);
-                    dlg.setTitle(ui.getSkin().getString("tp_filter_income_call_back_title"));
+                    final MaterialDialog dialog = new MaterialDialog(activity);
+                    dialog.setTitle(ui.getSkin().getString("tp_filter_income_call_back_title"));
                     RadioGroup radio = (RadioGroup) ThemeManager.getSkin().getInflater()
                             .inflate(ui.getSkin().getLayoutId("filter_income_call_back_sound_radiobutton"), null);
                     ICallFilterConfig.ReturnSound sound = CallFilterConfig.Holder.getInstance().getReturnSound();
@@ -278,7 +278,7 @@ public class InterceptSettingsFragment extends MainFragment {
                             radio.check(ui.getSkin().getIdRes("rb_halt_phone"));
                             break;
                     }
-                    dlg.setContentView(radio);
+                    dialog.setContentView(radio);
                     radio.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                         @Override
                         public void onCheckedChanged(RadioGroup group, int checkedid) {
@@ -294,12 +294,12 @@ public class InterceptSettingsFragment extends MainFragment {
                             // The row text is refreshed from the stored value, so the row shows
                             // what was saved.
                             ui.callBlockReplyBox.setContentDescription(CallFilterConfig.Holder.getInstance().getReturnSound().getName() + "");
-                            dlg.dismiss();
+                            dialog.dismiss();
                         }
                     });
-                    dlg.setNegativeButton(ui.getSkin().getString("common_material_dialog_button_close"), ui.new DlgCancelListener(dlg));
-                    dlg.show();
-                } else if (vid == ThemeManager.getSkin().getIdRes("call_waiting")) {
+                    dialog.setNegativeButton(ui.getSkin().getString("common_material_dialog_button_close"), ui.new DlgCancelListener(dialog));
+                    dialog.show();
+                } else if (viewId == ThemeManager.getSkin().getIdRes("call_waiting")) {
                     ui = (SettingsFragment) mViewDelegate;
                     Context context = getActivity();
                     // Without a SIM card the toggle is refused and the stored value stays as it
