@@ -55,12 +55,12 @@ public final class LogCollector implements Logger {
     @Override
     public final void log(@NonNull String tag, String msg) {
         long threadId = Thread.currentThread().getId();
-        long ct = System.currentTimeMillis();
-        String tis;
+        long now = System.currentTimeMillis();
+        String timestamp;
         synchronized (dateFormat) {
-            tis = dateFormat.format(new Date(ct));
+            timestamp = dateFormat.format(new Date(now));
         }
-        LogEntry entry = new LogEntry(tag, threadId, tis, msg);
+        LogEntry entry = new LogEntry(tag, threadId, timestamp, msg);
         // The buffer is created with a size of 32.
         this.buffer.offer(entry);
         scheduleFlush();
@@ -90,8 +90,7 @@ public final class LogCollector implements Logger {
     private
     @NonNull
     String currentTimestamp() {
-        long ct = System.currentTimeMillis();
-        return dateFormat.format(new Date(ct));
+        return dateFormat.format(new Date(System.currentTimeMillis()));
     }
 
     @Nullable
