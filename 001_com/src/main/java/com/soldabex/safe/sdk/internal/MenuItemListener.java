@@ -43,10 +43,10 @@ public final class MenuItemListener implements OnResultItemActionListener {
 
             // notify physical
             if (!item.isApkFile) {
-                EventMessage eventMessage1 = new EventMessage("physical_clean_result",
+                EventMessage physicalCleanMessage = new EventMessage("physical_clean_result",
                         Integer.valueOf(CheckConst.CheckEventConst.CHECK_STEP_0), item.pkgName);
                 MessageDispatcher.InstanceHolder.getInstance()
-                        .post(eventMessage1);
+                        .post(physicalCleanMessage);
             }
         } else if (256 == action) {
             // CODE: 1212
