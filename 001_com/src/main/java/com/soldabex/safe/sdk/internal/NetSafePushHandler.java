@@ -79,9 +79,9 @@ public final class NetSafePushHandler extends PushHandler {
                 eventMessage.args = new Object[]{protectLogEntity};
                 EventBus.InstanceHolder.getInstance().post(eventMessage);
 
-                EventMessage eventMessage1 = new EventMessage(EventNames.HEART_HEADER_ICON_SUCCESS_OR_NEW_MSG);
-                eventMessage1.args = new Object[]{protectLogEntity};
-                EventBus.InstanceHolder.getInstance().post(eventMessage1);
+                EventMessage headerIconMessage = new EventMessage(EventNames.HEART_HEADER_ICON_SUCCESS_OR_NEW_MSG);
+                headerIconMessage.args = new Object[]{protectLogEntity};
+                EventBus.InstanceHolder.getInstance().post(headerIconMessage);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -125,9 +125,9 @@ public final class NetSafePushHandler extends PushHandler {
             eventMessage.args = new Object[]{protectLogEntity};
             EventBus.InstanceHolder.getInstance().post(eventMessage);
 
-            EventMessage eventMessage1 = new EventMessage(EventNames.HEART_HEADER_ICON_SUCCESS_OR_NEW_MSG);
-            eventMessage1.args = new Object[]{protectLogEntity};
-            EventBus.InstanceHolder.getInstance().post(eventMessage1);
+            EventMessage headerIconMessage = new EventMessage(EventNames.HEART_HEADER_ICON_SUCCESS_OR_NEW_MSG);
+            headerIconMessage.args = new Object[]{protectLogEntity};
+            EventBus.InstanceHolder.getInstance().post(headerIconMessage);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
