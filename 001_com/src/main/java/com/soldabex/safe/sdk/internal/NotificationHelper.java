@@ -57,9 +57,9 @@ final class NotificationHelper {
                 builder.setContentIntent(pendingIntent);
             }
 
-            NotificationManagerCompat nAm = NotificationManagerCompat.from(SdkEnvironment.getContext());
+            NotificationManagerCompat notificationManager = NotificationManagerCompat.from(SdkEnvironment.getContext());
             // Called on the caller's thread, with no check that notifications are allowed.
-            nAm.notify(tag, id, builder.build());
+            notificationManager.notify(tag, id, builder.build());
         }
     }
 
@@ -92,8 +92,8 @@ final class NotificationHelper {
     }
 
     public static void postNotification(String tag, int id, Notification notification) {
-        NotificationManagerCompat nAm = NotificationManagerCompat.from(SdkEnvironment.getContext());
-        nAm.notify(tag, id, notification);
+        NotificationManagerCompat notificationManager = NotificationManagerCompat.from(SdkEnvironment.getContext());
+        notificationManager.notify(tag, id, notification);
     }
 
     private static void postNotification(int id, Notification notification) {
