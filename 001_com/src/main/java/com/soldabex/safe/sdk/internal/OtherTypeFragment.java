@@ -22,15 +22,15 @@ public class OtherTypeFragment extends MainFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = super.onCreateView(inflater, container, savedInstanceState);
-        Bundle arg = getArguments();
+        View view = super.onCreateView(inflater, container, savedInstanceState);
+        Bundle args = getArguments();
         // Without arguments the delegate keeps its default mode and shows no loading state.
-        if (null != arg) {
-            boolean needConfirm = arg.getBoolean(ReportMarkNumberFragment.EXTRA_NEED_RECONFIRM, false);
+        if (null != args) {
+            boolean needConfirm = args.getBoolean(ReportMarkNumberFragment.EXTRA_NEED_RECONFIRM, false);
             ((OtherTypeFragment2) mViewDelegate).setup(needConfirm);
             ((OtherTypeFragment2) mViewDelegate).setLoading(true);
         }
-        return v;
+        return view;
     }
 
     @Override
@@ -47,9 +47,9 @@ public class OtherTypeFragment extends MainFragment {
             public void onClick(View v) {
                 int id = v.getId();
                 if (id == ResourceResolver.getInstance().getId("rq_mark_number_cancel_btn")) {
-                    Activity ac = getActivity();
-                    if (null != ac) {
-                        ac.finish();
+                    Activity activity = getActivity();
+                    if (null != activity) {
+                        activity.finish();
                     }
                 }
             }
@@ -67,10 +67,10 @@ public class OtherTypeFragment extends MainFragment {
         EventTracker.setLevel(905);
         Intent result = new Intent();
         result.putExtra(ReportMarkNumberFragment.EXTRA_OTHER_TYPE, item);
-        Activity ac = getActivity();
-        if (null != ac) {
-            ac.setResult(Activity.RESULT_OK, result);
-            ac.finish();
+        Activity activity = getActivity();
+        if (null != activity) {
+            activity.setResult(Activity.RESULT_OK, result);
+            activity.finish();
         }
     }
 
