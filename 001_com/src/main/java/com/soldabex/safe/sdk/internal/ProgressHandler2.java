@@ -115,7 +115,7 @@ final class ProgressHandler2 extends OptimizeTaskBuilder {
 					if(obj_image instanceof ScanResultExtra){
 						ScanResultExtra image = (ScanResultExtra)obj_image;
 						Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-			        	String[] selecs = new String[]{image.name};
+			        	String[] paths = new String[]{image.name};
 			        	String where = BaseColumns._ID+"=?";
 			        	
 			        	boolean deletedFromDB = false, deletedFromSD = false;
@@ -135,7 +135,7 @@ final class ProgressHandler2 extends OptimizeTaskBuilder {
 						}
 
 						if(isCancelled()) return null;
-						if(deletedFromSD) MediaScannerConnection.scanFile(SdkEnvironment.getContext(), selecs, null, null);
+						if(deletedFromSD) MediaScannerConnection.scanFile(SdkEnvironment.getContext(), paths, null, null);
 					}
 				}
 			} finally{
