@@ -63,22 +63,22 @@ import java.util.List;
             holder = (ProgressViewHolder)convertView.getTag();
         }
 
-        ProgressItem item1 = this.getItemAt(position);
-        if(item1 != null) {
-            holder.titleView.setText(item1.appName);
+        ProgressItem item = this.getItemAt(position);
+        if(item != null) {
+            holder.titleView.setText(item.appName);
             // The load key is made once per item and cached on it. APK files load by path,
             // installed apps by icon resource name.
-            if(item1.scanInfo == null) {
-                if(item1.isApkFile) {
-                    item1.scanInfo = ImageLoader2.forFile(new File(item1.apkPath));
+            if(item.scanInfo == null) {
+                if(item.isApkFile) {
+                    item.scanInfo = ImageLoader2.forFile(new File(item.apkPath));
                 } else {
-                    item1.scanInfo = ImageLoader2.forResource(item1.pkgName);
+                    item.scanInfo = ImageLoader2.forResource(item.pkgName);
                 }
             }
 
             // On a cache miss the launcher icon is shown. No load callback is registered, so the
             // row updates only when it is bound again.
-            Bitmap bitmap = ImageLoader2.get(item1.scanInfo);
+            Bitmap bitmap = ImageLoader2.get(item.scanInfo);
             if(bitmap != null) {
                 holder.iconView.setImageBitmap(bitmap);
             } else {
