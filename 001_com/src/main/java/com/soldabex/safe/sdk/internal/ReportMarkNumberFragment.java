@@ -71,36 +71,36 @@ public class ReportMarkNumberFragment extends MainFragment
                 targetNumber = config.getString(EXTRA_TARGET_NUMBER, targetNumber);
                 needReconfirm = config.getBoolean(EXTRA_NEED_RECONFIRM, needReconfirm);
             }
-            MarkNumberViewDelegate vd = (MarkNumberViewDelegate) mViewDelegate;
-            TextView numberTextView = (TextView) vd.findView("rq_target_number_tv");
+            MarkNumberViewDelegate markView = (MarkNumberViewDelegate) mViewDelegate;
+            TextView numberTextView = (TextView) markView.findView("rq_target_number_tv");
             numberTextView.setText(targetNumber);
 
-            View adPromotion = vd.findView("rq_mark_number_mark_ad_promotion");
+            View adPromotion = markView.findView("rq_mark_number_mark_ad_promotion");
             adPromotion.setTag(SpamType.spamTypeAd);
             adPromotion.setOnClickListener(this);
 
-            View estatesAgency = vd.findView("rq_mark_number_mark_estates_agency");
+            View estatesAgency = markView.findView("rq_mark_number_mark_estates_agency");
             estatesAgency.setTag(SpamType.spamTypeRealEstate);
             estatesAgency.setOnClickListener(this);
 
-            View scamCaller = vd.findView("rq_mark_number_mark_swindle_call");
+            View scamCaller = markView.findView("rq_mark_number_mark_swindle_call");
             scamCaller.setTag(SpamType.spamTypeFraud);
             scamCaller.setOnClickListener(this);
 
-            View deliverCourier = vd.findView("rq_mark_number_mark_deliver_courier");
+            View deliverCourier = markView.findView("rq_mark_number_mark_deliver_courier");
             deliverCourier.setTag(SpamType.spamTypeDelivery);
             deliverCourier.setOnClickListener(this);
 
-            View taxi = vd.findView("rq_mark_number_mark_taxi");
+            View taxi = markView.findView("rq_mark_number_mark_taxi");
             taxi.setTag(SpamType.spamTypeRental);
             taxi.setOnClickListener(this);
 
-            vd.submitButton = (Button) vd.findView("rq_mark_number_submit_btn");
-            vd.cancelButton = (Button) vd.findView("rq_mark_number_cancel_btn");
+            markView.submitButton = (Button) markView.findView("rq_mark_number_submit_btn");
+            markView.cancelButton = (Button) markView.findView("rq_mark_number_cancel_btn");
 
             // The add-to-contact button stays in the layout's default visibility unless asked for.
             if (addToContact) {
-                vd.findView("rq_mark_number_add_to_contact_btn").setVisibility(View.VISIBLE);
+                markView.findView("rq_mark_number_add_to_contact_btn").setVisibility(View.VISIBLE);
             }
             ((MarkNumberViewDelegate) mViewDelegate).setClickListeners(this,
                     new String[]{"rq_mark_number_mark_other", "rq_mark_number_cancel_btn",
@@ -120,8 +120,8 @@ public class ReportMarkNumberFragment extends MainFragment
     @Override
     public void onClick(View v) {
         LogUtils2.e(TAG, "onClick() called with: v = [" + v + "]");
-        FragmentActivity ac = getActivity();
-        if (null != ac) {
+        FragmentActivity activity = getActivity();
+        if (null != activity) {
             int id = v.getId();
             // Each button is matched by resource id; any other click is treated as a type tile
             // whose tag holds its SpamType.
@@ -139,12 +139,12 @@ public class ReportMarkNumberFragment extends MainFragment
             } else if (id == ResourceResolver.getInstance().getId("rq_mark_number_add_to_contact_btn")) {
                 // 添加到通信录
                 String number = PhoneNumberHelper.normalizePhoneNumber(targetNumber);
-                ((MarkNumberBinder) mBinder).addContact(ac, number);
+                ((MarkNumberBinder) mBinder).addContact(activity, number);
             } else if (id == ResourceResolver.getInstance().getId("rq_mark_number_submit_btn")) {
                 SpamType type = (SpamType) v.getTag();
-                finishWithType(ac, type);
+                finishWithType(activity, type);
             } else if (id == ResourceResolver.getInstance().getId("rq_mark_number_cancel_btn")) {
-                ac.finish();
+                activity.finish();
             } else {
                 SpamType type = (SpamType) v.getTag();
                 EventTracker.setLevel(905);
@@ -152,27 +152,27 @@ public class ReportMarkNumberFragment extends MainFragment
                 // In reconfirm mode a tap only toggles the selection, and the submit button takes
                 // the chosen type; otherwise the tap finishes at once.
                 if (needReconfirm) {
-                    MarkNumberViewDelegate vw = (MarkNumberViewDelegate) mViewDelegate;
-                    if (vw.selectedView == null) {
+                    MarkNumberViewDelegate markView = (MarkNumberViewDelegate) mViewDelegate;
+                    if (markView.selectedView == null) {
                         v.setBackgroundColor(ResourceUtil.getMipmapId("rq_mark_number_type_selected_bg"));
-                        vw.selectedView = v;
-                        vw.updateButtons(false, type);
-                    } else if (vw.selectedView == v) {
+                        markView.selectedView = v;
+                        markView.updateButtons(false, type);
+                    } else if (markView.selectedView == v) {
                         // 取消选中
-                        vw.selectedView.setBackgroundDrawable(ResourceUtil.getDrawable("rq_mark_number_selecter_stranger_mark_item"));
+                        markView.selectedView.setBackgroundDrawable(ResourceUtil.getDrawable("rq_mark_number_selecter_stranger_mark_item"));
 
-                        vw.selectedView = null;
-                        vw.updateButtons(true, type);
+                        markView.selectedView = null;
+                        markView.updateButtons(true, type);
                     } else {
                         v.setBackgroundColor(ResourceUtil.getMipmapId("rq_mark_number_type_selected_bg"));
                         // 清除之前的
-                        vw.selectedView.setBackgroundDrawable(ResourceUtil.getDrawable("rq_mark_number_selecter_stranger_mark_item"));
+                        markView.selectedView.setBackgroundDrawable(ResourceUtil.getDrawable("rq_mark_number_selecter_stranger_mark_item"));
 
-                        vw.selectedView = v;
-                        vw.updateButtons(false, type);
+                        markView.selectedView = v;
+                        markView.updateButtons(false, type);
                     }
                 } else {
-                    finishWithType(ac, type);
+                    finishWithType(activity, type);
                 }
             }
         }
@@ -182,7 +182,7 @@ public class ReportMarkNumberFragment extends MainFragment
      * When isWorkHere is set the report goes out from here and no result is returned; otherwise
      * the caller gets the type and number.
      */
-    private void finishWithType(final FragmentActivity ac, final SpamType type) {
+    private void finishWithType(final FragmentActivity activity, final SpamType type) {
         Intent result = new Intent();
         result.putExtra(EXTRA_REPORT_TYPE, type);
         result.putExtra(EXTRA_TARGET_NUMBER, targetNumber);
@@ -190,16 +190,16 @@ public class ReportMarkNumberFragment extends MainFragment
         if (isWorkHere) {
             MarkNumberBinder.report(targetNumber, type);
         } else {
-            ac.setResult(Activity.RESULT_OK, result);
+            activity.setResult(Activity.RESULT_OK, result);
         }
-        ac.finish();
+        activity.finish();
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_OK) {
-            Activity ac = getActivity();
-            if (null != ac) {
+            Activity activity = getActivity();
+            if (null != activity) {
                 // The custom type from OtherTypeFragment goes the same way as finishWithType:
                 // report here or return it.
                 SpamType type = (SpamType) data.getParcelableExtra(EXTRA_OTHER_TYPE);
@@ -210,9 +210,9 @@ public class ReportMarkNumberFragment extends MainFragment
                     Intent result = new Intent();
                     result.putExtra(EXTRA_REPORT_TYPE, type);
                     result.putExtra(EXTRA_TARGET_NUMBER, targetNumber);
-                    ac.setResult(Activity.RESULT_OK, result);
+                    activity.setResult(Activity.RESULT_OK, result);
                 }
-                ac.finish();
+                activity.finish();
             }
         }
     }
