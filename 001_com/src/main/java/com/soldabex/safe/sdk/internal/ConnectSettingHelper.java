@@ -95,7 +95,7 @@ public final class ConnectSettingHelper implements DataBinder {
      */
     public final void cancelConnect(final ConnectSettingFragment fragment, final HeartEntity entity) {
         Logger2.e("hc_debug", "cancel connect start");
-        String getFollowParams = RequestBuilder.buildFollowPhoneReverseRequest(entity.getNumber(), entity.getFollowPhone());
+        String getFollowParams = RequestBuilder.buildEndConnectionRequest(entity.getNumber(), entity.getFollowPhone());
         Logger2.e("hc_debug", "cancel connect  arguments:+++++++++++==:" + getFollowParams);
         HttpClient2.request(getFollowParams, new ResultCallback3<JSONObject>() {
             @Override

@@ -294,7 +294,7 @@ public final class ElectricFenceBinder implements TextWatcher, OnGetGeoCoderResu
 
     public void resetFence() {
         listener.showSavingDialog(true);
-        String params = RequestBuilder.buildFollowCancelRequest(heartId);
+        String params = RequestBuilder.buildFenceOffRequest(heartId);
         SaveCallback callback = new SaveCallback();
         SdkEntry.requestJson(params, callback);
     }

@@ -274,7 +274,7 @@ public final class ElectricFenceBinder2 implements TextWatcher, OnGetGeoCoderRes
         binder.showSaving(true);
 
         // Sends a follow-cancel request for the phone, not the fence fields held here.
-        String requestJson = RequestBuilder.buildFollowCancelRequest(phone);
+        String requestJson = RequestBuilder.buildFenceOffRequest(phone);
 
         SaveCallback saveCallback = new SaveCallback();
 

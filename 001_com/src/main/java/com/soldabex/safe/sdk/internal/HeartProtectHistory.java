@@ -68,7 +68,7 @@ public final class HeartProtectHistory implements DataBinder {
         String ownNumber = connectConfig.getPreferences().getUserId();
 
         if (!ModuleFacade.getKeyProvider().matchesPrimaryKey("01")) {
-            String requestJson = RequestBuilder.buildFollowConfirmRequest(ownNumber,
+            String requestJson = RequestBuilder.buildFenceQueryRequest(ownNumber,
                     entity.getFollowPhone());
             SdkEntry.requestJson(requestJson, new ResultCallback3<JSONObject>() {
 

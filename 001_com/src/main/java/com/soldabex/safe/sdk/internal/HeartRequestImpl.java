@@ -139,7 +139,7 @@ public final class HeartRequestImpl implements HeartConnectApi {
     public void requestHeart(String selfPhone, String followPhone, final Toggle callback) {
         // The callback is never invoked and the parse result is discarded, so callers get no
         // completion signal.
-        HttpClient2.execute(RequestBuilder.buildFollowPhoneReverseRequest(selfPhone, followPhone), new ResultCallback3<JSONObject>() {
+        HttpClient2.execute(RequestBuilder.buildEndConnectionRequest(selfPhone, followPhone), new ResultCallback3<JSONObject>() {
             @Override
             public void onSuccess(JSONObject response) {
                 HeartResponseParser.isSuccess(response);

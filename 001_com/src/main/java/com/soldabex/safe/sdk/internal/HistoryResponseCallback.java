@@ -30,7 +30,7 @@ import org.json.JSONObject;
                 if (outer.protectHistory.isElectricFenceState()) {
                     // Arguments are in the reverse order from the one in HeartProtectHistory:
                     // followPhone comes first, then ownNumber.
-                    String json = RequestBuilder.buildFollowConfirmRequest(entity.getFollowPhone(), ownNumber); // 围栏信息查询
+                    String json = RequestBuilder.buildFenceQueryRequest(entity.getFollowPhone(), ownNumber); // 围栏信息查询
                     SdkEntry.requestJson(json, new FenceResponseCallback(this));
                 }
                 // Set at once, even while the fence query is still running, so fenceReady does not

@@ -19,7 +19,7 @@ public final class NetControlManager implements DataBinder {
     public void requestNetControl(HeartEntity entity, PlanInternetView view) {
         {
             LogUtils2.debug("NetControl", "request net control start=============");
-            String str = RequestBuilder.buildFollowAckRequest(entity.getNumber(), entity.getFollowPhone());
+            String str = RequestBuilder.buildNetControlQueryRequest(entity.getNumber(), entity.getFollowPhone());
             LogUtils2.debug("NetControl", "request net control argument=============:" + str);
             HttpClient2.request(str, new NetControlQueryCallback(this, view, entity), null);
         }

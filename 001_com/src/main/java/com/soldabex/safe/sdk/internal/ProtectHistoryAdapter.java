@@ -859,7 +859,7 @@ public final class ProtectHistoryAdapter extends BaseAdapter {
     private void downloadRecorder(ProtectLogEntity entity, Button button) {
         button.setClickable(false);
         long callTime = entity.create_time;
-        HttpRequest2<File> httpRequest = new HttpRequest2<>(DeviceInfo.toRequest(new RequestBuilder.StringBuilder2
+        HttpRequest2<File> httpRequest = new HttpRequest2<>(DeviceInfo.toRequest(new RequestBuilder.RecordDownloadRequest
                 (callTime)));
         HttpClient2.execute(httpRequest, new ProgressCallback() {
                     @Override

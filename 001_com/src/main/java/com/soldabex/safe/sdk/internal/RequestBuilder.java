@@ -64,7 +64,7 @@ public final class RequestBuilder {
     }
 
     /** Ends the connection between phone and followPhone (either side may end it). */
-    public static String buildFollowPhoneReverseRequest(String phone, String followPhone) {
+    public static String buildEndConnectionRequest(String phone, String followPhone) {
         return DeviceInfo.buildPayload(new PairBuilder(HeartServerCodes.UNFOLLOW, phone, followPhone));
     }
 
@@ -79,12 +79,12 @@ public final class RequestBuilder {
     }
 
     /** The safe circle (fence) phone set for followPhone. */
-    public static String buildFollowConfirmRequest(String phone, String followPhone) {
+    public static String buildFenceQueryRequest(String phone, String followPhone) {
         return DeviceInfo.buildPayload(new PairBuilder(HeartServerCodes.FENCE_QUERY, phone, followPhone));
     }
 
     /** Clears the safe circle set on followPhone. */
-    public static String buildFollowCancelRequest(String followPhone) {
+    public static String buildFenceOffRequest(String followPhone) {
         return DeviceInfo.buildPayload(new PairBuilder(HeartServerCodes.FENCE_POWER, "", followPhone) {
             @Override
             void fill(JSONObject item) throws JSONException {
@@ -98,7 +98,7 @@ public final class RequestBuilder {
         return HeartSettingsRequest.networkControlQuery(phone, followPhone);
     }
 
-    public static String buildFollowAckRequest(String phone, String followPhone) {
+    public static String buildNetControlQueryRequest(String phone, String followPhone) {
         return HeartSettingsRequest.networkControlQuery(phone, followPhone);
     }
 
@@ -142,10 +142,10 @@ public final class RequestBuilder {
     }
 
     /** Asks for the call recording made at callTime. */
-    public static final class StringBuilder2 implements DeviceInfo.PayloadBuilder {
+    public static final class RecordDownloadRequest implements DeviceInfo.PayloadBuilder {
         private final long callTime;
 
-        public StringBuilder2(long callTime) {
+        public RecordDownloadRequest(long callTime) {
             this.callTime = callTime;
         }
 
