@@ -559,7 +559,7 @@ public final class ProtectHistoryAdapter extends BaseAdapter {
                         holder.cancelView.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View arg0) {
-                                loadFollowInfo();
+                                sendUnfollowRequest();
                             }
                         });
                         holder.applyView.setOnClickListener(new View.OnClickListener() {
@@ -1215,10 +1215,9 @@ public final class ProtectHistoryAdapter extends BaseAdapter {
     }
 
     /**
-     * This sends an unfollow request for the current pair. Any failure is reported as a no-network
-     * toast.
+     * Any failure is reported as a no-network toast.
      */
-    private void loadFollowInfo() {
+    private void sendUnfollowRequest() {
         HttpRequest2<Integer> request = RequestBuilder.buildUnfollowRequest(heartEntity.getNumber(), heartEntity.getFollowPhone());
         HttpClient2.execute(request, new ProgressCallback() {
             @Override
