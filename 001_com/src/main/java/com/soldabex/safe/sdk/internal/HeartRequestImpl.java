@@ -35,7 +35,7 @@ public final class HeartRequestImpl implements HeartConnectApi {
             public void onSuccess(JSONObject response) {
                 final ResponseParser2.ResponseData data = ResponseParser2.parse(response);
                 List<HeartEntity> list = null;
-                if (data.code == 200) {
+                if (data.code == ResultCodes.SUCCESS) {
                     final JSONArray array = data.messageBody;
                     if (null != array) {
                         list = new ArrayList<>();

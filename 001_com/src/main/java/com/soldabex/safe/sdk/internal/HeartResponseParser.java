@@ -25,7 +25,7 @@ public final class HeartResponseParser {
         String result = null;
         ResponseParser2.ResponseData data = ResponseParser2.parse(response);
         
-        if (data.code == 200 && data.messageBody != null) {
+        if (data.code == ResultCodes.SUCCESS && data.messageBody != null) {
             JSONObject obj = data.messageBody.optJSONObject(0);
             if (obj != null) {
                 result = obj.optString("status");
@@ -42,7 +42,7 @@ public final class HeartResponseParser {
         HeartEntity result = null;
         ResponseParser2.ResponseData data = ResponseParser2.parse(response);
         
-        if (data.code == 200 && data.messageBody != null) {
+        if (data.code == ResultCodes.SUCCESS && data.messageBody != null) {
             result = new HeartEntity();
             JSONObject obj = data.messageBody.optJSONObject(0);
             if (obj != null) {
@@ -61,7 +61,7 @@ public final class HeartResponseParser {
         String result = null;
         ResponseParser2.ResponseData data = ResponseParser2.parse(response);
         
-        if (data.code == 200 && data.messageBody != null) {
+        if (data.code == ResultCodes.SUCCESS && data.messageBody != null) {
             JSONObject obj = data.messageBody.optJSONObject(0);
             // A code whose "type" is 2 is treated as absent and returns null. A missing type reads
             // as 0 and is accepted.
@@ -80,7 +80,7 @@ public final class HeartResponseParser {
         List<HeartEntity> result = null;
         ResponseParser2.ResponseData data = ResponseParser2.parse(response);
         
-        if (data.code == 200 && data.messageBody != null) {
+        if (data.code == ResultCodes.SUCCESS && data.messageBody != null) {
             result = new ArrayList<>();
             JSONArray array = data.messageBody;
             
@@ -120,7 +120,7 @@ public final class HeartResponseParser {
         // parser, it also reads "railCenter" into the fence state, while isLogin is not read here.
         ResponseParser2.ResponseData data = ResponseParser2.parse(response);
         
-        if (data.code == 200 && data.messageBody != null) {
+        if (data.code == ResultCodes.SUCCESS && data.messageBody != null) {
             JSONArray array = data.messageBody;
             for (int i = 0; i < array.length(); i++) {
                 JSONObject obj = array.optJSONObject(i);
@@ -161,7 +161,7 @@ public final class HeartResponseParser {
         ProtectSetting result = null;
         ResponseParser2.ResponseData data = ResponseParser2.parse(response);
         
-        if (data.code == 200 && data.messageBody != null) {
+        if (data.code == ResultCodes.SUCCESS && data.messageBody != null) {
             result = new ProtectSetting();
             JSONArray array = data.messageBody;
             // Returns null when there is no first object item.
@@ -183,12 +183,12 @@ public final class HeartResponseParser {
     /** Check whether the response is OK (code=200). */
     public static boolean isSuccess(JSONObject response) {
         // Same test as isRequestSuccess, isOkResponse and isOkStatus: only code 200 counts.
-        return ResponseParser2.parse(response).code == 200;
+        return ResponseParser2.parse(response).code == ResultCodes.SUCCESS;
     }
 
     /** Check whether the response is OK. */
     public static boolean isRequestSuccess(JSONObject response) {
-        return ResponseParser2.parse(response).code == 200;
+        return ResponseParser2.parse(response).code == ResultCodes.SUCCESS;
     }
 
     /** Parse network control settings. */
@@ -196,7 +196,7 @@ public final class HeartResponseParser {
         NetworkControlEntity result = null;
         ResponseParser2.ResponseData data = ResponseParser2.parse(response);
         
-        if (data.code == 200 && data.messageBody != null) {
+        if (data.code == ResultCodes.SUCCESS && data.messageBody != null) {
             // Like the other parsers, a missing messageBody gives null.
             JSONObject obj = data.messageBody.optJSONObject(0);
             if (obj != null) {
@@ -314,7 +314,7 @@ public final class HeartResponseParser {
         boolean result = false;
         ResponseParser2.ResponseData data = ResponseParser2.parse(response);
         
-        if (data.code == 200) {
+        if (data.code == ResultCodes.SUCCESS) {
             JSONArray array = data.messageBody;
             if (array != null) {
                 JSONObject obj = array.optJSONObject(0);
@@ -332,7 +332,7 @@ public final class HeartResponseParser {
         List<HeartEntity> result = null;
         ResponseParser2.ResponseData data = ResponseParser2.parse(response);
         
-        if (data.code == 200 && data.messageBody != null) {
+        if (data.code == ResultCodes.SUCCESS && data.messageBody != null) {
             JSONArray array = data.messageBody;
             result = new ArrayList<>();
             
@@ -355,7 +355,7 @@ public final class HeartResponseParser {
         boolean result = false;
         ResponseParser2.ResponseData data = ResponseParser2.parse(response);
         
-        if (data.code == 200) {
+        if (data.code == ResultCodes.SUCCESS) {
             JSONArray array = data.messageBody;
             if (array != null && array.length() != 0) {
                 JSONObject obj = array.optJSONObject(0);
@@ -379,7 +379,7 @@ public final class HeartResponseParser {
     public static boolean isOkResponse(JSONObject response) {
         boolean result = false;
         ResponseParser2.ResponseData data = ResponseParser2.parse(response);
-        if (data.code == 200) {
+        if (data.code == ResultCodes.SUCCESS) {
             result = true;
         }
         return result;
@@ -393,7 +393,7 @@ public final class HeartResponseParser {
     public static void parseOmitPush(JSONObject response) {
         ResponseParser2.ResponseData data = ResponseParser2.parse(response);
         
-        if (data.code == 200 && data.messageBody != null) {
+        if (data.code == ResultCodes.SUCCESS && data.messageBody != null) {
             JSONArray array = data.messageBody;
             if (array.length() == 0) {
                 return;
@@ -437,7 +437,7 @@ public final class HeartResponseParser {
         boolean result = false;
         ResponseParser2.ResponseData data = ResponseParser2.parse(response);
         
-        if (data.code == 200 && data.messageBody != null) {
+        if (data.code == ResultCodes.SUCCESS && data.messageBody != null) {
             try {
                 // Any missing item or field throws, which is caught and leaves false.
                 result = data.messageBody.getJSONObject(0).getBoolean("smsController");
@@ -619,7 +619,7 @@ public final class HeartResponseParser {
         boolean result = false;
         ResponseParser2.ResponseData data = ResponseParser2.parse(response);
         
-        if (data.code == 200) {
+        if (data.code == ResultCodes.SUCCESS) {
             result = true;
         }
         
@@ -653,7 +653,7 @@ public final class HeartResponseParser {
         List<SafeEntity> safeList = new ArrayList<>();
         ResponseParser2.ResponseData data = ResponseParser2.parse(response);
         
-        if (data.code == 200 && data.messageBody != null) {
+        if (data.code == ResultCodes.SUCCESS && data.messageBody != null) {
             JSONArray array = data.messageBody;
             if (array.length() == 0) {
                 return result;
@@ -691,7 +691,7 @@ public final class HeartResponseParser {
         List<SafeEntity> result = null;
         ResponseParser2.ResponseData data = ResponseParser2.parse(response);
         
-        if (data.code == 200 && data.messageBody != null) {
+        if (data.code == ResultCodes.SUCCESS && data.messageBody != null) {
             JSONArray array = data.messageBody;
             if (array.length() != 0) {
                 result = new ArrayList<>(array.length());

@@ -36,7 +36,7 @@ public final class MarkTypeResponseCallback implements ResultCallback3 {
     private void parseMarkTypes(JSONObject response) {
         List<SpamType> filtered = null;
         ResponseParser2.ResponseData data = ResponseParser2.parse(response);
-        if (data.code == 200) {
+        if (data.code == ResultCodes.SUCCESS) {
             JSONArray jsonArray = data.messageBody;
             if (jsonArray != null) {
                 // Sized to the full array; entries may be dropped by the filter below.

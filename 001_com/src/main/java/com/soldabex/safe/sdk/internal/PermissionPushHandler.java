@@ -299,14 +299,14 @@ public final class PermissionPushHandler extends PushHandler {
                 JSONObject json = (JSONObject) obj;
                 // A 200 code in the parsed response body means success; other codes are ignored
                 // without notice.
-                if (ResponseParser2.parse(json).code == 200) {
+                if (ResponseParser2.parse(json).code == ResultCodes.SUCCESS) {
                     Logger2.e("nemo", "permission feedback success=====");
                 }
 
             }
 
             private void handleResponse(JSONObject json) {
-                if (ResponseParser2.parse(json).code == 200) {
+                if (ResponseParser2.parse(json).code == ResultCodes.SUCCESS) {
                     Logger2.e("nemo", "permission feedback success=====");
                 }
             }

@@ -15,7 +15,7 @@ public final class ReportResponseParser {
     public static boolean isSuccess(JSONObject data) {
         ResponseParser2.ParsedResponse response = ResponseParser2.parse(data);
         boolean success = false;
-        if (response.code == 200 && response.messageBody != null) {
+        if (response.code == ResultCodes.SUCCESS && response.messageBody != null) {
             JSONObject root = response.messageBody.optJSONObject(0);
             if (root != null) {
                 success = true;
@@ -28,7 +28,7 @@ public final class ReportResponseParser {
         ResponseParser2.ParsedResponse response = ResponseParser2.parse(data);
         boolean success = false;
 
-        if (response.code == 200 && response.messageBody != null) {
+        if (response.code == ResultCodes.SUCCESS && response.messageBody != null) {
             JSONObject root = response.messageBody.optJSONObject(0);
             if (root != null) {
                 success = true;
@@ -44,7 +44,7 @@ public final class ReportResponseParser {
     private static int parseResultCode(JSONObject data) {
         ResponseParser2.ParsedResponse response = ResponseParser2.parse(data);
         int result;
-        if (response.code == 200) {
+        if (response.code == ResultCodes.SUCCESS) {
             if (response.messageBody == null) {
                 result = ServerCodes.EMPTY_BODY;
             } else if (response.messageBody.optJSONObject(0) == null) {
@@ -65,7 +65,7 @@ public final class ReportResponseParser {
     public static List<SpamType> parseNameTags(JSONObject data) {
         ResponseParser2.ParsedResponse response = ResponseParser2.parse(data);
         List<SpamType> result = null;
-        if (response.code == 200) {
+        if (response.code == ResultCodes.SUCCESS) {
             JSONArray bodyArray = response.messageBody;
             if (bodyArray != null) {
                 ArrayList<SpamType> tags = new ArrayList<>(bodyArray.length());
@@ -95,7 +95,7 @@ public final class ReportResponseParser {
     public static Object parseNameTagsOrCode(JSONObject data) {
         ResponseParser2.ParsedResponse response = ResponseParser2.parse(data);
         Object result;
-        if (response.code == 200) {
+        if (response.code == ResultCodes.SUCCESS) {
             JSONArray bodyArray = response.messageBody;
             if (bodyArray == null) {
                 result = ServerCodes.EMPTY_BODY;

@@ -14,7 +14,7 @@ public final class ReportStatusParser {
     private static boolean hasStatusFlag(JSONObject data) {
         ResponseParser2.ParsedResponse response = ResponseParser2.parse(data);
         boolean success = false;
-        if (response.code == 200 && response.messageBody != null) {
+        if (response.code == ResultCodes.SUCCESS && response.messageBody != null) {
             JSONObject root = response.messageBody.optJSONObject(0);
             if (root != null && root.optInt("status") != 0) {
                 success = true;

@@ -14,7 +14,7 @@ public final class ResponseParser {
         // Success requires code 200 and a first message-body object whose "result" is true; an
         // empty or missing body counts as failure.
         ResponseParser2.ResponseData resp = ResponseParser2.parse(json);
-        if (resp.code == 200) {
+        if (resp.code == ResultCodes.SUCCESS) {
             JSONArray arr = resp.messageBody;
             if (arr != null && arr.length() != 0) {
                 JSONObject obj = arr.optJSONObject(0);

@@ -19,13 +19,13 @@ public final class ResponseParser3 {
     public static boolean isSuccess(JSONObject jsonObject) {
         ResponseParser2.ResponseData response;
         // Only code 200 counts as success; the body is not checked.
-        return (response = ResponseParser2.parse(jsonObject)).code == 200;
+        return (response = ResponseParser2.parse(jsonObject)).code == ResultCodes.SUCCESS;
     }
 
     @Deprecated
     private static List<CloudVirusEntry> parseVirusList(JSONObject jsonObject) {
         ResponseParser2.ResponseData response;
-        if ((response = ResponseParser2.parse(jsonObject)).code == 200 && response.messageBody != null) {
+        if ((response = ResponseParser2.parse(jsonObject)).code == ResultCodes.SUCCESS && response.messageBody != null) {
             JSONArray body = response.messageBody;
             int length = body.length();
             ArrayList list = new ArrayList(length);
@@ -58,7 +58,7 @@ public final class ResponseParser3 {
      */
     public static List<CloudVirusEntry> parseVirusNames(JSONObject jsonObject) {
         ResponseParser2.ResponseData response;
-        if ((response = ResponseParser2.parse(jsonObject)).code == 200 && response.messageBody != null) {
+        if ((response = ResponseParser2.parse(jsonObject)).code == ResultCodes.SUCCESS && response.messageBody != null) {
             JSONArray body = response.messageBody;
             int length = body.length();
             ArrayList list = new ArrayList(length);
@@ -86,7 +86,7 @@ public final class ResponseParser3 {
      */
     public static ScanStatBean parseVirusDbInfo(JSONObject jsonObject, String currentVersion) {
         ResponseParser2.ResponseData response;
-        if ((response = ResponseParser2.parse(jsonObject)).code == 200 && response.messageBody != null) {
+        if ((response = ResponseParser2.parse(jsonObject)).code == ResultCodes.SUCCESS && response.messageBody != null) {
             JSONObject item;
             if ((item = response.messageBody.optJSONObject(0)) == null) {
                 return null;
@@ -121,7 +121,7 @@ public final class ResponseParser3 {
     @Deprecated
     private static List<String> parseMd5List(JSONObject jsonObject) {
         ResponseParser2.ResponseData response;
-        if ((response = ResponseParser2.parse(jsonObject)).code == 200 && response.messageBody != null) {
+        if ((response = ResponseParser2.parse(jsonObject)).code == ResultCodes.SUCCESS && response.messageBody != null) {
             JSONArray body = response.messageBody;
             int length = body.length();
             ArrayList list = new ArrayList(length);
@@ -142,7 +142,7 @@ public final class ResponseParser3 {
     @Deprecated
     private static String parseVersion(JSONObject jsonObject) {
         ResponseParser2.ResponseData response;
-        if ((response = ResponseParser2.parse(jsonObject)).code == 200 && response.messageBody != null) {
+        if ((response = ResponseParser2.parse(jsonObject)).code == ResultCodes.SUCCESS && response.messageBody != null) {
             JSONObject item = response.messageBody.optJSONObject(0);
             if (item != null) {
                 return item.optString("version");
@@ -260,7 +260,7 @@ public final class ResponseParser3 {
     @Deprecated
     private static UserScoreEntity parseUserScore(JSONObject jsonObject) {
         ResponseParser2.ResponseData response;
-        if ((response = ResponseParser2.parse(jsonObject)).code == 200 && response.messageBody != null) {
+        if ((response = ResponseParser2.parse(jsonObject)).code == ResultCodes.SUCCESS && response.messageBody != null) {
             UserScoreEntity entity = new UserScoreEntity();
             JSONObject item;
             if ((item = response.messageBody.optJSONObject(0)) != null) {

@@ -8,6 +8,6 @@ public final class ResponseUtil {
      * Checks only the response code being 200.
      */
     public static boolean isSuccess(JSONObject jSONObject) {
-        return ResponseParser2.parse(jSONObject).code == 200;
+        return ResponseParser2.parse(jSONObject).code == ResultCodes.SUCCESS;
     }
 }
