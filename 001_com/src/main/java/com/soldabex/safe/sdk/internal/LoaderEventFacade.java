@@ -9,7 +9,7 @@ public final class LoaderEventFacade {
      * Throws GuardIllegalStateException if no loader is set.
      */
     public static void notifyLoader(int eventType) {
-        Loader le = LoaderHolder.getLoader();
-        le.dispatchEvent(eventType);
+        Loader loader = LoaderHolder.getLoader();
+        loader.dispatchEvent(eventType);
     }
 }

@@ -10,8 +10,8 @@ public final class LoaderFacade {
      * Throws GuardIllegalStateException if no loader is set.
      */
     public static void activate() {
-        Loader le = LoaderHolder.getLoader();
-        le.activate();
+        Loader loader = LoaderHolder.getLoader();
+        loader.activate();
     }
 
     public static void deactivate() {
