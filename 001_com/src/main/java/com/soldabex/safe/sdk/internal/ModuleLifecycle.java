@@ -15,16 +15,16 @@ public final class ModuleLifecycle {
         // Throws if setLoader was never called, so no module is created before a loader exists.
         LoaderHolder.getLoader().prepare();
 
-        ModuleRegistry3 c = ModuleRegistry3.RegistryHolder.getInstance();
+        ModuleRegistry3 registry = ModuleRegistry3.RegistryHolder.getInstance();
 
         // createAll also sorts the list, so startAll runs in the same priority order.
-        c.createAll();
+        registry.createAll();
 
-        c.startAll();
+        registry.startAll();
     }
 
     public static void stopModules() {
-        ModuleRegistry3 c = ModuleRegistry3.RegistryHolder.getInstance();
-        c.stopAll();
+        ModuleRegistry3 registry = ModuleRegistry3.RegistryHolder.getInstance();
+        registry.stopAll();
     }
 }
