@@ -42,12 +42,12 @@ public abstract class Model implements ClickBindable {
 
     /** The activity the page is shown in, or null. */
     public Activity getActivity() {
-        Context c = getContext();
-        while (c instanceof ContextWrapper) {
-            if (c instanceof Activity) {
-                return (Activity) c;
+        Context current = getContext();
+        while (current instanceof ContextWrapper) {
+            if (current instanceof Activity) {
+                return (Activity) current;
             }
-            c = ((ContextWrapper) c).getBaseContext();
+            current = ((ContextWrapper) current).getBaseContext();
         }
         return null;
     }
