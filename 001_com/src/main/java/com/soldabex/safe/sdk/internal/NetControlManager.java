@@ -19,9 +19,9 @@ public final class NetControlManager implements DataBinder {
     public void requestNetControl(HeartEntity entity, PlanInternetView view) {
         {
             LogUtils2.debug("NetControl", "request net control start=============");
-            String str = RequestBuilder.buildNetControlQueryRequest(entity.getNumber(), entity.getFollowPhone());
-            LogUtils2.debug("NetControl", "request net control argument=============:" + str);
-            HttpClient2.request(str, new NetControlQueryCallback(this, view, entity), null);
+            String request = RequestBuilder.buildNetControlQueryRequest(entity.getNumber(), entity.getFollowPhone());
+            LogUtils2.debug("NetControl", "request net control argument=============:" + request);
+            HttpClient2.request(request, new NetControlQueryCallback(this, view, entity), null);
         }
     }
 
