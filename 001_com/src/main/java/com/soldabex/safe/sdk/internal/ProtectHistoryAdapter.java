@@ -127,7 +127,7 @@ public final class ProtectHistoryAdapter extends BaseAdapter {
         public Button volumeButton;
         public TextView durationView;
         public MaterialProgress loadBar;
-        ImageView testImage;
+        ImageView snapshotImage;
     }
 
     public ProtectHistoryAdapter(Activity activity, Context context,
@@ -198,34 +198,34 @@ public final class ProtectHistoryAdapter extends BaseAdapter {
     boolean maskShown = false;
 
     public View getView(final int position, View convertView, ViewGroup parent) {
-        View view1 = convertView;
+        View row = convertView;
         SkinProxy skin = ThemeManager.getSkin();
         ViewHolder holder;
-        if (view1 == null) {
-            view1 = skin.findView("hc_protect_history_item_layout");
+        if (row == null) {
+            row = skin.findView("hc_protect_history_item_layout");
             holder = new ViewHolder();
-            holder.titleView = (TextView) view1.findViewById(skin.getResId("tv_item_title"));
-            holder.timeView = (TextView) view1.findViewById(skin.getResId("tv_item_time"));
-            holder.headerTime = (TextView) view1.findViewById(skin.getResId("tv_header_time"));
-            holder.contentView = (TextView) view1.findViewById(skin.getResId("tv_item_content"));
-            holder.volumeButton = (Button) view1.findViewById(skin.getResId("btn_audio_volume"));
-            holder.durationView = (TextView) view1.findViewById(skin.getResId("tv_audio_duration"));
-            holder.headerLayout = view1.findViewById(skin.getResId("ll_header"));
-            holder.infoLayout = view1.findViewById(skin.getResId("ll_item_info"));
-            holder.markView = (ImageView) view1.findViewById(skin.getResId("img_item_mark"));
-            holder.loadBar = (MaterialProgress) view1.findViewById(skin.getResId("load_bar"));
-            holder.applyView = (TextView) view1.findViewById(skin.getResId("btn_apply"));
-            holder.cancelView = (TextView) view1.findViewById(skin.getResId("cancel_action"));
-            holder.testImage = (ImageView) view1.findViewById(skin.getResId("iv_test_imageview"));
-            holder.mapContainer = (LinearLayout) view1.findViewById(skin.getResId("ll_mapview_content"));
-            holder.headerImage = (RoundImageView) view1.findViewById(skin.getResId("img_item_header"));
-            holder.descView = (TextView) view1.findViewById(skin.getResId("tv_item_des"));
-            view1.setTag(holder);
+            holder.titleView = (TextView) row.findViewById(skin.getResId("tv_item_title"));
+            holder.timeView = (TextView) row.findViewById(skin.getResId("tv_item_time"));
+            holder.headerTime = (TextView) row.findViewById(skin.getResId("tv_header_time"));
+            holder.contentView = (TextView) row.findViewById(skin.getResId("tv_item_content"));
+            holder.volumeButton = (Button) row.findViewById(skin.getResId("btn_audio_volume"));
+            holder.durationView = (TextView) row.findViewById(skin.getResId("tv_audio_duration"));
+            holder.headerLayout = row.findViewById(skin.getResId("ll_header"));
+            holder.infoLayout = row.findViewById(skin.getResId("ll_item_info"));
+            holder.markView = (ImageView) row.findViewById(skin.getResId("img_item_mark"));
+            holder.loadBar = (MaterialProgress) row.findViewById(skin.getResId("load_bar"));
+            holder.applyView = (TextView) row.findViewById(skin.getResId("btn_apply"));
+            holder.cancelView = (TextView) row.findViewById(skin.getResId("cancel_action"));
+            holder.snapshotImage = (ImageView) row.findViewById(skin.getResId("iv_test_imageview"));
+            holder.mapContainer = (LinearLayout) row.findViewById(skin.getResId("ll_mapview_content"));
+            holder.headerImage = (RoundImageView) row.findViewById(skin.getResId("img_item_header"));
+            holder.descView = (TextView) row.findViewById(skin.getResId("tv_item_des"));
+            row.setTag(holder);
         } else {
-            holder = (ViewHolder) view1.getTag();
+            holder = (ViewHolder) row.getTag();
         }
         // Recycled rows keep whatever visibility the previous entity left, so the optional widgets
-        // are reset to this baseline before any binding. descView, contentView, testImage and
+        // are reset to this baseline before any binding. descView, contentView, snapshotImage and
         // infoLayout are not reset, so every branch that hides them must show them again itself.
         holder.volumeButton.setVisibility(View.GONE);
         holder.durationView.setVisibility(View.GONE);
@@ -238,7 +238,7 @@ public final class ProtectHistoryAdapter extends BaseAdapter {
         ProtectLogEntity entity = getEntityAt(position);
         // Out-of-range positions return the reset view rather than throwing.
         if (entity == null) {
-            return view1;
+            return row;
         }
 
         if (entity.isHeader) {
@@ -334,10 +334,10 @@ public final class ProtectHistoryAdapter extends BaseAdapter {
                         // address share one bitmap even if their coordinates differ.
                         Bitmap bitmap = BitmapCache2.getBitmap(entity.address);
                         if (bitmap != null) {
-                            holder.testImage.setVisibility(View.VISIBLE);
-                            holder.testImage.setImageBitmap(bitmap);
+                            holder.snapshotImage.setVisibility(View.VISIBLE);
+                            holder.snapshotImage.setImageBitmap(bitmap);
                         } else {
-                            holder.testImage.setVisibility(View.GONE);
+                            holder.snapshotImage.setVisibility(View.GONE);
                             BaiduMapOptions baiduMapOptions = new BaiduMapOptions();
                             baiduMapOptions.zoomControlsEnabled(false)
                                     .scaleControlEnabled(false)
@@ -417,7 +417,7 @@ public final class ProtectHistoryAdapter extends BaseAdapter {
                     }
                     // The tap opens a geo: URI from the entry's stored coordinates, e.g.
                     // "geo:39.976562,116.3451", in whatever app handles ACTION_VIEW.
-                    holder.testImage.setOnClickListener(new View.OnClickListener() {
+                    holder.snapshotImage.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             context.startActivity(new Intent(Intent.ACTION_VIEW,
@@ -490,16 +490,15 @@ public final class ProtectHistoryAdapter extends BaseAdapter {
                     holder.volumeButton.setVisibility(View.GONE);
                     holder.durationView.setVisibility(View.GONE);
                     int stringId;
-                    SkinProxy skin2 = ThemeManager.getSkin();
                     if (entity.operatorType == 0) {
-                        stringId = skin2.getResourceId(SkinProxy.R2.string, "hc_log_harass_call_a");
+                        stringId = skin.getResourceId(SkinProxy.R2.string, "hc_log_harass_call_a");
                     } else {
-                        stringId = skin2.getResourceId(SkinProxy.R2.string, "hc_log_harass_call_b");
+                        stringId = skin.getResourceId(SkinProxy.R2.string, "hc_log_harass_call_b");
                     }
                     String result;
                     if (EmptyChecker.isEmpty(entity.swindle_number)) {
-                        String hide_number = skin2.getStringByName("hc_log_harass_call_hide_number");
-                        result = context.getString(stringId, hide_number);
+                        String hiddenNumber = skin.getStringByName("hc_log_harass_call_hide_number");
+                        result = context.getString(stringId, hiddenNumber);
                     } else {
                         PhoneDataService phoneDataService = (PhoneDataService) ServiceRegistry
                                 .find("PhoneData");
@@ -650,17 +649,17 @@ public final class ProtectHistoryAdapter extends BaseAdapter {
             // The last item displayed to remind guidance
             if(heartEntity.isGuideInto() && 0 == guideStep && position == getCount() - 1){
                 guideStep ++;
-                final View finalView1 = view1;
+                final View finalRow = row;
                 final ViewHolder finalHolder = holder;
                 // Posting defers the mask until the row is attached and laid out, so the anchor
                 // view has a size and position.
-                view1.post(new Runnable() {
+                row.post(new Runnable() {
                     @Override
                     public void run() {
                         // maskShown picks the component: the first pass points up at the row, and
                         // a later pass shows the address variant. showDownMask sets it to true,
                         // which changes later passes.
-                        MaskViewManager.showMaskView(finalView1, maskShown? new AddressUpComponent() :
+                        MaskViewManager.showMaskView(finalRow, maskShown? new AddressUpComponent() :
                                         new UpComponent(false),
                                 activity, 0, false, new MaskViewManager.OnStateChangedListener() {
                                     @Override
@@ -683,7 +682,7 @@ public final class ProtectHistoryAdapter extends BaseAdapter {
                 });
             }
         }
-        return view1;
+        return row;
     }
 
     private Handler mapHandler = new Handler() {
@@ -1159,8 +1158,8 @@ public final class ProtectHistoryAdapter extends BaseAdapter {
      * After this mask, the next step points down at the guide content through the delegate, so
      * callback must be set before the guide runs.
      */
-    private void showMaskWithComponent(View view1, MaskComponent component, final Activity activity) {
-        MaskViewManager.showMaskView(view1, component, activity, 10, false, new MaskViewManager.OnStateChangedListener() {
+    private void showMaskWithComponent(View anchor, MaskComponent component, final Activity activity) {
+        MaskViewManager.showMaskView(anchor, component, activity, 10, false, new MaskViewManager.OnStateChangedListener() {
             @Override
             public void onNext() {
                 showDownMask(callback.findView(callback.getSkin().getResId("ll_guide_content")), activity);
@@ -1171,10 +1170,10 @@ public final class ProtectHistoryAdapter extends BaseAdapter {
     /**
      * Marks that the down mask has been shown, so a later guide pass uses the address component.
      */
-    private void showDownMask(View view1, final Activity activity) {
+    private void showDownMask(View anchor, final Activity activity) {
         maskShown = true;
         downComponent = new DownComponent(true);
-        MaskViewManager.showMaskView(view1, downComponent, activity, 0, false, new MaskViewManager.OnStateChangedListener() {
+        MaskViewManager.showMaskView(anchor, downComponent, activity, 0, false, new MaskViewManager.OnStateChangedListener() {
             @Override
             public void onNext() {
                 addSafeAddressSample();
