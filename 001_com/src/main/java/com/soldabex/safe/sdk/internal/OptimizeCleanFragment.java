@@ -13,9 +13,9 @@ public final class OptimizeCleanFragment extends DataBindingFragment {
 	protected final Class<OptimizeViewProxy> getViewDelegateClass() {
 		return OptimizeViewProxy.class;
 	}
-	private CleanHandle taskA;
+	private CleanHandle scanTask;
 	
-	private CleanHandle taskB;
+	private CleanHandle cleanupTask;
 
 	@Override
 	public final DataBinder getDataBinder() {
@@ -26,7 +26,7 @@ public final class OptimizeCleanFragment extends DataBindingFragment {
 	public final void onViewCreated(View target, Bundle savedInstance) {
 		super.onViewCreated(target, savedInstance);
 		cleaner = new ScanResultHolder();
-		taskA = ((ScreenController) mBinder).attach(getActivity(), (OptimizeViewProxy) mViewDelegate, cleaner);
+		scanTask = ((ScreenController) mBinder).attach(getActivity(), (OptimizeViewProxy) mViewDelegate, cleaner);
 	}
 
 	/**
@@ -35,13 +35,13 @@ public final class OptimizeCleanFragment extends DataBindingFragment {
 	 */
 	@Override
 	public final void onDestroy() {
-		if (null != taskA) {
-			taskA.cancel();
-			taskA = null;
+		if (null != scanTask) {
+			scanTask.cancel();
+			scanTask = null;
 		}
 
-		if (null != taskB) {
-			taskB = null;
+		if (null != cleanupTask) {
+			cleanupTask = null;
 		}
 
 		if (null != cleaner) {
@@ -72,18 +72,18 @@ public final class OptimizeCleanFragment extends DataBindingFragment {
 
 			@Override
 			public final void onClick(View view) {
-				// taskA holds the initial scan; while it runs, a tap cancels it and leaves.
-				if (null != taskA && !taskA.isDone()) {
-					if (null != taskA) {
-						taskA.cancel();
+				// While the initial scan runs, a tap cancels it and leaves.
+				if (null != scanTask && !scanTask.isDone()) {
+					if (null != scanTask) {
+						scanTask.cancel();
 					}
                     getActivity().finish();
-				} else if (null != taskB && taskB.isDone()) {
+				} else if (null != cleanupTask && cleanupTask.isDone()) {
 					getActivity().finish();
 				} else if (cleaner.result.isEmpty()) {
 					((OptimizeViewProxy) mViewDelegate).showMessage((CharSequence) ThemeManager.getSkin().getStringByName("op_clean_empty_tips"), new Object[0]);
 				} else {
-					taskB = ((ScreenController) mBinder).startCleanup((OptimizeViewProxy) mViewDelegate, cleaner);
+					cleanupTask = ((ScreenController) mBinder).startCleanup((OptimizeViewProxy) mViewDelegate, cleaner);
 				}
 			}
 
