@@ -50,11 +50,10 @@ final class RomCheckTask extends EventSubscriber {
                 public final void onStepFourDone() {
                     long availableMemory = StatFsHelper.getAvailableMemory(SdkEnvironment.getContext());
                     SdkEnvironment.getContext();
-                    // totalMemory here holds the used space, that is, total minus available.
-                    long totalMemory = StatFsHelper.getTotalMemory() - availableMemory;
+                    long usedMemory = StatFsHelper.getTotalMemory() - availableMemory;
                     // The result is 100 minus the scanned share of used space; for example, 300
                     // scanned bytes out of 1000 used gives "70%".
-                    RomCheckTask.this.progress.results = new Object[]{Integer.valueOf(2), new StringBuilder(String.valueOf(100 - ((int) ((RomCheckTask.this.usedBytes * 100) / totalMemory)))).append("%").toString()};
+                    RomCheckTask.this.progress.results = new Object[]{Integer.valueOf(2), new StringBuilder(String.valueOf(100 - ((int) ((RomCheckTask.this.usedBytes * 100) / usedMemory)))).append("%").toString()};
                 }
             });
             return;
