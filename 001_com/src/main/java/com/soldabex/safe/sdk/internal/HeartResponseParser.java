@@ -153,7 +153,7 @@ public final class HeartResponseParser {
         ResponseParser2.ResponseData data = ResponseParser2.parse(response);
         // On code 200 this assumes the body is non-null and its first item is a JSONObject. A null
         // body or a different item type throws instead of returning 0.
-        return data.code != 200 ? 0L : ((JSONObject) data.messageBody.opt(0)).optLong("createDate");
+        return data.code != ResultCodes.SUCCESS ? 0L : ((JSONObject) data.messageBody.opt(0)).optLong("createDate");
     }
 
     /** Parse file info. */
@@ -720,7 +720,7 @@ public final class HeartResponseParser {
         List<SafeEntity> result = new ArrayList<>();
         ResponseParser2.ResponseData data = ResponseParser2.parse(response);
         
-        if (data.code != 200) {
+        if (data.code != ResultCodes.SUCCESS) {
             result = null;
         } else {
             JSONArray array = data.messageBody;

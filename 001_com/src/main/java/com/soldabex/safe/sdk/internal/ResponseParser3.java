@@ -154,7 +154,7 @@ public final class ResponseParser3 {
     @Deprecated
     private static List<List<DbRecord>> parseDbUpdate(JSONObject jsonObject, String currentVersion) {
         ResponseParser2.ResponseData response = ResponseParser2.parse(jsonObject);
-        if (response.code != 200 || response.messageBody == null) {
+        if (response.code != ResultCodes.SUCCESS || response.messageBody == null) {
             return null;
         }
         JSONObject data = response.messageBody.optJSONObject(0);
