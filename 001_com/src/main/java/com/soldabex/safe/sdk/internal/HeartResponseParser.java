@@ -157,24 +157,23 @@ public final class HeartResponseParser {
     }
 
     /** Parse file info. */
-    public static ProtectSetting parseFileInfo(JSONObject response) {
-        ProtectSetting result = null;
+    public static LogFileInfo parseFileInfo(JSONObject response) {
+        LogFileInfo result = null;
         ResponseParser2.ResponseData data = ResponseParser2.parse(response);
         
         if (data.code == ResultCodes.SUCCESS && data.messageBody != null) {
-            result = new ProtectSetting();
+            result = new LogFileInfo();
             JSONArray array = data.messageBody;
             // Returns null when there is no first object item.
             JSONObject obj = array.optJSONObject(0);
             if (obj == null) {
                 return null;
             }
-            result.label = obj.optString("url");
-            // "size" goes into timeMillis, and "url" into label above.
-            result.timeMillis = obj.optLong("size");
+            result.url = obj.optString("url");
+            result.size = obj.optLong("size");
             // encrypt is read as a string, so only "true" (case-insensitive) gives true; a JSON
             // boolean true also becomes "true" via optString.
-            result.enabled = Boolean.parseBoolean(obj.optString("encrypt"));
+            result.encrypted = Boolean.parseBoolean(obj.optString("encrypt"));
         }
         
         return result;
