@@ -66,7 +66,7 @@ public final class ElectricFenceBinder implements TextWatcher, OnGetGeoCoderResu
             loadFenceData();
             // Reverse geocoding runs only when no fence is saved yet and loadFenceData found a
             // location to start from.
-            if (!heartConnectService.getPreferences().isEnabled() && null != location) {
+            if (!heartConnectService.getPreferences().fenceExists() && null != location) {
                 GeoCoder mSearch = GeoCoder.newInstance();
                 mSearch.setOnGetGeoCodeResultListener(this);
                 mSearch.reverseGeoCode(new ReverseGeoCodeOption().location(location));
@@ -76,7 +76,7 @@ public final class ElectricFenceBinder implements TextWatcher, OnGetGeoCoderResu
 
     public void showFenceMenu(View view) {
         List list = new ArrayList();
-        boolean fence_power = heartConnectService.getPreferences().isActive();
+        boolean fence_power = heartConnectService.getPreferences().isFenceEnabled();
         if (fence_power) {
             list.add(0, "关闭安全圈");
         } else {
@@ -107,7 +107,7 @@ public final class ElectricFenceBinder implements TextWatcher, OnGetGeoCoderResu
      */
     public void loadFenceData() {
         if (editing) {
-            String splitInfo = heartConnectService.getPreferences().getFenceSettingByOther(heartId);
+            String splitInfo = heartConnectService.getPreferences().getMemberFence(heartId);
             String[] split_info = splitInfo.split(",");
             location = new LatLng(Double.parseDouble(split_info[1]), Double.parseDouble(split_info[0]));
             address = split_info[2];
@@ -125,8 +125,8 @@ public final class ElectricFenceBinder implements TextWatcher, OnGetGeoCoderResu
 
             // A saved fence takes priority for the start location; otherwise the last cached
             // address of heartId is used, and location stays null if there is none.
-            if (heartConnectService.getPreferences().isEnabled()) {
-                String[] fence_result = heartConnectService.getPreferences().getStringArray();
+            if (heartConnectService.getPreferences().fenceExists()) {
+                String[] fence_result = heartConnectService.getPreferences().getFenceLocation();
                 location = new LatLng(Double.parseDouble(fence_result[1]), Double.parseDouble(fence_result[0]));
                 address = fence_result[2];
             } else {
@@ -160,7 +160,7 @@ public final class ElectricFenceBinder implements TextWatcher, OnGetGeoCoderResu
     }
 
     private void reverseGeocode() {
-        if (!heartConnectService.getPreferences().isEnabled() && location != null) {
+        if (!heartConnectService.getPreferences().fenceExists() && location != null) {
             GeoCoder mSearch = GeoCoder.newInstance();
             mSearch.setOnGetGeoCodeResultListener(this);
             mSearch.reverseGeoCode(new ReverseGeoCodeOption().location(location));
@@ -306,7 +306,7 @@ public final class ElectricFenceBinder implements TextWatcher, OnGetGeoCoderResu
     public long[] getFenceArray() {
         long[] fences;
         if (editing) {
-            String setting = heartConnectService.getPreferences().getFenceSettingByOther(heartId);
+            String setting = heartConnectService.getPreferences().getMemberFence(heartId);
             String[] parts = setting.split(",");
             int count = parts.length - 4;
             fences = new long[count];
@@ -316,7 +316,7 @@ public final class ElectricFenceBinder implements TextWatcher, OnGetGeoCoderResu
                 }
             }
         } else {
-            fences = heartConnectService.getPreferences().getTimeRanges();
+            fences = heartConnectService.getPreferences().getFenceTimes();
         }
 
         return fences;

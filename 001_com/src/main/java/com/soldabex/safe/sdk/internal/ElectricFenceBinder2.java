@@ -130,7 +130,7 @@ public final class ElectricFenceBinder2 implements TextWatcher, OnGetGeoCoderRes
         PreferenceStore preferences = heartConnectService.getPreferences();
         // Reverse geocoding runs only when no address is saved yet and a fence location exists;
         // otherwise fenceAddress stays null.
-        if (!preferences.isEnabled() && fenceLatLng != null) {
+        if (!preferences.fenceExists() && fenceLatLng != null) {
             GeoCoder geoCoder = GeoCoder.newInstance();
             geoCoder.setOnGetGeoCodeResultListener(this);
             ReverseGeoCodeOption option = new ReverseGeoCodeOption().location(fenceLatLng);
@@ -309,6 +309,6 @@ public final class ElectricFenceBinder2 implements TextWatcher, OnGetGeoCoderRes
     public static long[] getFenceIds() {
         ServiceLocator heartConnectService = ((ServiceLocator) ServiceRegistry.find("HeartConnect"));
         // Returns the stored time ranges from the HeartConnect preferences.
-        return heartConnectService.getPreferences().getTimeRanges();
+        return heartConnectService.getPreferences().getFenceTimes();
     }
 }

@@ -63,7 +63,7 @@ import org.json.JSONObject;
             historyCallback.outer.fenceReady = true;
             // Reads the stored preferences, so a fence saved earlier can show "protecting" even if
             // this reply was not 200.
-            if (historyCallback.outer.connectConfig.getPreferences().hasFence(historyCallback.entity.getFollowPhone())) {
+            if (historyCallback.outer.connectConfig.getPreferences().isMemberFenceEnabled(historyCallback.entity.getFollowPhone())) {
                 if (historyCallback.outer.viewHolder != null) {
                     // 保护中
                     String text = ResourceUtil.getFormattedString("hc_electric_fence_protecting");

@@ -115,7 +115,7 @@ public class FenceSettingView extends BaseFragment2 implements
         actionButton.setOnClickListener(this);
         findView("hc_fence_my_location_ibtn").setOnClickListener(this);
 
-        isFenceSet = heartConnect.getPreferences().isEnabled();
+        isFenceSet = heartConnect.getPreferences().fenceExists();
         settingContainer = (FrameLayout) findView(
                 "hc_fence_setting_container_flyt");
         // A fence that is already saved, or one that belongs to a remote phone, opens in the
@@ -151,8 +151,8 @@ public class FenceSettingView extends BaseFragment2 implements
             } else {
                 // Index 2 of the stored fence location holds the address text. Indexes 0 and 1
                 // hold longitude and latitude, in the order written when the fence is saved.
-                locationTextView.setText(heartConnect.getPreferences().getStringArray()[2]);
-                radiusTextView.setText(heartConnect.getPreferences().getFloat() +
+                locationTextView.setText(heartConnect.getPreferences().getFenceLocation()[2]);
+                radiusTextView.setText(heartConnect.getPreferences().getFenceRadius() +
                         SkinResources.getFormattedString("hc_electric_fence_guard_radius_unit"));
             }
 
@@ -222,8 +222,8 @@ public class FenceSettingView extends BaseFragment2 implements
             radiusTextView.setText(fence.getRadius() +
                     SkinResources.getFormattedString("hc_electric_fence_guard_radius_unit"));
         } else {
-            locationTextView.setText(heartConnect.getPreferences().getStringArray()[2]);
-            radiusTextView.setText(heartConnect.getPreferences().getFloat() +
+            locationTextView.setText(heartConnect.getPreferences().getFenceLocation()[2]);
+            radiusTextView.setText(heartConnect.getPreferences().getFenceRadius() +
                     SkinResources.getFormattedString("hc_electric_fence_guard_radius_unit"));
         }
     }
@@ -245,7 +245,7 @@ public class FenceSettingView extends BaseFragment2 implements
         long[] times;
         if (fence.editing) {
             // showing selected time
-            String[] split = fence.heartConnectService.getPreferences().getFenceSettingByOther(fence.heartId).
+            String[] split = fence.heartConnectService.getPreferences().getMemberFence(fence.heartId).
                     split(",");
             // In a fence record, the first four comma-separated fields are not times. Every field
             // from index 4 on is a time value, taken as start and end pairs.
@@ -257,7 +257,7 @@ public class FenceSettingView extends BaseFragment2 implements
                 }
             }
         } else {
-            times = fence.heartConnectService.getPreferences().getTimeRanges();
+            times = fence.heartConnectService.getPreferences().getFenceTimes();
         }
         // Times are read as consecutive start and end pairs, so an array of 4 values gives 2 rows.
         // A trailing value without a partner is ignored.
@@ -438,7 +438,7 @@ public class FenceSettingView extends BaseFragment2 implements
                 // example, 0.5 becomes 500 m.
                 radiusInMeters = (int) (fence.getRadius() * 1000f);
             } else if (isFenceSet) {
-                radiusInMeters = (int) (heartConnect.getPreferences().getFloat() * 1000f);
+                radiusInMeters = (int) (heartConnect.getPreferences().getFenceRadius() * 1000f);
             } else {
                 try {
                     // The edit text shows values such as "0.3KM", so the unit suffix is stripped
@@ -792,10 +792,10 @@ public class FenceSettingView extends BaseFragment2 implements
                     });
                     // Radius preferences are stored in kilometres, so the "KM" suffix matches what
                     // drawGuardCircle and validateRadius strip off.
-                    radiusEditText.setText(heartConnect.getPreferences().getFloat() + "KM");
+                    radiusEditText.setText(heartConnect.getPreferences().getFenceRadius() + "KM");
                     locationEditText = (EditText) findView(
                             SkinResources.getAnimId("hc_fence_location_et"));
-                    locationEditText.setText(heartConnect.getPreferences().getStringArray()[2]);
+                    locationEditText.setText(heartConnect.getPreferences().getFenceLocation()[2]);
                     locationEditText.setOnFocusChangeListener(this);
                     locationEditText.removeTextChangedListener(this.fence);
                     locationEditText.addTextChangedListener(this.fence);

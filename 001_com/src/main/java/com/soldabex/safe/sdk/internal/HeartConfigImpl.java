@@ -81,7 +81,7 @@ public final class HeartConfigImpl implements PreferenceStore {
 
     @Override
     public String getUserId() {
-        // An unset phone comes back as the literal string "null", not Java null. isDefault depends
+        // An unset phone comes back as the literal string "null", not Java null. hasValidOwnPhone depends
         // on that sentinel.
         return config.getString(selfPhoneKey, "null");
     }
@@ -96,7 +96,7 @@ public final class HeartConfigImpl implements PreferenceStore {
     }
 
     @Override
-    public String getStringKey() {
+    public String getPhoneCode() {
         return config.getString(phoneCodeKey, "null");
     }
 
@@ -106,7 +106,7 @@ public final class HeartConfigImpl implements PreferenceStore {
     }
 
     @Override
-    public long getStartTime() {
+    public long getRegisterTime() {
         return config.getLong(registerTimeKey, 0l);
     }
 
@@ -118,7 +118,7 @@ public final class HeartConfigImpl implements PreferenceStore {
     }
 
     @Override
-    public long getSubmitTime(final String key) {
+    public long getRequestTime(final String key) {
         return config.getLong(key + "sub" + getUserId(), 0l);
     }
 
@@ -128,7 +128,7 @@ public final class HeartConfigImpl implements PreferenceStore {
     }
 
     @Override
-    public int getIntValue() {
+    public int getLoginTime() {
         // Returns -1 when no code time has been stored.
         return config.getInt(codeTimeKey, -1);
     }
@@ -139,7 +139,7 @@ public final class HeartConfigImpl implements PreferenceStore {
     }
 
     @Override
-    public String getStringValue() {
+    public String getCodeTimePhone() {
         return config.getString(codeTimePhoneKey, "");
     }
 
@@ -149,7 +149,7 @@ public final class HeartConfigImpl implements PreferenceStore {
     }
 
     @Override
-    public String getStringSetting() {
+    public String getCheckSmsInfo() {
         return config.getString(checkSmsInfoKey, "");
     }
 
@@ -159,7 +159,7 @@ public final class HeartConfigImpl implements PreferenceStore {
     }
 
     @Override
-    public long getLastUpdateTime() {
+    public long getAllAddressTime() {
         return config.getLong(allAddressTimeKey, 0l);
     }
 
@@ -169,7 +169,7 @@ public final class HeartConfigImpl implements PreferenceStore {
     }
 
     @Override
-    public boolean getBoolean() {
+    public boolean isFirstPhoneRealTimeGuard() {
         // Defaults to true, so a fresh install reports the guard as first-time until it is set
         // false.
         return config.getBoolean(firstPhoneRealTimeGuardKey, true);
@@ -233,7 +233,7 @@ public final class HeartConfigImpl implements PreferenceStore {
     }
 
     @Override
-    public boolean isDefault() {
+    public boolean hasValidOwnPhone() {
         // The stored "null" sentinel means no phone is set, so the phone validity check is
         // skipped.
         if ("null".equals(getUserId())) {
@@ -291,7 +291,7 @@ public final class HeartConfigImpl implements PreferenceStore {
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean fenceExists() {
         return config.getBoolean(fenceSettingDoneKey, false);
     }
 
@@ -301,13 +301,13 @@ public final class HeartConfigImpl implements PreferenceStore {
     }
 
     @Override
-    public boolean isActive() {
+    public boolean isFenceEnabled() {
         return config.getBoolean(fenceEnableKey, false);
     }
 
     @Override
     public void setFenceTimes(final long... time) {
-        // No arguments stores "", which getTimeRanges reads back as an empty array.
+        // No arguments stores "", which getFenceTimes reads back as an empty array.
         if (time.length == 0) {
             config.putString(fenceTimeKey, "");
         } else {
@@ -325,7 +325,7 @@ public final class HeartConfigImpl implements PreferenceStore {
     }
 
     @Override
-    public long[] getTimeRanges() {
+    public long[] getFenceTimes() {
         final String value = config.getString(fenceTimeKey, "");
         if (value.isEmpty()) {
             return new long[0];
@@ -358,7 +358,7 @@ public final class HeartConfigImpl implements PreferenceStore {
     }
 
     @Override
-    public String[] getStringArray() {
+    public String[] getFenceLocation() {
         final String value = config.getString(fenceLocationKey, "");
         // An empty stored value yields a one-element array holding "", not an empty array.
         final String[] array = value.split(",");
@@ -371,7 +371,7 @@ public final class HeartConfigImpl implements PreferenceStore {
     }
 
     @Override
-    public float getFloat() {
+    public float getFenceRadius() {
         // Defaults to 0.3 when no radius has been stored.
         return config.getFloat(fenceRadiusKey, 0.3f);
     }
@@ -392,7 +392,7 @@ public final class HeartConfigImpl implements PreferenceStore {
     }
 
     @Override
-    public String getFenceSettingByOther(String role) {
+    public String getMemberFence(String role) {
         // Returns null when nothing has been stored for this role.
         final String value = config.getString(role + fenceSettingByOtherKey, null);
         return value;
@@ -404,7 +404,7 @@ public final class HeartConfigImpl implements PreferenceStore {
     }
 
     @Override
-    public boolean hasFence(String followPhone) {
+    public boolean isMemberFenceEnabled(String followPhone) {
         return config.getBoolean(followPhone + fenceSettingByOtherCheckKey, false);
     }
 
@@ -414,7 +414,7 @@ public final class HeartConfigImpl implements PreferenceStore {
     }
 
     @Override
-    public boolean isSet() {
+    public boolean isAnyFenceEnabled() {
         return config.getBoolean(fenceSettingByOthersExistKey, false);
     }
 
@@ -438,7 +438,7 @@ public final class HeartConfigImpl implements PreferenceStore {
     }
 
     @Override
-    public long[] getLongArrayValue() {
+    public long[] getSafeAddressTime() {
         // Returns an empty array when the stored value is empty or was never set.
         final String value = config.getString("SafeAddress_time", "");
         if (value.isEmpty()) {
@@ -468,7 +468,7 @@ public final class HeartConfigImpl implements PreferenceStore {
     }
 
     @Override
-    public String[] getStringArrayValue() {
+    public String[] getSafeAddressLocation() {
         final String value = config.getString("SafeAddressLoc", "");
         final String[] array = value.split(",");
 
@@ -481,7 +481,7 @@ public final class HeartConfigImpl implements PreferenceStore {
     }
 
     @Override
-    public float getFloatValue() {
+    public float getSafeAddressRadius() {
         return config.getFloat("SafeAddressRadius", 0.3f);
     }
 }

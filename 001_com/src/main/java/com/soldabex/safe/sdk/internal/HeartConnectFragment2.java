@@ -292,7 +292,7 @@ public class HeartConnectFragment2 extends BaseFragment2 {
                                 // none was sent for that phone.
                                 if (!heartEntity.getStatus().equals("1")) {
                                     //未接受的心连心 赋值本地保存的时间
-                                    heartEntity.setSubmitTime(connectManager.getPreferences().getSubmitTime(heartEntity.getFollowPhone()));
+                                    heartEntity.setSubmitTime(connectManager.getPreferences().getRequestTime(heartEntity.getFollowPhone()));
                                 }
                                 if (store.isConnected(heartEntity.getFollowPhone())) {
                                     heartEntity.setHasNewMsg(store.isConnected(heartEntity.getFollowPhone()));

@@ -181,7 +181,7 @@ public class HeartMapFragment extends BaseFragment2 {
     }
 
     private void refreshUpdateTime() {
-        long lastLogTime = heartConnect.getPreferences().getLastUpdateTime();
+        long lastLogTime = heartConnect.getPreferences().getAllAddressTime();
         // A stored time of 0 means none was saved, so the current time is shown in its place.
         if (lastLogTime == 0) {
             lastLogTime = System.currentTimeMillis();

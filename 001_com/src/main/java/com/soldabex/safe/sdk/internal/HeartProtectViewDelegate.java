@@ -132,7 +132,7 @@ public class HeartProtectViewDelegate extends BaseView implements SwipeRefreshLa
             long connectionTime = heartEntity.getConnectionTime();
         } else {
             // Remember when protection of this number started, if not stored yet
-            long protectTime = heartConnectService.getPreferences().getSubmitTime(heartEntity.getFollowPhone());
+            long protectTime = heartConnectService.getPreferences().getRequestTime(heartEntity.getFollowPhone());
             if (protectTime == 0) {
                 protectTime = System.currentTimeMillis();
                 heartConnectService.getPreferences().putRequestTime(heartEntity.getFollowPhone(), protectTime);

@@ -133,7 +133,7 @@ public final class HomeDataBinder implements DataBinder {
                         for (int i = 0; i < list.size(); i++) {
                             HeartEntity entity = list.get(i);
                             if (!entity.getStatus().equals("1")) {
-                                entity.setSubmitTime(heartConnect.getPreferences().getSubmitTime(entity.getFollowPhone()));
+                                entity.setSubmitTime(heartConnect.getPreferences().getRequestTime(entity.getFollowPhone()));
                             }
                             if (statusStore.isConnected(entity.getFollowPhone())) {
                                 entity.setHasNewMsg(statusStore.isConnected(entity.getFollowPhone()));
@@ -157,7 +157,7 @@ public final class HomeDataBinder implements DataBinder {
                         result.addAll(list);
                         fragment.setEntities(result);
 
-                        long lastFetchTime = heartConnect.getPreferences().getLastUpdateTime();
+                        long lastFetchTime = heartConnect.getPreferences().getAllAddressTime();
                         long interval = System.currentTimeMillis() - lastFetchTime;
 
                         // Connect requests are resent only when the last fetch is more than 12

@@ -1,7 +1,6 @@
 package com.soldabex.safe.sdk.internal;
 
 /**
- * Key-based and keyless overloads coexist; keyless forms act on an implementation-defined entry.
  * The HeartConnect preferences (own phone, code and register times, fence and safe-address
  * settings), as {@link HeartConfigImpl} keeps them.
  */
@@ -13,35 +12,35 @@ public interface PreferenceStore {
 
     void setPhoneCode(String value);
 
-    String getStringKey();
+    String getPhoneCode();
 
     void setRegisterTime(long time);
 
-    long getStartTime();
+    long getRegisterTime();
 
     void putRequestTime(String key, long time);
 
-    long getSubmitTime(String key);
+    long getRequestTime(String key);
 
     void setLoginTime(int code);
 
-    int getIntValue();
+    int getLoginTime();
 
     void setCodeTimePhone(String phone);
 
-    String getStringValue();
+    String getCodeTimePhone();
 
     void setCheckSmsInfo(String info);
 
-    String getStringSetting();
+    String getCheckSmsInfo();
 
     void setAllAddressTime(long time);
 
-    long getLastUpdateTime();
+    long getAllAddressTime();
 
     void setFirstPhoneRealTimeGuard(boolean value);
 
-    boolean getBoolean();
+    boolean isFirstPhoneRealTimeGuard();
 
     void setRequestSent(String readName, boolean flag);
 
@@ -55,7 +54,7 @@ public interface PreferenceStore {
 
     boolean hasConnectRequest(String name);
 
-    boolean isDefault();
+    boolean hasValidOwnPhone();
 
     String getRemark(String phone);
 
@@ -73,45 +72,45 @@ public interface PreferenceStore {
 
     void setFenceExists(boolean enable);
 
-    boolean isEnabled();
+    boolean fenceExists();
 
     void setFenceEnabled(boolean enable);
 
-    boolean isActive();
+    boolean isFenceEnabled();
 
     void setFenceTimes(long... time);
 
-    long[] getTimeRanges();
+    long[] getFenceTimes();
 
     void setFenceLocation(String... location);
 
-    String[] getStringArray();
+    String[] getFenceLocation();
 
     void setFenceRadius(float radius);
 
-    float getFloat();
+    float getFenceRadius();
 
     void setMemberFence(String role, String followRole, String location, String name, float radius, long... time);
 
-    String getFenceSettingByOther(String role);
+    String getMemberFence(String role);
 
     void setMemberFenceEnabled(String followPhone, boolean check);
 
-    boolean hasFence(String followPhone);
+    boolean isMemberFenceEnabled(String followPhone);
 
     void setAnyFenceEnabled(boolean isExist);
 
-    boolean isSet();
+    boolean isAnyFenceEnabled();
 
     void setSafeAddressTime(long... time);
 
-    long[] getLongArrayValue();
+    long[] getSafeAddressTime();
 
     void setSafeAddressLocation(String... location);
 
-    String[] getStringArrayValue();
+    String[] getSafeAddressLocation();
 
     void setSafeAddressRadius(float radius);
 
-    float getFloatValue();
+    float getSafeAddressRadius();
 }

@@ -108,7 +108,7 @@ public class SafeAddressAddFragment extends MainFragment {
         }
         // Reverse geocoding runs only when the service is not restricted and a target position is
         // known. The result arrives later on the binder.
-        if (!((ServiceLocator) ServiceRegistry.find("HeartConnect")).getPreferences().isEnabled()
+        if (!((ServiceLocator) ServiceRegistry.find("HeartConnect")).getPreferences().fenceExists()
                 && binder.fenceLatLng != null) {
             GeoCoder coder = GeoCoder.newInstance();
             coder.setOnGetGeoCodeResultListener(binder);

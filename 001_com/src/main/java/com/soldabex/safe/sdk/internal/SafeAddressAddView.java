@@ -133,9 +133,9 @@ public class SafeAddressAddView extends BaseFragment2 implements TextWatcher,
                 -1, false);
         locationLabel = findViewByName("hc_fence_location_tv");
         radiusLabel = findViewByName("hc_fence_radius_tv");
-        String[] settings = manager.getStringArrayValue();
+        String[] settings = manager.getSafeAddressLocation();
         locationLabel.setText(settings[2]);
-        radiusLabel.setText(manager.getFloatValue() + SkinResources.getFormattedString("hc_electric_fence_guard_radius_unit"));
+        radiusLabel.setText(manager.getSafeAddressRadius() + SkinResources.getFormattedString("hc_electric_fence_guard_radius_unit"));
     }
 
     private void populateTimeRows(ViewGroup container, final int timeText, int topTextId, int extraTextId, final boolean needClick) {
@@ -567,9 +567,9 @@ public class SafeAddressAddView extends BaseFragment2 implements TextWatcher,
                         }
                     });
                     ServiceLocator serviceLocator = (ServiceLocator) ServiceRegistry.find("HeartConnect");
-                    radiusText.setText(serviceLocator.getPreferences().getFloatValue() + "KM");
+                    radiusText.setText(serviceLocator.getPreferences().getSafeAddressRadius() + "KM");
                     locationEdit = findView(SkinResources.getAnimId("hc_fence_location_et"));
-                    locationEdit.setText(serviceLocator.getPreferences().getStringArrayValue()[2]);
+                    locationEdit.setText(serviceLocator.getPreferences().getSafeAddressLocation()[2]);
                     locationEdit.setOnFocusChangeListener(this);
                     locationEdit.removeTextChangedListener(presenter);
                     locationEdit.addTextChangedListener(presenter);

@@ -84,7 +84,7 @@ public final class SmsConnectManager {
                             followNumber = followNumber.replace("ID:", "");
                             String smsDate = pendingSms.get(0).formattedDate.toString();
                             if (UserAuthenticationProvider.getUserAuthentication().isLoggedIn()) {
-                                String oldKey = heartConnect.getPreferences().getStringSetting();
+                                String oldKey = heartConnect.getPreferences().getCheckSmsInfo();
                                 // Sender plus date identifies the message; a null old key means
                                 // the dialog is never shown.
                                 String newKey = senderNumber + smsDate;

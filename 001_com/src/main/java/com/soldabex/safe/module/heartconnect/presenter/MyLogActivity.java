@@ -44,7 +44,7 @@ public class MyLogActivity extends BaseActivity {
         protectInfoText = (TextView) findViewById(skinProxy.getResId("tv_protect_user_info"));
         footTimeText = (TextView) footView.findViewById(skinProxy.getResId("tv_foot_time"));
         // The footer shows when protection started, taken from the stored start time.
-        String timeStr = DateFormatUtil.format(DateFormatUtil.Format.yyyy_MM_dd__HH_mm, heartConnectManager.getPreferences().getStartTime());
+        String timeStr = DateFormatUtil.format(DateFormatUtil.Format.yyyy_MM_dd__HH_mm, heartConnectManager.getPreferences().getRegisterTime());
         footTimeText.setText(timeStr);
         // With a network, the duration is computed from the server's Date header off the main
         // thread. Without one, the local clock is used right away.
@@ -127,7 +127,7 @@ public class MyLogActivity extends BaseActivity {
 
     @NonNull
     private String formatProtectDuration(long time) {
-        long duration = time - heartConnectManager.getPreferences().getStartTime();
+        long duration = time - heartConnectManager.getPreferences().getRegisterTime();
         // Integer division truncates, so 23.9 hours shows as 23.
         if (duration < DateUtils.DAY_IN_MILLIS) {
             if (duration < DateUtils.HOUR_IN_MILLIS) {
