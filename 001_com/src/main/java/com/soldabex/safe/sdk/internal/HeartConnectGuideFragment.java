@@ -74,8 +74,8 @@ public final class HeartConnectGuideFragment extends DialogFragment {
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int) (DensityUtil.getScreenWidth() * 0.75),
                 (int) (DensityUtil.getScreenHeight() * 0.53125));
         guideView.setLayoutParams(params);
-        final View overlock = view.findViewById(ThemeManager.getSkin().getResId("overlook"));
-        overlock.setOnClickListener(new View.OnClickListener() {
+        final View overlookButton = view.findViewById(ThemeManager.getSkin().getResId("overlook"));
+        overlookButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // "Overlook" skips straight to the history screen and closes the guide.
@@ -83,8 +83,8 @@ public final class HeartConnectGuideFragment extends DialogFragment {
                 dismiss();
             }
         });
-        final View addFried = view.findViewById(ThemeManager.getSkin().getResId("add_heart_friend"));
-        addFried.setOnClickListener(new View.OnClickListener() {
+        final View addFriendButton = view.findViewById(ThemeManager.getSkin().getResId("add_heart_friend"));
+        addFriendButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Logged-out users are sent to login instead of the submit screen. The guide
