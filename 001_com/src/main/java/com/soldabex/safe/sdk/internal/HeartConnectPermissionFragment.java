@@ -321,8 +321,7 @@ public final class HeartConnectPermissionFragment extends MainFragment implement
                 }
             }
         }else{
-            String prompt_text = ThemeManager.getSkin().getString("common_no_net_remind");
-            ToastUtil.ToastManager.getInstance().show(prompt_text);
+            ToastUtil.ToastManager.getInstance().show(ThemeManager.getSkin().getString("common_no_net_remind"));
         }
     }
 
