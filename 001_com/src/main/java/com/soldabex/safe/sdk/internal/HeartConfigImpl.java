@@ -361,8 +361,7 @@ public final class HeartConfigImpl implements PreferenceStore {
     public String[] getFenceLocation() {
         final String value = config.getString(fenceLocationKey, "");
         // An empty stored value yields a one-element array holding "", not an empty array.
-        final String[] array = value.split(",");
-        return array;
+        return value.split(",");
     }
 
     @Override
@@ -394,8 +393,7 @@ public final class HeartConfigImpl implements PreferenceStore {
     @Override
     public String getMemberFence(String role) {
         // Returns null when nothing has been stored for this role.
-        final String value = config.getString(role + fenceSettingByOtherKey, null);
-        return value;
+        return config.getString(role + fenceSettingByOtherKey, null);
     }
 
     @Override
@@ -470,9 +468,7 @@ public final class HeartConfigImpl implements PreferenceStore {
     @Override
     public String[] getSafeAddressLocation() {
         final String value = config.getString("SafeAddressLoc", "");
-        final String[] array = value.split(",");
-
-        return array;
+        return value.split(",");
     }
 
     @Override

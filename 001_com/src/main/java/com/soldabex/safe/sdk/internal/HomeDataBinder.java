@@ -324,8 +324,7 @@ public final class HomeDataBinder implements DataBinder {
         @Override
         protected Object execute() {
 
-            List<HeartEntity> list = collectEntities();
-            return list;
+            return collectEntities();
         }
 
         /**

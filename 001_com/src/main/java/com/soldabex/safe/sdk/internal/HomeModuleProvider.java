@@ -50,8 +50,7 @@ public final class HomeModuleProvider implements HomeModule {
 
             @Override
             public int getState() {
-                int state = 0;
-                return state;
+                return 0;
             }
         };
     }

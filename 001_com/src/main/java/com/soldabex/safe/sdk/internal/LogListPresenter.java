@@ -18,8 +18,7 @@ public final class LogListPresenter implements DataBinder {
             protected List<VirusLogEntity> execute() {
                 // Loads every log entry, newest first. This runs on the task thread, and the
                 // callback then updates the adapter.
-                final List<VirusLogEntity> logs = AvLogTable.getInstance().findAllOrdered(" desc");
-                return logs;
+                return AvLogTable.getInstance().findAllOrdered(" desc");
             }
         };
         loadTask.setCallback(new TaskCallback<List<VirusLogEntity>>() {

@@ -107,8 +107,7 @@ public class NfBoxFragment extends BaseFragment2 {
         //构建最终的字符串
         String last = "<b><tt>" + before + mid + "</tt></b>" + after;
         //生成可供显示的字符串
-        Spanned resultStr = Html.fromHtml(last);
-        return resultStr;
+        return Html.fromHtml(last);
     }
 
     /**

@@ -199,8 +199,7 @@ public class OneKeyReportFragment extends MainFragment {
         public final Cursor queryCursor() {
             // The query leaves out numbers that have already been reported, so the list shows only
             // numbers not yet reported.
-            Cursor cursor = ReportViews.queryCallReportsExcludingNumbers();
-            return cursor;
+            return ReportViews.queryCallReportsExcludingNumbers();
         }
     }
 }

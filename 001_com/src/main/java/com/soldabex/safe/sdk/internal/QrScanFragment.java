@@ -193,8 +193,7 @@ public class QrScanFragment extends MainFragment<CaptureViewDelegate, DataBinder
 
     public static ParsedResultType parseType(Result result) {
         ParsedResult handleResult = ResultParser.parseResult(result);
-        final ParsedResultType type = handleResult.getType();
-        return type;
+        return handleResult.getType();
     }
 
     private void initCamera2(SurfaceHolder surfaceHolder) {

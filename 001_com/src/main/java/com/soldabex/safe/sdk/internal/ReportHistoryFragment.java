@@ -111,8 +111,7 @@ public class ReportHistoryFragment extends MainFragment<CallLogViewDelegate, Dat
         @Override
         public final Cursor queryCursor() {
             // Returns the cursor over stored call reports that the history list shows.
-            Cursor historyCursor = ReportCallDao.getInstance().createTableIfMissing();
-            return historyCursor;
+            return ReportCallDao.getInstance().createTableIfMissing();
         }
     }
 }

@@ -62,8 +62,7 @@ public final class ReportListAdapter extends CursorRecyclerAdapter {
         } else {
             itemView = ThemeManager.getSkin().findView("rq_mark_number_item_layout");
         }
-        ReportViewHolder viewHolder = new ReportViewHolder(itemView, viewType);
-        return viewHolder;
+        return new ReportViewHolder(itemView, viewType);
     }
 
     /**
