@@ -2,7 +2,7 @@
  * Stand-in for the guard SDK's cipher, which is not in this tree. StringHelper runs the optimize
  * rule tables' names and paths through it; their key and algorithm are the product's own hidden
  * data, so this stand-in decodes nothing and encodes nothing: both calls refuse. The callers
- * (ImageHandler, CleanTaskFactory, CacheTaskFactory) catch the failure and skip those rows.
+ * (AppCacheHandler, CleanTaskFactory, CacheTaskFactory) catch the failure and skip those rows.
  */
 package com.soldabex.safe.sdk.internal;
 

@@ -46,7 +46,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * One-key optimize on its screen, as the optimize module opens it, and the optimizer's
- * empty-folder job (LayoutHandler), large-file clean (TextHandler) and memory boost (ColorHandler),
+ * empty-folder job (EmptyFolderHandler), large-file clean (TextHandler) and memory boost (ColorHandler),
  * run on the "optimizer" executor as the optimize service starts them.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -104,7 +104,7 @@ public class GuardSkinOptimizeTest {
 
         final List<ScanResult.ScanResultBase> found = Collections.synchronizedList(new ArrayList<ScanResult.ScanResultBase>());
         final CountDownLatch scanned = new CountDownLatch(1);
-        LayoutHandler.getInstance().runTask(new CleanTaskCallback.EmptyFileScanCallback() {
+        EmptyFolderHandler.getInstance().runTask(new CleanTaskCallback.EmptyFileScanCallback() {
             public void onEmptyFileFound(ScanResult.ScanResultBase result) { found.add(result); }
             public void onScanFinished() { scanned.countDown(); }
             public void onScanStart() { }
@@ -126,7 +126,7 @@ public class GuardSkinOptimizeTest {
 
         final List<ScanResult> cleaned = Collections.synchronizedList(new ArrayList<ScanResult>());
         final CountDownLatch done = new CountDownLatch(1);
-        LayoutHandler.getInstance().runTask(new CleanCallback.EmptyFileCleanCallback() {
+        EmptyFolderHandler.getInstance().runTask(new CleanCallback.EmptyFileCleanCallback() {
             public List<?> getEmptyFiles() { return toClean; }
             public void onItemCleaned(ScanResult result) { cleaned.add(result); }
             public void onCleanFinished() { done.countDown(); }

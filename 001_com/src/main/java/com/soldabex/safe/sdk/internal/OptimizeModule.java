@@ -175,7 +175,7 @@ public final class OptimizeModule implements OptimizeService {
 		case 4:
 			return ColorHandler.getInstance().runTask(task);
 		case 3:
-			return ImageHandler.getInstance().runTask(task);
+			return AppCacheHandler.getInstance().runTask(task);
 		case 6:
 			return CacheTaskFactory.getInstance().runTask(task);
 		case 1:
@@ -183,13 +183,13 @@ public final class OptimizeModule implements OptimizeService {
 		case 2:
 			return TextHandler.getInstance().runTask(task);
 		case 5:
-			return LayoutHandler.getInstance().runTask(task);
+			return EmptyFolderHandler.getInstance().runTask(task);
 		case 7:
 			return CleanTaskFactory.getInstance().runTask(task);
 		case 8:
 			return AnimHandler.getInstance().runTask(task);
 		case 10:
-			return ProgressHandler2.getInstance().runTask(task);
+			return JunkImageHandler.getInstance().runTask(task);
 		case 9:
 			return VideoCleanTaskFactory.getInstance().runTask(task);
 		case 12:
@@ -316,7 +316,7 @@ public final class OptimizeModule implements OptimizeService {
 		case 4:
 			return ColorHandler.getInstance().runTask(task);
 		case 3:
-			return ImageHandler.getInstance().runTask(task);
+			return AppCacheHandler.getInstance().runTask(task);
 		case 6:
 			return CacheTaskFactory.getInstance().runTask(task);
 		case 1:
@@ -326,13 +326,13 @@ public final class OptimizeModule implements OptimizeService {
 		case 2:
 			return TextHandler.getInstance().runTask(task);
 		case 5:
-			return LayoutHandler.getInstance().runTask(task);
+			return EmptyFolderHandler.getInstance().runTask(task);
 		case 7:
 			return CleanTaskFactory.getInstance().runTask(task);
 		case 8:
 			return AnimHandler.getInstance().runTask(task);
 		case 10:
-			return ProgressHandler2.getInstance().runTask(task);
+			return JunkImageHandler.getInstance().runTask(task);
 		case 9:
 			return VideoCleanTaskFactory.getInstance().runTask(task);
 		case 11:

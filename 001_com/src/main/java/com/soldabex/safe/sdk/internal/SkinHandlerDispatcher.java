@@ -33,13 +33,13 @@ final class SkinHandlerDispatcher {
                 cleanTask = TextHandler.getInstance().runTask(callback);
                 break;
             case TYPE_3:
-                cleanTask = ImageHandler.getInstance().runTask(callback);
+                cleanTask = AppCacheHandler.getInstance().runTask(callback);
                 break;
             case TYPE_4:
                 cleanTask = ColorHandler.getInstance().runTask(callback);
                 break;
             case TYPE_5:
-                cleanTask = LayoutHandler.getInstance().runTask(callback);
+                cleanTask = EmptyFolderHandler.getInstance().runTask(callback);
                 break;
             case TYPE_6:
                 cleanTask = CacheTaskFactory.getInstance().runTask(callback);
@@ -54,7 +54,7 @@ final class SkinHandlerDispatcher {
                 cleanTask = VideoCleanTaskFactory.getInstance().runTask(callback);
                 break;
             case TYPE_10:
-                cleanTask = ProgressHandler2.getInstance().runTask(callback);
+                cleanTask = JunkImageHandler.getInstance().runTask(callback);
                 break;
             case TYPE_11:
                 cleanTask = MediaThumbnailTaskFactory.getInstance().runTask(callback);
@@ -80,13 +80,13 @@ final class SkinHandlerDispatcher {
                 cleanTask = TextHandler.getInstance().runTask(callback);
                 break;
             case TYPE_3:
-                cleanTask = ImageHandler.getInstance().runTask(callback);
+                cleanTask = AppCacheHandler.getInstance().runTask(callback);
                 break;
             case TYPE_4:
                 cleanTask = ColorHandler.getInstance().runTask(callback);
                 break;
             case TYPE_5:
-                cleanTask = LayoutHandler.getInstance().runTask(callback);
+                cleanTask = EmptyFolderHandler.getInstance().runTask(callback);
                 break;
             case TYPE_6:
                 cleanTask = CacheTaskFactory.getInstance().runTask(callback);
@@ -101,7 +101,7 @@ final class SkinHandlerDispatcher {
                 cleanTask = VideoCleanTaskFactory.getInstance().runTask(callback);
                 break;
             case TYPE_10:
-                cleanTask = ProgressHandler2.getInstance().runTask(callback);
+                cleanTask = JunkImageHandler.getInstance().runTask(callback);
                 break;
             case TYPE_11:
                 cleanTask = MediaThumbnailTaskFactory.getInstance().runTask(callback);

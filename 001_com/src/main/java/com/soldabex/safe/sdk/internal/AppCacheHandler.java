@@ -29,14 +29,14 @@ import java.util.concurrent.TimeUnit;
  * Per-app cache scanning and cleaning, built on hidden PackageManager methods called by
  * reflection.
  */
-final class ImageHandler extends OptimizeTaskBuilder {
+final class AppCacheHandler extends OptimizeTaskBuilder {
 
-	private ImageHandler() {
+	private AppCacheHandler() {
 	}
 
-	private static ImageHandler mInstance = new ImageHandler();
+	private static AppCacheHandler mInstance = new AppCacheHandler();
 
-	public static ImageHandler getInstance() {
+	public static AppCacheHandler getInstance() {
 		return mInstance;
 	}
 

@@ -12,13 +12,13 @@ import java.util.List;
 /**
  * 空文件夹加速器处理模块
  */
-final class LayoutHandler extends OptimizeTaskBuilder {
+final class EmptyFolderHandler extends OptimizeTaskBuilder {
 
-	private LayoutHandler(){}
+	private EmptyFolderHandler(){}
 	
-	private static LayoutHandler mInstance = new LayoutHandler();
+	private static EmptyFolderHandler mInstance = new EmptyFolderHandler();
 	
-	public static LayoutHandler getInstance(){
+	public static EmptyFolderHandler getInstance(){
 		return mInstance;
 	}
 	

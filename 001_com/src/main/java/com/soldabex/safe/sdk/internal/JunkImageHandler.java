@@ -16,13 +16,13 @@ import java.util.List;
 /**
  * 垃圾图片加速器处理模块
  */
-final class ProgressHandler2 extends OptimizeTaskBuilder {
+final class JunkImageHandler extends OptimizeTaskBuilder {
 
-	private ProgressHandler2(){}
+	private JunkImageHandler(){}
 	
-	private static ProgressHandler2 mInstance = new ProgressHandler2();
+	private static JunkImageHandler mInstance = new JunkImageHandler();
 	
-	public static ProgressHandler2 getInstance(){
+	public static JunkImageHandler getInstance(){
 		return mInstance;
 	}
 	
