@@ -12,10 +12,10 @@ import com.soldabex.safe.ui.activity.LaunchFactory;
  * network.
  */
 public final class AddAddressClickListener implements View.OnClickListener {
-    private final ReportSafeView view;
+    private final SafeAddressView view;
     private final HeartEntity heartEntity;
 
-    public AddAddressClickListener(ReportSafeView view, HeartEntity heartEntity) {
+    public AddAddressClickListener(SafeAddressView view, HeartEntity heartEntity) {
         this.view = view;
         this.heartEntity = heartEntity;
     }

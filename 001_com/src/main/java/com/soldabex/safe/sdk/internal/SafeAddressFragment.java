@@ -23,7 +23,7 @@ public class SafeAddressFragment extends MainFragment {
     public Drawable getContentViewBackground() {
         // Returns null without feature "06", leaving no content background.
         if(ModuleFacade.getKeyProvider().matchesPrimaryKey("06")) {
-            ReportSafeView viewDelegate = (ReportSafeView) this.mViewDelegate;
+            SafeAddressView viewDelegate = (SafeAddressView) this.mViewDelegate;
             return viewDelegate.getSkinProxy().getDrawable("common_layout_bg");
         } else {
             return null;
@@ -41,8 +41,8 @@ public class SafeAddressFragment extends MainFragment {
     }
 
     @Override
-    protected Class<ReportSafeView> getViewDelegateClass() {
-        return ReportSafeView.class;
+    protected Class<SafeAddressView> getViewDelegateClass() {
+        return SafeAddressView.class;
     }
 
     @Override
@@ -64,7 +64,7 @@ public class SafeAddressFragment extends MainFragment {
             }
 
             public void onEvent(EventMessage message) {
-                ((SafeEntityRepository)SafeAddressFragment.this.mBinder).querySafeList(SafeAddressFragment.this.heartEntity.getFollowPhone(), (ReportSafeView)SafeAddressFragment.this.mViewDelegate);
+                ((SafeEntityRepository)SafeAddressFragment.this.mBinder).querySafeList(SafeAddressFragment.this.heartEntity.getFollowPhone(), (SafeAddressView)SafeAddressFragment.this.mViewDelegate);
             }
         };
     }
@@ -75,7 +75,7 @@ public class SafeAddressFragment extends MainFragment {
         // Requires arguments with an entity: onResume and the listener dereference it without
         // checks.
         this.heartEntity = (HeartEntity)bundle.getSerializable("heart_entity");
-        ReportSafeView viewDelegate = (ReportSafeView)this.mViewDelegate;
+        SafeAddressView viewDelegate = (SafeAddressView)this.mViewDelegate;
         HeartEntity mHeartEntity = this.heartEntity;
         SafeEntityRepository presenter = (SafeEntityRepository)this.mBinder;
         viewDelegate.heartEntity = mHeartEntity;
@@ -88,8 +88,8 @@ public class SafeAddressFragment extends MainFragment {
         viewDelegate.safeEntities = new ArrayList();
         viewDelegate.adapter = new SafeAddressAdapter(viewDelegate.safeEntities);
         viewDelegate.listView.setAdapter(viewDelegate.adapter);
-        viewDelegate.listView.setOnItemClickListener(new ReportItemClickListener(viewDelegate));
-        viewDelegate.listView.setOnItemLongClickListener(new ReportItemLongClickListener(viewDelegate, mHeartEntity));
+        viewDelegate.listView.setOnItemClickListener(new SafeAddressClickListener(viewDelegate));
+        viewDelegate.listView.setOnItemLongClickListener(new SafeAddressLongClickListener(viewDelegate, mHeartEntity));
         viewDelegate.addButton.setOnClickListener(new AddAddressClickListener(viewDelegate, mHeartEntity));
         // Registered last so events only arrive once the delegate fields above are set.
         MessageDispatcher.InstanceHolder.getInstance().register(this.addressListener);
@@ -110,6 +110,6 @@ public class SafeAddressFragment extends MainFragment {
      */
     public void onResume() {
         super.onResume();
-        ((SafeEntityRepository)this.mBinder).querySafeList(this.heartEntity.getFollowPhone(), (ReportSafeView)this.mViewDelegate);
+        ((SafeEntityRepository)this.mBinder).querySafeList(this.heartEntity.getFollowPhone(), (SafeAddressView)this.mViewDelegate);
     }
 }

@@ -17,7 +17,7 @@ public final class SafeEntityRepository implements DataBinder {
      * Asks the server for the safe places set for the given phone and always reports back to the
      * view exactly once, with status 0 and an empty list when nothing usable comes back.
      */
-    public final void querySafeList(final String phone, final ReportSafeView view) {
+    public final void querySafeList(final String phone, final SafeAddressView view) {
         String account = UserAuthenticationProvider.getUserAuthentication().getUserId();
 
         SdkEntry.requestJson(DeviceInfo.buildPayload(new RequestBuilder.SafeAddressQueryPayload(account, phone)), new RequestCallback() {

@@ -11,10 +11,10 @@ import com.soldabex.safe.module.heartconnect.presenter.SearchAddressMainActivity
 /**
  * A tap on a safe address opens it on the map; without a network only a notice is shown.
  */
-public final class ReportItemClickListener implements AdapterView.OnItemClickListener {
-    private final ReportSafeView view;
+public final class SafeAddressClickListener implements AdapterView.OnItemClickListener {
+    private final SafeAddressView view;
 
-    public ReportItemClickListener(ReportSafeView view) {
+    public SafeAddressClickListener(SafeAddressView view) {
         this.view = view;
     }
 

@@ -12,11 +12,11 @@ import com.soldabex.safe.ui.dialog.MaterialDialog;
  * A long press on a safe address asks whether to delete it; on yes it is removed from the server
  * and from the list.
  */
-public final class ReportItemLongClickListener implements AdapterView.OnItemLongClickListener {
-    private final ReportSafeView view;
+public final class SafeAddressLongClickListener implements AdapterView.OnItemLongClickListener {
+    private final SafeAddressView view;
     private final HeartEntity heartEntity;
 
-    public ReportItemLongClickListener(ReportSafeView view, HeartEntity heartEntity) {
+    public SafeAddressLongClickListener(SafeAddressView view, HeartEntity heartEntity) {
         this.view = view;
         this.heartEntity = heartEntity;
     }

@@ -23,7 +23,7 @@ import java.util.List;
  * Lists safe addresses for a contact. Type 0 shows the user's own editable list; type 1 shows a
  * friend's list, which cannot be changed.
  */
-public class ReportSafeView extends BaseFragment2 {
+public class SafeAddressView extends BaseFragment2 {
     private static final int ACTION_ADDRESS_SELF = 0;
     private static final int ACTION_ADDRESS_FRIEND = 1;
     public SafeAddressAdapter adapter;
@@ -54,7 +54,7 @@ public class ReportSafeView extends BaseFragment2 {
         this.listView.setAdapter(adapter);
         this.listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                ReportSafeView.this.openAddressDetail(position);
+                SafeAddressView.this.openAddressDetail(position);
             }
         });
         this.listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
@@ -62,22 +62,22 @@ public class ReportSafeView extends BaseFragment2 {
                 // Position is used directly against safeEntities, which works because the adapter
                 // was built on this same list.
                 SafeEntity entity = safeEntities.get(position);
-                ReportSafeView.this.confirmDelete(entity);
+                SafeAddressView.this.confirmDelete(entity);
                 return true;
             }
         });
         this.addButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // Adding needs a network; without one, a notice is shown and nothing opens.
-                if (!Network.isNetworkConnected(ReportSafeView.this.getHostContext())) {
-                    String msg = ReportSafeView.this.getSkin().getStringByName("common_no_net_remind");
+                if (!Network.isNetworkConnected(SafeAddressView.this.getHostContext())) {
+                    String msg = SafeAddressView.this.getSkin().getStringByName("common_no_net_remind");
                     ToastUtil.ToastManager.getInstance().show(msg);
                     return;
                 }
                 Bundle bundle = new Bundle();
                 // The new address is tied to the follow phone, not to the contact number.
                 bundle.putString("number", heartEntity.getFollowPhone());
-                ReportSafeView.this.getHostContext().startActivity(LaunchFactory.create(SafeAddressAddFragment.class, bundle));
+                SafeAddressView.this.getHostContext().startActivity(LaunchFactory.create(SafeAddressAddFragment.class, bundle));
             }
         });
     }
@@ -111,8 +111,8 @@ public class ReportSafeView extends BaseFragment2 {
                 // The repository is asked to remove first, then the local list; the row goes away
                 // at once, whatever the result of the remote call.
                 presenter.removeSafeEntity(entity);
-                ReportSafeView.this.safeEntities.remove(entity);
-                ReportSafeView.this.adapter.notifyDataSetChanged();
+                SafeAddressView.this.safeEntities.remove(entity);
+                SafeAddressView.this.adapter.notifyDataSetChanged();
             }
         });
         dialog.show();
