@@ -49,8 +49,8 @@ public final class HeartConnectImpl2 implements ServiceLocator {
     }
 
     @Override
-    public HeartConnectDialog getSettings() {
-        return HeartFenceImpl.getInstance();
+    public HeartEntityLookup getSettings() {
+        return HeartEntityLookupImpl.getInstance();
     }
 
     @Override

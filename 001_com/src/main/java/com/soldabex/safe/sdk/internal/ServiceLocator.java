@@ -9,7 +9,7 @@ public interface ServiceLocator extends ModuleService {
 
     DialogLauncher getDialogs();
 
-    HeartConnectDialog getSettings();
+    HeartEntityLookup getSettings();
 
     HeartConnectApi getRecords();
 }

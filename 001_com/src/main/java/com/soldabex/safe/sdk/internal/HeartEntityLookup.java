@@ -3,9 +3,9 @@ package com.soldabex.safe.sdk.internal;
 /**
  * Entity lookups report through HeartEntityCallback.
  */
-public interface HeartConnectDialog {
+public interface HeartEntityLookup {
 
-    void fetchEntity(String number, String name, HeartEntityCallback callback);
+    void fetchEntity(String selfPhone, String followPhone, HeartEntityCallback callback);
 
     void dismiss();
 }

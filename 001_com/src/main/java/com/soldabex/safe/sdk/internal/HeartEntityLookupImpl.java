@@ -7,16 +7,16 @@ import org.json.JSONObject;
 /**
  * 获取亲情守护关系详情
  */
-public final class HeartFenceImpl implements HeartConnectDialog {
+public final class HeartEntityLookupImpl implements HeartEntityLookup {
 
     static final class InstanceHolder {
-        static HeartFenceImpl instance = new HeartFenceImpl();
+        static HeartEntityLookupImpl instance = new HeartEntityLookupImpl();
 
         private InstanceHolder() {
         }
     }
 
-    public static HeartFenceImpl getInstance() {
+    public static HeartEntityLookupImpl getInstance() {
         return InstanceHolder.instance;
     }
 
