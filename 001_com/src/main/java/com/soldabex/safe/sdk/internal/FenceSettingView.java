@@ -674,9 +674,8 @@ public class FenceSettingView extends BaseFragment2 implements
                 this.suggestionList.setX(startX);
                 this.suggestionList.setY(startY);
 
-                // Despite its name, this is the toolbar height, taken off the visible window
-                // height.
-                int statusBarHeight = ((Activity) getContext()).findViewById(
+                // The toolbar height, taken off the visible window height.
+                int toolbarHeight = ((Activity) getContext()).findViewById(
                         SkinResources.getAnimId("common_toolbar"))
                         .getHeight();
                 ConstraintLayout.LayoutParams lp =
@@ -688,7 +687,7 @@ public class FenceSettingView extends BaseFragment2 implements
                 // The height fills the space from just under the divider down to the button bar,
                 // inside the visible display frame. That frame shrinks while the soft keyboard is
                 // open.
-                int height = (int) (rect.height() - statusBarHeight - startY -
+                int height = (int) (rect.height() - toolbarHeight - startY -
                         bottom - marginBottom);
                 ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(
                         locationEditText.getWidth(), height + 5);
