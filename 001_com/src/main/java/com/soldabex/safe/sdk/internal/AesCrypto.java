@@ -38,11 +38,11 @@ public final class AesCrypto
 	/**
 	 * Decrypt data with a key derived from the password
 	 *
-	 * @param cleartext the encrypted data
+	 * @param ciphertext the encrypted data
 	 */
-	public static byte[] decrypt(byte[] cleartext, String password)
+	public static byte[] decrypt(byte[] ciphertext, String password)
 	{
-		return crypt(cleartext, deriveKey(password, KEY_LENGTH), IV, false);
+		return crypt(ciphertext, deriveKey(password, KEY_LENGTH), IV, false);
 	}
 
 	private static SecretKey deriveKey(String password, int length)
