@@ -85,8 +85,8 @@ public class AddFromContactsFragment extends BaseFragment2 {
 	/**
 	 * A true argument shows the content and hides the empty view; false does the reverse.
 	 */
-	public final void setContentVisible(boolean isEmptyData) {
-		if (isEmptyData) {
+	public final void setContentVisible(boolean hasData) {
+		if (hasData) {
 			emptyView.setVisibility(View.GONE);
 			contentView.setVisibility(View.VISIBLE);
 		} else {
