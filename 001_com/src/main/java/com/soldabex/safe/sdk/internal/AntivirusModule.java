@@ -13,8 +13,8 @@ import com.soldabex.safe.ui.activity.LaunchFactory;
 public class AntivirusModule implements SdkModule {
 
     private IgnoreListLoader dbUpdateListener;
-    private ScanTableMigration appInstallReceiver;
-    private PackageChangeReceiver scanRecord;
+    private ScanTableMigration scanTableMigration;
+    private PackageChangeReceiver packageChangeReceiver;
     private VirusNotifyReceiver cloudScanListener;
     private VirusScanProvider scanCompletionListener;
 
@@ -35,11 +35,11 @@ public class AntivirusModule implements SdkModule {
     public final void onStart() {
         // Each listener is kept in a field so onStop can unregister the same instance it
         // registered here.
-        appInstallReceiver = new ScanTableMigration();
-        UpgradeRegistry.getInstance().register(appInstallReceiver);
+        scanTableMigration = new ScanTableMigration();
+        UpgradeRegistry.getInstance().register(scanTableMigration);
 
-        scanRecord = new PackageChangeReceiver();
-        ReceiverRegistry.SingletonHolder.getInstance().registerInternal(scanRecord, false);
+        packageChangeReceiver = new PackageChangeReceiver();
+        ReceiverRegistry.SingletonHolder.getInstance().registerInternal(packageChangeReceiver, false);
 
         VirusReceiverRegistry.register();
 
@@ -67,8 +67,8 @@ public class AntivirusModule implements SdkModule {
     public final void onStop() {
         // Unregistration mirrors onStart; the fields are nulled afterwards so a stopped module
         // holds no listener references.
-        ReceiverRegistry.SingletonHolder.getInstance().unregisterInternal(scanRecord, false);
-        UpgradeRegistry.getInstance().unregister(appInstallReceiver);
+        ReceiverRegistry.SingletonHolder.getInstance().unregisterInternal(packageChangeReceiver, false);
+        UpgradeRegistry.getInstance().unregister(scanTableMigration);
         VirusReceiverRegistry.unregister();
         IntentHandlerRegistry.getInstance().unregister(cloudScanListener);
         Database.getInstance().unregister(this.dbUpdateListener);
@@ -76,8 +76,8 @@ public class AntivirusModule implements SdkModule {
         AntivirusProvider.getAntivirus().removeListener(this.scanCompletionListener);
         this.scanCompletionListener = null;
         this.cloudScanListener = null;
-        this.appInstallReceiver = null;
-        this.scanRecord = null;
+        this.scanTableMigration = null;
+        this.packageChangeReceiver = null;
     }
 
     @Override
