@@ -46,7 +46,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * One-key optimize on its screen, as the optimize module opens it, and the optimizer's
- * empty-folder job (EmptyFolderHandler), large-file clean (TextHandler) and memory boost (ColorHandler),
+ * empty-folder job (EmptyFolderHandler), large-file clean (TextHandler) and memory boost (ProcessCleanTaskFactory),
  * run on the "optimizer" executor as the optimize service starts them.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -189,7 +189,7 @@ public class GuardSkinOptimizeTest {
 
         final List<ScanResult> found = Collections.synchronizedList(new ArrayList<ScanResult>());
         final CountDownLatch scanned = new CountDownLatch(1);
-        ColorHandler.getInstance().runTask(new CleanTaskCallback.ProcessScanCallback() {
+        ProcessCleanTaskFactory.getInstance().runTask(new CleanTaskCallback.ProcessScanCallback() {
             public void onProcessFound(ScanResult result) { found.add(result); }
             public void onScanFinished() { scanned.countDown(); }
             public void onScanStart() { }
@@ -205,7 +205,7 @@ public class GuardSkinOptimizeTest {
         final List<Object> toKill = new ArrayList<Object>(found);
         final List<ScanResult> cleaned = Collections.synchronizedList(new ArrayList<ScanResult>());
         final CountDownLatch done = new CountDownLatch(1);
-        ColorHandler.getInstance().runTask(new CleanCallback.ProcessCleanCallback() {
+        ProcessCleanTaskFactory.getInstance().runTask(new CleanCallback.ProcessCleanCallback() {
             public List<?> getProcesses() { return toKill; }
             public void onItemCleaned(ScanResult result) { cleaned.add(result); }
             public void onCleanFinished() { done.countDown(); }

@@ -173,7 +173,7 @@ public final class OptimizeModule implements OptimizeService {
 	private static CleanHandle createTask(final int type, final CleanTaskCallback task) {
 		switch (type) {
 		case 4:
-			return ColorHandler.getInstance().runTask(task);
+			return ProcessCleanTaskFactory.getInstance().runTask(task);
 		case 3:
 			return AppCacheHandler.getInstance().runTask(task);
 		case 6:
@@ -187,7 +187,7 @@ public final class OptimizeModule implements OptimizeService {
 		case 7:
 			return CleanTaskFactory.getInstance().runTask(task);
 		case 8:
-			return AnimHandler.getInstance().runTask(task);
+			return AudioCleanTaskFactory.getInstance().runTask(task);
 		case 10:
 			return JunkImageHandler.getInstance().runTask(task);
 		case 9:
@@ -314,7 +314,7 @@ public final class OptimizeModule implements OptimizeService {
 	private static CleanHandle createTask(final int type, final CleanCallback task) {
 		switch (type) {
 		case 4:
-			return ColorHandler.getInstance().runTask(task);
+			return ProcessCleanTaskFactory.getInstance().runTask(task);
 		case 3:
 			return AppCacheHandler.getInstance().runTask(task);
 		case 6:
@@ -330,7 +330,7 @@ public final class OptimizeModule implements OptimizeService {
 		case 7:
 			return CleanTaskFactory.getInstance().runTask(task);
 		case 8:
-			return AnimHandler.getInstance().runTask(task);
+			return AudioCleanTaskFactory.getInstance().runTask(task);
 		case 10:
 			return JunkImageHandler.getInstance().runTask(task);
 		case 9:

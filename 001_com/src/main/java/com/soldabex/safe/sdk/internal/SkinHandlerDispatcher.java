@@ -36,7 +36,7 @@ final class SkinHandlerDispatcher {
                 cleanTask = AppCacheHandler.getInstance().runTask(callback);
                 break;
             case TYPE_4:
-                cleanTask = ColorHandler.getInstance().runTask(callback);
+                cleanTask = ProcessCleanTaskFactory.getInstance().runTask(callback);
                 break;
             case TYPE_5:
                 cleanTask = EmptyFolderHandler.getInstance().runTask(callback);
@@ -48,7 +48,7 @@ final class SkinHandlerDispatcher {
                 cleanTask = CleanTaskFactory.getInstance().runTask(callback);
                 break;
             case TYPE_8:
-                cleanTask = AnimHandler.getInstance().runTask(callback);
+                cleanTask = AudioCleanTaskFactory.getInstance().runTask(callback);
                 break;
             case TYPE_9:
                 cleanTask = VideoCleanTaskFactory.getInstance().runTask(callback);
@@ -83,7 +83,7 @@ final class SkinHandlerDispatcher {
                 cleanTask = AppCacheHandler.getInstance().runTask(callback);
                 break;
             case TYPE_4:
-                cleanTask = ColorHandler.getInstance().runTask(callback);
+                cleanTask = ProcessCleanTaskFactory.getInstance().runTask(callback);
                 break;
             case TYPE_5:
                 cleanTask = EmptyFolderHandler.getInstance().runTask(callback);
@@ -95,7 +95,7 @@ final class SkinHandlerDispatcher {
                 cleanTask = CleanTaskFactory.getInstance().runTask(callback);
                 break;
             case TYPE_8:
-                cleanTask = AnimHandler.getInstance().runTask(callback);
+                cleanTask = AudioCleanTaskFactory.getInstance().runTask(callback);
                 break;
             case TYPE_9:
                 cleanTask = VideoCleanTaskFactory.getInstance().runTask(callback);

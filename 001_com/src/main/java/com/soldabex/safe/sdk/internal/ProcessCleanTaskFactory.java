@@ -17,13 +17,13 @@ import java.util.List;
 /**
  * 运行加速器处理模块
  */
-final class ColorHandler extends OptimizeTaskBuilder {
+final class ProcessCleanTaskFactory extends OptimizeTaskBuilder {
 
-	private ColorHandler(){}
+	private ProcessCleanTaskFactory(){}
 	
-	private static ColorHandler mInstance = new ColorHandler();
+	private static ProcessCleanTaskFactory mInstance = new ProcessCleanTaskFactory();
 	
-	public static ColorHandler getInstance(){
+	public static ProcessCleanTaskFactory getInstance(){
 		return mInstance;
 	}
 	

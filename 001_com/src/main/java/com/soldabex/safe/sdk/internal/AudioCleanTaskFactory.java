@@ -16,13 +16,13 @@ import java.util.List;
 /**
  * 音乐加速器处理模块
  */
-final class AnimHandler extends OptimizeTaskBuilder {
+final class AudioCleanTaskFactory extends OptimizeTaskBuilder {
 
-	private AnimHandler(){}
+	private AudioCleanTaskFactory(){}
 	
-	private static AnimHandler mInstance = new AnimHandler();
+	private static AudioCleanTaskFactory mInstance = new AudioCleanTaskFactory();
 	
-	public static AnimHandler getInstance(){
+	public static AudioCleanTaskFactory getInstance(){
 		return mInstance;
 	}
 	
