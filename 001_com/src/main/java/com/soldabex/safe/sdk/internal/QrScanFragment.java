@@ -38,7 +38,7 @@ public class QrScanFragment extends MainFragment<CaptureViewDelegate, DataBinder
     public CaptureActivityHandler captureHandler;
     public boolean heartConnect;
     public InactivityTimer inactivityTimer;
-    public AmbientLightManager ambientLightManager;
+    public BeepManager ambientLightManager;
     public CameraManager cameraManager;
     private SurfaceView previewView = null;
     public Rect framingRect = null;
@@ -76,7 +76,7 @@ public class QrScanFragment extends MainFragment<CaptureViewDelegate, DataBinder
         mViewDelegate.scanLine = (ImageView) mViewDelegate.findView(mViewDelegate.findId("capture_scan_line"));
         previewView = mViewDelegate.previewView;
         inactivityTimer = new InactivityTimer(getActivity());
-        ambientLightManager = new AmbientLightManager(getActivity());
+        ambientLightManager = new BeepManager(getActivity());
         TranslateAnimation animation = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 0.0F, Animation.RELATIVE_TO_PARENT,
                 0.0F, Animation.RELATIVE_TO_PARENT, 0.0F, Animation.RELATIVE_TO_PARENT, 0.95F);
         animation.setDuration(3000L);

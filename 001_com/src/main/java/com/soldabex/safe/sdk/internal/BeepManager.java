@@ -8,11 +8,11 @@ import android.media.ToneGenerator;
  * The scanner's feedback on a decoded code: a short beep (unless the phone is silent or on
  * vibrate).
  */
-public final class AmbientLightManager {
+public final class BeepManager {
     private final Context context;
     private ToneGenerator toneGenerator;
 
-    public AmbientLightManager(Context context) {
+    public BeepManager(Context context) {
         this.context = context;
     }
 
