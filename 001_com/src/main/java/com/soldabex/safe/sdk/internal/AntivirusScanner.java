@@ -11,41 +11,41 @@ import java.util.Vector;
 public final class AntivirusScanner implements AntivirusManager {
 	private List<RequestHandler> listeners = new Vector(2);
 	@Override
-	public final CleanHandle scanAll(int scanType, TaskListener l) {
+	public final CleanHandle scanAll(int scanType, TaskListener listener) {
 		// Handlers that return null are left out, so the group can be empty; an empty group
 		// reports isDone() as true.
 		List tasks = new ArrayList<CleanHandle>(listeners.size());
 		// One merger is shared by all handlers and is given the handler count at the start of the
 		// scan.
-		AntivirusResultMerger sl = new AntivirusResultMerger(l, listeners.size());
-		for (RequestHandler ls : listeners) {
-			CleanHandle z = ls.sendDelayed(scanType, sl);
-			if(z != null)
-				tasks.add(z);
+		AntivirusResultMerger merger = new AntivirusResultMerger(listener, listeners.size());
+		for (RequestHandler handler : listeners) {
+			CleanHandle handle = handler.sendDelayed(scanType, merger);
+			if(handle != null)
+				tasks.add(handle);
 		}
 		return new ScanHandleGroup(this, tasks);
 	}
 	@Override
-	public final CleanHandle scanPackage(String packageName, TaskListener l) {
+	public final CleanHandle scanPackage(String packageName, TaskListener listener) {
 		List tasks = new ArrayList<CleanHandle>();
-		CallbackAdapter sl = new CallbackAdapter(l);
-		for (RequestHandler ls : listeners) {
-			CleanHandle z = ls.sendTagged(packageName, sl);
-			if(z != null)
-				tasks.add(z);
+		CallbackAdapter adapter = new CallbackAdapter(listener);
+		for (RequestHandler handler : listeners) {
+			CleanHandle handle = handler.sendTagged(packageName, adapter);
+			if(handle != null)
+				tasks.add(handle);
 		}
 		return new StringScanHandleGroup(this, tasks);
 	}
 	@Override
-	public final CleanHandle scanDefault(TaskListener l) {
+	public final CleanHandle scanDefault(TaskListener listener) {
 		// This entry point never starts a scan and always returns null.
 		return null;
 	}
 
 	@Override
 	public final void cancel() {
-		for (RequestHandler ls : listeners) {
-			ls.cancelAll();
+		for (RequestHandler handler : listeners) {
+			handler.cancelAll();
 		}
 	}
 
