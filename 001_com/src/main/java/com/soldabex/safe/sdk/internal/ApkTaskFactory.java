@@ -169,8 +169,8 @@ final class ApkTaskFactory extends OptimizeTaskBuilder {
             PackageManager localPackageManager = SdkEnvironment.getContext().getPackageManager();
             PackageInfo localPackageInfo = null;
             try {
-                // Flag 1 is PackageManager.GET_ACTIVITIES; any parse error gives null.
-                localPackageInfo = localPackageManager.getPackageArchiveInfo(apkPath, 1);
+                // Any parse error gives null.
+                localPackageInfo = localPackageManager.getPackageArchiveInfo(apkPath, PackageManager.GET_ACTIVITIES);
             } catch (Throwable ignored) {
             }
             if (localPackageInfo == null) {
