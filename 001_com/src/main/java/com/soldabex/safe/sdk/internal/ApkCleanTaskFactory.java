@@ -173,13 +173,13 @@ final class ApkCleanTaskFactory extends OptimizeTaskBuilder {
 				final List<ScanResult.ContactScanResult> list = callback.getApkFiles();
 				if (list != null && !list.isEmpty()) {
 					try {
-						for (final Object w : list) {
+						for (final Object entry : list) {
 							if (isCancelled()) {
 								return null;
 							}
 
-							if (w instanceof ScanResult.ContactScanResult) {
-								final ScanResult.ContactScanResult item = (ScanResult.ContactScanResult) w;
+							if (entry instanceof ScanResult.ContactScanResult) {
+								final ScanResult.ContactScanResult item = (ScanResult.ContactScanResult) entry;
 								if (!EmptyChecker.isEmpty(item.path)) {
 									FileUtils.deleteRecursively(new File(item.path));
 								}
