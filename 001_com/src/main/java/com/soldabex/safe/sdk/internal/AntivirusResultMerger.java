@@ -221,12 +221,12 @@ public final class AntivirusResultMerger implements ScanListener {
         }
     }
 
-    public AntivirusResultMerger(TaskListener listener, int qihuAdaterGetCount) {
+    public AntivirusResultMerger(TaskListener listener, int engineCount) {
         super();
         if (listener instanceof ScanListener) {
             callback = (ScanListener) listener;
         }
-        this.engineCount = qihuAdaterGetCount;
+        this.engineCount = engineCount;
     }
 
     /**
