@@ -24,23 +24,23 @@ public final class AppChangeReceiver extends ActionReceiver {
             if (Intent.ACTION_PACKAGE_REMOVED.equals(action)) {
                 // getData() is assumed non-null for package broadcasts; an intent without data
                 // would throw here.
-                String pa = intent.getData().getEncodedSchemeSpecificPart();
-                boolean flag = intent.getBooleanExtra(Intent.EXTRA_REPLACING, false); //判断是覆安装还是卸载
-                if (EmptyChecker.isEmpty(pa)) {
+                String pkgName = intent.getData().getEncodedSchemeSpecificPart();
+                boolean replacing = intent.getBooleanExtra(Intent.EXTRA_REPLACING, false); //判断是覆安装还是卸载
+                if (EmptyChecker.isEmpty(pkgName)) {
                     return;
                 }
                 // A removal with EXTRA_REPLACING set is the first half of an update, so the stored
                 // data is kept for the reinstalled package.
-                if (!flag) {
-                    AppNfDao.InstanceHolder.getInstance().deleteByPackName(pa);
-                    NfBoxDao.InstanceHolder.INSTANCE.deleteByPackName(pa); // 删除历任数据
-                    AppFilterStore.InstanceHolder.getInstance().removeByPackName(pa);
+                if (!replacing) {
+                    AppNfDao.InstanceHolder.getInstance().deleteByPackName(pkgName);
+                    NfBoxDao.InstanceHolder.INSTANCE.deleteByPackName(pkgName); // 删除历任数据
+                    AppFilterStore.InstanceHolder.getInstance().removeByPackName(pkgName);
                 }
             } else if (Intent.ACTION_PACKAGE_ADDED.equals(action)) {
-                boolean flag = intent.getBooleanExtra(Intent.EXTRA_REPLACING, false); //判断是覆安装还是卸载
+                boolean replacing = intent.getBooleanExtra(Intent.EXTRA_REPLACING, false); //判断是覆安装还是卸载
                 // Updates arrive as ADDED with EXTRA_REPLACING; skipping them keeps the user's
                 // existing filter entry.
-                if (flag) return;
+                if (replacing) return;
 
                 String pkgName = intent.getData().getEncodedSchemeSpecificPart();
                 AppNfEntity entity = new AppNfEntity();
