@@ -62,16 +62,16 @@ public final class AppListLoadTask extends Task {
 	}
 	@SuppressLint("ObsoleteSdkInt")
 	private void scanRunningProcesses(List<VirusAppEntity> list) {
-		List<RunningAppProcessInfo> rps = NoInstanceUtils.getRunningProcesses(SdkEnvironment.getContext());
+		List<RunningAppProcessInfo> processes = NoInstanceUtils.getRunningProcesses(SdkEnvironment.getContext());
 		Context context = SdkEnvironment.getContext();
 		// This app's own process is skipped so it never scans itself.
-		final String prefix = context.getPackageName();
-		for (Iterator<RunningAppProcessInfo> iterator = rps.iterator(); iterator.hasNext();) {
+		final String ownPackage = context.getPackageName();
+		for (Iterator<RunningAppProcessInfo> iterator = processes.iterator(); iterator.hasNext();) {
 			if (callback.cancelled)
 				break;
 			RunningAppProcessInfo info = iterator.next();
 			String processName = info.processName;
-			if (prefix.equals(processName)) {
+			if (ownPackage.equals(processName)) {
 				continue;
 			}
 			// Processes whose name does not resolve to a package are skipped.
@@ -94,9 +94,9 @@ public final class AppListLoadTask extends Task {
 			// Uses the later of the install and update times, for example install 1000 and update
 			// 5000 gives 5000. Older API levels fall back to the file modification time.
 			if(Build.VERSION.SDK_INT > 8) {
-				long tm1 = packageInfo.lastUpdateTime;
-				long tm2 = packageInfo.firstInstallTime;
-				appInfo.time = (tm1 > tm2) ? tm1 : tm2;
+				long updateTime = packageInfo.lastUpdateTime;
+				long installTime = packageInfo.firstInstallTime;
+				appInfo.time = (updateTime > installTime) ? updateTime : installTime;
 			}
 			else
 				appInfo.time = new File(appInfo.apkPath).lastModified();
@@ -111,9 +111,9 @@ public final class AppListLoadTask extends Task {
 	private void scanInstalledPackages(List<VirusAppEntity> list) {
 		Context context = SdkEnvironment.getContext();
 		List<PackageInfo> pkgList = PackageUtils.getInstalledPackageList(context, PackageManager.GET_UNINSTALLED_PACKAGES);
-		final String prefix = SdkEnvironment.getContext().getPackageName();
+		final String ownPackage = SdkEnvironment.getContext().getPackageName();
 		for (PackageInfo packageInfo : pkgList) {
-			if (prefix.equals(packageInfo.packageName)) {
+			if (ownPackage.equals(packageInfo.packageName)) {
 				continue;
 			}
 			if(AvIgnoreTable.getInstance().hasPackage(packageInfo.packageName)){
@@ -135,9 +135,9 @@ public final class AppListLoadTask extends Task {
 			if(EmptyChecks.isEmpty(appInfo.appName))
 				appInfo.appName = "Unknown";
 			if(Build.VERSION.SDK_INT > 8) {
-				long tm1 = packageInfo.lastUpdateTime;
-				long tm2 = packageInfo.firstInstallTime;
-				appInfo.time = (tm1 > tm2) ? tm1 : tm2;
+				long updateTime = packageInfo.lastUpdateTime;
+				long installTime = packageInfo.firstInstallTime;
+				appInfo.time = (updateTime > installTime) ? updateTime : installTime;
 			}
 			else
 				appInfo.time = new File(appInfo.apkPath).lastModified();
