@@ -45,23 +45,23 @@ public final class AvatarManager implements ImageLoader {
 
     @Override
     public Bitmap loadBitmap(String username) {
-        Bitmap map = null;
+        Bitmap bitmap = null;
         // Checks the cache first, then decodes the file and caches it on success. Returns null
         // when there is no name, no storage or no file.
         if ((username != null) && (username.length() != 0)) {
             String imagePath = buildAvatarPath(username);
             if (imagePath != null) {
                 if (imagePath.length() > 0) {
-                    map = ImageLoader2.get(ImageLoader2.forAsset(imagePath));
+                    bitmap = ImageLoader2.get(ImageLoader2.forAsset(imagePath));
                 }
-                if (map == null) {
-                    map = BitmapFactory.decodeFile(imagePath);
-                    if (map != null)
-                        ImageLoader2.put(ImageLoader2.forAsset(imagePath), map);
+                if (bitmap == null) {
+                    bitmap = BitmapFactory.decodeFile(imagePath);
+                    if (bitmap != null)
+                        ImageLoader2.put(ImageLoader2.forAsset(imagePath), bitmap);
                 }
             }
         }
-        return map;
+        return bitmap;
     }
 
     /**
