@@ -173,7 +173,7 @@ public final class AudioPlayerController implements IAudioPlayer {
      * Stops the timer, releases the MediaPlayer and unbinds; it does nothing before the service
      * has connected.
      */
-    public void release3() {
+    public void release() {
         if (audioPlayer != null) {
             AudioPlayerService.PlayerBinder player = audioPlayer;
             if (AudioPlayerService.getTimer(player.service) != null) {

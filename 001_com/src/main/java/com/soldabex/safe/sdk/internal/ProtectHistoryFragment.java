@@ -82,7 +82,7 @@ public class ProtectHistoryFragment extends MainFragment {
     public void onDestroy() {
         ProtectLogAdapter adapter = ((ProtectGuideFragment) mViewDelegate).logAdapter;
         adapter.player.audioPlayer.stop();
-        adapter.player.release3();
+        adapter.player.release();
         if (MaskViewManager.guide != null) {
             MaskViewManager.guide.dismiss();
         }

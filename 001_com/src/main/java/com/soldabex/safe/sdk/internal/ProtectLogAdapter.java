@@ -578,7 +578,7 @@ final class FooterViewHolder extends RecyclerView.ViewHolder {
      */
     public final void stopAudio() {
         player.stop();
-        player.release3();
+        player.release();
     }
 
     /**

@@ -158,7 +158,7 @@ public class MyLogActivity extends BaseActivity {
         // Releases the adapter's player so playback does not outlive the screen. The adapter is
         // null only if onCreate did not reach its creation.
         if (adapter != null) {
-            adapter.playerHolder.release3();
+            adapter.playerHolder.release();
         }
         super.onDestroy();
     }
