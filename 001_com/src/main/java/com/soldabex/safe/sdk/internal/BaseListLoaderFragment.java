@@ -33,7 +33,7 @@ public abstract class BaseListLoaderFragment<T extends Model, D extends DataBind
         @Override
         public Loader<Cursor> onCreateLoader(int id, Bundle args) {
             // Exclude values come from the fragment arguments; a missing key gives 0 or null.
-            final long excludeFalg = args.getLong("exclude_flag");
+            final long excludeFlag = args.getLong("exclude_flag");
             final List<String> excludeNumbers = args.getStringArrayList("exclude_numbers");
             return new BaseCursorLoader(getActivity()) {
                 @Override
@@ -43,7 +43,7 @@ public abstract class BaseListLoaderFragment<T extends Model, D extends DataBind
 
                 @Override
                 public final Cursor loadCursor() {
-                    return createQuery().queryCursor(excludeFalg, excludeNumbers);
+                    return createQuery().queryCursor(excludeFlag, excludeNumbers);
                 }
             };
         }
