@@ -13,8 +13,8 @@ public abstract class BaseSdkInitializer implements Loader {
 
     /** Start step 1: the native libraries, with the online-clean flag. */
     @Override
-    public final void dispatchEvent(int eventType) {
-        loadNativeLibs(eventType);
+    public final void dispatchEvent(int onlineCleanFlag) {
+        loadNativeLibs(onlineCleanFlag);
         onSecondaryInit();
     }
 
