@@ -84,14 +84,14 @@ public final class HarassSettingsManager {
             if (params == null) {
                 LaunchFactory.start(context, ProtectTabsFragment.class);
             } else {
-                LaunchFactory.start(context, new BundledSmsDetailCreator(this, params));
+                LaunchFactory.start(context, new ProtectTabsPageCreator(this, params));
             }
         } else if (pageId == 1136) {
             LaunchFactory.start(context, InterceptSettingsFragment.class);
         } else if (pageId == 1135) {
-            LaunchFactory.start(context, new BundledPageCreatorOne(this, params));
+            LaunchFactory.start(context, new BasisListPageCreator(this, params));
         } else if (pageId == 1137) {
-            LaunchFactory.start(context, new BundledPageCreatorTwo(this, params));
+            LaunchFactory.start(context, new AddFilterPageCreator(this, params));
         } else if (pageId == 0) {
             // Id 0 sets the perception level to 302 before opening the tab pager.
             UserPerceptionProvider.setLevel(302);

@@ -190,12 +190,12 @@ public class TcProtectModule2 implements SdkModule {
 
         int launchFlag = intent.getIntExtra("launch_flag", -1);
         Bundle bundle = intent.getBundleExtra("launch_bundle");
-        // With no bundle the tab page opens; with a bundle the SMS detail page is built from it.
+        // With no bundle the tab page opens; with a bundle the tab page opens with it.
         if (launchFlag == 1134) {
             if (bundle == null) {
                 LaunchFactory.start(context, ProtectTabsFragment.class);
             } else {
-	            LaunchFactory.start(context, new BundledSmsDetailCreator(settingsManager, bundle));
+	            LaunchFactory.start(context, new ProtectTabsPageCreator(settingsManager, bundle));
             }
             return;
         }
@@ -206,13 +206,13 @@ public class TcProtectModule2 implements SdkModule {
         }
 
         if (launchFlag == 1135) {
-            LaunchFactory.start(context, new BundledPageCreatorOne(settingsManager, bundle));
+            LaunchFactory.start(context, new BasisListPageCreator(settingsManager, bundle));
             return;
         }
 
 	    // This branch has no return, but flag 1137 cannot also match 0 below.
 	    if (launchFlag == 1137) {
-		    LaunchFactory.start(context, new BundledPageCreatorTwo(settingsManager, bundle));
+		    LaunchFactory.start(context, new AddFilterPageCreator(settingsManager, bundle));
 	    }
 
         if (launchFlag == 0) {

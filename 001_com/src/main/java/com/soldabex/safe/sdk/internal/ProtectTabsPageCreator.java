@@ -8,11 +8,11 @@ import com.soldabex.safe.ui.activity.LaunchFactory;
 /**
  * Launch creator that opens the protect tabs page with the given bundle.
  */
-public final class BundledSmsDetailCreator implements LaunchFactory.Creator {
+public final class ProtectTabsPageCreator implements LaunchFactory.Creator {
     final HarassSettingsManager outer;
     final Bundle args;
 
-    public BundledSmsDetailCreator(HarassSettingsManager outer, Bundle args) {
+    public ProtectTabsPageCreator(HarassSettingsManager outer, Bundle args) {
         this.outer = outer;
         this.args = args;
     }

@@ -8,11 +8,11 @@ import com.soldabex.safe.ui.activity.LaunchFactory;
 /**
  * Launch creator that opens the add filter page with the given bundle.
  */
-public final class BundledPageCreatorTwo implements LaunchFactory.Creator {
+public final class AddFilterPageCreator implements LaunchFactory.Creator {
     final HarassSettingsManager outer;
     final Bundle args;
 
-    public BundledPageCreatorTwo(HarassSettingsManager outer, Bundle args) {
+    public AddFilterPageCreator(HarassSettingsManager outer, Bundle args) {
         this.outer = outer;
         this.args = args;
     }

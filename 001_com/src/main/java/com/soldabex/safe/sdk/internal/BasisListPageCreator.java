@@ -8,11 +8,11 @@ import com.soldabex.safe.ui.activity.LaunchFactory;
 /**
  * Launch creator that opens the basis list page with the given bundle.
  */
-public final class BundledPageCreatorOne implements LaunchFactory.Creator {
+public final class BasisListPageCreator implements LaunchFactory.Creator {
     final HarassSettingsManager outer;
     final Bundle args;
 
-    public BundledPageCreatorOne(HarassSettingsManager outer, Bundle args) {
+    public BasisListPageCreator(HarassSettingsManager outer, Bundle args) {
         this.outer = outer;
         this.args = args;
     }
