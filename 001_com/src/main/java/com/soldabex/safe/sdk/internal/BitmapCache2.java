@@ -16,10 +16,10 @@ import java.io.IOException;
  * memory cache.
  */
 public final class BitmapCache2 {
-    public static void cacheBitmap(String str, Bitmap bitmap) {
-        Digest.digestHex(str.getBytes(), "MD5");
+    public static void cacheBitmap(String key, Bitmap bitmap) {
+        Digest.digestHex(key.getBytes(), "MD5");
         // The file name is the key as passed in; the result of the digest call above is not used.
-        String cachePath = getCachePath(str);
+        String cachePath = getCachePath(key);
         // getCachePath returns null for an empty key or unmounted external storage, and that null
         // is still passed to forAsset here.
         CacheKey forAsset = ImageLoader.forAsset(cachePath);
@@ -30,13 +30,13 @@ public final class BitmapCache2 {
         }
     }
 
-    public static Bitmap getBitmap(String str) {
+    public static Bitmap getBitmap(String key) {
         Bitmap bitmap = null;
-        Digest.digestHex(str.getBytes(), "MD5");
+        Digest.digestHex(key.getBytes(), "MD5");
         // Calling getCachePath a second time with the same key gives the same result.
-        String cachePath = getCachePath(str);
+        String cachePath = getCachePath(key);
         if (cachePath == null) {
-            cachePath = getCachePath(str);
+            cachePath = getCachePath(key);
         }
         if (cachePath != null) {
             if (cachePath.length() > 0) {
@@ -57,10 +57,10 @@ public final class BitmapCache2 {
         return bitmap;
     }
 
-    private static void compressToFile(Bitmap bitmap, String str) {
+    private static void compressToFile(Bitmap bitmap, String path) {
         FileOutputStream fileOutputStream;
-        if (str != null) {
-            File file = new File(str);
+        if (path != null) {
+            File file = new File(path);
             try {
                 fileOutputStream = new FileOutputStream(file);
             } catch (FileNotFoundException e) {
@@ -71,19 +71,19 @@ public final class BitmapCache2 {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 60, fileOutputStream);
             try {
                 fileOutputStream.flush();
-            } catch (IOException e2) {
-                e2.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
             try {
                 fileOutputStream.close();
-            } catch (IOException e22) {
-                e22.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
         }
     }
 
-    private static String getCachePath(String str) {
-        if (TextUtils.isEmpty(str)) {
+    private static String getCachePath(String key) {
+        if (TextUtils.isEmpty(key)) {
             return null;
         }
         if (!Environment.getExternalStorageState().equals("mounted")) {
@@ -94,7 +94,7 @@ public final class BitmapCache2 {
             // Creates the cache directory on first use so that later writes have a place to go.
             file.mkdirs();
         }
-        return file + File.separator + str;
+        return file + File.separator + key;
     }
 
     static final class SaveBitmapTask extends Task {
@@ -103,9 +103,9 @@ public final class BitmapCache2 {
         private Uri uri;
         private CacheKey key;
 
-        SaveBitmapTask(Bitmap bitmap, String str, CacheKey key) {
+        SaveBitmapTask(Bitmap bitmap, String path, CacheKey key) {
             this.bitmap = bitmap;
-            this.path = str;
+            this.path = path;
             this.key = key;
         }
 
