@@ -48,8 +48,7 @@ public final class BitmapCache2 {
             if (bitmap == null) {
                 Bitmap decodeFile = BitmapFactory.decodeFile(cachePath);
                 if (decodeFile != null) {
-                    CacheKey forAsset2 = ImageLoader.forAsset(cachePath);
-                    ImageLoader.put(forAsset2, decodeFile);
+                    ImageLoader.put(ImageLoader.forAsset(cachePath), decodeFile);
                     return decodeFile;
                 }
             }
@@ -121,8 +120,7 @@ public final class BitmapCache2 {
         protected final Boolean save() {
             compressToFile(this.bitmap, this.path);
             Bitmap decodeFile = BitmapFactory.decodeFile(this.path);
-            CacheKey obj = this.key;
-            ImageLoader.put(obj, decodeFile);
+            ImageLoader.put(this.key, decodeFile);
             return Boolean.valueOf(false);
         }
     }
