@@ -79,8 +79,8 @@ final class BitmapLoader
             {
                 cursor.moveToFirst();
                 Long id = cursor.getLong(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.CONTACT_ID));
-                Uri uri2 = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, id);
-                InputStream input = ContactsContract.Contacts.openContactPhotoInputStream(context.getContentResolver(), uri2);
+                Uri contactUri = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, id);
+                InputStream input = ContactsContract.Contacts.openContactPhotoInputStream(context.getContentResolver(), contactUri);
                 photo = BitmapFactory.decodeStream(input);
             }
             cursor.close();
@@ -123,8 +123,8 @@ final class BitmapLoader
             {
                 cursor.moveToFirst();
                 Long id = cursor.getLong(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.CONTACT_ID));
-                Uri uri2 = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, id);
-                InputStream input = ContactsContract.Contacts.openContactPhotoInputStream(context.getContentResolver(), uri2);
+                Uri contactUri = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, id);
+                InputStream input = ContactsContract.Contacts.openContactPhotoInputStream(context.getContentResolver(), contactUri);
                 photo = BitmapFactory.decodeStream(input);
             }
             cursor.close();
