@@ -19,7 +19,6 @@ public final class ProtectTabsPageCreator implements LaunchFactory.Creator {
 
     @Override
     public Intent create() {
-        HarassSettingsManager manager = outer;
         HomeLocator.getHomeModule().getHomeNavigator();
         HomeLocator.getHomeModule().getHomeNavigator();
         HomeLocator.getHomeModule().getHomeNavigator();
