@@ -8,10 +8,10 @@ package com.soldabex.safe.sdk.internal;
  */
 public final class CallFilterState {
 
-    public FilteredCallHandler scanner;
-    public CallReceiverEventHandler sessionTracker;
-    public SmartCallEventHandler blockedNumberStore;
-    public CallSpamTableMigrator callLogListener;
+    public FilteredCallHandler filteredCallHandler;
+    public CallReceiverEventHandler callReceiverHandler;
+    public SmartCallEventHandler smartCallHandler;
+    public CallSpamTableMigrator spamTableMigrator;
 
     private CallFilterState() {
     }
@@ -39,37 +39,37 @@ public final class CallFilterState {
      * is smart, 0 is legacy.
      */
     public final void init() {
-        scanner = new UiRefreshCallLogListener();
-        CallLogNotifier.Holder.get().onItemChanged(scanner);
+        filteredCallHandler = new UiRefreshCallLogListener();
+        CallLogNotifier.Holder.get().onItemChanged(filteredCallHandler);
         CallFilterChain.FilterMode.setMode(TelecomProtectConfig.retryCount);
-        sessionTracker = new CallReceiverEventHandler();
-        EventBus.InstanceHolder.getInstance().register(sessionTracker);
+        callReceiverHandler = new CallReceiverEventHandler();
+        EventBus.InstanceHolder.getInstance().register(callReceiverHandler);
         // SmartCallEventHandler is shared through a static field; it is created only if no
         // instance exists yet.
         if (SmartCallEventHandler.instance == null) {
             SmartCallEventHandler.instance = new SmartCallEventHandler();
         }
-        blockedNumberStore = SmartCallEventHandler.instance;
-        EventBus.InstanceHolder.getInstance().register(blockedNumberStore);
-        callLogListener = new CallSpamTableMigrator();
-        Database.getInstance().add(callLogListener);
+        smartCallHandler = SmartCallEventHandler.instance;
+        EventBus.InstanceHolder.getInstance().register(smartCallHandler);
+        spamTableMigrator = new CallSpamTableMigrator();
+        Database.getInstance().add(spamTableMigrator);
     }
 
     /**
-     * Releases in reverse order; init must have run first, because scanner.getKey() is called
-     * without a null check.
+     * Releases in reverse order; init must have run first, because filteredCallHandler.getKey() is
+     * called without a null check.
      */
     public final void release() {
-        EventBus.InstanceHolder.getInstance().unregister(sessionTracker);
-        sessionTracker = null;
+        EventBus.InstanceHolder.getInstance().unregister(callReceiverHandler);
+        callReceiverHandler = null;
 
-        EventBus.InstanceHolder.getInstance().unregister(blockedNumberStore);
-        blockedNumberStore = null;
+        EventBus.InstanceHolder.getInstance().unregister(smartCallHandler);
+        smartCallHandler = null;
 
-        Database.getInstance().remove(callLogListener);
-        callLogListener = null;
+        Database.getInstance().remove(spamTableMigrator);
+        spamTableMigrator = null;
 
-        CallLogNotifier.Holder.get().onItemRemoved(scanner.getKey());
-        scanner = null;
+        CallLogNotifier.Holder.get().onItemRemoved(filteredCallHandler.getKey());
+        filteredCallHandler = null;
     }
 }
