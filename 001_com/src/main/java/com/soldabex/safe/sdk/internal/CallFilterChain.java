@@ -43,8 +43,8 @@ public final class CallFilterChain {
 
                 // 存储数据->数据库
                 SpamCallDao.Holder.get().remove(entity);
-                // 等待 2 秒后刷新该号码的数据
-                refreshNumber(phoneNumber);
+                // Waits 2 seconds, then deletes the newest system call log entry of the number
+                deleteLatestCallLog(phoneNumber);
 
                 // 来电拦截->更新
                 CallLogNotifier.Holder.get().notifyListeners(entity);
@@ -70,7 +70,7 @@ public final class CallFilterChain {
             CallCacheRefresher.refresh(SdkEnvironment.getContext());
         }
 
-        private static void refreshNumber(String number) {
+        private static void deleteLatestCallLog(String number) {
             try {
                 Thread.sleep(2000L);
                 ((PhoneDataService) ServiceRegistry.find("PhoneData")).getBlacklistChecker().deleteLatestByNumber(number);
