@@ -20,7 +20,7 @@ public class CallLogBinder implements DataBinder {
     /**
      * @return every stored blocked call, newest first
      */
-    public final List<FilteredCallEntity> a() {
+    public final List<FilteredCallEntity> getBlockedCalls() {
         return SpamCallDao.Holder.get().getByValidity(ITcProtectConfig.LogValidity.PERPETUAL);
     }
 

@@ -50,7 +50,7 @@ public class CallLogFragment extends BaseDelegateFragment{
 
         @Override
         public final void onEvent(EventMessage eventMessage) {
-            callEntities = ((CallLogBinder)mBinder).a();
+            callEntities = ((CallLogBinder)mBinder).getBlockedCalls();
             adapter.setData(callEntities);
             // Writes back only the first record whose readState is 0, matched on its _id. The loop
             // stops there, so later unread records in the same list are left as they are.
@@ -86,7 +86,7 @@ public class CallLogFragment extends BaseDelegateFragment{
                                 // Deletes every stored record, then reads the list again so the
                                 // adapter shows what the binder now returns.
                                 SpamCallDao.Holder.get().save();
-                                callEntities = ((CallLogBinder)mBinder).a();
+                                callEntities = ((CallLogBinder)mBinder).getBlockedCalls();
                                 adapter.setData(callEntities);
                             }
                         });
@@ -127,7 +127,7 @@ public class CallLogFragment extends BaseDelegateFragment{
         View emptyView = ((CallLogViewDelegate2)mViewDelegate).findView(ThemeManager.getSkin().getId("rl_call_log_empty"));
         // ListView shows emptyView by itself whenever the adapter has no rows.
         listView.setEmptyView(emptyView);
-        callEntities = ((CallLogBinder)mBinder).a();
+        callEntities = ((CallLogBinder)mBinder).getBlockedCalls();
         // The adapter and the menu callbacks share callEntities. A position in the list is an
         // index into this list, so both must always be given the same list.
         adapter = new SpamCallLogAdapter(getActivity(), callEntities);
@@ -322,7 +322,7 @@ public class CallLogFragment extends BaseDelegateFragment{
                             public void onClick(View view) {
                                 // Delete first, then reload, so the list matches storage.
                                 SpamCallDao.Holder.get().add(callEntity1);
-                                callEntities = ((CallLogBinder)mBinder).a();
+                                callEntities = ((CallLogBinder)mBinder).getBlockedCalls();
                                 adapter.setData(callEntities);
                                 dialog2.dismiss();
                             }
