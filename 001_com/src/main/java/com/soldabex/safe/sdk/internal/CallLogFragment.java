@@ -114,8 +114,7 @@ public class CallLogFragment extends BaseDelegateFragment{
     }
 
     private static CallLogBinder createBinder() {
-        CallLogBinder dataBinder = new CallLogBinder();
-        return dataBinder;
+        return new CallLogBinder();
     }
 
     @Override
