@@ -146,8 +146,8 @@ public class CallLogFragment extends BaseDelegateFragment{
         listView.setMenuCreator(new SwipeMenuMutableCreator() {
 
             @Override
-            public void mutableMenu(SwipeMenu menu, int postion) {
-                FilteredCallEntity entity = callEntities.get(postion);
+            public void mutableMenu(SwipeMenu menu, int position) {
+                FilteredCallEntity entity = callEntities.get(position);
                 SwipeMenuItem item1 = menu.getMenuItem(0);
 
                 // With no number there is nothing to add to contacts, so item 0 is hidden for that
