@@ -4,7 +4,7 @@ import com.soldabex.safe.api.phonedata.PhoneDataConst;
 
 public final class CallNumberInfo extends PhoneFilter {
 
-    private PhoneDataService.BlacklistChecker contactStore;
+    private PhoneDataService.BlacklistChecker callLogStore;
     private PhoneDataService.MessageDataSource smsBoxStore;
 
     /**
@@ -12,24 +12,24 @@ public final class CallNumberInfo extends PhoneFilter {
      */
     public CallNumberInfo(String number) {
         super(number);
-        contactStore = ((PhoneDataService) ServiceRegistry.find("PhoneData")).getBlacklistChecker();
+        callLogStore = ((PhoneDataService) ServiceRegistry.find("PhoneData")).getBlacklistChecker();
         smsBoxStore = ((PhoneDataService) ServiceRegistry.find("PhoneData")).getSmsQuery();
     }
 
-    private boolean isUnknownNumber() {
+    private boolean isKnownNumber() {
         if (EmptyChecks.isEmpty(number)) {
             return false;
         } else {
-            // A number in the blacklist store or the outgoing SMS box counts as known; otherwise
+            // A number with an outgoing call or in the outgoing SMS box counts as known; otherwise
             // the base isPhoneDataMarked decides.
-            return !contactStore.hasOutgoingCall(number) && !smsBoxStore.hasMessages(PhoneDataConst.SmsBox.Out, number)?super.isPhoneDataMarked():true;
+            return !callLogStore.hasOutgoingCall(number) && !smsBoxStore.hasMessages(PhoneDataConst.SmsBox.Out, number)?super.isPhoneDataMarked():true;
         }
     }
 
     /**
      * An empty number returns false; otherwise the result is PhoneNumberHelper.isShortNumber.
      */
-    public final boolean isMobileNumber() {
+    public final boolean isShortNumber() {
         return EmptyChecks.isEmpty(number) ? false : PhoneNumberHelper.isShortNumber(number);
     }
 }

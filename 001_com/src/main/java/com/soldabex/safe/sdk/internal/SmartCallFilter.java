@@ -32,9 +32,9 @@ final class SmartCallFilter extends CallFilterChain.BaseCallFilter {
                 return;
             }
 
-            // Numbers that are marked or that pass isMobileNumber are never silenced.
+            // Numbers that are marked or that are short numbers are never silenced.
             if (config.isNightSilenceEnabled() && TimeWindow.isWithin(config.getNightSilenceStart(), config.getNightSilenceEnd())
-                    && !callNumberInfo.isPhoneDataMarked() && !callNumberInfo.isMobileNumber()) {
+                    && !callNumberInfo.isPhoneDataMarked() && !callNumberInfo.isShortNumber()) {
                 blockCall(entity, Rule.Smart.SILENT, callback);
                 return;
             }
