@@ -1,5 +1,7 @@
 package com.soldabex.safe.sdk.internal;
 
+import android.telephony.TelephonyManager;
+
 import com.soldabex.safe.api.tcprotect.function.callfilter.FilteredCallEntity;
 
 /**
@@ -29,8 +31,8 @@ public final class CallReceiverEventHandler extends EventSubscriber {
         boolean incoming = ((Boolean) args[0]).booleanValue();
         final String number = (String) args[1];
         int callState = ((Integer) args[2]).intValue();
-        // Only incoming calls in state 1 (ringing) are offered to the filter.
-        if (incoming && 1 == callState) {
+        // Only incoming calls in the ringing state are offered to the filter.
+        if (incoming && TelephonyManager.CALL_STATE_RINGING == callState) {
             EventTracker.setLevel(403);
             FilteredCallEntity filteredCallEntity = new FilteredCallEntity();
             filteredCallEntity.number = number;
