@@ -62,17 +62,17 @@ public final class CallLogReporter implements BinderData {
         // Numbers already added, so a repeated number is reported once; the first occurrence wins.
         // Two logs for the same number give one report.
         Set<String> cache = new HashSet<>(callLogs.size());
-        for (CallLogEntity log1 : callLogs) {
-            if (!cache.contains(log1.number)) {
-                cache.add(log1.number);
-                AppInfo log = new AppInfo();
-                log.number = log1.number;
-                log.type = reportType.value;
-                log.typeDescription = reportType.description;
+        for (CallLogEntity callLog : callLogs) {
+            if (!cache.contains(callLog.number)) {
+                cache.add(callLog.number);
+                AppInfo report = new AppInfo();
+                report.number = callLog.number;
+                report.type = reportType.value;
+                report.typeDescription = reportType.description;
                 // Each report is stamped with the time it was built, not the time of the original
                 // call.
-                log.timestamp = System.currentTimeMillis();
-                reportList.add(log);
+                report.timestamp = System.currentTimeMillis();
+                reportList.add(report);
             }
         }
         return reportList;
