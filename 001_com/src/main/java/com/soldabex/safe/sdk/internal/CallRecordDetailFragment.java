@@ -128,7 +128,7 @@ public class CallRecordDetailFragment extends MainFragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // 仅响应通话记录条目，忽略日期标题
-                if (1 == ((CallRecordManager) mBinder).adapter.getItemViewType(position)) {
+                if (CallRecordAdapter.VIEW_TYPE_ITEM == ((CallRecordManager) mBinder).adapter.getItemViewType(position)) {
                     UserPerceptionProvider.getPerception().setLevel(708);
                     playRecording(((CallRecordManager) mBinder).adapter.getEntity(position));
                 }
