@@ -288,14 +288,14 @@ public final class CallRecordAdapter extends BaseAdapter implements SwipeMenuLis
                 dataList.addAll(records);
                 for (int i = 0; i < records.size(); i++) {
                     CallRecordEntity entity = records.get(i);
-                    String st = DateFormatUtil.formatDay(entity.getDate());
+                    String day = DateFormatUtil.formatDay(entity.getDate());
                     // Compares each record's day with the last one seen, so days that appear in
                     // separate runs each get their own header.
-                    if (!st.equals(timeRecord)) {
-                        timeRecord = st;
+                    if (!day.equals(timeRecord)) {
+                        timeRecord = day;
                         CallRecordEntity recordItem = new CallRecordEntity();
                         recordItem.setPhoneNumber(HEADER_MARK);
-                        recordItem.setDisplayName(st);
+                        recordItem.setDisplayName(day);
                         // indexOf finds the first equal entity in the copy, which already holds
                         // earlier inserted headers, so the index shifts correctly.
                         int index = dataList.indexOf(entity);
