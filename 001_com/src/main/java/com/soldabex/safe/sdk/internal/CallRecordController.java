@@ -1,5 +1,7 @@
 package com.soldabex.safe.sdk.internal;
 
+import android.telephony.TelephonyManager;
+
 import com.soldabex.safe.api.callrecord.model.CallRecordEntity;
 import com.soldabex.safe.module.callrecorder.model.RecordFileSaveMode;
 
@@ -25,11 +27,11 @@ public final class CallRecordController {
             Object[] args = message.getArgs();
             String number = (String) args[1];
             int callState = (Integer) args[2];
-            if (callState == 2) {
+            if (callState == TelephonyManager.CALL_STATE_OFFHOOK) {
                 if (recorder.isEnabled() && !EmptyChecks.isEmpty(number) && recorder.isNumberBlocked(number)) {
                     recorder.start(number);
                 }
-            } else if (callState == 0) {
+            } else if (callState == TelephonyManager.CALL_STATE_IDLE) {
                 CallRecordEntity entity = recorder.stop();
                 if (entity != null) {
                     RecordFileSaveMode mode = RecordFileSaveMode.getRecordFileSaveMode(
