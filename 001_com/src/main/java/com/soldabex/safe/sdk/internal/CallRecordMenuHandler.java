@@ -85,10 +85,8 @@ public final class CallRecordMenuHandler
 	}
 
 	public final void onMenuItemClick(final CallRecordNumberDelegate delegate,
-			final RecordNumberList numberList, int position, CallRecordNumberFragment fragment) {
-		// The menu item's resource id is compared against position, so this method relies on the
-		// caller passing the clicked id rather than a list index.
-		if (delegate.getSkinProxy().getId("call_record_number_floating_menu_add") == position) {
+			final RecordNumberList numberList, int viewId, CallRecordNumberFragment fragment) {
+		if (delegate.getSkinProxy().getId("call_record_number_floating_menu_add") == viewId) {
 			delegate.floatingMenu.collapse();
 			final FragmentActivity activity = fragment.getActivity();
 			final MaterialDialog dialog = new MaterialDialog(activity);
@@ -146,7 +144,7 @@ public final class CallRecordMenuHandler
 						}
 					});
 			dialog.show();
-		} else if (delegate.getSkinProxy().getId("call_record_number_floating_menu_callLog") == position) {
+		} else if (delegate.getSkinProxy().getId("call_record_number_floating_menu_callLog") == viewId) {
 			delegate.floatingMenu.collapse();
 			((PhoneDataService) ServiceRegistry.find("PhoneData")).getBlacklistChecker()
 					.query(1L, null, new PhoneDataService.ResultCallback<CallLogEntity>() {
@@ -163,7 +161,7 @@ public final class CallRecordMenuHandler
 					}
 				}
 			});
-		} else if (delegate.getSkinProxy().getId("call_record_number_floating_menu_contacts") == position) {
+		} else if (delegate.getSkinProxy().getId("call_record_number_floating_menu_contacts") == viewId) {
 			delegate.floatingMenu.collapse();
 			((PhoneDataService) ServiceRegistry.find("PhoneData")).getContactSource()
 					.query(1L, null, new PhoneDataService.ResultCallback<ContactEntity>() {
