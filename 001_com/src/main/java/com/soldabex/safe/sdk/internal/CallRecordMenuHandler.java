@@ -115,7 +115,6 @@ public final class CallRecordMenuHandler
 							// string.
 							if (EmptyChecks.isEmpty(text)
 									|| !Pattern.compile("^[0-9]*$").matcher(text).matches()) {
-								// A duration of 0 is Toast.LENGTH_SHORT.
 								Toast.makeText(activity, delegate.getSkinProxy().getString("plz_enter_phone"), Toast.LENGTH_SHORT)
 										.show();
 								return;
