@@ -79,12 +79,12 @@ public class CallRecordPlugin implements SdkModule {
                 LaunchFactory.start(context, CallRecordHomeFragment.class);
             } else {
                 //发起权限请求
-                final Activity temp = ActivityStack.getInstance().getTopActivity();
+                final Activity topActivity = ActivityStack.getInstance().getTopActivity();
                 // Without a BaseActivity on top, the permission request is skipped and nothing
                 // opens.
-                if (temp != null && temp instanceof BaseActivity) {
+                if (topActivity != null && topActivity instanceof BaseActivity) {
                     String desc = ThemeManager.getSkin().getString("common_perm_tips");
-                    final BaseActivity current = (BaseActivity) temp;
+                    final BaseActivity current = (BaseActivity) topActivity;
                     current.requestPermission(desc, permissions, new VisibilityListener() {
                         @Override
                         public final void onShow() {
