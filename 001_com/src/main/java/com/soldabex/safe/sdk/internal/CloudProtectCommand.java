@@ -5,10 +5,10 @@ package com.soldabex.safe.sdk.internal;
  * (message 25) when an entry was removed.
  */
 public final class CloudProtectCommand extends EventSubscriber {
-	private WeakHandler adapter;
+	private WeakHandler handler;
 
-	public CloudProtectCommand(WeakHandler adapter) {
-		this.adapter = adapter;
+	public CloudProtectCommand(WeakHandler handler) {
+		this.handler = handler;
 	}
 
 	@Override
@@ -24,7 +24,7 @@ public final class CloudProtectCommand extends EventSubscriber {
 			boolean purged = ((Boolean)args[0]).booleanValue();
 			String detail = (String)args[1];
 			if (ThreatListManager.getInstance().removeEntry(purged, detail))
-				adapter.obtainMessage(25).sendToTarget();
+				handler.obtainMessage(25).sendToTarget();
 		}
 	}
 }
