@@ -83,7 +83,7 @@ final class CleanTaskFactory extends  OptimizeTaskBuilder{
 				}
 
 				if (cursor.getCount() > 0) {
-					final File SDCard = Environment.getExternalStorageDirectory();
+					final File sdCard = Environment.getExternalStorageDirectory();
                     while (cursor.moveToNext()) {
                     	if (isCancelled()) {
                     		break;
@@ -92,7 +92,7 @@ final class CleanTaskFactory extends  OptimizeTaskBuilder{
                     	// Each row is a path relative to the external storage root, together with
                     	// the package that owns it.
                     	String path = StringHelper.transformString(cursor.getString(cursor.getColumnIndex("_path")));
-						final File remainfile = new File(SDCard, path);
+						final File remainfile = new File(sdCard, path);
 						if (remainfile.exists()) {
 							String pkg = StringHelper.transformString(cursor.getString(cursor.getColumnIndex("_package")));
 								boolean installed = PackageUtils.isPackageInstalled(SdkEnvironment.getContext(), pkg);
@@ -156,9 +156,9 @@ final class CleanTaskFactory extends  OptimizeTaskBuilder{
 			}
 			for (Iterator<ScanResult.ScanResultBase> iterator = list
 					.iterator(); iterator.hasNext();) {
-				ScanResult.ScanResultBase temp = iterator.next();
-				if (temp.path.equalsIgnoreCase(path)) {
-					list.remove(temp);
+				ScanResult.ScanResultBase entry = iterator.next();
+				if (entry.path.equalsIgnoreCase(path)) {
+					list.remove(entry);
 					// only the first match is removed
 					return;
 				}
