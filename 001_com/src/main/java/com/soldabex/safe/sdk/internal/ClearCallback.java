@@ -6,8 +6,8 @@ package com.soldabex.safe.sdk.internal;
 final class ClearCallback implements LoadCallback {
     NfBoxFragment fragment;
 
-    ClearCallback(NfBoxFragment f) {
-        fragment = f;
+    ClearCallback(NfBoxFragment fragment) {
+        this.fragment = fragment;
     }
 
 

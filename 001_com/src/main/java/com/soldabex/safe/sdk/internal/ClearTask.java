@@ -1,13 +1,13 @@
 package com.soldabex.safe.sdk.internal;
 
 /**
- * Saves the box through its DAO off the UI thread; the fragment field is never read.
+ * Empties the box through its DAO off the UI thread; the fragment field is never read.
  */
 final class ClearTask extends Task {
-    NfBoxFragment f;
+    NfBoxFragment fragment;
 
     ClearTask(NfBoxFragment fragment) {
-        this.f = fragment;
+        this.fragment = fragment;
     }
 
 
