@@ -15,14 +15,14 @@ public class CommonManagerFragment extends BaseFragment2 {
         return SkinResources.getLayoutId("common_manager_layout");
     }
 
-    public final void setupPager(int p) {
+    public final void setupPager(int position) {
         ViewPager pager = (ViewPager) findView(SkinResources.getAnimId("common_pager"));
         pager.setAdapter(new TabPagerAdapter((AppCompatActivity) getHostActivity()));
         TabLayout tab = (TabLayout) findView(SkinResources.getAnimId("common_tab_layout"));
         // Linking after setAdapter lets the tabs take their titles from the adapter.
         tab.setupWithViewPager(pager);
-        // Runs after the adapter is attached, so p is taken as a tab position within getCount().
-        pager.setCurrentItem(p);
+        // Runs after the adapter is attached, so position is taken as a tab position within getCount().
+        pager.setCurrentItem(position);
     }
 
     public static final class TabPagerAdapter extends FragmentPagerAdapter {
