@@ -95,9 +95,9 @@ public final class ConnectSettingHelper implements DataBinder {
      */
     public final void cancelConnect(final ConnectSettingFragment fragment, final HeartEntity entity) {
         Logger2.e("hc_debug", "cancel connect start");
-        String getFollowParams = RequestBuilder.buildEndConnectionRequest(entity.getNumber(), entity.getFollowPhone());
-        Logger2.e("hc_debug", "cancel connect  arguments:+++++++++++==:" + getFollowParams);
-        HttpClient2.request(getFollowParams, new ResultCallback3<JSONObject>() {
+        String endConnectionRequest = RequestBuilder.buildEndConnectionRequest(entity.getNumber(), entity.getFollowPhone());
+        Logger2.e("hc_debug", "cancel connect  arguments:+++++++++++==:" + endConnectionRequest);
+        HttpClient2.request(endConnectionRequest, new ResultCallback3<JSONObject>() {
             @Override
             public void onError(Throwable e) {
                 e.printStackTrace();
