@@ -79,7 +79,7 @@ public class ContactPickFragment extends BaseListLoaderFragment<AddFromContactsF
             // The cursor is shared with the adapter, so its position is saved here and restored
             // after reading the selected rows.
             int lastPosition = cursor.getPosition();
-            // Rows come out in the iteration order of selectedPositions, which is not necessarily
+            // Rows come out in the iteration order of checkedPositions, which is not necessarily
             // the order they were tapped.
             for (Integer selected : adapter.checkedPositions) {
                 cursor.moveToPosition(selected);
