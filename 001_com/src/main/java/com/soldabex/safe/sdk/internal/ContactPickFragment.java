@@ -132,8 +132,8 @@ public class ContactPickFragment extends BaseListLoaderFragment<AddFromContactsF
             // indexer.
             int index = alphabet.indexOf(symbol);
             int position = adapter.indexer.getPositionForSection(index);
-            // Integer.MIN_VALUE + 1 is treated as "no position" and leaves the list where it is.
-            if (position != -2147483647) {
+            // SENTINEL_POSITION is treated as "no position" and leaves the list where it is.
+            if (position != CursorSectionIndexer.SENTINEL_POSITION) {
                 mViewDelegate.showOverlay(s, position);
             }
         }
