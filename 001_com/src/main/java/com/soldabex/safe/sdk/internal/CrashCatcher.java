@@ -43,14 +43,14 @@ public final class CrashCatcher implements Thread.UncaughtExceptionHandler {
     }
 
     public static void install(Context context) {
-        CrashCatcher INSTANCE = getInstance();
+        CrashCatcher catcher = getInstance();
         context = context.getApplicationContext();
         // The previous default handler is kept so it can still be called after this one.
-        INSTANCE.defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
-        Thread.setDefaultUncaughtExceptionHandler(INSTANCE);
+        catcher.defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler(catcher);
         // Records left from earlier crashes are uploaded at install time if a network is
         // available.
-        INSTANCE.reporter.reportPending(context);
+        catcher.reporter.reportPending(context);
     }
 
     @Override
