@@ -83,12 +83,12 @@ public final class CrashCatcher implements Thread.UncaughtExceptionHandler {
                     hasTag = recordStore.getPrefs().getBoolean("tag_" + Digest.digestHex(message.getBytes(), "MD5"), false);
                 }
                 if (!hasTag) {
-                    message = saveCrashFile(DateFormatUtil.format(DateFormatUtil.Format.yyyyMMddHHmmss, currentTimeMillis), buf);
+                    String crashPath = saveCrashFile(DateFormatUtil.format(DateFormatUtil.Format.yyyyMMddHHmmss, currentTimeMillis), buf);
                     // An empty path means the file could not be written, and then no record is
                     // stored.
-                    if (!(EmptyChecker.isEmpty(message))) {
+                    if (!(EmptyChecker.isEmpty(crashPath))) {
                         try {
-                            CrashRecord record = new CrashRecord(currentTimeMillis, wrap.getLocalizedMessage(), message);
+                            CrashRecord record = new CrashRecord(currentTimeMillis, wrap.getLocalizedMessage(), crashPath);
                             JSONObject jSONObject = new JSONObject();
                             jSONObject.put("date", record.date);
                             jSONObject.put("detail", record.detail);
