@@ -128,23 +128,23 @@ public final class CrashCatcher implements Thread.UncaughtExceptionHandler {
                 DateFormatUtil.format(DateFormatUtil.Format.yyyy_MM_dd_HH_mm_ss, now),
                 SdkEnvironment.getContext().getPackageName(), PackageUtils.getVersionName(),
                 PackageUtils.getVersionCode(), Build.MANUFACTURER, Build.MODEL, Build.VERSION.RELEASE));
-        StringWriter s = new StringWriter();
-        PrintWriter p = new PrintWriter(s);
+        StringWriter stackTrace = new StringWriter();
+        PrintWriter writer = new PrintWriter(stackTrace);
         // The throwable itself is printed only when it has no cause; otherwise its causes are printed.
         if (err.getCause() == null) {
             if (err != null) {
-                err.printStackTrace(p);
+                err.printStackTrace(writer);
             }
         }
         // When the throwable has a cause, the loop prints each cause in turn, from the direct
         // cause down to the root.
         err = err.getCause();
         while (err != null) {
-            err.printStackTrace(p);
+            err.printStackTrace(writer);
             err = err.getCause();
         }
-        p.close();
-        report.append(s.toString());
+        writer.close();
+        report.append(stackTrace.toString());
         return report;
     }
 
