@@ -82,19 +82,19 @@ final class CrashRecordStore {
                             long date;
                             String detail;
                             String filePath;
-                            CrashRecord addRecord;
+                            CrashRecord record;
                             try {
                                 JSONObject jSONObject = new JSONObject(jsonString);
                                 date = jSONObject.optLong("date");
                                 detail = jSONObject.optString("detail");
                                 filePath = jSONObject.optString("filepath");
-                                addRecord = new CrashRecord(date, detail, filePath);
+                                record = new CrashRecord(date, detail, filePath);
                                 // Records whose file has disappeared are removed instead of
                                 // returned.
-                                if (new File(addRecord.filePath).exists()) {
-                                    recordList.add(addRecord);
+                                if (new File(record.filePath).exists()) {
+                                    recordList.add(record);
                                 } else {
-                                    removeRecord(addRecord);
+                                    removeRecord(record);
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
