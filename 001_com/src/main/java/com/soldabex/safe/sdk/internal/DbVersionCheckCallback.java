@@ -24,24 +24,24 @@ final class DbVersionCheckCallback implements ResultCallbackV2 {
         // Only a 200 response with a body is examined. Everything else counts as unchanged.
         if (data.code == 200 && data.messageBody != null) {
             final JSONArray array = data.messageBody;
-            JSONObject o = array.optJSONObject(0);
-            if (o == null) {
+            JSONObject item = array.optJSONObject(0);
+            if (item == null) {
                 scanStatBean = null;
             } else {
                 // The local yyyyMMdd version is parsed to millis and compared with the server's
                 // version field.
-                long r = DateUtils2.parseMillis(virusDbVersion, "yyyyMMdd");
-                if (r < o.optLong("version")) {
+                long localVersion = DateUtils2.parseMillis(virusDbVersion, "yyyyMMdd");
+                if (localVersion < item.optLong("version")) {
                     scanStatBean = new ScanStatBean();
-                    scanStatBean.size = o.optLong("size");
-                    scanStatBean.modifiedTime = o.optLong("version");
-                    scanStatBean.md5 = o.optString("key");
-                    scanStatBean.path = o.optString("md5");
+                    scanStatBean.size = item.optLong("size");
+                    scanStatBean.modifiedTime = item.optLong("version");
+                    scanStatBean.md5 = item.optString("key");
+                    scanStatBean.path = item.optString("md5");
                     // Upper-cased so it matches the hex digest case-insensitively.
                     if (!TextUtils.isEmpty(scanStatBean.path)) {
                         scanStatBean.path = scanStatBean.path.toUpperCase();
                     }
-                    scanStatBean.packageName = o.optString("virusDBURL");
+                    scanStatBean.packageName = item.optString("virusDBURL");
                 } else {
                     scanStatBean = null;
                 }
@@ -72,21 +72,21 @@ final class DbVersionCheckCallback implements ResultCallbackV2 {
         ScanStatBean scanStatBean;
         if (data.code == 200 && data.messageBody != null) {
             final JSONArray array = data.messageBody;
-            JSONObject o = array.optJSONObject(0);
-            if (o == null) {
+            JSONObject item = array.optJSONObject(0);
+            if (item == null) {
                 scanStatBean = null;
             } else {
-                long r = DateUtils2.parseMillis(virusDbVersion, "yyyyMMdd");
-                if (r < o.optLong("version")) {
+                long localVersion = DateUtils2.parseMillis(virusDbVersion, "yyyyMMdd");
+                if (localVersion < item.optLong("version")) {
                     scanStatBean = new ScanStatBean();
-                    scanStatBean.size = o.optLong("size");
-                    scanStatBean.modifiedTime = o.optLong("version");
-                    scanStatBean.md5 = o.optString("key");
-                    scanStatBean.path = o.optString("md5");
+                    scanStatBean.size = item.optLong("size");
+                    scanStatBean.modifiedTime = item.optLong("version");
+                    scanStatBean.md5 = item.optString("key");
+                    scanStatBean.path = item.optString("md5");
                     if (!TextUtils.isEmpty(scanStatBean.path)) {
                         scanStatBean.path = scanStatBean.path.toUpperCase();
                     }
-                    scanStatBean.packageName = o.optString("virusDBURL");
+                    scanStatBean.packageName = item.optString("virusDBURL");
                 } else {
                     scanStatBean = null;
                 }
