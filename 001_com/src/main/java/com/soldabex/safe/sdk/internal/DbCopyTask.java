@@ -46,9 +46,9 @@ final class DbCopyTask extends Task<Void> {
         try {
             fis = new FileInputStream(sourceFile);
             fos = new FileOutputStream(targetFile);
-            FileChannel fci = fis.getChannel();
-            FileChannel fco = fos.getChannel();
-            fci.transferTo(0, fci.size(), fco);
+            FileChannel inChannel = fis.getChannel();
+            FileChannel outChannel = fos.getChannel();
+            inChannel.transferTo(0, inChannel.size(), outChannel);
 
         } catch (Exception e) {
             e.printStackTrace();
