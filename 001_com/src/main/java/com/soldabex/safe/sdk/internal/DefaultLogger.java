@@ -45,8 +45,7 @@ final class DefaultLogger implements Logger {
         // 组装本地缓存对象
         LogCollector.getInstance().log(tag, msg + "\n");
         // 输出到本地
-        int ret = LogUtils2.log(tag, this.level, null, msg);
-        return ret;
+        return LogUtils2.log(tag, this.level, null, msg);
     }
 
     /**{@inheritDoc}*/
@@ -72,8 +71,7 @@ final class DefaultLogger implements Logger {
                     }
                 }
             }
-            int ret = print(tag, msgBuilder.toString());
-            return ret;
+            return print(tag, msgBuilder.toString());
         }
         return 0;
     }
