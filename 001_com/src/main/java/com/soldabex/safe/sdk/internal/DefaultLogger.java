@@ -134,7 +134,7 @@ final class DefaultLogger implements Logger {
             this.exception = exception;
         }
 
-        public final void setCallback2(LogCallback callback) {
+        public final void setLogCallback(LogCallback callback) {
             this.callback = callback;
         }
 
@@ -202,7 +202,7 @@ final class DefaultLogger implements Logger {
         // Dumps run on the shared "logger" executor so file and process work stays off the calling
         // thread.
         LogWriteTask task = new LogWriteTask(LoggerMode.GENERAL_INFO);
-        task.setCallback2(callback);
+        task.setLogCallback(callback);
         TaskExecutor.getInstance("logger").execute(task);
     }
 
@@ -212,7 +212,7 @@ final class DefaultLogger implements Logger {
     @Override
     public final void logTrace(LogCallback callback) {
         LogWriteTask task = new LogWriteTask(LoggerMode.TRACE);
-        task.setCallback2(callback);
+        task.setLogCallback(callback);
         TaskExecutor.getInstance("logger").execute(task);
     }
 
@@ -222,7 +222,7 @@ final class DefaultLogger implements Logger {
     @Override
     public final void logLogcat(LogCallback callback) {
         LogWriteTask task = new LogWriteTask(LoggerMode.LOGCAT);
-        task.setCallback2(callback);
+        task.setLogCallback(callback);
         TaskExecutor.getInstance("logger").execute(task);
     }
 
@@ -232,7 +232,7 @@ final class DefaultLogger implements Logger {
     @Override
     public final void logException(Exception exception, LogCallback callback) {
         LogWriteTask task = new LogWriteTask(LoggerMode.EXCEPTION, exception);
-        task.setCallback2(callback);
+        task.setLogCallback(callback);
         TaskExecutor.getInstance("logger").execute(task);
     }
 
