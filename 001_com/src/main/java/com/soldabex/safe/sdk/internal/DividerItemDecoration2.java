@@ -15,7 +15,7 @@ import android.view.View;
 public final class DividerItemDecoration2 extends RecyclerView.ItemDecoration {
     public static final int HORIZONTAL = 0;
     public static final int VERTICAL = 1;
-    private static final int[] ATTRS = new int[]{16843284};
+    private static final int[] ATTRS = new int[]{android.R.attr.listDivider};
     private Drawable divider;
     private int orientation;
 
