@@ -19,28 +19,28 @@ public final class DividerItemDecoration2 extends RecyclerView.ItemDecoration {
     private Drawable divider;
     private int orientation;
 
-    private DividerItemDecoration2(Context context, int i) {
+    private DividerItemDecoration2(Context context, int orientation) {
         // The divider drawable comes from the theme attribute in ATTRS and is read once; the
         // TypedArray is recycled right after.
-        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(ATTRS);
-        this.divider = obtainStyledAttributes.getDrawable(0);
-        obtainStyledAttributes.recycle();
-        setOrientation(i);
+        TypedArray attributes = context.obtainStyledAttributes(ATTRS);
+        this.divider = attributes.getDrawable(0);
+        attributes.recycle();
+        setOrientation(orientation);
     }
 
-    private void setOrientation(int i) {
+    private void setOrientation(int orientation) {
         // Only HORIZONTAL (0) and VERTICAL (1) are accepted; any other value throws.
-        if (i == 0 || i == 1) {
-            this.orientation = i;
+        if (orientation == HORIZONTAL || orientation == VERTICAL) {
+            this.orientation = orientation;
             return;
         }
         throw new IllegalArgumentException("invalid orientation");
     }
 
     @Override
-    public final void getItemOffsets(Rect rect, int i, RecyclerView recyclerView) {
+    public final void getItemOffsets(Rect rect, int itemPosition, RecyclerView recyclerView) {
         // Reserves space for the divider after each item, matching what onDraw paints.
-        if (this.orientation == 1) {
+        if (this.orientation == VERTICAL) {
             rect.set(0, 0, 0, this.divider.getIntrinsicHeight());
         } else {
             rect.set(0, 0, this.divider.getIntrinsicWidth(), 0);
@@ -49,7 +49,7 @@ public final class DividerItemDecoration2 extends RecyclerView.ItemDecoration {
 
     @Override
     public final void onDraw(Canvas canvas, RecyclerView recyclerView) {
-        if (this.orientation == 1) {
+        if (this.orientation == VERTICAL) {
             drawVertical(canvas, recyclerView);
         } else {
             drawHorizontal(canvas, recyclerView);
