@@ -69,8 +69,8 @@ public final class DividerItemDecoration2 extends RecyclerView.ItemDecoration {
             RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) childAt.getLayoutParams();
             // The divider starts just past the child's bottom margin.
             int bottom = childAt.getBottom() + layoutParams.bottomMargin;
-            int intrinsicHeight = this.divider.getIntrinsicHeight() + bottom;
-            this.divider.setBounds(paddingLeft, bottom, width, intrinsicHeight);
+            int dividerBottom = this.divider.getIntrinsicHeight() + bottom;
+            this.divider.setBounds(paddingLeft, bottom, width, dividerBottom);
             this.divider.draw(canvas);
             i++;
         }
@@ -86,8 +86,8 @@ public final class DividerItemDecoration2 extends RecyclerView.ItemDecoration {
             RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) childAt.getLayoutParams();
             int right = childAt.getRight() + layoutParams.rightMargin;
             // The horizontal divider's right edge is computed from the intrinsic height.
-            int intrinsicHeight = this.divider.getIntrinsicHeight() + right;
-            this.divider.setBounds(right, paddingTop, intrinsicHeight, height);
+            int dividerRight = this.divider.getIntrinsicHeight() + right;
+            this.divider.setBounds(right, paddingTop, dividerRight, height);
             this.divider.draw(canvas);
             i++;
         }
