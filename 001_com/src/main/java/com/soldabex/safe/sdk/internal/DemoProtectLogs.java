@@ -130,13 +130,13 @@ public final class DemoProtectLogs implements DataBinder {
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             try {
                 // 设置此路径, 放录音的文件夹路径
-                File externamFilePath = new File(CachePathProvider.getDemoDir());
+                File demoDir = new File(CachePathProvider.getDemoDir());
                 // 创建文件夹
-                if (externamFilePath.exists() || externamFilePath.mkdirs()) {
-                    File file = new File(externamFilePath, FILE_NAME);
+                if (demoDir.exists() || demoDir.mkdirs()) {
+                    File file = new File(demoDir, FILE_NAME);
                     if (!file.exists()) {
-                        String s = "testAssets/" + FILE_NAME;
-                        InputStream inputStream = context.getAssets().open(s);
+                        String assetPath = "testAssets/" + FILE_NAME;
+                        InputStream inputStream = context.getAssets().open(assetPath);
                         FileUtils.writeStream(inputStream, file);
                     }
                 }
@@ -157,10 +157,10 @@ public final class DemoProtectLogs implements DataBinder {
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             try {
                 // 设置此路径, 放Demo资源的文件夹路径
-                File externamFilePath = new File(CachePathProvider.getAssetDir());
+                File assetDir = new File(CachePathProvider.getAssetDir());
                 // 创建文件夹
-                if (externamFilePath.exists() || externamFilePath.mkdirs()) {
-                    File file = new File(externamFilePath, address);
+                if (assetDir.exists() || assetDir.mkdirs()) {
+                    File file = new File(assetDir, address);
                     if (!file.exists()) {
                         InputStream inputStream = context.getAssets().open(
                                 "testAssets/" + address);
