@@ -39,7 +39,7 @@ public final class ElectricFenceBinder2 implements TextWatcher, OnGetGeoCoderRes
         return 0;
     }
 
-    public SafeAddressAddView binder;
+    public SafeAddressAddView addressView;
     public SuggestionSearch suggestionSearch;
     private String lastKeyword;
     private float accuracy;
@@ -55,8 +55,8 @@ public final class ElectricFenceBinder2 implements TextWatcher, OnGetGeoCoderRes
     public ElectricFenceBinder2() {}
 
 
-    public final void init(SafeAddressAddView binder, String phone) {
-        this.binder = binder;
+    public final void init(SafeAddressAddView addressView, String phone) {
+        this.addressView = addressView;
         this.phone = phone;
         this.account = UserAuthenticationProvider.getUserAuthentication().getUserId();
 
@@ -146,7 +146,7 @@ public final class ElectricFenceBinder2 implements TextWatcher, OnGetGeoCoderRes
     public final void onGetReverseGeoCodeResult(ReverseGeoCodeResult reverseGeoCodeResult) {
         if (reverseGeoCodeResult != null) {
             this.fenceAddress = reverseGeoCodeResult.getAddress();
-            SafeAddressAddView view = this.binder;
+            SafeAddressAddView view = this.addressView;
             String address = this.fenceAddress;
             if (view.locationEdit == null) {
                 view.locationEdit = (EditText) view.findView("hc_fence_location_et");
@@ -172,14 +172,14 @@ public final class ElectricFenceBinder2 implements TextWatcher, OnGetGeoCoderRes
     public final void afterTextChanged(Editable s) {
         Logger2.debug(TAG, "afterTextChanged() called with: s = [" + s + "] -- last = " + lastKeyword + " -- searchDone = " + searchDone + " -- searchAgain = " + searchAgain);
         // Any edit clears the chosen center, since the text no longer matches it.
-        binder.center = null;//用户输入了，center就不可用了
+        addressView.center = null;//用户输入了，center就不可用了
         String key = s.toString();
         // Only one suggestion request is in flight at a time; input typed while it runs is stored
         // and sent when the result arrives.
         if (searchDone) {//获取了上次查询的反馈，才能处理新的输入
             if (TextUtils.isEmpty(key)) {
                 lastKeyword = key;
-                binder.showSuggestions((List)null);
+                addressView.showSuggestions((List)null);
                 setSearchState(true, false);
             } else if (!key.equals(lastKeyword)) {
                 lastKeyword = key;
@@ -194,7 +194,7 @@ public final class ElectricFenceBinder2 implements TextWatcher, OnGetGeoCoderRes
             // result is dropped by the searchDone check in onGetSuggestionResult.
             if (TextUtils.isEmpty(s)) {//输入为空，不需要再处理
                 lastKeyword = key;
-                binder.showSuggestions((List)null);
+                addressView.showSuggestions((List)null);
                 setSearchState(true, false);
             } else if (!key.equals(lastKeyword)) { //记下关键词，等上次查询返回后再查询
                 lastKeyword = key;
@@ -224,9 +224,9 @@ public final class ElectricFenceBinder2 implements TextWatcher, OnGetGeoCoderRes
                         suggestionList.remove(idx);
                     }
                 }
-                binder.showSuggestions(suggestionList);
+                addressView.showSuggestions(suggestionList);
             } else {
-                binder.showSuggestions((List) null);
+                addressView.showSuggestions((List) null);
             }
             if (searchAgain) {//上次查询进行过程中又更新了输入，需要再进行一次查询。
                 setSearchState(false, false);//开始搜索，同时本次输入还未返回搜索结果，不能开始新的搜索
@@ -271,7 +271,7 @@ public final class ElectricFenceBinder2 implements TextWatcher, OnGetGeoCoderRes
     }
 
     public final void submit() {
-        binder.showSaving(true);
+        addressView.showSaving(true);
 
         // Sends a follow-cancel request for the phone, not the fence fields held here.
         String requestJson = RequestBuilder.buildFenceOffRequest(phone);
@@ -289,8 +289,8 @@ public final class ElectricFenceBinder2 implements TextWatcher, OnGetGeoCoderRes
             ResponseParser2.ResponseData data = ResponseParser2.parse(responseJson);
 
             if (data.code == ResultCodes.CODE_200) {
-                binder.showSaving(false);
-                binder.getHostActivity().finish();
+                addressView.showSaving(false);
+                addressView.getHostActivity().finish();
             } else {
                 // A non-200 reply takes the same path as a failed request: hide the saving state
                 // and show the failure toast.
@@ -300,7 +300,7 @@ public final class ElectricFenceBinder2 implements TextWatcher, OnGetGeoCoderRes
 
         @Override
         public final void onError(Throwable error) {
-            binder.showSaving(false);
+            addressView.showSaving(false);
             String formatted = SkinResources.getFormattedString("hc_electric_setting_save_failed", new Object[0]);
             ToastUtil.ToastManager.getInstance().show(formatted);
         }

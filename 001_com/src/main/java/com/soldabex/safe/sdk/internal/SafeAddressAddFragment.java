@@ -80,7 +80,7 @@ public class SafeAddressAddFragment extends MainFragment {
         // The binder is filled before the view delegate. The delegate later copies targetLocation
         // and fenceData from it, so this order matters.
         ElectricFenceBinder2 binder = (ElectricFenceBinder2) mBinder;
-        binder.binder = (SafeAddressAddView) mViewDelegate;
+        binder.addressView = (SafeAddressAddView) mViewDelegate;
         binder.phone = number;
         binder.account = UserAuthenticationProvider.getUserAuthentication().getNumber();
         binder.suggestionSearch = SuggestionSearch.newInstance();
