@@ -75,17 +75,17 @@ public final class ElectricFenceBinder2 implements TextWatcher, OnGetGeoCoderRes
         reverseGeocodeFence();
     }
 
-    public final void showRadiusPopup(final TextView keyboardTextView) {
+    public final void showRadiusPopup(final TextView radiusView) {
         SkinProxy skin = ThemeManager.getSkin();
         String[] radiusOptions = skin.getStringArray2("hc_electric_fence_radius");
         final ArrayList radiusList = new ArrayList(Arrays.asList(radiusOptions));
 
-        ListPopupHelper.createPopupForWrapContent(keyboardTextView, radiusList);
-        ListPopupHelper.showListPopup(keyboardTextView, radiusList, new ListPopupHelper.OnItemClickListener() {
+        ListPopupHelper.createPopupForWrapContent(radiusView, radiusList);
+        ListPopupHelper.showListPopup(radiusView, radiusList, new ListPopupHelper.OnItemClickListener() {
             @Override
             public final void onItemClick(Object obj) {
                 String selectedText = (String) obj;
-                keyboardTextView.setText(selectedText);
+                radiusView.setText(selectedText);
             }
         }, -2);
     }
@@ -184,8 +184,8 @@ public final class ElectricFenceBinder2 implements TextWatcher, OnGetGeoCoderRes
             } else if (!key.equals(lastKeyword)) {
                 lastKeyword = key;
                 setSearchState(false, false);//开始搜索，同时本次输入还未返回搜索结果，不能开始新的搜索
-                // keyword() modifies the same option object, so the pending keyword set at line
-                // 291 is the one sent on the retry.
+                // keyword() modifies the same option object, so the pending keyword set in the else
+                // branch below is the one sent on the retry.
                 suggestionOption = suggestionOption.keyword(key);
                 suggestionSearch.requestSuggestion(suggestionOption);
             }
