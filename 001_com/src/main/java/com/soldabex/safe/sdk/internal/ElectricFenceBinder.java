@@ -34,7 +34,7 @@ public final class ElectricFenceBinder implements TextWatcher, OnGetGeoCoderResu
 
     private static final String TAG = "ElectricFenceBinder";
 
-    public FenceSettingView listener;
+    public FenceSettingView settingView;
     public LatLng originalLocation = null;
     public LatLng location = null;
     public String address = null;
@@ -50,8 +50,8 @@ public final class ElectricFenceBinder implements TextWatcher, OnGetGeoCoderResu
     public ServiceLocator heartConnectService = (ServiceLocator) ServiceRegistry.find("HeartConnect");
 
 
-    public void init(FenceSettingView listener, String heartId, boolean editing) {
-        this.listener = listener;
+    public void init(FenceSettingView settingView, String heartId, boolean editing) {
+        this.settingView = settingView;
         this.heartId = heartId;
         this.editing = editing;
         // When editing, only the stored fence is loaded; the suggestion search is never created,
@@ -176,7 +176,7 @@ public final class ElectricFenceBinder implements TextWatcher, OnGetGeoCoderResu
     public void onGetReverseGeoCodeResult(ReverseGeoCodeResult reverseGeoCodeResult) {
         if (reverseGeoCodeResult != null) {
             address = reverseGeoCodeResult.getAddress();
-            FenceSettingView view = listener;
+            FenceSettingView view = settingView;
             String text = address;
             // The location field is looked up lazily by name on first use.
             if (view.locationEditText == null) {
@@ -212,7 +212,7 @@ public final class ElectricFenceBinder implements TextWatcher, OnGetGeoCoderResu
 
         // Any typed text clears the chosen map center, so a previous pick is not kept against new
         // text.
-        listener.center = null;
+        settingView.center = null;
 
         final String content = s.toString();
         // Only one suggestion request runs at a time; text typed while one is pending is stored in
@@ -222,7 +222,7 @@ public final class ElectricFenceBinder implements TextWatcher, OnGetGeoCoderResu
             // follow-up request is dropped.
             if (TextUtils.isEmpty(content)) {
                 lastKeyword = content;
-                listener.showSuggestions((List<SuggestionResult.SuggestionInfo>) null);
+                settingView.showSuggestions((List<SuggestionResult.SuggestionInfo>) null);
                 setSearchState(true, false);
             } else if (!content.equals(lastKeyword)) {
                 lastKeyword = content;
@@ -233,7 +233,7 @@ public final class ElectricFenceBinder implements TextWatcher, OnGetGeoCoderResu
         } else {
             if (TextUtils.isEmpty(s)) {
                 lastKeyword = content;
-                listener.showSuggestions((List<SuggestionResult.SuggestionInfo>) null);
+                settingView.showSuggestions((List<SuggestionResult.SuggestionInfo>) null);
                 setSearchState(true, false);
             } else if (!content.equals(lastKeyword)) {
                 lastKeyword = content;
@@ -265,9 +265,9 @@ public final class ElectricFenceBinder implements TextWatcher, OnGetGeoCoderResu
                         suggestions.remove(i);
                     }
                 }
-                listener.showSuggestions(suggestions);
+                settingView.showSuggestions(suggestions);
             } else {
-                listener.showSuggestions((List<SuggestionResult.SuggestionInfo>) null);
+                settingView.showSuggestions((List<SuggestionResult.SuggestionInfo>) null);
             }
 
             // Sends the keyword typed during the last request, keeping the list in step with the
@@ -286,14 +286,14 @@ public final class ElectricFenceBinder implements TextWatcher, OnGetGeoCoderResu
     }
 
     public void saveFence(boolean status) {
-        listener.showSavingDialog(true);
+        settingView.showSavingDialog(true);
         String params = DeviceInfo.toRequest(new FencePowerRequest(heartId, status));
         SaveWithFlagCallback callback = new SaveWithFlagCallback(status);
         SdkEntry.requestJson(params, callback);
     }
 
     public void resetFence() {
-        listener.showSavingDialog(true);
+        settingView.showSavingDialog(true);
         String params = RequestBuilder.buildFenceOffRequest(heartId);
         SaveCallback callback = new SaveCallback();
         SdkEntry.requestJson(params, callback);
@@ -328,8 +328,8 @@ public final class ElectricFenceBinder implements TextWatcher, OnGetGeoCoderResu
             // Only a SUCCESS code closes the screen; any other code goes to the same path as a
             // network error, with a null throwable.
             if (ResponseParser2.parse(result).code == ResultCodes.SUCCESS) {
-                listener.showSavingDialog(false);
-                Activity activity = (Activity) listener.getContext();
+                settingView.showSavingDialog(false);
+                Activity activity = (Activity) settingView.getContext();
                 activity.finish();
             } else {
                 onError(null);
@@ -338,7 +338,7 @@ public final class ElectricFenceBinder implements TextWatcher, OnGetGeoCoderResu
 
         @Override
         public void onError(Throwable t) {
-            listener.showSavingDialog(false);
+            settingView.showSavingDialog(false);
             String msg = ResourceUtil.getFormattedString("hc_electric_setting_save_failed");
             ToastUtil.ToastManager.getInstance().show(msg);
         }
