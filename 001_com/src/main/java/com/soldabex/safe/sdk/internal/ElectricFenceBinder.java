@@ -107,11 +107,11 @@ public final class ElectricFenceBinder implements TextWatcher, OnGetGeoCoderResu
      */
     public void loadFenceData() {
         if (editing) {
-            String splitInfo = heartConnectService.getPreferences().getMemberFence(heartId);
-            String[] split_info = splitInfo.split(",");
-            location = new LatLng(Double.parseDouble(split_info[1]), Double.parseDouble(split_info[0]));
-            address = split_info[2];
-            radius = Float.parseFloat(split_info[3]);
+            String setting = heartConnectService.getPreferences().getMemberFence(heartId);
+            String[] parts = setting.split(",");
+            location = new LatLng(Double.parseDouble(parts[1]), Double.parseDouble(parts[0]));
+            address = parts[2];
+            radius = Float.parseFloat(parts[3]);
         } else {
             // getInstance prepares the cache for cacheKey before any static getAddress lookup.
             HeartAddressCache.getInstance(cacheKey);
