@@ -12,12 +12,12 @@ import java.util.Set;
  */
 final class EncryptedPreferenceBackend implements PreferenceBackend {
     private SharedPreferences preferences;
-    private SecretCipher digest;
+    private SecretCipher cipher;
 
     EncryptedPreferenceBackend(final Context context, final String name) {
         // 建议通过单例类创建并使用
         this.preferences = context.getSharedPreferences(name, Context.MODE_PRIVATE);
-        this.digest = new SecretCipher();
+        this.cipher = new SecretCipher();
     }
 
     @Override
@@ -37,7 +37,7 @@ final class EncryptedPreferenceBackend implements PreferenceBackend {
             return string;
         }
         // The encrypted bytes are turned back into a string so they can be stored with putString.
-        final byte[] encodeBytes = this.digest.encrypt(string.getBytes());
+        final byte[] encodeBytes = this.cipher.encrypt(string.getBytes());
         return ByteCodec.decodeString(encodeBytes, "UTF-8");
     }
 
@@ -47,7 +47,7 @@ final class EncryptedPreferenceBackend implements PreferenceBackend {
             return string;
         }
         // Reverses encrypt(). Values written before migration are not in encrypted form.
-        final byte[] decodeBytes = this.digest.decrypt(string.getBytes());
+        final byte[] decodeBytes = this.cipher.decrypt(string.getBytes());
         return ByteCodec.decodeString(decodeBytes, "UTF-8");
     }
 
