@@ -88,23 +88,23 @@ class EncryptedJsonRequest extends JsonObjectRequest {
 				return Response.error(new ApiException("response sign verify failure!"));
 			}
 			// charset from the Content-Type header, UTF-8 if none is given
-			String parsed = "UTF-8";
+			String charset = "UTF-8";
 			String contentType = response.headers.get("Content-Type");
 			if (contentType != null) {
 				String[] params = contentType.split(";");
 				for (int i = 1; i < params.length; i++) {
 					String[] pair = params[i].trim().split("=");
 					if (pair.length == 2 && pair[0].equals("charset")) {
-						parsed = pair[1];
+						charset = pair[1];
 						break;
 					}
 				}
 			}
-			String s = new String(response.data, parsed);
+			String s = new String(response.data, charset);
 			try {
 				byte[] bytes = Base64.decode(s.getBytes(), Base64.DEFAULT);
 				byte[] decrypt = SdkCore.isDebugEnabled() ? AesCrypto.decrypt(bytes, security.sessionId) : DefaultCipher.decrypt(bytes);
-				s = new String(decrypt, parsed);
+				s = new String(decrypt, charset);
 				return Response.success(new JSONObject(s), HttpHeaderParser.parseCacheHeaders(response));
 			} catch (Throwable e) {
 				error = e;
