@@ -66,19 +66,19 @@ public class FeedbackFragment extends MainFragment {
                             .getResId("et_feedback_question"));
                     emailInput = ((FeedbackViewDelegate) mViewDelegate).findView(proxy
                             .getResId("et_feedback_email"));
-                    String feedbackEt = questionInput.getText().toString().trim();
-                    String emailEt = emailInput.getText().toString().trim();
+                    String feedback = questionInput.getText().toString().trim();
+                    String email = emailInput.getText().toString().trim();
                     // Without a network, nothing is validated and only the network warning is
                     // shown.
                     if (Network.isNetworkAvailable(getActivity())) {
-                        if (TextUtils.isEmpty(feedbackEt)) {
+                        if (TextUtils.isEmpty(feedback)) {
                             Toast.makeText(getActivity(), proxy.getStringByName(null), Toast
                                     .LENGTH_SHORT).show();
                         } else {
                             // An empty email fails here before isValidEmail runs, so the email is
                             // required.
-                            if (!TextUtils.isEmpty(emailEt) && isValidEmail(emailEt)) {
-                                EventTracker.getPerception().report(emailEt, feedbackEt,
+                            if (!TextUtils.isEmpty(email) && isValidEmail(email)) {
+                                EventTracker.getPerception().report(email, feedback,
                                         new ToggleCallback() {
 
                                             @Override
