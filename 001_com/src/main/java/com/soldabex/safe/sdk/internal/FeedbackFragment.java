@@ -90,8 +90,8 @@ public class FeedbackFragment extends MainFragment {
                                             }
 
                                             @Override
-                                            public void onStateChanged(boolean appConfigInfo) {
-                                                if (appConfigInfo) {
+                                            public void onStateChanged(boolean success) {
+                                                if (success) {
                                                     Toast.makeText(getActivity(), proxy
                                                                     .getStringByName
                                                                             ("setting_feedback_result_success"),
