@@ -24,13 +24,13 @@ public final class FeedbackPayload implements DeviceInfo.PayloadBuilder {
     }
 
     @Override
-    public final void fillMessageBody(JSONArray jSONArray) throws JSONException {
-        JSONObject jSONObject = new JSONObject();
-        jSONObject.put("content", this.content);
-        jSONObject.put("email", this.email);
+    public final void fillMessageBody(JSONArray body) throws JSONException {
+        JSONObject item = new JSONObject();
+        item.put("content", this.content);
+        item.put("email", this.email);
         // The date is taken when the body is filled, not when the payload object is constructed.
-        jSONObject.put("date", System.currentTimeMillis());
-        jSONObject.put("phone", this.phone);
-        jSONArray.put(jSONObject);
+        item.put("date", System.currentTimeMillis());
+        item.put("phone", this.phone);
+        body.put(item);
     }
 }
