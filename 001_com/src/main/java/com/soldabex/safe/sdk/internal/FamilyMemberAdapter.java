@@ -32,8 +32,8 @@ public final class FamilyMemberAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        bindItem((FamilyViewHolder) viewHolder, i);
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        bindItem((FamilyViewHolder) viewHolder, position);
     }
 
     private FamilyViewHolder createViewHolder(ViewGroup parent) {
