@@ -264,10 +264,10 @@ public class FenceSettingView extends BaseFragment2 implements
         int size = times.length / 2;
         for (int i = 0; i < size; ++i) {
             // Inflate time action item layout.
-            View inflate = LayoutInflater.from(getContext()).inflate(
+            View row = LayoutInflater.from(getContext()).inflate(
                     SkinResources.getLayoutId(
                             "hc_electric_fence_time_item_layout"), holder, false);
-            TextView operation = (TextView) inflate.findViewById(
+            TextView operation = (TextView) row.findViewById(
                     SkinResources.getAnimId("hc_fence_time_setting_operation_tv"));
             // On a remote fence every row hides its operation button, so slots cannot be added or
             // removed.
@@ -294,14 +294,14 @@ public class FenceSettingView extends BaseFragment2 implements
             String[] endTime = DateFormatUtil.format(
                     DateFormatUtil.Format.hh_MM, times[2 * i + 1]).split(TIME_SEPARATOR);
 
-            TextView firstTime = (TextView) inflate.findViewById(
+            TextView firstTime = (TextView) row.findViewById(
                     SkinResources.getAnimId("hc_fence_first_time_tv"));
             firstTime.setText(SkinResources.getFormattedString(
                     "hc_electric_fence_time_format",
                     time[0], time[1]));
             firstTime.setTextColor(actionTextColor);
 
-            TextView secondTime = (TextView) inflate.findViewById(
+            TextView secondTime = (TextView) row.findViewById(
                     SkinResources.getAnimId("hc_fence_second_time_tv"));
             secondTime.setText(SkinResources.getFormattedString(
                     "hc_electric_fence_time_format",
@@ -312,10 +312,10 @@ public class FenceSettingView extends BaseFragment2 implements
                 secondTime.setOnClickListener(this);
             }
 
-            TextView hyphen = (TextView) inflate.findViewById(
+            TextView hyphen = (TextView) row.findViewById(
                     SkinResources.getAnimId("hc_fence_hyphen_tv"));
             hyphen.setTextColor(actionTextColor);
-            holder.addView(inflate, new ViewGroup.LayoutParams(
+            holder.addView(row, new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
     }
@@ -665,9 +665,9 @@ public class FenceSettingView extends BaseFragment2 implements
                 // above it.
                 round.setCornerRadii(new float[]{0, 0, 0, 0, 10, 10, 10, 10});
                 ViewCompat.setBackground(this.suggestionList, round);
-                int param = SkinResources.getAnimId(
+                int listId = SkinResources.getAnimId(
                         "hc_electric_fence_search_result_rv");
-                this.suggestionList.setId(param);
+                this.suggestionList.setId(listId);
 
                 float startX = settingContainer.getX() + locationEditText.getX();
                 float startY = settingContainer.getY() + findView("divider_2").getY();
@@ -834,22 +834,22 @@ public class FenceSettingView extends BaseFragment2 implements
                     // At most 3 time slots are allowed.
                     if (timeListLayout.getChildCount() < 3) {
                         // Inflate time action item layout.
-                        View inflate = LayoutInflater.from(getContext()).inflate(
+                        View row = LayoutInflater.from(getContext()).inflate(
                                 SkinResources.getLayoutId("hc_electric_fence_time_item_layout"),
                                 timeListLayout, false);
 
-                        TextView operation = (TextView) inflate.findViewById(
+                        TextView operation = (TextView) row.findViewById(
                                 SkinResources.getAnimId("hc_fence_time_setting_operation_tv"));
                         operation.setText(SkinResources.getStringId("hc_fence_del_time_set"));
                         operation.setOnClickListener(this);
 
-                        TextView firstTime = (TextView) inflate.findViewById(SkinResources.getAnimId("hc_fence_first_time_tv"));
+                        TextView firstTime = (TextView) row.findViewById(SkinResources.getAnimId("hc_fence_first_time_tv"));
                         firstTime.setOnClickListener(this);
 
-                        TextView secondTime = (TextView) inflate.findViewById(SkinResources.getAnimId("hc_fence_second_time_tv"));
+                        TextView secondTime = (TextView) row.findViewById(SkinResources.getAnimId("hc_fence_second_time_tv"));
                         secondTime.setOnClickListener(this);
 
-                        timeListLayout.addView(inflate, new ViewGroup.LayoutParams(
+                        timeListLayout.addView(row, new ViewGroup.LayoutParams(
                                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                         //如果点击后item总数为3，则其它时间参数第一个的减少时间按钮隐藏。
                         if (timeListLayout.getChildCount() == 3) {
