@@ -66,7 +66,7 @@ public final class FileStore {
         }
     }
 
-    public static boolean deleteFile2(String key) {
+    public static boolean deleteObject(String key) {
         return fileOf(key).delete();
     }
 }

@@ -42,7 +42,7 @@ public final class HeartCacheStore {
     }
 
     private static void clearCaches() {
-        FileStore.deleteFile2(USER_CACHE_PREFIX + heartConnect.getPreferences().getUserId());
-        FileStore.deleteFile2(getMainPrefix() + MOBILE_CACHE_PREFIX + heartConnect.getPreferences().getUserId());
+        FileStore.deleteObject(USER_CACHE_PREFIX + heartConnect.getPreferences().getUserId());
+        FileStore.deleteObject(getMainPrefix() + MOBILE_CACHE_PREFIX + heartConnect.getPreferences().getUserId());
     }
 }
