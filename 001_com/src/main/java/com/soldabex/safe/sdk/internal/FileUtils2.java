@@ -53,10 +53,10 @@ public final class FileUtils2 {
                 FileOutputStream out = (new FileOutputStream(zipFilePath));
                 BufferedOutputStream bos = new BufferedOutputStream(out);
 
-                byte[] by = new byte[1024*64];
-                int c;
-                while ((c = in.read(by)) != -1)
-                    bos.write(by, 0, c);
+                byte[] buffer = new byte[1024*64];
+                int read;
+                while ((read = in.read(buffer)) != -1)
+                    bos.write(buffer, 0, read);
                 bos.flush();
                 bos.close();
                 in.close();
@@ -104,10 +104,10 @@ public final class FileUtils2 {
             FileOutputStream out = (new FileOutputStream(tempFile));
             BufferedOutputStream bos = new BufferedOutputStream(out);
 
-            byte[] by = new byte[1024 * 64];
-            int c;
-            while ((c = bufferedInputStream.read(by)) != -1)
-                bos.write(by, 0, c);
+            byte[] buffer = new byte[1024 * 64];
+            int read;
+            while ((read = bufferedInputStream.read(buffer)) != -1)
+                bos.write(buffer, 0, read);
             bos.flush();
             bos.close();
         }
@@ -137,10 +137,10 @@ public final class FileUtils2 {
             zos.putNextEntry(zipEntry);
             FileInputStream fis = new FileInputStream(file);
             BufferedInputStream bis = new BufferedInputStream(fis);
-            byte[] by = new byte[1024 * 64];
-            int c;
-            while ((c = bis.read(by)) != -1)
-                bos.write(by, 0, c);
+            byte[] buffer = new byte[1024 * 64];
+            int read;
+            while ((read = bis.read(buffer)) != -1)
+                bos.write(buffer, 0, read);
             bos.flush();
             bis.close();
         } else {
@@ -157,9 +157,9 @@ public final class FileUtils2 {
 
     }
 
-    private static long getUncompressedSize(InputStream pndis) throws IOException {
+    private static long getUncompressedSize(InputStream zipStream) throws IOException {
         long expectedFileSize = 0;
-        ZipInputStream zipInputStream = new ZipInputStream(pndis);
+        ZipInputStream zipInputStream = new ZipInputStream(zipStream);
         ZipEntry zipEntry;
         while ((zipEntry = zipInputStream.getNextEntry()) != null) {
             if (!zipEntry.isDirectory()) {
