@@ -55,8 +55,8 @@ public final class FilterDataLoader implements Database.Migration {
         // or 0 before mapping to config values.
         SharedPreferences preferences = context.getSharedPreferences("SecurityConfig", Context.MODE_PRIVATE);
         if (preferences != null) {
-            boolean blockSpam = preferences.getBoolean("pandora_call_waiting_enabled", false);
-            CallFilterConfig.Holder.getInstance().setCallWaitEnabled(blockSpam);
+            boolean callWaitEnabled = preferences.getBoolean("pandora_call_waiting_enabled", false);
+            CallFilterConfig.Holder.getInstance().setCallWaitEnabled(callWaitEnabled);
 
             int ruleValue = preferences.getInt("pandora_block_mode", 0);
             // The stored int is mapped back to a Rule through the registry.
