@@ -8,9 +8,9 @@ import com.soldabex.safe.api.tcprotect.FilterListConst;
 
 public final class FilterLists {
 
-    public LegacyFilterMigration whiteList;
+    public LegacyFilterMigration whiteMigration;
 
-    public LegacyFilterMigration blackList;
+    public LegacyFilterMigration blackMigration;
 
     /**
      * The single instance is built when the holder class first loads.
@@ -38,20 +38,20 @@ public final class FilterLists {
      * created.
      */
     public final void init() {
-        blackList = new LegacyFilterMigration(FilterListConst.Type.Black);
-        Database.getInstance().register(blackList);
-        whiteList = new LegacyFilterMigration(FilterListConst.Type.White);
-        Database.getInstance().register(whiteList);
+        blackMigration = new LegacyFilterMigration(FilterListConst.Type.Black);
+        Database.getInstance().register(blackMigration);
+        whiteMigration = new LegacyFilterMigration(FilterListConst.Type.White);
+        Database.getInstance().register(whiteMigration);
     }
 
     /**
      * Unregisters and nulls both lists. init() can build fresh ones afterwards.
      */
     public final void release() {
-        Database.getInstance().unregister(blackList);
-        blackList = null;
+        Database.getInstance().unregister(blackMigration);
+        blackMigration = null;
 
-        Database.getInstance().unregister(whiteList);
-        whiteList = null;
+        Database.getInstance().unregister(whiteMigration);
+        whiteMigration = null;
     }
 }
