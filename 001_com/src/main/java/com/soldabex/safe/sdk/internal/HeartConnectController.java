@@ -63,8 +63,8 @@ public final class HeartConnectController implements DataBinder {
         RecyclerView.ItemDecoration decoration = new RecyclerViewDivider(divider, false, true);
         layout.recyclerView.addItemDecoration(decoration);
         layout.refreshLayout.setColorSchemeColors(skinProxy.getMenuId("common_swipe_refresh"));
-        layout.refreshLayout.setOnRefreshListener(new FragmentRefer(layout));
-        layout.noNetTips.setOnClickListener(new FragmentRefer1(layout, context));
+        layout.refreshLayout.setOnRefreshListener(new HeartListRefreshListener(layout));
+        layout.noNetTips.setOnClickListener(new NoNetTipsClickListener(layout, context));
         // The item type 2 row always goes in; a type 1 row is added only when logged out.
         layout.addHeaderItem(2);
         //未登录
@@ -88,8 +88,8 @@ public final class HeartConnectController implements DataBinder {
         // be followed by a notify call.
         layout.adapter = new HeartConnectAdapter(layout.connectList, context);
         layout.recyclerView.setAdapter(layout.adapter);
-        layout.recyclerView.post(new FragmentRefer2(layout));
-        layout.recyclerView.setOnTouchListener(new FragmentRefer3(layout));
+        layout.recyclerView.post(new ListWidthLogger(layout));
+        layout.recyclerView.setOnTouchListener(new LoadingTouchBlocker(layout));
 
         // Background work starts only when a network is connected; otherwise the no-network tip is
         // shown instead. loadData still runs either way.
@@ -97,7 +97,7 @@ public final class HeartConnectController implements DataBinder {
             layout.noNetTips.setVisibility(View.VISIBLE);
         } else {
             layout.noNetTips.setVisibility(View.GONE);
-            new Thread(new FragmentRefer4(layout)).start();
+            new Thread(new NetTimeFetcher(layout)).start();
         }
         SwipeRefreshLayoutHelper.setSwipeRefreshLayout(layout.refreshLayout, true);
         layout.loadData();

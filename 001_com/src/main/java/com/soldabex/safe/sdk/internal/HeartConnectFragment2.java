@@ -97,7 +97,7 @@ public class HeartConnectFragment2 extends BaseFragment2 {
             }
         });
 
-        noNetTips.setOnClickListener(new FragmentRefer1(this, activity));
+        noNetTips.setOnClickListener(new NoNetTipsClickListener(this, activity));
 
         // addHeaderItem returns early for types 1 and 2, so these calls add nothing to
         // connectList.

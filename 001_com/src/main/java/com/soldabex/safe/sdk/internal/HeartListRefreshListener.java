@@ -8,10 +8,10 @@ import com.soldabex.safe.ui.SwipeRefreshLayoutHelper;
  * Pull-to-refresh of the heart-connect list: reloads while logged in, otherwise just stops the
  * spinner.
  */
-final class FragmentRefer implements SwipeRefreshLayout.OnRefreshListener {
+final class HeartListRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     private final HeartConnectFragment2 layout;
 
-    FragmentRefer(HeartConnectFragment2 layout) {
+    HeartListRefreshListener(HeartConnectFragment2 layout) {
         this.layout = layout;
     }
 

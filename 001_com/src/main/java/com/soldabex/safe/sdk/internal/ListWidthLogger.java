@@ -3,10 +3,10 @@ package com.soldabex.safe.sdk.internal;
 /**
  * Logs the laid-out width of the heart-connect list against the screen width.
  */
-final class FragmentRefer2 implements Runnable {
+final class ListWidthLogger implements Runnable {
     private final HeartConnectFragment2 layout;
 
-    FragmentRefer2(HeartConnectFragment2 layout) {
+    ListWidthLogger(HeartConnectFragment2 layout) {
         this.layout = layout;
     }
 

@@ -9,10 +9,10 @@ import java.util.Date;
  * Takes the current time from a web server's Date header into the list's netTime, then lets the
  * list's time handler pass it to the adapter (which keeps its own time when the fetch failed).
  */
-final class FragmentRefer4 implements Runnable {
+final class NetTimeFetcher implements Runnable {
     private final HeartConnectFragment2 layout;
 
-    FragmentRefer4(HeartConnectFragment2 layout) {
+    NetTimeFetcher(HeartConnectFragment2 layout) {
         this.layout = layout;
     }
 

@@ -10,11 +10,11 @@ import com.soldabex.safe.common.utils.Network;
 /**
  * The no-network tip of the heart-connect list: opens the settings while offline, else reloads.
  */
-final class FragmentRefer1 implements View.OnClickListener {
+final class NoNetTipsClickListener implements View.OnClickListener {
     private final HeartConnectFragment2 layout;
     private final Activity activity;
 
-    FragmentRefer1(HeartConnectFragment2 layout, Activity activity) {
+    NoNetTipsClickListener(HeartConnectFragment2 layout, Activity activity) {
         this.layout = layout;
         this.activity = activity;
     }

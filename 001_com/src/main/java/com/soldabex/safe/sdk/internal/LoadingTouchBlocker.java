@@ -6,10 +6,10 @@ import android.view.View;
 /**
  * Swallows touches on the heart-connect list until its load has finished.
  */
-final class FragmentRefer3 implements View.OnTouchListener {
+final class LoadingTouchBlocker implements View.OnTouchListener {
     private final HeartConnectFragment2 layout;
 
-    FragmentRefer3(HeartConnectFragment2 layout) {
+    LoadingTouchBlocker(HeartConnectFragment2 layout) {
         this.layout = layout;
     }
 
