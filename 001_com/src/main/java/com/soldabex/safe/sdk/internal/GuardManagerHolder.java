@@ -156,13 +156,13 @@ public final class GuardManagerHolder implements IGuardManager {
 
     @Override
     public void startHeartConnect(Context context) {
-        String loginOpt = AccountInfo.getOperatorNumber();
+        String operatorNumber = AccountInfo.getOperatorNumber();
         // HeartConnect needs a logged-in operator number. When it is null or empty, a toast is
         // shown and nothing is launched.
-        if (!TextUtils.isEmpty(loginOpt)) {
+        if (!TextUtils.isEmpty(operatorNumber)) {
             Intent intent = new Intent();
             intent.putExtra("launch_flag", 0);
-            intent.putExtra("heart_connect_login", loginOpt);
+            intent.putExtra("heart_connect_login", operatorNumber);
             ModuleRegistry3.RegistryHolder.getInstance().launchModule(context, "HeartConnect", intent);
         } else {
             Toast.makeText(context, "请先登录！", Toast.LENGTH_SHORT).show();
