@@ -270,10 +270,10 @@ public final class ElectricFenceBinder2 implements TextWatcher, OnGetGeoCoderRes
                 });
     }
 
-    public final void submit() {
+    public final void resetFence() {
         addressView.showSaving(true);
 
-        // Sends a follow-cancel request for the phone, not the fence fields held here.
+        // Sends a fence-off request for the phone.
         String requestJson = RequestBuilder.buildFenceOffRequest(phone);
 
         SaveCallback saveCallback = new SaveCallback();

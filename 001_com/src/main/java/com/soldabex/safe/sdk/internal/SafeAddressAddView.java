@@ -618,7 +618,7 @@ public class SafeAddressAddView extends BaseFragment2 implements TextWatcher,
             }
         } else if (id == SkinResources.getAnimId("hc_fence_action_btn")) {
             if (isEditing) {
-                presenter.submit();
+                presenter.resetFence();
             } else {
                 // The checks run in order: a centre, then an address, then the time ranges, then
                 // the radius. The confirmation dialog appears only after all of them pass. The
