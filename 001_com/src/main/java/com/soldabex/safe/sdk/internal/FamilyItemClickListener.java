@@ -39,7 +39,7 @@ final class FamilyItemClickListener implements View.OnClickListener {
                 HeartInitDataProvider.markMemberClicked(this.entity.getInitDataTag());
             }
             // Started from the top activity, not the view's context.
-            AppContextHolder.getInstance().getTopActivity().startActivity(intent);
+            ActivityStackHolder.getInstance().getTopActivity().startActivity(intent);
         }
         else {
             EventTracker.getInstance().trackEvent(506);

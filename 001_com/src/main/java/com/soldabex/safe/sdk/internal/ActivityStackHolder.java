@@ -3,9 +3,9 @@ package com.soldabex.safe.sdk.internal;
 /**
  * The name under which part of the SDK reaches the activity stack.
  */
-public final class AppContextHolder {
+public final class ActivityStackHolder {
 
-    private AppContextHolder() {
+    private ActivityStackHolder() {
     }
 
     public static ActivityStack getInstance() {
