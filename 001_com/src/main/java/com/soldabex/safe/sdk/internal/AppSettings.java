@@ -368,12 +368,12 @@ public final class AppSettings {
     private static int[] getContactsDiffData() {
         String diffString = prefs.getString("contacts_diff_data", "0,0,0,0");
         String[] values = diffString.split(",");
-        int[] rs = new int[4];
+        int[] counts = new int[4];
         // A stored string with more than four parts overflows the array, and a non-numeric part
         // makes Integer.valueOf throw; fewer parts leave the rest at 0.
         for (int i = 0 ; i < values.length ; ++i) {
-            rs[i] = Integer.valueOf(values[i]);
+            counts[i] = Integer.valueOf(values[i]);
         }
-        return rs;
+        return counts;
     }
 }
