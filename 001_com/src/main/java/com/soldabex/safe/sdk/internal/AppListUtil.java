@@ -43,10 +43,10 @@ final class AppListUtil {
      * this twice for each install.
      */
     public static HashSet<String> getWhiteListPackages() {
-        HashSet<String> wls = new HashSet<>();
-        wls.add("com.tencent.mobileqq");
-        wls.add("com.tencent.mm");
-        wls.add("com.alibaba.android.rimet");
-        return wls;
+        HashSet<String> whiteList = new HashSet<>();
+        whiteList.add("com.tencent.mobileqq");
+        whiteList.add("com.tencent.mm");
+        whiteList.add("com.alibaba.android.rimet");
+        return whiteList;
     }
 }
