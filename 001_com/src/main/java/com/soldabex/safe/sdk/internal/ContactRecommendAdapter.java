@@ -24,9 +24,9 @@ public final class ContactRecommendAdapter extends RecyclerView.Adapter {
     public HeartConnectRecommendFragment.OnRecommendItemClickListener selectionListener;
 
     private ContactHolder createHolder(ViewGroup parent) {
-        SkinProxy p = ThemeManager.getSkin();
-        int itemLayoutId = p.getDimenId("hc_recommend_item_layout");
-        View itemView = p.getLayoutInflater().inflate(itemLayoutId, parent, false);
+        SkinProxy skin = ThemeManager.getSkin();
+        int itemLayoutId = skin.getDimenId("hc_recommend_item_layout");
+        View itemView = skin.getLayoutInflater().inflate(itemLayoutId, parent, false);
         return new ContactHolder(itemView);
     }
 
@@ -37,10 +37,10 @@ public final class ContactRecommendAdapter extends RecyclerView.Adapter {
 
         ContactHolder(View itemView) {
             super(itemView);
-            SkinProxy p = ThemeManager.getSkin();
-            avatarView = (RoundImageView) itemView.findViewById(p.getResId("recommend_item_avatar"));
-            nameView = (TextView) itemView.findViewById(p.getResId("recommend_item_name"));
-            numberView = (TextView) itemView.findViewById(p.getResId("recommend_item_number"));
+            SkinProxy skin = ThemeManager.getSkin();
+            avatarView = (RoundImageView) itemView.findViewById(skin.getResId("recommend_item_avatar"));
+            nameView = (TextView) itemView.findViewById(skin.getResId("recommend_item_name"));
+            numberView = (TextView) itemView.findViewById(skin.getResId("recommend_item_number"));
         }
     }
 
