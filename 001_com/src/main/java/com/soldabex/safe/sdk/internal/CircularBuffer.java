@@ -41,9 +41,9 @@ final class CircularBuffer {
     }
 
     private void appendString(String str) {
-        char[] ca = str.toCharArray();
-        for (int i = 0; i < ca.length; i++)
-            appendValue(ca[i]);
+        char[] chars = str.toCharArray();
+        for (int i = 0; i < chars.length; i++)
+            appendValue(chars[i]);
     }
 
     @Override
@@ -54,11 +54,11 @@ final class CircularBuffer {
         int start = (count < buffer.length) ? (buffer.length - count) : 0;
         for (int i = start; i < buffer.length; i++) {
             int idx = (head+i)% buffer.length;
-            int e = buffer[idx];
-            if (e < 65536)
-                strBuf.append((char)e);
+            int value = buffer[idx];
+            if (value < 65536)
+                strBuf.append((char)value);
             else
-                strBuf.append(Integer.toString(e-65536));
+                strBuf.append(Integer.toString(value-65536));
         }
         return strBuf.toString();
     }
