@@ -62,11 +62,11 @@ final class DocumentBuilder implements ParseListener, ParseHandler {
     public void appendText(char[] ch, int start, int length) {
         // Neighbouring text chunks are merged into the last TextNode, so split parser callbacks
         // give one node; needs an open element.
-        ParseItem n = currentNode.lastChild;
-        if (n instanceof TextNode) {
-            TextNode tn = (TextNode) n;
-            tn.text.append(ch, start, length);
-            tn.update();
+        ParseItem lastChild = currentNode.lastChild;
+        if (lastChild instanceof TextNode) {
+            TextNode textNode = (TextNode) lastChild;
+            textNode.text.append(ch, start, length);
+            textNode.update();
             return;
         }
 
