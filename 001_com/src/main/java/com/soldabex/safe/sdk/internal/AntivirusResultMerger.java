@@ -141,55 +141,55 @@ public final class AntivirusResultMerger implements ScanListener {
                 // Entries flagged 1 or 2 are kept as they are; others take the flag of the
                 // matching entry (same apk path) from the other engine.
                 for (int i = tempResult.size() - 1; i >= 0; i--) {
-                    VirusAppEntity qiHuEntity = tempResult.get(i);
+                    VirusAppEntity entity = tempResult.get(i);
 
-                    if (qiHuEntity.flag == 2) {
-                        mergeResults.add(qiHuEntity);
+                    if (entity.flag == 2) {
+                        mergeResults.add(entity);
                         continue;
                     }
 
-                    if (qiHuEntity.flag == 1) {
-                        mergeResults.add(qiHuEntity);
+                    if (entity.flag == 1) {
+                        mergeResults.add(entity);
                         continue;
                     }
 
                     boolean isMerged = false;
                     for (int j = origResults.size() - 1; j >= 0; j--) {
-                        VirusAppEntity lsdEntity = origResults.get(j);
+                        VirusAppEntity qiHuEntity = origResults.get(j);
 
                         // Paths are matched ignoring case. A matched partner is removed so it
                         // cannot match a second entry.
-                        if (!qiHuEntity.apkPath.equalsIgnoreCase(lsdEntity.apkPath)) {
+                        if (!entity.apkPath.equalsIgnoreCase(qiHuEntity.apkPath)) {
                             continue;
                         }
                         // A partner flag of 1, 4 or 3 overrides this entry's flag. Otherwise this
                         // entry's own flag 4 becomes 0. Each change is saved to AvScannedTable.
-                        if (lsdEntity.flag == 1) {
-                            qiHuEntity.flag = 1;
-                            AvScannedTable.getInstance().replace(qiHuEntity);
-                        } else if (lsdEntity.flag == 4) {
-                            qiHuEntity.flag = 4;
-                            AvScannedTable.getInstance().replace(qiHuEntity);
-                        } else if (lsdEntity.flag == 3) {
-                            qiHuEntity.flag = 3;
-                            AvScannedTable.getInstance().replace(qiHuEntity);
+                        if (qiHuEntity.flag == 1) {
+                            entity.flag = 1;
+                            AvScannedTable.getInstance().replace(entity);
                         } else if (qiHuEntity.flag == 4) {
-                            qiHuEntity.flag = 0;
-                            AvScannedTable.getInstance().replace(qiHuEntity);
+                            entity.flag = 4;
+                            AvScannedTable.getInstance().replace(entity);
+                        } else if (qiHuEntity.flag == 3) {
+                            entity.flag = 3;
+                            AvScannedTable.getInstance().replace(entity);
+                        } else if (entity.flag == 4) {
+                            entity.flag = 0;
+                            AvScannedTable.getInstance().replace(entity);
                         }
                         origResults.remove(j);
-                        mergeResults.add(qiHuEntity);
+                        mergeResults.add(entity);
                         isMerged = true;
                         break;
                     }
 
                     // Unmatched entries are kept only when flagged 1 or 3; others are dropped.
-                    if (qiHuEntity.flag == 1 && !isMerged) {
-                        mergeResults.add(qiHuEntity);
+                    if (entity.flag == 1 && !isMerged) {
+                        mergeResults.add(entity);
                     }
 
-                    if (qiHuEntity.flag == 3 && !isMerged) {
-                        mergeResults.add(qiHuEntity);
+                    if (entity.flag == 3 && !isMerged) {
+                        mergeResults.add(entity);
                     }
                 }
 
@@ -238,51 +238,51 @@ public final class AntivirusResultMerger implements ScanListener {
         List<VirusAppEntity> mergeResults = new ArrayList<>();
 
         for (int i = tempResult.size() - 1; i >= 0; i--) {
-            VirusAppEntity qiHuEntity = tempResult.get(i);
+            VirusAppEntity entity = tempResult.get(i);
 
-            if (qiHuEntity.flag == 2) {
-                mergeResults.add(qiHuEntity);
+            if (entity.flag == 2) {
+                mergeResults.add(entity);
                 continue;
             }
 
-            if (qiHuEntity.flag == 1) {
-                mergeResults.add(qiHuEntity);
+            if (entity.flag == 1) {
+                mergeResults.add(entity);
                 continue;
             }
 
             boolean isMerged = false;
             for (int j = origResults.size() - 1; j >= 0; j--) {
-                VirusAppEntity lsdEntity = origResults.get(j);
+                VirusAppEntity qiHuEntity = origResults.get(j);
 
-                if (!qiHuEntity.apkPath.equalsIgnoreCase(lsdEntity.apkPath)) {
+                if (!entity.apkPath.equalsIgnoreCase(qiHuEntity.apkPath)) {
                     continue;
                 }
 
-                if (lsdEntity.flag == 1) {
-                    qiHuEntity.flag = 1;
-                    AvScannedTable.getInstance().replace(qiHuEntity);
-                } else if (lsdEntity.flag == 4) {
-                    qiHuEntity.flag = 4;
-                    AvScannedTable.getInstance().replace(qiHuEntity);
-                } else if (lsdEntity.flag == 3) {
-                    qiHuEntity.flag = 3;
-                    AvScannedTable.getInstance().replace(qiHuEntity);
+                if (qiHuEntity.flag == 1) {
+                    entity.flag = 1;
+                    AvScannedTable.getInstance().replace(entity);
                 } else if (qiHuEntity.flag == 4) {
-                    qiHuEntity.flag = 0;
-                    AvScannedTable.getInstance().replace(qiHuEntity);
+                    entity.flag = 4;
+                    AvScannedTable.getInstance().replace(entity);
+                } else if (qiHuEntity.flag == 3) {
+                    entity.flag = 3;
+                    AvScannedTable.getInstance().replace(entity);
+                } else if (entity.flag == 4) {
+                    entity.flag = 0;
+                    AvScannedTable.getInstance().replace(entity);
                 }
                 origResults.remove(j);
-                mergeResults.add(qiHuEntity);
+                mergeResults.add(entity);
                 isMerged = true;
                 break;
             }
 
-            if (qiHuEntity.flag == 1 && !isMerged) {
-                mergeResults.add(qiHuEntity);
+            if (entity.flag == 1 && !isMerged) {
+                mergeResults.add(entity);
             }
 
-            if (qiHuEntity.flag == 3 && !isMerged) {
-                mergeResults.add(qiHuEntity);
+            if (entity.flag == 3 && !isMerged) {
+                mergeResults.add(entity);
             }
 
         }
