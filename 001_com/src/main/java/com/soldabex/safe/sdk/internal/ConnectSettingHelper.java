@@ -114,14 +114,13 @@ public final class ConnectSettingHelper implements DataBinder {
                 if (success) {
                     ConnectStatusStore.getInstance().removeConnect(entity);
                     if (fragment != null) {
-                        ConnectSettingFragment f = fragment;
                         ActivityStack.getInstance().finishActivityOfClass(ConnectSettingActivity.class);
                         ActivityStack.getInstance().finishActivityOfClass(HeartProtectHistoryActivity.class);
-                        if (f.heartEntity != null && f.heartEntity.getFollowPhone() != null) {
+                        if (fragment.heartEntity != null && fragment.heartEntity.getFollowPhone() != null) {
                             // getInstance is called for its side effect of preparing the cache for
                             // the logged-in user before cache is read.
                             HeartAddressCache.getInstance(UserAuthenticationProvider.getUserAuthentication().getPhoneNumber());
-                            String followPhone = f.heartEntity.getFollowPhone();
+                            String followPhone = fragment.heartEntity.getFollowPhone();
                             HeartAddressCache.getAddress(followPhone);
                         }
                     }
