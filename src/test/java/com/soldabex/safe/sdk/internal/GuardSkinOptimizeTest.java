@@ -46,8 +46,8 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * One-key optimize on its screen, as the optimize module opens it, and the optimizer's
- * empty-folder job (EmptyFolderHandler), large-file clean (TextHandler) and memory boost (ProcessCleanTaskFactory),
- * run on the "optimizer" executor as the optimize service starts them.
+ * empty-folder job (EmptyFolderHandler), large-file clean (TextHandler) and memory boost
+ * (ProcessCleanTaskFactory), run on the "optimizer" executor as the optimize service starts them.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = GuardSkinOptimizeTest.MemoryShadow.class)

@@ -21,7 +21,8 @@ public class CommonManagerFragment extends BaseFragment2 {
         TabLayout tab = (TabLayout) findView(SkinResources.getAnimId("common_tab_layout"));
         // Linking after setAdapter lets the tabs take their titles from the adapter.
         tab.setupWithViewPager(pager);
-        // Runs after the adapter is attached, so position is taken as a tab position within getCount().
+        // Runs after the adapter is attached, so position is taken as a tab position within
+        // getCount().
         pager.setCurrentItem(position);
     }
 
