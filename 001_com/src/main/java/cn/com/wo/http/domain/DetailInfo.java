@@ -2,8 +2,7 @@ package cn.com.wo.http.domain;
 
 /**
  * Flow and call counts of the user's plan: total, left and used flow, and total, left and used
- * minutes. FlowCallResponse fills them through the address-style setters (name, province, city for
- * the flow; district, address, phone for the calls).
+ * minutes.
  */
 public class DetailInfo {
 
@@ -18,7 +17,7 @@ public class DetailInfo {
 		return totleFlow;
 	}
 
-	public void setName(String totleFlow) {
+	public void setTotleFlow(String totleFlow) {
 		this.totleFlow = totleFlow;
 	}
 
@@ -26,7 +25,7 @@ public class DetailInfo {
 		return shengyuFlow;
 	}
 
-	public void setProvince(String shengyuFlow) {
+	public void setShengyuFlow(String shengyuFlow) {
 		this.shengyuFlow = shengyuFlow;
 	}
 
@@ -34,7 +33,7 @@ public class DetailInfo {
 		return totleFlowU;
 	}
 
-	public void setCity(String totleFlowU) {
+	public void setTotleFlowU(String totleFlowU) {
 		this.totleFlowU = totleFlowU;
 	}
 
@@ -42,7 +41,7 @@ public class DetailInfo {
 		return totlePhone;
 	}
 
-	public void setDistrict(String totlePhone) {
+	public void setTotlePhone(String totlePhone) {
 		this.totlePhone = totlePhone;
 	}
 
@@ -50,7 +49,7 @@ public class DetailInfo {
 		return shengyuPhone;
 	}
 
-	public void setAddress(String shengyuPhone) {
+	public void setShengyuPhone(String shengyuPhone) {
 		this.shengyuPhone = shengyuPhone;
 	}
 
@@ -58,7 +57,7 @@ public class DetailInfo {
 		return totlePhoneU;
 	}
 
-	public void setPhone(String totlePhoneU) {
+	public void setTotlePhoneU(String totlePhoneU) {
 		this.totlePhoneU = totlePhoneU;
 	}
 }

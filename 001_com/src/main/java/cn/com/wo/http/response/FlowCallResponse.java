@@ -32,15 +32,13 @@ public class FlowCallResponse extends BaseResponse {
 				String callLevCnt=call.getString("callLevCnt");
 				String callUseCnt=call.getString("callUseCnt");
 				
-				// Flow counts go into name, province and city; call counts into district, address
-				// and phone.
-				flowCall.setName(flwCnt);
-				flowCall.setProvince(flwLevCnt);
-				flowCall.setCity(flwUseCnt);
+				flowCall.setTotleFlow(flwCnt);
+				flowCall.setShengyuFlow(flwLevCnt);
+				flowCall.setTotleFlowU(flwUseCnt);
 				
-				flowCall.setDistrict(callCnt);
-				flowCall.setAddress(callLevCnt);
-				flowCall.setPhone(callUseCnt);
+				flowCall.setTotlePhone(callCnt);
+				flowCall.setShengyuPhone(callLevCnt);
+				flowCall.setTotlePhoneU(callUseCnt);
 				// Reassigns the same object already held in flowCall.
 				setFlowCall(flowCall);
 				
