@@ -37,15 +37,15 @@ public class FlowParser extends BaseResponse {
     private void parseFlow(JSONObject obj) throws JSONException {
         // All six sums start at 0, so a section with no matching entries adds nothing; if no
         // branch matches, totalFlow keeps its constructor values and items stays empty.
-        float  totalPkgFlow=0,usedPkgFlow=0,totalRcFlow=0,usedRcFlow=0,lev4gFlow=0,levRcFlow=0;
+        float  totalSectionFlow=0,usedSectionFlow=0,totalRcFlow=0,usedRcFlow=0,levSectionFlow=0,levRcFlow=0;
         cn.com.wo.http.domain.PositionInfo pInfo=new cn.com.wo.http.domain.PositionInfo();
 
         // The branches are tried in order i4g, pkg, i3g, i2g, and only the first section that
         // reports flow is used; rc flow is added to whichever one matches.
         if(parseI4gFlow(obj,pInfo)){
-            totalPkgFlow=pInfo.getX();
-            usedPkgFlow=pInfo.getY();
-            lev4gFlow=pInfo.getZ();
+            totalSectionFlow=pInfo.getX();
+            usedSectionFlow=pInfo.getY();
+            levSectionFlow=pInfo.getZ();
             String label=pInfo.getLabel();
 
             cn.com.wo.http.domain.PositionInfo pInfoRc=parseRcFlow(obj);
@@ -55,14 +55,14 @@ public class FlowParser extends BaseResponse {
 
             // Totals are plain sums, for example 1024 MB of package plus 200 MB of rc gives an x
             // of 1224.
-            totalFlow.setX(totalPkgFlow+totalRcFlow);
-            totalFlow.setY(usedPkgFlow+usedRcFlow);
-            totalFlow.setZ(lev4gFlow+levRcFlow);
+            totalFlow.setX(totalSectionFlow+totalRcFlow);
+            totalFlow.setY(usedSectionFlow+usedRcFlow);
+            totalFlow.setZ(levSectionFlow+levRcFlow);
             totalFlow.setLabel(label);
 
-            Log.i("FlowRespone","4gtotalFlow:"+totalPkgFlow+" 4gusedFlow:"+usedPkgFlow
+            Log.i("FlowRespone","4gtotalFlow:"+totalSectionFlow+" 4gusedFlow:"+usedSectionFlow
                     +" totalRcFlow: "+totalRcFlow+" usedRcFlow"+usedRcFlow
-            +"levRcFlow : "+levRcFlow+"lev4gFlow : "+lev4gFlow);
+            +"levRcFlow : "+levRcFlow+"lev4gFlow : "+levSectionFlow);
 
 
 
@@ -81,19 +81,19 @@ public class FlowParser extends BaseResponse {
             cn.com.wo.http.domain.PositionInfo pInfoRc=parseRcFlow(obj);
 
 
-            totalPkgFlow=pInfo.getX();
-            usedPkgFlow=pInfo.getY();
-            lev4gFlow=pInfo.getZ();
+            totalSectionFlow=pInfo.getX();
+            usedSectionFlow=pInfo.getY();
+            levSectionFlow=pInfo.getZ();
 
             totalRcFlow=pInfoRc.getX();
             usedRcFlow=pInfoRc.getY();
             levRcFlow=pInfoRc.getZ();
 
-            totalFlow.setX(totalPkgFlow+totalRcFlow);
-            totalFlow.setY(usedPkgFlow+usedRcFlow);
-            totalFlow.setZ(lev4gFlow+levRcFlow);
+            totalFlow.setX(totalSectionFlow+totalRcFlow);
+            totalFlow.setY(usedSectionFlow+usedRcFlow);
+            totalFlow.setZ(levSectionFlow+levRcFlow);
 
-            Log.i("FlowRespone","getpkgFlowtotalpkgFlow:"+totalPkgFlow+" getpkgFlowusedpkgFlow:"+usedPkgFlow
+            Log.i("FlowRespone","getpkgFlowtotalpkgFlow:"+totalSectionFlow+" getpkgFlowusedpkgFlow:"+usedSectionFlow
                     +" totalRcFlow: "+totalRcFlow+" usedRcFlow"+usedRcFlow);
 
             summary.setPosition(totalFlow);
@@ -112,19 +112,17 @@ public class FlowParser extends BaseResponse {
 
 
 
-            // The i3g values land in the variables named for 4G; only the sums matter, the names
-            // do not.
-            totalPkgFlow= pInfo.getX();
-            usedPkgFlow=pInfo.getY();
-            lev4gFlow=pInfo.getZ();
+            totalSectionFlow= pInfo.getX();
+            usedSectionFlow=pInfo.getY();
+            levSectionFlow=pInfo.getZ();
 
             totalRcFlow=pInfoRc.getX();
             usedRcFlow=pInfoRc.getY();
             levRcFlow=pInfoRc.getZ();
 
-            totalFlow.setX(totalRcFlow+totalPkgFlow);
-            totalFlow.setY(usedRcFlow+usedPkgFlow);
-            totalFlow.setZ(lev4gFlow+levRcFlow);
+            totalFlow.setX(totalRcFlow+totalSectionFlow);
+            totalFlow.setY(usedRcFlow+usedSectionFlow);
+            totalFlow.setZ(levSectionFlow+levRcFlow);
 
 
 
@@ -138,17 +136,17 @@ public class FlowParser extends BaseResponse {
         }else if(parseI2gFlow(obj,pInfo)){
 
 
-            totalPkgFlow=pInfo.getX();
-            usedPkgFlow=pInfo.getY();
-            lev4gFlow=pInfo.getZ();
+            totalSectionFlow=pInfo.getX();
+            usedSectionFlow=pInfo.getY();
+            levSectionFlow=pInfo.getZ();
 
             cn.com.wo.http.domain.PositionInfo pInfoRc=parseRcFlow(obj);
             totalRcFlow=pInfoRc.getX();
             usedRcFlow=pInfoRc.getY();
             levRcFlow=pInfoRc.getZ();
-            totalFlow.setX(totalPkgFlow+totalRcFlow);
-            totalFlow.setY(usedPkgFlow+usedRcFlow);
-            totalFlow.setZ(lev4gFlow+levRcFlow);
+            totalFlow.setX(totalSectionFlow+totalRcFlow);
+            totalFlow.setY(usedSectionFlow+usedRcFlow);
+            totalFlow.setZ(levSectionFlow+levRcFlow);
 
             summary.setPosition(totalFlow);
 
