@@ -298,7 +298,7 @@ public class FlowParser extends BaseResponse {
      */
     private boolean parseI2gFlow(JSONObject obj, cn.com.wo.http.domain.PositionInfo pPositionInfo) throws JSONException {
         float totalFlow=0;
-        float lev3GFlow=0;
+        float levI2gFlow=0;
         float i2gusedFlow=0;
         boolean hasFlow = false;
         if (!obj.isNull("i2g")) {
@@ -313,13 +313,13 @@ public class FlowParser extends BaseResponse {
                     hasFlow = true;
                     totalFlow+=(Float.parseFloat(ao.getString("ttl")));
                     pPositionInfo.setX(totalFlow);
-                    float usedi3gFlow = Float.parseFloat(ao.getString("use"));
-                    float lev3gFlow = Float.parseFloat(ao.getString("lev"));
+                    float usedi2gFlow = Float.parseFloat(ao.getString("use"));
+                    float levi2gFlow = Float.parseFloat(ao.getString("lev"));
 
-                    i2gusedFlow+=usedi3gFlow;
-                    lev3GFlow+=lev3gFlow;
+                    i2gusedFlow+=usedi2gFlow;
+                    levI2gFlow+=levi2gFlow;
                     pPositionInfo.setY(i2gusedFlow);
-                    pPositionInfo.setZ(lev3GFlow);
+                    pPositionInfo.setZ(levI2gFlow);
 
                 }
             }
@@ -425,25 +425,25 @@ public class FlowParser extends BaseResponse {
                 // Entries with any other extOvr value are skipped.
                 if ("0".equals(exOvrFlag)) {
 
-                    float totali3gFlow = Float.parseFloat(ao.getString("pkgUse"));
+                    float usedPkgi3gFlow = Float.parseFloat(ao.getString("pkgUse"));
                     float  lev3gi3gFlow = Float.parseFloat(ao.getString("pkgLev"));
                     float levExti3gFlow = Float.parseFloat(ao.getString("extLev"));
                     float exti3gFlow = Float.parseFloat(ao.getString("extUse"));
 
-                    totalFlow=totalFlow+totali3gFlow+lev3gi3gFlow+levExti3gFlow+exti3gFlow;
+                    totalFlow=totalFlow+usedPkgi3gFlow+lev3gi3gFlow+levExti3gFlow+exti3gFlow;
                     pPositionInfo.setX(totalFlow);
-                    usedFlow=usedFlow+totali3gFlow+exti3gFlow;
+                    usedFlow=usedFlow+usedPkgi3gFlow+exti3gFlow;
                     pPositionInfo.setY(usedFlow);
                     lev3GFlow=lev3GFlow+lev3gi3gFlow+levExti3gFlow;
                     pPositionInfo.setZ(lev3GFlow);
                     hasFlow = true;
                 } else if ("1".equals(exOvrFlag)) {
-                    float total3gi3gFlow = Float.parseFloat(ao.getString("pkgUse"));
+                    float usedPkgi3gFlow = Float.parseFloat(ao.getString("pkgUse"));
                     float  lev3gi3gFlow = Float.parseFloat(ao.getString("pkgLev"));
 
-                    totalFlow=totalFlow+total3gi3gFlow+lev3gi3gFlow;
+                    totalFlow=totalFlow+usedPkgi3gFlow+lev3gi3gFlow;
                     pPositionInfo.setX(totalFlow);
-                    usedFlow=usedFlow+total3gi3gFlow;
+                    usedFlow=usedFlow+usedPkgi3gFlow;
                     pPositionInfo.setY(usedFlow);
                     lev3GFlow=lev3GFlow+lev3gi3gFlow;
                     pPositionInfo.setZ(lev3GFlow);
@@ -472,23 +472,23 @@ public class FlowParser extends BaseResponse {
                 JSONObject ao = (JSONObject) array.get(i);
                 String exOvrFlag = ao.getString("extOvr");
                 if ("0".equals(exOvrFlag)) {
-                    float totali3gFlow = Float.parseFloat(ao.getString("pkgUse"));
+                    float usedPkgi3gFlow = Float.parseFloat(ao.getString("pkgUse"));
                     float  lev3gi3gFlow = Float.parseFloat(ao.getString("pkgLev"));
                     float levExti3gFlow = Float.parseFloat(ao.getString("extLev"));
                     float exti3gFlow = Float.parseFloat(ao.getString("extUse"));
 
-                    locationInfo.setTotal(totali3gFlow+lev3gi3gFlow+levExti3gFlow+exti3gFlow);
+                    locationInfo.setTotal(usedPkgi3gFlow+lev3gi3gFlow+levExti3gFlow+exti3gFlow);
 
-                    locationInfo.setUsed(exti3gFlow+totali3gFlow);
+                    locationInfo.setUsed(exti3gFlow+usedPkgi3gFlow);
                     locationInfo.setLevel(lev3gi3gFlow+levExti3gFlow);
                     locationInfo.setName("结转流量");
                     locationInfos.add(locationInfo);
                 } else if ("1".equals(exOvrFlag)) {
-                    float total3gi3gFlow = Float.parseFloat(ao.getString("pkgUse"));
+                    float usedPkgi3gFlow = Float.parseFloat(ao.getString("pkgUse"));
                     float  lev3gi3gFlow = Float.parseFloat(ao.getString("pkgLev"));
 
-                    locationInfo.setTotal(total3gi3gFlow+lev3gi3gFlow);
-                    locationInfo.setUsed(total3gi3gFlow);
+                    locationInfo.setTotal(usedPkgi3gFlow+lev3gi3gFlow);
+                    locationInfo.setUsed(usedPkgi3gFlow);
                     locationInfo.setName("结转流量");
                     locationInfo.setLevel(lev3gi3gFlow);
                     locationInfos.add(locationInfo);
@@ -513,8 +513,8 @@ public class FlowParser extends BaseResponse {
             for (int i = 0; i < array.length(); i++) {
                 JSONObject ao = (JSONObject) array.get(i);
                 String typ = ao.getString("typ");
-                String typnm = ao.getString("untNm");
-                if ("02".equals(typ)||"分钟".contains(typnm)) {
+                String untNm = ao.getString("untNm");
+                if ("02".equals(typ)||"分钟".contains(untNm)) {
                     // When several entries match, the type of the last one is kept.
                     pkgInfo.setType(typ);
                     total += (int) (Float.parseFloat(ao.getString("ttl")));
@@ -631,7 +631,7 @@ public class FlowParser extends BaseResponse {
     private boolean parsePkgFlow(JSONObject obj, cn.com.wo.http.domain.PositionInfo pPositionInfo) throws JSONException {
         boolean hasFlow = false;
         float totalFlow=0;
-        float lev4GFlow=0;
+        float levPkgFlow=0;
         float usedpkgFlow=0;
         if (!obj.isNull("pkg")) {
             HashSet<String> types = TypeSets.getTypes();
@@ -647,8 +647,8 @@ public class FlowParser extends BaseResponse {
                     pPositionInfo.setX(totalFlow);
                     usedpkgFlow+=Float.parseFloat(ao.getString("use"));
                     pPositionInfo.setY(usedpkgFlow);
-                    lev4GFlow+=Float.parseFloat(ao.getString("lev"));
-                    pPositionInfo.setZ(lev4GFlow);
+                    levPkgFlow+=Float.parseFloat(ao.getString("lev"));
+                    pPositionInfo.setZ(levPkgFlow);
                     hasFlow = true;
                 }
             }
