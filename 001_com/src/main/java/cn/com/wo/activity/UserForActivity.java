@@ -169,7 +169,7 @@ public class UserForActivity extends BaseActivity implements View.OnClickListene
 			@Override
 			public void run() {
 				HomeAdHttp http = new HomeAdHttp();
-				SimpleResponse checkResult = http.getHomeAd(
+				SimpleResponse checkResult = http.checkSmsCode(
 						getApplicationContext(), new RndCodeParams(
 								getApplicationContext(), phone, verifyCode));
 				if (checkResult != null) {
@@ -218,7 +218,7 @@ public class UserForActivity extends BaseActivity implements View.OnClickListene
 			@Override
 			public void run() {
 				HomeAdSimpleHttp http = new HomeAdSimpleHttp();
-				BasicResponse checkResult = http.getHomeAdSimple(
+				BasicResponse checkResult = http.requestSmsCode(
 						getApplicationContext(), new PhoneParams(
 								getApplicationContext(), phone));
 				if (checkResult != null) {

@@ -118,7 +118,7 @@ public class UserRegActivity extends BaseActivity implements View.OnClickListene
 			@Override
 			public void run() {
 				HomeAdHttp homeAdHttp = new HomeAdHttp();
-				SimpleResponse response = homeAdHttp.getHomeAd(
+				SimpleResponse response = homeAdHttp.checkSmsCode(
 						getApplicationContext(), new RndCodeParams(
 								getApplicationContext(), userId, yanzhengma));
 				if (response != null) {
@@ -176,7 +176,7 @@ public class UserRegActivity extends BaseActivity implements View.OnClickListene
 			@Override
 			public void run() {
 				HomeAdSimpleHttp homeAdSimpleHttp = new HomeAdSimpleHttp();
-				BasicResponse response = homeAdSimpleHttp.getHomeAdSimple(
+				BasicResponse response = homeAdSimpleHttp.requestSmsCode(
 						getApplicationContext(), new PhoneParams(
 								getApplicationContext(), phoneNum));
 				if (response != null) {

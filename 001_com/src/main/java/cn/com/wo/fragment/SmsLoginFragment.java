@@ -151,7 +151,7 @@ public class SmsLoginFragment extends BaseFragment implements
             @Override
             public void run() {
                 HomeAdSimpleHttp h = new HomeAdSimpleHttp();
-                BasicResponse l = h.getHomeAdSimple(getActivity(),
+                BasicResponse l = h.requestSmsCode(getActivity(),
                         new PhoneParams(getActivity(), account));
                 final Activity activity = getActivity();
                 if (activity == null) {

@@ -8,7 +8,7 @@ import cn.com.wo.http.response.SimpleResponse;
 
 public class HomeAdHttp extends BaseHttp {
 
-	public SimpleResponse getHomeAd(Context context, BaseParams param) {
+	public SimpleResponse checkSmsCode(Context context, BaseParams param) {
 		SimpleResponse resp = null;
 		if (param != null) {
 			String res = this.postEncrypted(context, "http://api.example/sso/json/sj012", param);

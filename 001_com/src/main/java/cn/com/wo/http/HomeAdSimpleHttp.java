@@ -7,7 +7,7 @@ import cn.com.wo.http.params.BaseParams;
 import cn.com.wo.http.response.BasicResponse;
 
 public class HomeAdSimpleHttp extends BaseHttp {
-	public BasicResponse getHomeAdSimple(Context context, BaseParams param) {
+	public BasicResponse requestSmsCode(Context context, BaseParams param) {
 		BasicResponse resp = null;
 		if (param != null) {
 			String res = this.postEncrypted(context, "http://api.example/sso/json/sj003", param);
