@@ -35,30 +35,30 @@ public class DataWLL {
 	}	
 	
 	/*获得报文信息*/
-	public String getResponString(Context context , String s , AbsRequest abs) {
-		String str1 = null ;
+	public String getResponString(Context context , String url , AbsRequest request) {
+		String result = null ;
 		if(!ConnectUtil.IsNetWorkAvailble(context)){ //如果网络不可用
-			return str1 ;
+			return result ;
 		}
-		String str = getInputString(context, abs.getRequest()) ;
-		LogUtil.DZYJTT("JMQ:"+str);
-		Log.i("miqian", String.valueOf(str));
-		Log.i("DataWll", s+"?"+"param="+str+"&"+"channel="+Constants.chanString);
+		String param = getInputString(context, request.getRequest()) ;
+		LogUtil.DZYJTT("JMQ:"+param);
+		Log.i("miqian", String.valueOf(param));
+		Log.i("DataWll", url+"?"+"param="+param+"&"+"channel="+Constants.chanString);
 		
-		if(str != null && !"".equals(str)){
+		if(param != null && !"".equals(param)){
 			try {
-				str = new AesCipher(Constants.AES).encryptUtf8(str);
-				LogUtil.DZYJTT("JMH:"+str);
-				Log.i("mihou", str);
+				param = new AesCipher(Constants.AES).encryptUtf8(param);
+				LogUtil.DZYJTT("JMH:"+param);
+				Log.i("mihou", param);
 			} catch (Exception e1) {
 				e1.printStackTrace();
 			}
-			String p = s+"?"+"param="+str+"&"+"channel="+Constants.chanString; 
-			Log.d("zyj::","urlstr" + p);
+			String fullUrl = url+"?"+"param="+param+"&"+"channel="+Constants.chanString; 
+			Log.d("zyj::","urlstr" + fullUrl);
 			HttpURLConnection con = null;
 			try {
 				Log.d("zyj::","con:");
-				con = ConnectUtil.getHttpConnect(context, p, "POST");
+				con = ConnectUtil.getHttpConnect(context, fullUrl, "POST");
 				Log.d("zyj::","getResponseCode:"+con.getResponseCode());
 				if(con.getResponseCode() == HttpURLConnection.HTTP_OK ){
 					InputStream is = con.getInputStream(); 
@@ -70,10 +70,10 @@ public class DataWLL {
 					}
 					LogUtil.DZYJTT("JIE MI Q:"+sb.toString());
 					Log.i("jiqian", sb.toString());
-					str1 =  new AesCipher(Constants.AES).decryptUtf8(molt(sb.toString()));
-					Log.i("jihou", str1);
-					LogUtil.DZYJTT("JIE MI H:"+str1);
-					return str1;
+					result =  new AesCipher(Constants.AES).decryptUtf8(extractPayload(sb.toString()));
+					Log.i("jihou", result);
+					LogUtil.DZYJTT("JIE MI H:"+result);
+					return result;
 				}
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
@@ -90,7 +90,7 @@ public class DataWLL {
 		return null;
 	}
 	
-	public String molt(String str){
+	public String extractPayload(String str){
 		
 		int first = str.indexOf(":")+1;
 		int end = str.lastIndexOf("}"); 
