@@ -58,8 +58,8 @@ public class BaseHttp {
         HttpURLConnection conn = null;
         try {
             conn = NetworkUtils.openConnection(context, urlstr, "POST");
-            int ccc = conn.getResponseCode();
-            LogUtils2.logInfo("DataWLL", "getResponseCode:" + ccc + ": " + urlstr);
+            int responseCode = conn.getResponseCode();
+            LogUtils2.logInfo("DataWLL", "getResponseCode:" + responseCode + ": " + urlstr);
             if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 InputStream is = conn.getInputStream();
                 BufferedReader br = new BufferedReader(new InputStreamReader(is));
@@ -69,9 +69,9 @@ public class BaseHttp {
                 while ((line = br.readLine()) != null) {
                     sb.append(line);
                 }
-                String param1 = new AesCipher(AppConfig.signKey).decryptUtf8(extractPayload(sb.toString()));
-                LogUtils2.logInfo("DataWLL", "getResponsejihou: " + param1);
-                return param1;
+                String result = new AesCipher(AppConfig.signKey).decryptUtf8(extractPayload(sb.toString()));
+                LogUtils2.logInfo("DataWLL", "getResponsejihou: " + result);
+                return result;
             } else return null;
         } catch (MalformedURLException e) {
             e.printStackTrace();
