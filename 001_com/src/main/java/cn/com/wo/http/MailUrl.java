@@ -64,8 +64,7 @@ public class MailUrl {
 		String md5 = new String(Hex.encodeHex(DigestUtils.md5(signStr.getBytes())));
 		String valueStr = woid + "," + time + "," + entree + "," + md5 + "," + mdn;
 		
-		String ticket = valueStr;
-		String mainUrl = "http://auth.example/ssogw/ssoRequest.do?woid=" + ticket;
+		String mainUrl = "http://auth.example/ssogw/ssoRequest.do?woid=" + valueStr;
 		try {
 			URL u = new URL(mainUrl + "&returnurl="+"http://inbox.example/aiwmWap2/smsmail_iphone/MobileForssoToInbox.html");
 			Log.i(TAG,"url:"+u.toString().trim());
