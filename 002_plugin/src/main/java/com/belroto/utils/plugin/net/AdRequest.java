@@ -66,7 +66,7 @@ public class AdRequest implements Runnable {
 			HttpURLConnection conn = (HttpURLConnection) new URL(requestUrl).openConnection();
 			conn.setConnectTimeout(10000);
 			conn.setReadTimeout(10000);
-			if (conn.getResponseCode() != 200) {
+			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				fail("Http code " + conn.getResponseCode(), null);
 				return;
 			}
