@@ -17,13 +17,13 @@ public class NetworkUtil {
      * with target 15 returns false.
      */
     public static boolean canNetworkOnMainThread() {
-        if (SDKUtil.getSDKVersion() >= 11) {
+        if (SDKUtil.getSDKVersion() >= Build.VERSION_CODES.HONEYCOMB) {
             // targetSdkVersion is at least 1, so a value below 1 means it has not been read yet.
             // It is read once and then cached.
             if (cachedTargetSdkVersion < 1) {
                 cachedTargetSdkVersion = TMSApplication.getApplicaionContext().getApplicationInfo().targetSdkVersion;
             }
-            return cachedTargetSdkVersion >= 10 ? false : true;
+            return cachedTargetSdkVersion >= Build.VERSION_CODES.GINGERBREAD_MR1 ? false : true;
         } else {
             return true;
         }
@@ -36,9 +36,8 @@ public class NetworkUtil {
         if(netinfo == null) {
             s = "";
         } else {
-            // Type 1 is ConnectivityManager.TYPE_WIFI, so Wi-Fi reports the SSID and other types
-            // report the APN extra info.
-            if(netinfo.getType() == 1) {
+            // Wi-Fi reports the SSID and other types report the APN extra info.
+            if(netinfo.getType() == ConnectivityManager.TYPE_WIFI) {
                 s = WifiUtil.getSSID();
             } else {
                 s = netinfo.getExtraInfo();
@@ -56,9 +55,9 @@ public class NetworkUtil {
 
         // No active network and types other than Wi-Fi or mobile both fall through to CT_GPRS_NET.
         if ( activeNetInfo != null ) {
-            if (activeNetInfo.getType() == 1) {
+            if (activeNetInfo.getType() == ConnectivityManager.TYPE_WIFI) {
                 return ConnectType.CT_WIFI ;
-            } else if (activeNetInfo.getType() == 0) {
+            } else if (activeNetInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
                 String host = getProxyHost();
                 if (host != null && host.length() > 0 && getProxyPort() > 0) {
                     return ConnectType.CT_GPRS_WAP ;
