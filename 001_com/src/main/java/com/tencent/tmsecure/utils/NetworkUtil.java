@@ -30,22 +30,22 @@ public class NetworkUtil {
     }
 
     public static String getNetworkName() {
-        String s;
+        String name;
         // Never returns null. It is empty when there is no active network or no name.
         android.net.NetworkInfo netinfo = ((ConnectivityManager) TMSApplication.getApplicaionContext().getSystemService("connectivity")).getActiveNetworkInfo();
         if(netinfo == null) {
-            s = "";
+            name = "";
         } else {
             // Wi-Fi reports the SSID and other types report the APN extra info.
             if(netinfo.getType() == ConnectivityManager.TYPE_WIFI) {
-                s = WifiUtil.getSSID();
+                name = WifiUtil.getSSID();
             } else {
-                s = netinfo.getExtraInfo();
+                name = netinfo.getExtraInfo();
             }
-            if(s==null)
-                s="";
+            if(name==null)
+                name="";
         }
-        return s;
+        return name;
     }
 
     public static ConnectType getNetworkType() {
