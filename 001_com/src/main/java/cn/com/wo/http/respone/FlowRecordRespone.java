@@ -1,6 +1,7 @@
 package cn.com.wo.http.respone;
 
 import android.content.Context;
+import android.text.format.DateUtils;
 
 import cn.com.wo.data.DataPreferences;
 import cn.com.wo.db.dao.UseFlowDao;
@@ -35,7 +36,7 @@ public class FlowRecordRespone extends AbsResult {
 						// The last record's end date minus one day (86,400,000 ms) becomes the
 						// stored search date, e.g. 20141015 becomes 20141014.
 						if(i == len - 1){
-							final String hString = TimeUtil.getString(TimeUtil.getLong(item.getDetailenddate(), "yyyyMMdd") - 86400000, "yyyyMMdd");
+							final String hString = TimeUtil.getString(TimeUtil.getLong(item.getDetailenddate(), "yyyyMMdd") - DateUtils.DAY_IN_MILLIS, "yyyyMMdd");
 							DataPreferences.getInstance(context).setFlOW_CURRENT_SEARCHDATE(hString);
 						}
 					}
