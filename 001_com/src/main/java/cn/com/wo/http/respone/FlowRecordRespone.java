@@ -36,8 +36,8 @@ public class FlowRecordRespone extends AbsResult {
 						// The last record's end date minus one day (86,400,000 ms) becomes the
 						// stored search date, e.g. 20141015 becomes 20141014.
 						if(i == len - 1){
-							final String hString = TimeUtil.getString(TimeUtil.getLong(item.getDetailenddate(), "yyyyMMdd") - DateUtils.DAY_IN_MILLIS, "yyyyMMdd");
-							DataPreferences.getInstance(context).setFlOW_CURRENT_SEARCHDATE(hString);
+							final String searchDate = TimeUtil.getString(TimeUtil.getLong(item.getDetailenddate(), "yyyyMMdd") - DateUtils.DAY_IN_MILLIS, "yyyyMMdd");
+							DataPreferences.getInstance(context).setFlOW_CURRENT_SEARCHDATE(searchDate);
 						}
 					}
 					// Records are saved only when at least one was parsed; on a JSONException
