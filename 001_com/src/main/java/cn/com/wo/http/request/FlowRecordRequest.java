@@ -20,22 +20,22 @@ public class FlowRecordRequest extends AbsRequest {
 		super(context);
 		try {
 			long nowLong = System.currentTimeMillis();// 查询最近30天
-			BigDecimal b1=new BigDecimal(60*60*1000);
+			BigDecimal hourMillis=new BigDecimal(60*60*1000);
 			// 3,600,000 ms times 720 hours gives 2,592,000,000 ms, which is 30 days and too large
 			// for an int, so the value is built as a long.
-			long xxtianlong = b1.multiply(new BigDecimal(30 * 24), new MathContext(12)).longValue();
-			String date = TimeUtil.getString(nowLong - xxtianlong, "yyyyMMdd");
-			String str = TimeUtil.getString(nowLong, "yyyyMMdd");
+			long thirtyDaysMillis = hourMillis.multiply(new BigDecimal(30 * 24), new MathContext(12)).longValue();
+			String date = TimeUtil.getString(nowLong - thirtyDaysMillis, "yyyyMMdd");
+			String endDate = TimeUtil.getString(nowLong, "yyyyMMdd");
 			String searchDate = DataPreferences.getInstance(context).getFlOW_CURRENT_SEARCHDATE();
-			String bingDate;
+			String beginDate;
 			// With no stored search date the window starts 30 days back; otherwise it starts at
 			// the later of the two dates.
 			if("".equals(searchDate))
-				bingDate = date;
+				beginDate = date;
 			else
-				bingDate = getBigDate(date, searchDate);
-			request.put("endDt", str);
-			request.put("bgnDt", bingDate);
+				beginDate = getBigDate(date, searchDate);
+			request.put("endDt", endDate);
+			request.put("bgnDt", beginDate);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
