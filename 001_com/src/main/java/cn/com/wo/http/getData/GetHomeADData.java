@@ -16,10 +16,10 @@ public class GetHomeADData {
 	 * failure it returns null, not an empty list, so callers must check.
 	 */
 	public static ArrayList<HomeAdItem> callBaseDataInterface(final Context context){
-		HomeAd response = new HomeAd();
-		HomeAdRespone homeAd = response.getResponeObject(context, new HomeAdRequest(context));
-		if (homeAd != null && homeAd.getResult()) {
-			return homeAd.getHai();
+		HomeAd homeAdHttp = new HomeAd();
+		HomeAdRespone response = homeAdHttp.getResponeObject(context, new HomeAdRequest(context));
+		if (response != null && response.getResult()) {
+			return response.getHai();
 		}
 		return null;
 	}
