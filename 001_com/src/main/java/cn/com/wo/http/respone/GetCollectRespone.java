@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * only.
  */
 public class GetCollectRespone extends AbsResult {
-	private ArrayList<CollectBean> GetCollectBean;
+	private ArrayList<CollectBean> collectBeans;
 	private static final String TAG = "GetCollectRespone";
 
 	public GetCollectRespone(String json) {
@@ -25,7 +25,7 @@ public class GetCollectRespone extends AbsResult {
 				// getJSONArray throws rather than returning null, so a missing "fvrInf" goes to
 				// the catch.
 				if (strs != null) {
-					GetCollectBean = new ArrayList<CollectBean>();
+					collectBeans = new ArrayList<CollectBean>();
 					for (int i = 0; i < strs.length(); i++) {
 						CollectBean cb = new CollectBean();
 						JSONObject act = (JSONObject) strs.get(i);
@@ -38,7 +38,7 @@ public class GetCollectRespone extends AbsResult {
 						cb.setSrc(act.getString("src"));
 						cb.setTtl(act.getString("ttl"));
 						
-						GetCollectBean.add(cb);
+						collectBeans.add(cb);
 
 					}
 				}
@@ -51,7 +51,7 @@ public class GetCollectRespone extends AbsResult {
 	}
 
 	public ArrayList<CollectBean> getCollectBeans() {
-		return GetCollectBean;
+		return collectBeans;
 	}
 
 }
