@@ -6,11 +6,11 @@ import org.json.JSONException;
 
 public class TokenTypeParams extends BaseParams {
 
-	public TokenTypeParams(Context context, String tkn, String num) {
+	public TokenTypeParams(Context context, String tkn, String type) {
 		super(context);
 		try {
 			getJson().put("tkn", tkn);
-			getJson().put("type", num);
+			getJson().put("type", type);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
