@@ -349,8 +349,8 @@ public class AdBean implements ZXFAD {
 			for(int i=0;i<adDetail.getClick_notice_urls().size();i++){
 				String clickUrl = adDetail.getClick_notice_urls().get(i);
 				if(i == 0){
-					 ClickReporter exposureRunnable = new ClickReporter(clickUrl, pointStr, adDetail);
-					AdvExecutor.getInstance().execute(exposureRunnable);
+					 ClickReporter clickReporter = new ClickReporter(clickUrl, pointStr, adDetail);
+					AdvExecutor.getInstance().execute(clickReporter);
 				} else {
 					// 监測上报
 					String url = clickUrl;
@@ -464,8 +464,8 @@ public class AdBean implements ZXFAD {
 			}
 		}  else if (4 == this.getActionType()) {
 			if(!TextUtils.isEmpty(click_url)){
-				ClickReporter exposureRunnable = new ClickReporter(click_url, "", adDetail);
-				AdvExecutor.getInstance().execute(exposureRunnable);
+				ClickReporter clickReporter = new ClickReporter(click_url, "", adDetail);
+				AdvExecutor.getInstance().execute(clickReporter);
 				// ClickReporter gets an empty position string here because the coordinates are
 				// already substituted into click_url.
 				adDetail.setClick_url("");
