@@ -284,16 +284,14 @@ public class AdBean implements ZXFAD {
 				pointStr = "{\"down_x\":\" -999 \",\"down_y\":\" -999 \",\"up_x\":\"-999 \",\"up_y\":\"-999\"}";
 			}
 		}
-		String quickClickUrl;
 		// Type 4 skips this loop because its first click URL goes to ClickReporter together with
 		// the coordinates.
 		if(4 != this.getActionType()){
 			Iterator<String> adMonitor = adDetail.getClick_notice_urls().iterator();
 			while (adMonitor.hasNext()) {
 				String shareUrl = adMonitor.next();
-				quickClickUrl = shareUrl;
 				// 监測上报
-				ExposureReporter exposureRunnable = new ExposureReporter(quickClickUrl, "click_ad");
+				ExposureReporter exposureRunnable = new ExposureReporter(shareUrl, "click_ad");
 				AdvExecutor.getInstance().execute(exposureRunnable);
 				adMonitor.remove();
 			}
@@ -353,8 +351,7 @@ public class AdBean implements ZXFAD {
 					AdvExecutor.getInstance().execute(clickReporter);
 				} else {
 					// 监測上报
-					String url = clickUrl;
-					ExposureReporter exposureRunnable = new ExposureReporter(url, "click_ad");
+					ExposureReporter exposureRunnable = new ExposureReporter(clickUrl, "click_ad");
 					AdvExecutor.getInstance().execute(exposureRunnable);
 				}
 			}
