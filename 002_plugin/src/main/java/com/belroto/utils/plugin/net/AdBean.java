@@ -505,12 +505,12 @@ public class AdBean implements ZXFAD {
 	private String convertClickUrlForOwner(String url, int down_x, int down_y,
 			int up_x, int up_y, View view) {
 		if(url.contains("{ABSOLUTE_COORD}")){
-			int par_wW = view.getWidth();
-			int par_wH = view.getHeight();
+			int viewWidth = view.getWidth();
+			int viewHeight = view.getHeight();
 			String absolutePoint = "{\"down_x\":\"" + down_x + "\",\"down_y\":\"" + down_y + "\",\"up_x\":\"" + up_x + "\",\"up_y\":\"" + up_y + "\"}";
 			// Coordinates are scaled to thousandths of the view size, e.g. down_x 150 in a
 			// 600-px-wide view gives 250. A zero width or height throws ArithmeticException.
-			String relativelendPoint = "{\"down_x\":\"" + down_x * 1000/ par_wW + "\",\"down_y\":\"" + down_y * 1000 / par_wH + "\",\"up_x\":\"" + up_x * 1000 / par_wW + "\",\"up_y\":\"" + up_y * 1000 / par_wH + "\"}";
+			String relativePoint = "{\"down_x\":\"" + down_x * 1000/ viewWidth + "\",\"down_y\":\"" + down_y * 1000 / viewHeight + "\",\"up_x\":\"" + up_x * 1000 / viewWidth + "\",\"up_y\":\"" + up_y * 1000 / viewHeight + "\"}";
 			Context context = PM.getInstance().getApplicationContext();
 			String uuid = DeviceInfoUtil.getUuid(context);
 			PointF point = new PointF(-999, -999);
@@ -521,7 +521,7 @@ public class AdBean implements ZXFAD {
 			}
 			// The JSON is URL-encoded so its quotes and braces can go in a query string.
 			url = url.replace("{ABSOLUTE_COORD}", URLEncoder.encode(absolutePoint));
-			url = url.replace("{RELATIVE_COORD}", URLEncoder.encode(relativelendPoint));
+			url = url.replace("{RELATIVE_COORD}", URLEncoder.encode(relativePoint));
 			url = url.replace("{UUID}", uuid);
 			url = url.replace("{LATITUDE}", point.x + "");
 			url = url.replace("{LONGITUDE}", point.y + "");
