@@ -244,8 +244,8 @@ public class FlowParser extends BaseResponse {
      * Sums ttl and use of every i2g entry with typ "02"; each value is cut to an int before it is
      * added, so 1.9 plus 1.9 gives 2, not 3.
      */
-    private boolean parseI2gCount(JSONObject obj, cn.com.wo.http.domain.CountInfo pkgInfo) throws JSONException {
-        boolean hasFlow = false;
+    private boolean parseI2gCount(JSONObject obj, cn.com.wo.http.domain.CountInfo countInfo) throws JSONException {
+        boolean hasCount = false;
         if (!obj.isNull("i2g")) {
             JSONObject jobj = obj.getJSONObject("i2g");
             JSONArray array = jobj.getJSONArray("inf");
@@ -258,14 +258,14 @@ public class FlowParser extends BaseResponse {
                     // Float.parseFloat throws NumberFormatException on text that is not a number,
                     // and the constructor does not catch that.
                     total+=(int)(Float.parseFloat(ao.getString("ttl")));
-                    pkgInfo.setTotal(total);
+                    countInfo.setTotal(total);
                     used+=(int)Float.parseFloat(ao.getString("use"));
-                    pkgInfo.setUsed(used);
-                    hasFlow = true;
+                    countInfo.setUsed(used);
+                    hasCount = true;
                 }
             }
         }
-        return hasFlow;
+        return hasCount;
     }
     /**
      * Overwrites the pkgInfo field even when "i2g" is null; with several "02" entries the last one
@@ -357,8 +357,8 @@ public class FlowParser extends BaseResponse {
      * Matches typ "02" or a typNm that is a substring of "语音"; an empty typNm matches every entry,
      * because contains("") is true.
      */
-    private boolean parsePkgCount(JSONObject obj, cn.com.wo.http.domain.CountInfo pkgInfo) throws JSONException {
-        boolean hasFlow = false;
+    private boolean parsePkgCount(JSONObject obj, cn.com.wo.http.domain.CountInfo countInfo) throws JSONException {
+        boolean hasCount = false;
         if (!obj.isNull("pkg")) {
             JSONObject jobj = obj.getJSONObject("pkg");
             JSONArray array = jobj.getJSONArray("inf");
@@ -370,14 +370,14 @@ public class FlowParser extends BaseResponse {
                 String typNm = ao.getString("typNm");
                 if("02".equals(typ)||"语音".contains(typNm)){
                     total+=(int)(Float.parseFloat(ao.getString("ttl")));
-                    pkgInfo.setTotal(total);
+                    countInfo.setTotal(total);
                     used+=(int)Float.parseFloat(ao.getString("use"));
-                    pkgInfo.setUsed(used);
-                    hasFlow = true;
+                    countInfo.setUsed(used);
+                    hasCount = true;
                 }
             }
         }
-        return hasFlow;
+        return hasCount;
     }
     /**
      * Returns null when "pkg" is null and leaves the pkgInfo field as it was.
@@ -503,8 +503,8 @@ public class FlowParser extends BaseResponse {
      * The unit test is reversed: "分钟".contains(untNm) matches the unit names "分钟", "分", "钟" and
      * the empty string.
      */
-    private boolean parseI4gCount(JSONObject obj, cn.com.wo.http.domain.CountInfo pkgInfo) throws JSONException {
-        boolean hasFlow = false;
+    private boolean parseI4gCount(JSONObject obj, cn.com.wo.http.domain.CountInfo countInfo) throws JSONException {
+        boolean hasCount = false;
         if (!obj.isNull("i4g")) {
             JSONObject jobj = obj.getJSONObject("i4g");
             JSONArray array = jobj.getJSONArray("inf");
@@ -516,16 +516,16 @@ public class FlowParser extends BaseResponse {
                 String untNm = ao.getString("untNm");
                 if ("02".equals(typ)||"分钟".contains(untNm)) {
                     // When several entries match, the type of the last one is kept.
-                    pkgInfo.setType(typ);
+                    countInfo.setType(typ);
                     total += (int) (Float.parseFloat(ao.getString("ttl")));
-                    pkgInfo.setTotal(total);
+                    countInfo.setTotal(total);
                     used += (int) Float.parseFloat(ao.getString("use"));
-                    pkgInfo.setUsed(used);
-                    hasFlow = true;
+                    countInfo.setUsed(used);
+                    hasCount = true;
                 }
             }
         }
-        return hasFlow;
+        return hasCount;
     }
     private cn.com.wo.http.domain.PkgInfo parseI4gInfo(JSONObject obj) throws JSONException {
         pkgInfo = new cn.com.wo.http.domain.PkgInfo();
