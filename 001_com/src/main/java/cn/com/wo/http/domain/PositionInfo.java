@@ -1,37 +1,37 @@
 package cn.com.wo.http.domain;
 
 /**
- * Three flow figures of a data-usage query (x total, y used, z left, in MB) with a label.
+ * Three flow figures of a data-usage query (total, used and left, in MB) with a label.
  */
 public class PositionInfo {
 
-	private float x;
-	private float y;
-	private float z;
+	private float total;
+	private float used;
+	private float left;
 	private String label;
 
-	public float getX() {
-		return x;
+	public float getTotal() {
+		return total;
 	}
 
-	public void setX(float x) {
-		this.x = x;
+	public void setTotal(float total) {
+		this.total = total;
 	}
 
-	public float getY() {
-		return y;
+	public float getUsed() {
+		return used;
 	}
 
-	public void setY(float y) {
-		this.y = y;
+	public void setUsed(float used) {
+		this.used = used;
 	}
 
-	public float getZ() {
-		return z;
+	public float getLeft() {
+		return left;
 	}
 
-	public void setZ(float z) {
-		this.z = z;
+	public void setLeft(float left) {
+		this.left = left;
 	}
 
 	public String getLabel() {

@@ -43,21 +43,21 @@ public class FlowParser extends BaseResponse {
         // The branches are tried in order i4g, pkg, i3g, i2g, and only the first section that
         // reports flow is used; rc flow is added to whichever one matches.
         if(parseI4gFlow(obj,pInfo)){
-            totalSectionFlow=pInfo.getX();
-            usedSectionFlow=pInfo.getY();
-            levSectionFlow=pInfo.getZ();
+            totalSectionFlow=pInfo.getTotal();
+            usedSectionFlow=pInfo.getUsed();
+            levSectionFlow=pInfo.getLeft();
             String label=pInfo.getLabel();
 
             cn.com.wo.http.domain.PositionInfo pInfoRc=parseRcFlow(obj);
-            totalRcFlow=pInfoRc.getX();
-            usedRcFlow=pInfoRc.getY();
-            levRcFlow=pInfoRc.getZ();
+            totalRcFlow=pInfoRc.getTotal();
+            usedRcFlow=pInfoRc.getUsed();
+            levRcFlow=pInfoRc.getLeft();
 
-            // Totals are plain sums, for example 1024 MB of package plus 200 MB of rc gives an x
+            // Totals are plain sums, for example 1024 MB of package plus 200 MB of rc gives a total
             // of 1224.
-            totalFlow.setX(totalSectionFlow+totalRcFlow);
-            totalFlow.setY(usedSectionFlow+usedRcFlow);
-            totalFlow.setZ(levSectionFlow+levRcFlow);
+            totalFlow.setTotal(totalSectionFlow+totalRcFlow);
+            totalFlow.setUsed(usedSectionFlow+usedRcFlow);
+            totalFlow.setLeft(levSectionFlow+levRcFlow);
             totalFlow.setLabel(label);
 
             Log.i("FlowRespone","4gtotalFlow:"+totalSectionFlow+" 4gusedFlow:"+usedSectionFlow
@@ -81,17 +81,17 @@ public class FlowParser extends BaseResponse {
             cn.com.wo.http.domain.PositionInfo pInfoRc=parseRcFlow(obj);
 
 
-            totalSectionFlow=pInfo.getX();
-            usedSectionFlow=pInfo.getY();
-            levSectionFlow=pInfo.getZ();
+            totalSectionFlow=pInfo.getTotal();
+            usedSectionFlow=pInfo.getUsed();
+            levSectionFlow=pInfo.getLeft();
 
-            totalRcFlow=pInfoRc.getX();
-            usedRcFlow=pInfoRc.getY();
-            levRcFlow=pInfoRc.getZ();
+            totalRcFlow=pInfoRc.getTotal();
+            usedRcFlow=pInfoRc.getUsed();
+            levRcFlow=pInfoRc.getLeft();
 
-            totalFlow.setX(totalSectionFlow+totalRcFlow);
-            totalFlow.setY(usedSectionFlow+usedRcFlow);
-            totalFlow.setZ(levSectionFlow+levRcFlow);
+            totalFlow.setTotal(totalSectionFlow+totalRcFlow);
+            totalFlow.setUsed(usedSectionFlow+usedRcFlow);
+            totalFlow.setLeft(levSectionFlow+levRcFlow);
 
             Log.i("FlowRespone","getpkgFlowtotalpkgFlow:"+totalSectionFlow+" getpkgFlowusedpkgFlow:"+usedSectionFlow
                     +" totalRcFlow: "+totalRcFlow+" usedRcFlow"+usedRcFlow);
@@ -112,17 +112,17 @@ public class FlowParser extends BaseResponse {
 
 
 
-            totalSectionFlow= pInfo.getX();
-            usedSectionFlow=pInfo.getY();
-            levSectionFlow=pInfo.getZ();
+            totalSectionFlow= pInfo.getTotal();
+            usedSectionFlow=pInfo.getUsed();
+            levSectionFlow=pInfo.getLeft();
 
-            totalRcFlow=pInfoRc.getX();
-            usedRcFlow=pInfoRc.getY();
-            levRcFlow=pInfoRc.getZ();
+            totalRcFlow=pInfoRc.getTotal();
+            usedRcFlow=pInfoRc.getUsed();
+            levRcFlow=pInfoRc.getLeft();
 
-            totalFlow.setX(totalRcFlow+totalSectionFlow);
-            totalFlow.setY(usedRcFlow+usedSectionFlow);
-            totalFlow.setZ(levSectionFlow+levRcFlow);
+            totalFlow.setTotal(totalRcFlow+totalSectionFlow);
+            totalFlow.setUsed(usedRcFlow+usedSectionFlow);
+            totalFlow.setLeft(levSectionFlow+levRcFlow);
 
 
 
@@ -136,17 +136,17 @@ public class FlowParser extends BaseResponse {
         }else if(parseI2gFlow(obj,pInfo)){
 
 
-            totalSectionFlow=pInfo.getX();
-            usedSectionFlow=pInfo.getY();
-            levSectionFlow=pInfo.getZ();
+            totalSectionFlow=pInfo.getTotal();
+            usedSectionFlow=pInfo.getUsed();
+            levSectionFlow=pInfo.getLeft();
 
             cn.com.wo.http.domain.PositionInfo pInfoRc=parseRcFlow(obj);
-            totalRcFlow=pInfoRc.getX();
-            usedRcFlow=pInfoRc.getY();
-            levRcFlow=pInfoRc.getZ();
-            totalFlow.setX(totalSectionFlow+totalRcFlow);
-            totalFlow.setY(usedSectionFlow+usedRcFlow);
-            totalFlow.setZ(levSectionFlow+levRcFlow);
+            totalRcFlow=pInfoRc.getTotal();
+            usedRcFlow=pInfoRc.getUsed();
+            levRcFlow=pInfoRc.getLeft();
+            totalFlow.setTotal(totalSectionFlow+totalRcFlow);
+            totalFlow.setUsed(usedSectionFlow+usedRcFlow);
+            totalFlow.setLeft(levSectionFlow+levRcFlow);
 
             summary.setPosition(totalFlow);
 
@@ -312,14 +312,14 @@ public class FlowParser extends BaseResponse {
                     this.hasFlow = true;
                     hasFlow = true;
                     totalFlow+=(Float.parseFloat(ao.getString("ttl")));
-                    pPositionInfo.setX(totalFlow);
+                    pPositionInfo.setTotal(totalFlow);
                     float usedi2gFlow = Float.parseFloat(ao.getString("use"));
                     float levi2gFlow = Float.parseFloat(ao.getString("lev"));
 
                     i2gusedFlow+=usedi2gFlow;
                     levI2gFlow+=levi2gFlow;
-                    pPositionInfo.setY(i2gusedFlow);
-                    pPositionInfo.setZ(levI2gFlow);
+                    pPositionInfo.setUsed(i2gusedFlow);
+                    pPositionInfo.setLeft(levI2gFlow);
 
                 }
             }
@@ -431,22 +431,22 @@ public class FlowParser extends BaseResponse {
                     float exti3gFlow = Float.parseFloat(ao.getString("extUse"));
 
                     totalFlow=totalFlow+usedPkgi3gFlow+lev3gi3gFlow+levExti3gFlow+exti3gFlow;
-                    pPositionInfo.setX(totalFlow);
+                    pPositionInfo.setTotal(totalFlow);
                     usedFlow=usedFlow+usedPkgi3gFlow+exti3gFlow;
-                    pPositionInfo.setY(usedFlow);
+                    pPositionInfo.setUsed(usedFlow);
                     lev3GFlow=lev3GFlow+lev3gi3gFlow+levExti3gFlow;
-                    pPositionInfo.setZ(lev3GFlow);
+                    pPositionInfo.setLeft(lev3GFlow);
                     hasFlow = true;
                 } else if ("1".equals(exOvrFlag)) {
                     float usedPkgi3gFlow = Float.parseFloat(ao.getString("pkgUse"));
                     float  lev3gi3gFlow = Float.parseFloat(ao.getString("pkgLev"));
 
                     totalFlow=totalFlow+usedPkgi3gFlow+lev3gi3gFlow;
-                    pPositionInfo.setX(totalFlow);
+                    pPositionInfo.setTotal(totalFlow);
                     usedFlow=usedFlow+usedPkgi3gFlow;
-                    pPositionInfo.setY(usedFlow);
+                    pPositionInfo.setUsed(usedFlow);
                     lev3GFlow=lev3GFlow+lev3gi3gFlow;
-                    pPositionInfo.setZ(lev3GFlow);
+                    pPositionInfo.setLeft(lev3GFlow);
                     hasFlow = true;
                 }
             }
@@ -580,7 +580,7 @@ public class FlowParser extends BaseResponse {
                     // into totalFlow.
                     pPositionInfo.setLabel(typ);
                     totalFlow+=(Float.parseFloat(ao.getString("ttl")));
-                    pPositionInfo.setX(totalFlow);
+                    pPositionInfo.setTotal(totalFlow);
                     float localSaveFlow = Float.parseFloat(ao.getString("use"));
 
                     float overage = Float.parseFloat(ao.getString("ovr"));
@@ -588,8 +588,8 @@ public class FlowParser extends BaseResponse {
 
                     usedFlow=usedFlow+localSaveFlow+overage;
                     lev4gFlow+=lev;
-                    pPositionInfo.setY(usedFlow);
-                    pPositionInfo.setZ(lev4gFlow);
+                    pPositionInfo.setUsed(usedFlow);
+                    pPositionInfo.setLeft(lev4gFlow);
                 }
             }
         }
@@ -644,11 +644,11 @@ public class FlowParser extends BaseResponse {
                 if (types.contains(typ)||"流量".contains(typNm)){
 
                     totalFlow+=(Float.parseFloat(ao.getString("ttl")));
-                    pPositionInfo.setX(totalFlow);
+                    pPositionInfo.setTotal(totalFlow);
                     usedpkgFlow+=Float.parseFloat(ao.getString("use"));
-                    pPositionInfo.setY(usedpkgFlow);
+                    pPositionInfo.setUsed(usedpkgFlow);
                     levPkgFlow+=Float.parseFloat(ao.getString("lev"));
-                    pPositionInfo.setZ(levPkgFlow);
+                    pPositionInfo.setLeft(levPkgFlow);
                     hasFlow = true;
                 }
             }
@@ -713,13 +713,13 @@ public class FlowParser extends BaseResponse {
                     String typ = ao.getString("typ");
                     if ("0".equals(typ) || "3".equals(typ)) {
                         rcFlowTotal+=(Float.parseFloat(ao.getString("cnt")));
-                        positionInfo.setX(rcFlowTotal);
+                        positionInfo.setTotal(rcFlowTotal);
 
                         use+=(Float.parseFloat(ao.getString("use")));
-                        positionInfo.setY(use);
+                        positionInfo.setUsed(use);
 
                         lev+=Float.parseFloat(ao.getString("lev"));
-                        positionInfo.setZ(lev);
+                        positionInfo.setLeft(lev);
 
                     }
                 }
