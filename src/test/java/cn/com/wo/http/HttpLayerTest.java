@@ -143,8 +143,8 @@ public class HttpLayerTest {
                 + "{\"typ\":\"02\",\"ttl\":\"300\",\"use\":\"120\",\"lev\":\"180\",\"pkgNm\":\"语音包\"}]}}}");
 
         assertEquals("流量包", flow.getItems().get(0).getName());
-        assertEquals(300, flow.getSummary().getNested().getTotal());
-        assertEquals(120, flow.getSummary().getNested().getUsed());
+        assertEquals(300, flow.getSummary().getVoice().getTotal());
+        assertEquals(120, flow.getSummary().getVoice().getUsed());
     }
 
     @Test

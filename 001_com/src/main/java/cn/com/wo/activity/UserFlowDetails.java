@@ -121,7 +121,7 @@ public class UserFlowDetails extends BaseActivity implements View.OnClickListene
                     FlowParser flowData = (FlowParser) msg.obj;
                     ComplexInfo complexInfo = flowData.getSummary();
                     String title = complexInfo.getTitle();
-                    String summary = complexInfo.getSummary();
+                    String summary = complexInfo.getPayType();
                     networkView.setText("网别: " + title);
                     feeTypeView.setText("付费类型: " + summary);
                     showFlowList(flowData);

@@ -6,9 +6,9 @@ package cn.com.wo.http.domain;
 public class ComplexInfo {
 
 	private String title;
-	private String summary;
-	private PositionInfo position;
-	private CountInfo nested;
+	private String payType;
+	private PositionInfo flow;
+	private CountInfo voice;
 
 	public String getTitle() {
 		return title;
@@ -18,27 +18,27 @@ public class ComplexInfo {
 		this.title = title;
 	}
 
-	public String getSummary() {
-		return summary;
+	public String getPayType() {
+		return payType;
 	}
 
-	public void setSummary(String summary) {
-		this.summary = summary;
+	public void setPayType(String payType) {
+		this.payType = payType;
 	}
 
-	public PositionInfo getPosition() {
-		return position;
+	public PositionInfo getFlow() {
+		return flow;
 	}
 
-	public void setPosition(PositionInfo position) {
-		this.position = position;
+	public void setFlow(PositionInfo flow) {
+		this.flow = flow;
 	}
 
-	public CountInfo getNested() {
-		return nested;
+	public CountInfo getVoice() {
+		return voice;
 	}
 
-	public void setNested(CountInfo nested) {
-		this.nested = nested;
+	public void setVoice(CountInfo voice) {
+		this.voice = voice;
 	}
 }

@@ -68,7 +68,7 @@ public class FlowParser extends BaseResponse {
 
             // summary holds a reference to totalFlow, so later changes to totalFlow show through
             // summary too.
-            summary.setPosition(totalFlow);
+            summary.setFlow(totalFlow);
 
             ArrayList<cn.com.wo.http.domain.LocationInfo> buildI4gItems=buildI4gItems(obj);
             ArrayList<cn.com.wo.http.domain.LocationInfo> buildRcItems=buildRcItems(obj);
@@ -96,7 +96,7 @@ public class FlowParser extends BaseResponse {
             Log.i("FlowRespone","getpkgFlowtotalpkgFlow:"+totalSectionFlow+" getpkgFlowusedpkgFlow:"+usedSectionFlow
                     +" totalRcFlow: "+totalRcFlow+" usedRcFlow"+usedRcFlow);
 
-            summary.setPosition(totalFlow);
+            summary.setFlow(totalFlow);
 
 
             // buildPkgItems returns null only when "pkg" is null, and this branch is reached only
@@ -126,7 +126,7 @@ public class FlowParser extends BaseResponse {
 
 
 
-            summary.setPosition(totalFlow);
+            summary.setFlow(totalFlow);
 
 
             ArrayList<cn.com.wo.http.domain.LocationInfo> buildRcItems=buildRcItems(obj);
@@ -148,7 +148,7 @@ public class FlowParser extends BaseResponse {
             totalFlow.setUsed(usedSectionFlow+usedRcFlow);
             totalFlow.setLeft(levSectionFlow+levRcFlow);
 
-            summary.setPosition(totalFlow);
+            summary.setFlow(totalFlow);
 
             ArrayList<cn.com.wo.http.domain.LocationInfo> buildI2gItems=buildI2gItems(obj);
             ArrayList<cn.com.wo.http.domain.LocationInfo> buildRcItems=buildRcItems(obj);
@@ -172,7 +172,7 @@ public class FlowParser extends BaseResponse {
             netInfo.setUsed(pkgNetInfo.getUsed());
             netInfo.setTotal(pkgNetInfo.getTotal());
             Log.i("flowMassage","get4gPhoneTime: "+pkgNetInfo.getTotal());
-            summary.setNested(netInfo);
+            summary.setVoice(netInfo);
 
             parseI4gInfo(obj);
         } else {
@@ -182,7 +182,7 @@ public class FlowParser extends BaseResponse {
                 // In the 3G and 2G branches total and used come from the matching voice entries.
                 netInfo.setTotal(pkgNetInfo.getTotal());
                 netInfo.setUsed(pkgNetInfo.getUsed());
-                summary.setNested(netInfo);
+                summary.setVoice(netInfo);
 
                 parsePkgInfo(obj);
             } else {
@@ -191,7 +191,7 @@ public class FlowParser extends BaseResponse {
                     summary.setTitle("2G");
                     netInfo.setTotal(pkgNetInfo.getTotal());
                     netInfo.setUsed(pkgNetInfo.getUsed());
-                    summary.setNested(netInfo);
+                    summary.setVoice(netInfo);
 
                     parseI2gPkg(obj);
                 }
@@ -223,11 +223,11 @@ public class FlowParser extends BaseResponse {
                         String netTyp = o.getString("netTypNm");
                         String payType = o.getString("payTyp");
                         // payTyp "1" and "2" map to two fixed labels; any other value leaves the
-                        // summary text unset.
+                        // pay type unset.
                         if ("1".equals(payType)) {
-                            summary.setSummary("预付费");
+                            summary.setPayType("预付费");
                         } else if ("2".equals(payType)) {
-                            summary.setSummary("后付费");
+                            summary.setPayType("后付费");
                         }
                         summary.setTitle(netTyp);
                         parseFlow(obj);
