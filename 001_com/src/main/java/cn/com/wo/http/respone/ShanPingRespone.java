@@ -26,17 +26,17 @@ public class ShanPingRespone extends AbsResult{
 		if(result)
 		{
 			try {
-				JSONArray msic = jo.getJSONArray("blinkScreen");
-				if(msic != null)
+				JSONArray blinkScreen = jo.getJSONArray("blinkScreen");
+				if(blinkScreen != null)
 				{
-					int len = msic.length();
+					int len = blinkScreen.length();
 					if(len > 0)
 					{
 						sps = new ArrayList<ShanPingItem>();
 						for(int i = 0;i<len;i++)
 						{
 							ShanPingItem spi = new ShanPingItem();
-							JSONObject sp = msic.getJSONObject(i);
+							JSONObject sp = blinkScreen.getJSONObject(i);
 							// This read makes "picMd5" required: without it the item throws and
 							// parsing stops.
 							sp.getString("picMd5");

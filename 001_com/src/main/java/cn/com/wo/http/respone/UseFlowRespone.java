@@ -17,10 +17,10 @@ public class UseFlowRespone extends AbsResult {
 		if(this.result)
 		{
 			try {
-				JSONObject precent = jo.getJSONObject("flowInf");
-				if(precent!=null)
+				JSONObject flowInf = jo.getJSONObject("flowInf");
+				if(flowInf!=null)
 				{
-					ufi = new UseFlowItem(mContext, precent);
+					ufi = new UseFlowItem(mContext, flowInf);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
