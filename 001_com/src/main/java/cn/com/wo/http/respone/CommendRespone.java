@@ -45,9 +45,9 @@ public class CommendRespone extends AbsResult {
 						// bean.
 						if(!act.isNull("actPic2Inf")){
 							Log.i(TAG, "log is null"+act.isNull("actPic2Inf"));
-							JSONObject path = (JSONObject) act.get("actPic2Inf");
-							cb.setPath(path.getString("path"));
-							cb.setMD5(path.getString("MD5"));
+							JSONObject pic = (JSONObject) act.get("actPic2Inf");
+							cb.setPath(pic.getString("path"));
+							cb.setMD5(pic.getString("MD5"));
 						}
 						alCommendBeans.add(cb);
 
