@@ -20,11 +20,11 @@ public class TaskDetailParse {
 				String desc = json.getString("desc");
 				// "status" must be an object. Any other type throws ClassCastException, which this
 				// catch does not handle.
-				JSONObject satus = (JSONObject) json.get("status");
-				int is_finished = satus.getInt("is_finished");
-				int remain_times = satus.getInt("remain_times");
-				int remain_point = satus.getInt("remain_point");
-				int total_point  = satus.getInt("total_point");
+				JSONObject status = (JSONObject) json.get("status");
+				int is_finished = status.getInt("is_finished");
+				int remain_times = status.getInt("remain_times");
+				int remain_point = status.getInt("remain_point");
+				int total_point  = status.getInt("total_point");
 				tdb.setResult(result);
 				tdb.setIcon(icon);
 				tdb.setName(name);
