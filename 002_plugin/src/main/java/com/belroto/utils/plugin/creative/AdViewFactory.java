@@ -66,7 +66,7 @@ public class AdViewFactory {
                 .memoryCache(new MemoryCache(600)).build();
     }
 
-    public static ImageView createCornerImageView(Context mContext, double RatioW, int ralativeId, int RatioH,
+    public static ImageView createCornerImageView(Context mContext, double RatioW, int rightAlignId, int bottomAlignId,
             int margin) {
         ImageView logoImg = new ImageView(mContext);
         int logoSize;
@@ -77,18 +77,18 @@ public class AdViewFactory {
         }
         RelativeLayout.LayoutParams lLayoutParams = new RelativeLayout.LayoutParams(logoSize,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
-        if (ralativeId == 0) {
+        if (rightAlignId == 0) {
             lLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         } else {
-            lLayoutParams.addRule(RelativeLayout.ALIGN_RIGHT, ralativeId);
+            lLayoutParams.addRule(RelativeLayout.ALIGN_RIGHT, rightAlignId);
         }
 
-        if (RatioH == 0) {
+        if (bottomAlignId == 0) {
             lLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         } else {
             margin = margin == -1 ? -DisplayUtils.dp2px(6.0F) : margin;
             lLayoutParams.bottomMargin = margin;
-            lLayoutParams.addRule(RelativeLayout.ALIGN_BOTTOM, RatioH);
+            lLayoutParams.addRule(RelativeLayout.ALIGN_BOTTOM, bottomAlignId);
         }
         logoImg.setLayoutParams(lLayoutParams);
         return logoImg;
