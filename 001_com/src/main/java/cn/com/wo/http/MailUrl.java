@@ -36,7 +36,6 @@ public class MailUrl {
 	// 此方法可以当做工具类使用
 	public String convertStreamToString(InputStream is) {
 
-		String s = "";
 		BufferedReader reader = new BufferedReader(new InputStreamReader(is));
 		StringBuilder sb = new StringBuilder();
 		String line = null;
@@ -53,8 +52,7 @@ public class MailUrl {
 				e.printStackTrace();
 			}
 		}
-		s = sb.toString();
-		return s;
+		return sb.toString();
 	}
 
 	public String getMainUrl(String mdn, String entree) {
