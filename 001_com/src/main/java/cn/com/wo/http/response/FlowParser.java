@@ -219,9 +219,9 @@ public class FlowParser extends BaseResponse {
                 JSONObject obj = json.getJSONObject("flw");
                 if (obj != null) {
                     if (!obj.isNull("base")) {
-                        JSONObject o = obj.getJSONObject("base");
-                        String netTyp = o.getString("netTypNm");
-                        String payType = o.getString("payTyp");
+                        JSONObject base = obj.getJSONObject("base");
+                        String netTyp = base.getString("netTypNm");
+                        String payType = base.getString("payTyp");
                         // payTyp "1" and "2" map to two fixed labels; any other value leaves the
                         // pay type unset.
                         if ("1".equals(payType)) {
@@ -703,10 +703,10 @@ public class FlowParser extends BaseResponse {
             JSONArray array = jobj.getJSONArray("inf");
 
             for (int i = 0; i < array.length(); i++) {
-                JSONObject b = (JSONObject) array.get(i);
+                JSONObject rcEntry = (JSONObject) array.get(i);
                 // getJSONArray throws when an rc entry has no "dtlInf", which stops the whole
                 // parse.
-                JSONArray array2 = b.getJSONArray("dtlInf");
+                JSONArray array2 = rcEntry.getJSONArray("dtlInf");
 
                 for (int j = 0; j < array2.length(); j++) {
                     JSONObject ao = (JSONObject) array2.get(j);
@@ -738,8 +738,8 @@ public class FlowParser extends BaseResponse {
             JSONArray array = jobj.getJSONArray("inf");
 
             for (int i = 0; i < array.length(); i++) {
-                JSONObject b = (JSONObject) array.get(i);
-                JSONArray array2 = b.getJSONArray("dtlInf");
+                JSONObject rcEntry = (JSONObject) array.get(i);
+                JSONArray array2 = rcEntry.getJSONArray("dtlInf");
                 for (int j = 0; j < array2.length(); j++) {
                     cn.com.wo.http.domain.LocationInfo locationInfo = new cn.com.wo.http.domain.LocationInfo();
 
