@@ -88,7 +88,7 @@ public class FaXConentActivity extends WebViewActivity implements
 					} else {
 						// Each prompt message from a failed add gets its own Toast, shown in
 						// order.
-						List<MessageItem> list = respone.getPromptMsg();
+						List<MessageItem> list = respone.getErrMsg();
 						for (int i = 0; list != null && i < list.size(); i++) {
 							final String m_msgTxt = list.get(i).getM_msgTxt();
 							runOnUiThread(new Runnable() {

@@ -60,7 +60,7 @@ public class MailFragment extends BaseFragment {
 				}
 				if (responeObject != null) {
 					boolean result = responeObject.getResult();
-					List<MessageItem> promptMsg = responeObject.getPromptMsg();
+					List<MessageItem> promptMsg = responeObject.getErrMsg();
 					// Only the first prompt message is kept, and it is only logged.
 					if (promptMsg.size() > 0) {
 						MessageItem messageItem = promptMsg.get(0);

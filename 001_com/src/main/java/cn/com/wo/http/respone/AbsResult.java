@@ -15,7 +15,7 @@ import org.json.JSONObject;
  */
 public class AbsResult {
 	boolean result = false;
-	private List<MessageItem> m_mapPromptMsg = null;
+	private List<MessageItem> errMsgs = null;
 	JSONObject jo;
 
 	/**
@@ -35,14 +35,14 @@ public class AbsResult {
 				if(!jo.isNull("msg"))
 				{
 					JSONObject msg = jo.getJSONObject("msg");
-					m_mapPromptMsg = new ArrayList<MessageItem>();
-					JSONArray prt = msg.getJSONArray("errMsg");
+					errMsgs = new ArrayList<MessageItem>();
+					JSONArray errMsg = msg.getJSONArray("errMsg");
 					
-					addMsg(m_mapPromptMsg, prt);
+					addMsg(errMsgs, errMsg);
 				}
 				
 				// success only when a "msg" block was present and carried no errors
-				if(m_mapPromptMsg != null && m_mapPromptMsg.size() == 0)
+				if(errMsgs != null && errMsgs.size() == 0)
 				{
 					result = true;
 				}
@@ -76,8 +76,8 @@ public class AbsResult {
 		}
 	}
 
-	public List<MessageItem> getPromptMsg() {
-		return m_mapPromptMsg;
+	public List<MessageItem> getErrMsg() {
+		return errMsgs;
 	}
 
 	public boolean getResult() {
@@ -85,8 +85,8 @@ public class AbsResult {
 	}
 
 
-	public void setPromptMsg(List<MessageItem> m_mapPromptMsg) {
-		this.m_mapPromptMsg = m_mapPromptMsg;
+	public void setErrMsg(List<MessageItem> errMsgs) {
+		this.errMsgs = errMsgs;
 	}
 	
 	

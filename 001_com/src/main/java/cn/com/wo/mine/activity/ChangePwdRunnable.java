@@ -35,7 +35,7 @@ class ChangePwdRunnable
     if (respone != null)
     {
       boolean result = respone.getResult();
-      List<MessageItem> promptMsg = respone.getPromptMsg();
+      List<MessageItem> promptMsg = respone.getErrMsg();
       if (promptMsg.size() > 0)
       {
         MessageItem item = promptMsg.get(0);

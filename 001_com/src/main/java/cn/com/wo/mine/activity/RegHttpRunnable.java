@@ -29,7 +29,7 @@ class RegHttpRunnable
 		if(respone != null)
 		{
 			boolean result = respone.getResult();
-			List<MessageItem> promptMsg = respone.getPromptMsg();
+			List<MessageItem> promptMsg = respone.getErrMsg();
 			if(promptMsg.size() > 0)
 			{
 				MessageItem item = promptMsg.get(0);

@@ -27,7 +27,7 @@ class UseFlowRunnable
 		UseFlowRespone useFlowRespone = useFlow.getResponeObject(appContext, useFlowRequest);
 		if(useFlowRespone != null)
 		{
-			List<MessageItem> promptMsg = useFlowRespone.getPromptMsg();
+			List<MessageItem> promptMsg = useFlowRespone.getErrMsg();
 			if(promptMsg.size() > 0)
 			{
 				MessageItem item = promptMsg.get(0);

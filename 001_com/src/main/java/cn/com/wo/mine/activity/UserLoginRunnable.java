@@ -33,7 +33,7 @@ class UserLoginRunnable
 		if(response != null)
 		{
 			boolean result = response.getResult();
-			List<MessageItem> promptMsg = response.getPromptMsg();
+			List<MessageItem> promptMsg = response.getErrMsg();
 			if(promptMsg.size() > 0)
 			{
 				MessageItem item = promptMsg.get(0);

@@ -72,7 +72,7 @@ public class UserReSetActivity extends BaseActivity implements View.OnClickListe
 				UserReSetRespone userReSetRespone = userReSet.getResponeObject(UserReSetActivity.this.getApplicationContext(), userReSetRequest);
 				if(userReSetRespone != null){
 					boolean mResuType = userReSetRespone.getResult();
-					List<MessageItem> mssageList = userReSetRespone.getPromptMsg();
+					List<MessageItem> mssageList = userReSetRespone.getErrMsg();
 					if(mssageList.size() > 0){
 						MessageItem messageItem = mssageList.get(0);
 						m_msgTxt = messageItem.getM_msgTxt();
