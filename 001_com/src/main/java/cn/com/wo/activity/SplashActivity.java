@@ -310,7 +310,7 @@ public class SplashActivity extends BaseActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                BlinkScreenResponse bsr = new OnlineServiceHttp().getOnlineService(getApplicationContext(), new BaseParams(getApplicationContext()));
+                BlinkScreenResponse bsr = new OnlineServiceHttp().getBlinkScreen(getApplicationContext(), new BaseParams(getApplicationContext()));
                 if (bsr != null) {
                     bsr.isValid();
                     List<BlinkBanner> bn = bsr.getBanners();

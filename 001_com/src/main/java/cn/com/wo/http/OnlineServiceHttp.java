@@ -7,7 +7,7 @@ import cn.com.wo.http.response.BlinkScreenResponse;
 
 public class OnlineServiceHttp extends BaseHttp {
 
-	public BlinkScreenResponse getOnlineService(Context context, BaseParams params) {
+	public BlinkScreenResponse getBlinkScreen(Context context, BaseParams params) {
 		BlinkScreenResponse response = null;
 		if(params != null) {
 			String res = postEncrypted(context, "http://service.example/online/services/ol017", params);
