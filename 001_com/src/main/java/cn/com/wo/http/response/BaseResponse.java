@@ -31,7 +31,7 @@ public class BaseResponse  {
 					messages = new ArrayList<TextPair>();
 					// Both arrays must be present, or the JSONException leaves valid false.
 					JSONArray errors = msg.getJSONArray("errMsg");
-					JSONArray promts = msg.getJSONArray("promptMsg");
+					JSONArray prompts = msg.getJSONArray("promptMsg");
 					if(errors.length() != 0)
 					{
 						parseMessages(messages, errors);
@@ -39,9 +39,9 @@ public class BaseResponse  {
 						// added.
 						valid = (messages == null || messages.size() != 0) ? false : true;
 					}
-					else if(promts.length() != 0)
+					else if(prompts.length() != 0)
 					{
-						parseMessages(messages, promts);
+						parseMessages(messages, prompts);
 						valid = true;
 					}
 				}
