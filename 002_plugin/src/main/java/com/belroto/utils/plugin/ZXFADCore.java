@@ -118,8 +118,8 @@ public class ZXFADCore implements IZXFADFactory {
         }
         hookWebView(app);
         DisplayMetrics metric = new DisplayMetrics();
-        WindowManager winowMgr = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-        winowMgr.getDefaultDisplay().getMetrics(metric);
+        WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+        windowManager.getDefaultDisplay().getMetrics(metric);
         int screenWidth = metric.widthPixels;
         int screenHeight = metric.heightPixels;
         float screenDensity = metric.density;
@@ -311,8 +311,8 @@ public class ZXFADCore implements IZXFADFactory {
             File externalCacheDir = context.getExternalCacheDir();
             cacheDir = new File(externalCacheDir, filePath);
         } else {
-            File atermCacheDir = context.getCacheDir();
-            cacheDir = new File(atermCacheDir.getPath() + File.separator + filePath);
+            File internalCacheDir = context.getCacheDir();
+            cacheDir = new File(internalCacheDir.getPath() + File.separator + filePath);
         }
         return cacheDir;
     }
