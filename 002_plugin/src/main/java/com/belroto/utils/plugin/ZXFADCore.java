@@ -120,12 +120,9 @@ public class ZXFADCore implements IZXFADFactory {
         DisplayMetrics metric = new DisplayMetrics();
         WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         windowManager.getDefaultDisplay().getMetrics(metric);
-        int screenWidth = metric.widthPixels;
-        int screenHeight = metric.heightPixels;
-        float screenDensity = metric.density;
-        SCREAN_WIDTH_PX = screenWidth;
-        SCREAN_HEIGHT_PX = screenHeight;
-        SCREAN_DENSITY = screenDensity;
+        SCREAN_WIDTH_PX = metric.widthPixels;
+        SCREAN_HEIGHT_PX = metric.heightPixels;
+        SCREAN_DENSITY = metric.density;
         SCREEN_DPI = metric.densityDpi;
         DENSITY = metric.density;
     }
