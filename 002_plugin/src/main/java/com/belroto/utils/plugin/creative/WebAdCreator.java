@@ -42,13 +42,13 @@ public class WebAdCreator implements AdRenderer {
         relativeLayout.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT));
         // 按广告位宽高比计算的高度
-        double newScale = ((double) (adUnit.getAdpHeight() * windowW) / adUnit.getAdpWidth());
+        double scaledHeight = ((double) (adUnit.getAdpHeight() * windowW) / adUnit.getAdpWidth());
         int webNewHeight = 0;
         if (isFullScreen && windowH != 0) {
             webNewHeight = windowH;
         } else {
             if (windowH == 0) {
-                webNewHeight = (int) newScale;
+                webNewHeight = (int) scaledHeight;
             } else {
                 webNewHeight = windowH;
             }
