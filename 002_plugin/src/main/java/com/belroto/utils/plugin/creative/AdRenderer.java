@@ -12,15 +12,15 @@ import com.belroto.utils.plugin.net.AdBean;
  */
 public interface AdRenderer {
 
-	View createView(Context context, AdBean unit, int windowW, int windowH, ZXFADListener adHelper,
+	View createView(Context context, AdBean unit, int windowW, int windowH, ZXFADListener adListener,
 			boolean isFullScreen);
 
 	/** Makes the view; an icon listener is handed the view, as nobody else holds it. */
-	default View render(Context context, AdBean unit, int windowW, int windowH, ZXFADListener adHelper,
+	default View render(Context context, AdBean unit, int windowW, int windowH, ZXFADListener adListener,
 			boolean isFullScreen) {
-		View view = createView(context, unit, windowW, windowH, adHelper, isFullScreen);
-		if (adHelper instanceof IADIconLoadingListener) {
-			((IADIconLoadingListener) adHelper).onIconViewCreated(view);
+		View view = createView(context, unit, windowW, windowH, adListener, isFullScreen);
+		if (adListener instanceof IADIconLoadingListener) {
+			((IADIconLoadingListener) adListener).onIconViewCreated(view);
 		}
 		return view;
 	}

@@ -30,7 +30,7 @@ public class CreativeType2AdType2Creator extends SimpleAdCreator {
 	}
 
 	@Override
-	public View createView(Context context, AdBean unit, int windowW, int windowH, ZXFADListener adHelper,
+	public View createView(Context context, AdBean unit, int windowW, int windowH, ZXFADListener adListener,
 			boolean isFullScreen) {
 		ZXFRelativeLayout rl = container(context, unit);
 		int side = windowH != 0 ? windowH : DisplayUtils.dp2px(50);
@@ -42,6 +42,6 @@ public class CreativeType2AdType2Creator extends SimpleAdCreator {
 		lp.addRule(RelativeLayout.CENTER_VERTICAL);
 		lp.leftMargin = DisplayUtils.dp2px(8);
 		rl.addView(texts, lp);
-		return done(rl, adHelper);
+		return done(rl, adListener);
 	}
 }

@@ -30,7 +30,7 @@ public class CreativeType2DefaultCreator extends SimpleAdCreator {
 	}
 
 	@Override
-	public View createView(Context context, AdBean unit, int windowW, int windowH, ZXFADListener adHelper,
+	public View createView(Context context, AdBean unit, int windowW, int windowH, ZXFADListener adListener,
 			boolean isFullScreen) {
 		ZXFRelativeLayout rl = container(context, unit);
 		LinearLayout col = new LinearLayout(context);
@@ -38,6 +38,6 @@ public class CreativeType2DefaultCreator extends SimpleAdCreator {
 		col.addView(texts(context, unit));
 		col.addView(image(context, unit, unit.getImageUrl(), windowW, scaledHeight(unit, windowW)));
 		rl.addView(col);
-		return done(rl, adHelper);
+		return done(rl, adListener);
 	}
 }

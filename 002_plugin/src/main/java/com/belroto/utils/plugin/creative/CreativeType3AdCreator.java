@@ -30,12 +30,12 @@ public class CreativeType3AdCreator extends SimpleAdCreator {
 	}
 
 	@Override
-	public View createView(Context context, AdBean unit, int windowW, int windowH, ZXFADListener adHelper,
+	public View createView(Context context, AdBean unit, int windowW, int windowH, ZXFADListener adListener,
 			boolean isFullScreen) {
 		ZXFRelativeLayout rl = container(context, unit);
 		int pad = DisplayUtils.dp2px(8);
 		rl.setPadding(pad, pad, pad, pad);
 		rl.addView(texts(context, unit));
-		return done(rl, adHelper);
+		return done(rl, adListener);
 	}
 }

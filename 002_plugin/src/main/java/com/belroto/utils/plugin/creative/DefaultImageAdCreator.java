@@ -26,12 +26,12 @@ public class DefaultImageAdCreator extends SimpleAdCreator {
 	}
 
 	@Override
-	public View createView(Context context, AdBean unit, int windowW, int windowH, ZXFADListener adHelper,
+	public View createView(Context context, AdBean unit, int windowW, int windowH, ZXFADListener adListener,
 			boolean isFullScreen) {
 		RelativeLayout rl = new RelativeLayout(context);
 		ZXFADImageView img = image(context, unit, unit.getImageUrl(), windowW, isFullScreen && windowH != 0 ? windowH : scaledHeight(unit, windowW));
 		rl.addView(img);
 		addLogo(context, rl, unit, img.getId());
-		return done(rl, adHelper);
+		return done(rl, adListener);
 	}
 }

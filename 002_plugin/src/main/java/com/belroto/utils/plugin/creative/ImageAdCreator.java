@@ -43,7 +43,7 @@ public class ImageAdCreator implements ConfigurableAdRenderer {
     }
 
     @Override
-    public View createView(Context context, AdBean unit, int windowW, int windowH, final ZXFADListener adHelper,
+    public View createView(Context context, AdBean unit, int windowW, int windowH, final ZXFADListener adListener,
             boolean isFullScreen) {
         double imgNewhHeight = (double) (unit.getAdpHeight() * windowW) / unit.getAdpWidth();
         RelativeLayout relativeLayout = new RelativeLayout(context);

@@ -72,9 +72,9 @@ abstract class SimpleAdCreator implements AdRenderer {
 		}
 	}
 
-	static View done(View view, ZXFADListener adHelper) {
-		if (adHelper != null) {
-			adHelper.onImgPrepared();
+	static View done(View view, ZXFADListener adListener) {
+		if (adListener != null) {
+			adListener.onImgPrepared();
 		}
 		return view;
 	}

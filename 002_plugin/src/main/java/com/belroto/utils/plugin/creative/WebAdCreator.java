@@ -32,7 +32,7 @@ public class WebAdCreator implements AdRenderer {
     }
 
     @Override
-    public View createView(Context mContext, AdBean adUnit, int windowW, int windowH, final ZXFADListener adHelper,
+    public View createView(Context mContext, AdBean adUnit, int windowW, int windowH, final ZXFADListener adListener,
             boolean isFullScreen) {
         ZXFWebView webView = new ZXFWebView(mContext);
         webView.bindAdBean(adUnit);
@@ -59,9 +59,9 @@ public class WebAdCreator implements AdRenderer {
         webView.loadDataWithBaseURL("http://localhost/", html, "text/html;charset=utf-8", null, null);
         relativeLayout.addView(webView);
         relativeLayout.setTag(webView);
-        if (adHelper instanceof ZXFSplashADListener) {
-            ZXFSplashADListener realHelper = (ZXFSplashADListener) adHelper;
-            View skipView = realHelper.generateSkipView();
+        if (adListener instanceof ZXFSplashADListener) {
+            ZXFSplashADListener splashListener = (ZXFSplashADListener) adListener;
+            View skipView = splashListener.generateSkipView();
             if (skipView != null) {
                 relativeLayout.addView(skipView);
             }
@@ -71,8 +71,8 @@ public class WebAdCreator implements AdRenderer {
             ImageLoader.getInstance().displayImage(adUnit.getLogoUrl(), logoImg, AdViewFactory.createImageOptions());
             relativeLayout.addView(logoImg);
         }
-        if (adHelper != null) {
-            adHelper.onImgPrepared();
+        if (adListener != null) {
+            adListener.onImgPrepared();
         }
         return relativeLayout;
     }
