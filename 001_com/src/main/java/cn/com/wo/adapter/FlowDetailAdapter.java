@@ -77,7 +77,7 @@ public class FlowDetailAdapter extends BaseAdapter {
         } else {
             shengyu_name.setText("剩余");
             // For all other categories the bar shows the share that is left, not the share used.
-            percentage = calculateUsedPercent(total, left);
+            percentage = calculateLeftPercent(total, left);
             name.setText(planName);
             shengyu.setText(Math.round(left * 100) / 100.0F + "MB");
             totle.setText(total + "MB");
@@ -89,9 +89,9 @@ public class FlowDetailAdapter extends BaseAdapter {
     /**
      * 判断进度条
      */
-    private int calculateUsedPercent(float total, float left) {
-        // Despite the name, this returns the remaining percentage, truncated: total 1000, left 255
-        // gives 25. A total of 0 or less gives 0, which avoids division by zero.
+    private int calculateLeftPercent(float total, float left) {
+        // Truncated: total 1000, left 255 gives 25. A total of 0 or less gives 0, which avoids
+        // division by zero.
         return total > 0 ? new BigDecimal(100 * left / total).intValue() : 0;
     }
 
