@@ -219,32 +219,30 @@ public class AddBOWActivity extends Activity {
 			surfaceview.getEndXy();
 			int lineWidth = (int) surfaceview.getRectLineWidth();
 			ImageBounds imageBounds = getImageBounds();
-			// 图片在屏幕上的边界
-			int imageviewWidth = (int) imageBounds.getLeft();
-			// Despite the names, these hold the image's left, top, right and bottom edges in
-			// screen coordinates.
-			int imageviewHeight = (int) imageBounds.getTop()+statusBarHeight;
-			int imageviewBottom = (int) imageBounds.getRight();
-			int imageviewEnd = (int) imageBounds.getBottom()+statusBarHeight;
+			// 图片在屏幕上的边界: the image's left, top, right and bottom edges in screen coordinates
+			int imageLeft = (int) imageBounds.getLeft();
+			int imageTop = (int) imageBounds.getTop()+statusBarHeight;
+			int imageRight = (int) imageBounds.getRight();
+			int imageBottom = (int) imageBounds.getBottom()+statusBarHeight;
 			
 			// Half the line width moves the start point from the border line's centre to its inner
 			// edge.
-			int rectViewWidth = start.x + lineWidth/2;
-			int rectViewHeight = start.y+statusBarHeight+lineWidth/2;
+			int frameStartX = start.x + lineWidth/2;
+			int frameStartY = start.y+statusBarHeight+lineWidth/2;
 			
-			int toX = rectViewWidth;
-			int toY = rectViewHeight;
-			int fromX;
-			int fromY;
+			int startX = frameStartX;
+			int startY = frameStartY;
+			int endX;
+			int endY;
 			int dX;
 			int dY;			
 
 			// 方形框的右下角坐标
-			fromX = screenWidth - 20 - lineWidth + toX;
-			fromY = screenWidth - lineWidth + toY;
+			endX = screenWidth - 20 - lineWidth + startX;
+			endY = screenWidth - lineWidth + startY;
 			// 判断是否能截图成功
-			if (imageviewWidth > fromX || imageviewHeight > fromY
-					|| imageviewBottom < toX || imageviewEnd < toY) {
+			if (imageLeft > endX || imageTop > endY
+					|| imageRight < startX || imageBottom < startY) {
 				return null;
 			}
 			
@@ -252,47 +250,47 @@ public class AddBOWActivity extends Activity {
 			// 判断imageview的距离以及大小，是否能取到完整的图片
 			//计算x轴的坐标和dx
 			//计算起始x,y坐标
-			if (imageviewWidth > toX) {
-				toX = imageviewWidth;
-				if (imageviewBottom > fromX) {
-					dX = fromX- toX;
+			if (imageLeft > startX) {
+				startX = imageLeft;
+				if (imageRight > endX) {
+					dX = endX- startX;
 				} else {
-					dX = imageviewBottom-toX;
+					dX = imageRight-startX;
 				}
 			} else {
-				if (imageviewBottom > fromX) {
-					dX = fromX-toX;
+				if (imageRight > endX) {
+					dX = endX-startX;
 					widthOverflow = true;
 				} else {
-					dX = imageviewBottom - toX;
+					dX = imageRight - startX;
 				}
 			}
 			
 			//计算y轴的坐标和dy
-			if (imageviewHeight > toY) {
-				toY = imageviewHeight;
-				if (imageviewEnd > fromY) {
-					dY = fromY - toY;
+			if (imageTop > startY) {
+				startY = imageTop;
+				if (imageBottom > endY) {
+					dY = endY - startY;
 				} else {
-					dY = imageviewEnd - toY;
+					dY = imageBottom - startY;
 				}
 			} else {
-				if (imageviewEnd > fromY) {					
-					dY =fromY-toY;
+				if (imageBottom > endY) {					
+					dY =endY-startY;
 					heightOverflow = true;
 				} else {
-					dY = imageviewEnd - toY;
+					dY = imageBottom - startY;
 				}
 			}
 
-			if (toX != 0 || toY != 0 || dX != 0 || dY != 0) {
+			if (startX != 0 || startY != 0 || dX != 0 || dY != 0) {
 				// 执行截图,去掉边框线的2个像素
 				try {
 					// Two pixels are trimmed from the start and the size so the frame's border
 					// line is left out of the crop.
-					this.cropY=toY+2;
+					this.cropY=startY+2;
 					this.cropWidth=dX-2;
-					Bitmap cropped = Bitmap.createBitmap(drawingCache, toX+2, this.cropY, this.cropWidth, dY -2);
+					Bitmap cropped = Bitmap.createBitmap(drawingCache, startX+2, this.cropY, this.cropWidth, dY -2);
 					ImageLoader.getInstance().cacheBitmap("bitmap", cropped);
 					bitmap = cropped;
 				} catch (Exception e) {
