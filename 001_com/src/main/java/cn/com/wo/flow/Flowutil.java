@@ -75,7 +75,7 @@ public class Flowutil {
 	}
 
 	// 将手机的数据连接切换为与当前相反的状态
-	public static void setMobileDataEnabled(Context context, boolean onoff) {
+	public static void toggleMobileData(Context context, boolean onoff) {
 		ConnectivityManager cm = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 
@@ -106,7 +106,7 @@ public class Flowutil {
 	 * Unlike the method above, this sets the given state directly instead of flipping the current
 	 * one.
 	 */
-	private void toggleMobileData(Context context, boolean enabled) {
+	private void setMobileDataEnabled(Context context, boolean enabled) {
 		ConnectivityManager cm = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		try {
