@@ -12,7 +12,7 @@ public class SecurityUtil {
 	 * Returns the lowercase hex SHA-1 of the string, 40 characters, encoded with the platform
 	 * default charset.
 	 */
-	public static String Encrypt(String strSrc) {
+	public static String sha1Hex(String strSrc) {
 		MessageDigest md = null;
 		String strDes = null;
 		byte[] bt = strSrc.getBytes();
@@ -57,7 +57,7 @@ public class SecurityUtil {
             sb.append(array[i]);  
         }  
           
-        return Encrypt(sb.toString());
+        return sha1Hex(sb.toString());
     }
 	
 }
