@@ -864,9 +864,9 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener 
 
                 if (AppConfig.isLoggedIn) {
                     MobclickAgent.onEvent(getActivity(), "youxiang");
-                    String userName = AppUtils.getUserName(getActivity());
+                    String token = AppUtils.getToken(getActivity());
                     String userId = AppUtils.getUserId(getActivity());
-                    requestMailLink(userName, userId);
+                    requestMailLink(token, userId);
                 } else {
                     Toast.makeText(getActivity(), "请先登录吧", Toast.LENGTH_SHORT).show();
                     openLogin();
@@ -877,9 +877,9 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener 
 
                 if (AppConfig.isLoggedIn) {
                     MobclickAgent.onEvent(getActivity(), "yunpan");
-                    String userName = AppUtils.getUserName(getActivity());
+                    String token = AppUtils.getToken(getActivity());
                     String userId = AppUtils.getUserId(getActivity());
-                    requestCloudLink(userName, userId);
+                    requestCloudLink(token, userId);
                 } else {
                     Toast.makeText(getActivity(), "请先登录吧", Toast.LENGTH_SHORT).show();
                     openLogin();
@@ -1407,11 +1407,11 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener 
         }).start();
     }
 
-    private void requestMailLink(final String s, final String s1) {
+    private void requestMailLink(final String token, final String userId) {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                InboxResponse inboxResponse = new MailLoginHttp().loginMail(getActivity(), new Account(getActivity(), s1, s));
+                InboxResponse inboxResponse = new MailLoginHttp().loginMail(getActivity(), new Account(getActivity(), userId, token));
                 if (inboxResponse != null) {
 
                     if (inboxResponse.isSuccess()) {
@@ -1434,11 +1434,11 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener 
         }).start();
     }
 
-    private void requestCloudLink(final String userName, final String userId) {
+    private void requestCloudLink(final String token, final String userId) {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                StorageResponse storageResponse = new Ol043Http().fetchOl043(getActivity(), new Account2(getActivity(), userName, userId));
+                StorageResponse storageResponse = new Ol043Http().fetchOl043(getActivity(), new Account2(getActivity(), token, userId));
                 if (storageResponse != null) {
 
                     if (storageResponse.isSuccess()) {

@@ -154,7 +154,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 	private void updateUserInfo() {
 		if (AppConfig.isLoggedIn) {
 			String number = AppUtils.getUserId(getActivity());
-			String token = AppUtils.getUserName(getActivity());
+			String token = AppUtils.getToken(getActivity());
 			phoneNumberText.setText(number);
 			loadAvatar();
 			loadPoints(token);
@@ -277,8 +277,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 			if (AppConfig.isLoggedIn) {
 				MobclickAgent.onEvent(getActivity(), "youxiang");
 				final String userId = AppUtils.getUserId(getActivity());
-				final String userNameS = AppUtils.getUserName(getActivity());
-				loadMailLink(userNameS, userId);
+				final String token = AppUtils.getToken(getActivity());
+				loadMailLink(token, userId);
 
 			} else {
 				Toast.makeText(getActivity(), "请先登录吧", Toast.LENGTH_SHORT).show();

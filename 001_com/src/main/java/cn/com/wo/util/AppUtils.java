@@ -75,17 +75,15 @@ public class AppUtils {
      * @return
      */
 	public static String getUserId(Context context){
-		String imsi = PreferenceStore.getInstance(context).getPhoneNumber();
-		return imsi;
+		return PreferenceStore.getInstance(context).getPhoneNumber();
 	}
 	/**
 	 * 获取用户token
 	 * @param context
 	 * @return
 	 */
-	public static String getUserName(Context context) {
-		String username = PreferenceStore.getInstance(context).getToken();
-		return username;
+	public static String getToken(Context context) {
+		return PreferenceStore.getInstance(context).getToken();
 	}
 	/**
 	 * 获取手机IMEI编号
