@@ -92,8 +92,7 @@ public class AppUtils {
 	 */
 	public static String getImei(Context context) {
 		TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-		String imei= telephonyManager.getDeviceId();
-		return imei;
+		return telephonyManager.getDeviceId();
 	}
 	
 	/**
@@ -105,9 +104,7 @@ public class AppUtils {
 	 public static String getImsi(Context context) {
 		 TelephonyManager tManager = (TelephonyManager) context
 				 .getSystemService(Context.TELEPHONY_SERVICE);
-		 String imsi = tManager.getSubscriberId();
-		 
-		 return imsi;
+		 return tManager.getSubscriberId();
 	 }
 	 
 	 /**
@@ -117,8 +114,7 @@ public class AppUtils {
 	  * 
 	  */
 	 public static String getBrand(Context context){
-		 String brand = android.os.Build.BRAND;
-		 return brand;
+		 return android.os.Build.BRAND;
 	 }
 	 
 	 /**
@@ -127,8 +123,7 @@ public class AppUtils {
 	  * @return
 	  */
 	 public static String getModel(Context context){
-		 String model = android.os.Build.MODEL;
-		 return model;
+		 return android.os.Build.MODEL;
 	 }
 	 
 	 /**
@@ -138,8 +133,7 @@ public class AppUtils {
 	  */
 	 public static String getDeviceId2(Context context){
 		 TelephonyManager tManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);	
-		 String deviceId = tManager.getDeviceId();
-		 return deviceId;
+		 return tManager.getDeviceId();
 	 }
 	 /**
 	  * 获得操作系统版本
@@ -147,8 +141,7 @@ public class AppUtils {
 	  * @return
 	  */
 	 public static String getOsVersion(Context context) {
-		 String osVersion = android.os.Build.VERSION.RELEASE;
-		 return osVersion;
+		 return android.os.Build.VERSION.RELEASE;
 	 }
 	 
 	 /**
