@@ -155,7 +155,7 @@ public class FamilyGuardianFragment extends BaseFragment implements View.OnClick
 			MobclickAgent.onEvent(getActivity(), "xiaocongxuetang");
 			// API 21 and above open the page in the URL activity; older versions show
 			// XCImageActivity instead.
-			if (Build.VERSION.SDK_INT >= 21)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
 			{
 				AppUtils.startUrlActivity(getActivity(), "http://course.example/course/index.html");
 			}

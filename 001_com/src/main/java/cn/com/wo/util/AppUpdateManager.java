@@ -50,7 +50,7 @@ public class AppUpdateManager {
         request.setTitle(fileName);
 
         // 在通知栏中显示;
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE);
         }
 
@@ -85,7 +85,7 @@ public class AppUpdateManager {
         request.setTitle(fileName);
 
         // 在通知栏中显示;
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE);
         }
         long downLoadId = mgr.enqueue(request);

@@ -70,7 +70,7 @@ public class Change3gState {
     public static boolean setMobileDataStatus(Context context, boolean enable) {
         boolean suc = false;
         if (isUseOppoSdk) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 suc = setMobileDataStatusWithSdkFive(context, enable);
             } else {
             	suc = setMobileDataStatusWithN5110(context, enable);

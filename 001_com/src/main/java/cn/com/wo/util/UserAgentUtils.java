@@ -13,7 +13,7 @@ public class UserAgentUtils {
 	public static String getUserAgent(Context context) {
 		String agent = null;
 		try {
-			if (Build.VERSION.SDK_INT >= 17) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 				agent = WebSettings.getDefaultUserAgent(context);
 			}
 		} catch (Exception e) {
