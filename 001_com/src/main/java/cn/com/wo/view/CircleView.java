@@ -48,26 +48,26 @@ public class CircleView extends LinearLayout {
 
 		float degress = 0.0f;
 
-		String s1 = DataPreferences.getInstance(context).getFlOW_TOTAL();
-		String s2 = DataPreferences.getInstance(context).getFlOW_USED();
+		String totalText = DataPreferences.getInstance(context).getFlOW_TOTAL();
+		String usedText = DataPreferences.getInstance(context).getFlOW_USED();
 
-		if (!TextUtils.isEmpty(s1)&&!TextUtils.isEmpty(s2)) {
-			int f1 = Integer.parseInt(s1);
-			float f2 = Float.parseFloat(s2);
+		if (!TextUtils.isEmpty(totalText)&&!TextUtils.isEmpty(usedText)) {
+			int total = Integer.parseInt(totalText);
+			float used = Float.parseFloat(usedText);
 			imageView.setImageResource(R.drawable.liuliang_bg_circle);
 			imageViewPoint.setImageResource(R.drawable.circle_point);
-			if (f1 > f2) {
-				degress = f2 / f1 * 270 + 135;
+			if (total > used) {
+				degress = used / total * 270 + 135;
 			} else {
 				degress = 45;
 			}
 
-			if ((Integer.toString((int) f2)).length() > 2) {
-				textView.setText(Math.round(f2 / 1024 * 100) / 100.0f + "");
+			if ((Integer.toString((int) used)).length() > 2) {
+				textView.setText(Math.round(used / 1024 * 100) / 100.0f + "");
 				textViewEnd.setText("GB");
 				textView.setTextColor(Color.parseColor("#1870d4"));
 			} else {
-				textView.setText(Math.round(f2 * 100) / 100.0f + "");
+				textView.setText(Math.round(used * 100) / 100.0f + "");
 				textViewEnd.setText("MB");
 				textView.setTextColor(Color.parseColor("#1870d4"));
 			}
