@@ -70,8 +70,8 @@ public class FlowUsedView extends View {
         }
         canvas.drawPath(mPaths[1], paint);
         
-        // White arcs overdraw the first ssd degrees at both ends, so only the 2*v1 band between
-        // them shows gauge colours.
+        // White arcs overdraw the first hiddenSweep degrees at both ends, so only the 2*halfBand
+        // band between them shows gauge colours.
         paint.setColor(Color.parseColor("#ffffff"));
         canvas.drawPath(mPaths[2], paint);
         canvas.drawPath(mPaths[3], paint);
@@ -90,39 +90,39 @@ public class FlowUsedView extends View {
         widthvp = right - left;
         // Margin is width/36, for example 360 px gives 10 px, so the circle's diameter is width
         // minus 20.
-        int lefttmp = widthvp/9/4;
-        int temp = right-left-lefttmp*2;
-        int r=temp/2;
-        RectF oval = new RectF(lefttmp, lefttmp, temp+lefttmp, temp+lefttmp);
+        int margin = widthvp/9/4;
+        int diameter = right-left-margin*2;
+        int r=diameter/2;
+        RectF oval = new RectF(margin, margin, diameter+margin, diameter+margin);
 
-        int v1 = getv1(r,(bottom - top),lefttmp);
-        // ssd is the part of each quarter circle left outside the visible band, so 2*v1 + 2*ssd =
-        // 180.
-        int ssd = 90-v1;
+        int halfBand = getHalfBand(r,(bottom - top),margin);
+        // hiddenSweep is the part of each quarter circle left outside the visible band, so
+        // 2*halfBand + 2*hiddenSweep = 180.
+        int hiddenSweep = 90-halfBand;
         
-        // Maps a 0 to 100 percent value onto 0 to 2*v1 degrees, for example v1 = 60 and 50 percent
-        // give rm = 60.
-        int rm = v1*2*flowused/(2*50);
+        // Maps a 0 to 100 percent value onto 0 to 2*halfBand degrees, for example halfBand = 60 and
+        // 50 percent give usedSweep = 60.
+        int usedSweep = halfBand*2*flowused/(2*50);
         mPaths[0]=new Path();
-        mPaths[0].moveTo(lefttmp,lefttmp+r); 
-        mPaths[0].arcTo(oval, 180, rm + ssd);
+        mPaths[0].moveTo(margin,margin+r); 
+        mPaths[0].arcTo(oval, 180, usedSweep + hiddenSweep);
         
         mPaths[1]=new Path();
-        mPaths[1].moveTo(temp+lefttmp ,lefttmp+r);
+        mPaths[1].moveTo(diameter+margin ,margin+r);
         // The two sweeps sum to 180 degrees, so grey and coloured arcs together cover exactly the
         // top half circle.
-        mPaths[1].arcTo(oval, 0, -(v1*2-rm+ssd));
+        mPaths[1].arcTo(oval, 0, -(halfBand*2-usedSweep+hiddenSweep));
        
         // One pixel larger than oval so the white arcs fully cover the edges of the strokes below.
-        RectF oval1 = new RectF(lefttmp-1, lefttmp-1, temp+lefttmp+1, temp+lefttmp+1);
+        RectF oval1 = new RectF(margin-1, margin-1, diameter+margin+1, diameter+margin+1);
         mPaths[2]=new Path();
-        mPaths[2].moveTo(lefttmp,lefttmp+r);
-        mPaths[2].arcTo(oval1,180,ssd);
+        mPaths[2].moveTo(margin,margin+r);
+        mPaths[2].arcTo(oval1,180,hiddenSweep);
      
         
         mPaths[3]=new Path();
-        mPaths[3].moveTo(temp+lefttmp,lefttmp+r);
-        mPaths[3].arcTo(oval1, 0, -ssd);
+        mPaths[3].moveTo(diameter+margin,margin+r);
+        mPaths[3].arcTo(oval1, 0, -hiddenSweep);
         
         LogUtil.DZYJTT("WW::" + (right - left)); 
         LogUtil.DZYJTT("HH::" + (bottom - top));
@@ -133,7 +133,7 @@ public class FlowUsedView extends View {
     }
     
     // Angle in degrees whose cosine is (r - h + offset) / r, truncated to an int
-    private int getv1(int r,int h,int offset)
+    private int getHalfBand(int r,int h,int offset)
     {
     	BigDecimal c =  new BigDecimal(r);
     	BigDecimal a =  new BigDecimal(r-h+offset);
