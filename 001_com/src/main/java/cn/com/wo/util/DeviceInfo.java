@@ -25,8 +25,7 @@ public class DeviceInfo {
 	  * @return
 	  */
 	 public static String getSystemVersion(){
-		 String osVersion = android.os.Build.VERSION.RELEASE;
-		 return osVersion;
+		 return android.os.Build.VERSION.RELEASE;
 	 }
 
 	/**
@@ -81,8 +80,7 @@ public class DeviceInfo {
 	  * @return
 	  */
 	 public static String getModel() {
-		 String model = android.os.Build.MODEL;
-		 return model;
+		 return android.os.Build.MODEL;
 	 }
 	 
 	 /**
@@ -162,8 +160,7 @@ public class DeviceInfo {
 	  * @return
 	  */
 	 public static String getLanguage2(){
-		 String language = Locale.getDefault().getLanguage();  //zh
-		 return language;
+		 return Locale.getDefault().getLanguage();  //zh
 	 }
 	 
 	 /**
@@ -172,13 +169,11 @@ public class DeviceInfo {
 	  * @return
 	  */
 	 public static String getApkCode(Context context){
-		 String apkId = ApkUtils.getApkCode(context);
-		 return apkId;
+		 return ApkUtils.getApkCode(context);
 	 }
 	 
 	 public static String getSdkVersion(){
-		 String versionCode="1.0.0";
-		 return versionCode;
+		 return "1.0.0";
 	 }
 	 
 	 /**
@@ -187,8 +182,7 @@ public class DeviceInfo {
 	  * @return
 	  */
 	 public static String getAndroidId(Context context){
-		 String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID); 
-		 return androidId;
+		 return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID); 
 	 }
 	 
 	 public static String getOperatorName(Context context){
@@ -239,8 +233,7 @@ public class DeviceInfo {
 
 	    //获取rom_version
 	    public static String getBrand() {
-	         String brand = android.os.Build.BRAND;
-	         return brand;
+	         return android.os.Build.BRAND;
 	   }
 
 	    public static String getScreenWidth(Activity activity){
@@ -331,10 +324,10 @@ public class DeviceInfo {
      * @return
      */
     public static String encryptDeviceInfo(Context context,Activity activity) {
-    	String str = buildJsonString(context,activity);
-    	String str2 = CryptoUtils.encryptString(str, encryptionKey);
-    	Log.i("system_message","eeacf6fd:  "+str2);
-        return str2;
+    	String json = buildJsonString(context,activity);
+    	String encrypted = CryptoUtils.encryptString(json, encryptionKey);
+    	Log.i("system_message","eeacf6fd:  "+encrypted);
+        return encrypted;
     }
     
     
