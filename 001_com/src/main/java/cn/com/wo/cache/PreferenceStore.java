@@ -39,8 +39,8 @@ public class PreferenceStore {
         sp.edit().putString(DataPreferences.KEY_TOKEN, token).commit();
     }
 
-    /** The year and month (yyyyMM) of the login that stored the token; kept beside the token, not over it. */
-    public void setToken(int yearMonth) {
+    /** The year and month (yyyyMM) of the login that stored the token. */
+    public void setTokenMonth(int yearMonth) {
         sp.edit().putInt("token_month", yearMonth).commit();
     }
 

@@ -165,7 +165,7 @@ public class PasswordLoginFragment extends BaseFragment implements
                         PreferenceStore.getInstance(activity)
                                 .setToken(token);
                         PreferenceStore.getInstance(activity)
-                                .setToken(DateUtils.getYearPlusMonth());
+                                .setTokenMonth(DateUtils.getYearPlusMonth());
 
 
                         // This must come after setPhoneNumber, because sendRegistrationInfo reads

@@ -245,7 +245,7 @@ public class SmsLoginFragment extends BaseFragment implements
                         PreferenceStore.getInstance(getActivity())
                                 .setToken(token);
                         PreferenceStore.getInstance(getActivity())
-                                .setToken(DateUtils.getYearPlusMonth());
+                                .setTokenMonth(DateUtils.getYearPlusMonth());
 
 
                         // This must come after setPhoneNumber, because sendRegistrationInfo reads
