@@ -136,20 +136,20 @@ public class PasswordLoginFragment extends BaseFragment implements
         new Thread(new Runnable() {
             @Override
             public void run() {
-                SsoLoginHttp ha = new SsoLoginHttp();
-                TokenResponse l2 = ha.login(activity,
+                SsoLoginHttp loginHttp = new SsoLoginHttp();
+                TokenResponse response = loginHttp.login(activity,
                         new ChangePwdParams(activity, account, null, null, yzm));
-                if (l2 != null) {
-                    boolean result = l2.isValid();
-                    final String status = l2.status;
-                    final String token = l2.token;
+                if (response != null) {
+                    boolean result = response.isValid();
+                    final String status = response.status;
+                    final String token = response.token;
                     Log.i("sso", "status: " + status);
 
 
                     // Only the first server message is mapped to text. If the list is empty,
                     // errorMessage keeps whatever an earlier attempt stored, so the toast below
                     // may show that older text.
-                    List<TextPair> messages = l2.getMessages();
+                    List<TextPair> messages = response.getMessages();
                     if (messages.size() > 0) {
                         TextPair m = messages.get(0);
                         String code = m.getKey();
@@ -232,15 +232,15 @@ public class PasswordLoginFragment extends BaseFragment implements
         new Thread(new Runnable() {
             @Override
             public void run() {
-                DeviceRegisterHttp ohl = new DeviceRegisterHttp();
-                NoOpResponse l = ohl.register(getActivity(),
+                DeviceRegisterHttp registerHttp = new DeviceRegisterHttp();
+                NoOpResponse response = registerHttp.register(getActivity(),
                         new DeviceRegisterParams(getActivity(), registrationId,
                                 imei1, imei2, imei3, longitude, latitude,
                                 softVersion, clientId, imsi, mobile, brand,
                                 model));
-                if (l != null) {
+                if (response != null) {
 
-                    if (l.isValid()) {
+                    if (response.isValid()) {
                         Log.i("Messer", "023 success");
                     } else {
                         Log.i("Messer", "023 fffffff");

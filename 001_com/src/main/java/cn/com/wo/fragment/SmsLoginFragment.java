@@ -150,18 +150,18 @@ public class SmsLoginFragment extends BaseFragment implements
         new Thread(new Runnable() {
             @Override
             public void run() {
-                HomeAdSimpleHttp h = new HomeAdSimpleHttp();
-                BasicResponse l = h.requestSmsCode(getActivity(),
+                HomeAdSimpleHttp smsCodeHttp = new HomeAdSimpleHttp();
+                BasicResponse response = smsCodeHttp.requestSmsCode(getActivity(),
                         new PhoneParams(getActivity(), account));
                 final Activity activity = getActivity();
                 if (activity == null) {
                     return;
                 }
-                if (l != null) {
-                    final boolean result = l.isValid();
+                if (response != null) {
+                    final boolean result = response.isValid();
                     // Only the first message is mapped, into smsMessage. The toasts below use
                     // fixed texts rather than this value.
-                    List<TextPair> messages = l.getMessages();
+                    List<TextPair> messages = response.getMessages();
                     if (messages.size() > 0) {
                         TextPair m = messages.get(0);
                         String code = m.getKey();
@@ -217,20 +217,20 @@ public class SmsLoginFragment extends BaseFragment implements
         new Thread(new Runnable() {
             @Override
             public void run() {
-                SsoLoginHttp ha = new SsoLoginHttp();
+                SsoLoginHttp loginHttp = new SsoLoginHttp();
                 // The code is passed as the third ChangePwdParams argument. The password screen
                 // passes its code in the last position instead.
-                TokenResponse l2 = ha.login(getActivity(),
+                TokenResponse response = loginHttp.login(getActivity(),
                         new ChangePwdParams(getActivity(), account, yzm, null, null));
-                if (l2 != null) {
-                    boolean result = l2.isValid();
-                    final String status = l2.status;
-                    final String token = l2.token;
+                if (response != null) {
+                    boolean result = response.isValid();
+                    final String status = response.status;
+                    final String token = response.token;
                     Log.i("sso", "status: " + status);
 
                     // If there are no messages, errorMessage keeps text from an earlier attempt,
                     // and that text is shown in the failure toast.
-                    List<TextPair> messages = l2.getMessages();
+                    List<TextPair> messages = response.getMessages();
                     if (messages.size() > 0) {
                         TextPair m = messages.get(0);
                         String code = m.getKey();
@@ -347,14 +347,14 @@ public class SmsLoginFragment extends BaseFragment implements
         new Thread(new Runnable() {
             @Override
             public void run() {
-                DeviceRegisterHttp ohl = new DeviceRegisterHttp();
-                NoOpResponse l = ohl.register(getActivity(),
+                DeviceRegisterHttp registerHttp = new DeviceRegisterHttp();
+                NoOpResponse response = registerHttp.register(getActivity(),
                         new DeviceRegisterParams(getActivity(), registrationId,
                                 imei1, imei2, imei3, longitude, latitude,
                                 softVersion, clientId, imsi, mobile, brand,
                                 model));
-                if (l != null) {
-                    if (l.isValid()) {
+                if (response != null) {
+                    if (response.isValid()) {
                         Log.i("Messer", "023 success");
                     } else {
                         Log.i("Messer", "023 fffffff");
