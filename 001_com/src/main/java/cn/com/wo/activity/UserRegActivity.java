@@ -40,8 +40,8 @@ public class UserRegActivity extends BaseActivity implements View.OnClickListene
 	private CodeCountDownTimer countDownTimer;
 	private Button codeButton;
 	private ProgressBar progressBar;
-	private String token;
-	private String password;
+	private String registerMessage;
+	private String codeMessage;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -124,11 +124,11 @@ public class UserRegActivity extends BaseActivity implements View.OnClickListene
 				if (response != null) {
 					boolean valid = response.isValid();
 					List<TextPair> messages = response.getMessages();
-					// token holds the display text for the first message key, not a session token.
-					// It is written here on the worker thread and read on the UI thread.
+					// registerMessage holds the display text for the first message key. It is written
+					// here on the worker thread and read on the UI thread.
 					if (messages.size() > 0) {
 						String key = messages.get(0).getKey();
-						token = ErrorMessages.getErrorMessage(key);
+						registerMessage = ErrorMessages.getErrorMessage(key);
 					}
 					if (valid) {
 						// Valid path starts the next screen straight from the worker thread and
@@ -143,7 +143,7 @@ public class UserRegActivity extends BaseActivity implements View.OnClickListene
 							@Override
 							public void run() {
 								progressBar.setVisibility(View.GONE);
-								Toast.makeText(getApplicationContext(), token,
+								Toast.makeText(getApplicationContext(), registerMessage,
 										Toast.LENGTH_SHORT).show();
 							}
 						});
@@ -168,8 +168,7 @@ public class UserRegActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	/**
-	 * Same pattern as register; the mapped message is kept in the field named password and shown
-	 * on failure.
+	 * Same pattern as register; the mapped message is kept in codeMessage and shown on failure.
 	 */
 	private void requestCode(final String phoneNum) {
 		new Thread(new Runnable() {
@@ -184,7 +183,7 @@ public class UserRegActivity extends BaseActivity implements View.OnClickListene
 					List<TextPair> messages = response.getMessages();
 					if (messages.size() > 0) {
 						String key = messages.get(0).getKey();
-						password = ErrorMessages.getErrorMessage(key);
+						codeMessage = ErrorMessages.getErrorMessage(key);
 					}
 					if (valid) {
 						runOnUiThread(new Runnable() {
@@ -205,7 +204,7 @@ public class UserRegActivity extends BaseActivity implements View.OnClickListene
 								progressBar.setVisibility(View.GONE);
 								registerButton.setClickable(true);
 								Toast.makeText(getApplicationContext(),
-										password, Toast.LENGTH_SHORT).show();
+										codeMessage, Toast.LENGTH_SHORT).show();
 							}
 						});
 					}
