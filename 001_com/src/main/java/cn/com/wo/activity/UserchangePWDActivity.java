@@ -64,9 +64,9 @@ public class UserchangePWDActivity extends BaseActivity implements
 		case R.id.bt_userchange:
 			// Phone number and token are read here but not passed on; the request params are built
 			// from the context and passwords only.
-			String geTNUMBER = PreferenceStore.getInstance(
+			String phoneNumber = PreferenceStore.getInstance(
 					getApplicationContext()).getPhoneNumber();
-			String geTTOKEN = PreferenceStore.getInstance(
+			String token = PreferenceStore.getInstance(
 					getApplicationContext()).getToken();
 			String oldpwd = useroldpwd.getText().toString().trim();
 			String newpwd = usernewpwd.getText().toString().trim();
