@@ -51,7 +51,7 @@ public final class SocketUtils {
 			ByteBuffer buffer, String charset) throws IOException {
 		ReadSocketDto readSocketDto = new ReadSocketDto();
 
-		int owntype = 0;
+		int readCount = 0;
 
 		// 将buffer清空
 		buffer.clear();
@@ -60,9 +60,9 @@ public final class SocketUtils {
 		StringBuilder sb = new StringBuilder();
 
 		// 開始讀取
-		while ((owntype = socketChannel.read(buffer)) > 0) {
+		while ((readCount = socketChannel.read(buffer)) > 0) {
 			// 增加已讀取字節數
-			readSocketDto.setReadBytes(readSocketDto.getReadBytes() + owntype);
+			readSocketDto.setReadBytes(readSocketDto.getReadBytes() + readCount);
 
 			// 追加已讀取内容
 			// 转换后buffer只留下末尾不完整的字符字节
