@@ -35,7 +35,7 @@ public class DealPushService extends IntentService {
             conn.setRequestMethod("GET");  
             //设置链接超时时间  
             conn.setConnectTimeout(5000);  
-            if(conn.getResponseCode()==200){  
+            if(conn.getResponseCode()==HttpURLConnection.HTTP_OK){  
                 //得到下载的文件返回的是流  
                 inputStream=conn.getInputStream();  
                 //将流转化成图片  

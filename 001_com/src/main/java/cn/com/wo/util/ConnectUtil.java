@@ -43,7 +43,7 @@ public class ConnectUtil {
         HttpURLConnection conn = null;
 		try {
 			conn = getHttpConnect (context, strURL, "GET");
-			if (conn != null && conn.getResponseCode () == 200) {
+			if (conn != null && conn.getResponseCode () == HttpURLConnection.HTTP_OK) {
 				InputStream is = conn.getInputStream ();
 				BufferedInputStream bis = new BufferedInputStream (is);
 				// MODE_PRIVATE overwrites an existing file of the same name, so a failed download

@@ -50,7 +50,7 @@ public class Cmd003Action extends Cmd000Action {
 
 			// 设置超时
 			httpconn.setConnectTimeout(5 * 1000);
-			if (httpconn.getResponseCode() == 200) {
+			if (httpconn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				// 成功状态
 				inputStream = httpconn.getInputStream();
 				bitmap = BitmapFactory.decodeStream(inputStream);
