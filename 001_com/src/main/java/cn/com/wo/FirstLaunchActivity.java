@@ -119,11 +119,11 @@ public class FirstLaunchActivity extends BaseActivity {
 		 * 当选择的时候将小圆点背景变为选中状态
 		 */
 		@Override
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int position) {
 			// Makes the dot bar visible on the first page change; before any swipe it keeps its
 			// layout-defined visibility.
 			activity.mlayout.setVisibility(View.VISIBLE);
-			switch (arg0) {
+			switch (position) {
 			case 0:
 				activity.mPoint.get(0).setImageResource(R.drawable.dot_selected);
 				activity.mPoint.get(1).setImageResource(R.drawable.dot_normal);
@@ -142,7 +142,7 @@ public class FirstLaunchActivity extends BaseActivity {
 				activity.mPoint.get(1).setImageResource(R.drawable.dot_normal);
 				activity.mPoint.get(0).setImageResource(R.drawable.dot_normal);
 
-				activity.Views.get(arg0)
+				activity.Views.get(position)
 				.findViewById(R.id.but_start)
 				.setOnClickListener(
 						new View.OnClickListener() {// 进入程序主界面
@@ -163,12 +163,12 @@ public class FirstLaunchActivity extends BaseActivity {
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 		}
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 
 		}
 
@@ -191,8 +191,8 @@ public class FirstLaunchActivity extends BaseActivity {
 		}
 
 		@Override
-		public void destroyItem(View arg0, int arg1, Object arg2) {
-			((ViewPager) arg0).removeView(mListViews.get(arg1));
+		public void destroyItem(View container, int position, Object object) {
+			((ViewPager) container).removeView(mListViews.get(position));
 		}
 
 		@Override
@@ -201,14 +201,14 @@ public class FirstLaunchActivity extends BaseActivity {
 		}
 
 		@Override
-		public Object instantiateItem(View arg0, int arg1) {
-			((ViewPager) arg0).addView(mListViews.get(arg1), 0);// 添加页卡
-			return mListViews.get(arg1);
+		public Object instantiateItem(View container, int position) {
+			((ViewPager) container).addView(mListViews.get(position), 0);// 添加页卡
+			return mListViews.get(position);
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == (arg1);
+		public boolean isViewFromObject(View view, Object object) {
+			return view == (object);
 		}
 
 	}

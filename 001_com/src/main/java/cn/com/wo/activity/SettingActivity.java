@@ -412,7 +412,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         Call call = client.newCall(request);
         call.enqueue(new Callback() {
             @Override
-            public void onFailure(Call arg0, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 Log.e("SettingActivity", e.toString());
                 Message message = new Message();
                 message.what = 96;
@@ -421,7 +421,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
             @SuppressWarnings("resource")
             @Override
-            public void onResponse(Call arg0, Response response) {
+            public void onResponse(Call call, Response response) {
                 InputStream is = null;
                 byte[] buf = new byte[2048];
                 int len = 0;

@@ -80,8 +80,8 @@ public class HomeADAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public boolean isViewFromObject(View view, Object arg1) {
-		return view == arg1;
+	public boolean isViewFromObject(View view, Object object) {
+		return view == object;
 	}
 	
 	public void setmDataArrayList(ArrayList<HomeAdItem> mDataArrayList) {

@@ -39,13 +39,13 @@ public class Task_Adapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return mTaskListBean.get(arg0);
+	public Object getItem(int position) {
+		return mTaskListBean.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override

@@ -121,7 +121,7 @@ public class FindItemFragment extends Fragment
 			private int lastSelected = 0;
 
 			@Override
-			public void onPageScrolled(int pos, float arg1, int arg2)
+			public void onPageScrolled(int pos, float positionOffset, int positionOffsetPixels)
 			{
 
 			}
@@ -137,7 +137,7 @@ public class FindItemFragment extends Fragment
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0)
+			public void onPageScrollStateChanged(int state)
 			{
 
 			}

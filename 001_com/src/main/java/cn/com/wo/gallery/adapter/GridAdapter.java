@@ -81,13 +81,13 @@ public class GridAdapter extends BaseAdapter{
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return paths.get(arg0);
+	public Object getItem(int position) {
+		return paths.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 

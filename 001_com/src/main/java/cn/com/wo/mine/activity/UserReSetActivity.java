@@ -45,8 +45,8 @@ public class UserReSetActivity extends BaseActivity implements View.OnClickListe
 	
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.bt_title_back:
 			finish();
 			break;
