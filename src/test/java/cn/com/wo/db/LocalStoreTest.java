@@ -79,6 +79,6 @@ public class LocalStoreTest {
         PreferenceStore.getInstance(context).setPhoneNumber("13800000002");
         PreferenceStore.getInstance(context).setToken("tk");
         assertEquals("13800000002", DataPreferences.getInstance(context).getPhoneNumber());
-        assertEquals("tk", DataPreferences.getInstance(context).getTAK());
+        assertEquals("tk", DataPreferences.getInstance(context).getToken());
     }
 }

@@ -275,8 +275,8 @@ public class FaXConentActivity extends WebViewActivity implements
 			comm_share.setVisibility(View.INVISIBLE);
 		}
 		number = DataPreferences.getInstance(this).getPhoneNumber();
-		String tak = DataPreferences.getInstance(getApplicationContext())
-				.getTAK();
+		String token = DataPreferences.getInstance(getApplicationContext())
+				.getToken();
 		String chanString = Constants.chanString;
 		// The phone number and login token are only appended when a phone number is stored and the
 		// link points at the portal host, so links to other hosts are loaded unchanged.
@@ -287,10 +287,10 @@ public class FaXConentActivity extends WebViewActivity implements
 			// which the log trimming in webViewShow relies on.
 			if (lnkString.contains("?")) {
 				lnkString = lnkString + "&tel=" + number + "&sprdMd5="
-						+ chanString + "&tkn=" + tak;
+						+ chanString + "&tkn=" + token;
 			} else {
 				lnkString = lnkString + "?tel=" + number + "&sprdMd5="
-						+ chanString + "&tkn=" + tak;
+						+ chanString + "&tkn=" + token;
 			}
 		}
 		mDbHelper = DBHelper.getInstance(this);
@@ -474,7 +474,7 @@ public class FaXConentActivity extends WebViewActivity implements
 			if (!TextUtils
 					.isEmpty(DataPreferences.getInstance(this).getPhoneNumber())
 					|| !TextUtils.isEmpty(DataPreferences.getInstance(
-							getApplicationContext()).getTAK())) {
+							getApplicationContext()).getToken())) {
 				addCollect();
 				comm_save.setText("已收藏");
 				isSaved = true;

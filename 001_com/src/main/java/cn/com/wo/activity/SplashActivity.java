@@ -271,19 +271,19 @@ public class SplashActivity extends BaseActivity {
                     boolean isValid = tokenResponse.isValid();
 
                     String result = tokenResponse.status;
-                    String tak = tokenResponse.token;
+                    String newToken = tokenResponse.token;
 
-                    LogUtils2.logInfo("sso", "tak: " + tak + " status: " + result);
+                    LogUtils2.logInfo("sso", "tak: " + newToken + " status: " + result);
                     // The stored phone and token are replaced only when the response is valid and
                     // the status is "1". isLoggedIn follows the outcome on every path.
                     if (isValid && result.equals("1")) {
                         // 1 成功
                         // 存入本地
                         PreferenceStore.getInstance(getApplicationContext()).setPhoneNumber(phone);
-                        PreferenceStore.getInstance(getApplicationContext()).setToken(tak);
+                        PreferenceStore.getInstance(getApplicationContext()).setToken(newToken);
                         AppConfig.isLoggedIn = true;
                         LogUtils2.logInfo("sso", "result 1");
-                        GuardHelper.login2(getApplicationContext(), phone, tak);
+                        GuardHelper.login2(getApplicationContext(), phone, newToken);
                         // 发送一个广播，表示登录状态已变更
                         Intent intent = new Intent();
                         intent.setAction(AppConfig.loginAction);

@@ -34,10 +34,10 @@ public class TaskList extends BaseActivity{
 		setContentView(R.layout.task_list);
 		initView();
 		String phone_num = DataPreferences.getInstance(getApplicationContext()).getPhoneNumber();
-		String tak = DataPreferences.getInstance(getApplicationContext()).getTAK();
+		String token = DataPreferences.getInstance(getApplicationContext()).getToken();
 		// Both phone number and TAK must be present, otherwise no request is made and the progress
 		// bar stays visible.
-		if(TextUtils.isEmpty(phone_num)||TextUtils.isEmpty(tak)){
+		if(TextUtils.isEmpty(phone_num)||TextUtils.isEmpty(token)){
 			Toast.makeText(getApplicationContext(), "请先登录", Toast.LENGTH_SHORT).show();
 		}else{
 			getTaskList(phone_num);

@@ -38,7 +38,7 @@ public class DataPreferences {
         return sp.getString(KEY_PHONE_NUMBER, "");
     }
 
-    public String getTAK() {
+    public String getToken() {
         return sp.getString(KEY_TOKEN, "");
     }
 

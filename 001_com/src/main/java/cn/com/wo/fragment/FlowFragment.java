@@ -36,9 +36,9 @@ public class FlowFragment  extends BaseFragment {
 	 */
 	private void getUrlMessage() {
 		phoneNumber = DataPreferences.getInstance(getActivity()).getPhoneNumber();
-		String tak = DataPreferences.getInstance(getActivity()).getTAK();
+		String token = DataPreferences.getInstance(getActivity()).getToken();
 		// Values are appended without URL encoding, so they must already be query-safe.
-		lnkString=Constants.LiuLiang_LINK+"&channel="+Constants.chanString+"&tel="+phoneNumber+"&tkn="+tak;	
+		lnkString=Constants.LiuLiang_LINK+"&channel="+Constants.chanString+"&tel="+phoneNumber+"&tkn="+token;	
 		
 		Log.i("wangye", "phoneNumber:"+phoneNumber);
 	}
