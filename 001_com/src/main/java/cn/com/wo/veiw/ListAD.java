@@ -21,17 +21,17 @@ public class ListAD extends LinearLayout implements View.OnClickListener{
 	private Context mContext;
 	private static final String TAG="ListAD";
 	private ImageView imageView;
-	private ArrayList<HomeAdItem> hai;
+	private ArrayList<HomeAdItem> ads;
 	public ImageLoader imageLoader = ImageLoader.getInstance();
 	private View view;
 	
 	/**
 	 * The list must hold at least one item, since initView reads element 0 straight away.
 	 */
-	public ListAD(Context context,ArrayList<HomeAdItem> hai) {
+	public ListAD(Context context,ArrayList<HomeAdItem> ads) {
 		super(context);
 		this.mContext=context;
-		this.hai=hai;
+		this.ads=ads;
 		// The shared ImageLoader is initialised on every construction, before any image is loaded.
 		imageLoader.init(ImageLoaderConfiguration.createDefault(mContext));
 		LayoutInflater inflater = (LayoutInflater) mContext
@@ -43,10 +43,10 @@ public class ListAD extends LinearLayout implements View.OnClickListener{
 	public void initView(View view) {
 		imageView=(ImageView) view.findViewById(2131230967);
 		// Only the first ad is shown; an empty list makes get(0) throw.
-		HomeAdItem hai1=hai.get(0);// 取第一条广告
-		Log.i(TAG, "home newsda path is" + hai1.getPTH());
+		HomeAdItem firstAd=ads.get(0);// 取第一条广告
+		Log.i(TAG, "home newsda path is" + firstAd.getPTH());
 		// 根据图片地址加载网络图片
-		imageLoader.displayImage(hai1.getPTH(), imageView);
+		imageLoader.displayImage(firstAd.getPTH(), imageView);
 		
 		//添加点击事件
 		imageView.setOnClickListener(this);
@@ -57,7 +57,7 @@ public class ListAD extends LinearLayout implements View.OnClickListener{
 	}
 
 	// 设置广告图片地址集合
-		public void setHai(ArrayList<HomeAdItem> hai) {
-			this.hai=hai;
+		public void setAds(ArrayList<HomeAdItem> ads) {
+			this.ads=ads;
 		}
 }
