@@ -40,11 +40,11 @@ import java.util.List;
 
 public class FlowFragment extends BaseFragment {
 	View inflate;
-	DataPreferences dap;
+	DataPreferences preferences;
 	GongNengView gnview;
 	PullToRefreshScrollView flow_scroll;
 	boolean showDetail = false;
-	ImageLoader il = ImageLoader.getInstance();
+	ImageLoader imageLoader = ImageLoader.getInstance();
 
 	private void init() {
 		flow_scroll = (PullToRefreshScrollView) inflate
@@ -76,19 +76,19 @@ public class FlowFragment extends BaseFragment {
 
 	// 显示流量信息界面
 	final void initFlowView() {
-		TextView tc=(TextView) inflate.findViewById(R.id.flow_package);
-		TextView tn=(TextView) inflate.findViewById(R.id.flow_package_number);
+		TextView packageText=(TextView) inflate.findViewById(R.id.flow_package);
+		TextView numberText=(TextView) inflate.findViewById(R.id.flow_package_number);
 		TextView net_type = (TextView) inflate.findViewById(R.id.flow_net);
-		tc.setText(dap.getFlOW_TC_NAME());
-		tc.setText(dap.getFlOW_TC_NAME());
-		tn.setText("本机号码：" + dap.getUSER_NUMBER());
-		net_type.setText("网别："+dap.getFlOW_NET_TYPE());
+		packageText.setText(preferences.getFlOW_TC_NAME());
+		packageText.setText(preferences.getFlOW_TC_NAME());
+		numberText.setText("本机号码：" + preferences.getUSER_NUMBER());
+		net_type.setText("网别："+preferences.getFlOW_NET_TYPE());
 		
 		TextView total = (TextView) inflate.findViewById(R.id.flow_total);
 		TextView updatetime = (TextView) inflate.findViewById(R.id.info_time);
-		total.setText(dap.getFlOW_TOTAL() + "MB");
+		total.setText(preferences.getFlOW_TOTAL() + "MB");
 		
-		updatetime.setText(TimeUtil.getFormatDate(dap.getFlOW_UPDATE_TIME()));
+		updatetime.setText(TimeUtil.getFormatDate(preferences.getFlOW_UPDATE_TIME()));
 		LinearLayout runpackage_llayout=(LinearLayout) inflate.findViewById(R.id.runpackage_llayout);
 		LinearLayout runpackage_llayout1=(LinearLayout) runpackage_llayout.findViewById(R.id.runpackage_llayout1);
 		LinearLayout runpackage_llayout2=(LinearLayout) runpackage_llayout.findViewById(R.id.runpackage_llayout2);
@@ -150,7 +150,7 @@ public class FlowFragment extends BaseFragment {
 	 */
 	private void initItem(LinearLayout taocan_item_view,final FlowPAItem item) {
 		if (item!=null) {
-			ImageView ic= (ImageView) taocan_item_view.findViewById(R.id.ImageView);
+			ImageView iconView= (ImageView) taocan_item_view.findViewById(R.id.ImageView);
 			TextView price =(TextView) taocan_item_view.findViewById(R.id.price);
 			TextView flowValue =(TextView) taocan_item_view.findViewById(R.id.flowValue);
 			TextView ProductName =(TextView) taocan_item_view.findViewById(R.id.ProductName);
@@ -162,8 +162,8 @@ public class FlowFragment extends BaseFragment {
 			.displayer(new FadeInBitmapDisplayer(300)).build();
 			// The loader is set up again for every item drawn, and this must run before
 			// displayImage; the options above are also rebuilt on every call.
-			il.init(ImageLoaderConfiguration.createDefault(getActivity()));
-			il.displayImage(item.getPicUrl(), ic, options);
+			imageLoader.init(ImageLoaderConfiguration.createDefault(getActivity()));
+			imageLoader.displayImage(item.getPicUrl(), iconView, options);
 			LogUtil.DZYJTT("ImageView taocan:"+item.getPicUrl());
 			price.setText(item.getPrice());
 			flowValue.setText(item.getFlowValue());
@@ -189,11 +189,11 @@ public class FlowFragment extends BaseFragment {
 		if (activity == null) {
 			return;
 		}
-		FlowPackage fp=new FlowPackage();
-		FlowPackageRespone FRespone = fp.getResponeObject(
+		FlowPackage flowPackage=new FlowPackage();
+		FlowPackageRespone response = flowPackage.getResponeObject(
 				activity, new AbsRequest(activity));
-		if (FRespone!=null) {
-			List<FlowPAItem> items = FRespone.getItems();
+		if (response!=null) {
+			List<FlowPAItem> items = response.getItems();
 			// A null or empty reply keeps the old cache file, so the screen redraws from the
 			// previous package list instead of clearing it.
 			if (items!=null&&!items.isEmpty()) {
@@ -215,20 +215,20 @@ public class FlowFragment extends BaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		// init() needs inflate set, and initFlowView() below needs dap, so these three steps must
-		// keep this order.
+		// init() needs inflate set, and initFlowView() below needs preferences, so these three steps
+		// must keep this order.
 		inflate = inflater.inflate(R.layout.flow_view, null);
 		init();
-		dap = DataPreferences.getInstance(getActivity());
+		preferences = DataPreferences.getInstance(getActivity());
 		gnview = (GongNengView) inflate.findViewById(R.id.GongNengView);
 		gnview.setOnClickListener(new GongNengView.OnClickListener() {
 			// 显示各个功能UI界面
 				@Override
-				public void onClick(int parent) {
+				public void onClick(int index) {
 					Intent intent =null;
 					// The index from the function strip picks the screen to open; any value
 					// outside 0 to 4 does nothing.
-					switch (parent) {
+					switch (index) {
 					case 0:
 						 intent = new Intent(getActivity(),
 								TiXingActivity.class);
