@@ -78,28 +78,28 @@ public final class SocketUtils {
 
 	/**
 	 * write by UTF-8  chartset
-	 * @param wRiteChannel
+	 * @param writeChannel
 	 * @param content
 	 * @param buffer
 	 * @throws IOException
 	 */
-	public static void write(SocketChannel wRiteChannel, String content, ByteBuffer buffer) throws IOException{
-		write(wRiteChannel, content, buffer, UTF_8);
+	public static void write(SocketChannel writeChannel, String content, ByteBuffer buffer) throws IOException{
+		write(writeChannel, content, buffer, UTF_8);
 	}
 	
 	/**
 	 * write by given chartset
-	 * @param wRiteChannel
+	 * @param writeChannel
 	 * @param content
 	 * @param buffer
 	 * @param charset
 	 * @throws IOException
 	 */
-	public static void write(SocketChannel wRiteChannel, final String content, ByteBuffer buffer, String charset) throws IOException{
+	public static void write(SocketChannel writeChannel, final String content, ByteBuffer buffer, String charset) throws IOException{
 		ByteBuffer  writeBuffer = ByteBuffer.wrap(content.getBytes(charset));
 		// 将数据写入管道中
 		while (writeBuffer.hasRemaining()) {
-			wRiteChannel.write(writeBuffer);
+			writeChannel.write(writeBuffer);
 		}
 		((Buffer) writeBuffer).clear();
 	}
