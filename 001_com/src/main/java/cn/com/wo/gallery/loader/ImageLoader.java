@@ -210,18 +210,18 @@ public class ImageLoader {
 							int width = bitmap.getWidth();
 							int height = bitmap.getHeight();
 							Matrix matrix = new Matrix();
-							float sc;
+							float scale;
 							if (orientation == 90 || orientation == 270) {
 								// A 90 or 270 degree orientation swaps the sides after rotation, so the
 								// scale is based on height; e.g. screenWidth 1080 and height 540
-								// gives sc 2.0.
-								sc = (float) screenWidth / (float) height;
+								// gives scale 2.0.
+								scale = (float) screenWidth / (float) height;
 							} else {
-								sc = (float) screenWidth / (float) width;
+								scale = (float) screenWidth / (float) width;
 							}
-							Log.i("picdev", "sc<<"+sc);
+							Log.i("picdev", "sc<<"+scale);
 							matrix.postRotate(orientation);
-							matrix.postScale(sc, sc);
+							matrix.postScale(scale, scale);
 							//避免长条图片
 							if(((width/height) <=3) && ((height/width) <=3)) {
 								bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),bitmap.getHeight(), matrix, true);
