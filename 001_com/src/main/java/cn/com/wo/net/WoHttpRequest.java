@@ -10,6 +10,7 @@ import java.net.URLEncoder;
 import java.util.Map;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -29,10 +30,10 @@ public class WoHttpRequest {
 		return instance;
 	}
 
-	public static HttpResponse executeHttpGet(String url1) throws ClientProtocolException, IOException {   
+	public static HttpResponse executeHttpGet(String url) throws ClientProtocolException, IOException {   
 		//此方法主要是创建网络请求
-		HttpGet httpGet = new HttpGet(AppConfig.route(url1));
-		Log.i("wohttprequest","url:"+url1);
+		HttpGet httpGet = new HttpGet(AppConfig.route(url));
+		Log.i("wohttprequest","url:"+url);
 		HttpClient client = new DefaultHttpClient();
 		client.getParams()
 		.setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 2000);
@@ -69,9 +70,9 @@ public class WoHttpRequest {
 		};
 	};
 
-	public static String getUrl(String url1,Map<String, String> paramMap) throws UnsupportedEncodingException {
+	public static String getUrl(String url,Map<String, String> paramMap) throws UnsupportedEncodingException {
 		if (paramMap==null || paramMap.size()==0){
-			return url1;
+			return url;
 		}
 		StringBuilder builder = new StringBuilder();
 		builder.append("?");
@@ -82,18 +83,18 @@ public class WoHttpRequest {
 			builder.append("&");
 		}
 		builder.deleteCharAt(builder.length()-1);//删除最后多出来的&
-		url1 += builder.toString();
-		return url1;
+		url += builder.toString();
+		return url;
 	}
 
-	public void request(String url1, Map<String, String> paramMap,RequestCallback callback){
+	public void request(String url, Map<String, String> paramMap,RequestCallback callback){
 		this.callback=callback;
 		Message message=Message.obtain();
 		try {
-			url1=getUrl(url1, paramMap);// 获取URL
-			HttpResponse httpResponse = executeHttpGet(url1);
+			url=getUrl(url, paramMap);// 获取URL
+			HttpResponse httpResponse = executeHttpGet(url);
 			int result = httpResponse.getStatusLine().getStatusCode();
-			if (result == 200) {
+			if (result == HttpStatus.SC_OK) {
 				// 获取服务器返回的数据，获取为字符串形式
 				String respStr = EntityUtils.toString(httpResponse.getEntity(),
 						"UTF-8");
@@ -113,11 +114,11 @@ public class WoHttpRequest {
 		}
 	}
 
-	public void requestHttp(final String url1, final Map<String, String> paramMap, final RequestCallback callback) {
+	public void requestHttp(final String url, final Map<String, String> paramMap, final RequestCallback callback) {
 		callback.onStart();
 		new Thread( new Runnable() {
 			public void run() {
-				request(url1,paramMap,callback);
+				request(url,paramMap,callback);
 			}}).start();
 	}
 
