@@ -172,13 +172,11 @@ private Button button1 ;
 				for( int i= 0 ; i<ShopList.size(); ++i){
 					ShopListBean ShopListBean = ShopList.get(i);
 					String logo =ShopListBean.getLogo();
-					 String getId =ShopListBean.getId();
-					 // The local names here do not match the getters they hold: net_price keeps
-					 // the title and isbuy keeps the description.
-					 String net_price =ShopListBean.getTitle();
+					 String id =ShopListBean.getId();
+					 String title =ShopListBean.getTitle();
 					 String point=ShopListBean.getPoint();
-					 String  isbuy=ShopListBean.getDesc();
-					Log.i(TAG, "ShopListBean.getLogo():" + logo + "getId:" + getId + "name:" + net_price + "point:" + point+ "status:" + isbuy);
+					 String  desc=ShopListBean.getDesc();
+					Log.i(TAG, "ShopListBean.getLogo():" + logo + "getId:" + id + "name:" + title + "point:" + point+ "status:" + desc);
 				}	
 			}
 		});
