@@ -48,7 +48,7 @@ public class MyMessageActivity extends BaseActivity implements OnClickListener, 
 	 * Backing list shared with the adapter, so it is only changed inside the handler and then
 	 * followed by notifyDataSetChanged.
 	 */
-	private ArrayList<MessageItem> sessages = new ArrayList<MessageItem>();
+	private ArrayList<MessageItem> messages = new ArrayList<MessageItem>();
 	/**
 	 * These two flags tell the handler whether a page result replaces the list (pull down),
 	 * appends to it (pull up) or is the first load (neither set).
@@ -71,20 +71,20 @@ public class MyMessageActivity extends BaseActivity implements OnClickListener, 
 				// repeated.
 				if (refreshing) {
 					refreshing = false;
-					sessages.clear();
-					sessages.addAll(messageItems);
-					messageAdapter = new MessageAdapter(getApplicationContext(), sessages);
+					messages.clear();
+					messages.addAll(messageItems);
+					messageAdapter = new MessageAdapter(getApplicationContext(), messages);
 					messageListView.setAdapter(messageAdapter);
 					messageAdapter.notifyDataSetChanged();
 				} else if (loadingMore) {
 					loadingMore = false;
-					sessages.addAll(messageItems);
+					messages.addAll(messageItems);
 					// 更新适配器
 					messageAdapter.notifyDataSetChanged();
 				} else {
 					// First load: builds the adapter that later pages reuse.
-					sessages.addAll(messageItems);
-					messageAdapter = new MessageAdapter(getApplicationContext(), sessages);
+					messages.addAll(messageItems);
+					messageAdapter = new MessageAdapter(getApplicationContext(), messages);
 					messageListView.setAdapter(messageAdapter);
 					messageAdapter.notifyDataSetChanged();
 				}
@@ -100,10 +100,10 @@ public class MyMessageActivity extends BaseActivity implements OnClickListener, 
 				break;
 			// 删除消息成功
 			case 223:
-				// msg.obj is unboxed to an int, so it must be an Integer index into sessages, not
+				// msg.obj is unboxed to an int, so it must be an Integer index into messages, not
 				// an item.
 				int del = (int) msg.obj;
-				sessages.remove(del);
+				messages.remove(del);
 				messageAdapter.notifyDataSetChanged();
 				break;
 			// 删除消息失败
@@ -161,8 +161,8 @@ public class MyMessageActivity extends BaseActivity implements OnClickListener, 
 				loadingMore = true;
 				// Paging uses the newsId of the last item as the cursor; with nothing loaded there
 				// is no cursor, so the user is told to pull down first.
-				if (sessages.size() > 0) {
-					MessageItem lastsession = sessages.get(sessages.size() - 1);
+				if (messages.size() > 0) {
+					MessageItem lastsession = messages.get(messages.size() - 1);
 					String nexId = lastsession.getNewsId();
 					if (AppConfig.isDebug) {
 						LogUtils2.logInfo("Messer", "isLoadMore: nwsId" + nexId);
@@ -245,7 +245,7 @@ public class MyMessageActivity extends BaseActivity implements OnClickListener, 
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		
 		// getItemAtPosition is used because the pull-to-refresh list can shift positions for its
-		// header, so the position may not match an index into sessages.
+		// header, so the position may not match an index into messages.
 		MessageItem item= (MessageItem) parent.getItemAtPosition(position);
 		if(item!=null){
 			String url=item.getUrl();
