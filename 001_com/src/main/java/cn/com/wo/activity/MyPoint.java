@@ -200,11 +200,11 @@ public class MyPoint extends BaseActivity {
 			@SuppressWarnings("deprecation")
 			@Override
 			public void run() {
-				GetUserMsg g = new GetUserMsg();
+				GetUserMsg getUserMsg = new GetUserMsg();
 				UserMsgRequest request = new UserMsgRequest(
 						getApplicationContext(), DataPreferences.getInstance(
 								getApplicationContext()).getPhoneNumber());
-				UserMsgRespone respone = g.getResponeObject(
+				UserMsgRespone respone = getUserMsg.getResponeObject(
 						getApplicationContext(), request);
 				// 返回的信息是否成功
 				if (respone != null && respone.getResult()) {

@@ -91,10 +91,10 @@ public class SaveActivity extends BaseActivity implements AdapterView.OnItemClic
 
 			@Override
 			protected String doInBackground(String... params) {
-				GetCollect g = new GetCollect();
+				GetCollect getCollect = new GetCollect();
 				GetCollectRequest request = new GetCollectRequest(
 						getApplicationContext(), number);
-				GetCollectRespone respone = g.getResponeObject(
+				GetCollectRespone respone = getCollect.getResponeObject(
 						getApplicationContext(), request);
 				// 返回的信息是否成功
 				if (respone != null && respone.getResult()) {
@@ -135,10 +135,10 @@ public class SaveActivity extends BaseActivity implements AdapterView.OnItemClic
 
 			@Override
 			public void run() {
-				GetCollect g = new GetCollect();
+				GetCollect getCollect = new GetCollect();
 				GetCollectRequest request = new GetCollectRequest(
 						getApplicationContext(), number);
-				GetCollectRespone respone = g.getResponeObject(
+				GetCollectRespone respone = getCollect.getResponeObject(
 						getApplicationContext(), request);
 				// 返回的信息是否成功
 				if (respone.getResult()) {

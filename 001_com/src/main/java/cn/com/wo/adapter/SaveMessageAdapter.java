@@ -84,9 +84,9 @@ public class SaveMessageAdapter extends BaseAdapter {
 
 			@Override
 			public void run() {
-				DelCollectRequest r = new DelCollectRequest(mContext , number , ids) ;
-				DelCollect d = new DelCollect() ;
-				if (d.getResponeObject(mContext, r).getResult()) {
+				DelCollectRequest request = new DelCollectRequest(mContext , number , ids) ;
+				DelCollect delCollect = new DelCollect() ;
+				if (delCollect.getResponeObject(mContext, request).getResult()) {
 					Log.i(TAG, "is true");
 				}
 			}
