@@ -246,12 +246,11 @@ public class MyPointActivity extends BaseActivity implements OnClickListener {
 	private void openPointPage(String type) {
 		// The token is read again on each click, so it picks up a value stored after onCreate.
 		String token = PreferenceStore.getInstance(getApplicationContext()).getToken();
-		final String newsType = type;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
 				ClubHttp clubHttp = new ClubHttp();
-				TokenTypeParams params = new TokenTypeParams(getApplicationContext(), token, newsType);
+				TokenTypeParams params = new TokenTypeParams(getApplicationContext(), token, type);
 				UrlResponse urlResponse = clubHttp.queryClub(getApplicationContext(), params);
 				if (urlResponse != null) {
 					if (urlResponse.isValid()) {
