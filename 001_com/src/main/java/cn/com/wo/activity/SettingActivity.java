@@ -89,7 +89,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             switch (msg.what) {
 
                 case 9999:
-                    if (AppConfig.featureFlagF) {
+                    if (AppConfig.traceLogEnabled) {
                         Log.i("SettingActivity", ":版本检测成功 ");
                     }
                     Bundle date = msg.getData();
@@ -99,7 +99,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                     break;
 
                 case 9994:
-                    if (AppConfig.featureFlagF) {
+                    if (AppConfig.traceLogEnabled) {
                         Log.i("SettingActivity", ":版本检测失败 ");
                     }
                     Toast.makeText(getApplicationContext(), "版本检测失败", Toast.LENGTH_SHORT).show();
@@ -115,7 +115,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                     break;
                 case 95:
 
-                    if (AppConfig.featureFlagF) {
+                    if (AppConfig.traceLogEnabled) {
                         Log.i("SettingActivity", ":版本检测成功 ");
                     }
 
@@ -260,7 +260,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
     private void refreshPushState() {
         boolean state = JPushInterface.isPushStopped(getApplicationContext());
-        if (AppConfig.featureFlagF) {
+        if (AppConfig.traceLogEnabled) {
             Log.i("AppTrace", "pushState : " + state);
         }
         if (state) {

@@ -315,7 +315,7 @@ public class SplashActivity extends BaseActivity {
                     bsr.isValid();
                     List<BlinkBanner> bn = bsr.getBanners();
                     bsr.getMessages();
-                    if (AppConfig.featureFlagF) {
+                    if (AppConfig.traceLogEnabled) {
                         LogUtils2.logInfo("SplashActivity", "sppic is success ");
 
                     }

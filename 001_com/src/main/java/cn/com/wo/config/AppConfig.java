@@ -31,7 +31,7 @@ public class AppConfig {
 
     /** Session flags. isLoggedIn is the one login flag: set by the login screens and the splash's auto-login, cleared on logout. */
     public static boolean isLoggedIn = false;
-    public static boolean featureFlagF = false;
+    public static boolean traceLogEnabled = false;
     public static boolean homeAdLoaded = false;
     public static boolean adClicked = false;
     /** The talk-click report of an ad is sent once per run. */
