@@ -61,7 +61,7 @@ import java.util.TimerTask;
 
 public class SplashActivity extends BaseActivity {
 
-    private String picUrl;
+    private String bannerLink;
     private TextView progressView;
     private Timer timer;
     private ImageView image;
@@ -97,15 +97,15 @@ public class SplashActivity extends BaseActivity {
                 case 888:
                     List<BlinkBanner> bn = (List<BlinkBanner>) msg.obj;
 
-                    // With no banners, picUrl stays empty, so tapping the image does nothing.
+                    // With no banners, bannerLink stays empty, so tapping the image does nothing.
                     if (bn != null && !bn.isEmpty()) {
                         // One banner is picked at random on each launch. Its link becomes the tap
                         // target and its image is loaded into the splash view.
                         BlinkBanner blinkBanner = bn.get(new Random().nextInt(bn.size()));
-                        picUrl = blinkBanner.getLinkUrl();
-                        String picLink = blinkBanner.getImageUrl();
+                        bannerLink = blinkBanner.getLinkUrl();
+                        String imageUrl = blinkBanner.getImageUrl();
 
-                        ImageLoader.getInstance().displayImage(picLink, image);
+                        ImageLoader.getInstance().displayImage(imageUrl, image);
                         LogUtils2.logInfo("SplashActivity", "sppic is success ");
                     }
 
@@ -130,13 +130,13 @@ public class SplashActivity extends BaseActivity {
         image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (!TextUtils.isEmpty(picUrl)) {
+                if (!TextUtils.isEmpty(bannerLink)) {
                     // The pending delayed jump is cancelled first, so the main screen does not
                     // also open on top of the banner page.
                     timer.cancel();
                     timer.purge();
                     Intent intent = new Intent(SplashActivity.this, SpashWebView.class);
-                    intent.putExtra("url", picUrl);
+                    intent.putExtra("url", bannerLink);
                     startActivity(intent);
                     finish();
                 }
