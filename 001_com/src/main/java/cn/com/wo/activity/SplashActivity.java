@@ -95,13 +95,13 @@ public class SplashActivity extends BaseActivity {
                     break;
 
                 case 888:
-                    List<BlinkBanner> bn = (List<BlinkBanner>) msg.obj;
+                    List<BlinkBanner> banners = (List<BlinkBanner>) msg.obj;
 
                     // With no banners, bannerLink stays empty, so tapping the image does nothing.
-                    if (bn != null && !bn.isEmpty()) {
+                    if (banners != null && !banners.isEmpty()) {
                         // One banner is picked at random on each launch. Its link becomes the tap
                         // target and its image is loaded into the splash view.
-                        BlinkBanner blinkBanner = bn.get(new Random().nextInt(bn.size()));
+                        BlinkBanner blinkBanner = banners.get(new Random().nextInt(banners.size()));
                         bannerLink = blinkBanner.getLinkUrl();
                         String imageUrl = blinkBanner.getImageUrl();
 
@@ -310,18 +310,18 @@ public class SplashActivity extends BaseActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                BlinkScreenResponse bsr = new OnlineServiceHttp().getBlinkScreen(getApplicationContext(), new BaseParams(getApplicationContext()));
-                if (bsr != null) {
-                    bsr.isValid();
-                    List<BlinkBanner> bn = bsr.getBanners();
-                    bsr.getMessages();
+                BlinkScreenResponse response = new OnlineServiceHttp().getBlinkScreen(getApplicationContext(), new BaseParams(getApplicationContext()));
+                if (response != null) {
+                    response.isValid();
+                    List<BlinkBanner> banners = response.getBanners();
+                    response.getMessages();
                     if (AppConfig.traceLogEnabled) {
                         LogUtils2.logInfo("SplashActivity", "sppic is success ");
 
                     }
                     Message message = new Message();
                     message.what = 888;
-                    message.obj = bn;
+                    message.obj = banners;
 
                     handler.sendMessage(message);
 
