@@ -201,9 +201,9 @@ public class SplashActivity extends BaseActivity {
                 LogUtils2.logInfo("version", "系统版本号version：" + version);
                 if (!TextUtils.isEmpty(newVersion) && !TextUtils.isEmpty(downloadUrl)) {
                     // 版本名的最后四位是版本号
-                    String oldversion = newVersion.substring(newVersion.length() - 4, newVersion.length());
-                    int versionCode1 = Integer.parseInt(oldversion);
-                    if (versionCode1 > versionCode) {
+                    String newCodeText = newVersion.substring(newVersion.length() - 4, newVersion.length());
+                    int newVersionCode = Integer.parseInt(newCodeText);
+                    if (newVersionCode > versionCode) {
                         // 更新
                         Message message = new Message();
                         message.what = 887;
