@@ -168,9 +168,9 @@ public class SplashActivity extends BaseActivity {
 
         String phoneNumber = PreferenceStore.getInstance(getApplicationContext()).getPhoneNumber();
         String token = PreferenceStore.getInstance(getApplicationContext()).getToken();
-        long l = System.currentTimeMillis();
+        long now = System.currentTimeMillis();
         // The current time is stored on every launch, whether or not a login is attempted.
-        PreferenceStore.getInstance(getApplicationContext()).setShareTime(l);
+        PreferenceStore.getInstance(getApplicationContext()).setShareTime(now);
         // Silent login runs only when both a stored phone number and a stored token exist.
         if (!TextUtils.isEmpty(phoneNumber) && !TextUtils.isEmpty(token)) {
             loginAsync(phoneNumber, token);
@@ -364,7 +364,7 @@ public class SplashActivity extends BaseActivity {
                     public void onResponse(Call call, Response response) throws IOException {
                         InputStream is = null;
                         byte[] buffer = new byte[2048];
-                        int les = 0;
+                        int readCount = 0;
                         long sum = 0;
                         FileOutputStream fos = null;
                         try {
@@ -373,9 +373,9 @@ public class SplashActivity extends BaseActivity {
 
                             is = response.body().byteStream();
                             fos = new FileOutputStream(file);
-                            while ((les = is.read(buffer)) != -1) {
-                                sum += les;
-                                fos.write(buffer, 0, les);
+                            while ((readCount = is.read(buffer)) != -1) {
+                                sum += readCount;
+                                fos.write(buffer, 0, readCount);
                                 // The percentage is scaled by 100 before dividing so integer
                                 // division does not round every partial value down to 0. For
                                 // example, 512000 bytes out of 2048000 gives 25.
