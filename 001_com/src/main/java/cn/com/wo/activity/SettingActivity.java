@@ -92,9 +92,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                     if (AppConfig.traceLogEnabled) {
                         Log.i("SettingActivity", ":版本检测成功 ");
                     }
-                    Bundle date = msg.getData();
-                    String url = date.getString("url");
-                    String version = date.getString("version");
+                    Bundle data = msg.getData();
+                    String url = data.getString("url");
+                    String version = data.getString("version");
                     showUpdateDialog(SettingActivity.this, "版本检测", "有新版本了是否下载", url, version);
                     break;
 
@@ -162,18 +162,18 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 return;
             }
             // the last four characters of the version name hold the version code
-            String str = versionName.substring(versionName.length() - 4, versionName.length());
-            int parseInt = Integer.parseInt(str);
-            Log.i("SettingActivity", "截取后的字符串parseInt:" + parseInt);
-            if (parseInt > code) {
+            String codeText = versionName.substring(versionName.length() - 4, versionName.length());
+            int serverCode = Integer.parseInt(codeText);
+            Log.i("SettingActivity", "截取后的字符串parseInt:" + serverCode);
+            if (serverCode > code) {
                 Message msg = new Message();
                 msg.what = 9999;
-                Bundle date = msg.getData();
-                date.putString("url", versionResponse.downloadUrl);
-                date.putString("version", versionResponse.versionName);
-                msg.setData(date);
+                Bundle data = msg.getData();
+                data.putString("url", versionResponse.downloadUrl);
+                data.putString("version", versionResponse.versionName);
+                msg.setData(data);
                 handler.sendMessage(msg);
-            } else if (parseInt == code) {
+            } else if (serverCode == code) {
 
                 Message msg = new Message();
                 msg.what = 9993;
