@@ -46,30 +46,30 @@ public class TaskDetail extends BaseActivity{
 						// The bean is only logged when present, so a missing "taskdetail" entry
 						// still reaches the resCode check below.
 						String resCode = (String) result.get("resCode");
-						TaskDetailBean userPontq = (TaskDetailBean) result
+						TaskDetailBean taskDetail = (TaskDetailBean) result
 								.get("taskdetail");
 						Log.i(TAG, "resCode" + resCode);
-						if (userPontq != null) Log.i(TAG, "userPontq.getDesc()"+userPontq.getDesc()+
-								   "userPontq.getIcon()"+userPontq.getIcon()+
-								   "userPontq.getIs_finished()"+userPontq.getIs_finished()+
-								   "userPontq.getName()"+userPontq.getName()+
-								   "userPontq.getRemain_point()"+userPontq.getRemain_point()+
-								   "userPontq.getRemain_times()"+userPontq.getRemain_times()+
-								   "userPontq.getResult()"+userPontq.getResult()+
-								   "userPontq.getTotal_point()"+userPontq.getTotal_point());
+						if (taskDetail != null) Log.i(TAG, "userPontq.getDesc()"+taskDetail.getDesc()+
+								   "userPontq.getIcon()"+taskDetail.getIcon()+
+								   "userPontq.getIs_finished()"+taskDetail.getIs_finished()+
+								   "userPontq.getName()"+taskDetail.getName()+
+								   "userPontq.getRemain_point()"+taskDetail.getRemain_point()+
+								   "userPontq.getRemain_times()"+taskDetail.getRemain_times()+
+								   "userPontq.getResult()"+taskDetail.getResult()+
+								   "userPontq.getTotal_point()"+taskDetail.getTotal_point());
 						// Only resCode "1" counts as success; any other value, including null,
 						// shows the failure toast.
 						if ("1".equals(resCode)) {
-							task_d_name.setText(userPontq.getName());
+							task_d_name.setText(taskDetail.getName());
 							// Concatenating with an empty string makes setText take text rather
 							// than a resource id.
-							task_d_cishu.setText(userPontq.getRemain_times()+"");
-							task_d_shuoming_d.setText(userPontq.getDesc());
-							Log.i(TAG, "task_d_name:"+userPontq.getName());
-							Log.i(TAG, "task_d_cishu:"+userPontq.getRemain_times());
-							Log.i(TAG, "task_d_all_point:"+userPontq.getTotal_point()+"积分;");
-							Log.i(TAG, "task_d_name_once_point:剩余积分"+userPontq.getRemain_point());
-							Log.i(TAG, "task_d_shuoming_d:"+userPontq.getDesc());
+							task_d_cishu.setText(taskDetail.getRemain_times()+"");
+							task_d_shuoming_d.setText(taskDetail.getDesc());
+							Log.i(TAG, "task_d_name:"+taskDetail.getName());
+							Log.i(TAG, "task_d_cishu:"+taskDetail.getRemain_times());
+							Log.i(TAG, "task_d_all_point:"+taskDetail.getTotal_point()+"积分;");
+							Log.i(TAG, "task_d_name_once_point:剩余积分"+taskDetail.getRemain_point());
+							Log.i(TAG, "task_d_shuoming_d:"+taskDetail.getDesc());
 						} else {
 							Toast.makeText(getApplicationContext(), "数据获取失败", Toast.LENGTH_SHORT).show();
 						}
