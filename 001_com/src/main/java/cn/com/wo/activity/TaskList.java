@@ -35,7 +35,7 @@ public class TaskList extends BaseActivity{
 		initView();
 		String phone_num = DataPreferences.getInstance(getApplicationContext()).getPhoneNumber();
 		String token = DataPreferences.getInstance(getApplicationContext()).getToken();
-		// Both phone number and TAK must be present, otherwise no request is made and the progress
+		// Both phone number and token must be present, otherwise no request is made and the progress
 		// bar stays visible.
 		if(TextUtils.isEmpty(phone_num)||TextUtils.isEmpty(token)){
 			Toast.makeText(getApplicationContext(), "请先登录", Toast.LENGTH_SHORT).show();
