@@ -41,9 +41,9 @@ public class UserFlowDetails extends BaseActivity implements View.OnClickListene
 
     private ImageView rightImageView;
     private ImageView leftImageView;
-    private LinearLayout flowTabView;
-    private LinearLayout flowDetailView;
     private LinearLayout phoneTabView;
+    private LinearLayout flowDetailView;
+    private LinearLayout flowTabView;
     private TextView totleFlowTextView;
     private TextView shengyuFlowTextView;
     private TextView TotleFlowString;
@@ -253,10 +253,8 @@ public class UserFlowDetails extends BaseActivity implements View.OnClickListene
 
     private void findView() {
         listView = (ListView) findViewById(R.id.userflow_details_list);
-        // The views are wired crosswise: flowTabView is bound to user_phone_ll and phoneTabView to
-        // user_flow_ll. The click switch works by ids, so it is unaffected.
-        flowTabView = (LinearLayout) findViewById(R.id.user_phone_ll);
-        phoneTabView = (LinearLayout) findViewById(R.id.user_flow_ll);
+        phoneTabView = (LinearLayout) findViewById(R.id.user_phone_ll);
+        flowTabView = (LinearLayout) findViewById(R.id.user_flow_ll);
         phoneNumberView = (TextView) findViewById(R.id.userphone);
         networkView = (TextView) findViewById(R.id.usernet);
         feeTypeView = (TextView) findViewById(R.id.usertyp);
@@ -274,8 +272,8 @@ public class UserFlowDetails extends BaseActivity implements View.OnClickListene
         rightImageView = (ImageView) findViewById(R.id.iv_r);
         leftImageView = (ImageView) findViewById(R.id.iv_l);
 
-        flowTabView.setOnClickListener(this);
         phoneTabView.setOnClickListener(this);
+        flowTabView.setOnClickListener(this);
         backLayout.setOnClickListener(this);
 
     }
