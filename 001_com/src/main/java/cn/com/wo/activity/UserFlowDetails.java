@@ -175,7 +175,7 @@ public class UserFlowDetails extends BaseActivity implements View.OnClickListene
                     if (flowDataResponse.isValid()) {
                         // The second query starts only after valid list data. Its results are only
                         // logged.
-                        fetchAvatars();
+                        queryFlow();
                         Message message = new Message();
                         message.obj = flowDataResponse;
                         message.what = 11112;
@@ -194,23 +194,23 @@ public class UserFlowDetails extends BaseActivity implements View.OnClickListene
         }).start();
     }
 
-    private void fetchAvatars() {
+    private void queryFlow() {
         final String token = PreferenceStore.getInstance(
                 getApplicationContext()).getToken();
         new Thread(new Runnable() {
             @Override
             public void run() {
                 FlowQueryHttp http = new FlowQueryHttp();
-                DefaultResponse avatarResponse = http.queryFlow(
+                DefaultResponse response = http.queryFlow(
                         getApplicationContext(), new TokenCheckParams(getApplicationContext(),
                                 token));
-                if (avatarResponse != null) {
-                    List<TextPair> messages = avatarResponse.getMessages();
+                if (response != null) {
+                    List<TextPair> messages = response.getMessages();
                     // A non-null response is assumed to hold a non-null message list.
                     for (int i = 0; i < messages.size(); i++) {
-                        TextPair avatar = messages.get(i);
-                        String contents = avatar.getContents();
-                        avatar.getTitle();
+                        TextPair message = messages.get(i);
+                        String contents = message.getContents();
+                        message.getTitle();
                         Log.i("touxiangshangchuan", contents);
                     }
                 }
