@@ -418,7 +418,7 @@ public class UserInfoActivity extends BaseActivity {
 
 	// 提交用户信息
 	
-	public void uploadUserInfo(String phone, String sex, String bir) {
+	public void uploadUserInfo(String phone, String sex, String birthday) {
 		String filePath=PreferenceStore.getInstance(this).getUserPhoto();
 		File file = new File(filePath);  
 		RequestBody fileBody = RequestBody.create(MediaType.parse("application/octet-stream"), file); 
@@ -432,7 +432,7 @@ public class UserInfoActivity extends BaseActivity {
 						fileBody)  
 				.addFormDataPart("mblNum", phone)
 				.addFormDataPart("sex", sex)
-				.addFormDataPart("bthDt", bir)
+				.addFormDataPart("bthDt", birthday)
 				.addFormDataPart("channel", cn.com.wo.config.AppConfig.appId)
 				.build();  
 				}else{
@@ -440,7 +440,7 @@ public class UserInfoActivity extends BaseActivity {
 					.setType(MultipartBody.FORM)  
 					.addFormDataPart("mblNum", phone)
 					.addFormDataPart("sex", sex)
-					.addFormDataPart("bthDt", bir)
+					.addFormDataPart("bthDt", birthday)
 					.addFormDataPart("channel", cn.com.wo.config.AppConfig.appId)
 					.build();  
 				}
@@ -454,7 +454,7 @@ public class UserInfoActivity extends BaseActivity {
 				.build();  
 		client.newCall(request).enqueue(new Callback() {  
 			@Override  
-			public void onFailure(Call e, IOException ex) { 
+			public void onFailure(Call call, IOException ex) { 
 				Log.e("Messer","uploadMultiFile() e="+ex);
 				runOnUiThread(new Runnable() {  
 					    
@@ -467,13 +467,13 @@ public class UserInfoActivity extends BaseActivity {
 				});  
 			}  
 			@Override  
-			public void onResponse(Call e, Response response)  
+			public void onResponse(Call call, Response response)  
 					throws IOException {  
 				Log.e("Messer","uploadMultiFile() response="+response.body().string());
 				if (response.isSuccessful()/* 判断返回码 */) {  
-					TypedValue2 value2=new TypedValue2();
-					value2.setType(2);
-					EventBus.getDefault().post(value2);
+					TypedValue2 event=new TypedValue2();
+					event.setType(2);
+					EventBus.getDefault().post(event);
 					runOnUiThread(new Runnable() {  
 					
 						@Override  
