@@ -73,7 +73,7 @@ public class PushBeanAdapter extends BaseAdapter {
 	}
 	
 	
-	private void delCollect(final PushBean bean) {
+	private void deletePushBean(final PushBean bean) {
 		new Thread(new Runnable() {
 
 			@Override
