@@ -47,12 +47,12 @@ public class ShopComListAdapter extends BaseAdapter{
 		LayoutInflater ln =LayoutInflater.from(context) ;
 		ShopListBean bean = ShopList.get(position) ;
 		View v = ln.inflate(R.layout.shop_commlist, null) ;
-		TextView tv = (TextView) v.findViewById(R.id.tv_shplistc);
+		TextView titleText = (TextView) v.findViewById(R.id.tv_shplistc);
 		Log.i("shopdataper", "shoptitle" + bean.getTitle());
-		tv.setText(bean.getTitle());
-		TextView tv1 = (TextView) v.findViewById(R.id.tv_shoplistc);
-		String e	= "<font color=#e69837>" + bean.getPoint() + "</font>" ;
-		tv1.setText(Html.fromHtml(e));
+		titleText.setText(bean.getTitle());
+		TextView pointText = (TextView) v.findViewById(R.id.tv_shoplistc);
+		String pointHtml	= "<font color=#e69837>" + bean.getPoint() + "</font>" ;
+		pointText.setText(Html.fromHtml(pointHtml));
 		ImageView im = (ImageView) v.findViewById(R.id.iv_shoplistc) ;
 		ImageLoader.getInstance().displayImage(bean.getLogo(), im,new DisplayImageOptions.Builder()
 		.showImageOnLoading(R.drawable.bigbannerdd)
