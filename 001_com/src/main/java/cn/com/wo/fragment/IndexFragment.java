@@ -686,7 +686,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener 
             private int lastPosition = 0;
 
             @Override
-            public void onPageScrolled(int i, float v, int i2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
@@ -1363,11 +1363,11 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener 
         }).start();
     }
 
-    private void requestMessages(final String typeId, final String orgcializes, final String key, final String token) {
+    private void requestMessages(final String count, final String lastId, final String phone, final String token) {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                MessageListResponse messageResponse = new SsoListHttp().getSsoList(getActivity(), new MessageParams(getActivity(), typeId, orgcializes, key, token));
+                MessageListResponse messageResponse = new SsoListHttp().getSsoList(getActivity(), new MessageParams(getActivity(), count, lastId, phone, token));
                 if (messageResponse != null) {
 
                     boolean isSucc = messageResponse.isSuccess();
