@@ -67,7 +67,7 @@ public class MainActivity extends FragmentActivity
   EditText ser_et;
   int keyBackClickCount = 0;
   private boolean isFirst = false;
-  SerchHot SerchHot;
+  SerchHot searchHot;
   String hot;
   public LocationClient locationClient = null;
 
@@ -85,8 +85,8 @@ public class MainActivity extends FragmentActivity
           ArrayList hotList = (ArrayList)resultMap.get("items_l");
           Random random = new Random();
           int nextInt = random.nextInt(hotList.size());
-          MainActivity.this.SerchHot = ((SerchHot)hotList.get(nextInt));
-          MainActivity.this.hot = MainActivity.this.SerchHot.word;
+          MainActivity.this.searchHot = ((SerchHot)hotList.get(nextInt));
+          MainActivity.this.hot = MainActivity.this.searchHot.word;
           // The hot word is written into the search box as real text, not as a hint. Pressing
           // search without editing therefore searches for that word.
           MainActivity.this.ser_et.setText(MainActivity.this.hot);
@@ -140,9 +140,9 @@ public class MainActivity extends FragmentActivity
     // so it starts hidden.
     this.ser_et.setOnFocusChangeListener(new View.OnFocusChangeListener()
     {
-      public void onFocusChange(View v, boolean b)
+      public void onFocusChange(View v, boolean hasFocus)
       {
-        if (b)
+        if (hasFocus)
         {
           MainActivity.this.ser_et.setCursorVisible(true);
         }
