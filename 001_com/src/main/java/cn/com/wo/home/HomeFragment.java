@@ -137,7 +137,7 @@ public class HomeFragment extends BaseFragment
 	private ArrayList<View> adViewList;
 	private String timeString;
 	private String city;
-	private String getNum;
+	private String phoneNum;
 	LayoutInflater from;
 	ArrayList<View> viewList;
 
@@ -1252,19 +1252,19 @@ public class HomeFragment extends BaseFragment
 				.getFlOW_UPDATE_TIME();
 		String userPw = DataPreferences.getInstance(getActivity())
 				.getUSER_PWD();
-		getNum = JsonUtil.getPhoneNumber(getActivity());
+		phoneNum = JsonUtil.getPhoneNumber(getActivity());
 		String userNum = DataPreferences.getInstance(getActivity())
 				.getUSER_NUMBER();
 		Log.i("shengming", "user_NUMBER-----onCreate" + userNum);
-		Log.i("shengming", "getNum-----onCreate" + getNum);
+		Log.i("shengming", "getNum-----onCreate" + phoneNum);
 		int time = Integer.parseInt(getTime());
 		Log.i(TAG, "time is " + timeString);
 		Log.i(TAG, "time length is " + timeString.length());
 		Log.i(TAG, "time is " + time);
 		Log.i(TAG, "user_NUMBER" + userNum);
 		// 可自动读取卡号时，更新号码并请求流量接口
-		if (getNum != null && getNum.length() > 0) {
-			DataPreferences.getInstance(getActivity()).setUSER_NUMBER(getNum);
+		if (phoneNum != null && phoneNum.length() > 0) {
+			DataPreferences.getInstance(getActivity()).setUSER_NUMBER(phoneNum);
 
 			getUserFlow();
 
