@@ -181,7 +181,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener 
     private View messageHeader;
     private View locationView;
     private ImageView locationIcon;
-    private BroadcastReceiver networkReceiver = new BroadcastReceiver() {
+    private BroadcastReceiver loginReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
@@ -491,7 +491,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener 
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        AppUtils.registerActionReceiver(getActivity(), networkReceiver);
+        AppUtils.registerActionReceiver(getActivity(), loginReceiver);
     }
 
     @Nullable
@@ -508,7 +508,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        getActivity().unregisterReceiver(networkReceiver);
+        getActivity().unregisterReceiver(loginReceiver);
 
         if (scheduler != null) {
             scheduler.shutdownNow();
