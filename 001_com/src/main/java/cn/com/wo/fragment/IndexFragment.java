@@ -324,9 +324,9 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener 
                 case 197:
                     // 云盘链接
                     StorageResponse storageResponse = (StorageResponse) message.obj;
-                    String getUrl = storageResponse.getUrl();
-                    if (!TextUtils.isEmpty(getUrl)) {
-                        AppUtils.startUrlActivity(getActivity(), getUrl);
+                    String storageUrl = storageResponse.getUrl();
+                    if (!TextUtils.isEmpty(storageUrl)) {
+                        AppUtils.startUrlActivity(getActivity(), storageUrl);
                     }
 
                     break;
@@ -340,9 +340,9 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener 
 
                 case 5555:
                     // 邮箱链接
-                    String getUrl2 = (String) message.obj;
+                    String mailUrl = (String) message.obj;
 
-                    AppUtils.startUrlActivity(getActivity(), getUrl2);
+                    AppUtils.startUrlActivity(getActivity(), mailUrl);
 
                     break;
 
