@@ -50,11 +50,11 @@ public class ShanPinActivity extends BaseActivity {
 		final ShanPingDao dao = new ShanPingDao();
 		// At most one unread splash item is shown per launch; it is deleted below, so the next
 		// launch shows another item or none.
-		final ShanPingItem unreadItem = dao.getUnreadItem(context);
-		if (unreadItem != null) {	
+		final ShanPingItem firstItem = dao.getFirstItem(context);
+		if (firstItem != null) {	
 			
-			shanpinImageView.setImageBitmap(getBitmap(unreadItem.getUrl()));
-			final String lnk = unreadItem.getLnk();
+			shanpinImageView.setImageBitmap(getBitmap(firstItem.getUrl()));
+			final String lnk = firstItem.getLnk();
 			if (lnk != null && !"".equals(lnk)) {
 				// A tap only opens the link when lnk is non-empty, and it finishes this screen
 				// before the timer fires.
@@ -75,10 +75,10 @@ public class ShanPinActivity extends BaseActivity {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				if (unreadItem != null) {
-					dao.deleteItem(context, unreadItem.getId());
+				if (firstItem != null) {
+					dao.deleteItem(context, firstItem.getId());
 					String url = FileNameUtil.getSPFileName(context,
-							unreadItem.getId());
+							firstItem.getId());
 					File file = new File(url);
 					file.deleteOnExit();
 				}

@@ -58,10 +58,10 @@ public class LocalStoreTest {
         dao.addItems(context, Arrays.asList(item));
 
         assertTrue(dao.isContainerItem(context, "7"));
-        assertEquals("http://page/7", dao.getUnreadItem(context).getLnk());
+        assertEquals("http://page/7", dao.getFirstItem(context).getLnk());
         dao.deleteItem(context, "7");
         assertFalse(dao.isContainerItem(context, "7"));
-        assertNull(dao.getUnreadItem(context));
+        assertNull(dao.getFirstItem(context));
     }
 
     @Test

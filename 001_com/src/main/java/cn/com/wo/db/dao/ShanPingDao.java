@@ -68,7 +68,7 @@ public class ShanPingDao {
 	 * @param context
 	 * @return
 	 */
-	public ShanPingItem getUnreadItem(Context context) {
+	public ShanPingItem getFirstItem(Context context) {
 		// The query has no ORDER BY, so the first row is whatever SQLite returns first; sp_flag is
 		// not read.
 		ShanPingItem item = null;
