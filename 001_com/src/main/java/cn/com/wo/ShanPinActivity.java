@@ -48,7 +48,7 @@ public class ShanPinActivity extends BaseActivity {
 		setContentView(R.layout.shanping_activity);
 		ImageView shanpinImageView = (ImageView) findViewById(R.id.shanpin_iv);
 		final ShanPingDao dao = new ShanPingDao();
-		// At most one unread splash item is shown per launch; it is deleted below, so the next
+		// At most one splash item is shown per launch; it is deleted below, so the next
 		// launch shows another item or none.
 		final ShanPingItem firstItem = dao.getFirstItem(context);
 		if (firstItem != null) {	
