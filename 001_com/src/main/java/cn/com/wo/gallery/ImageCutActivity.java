@@ -152,11 +152,11 @@ public class ImageCutActivity extends Activity {
      * 将图片移动到矩形区域的初始位置
      */
     private void updateImageMatrix() {
-        Point centerPoint = rectView.getStartXy();
+        Point startPoint = rectView.getStartXy();
         // The image is placed from savedMatrix, which is still the identity when this first runs.
         // It is then shifted down to 10 px above the frame's start y.
         currentMatrix.set(savedMatrix);
-        currentMatrix.postTranslate(0, centerPoint.y - 10);
+        currentMatrix.postTranslate(0, startPoint.y - 10);
         imageView.setImageMatrix(currentMatrix);
         imageView.invalidate();
     }
@@ -293,8 +293,7 @@ public class ImageCutActivity extends Activity {
                 }
 
                 protected String saveInBackground(Void... params) {
-                    String path = saveBitmap(croppedBitmap);
-                    return path;
+                    return saveBitmap(croppedBitmap);
                 }
 
                 @Override
