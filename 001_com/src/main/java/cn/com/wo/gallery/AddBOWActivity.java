@@ -105,9 +105,9 @@ public class AddBOWActivity extends Activity {
 					ImageMeta meta = new ImageMeta();
 					meta.setHeight(screenHeight);
 					meta.setWidth(screenWidth);
-					// The measured view height is passed as the meta depth, while width and height
-					// carry the full screen size.
-					meta.setDepth(height);
+					// The measured view height is passed as the meta's view height, while width and
+					// height carry the full screen size.
+					meta.setViewHeight(height);
 					rectView = new RectView(getApplicationContext(), meta);
 					mainLayout.addView(rectView);
 					applyInitialTranslation();

@@ -105,7 +105,7 @@ public class ImageCutActivity extends Activity {
                 ImageMeta meta = new ImageMeta();
                 meta.setHeight(screenHeight);
                 meta.setWidth(screenWidth);
-                meta.setDepth(screenH);
+                meta.setViewHeight(screenH);
                 rectView = new RectView(getApplicationContext(), meta);
                 // 计算并填充矩形之外的区域
                 int strokeWidth = (int) rectView.getRectLineWidth();

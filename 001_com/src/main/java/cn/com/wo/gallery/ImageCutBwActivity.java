@@ -96,7 +96,7 @@ public class ImageCutBwActivity extends Activity{
 					ImageMeta imageMeta=new ImageMeta();
 					imageMeta.setHeight(screenHeight);
 					imageMeta.setWidth(screenWidth);
-					imageMeta.setDepth(height);
+					imageMeta.setViewHeight(height);
 					rectView=new RectView(getApplicationContext(),imageMeta);
 					int rectLineWidth=(int)rectView.getRectLineWidth();
 					Point startXy=rectView.getStartXy();

@@ -1,11 +1,11 @@
 package cn.com.wo.gallery.model;
 
 /**
- * Width, height and depth default to 0 until set.
+ * Width, height and view height default to 0 until set.
  */
 public class ImageMeta {
 
-	private int width, height, depth;
+	private int width, height, viewHeight;
 
 	public int getWidth() {
 		return width;
@@ -23,12 +23,12 @@ public class ImageMeta {
 		this.height = height;
 	}
 
-	public int getDepth() {
-		return depth;
+	public int getViewHeight() {
+		return viewHeight;
 	}
 
-	public void setDepth(int depth) {
-		this.depth = depth;
+	public void setViewHeight(int viewHeight) {
+		this.viewHeight = viewHeight;
 	}
 
 }

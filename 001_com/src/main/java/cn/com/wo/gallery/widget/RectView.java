@@ -40,7 +40,7 @@ public class RectView extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         if (data != null) {
-            int height = data.getDepth();
+            int height = data.getViewHeight();
             data.getHeight();
             size = data.getWidth();
             int start = (height - size) / 2;
@@ -64,14 +64,14 @@ public class RectView extends View {
     }
 
     public Point getStartXy() {
-        int height = data.getDepth();
+        int height = data.getViewHeight();
         size = data.getWidth();
         int start = (height - size) / 2;
         return new Point(left, start);
     }
 
     public Point getEndXy() {
-        int height = data.getDepth();
+        int height = data.getViewHeight();
         size = data.getWidth();
         int end = (height - size) / 2 + size;
         right = size - 10;
