@@ -29,8 +29,8 @@ import java.util.List;
 public class GridAdapter extends BaseAdapter{
 	
 	/**
-	 * Options for the d_2 loader, used only by the handler below for message what == 1; the same
-	 * placeholder is set for every a/b/c slot.
+	 * Options for the Universal Image Loader, used only by the handler below for message what == 1;
+	 * the same placeholder is shown while loading, for an empty URI and on failure.
 	 */
 	DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()		
 	.showImageOnLoading(R.drawable.friends_sends_pictures_no)

@@ -115,8 +115,8 @@ public class ImageLoader {
 					Bitmap thumb = null;
 					if (cacheFile.exists()) {
 						try {
-							// An OutOfMemoryError here falls back to decoding through the d_2
-							// loader instead of failing the row.
+							// An OutOfMemoryError here falls back to decoding through the Universal
+							// Image Loader instead of failing the row.
 							thumb = BitmapFactory.decodeFile(cacheFile.getPath());
 						} catch (OutOfMemoryError e) {
 							e.printStackTrace();
@@ -245,7 +245,7 @@ public class ImageLoader {
 	}
 	
 	/**
-	 * Empty, so getCached only returns what the d_2 memory cache already holds.
+	 * Empty, so getCached only returns what the Universal Image Loader's memory cache already holds.
 	 */
 	public void cacheBitmap(String path, Bitmap bitmap) {
 		// 内存缓存未启用
