@@ -274,10 +274,10 @@ public class ImageLoader {
 		BitmapFactory.decodeFile(path, options);
 		// When one requested side is over 5 times the other, 7 is added to the sample size; e.g.
 		// 200 by 1200 gives 6 > 5 and adds 7.
-		int c = 0, b = 5; // 宽高比大于这个值时加大缩放
+		int extraSample = 0, maxRatio = 5; // 宽高比大于这个值时加大缩放
 		// The ratio test is skipped when either requested side is 0, as the integer division would throw.
-		c = reqWidth > 0 && reqHeight > 0 && ((reqHeight / reqWidth > b) || (reqWidth / reqHeight > b)) ? 7 : 0; 
-		options.inSampleSize = calculateSampleSize(options, reqWidth, reqHeight) + c;
+		extraSample = reqWidth > 0 && reqHeight > 0 && ((reqHeight / reqWidth > maxRatio) || (reqWidth / reqHeight > maxRatio)) ? 7 : 0; 
+		options.inSampleSize = calculateSampleSize(options, reqWidth, reqHeight) + extraSample;
 		options.inTempStorage = new byte[16 * 1024];
 		options.inJustDecodeBounds = false;
 		Bitmap bitmap=BitmapFactory.decodeFile(path, options);
