@@ -46,7 +46,7 @@ public class MailFragment extends BaseFragment {
 	 * Asks the server for the mailbox inbox URL on a worker thread and loads it into the WebView.
 	 * Every result path hides the progress bar again.
 	 */
-	final void Lgoin() {
+	final void login() {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -148,7 +148,7 @@ public class MailFragment extends BaseFragment {
 							DataPreferences.getInstance(getActivity())
 									.setISMAILREG(true);
 							Log.i(TAG, "isOpen");
-							Lgoin();
+							login();
 						} else {
 							Log.i(TAG, "isNotOpen");
 							regMail();
@@ -241,7 +241,7 @@ public class MailFragment extends BaseFragment {
 			// The cached flag avoids a server round trip for users already known to have a
 			// mailbox.
 			if (ismailreg) {
-				Lgoin();
+				login();
 				Log.i(TAG, ismailreg + "");
 			} else {
 				isREG();
