@@ -122,7 +122,7 @@ public class MailFragment extends BaseFragment {
 	 * Asks the server whether the mailbox is already opened. If it is, this logs in. If not, it
 	 * starts registration. This runs only when no opened flag is cached.
 	 */
-	private void isREG() {
+	private void checkMailOpened() {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -244,7 +244,7 @@ public class MailFragment extends BaseFragment {
 				login();
 				Log.i(TAG, ismailreg + "");
 			} else {
-				isREG();
+				checkMailOpened();
 				Log.i(TAG, ismailreg + "");
 			}
 
