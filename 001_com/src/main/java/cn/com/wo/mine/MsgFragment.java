@@ -36,21 +36,21 @@ public class MsgFragment extends BaseFragment {
 	 */
 	private void changeData() {
 		List<MessageItem> afterlistItems = new ArrayList<MessageItem>();// 最终的消息集合
-		List<MessageItem> staticitemList = new ArrayList<MessageItem>();// flag 为 0 的消息集合
-		List<MessageItem> noStaticitemList = new ArrayList<MessageItem>();// 其余消息集合
+		List<MessageItem> unreadItems = new ArrayList<MessageItem>();// flag 为 0 的消息集合
+		List<MessageItem> readItems = new ArrayList<MessageItem>();// 其余消息集合
 
 		// 获取所有消息
 		List<MessageItem> currentMesList = new PushDao().getAllItems(getActivity());
 		for (int i = 0; i < currentMesList.size(); i++) {
 			MessageItem messageItem = currentMesList.get(i);
 			if (messageItem.getFlag() == 0) {
-				staticitemList.add(messageItem);
+				unreadItems.add(messageItem);
 			} else {
-				noStaticitemList.add(messageItem);
+				readItems.add(messageItem);
 			}
 		}
-		afterlistItems.addAll(staticitemList);
-		afterlistItems.addAll(noStaticitemList);
+		afterlistItems.addAll(unreadItems);
+		afterlistItems.addAll(readItems);
 
 		msgAdapter.setAllItems(afterlistItems);
 		// Setting the adapter again makes the list rebind to the reordered data.
