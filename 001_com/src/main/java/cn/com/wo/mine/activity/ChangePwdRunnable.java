@@ -26,10 +26,8 @@ class ChangePwdRunnable
   public void run()
   {
     UserChangePWD changePwd = new UserChangePWD();
-    ChangePassWord contextActivity = this.activity;
-    Context appContext = contextActivity.getApplicationContext();
-    ChangePassWord requestActivity = this.activity;
-    Context requestContext = requestActivity.getApplicationContext();
+    Context appContext = activity.getApplicationContext();
+    Context requestContext = activity.getApplicationContext();
     UserChangePWDRequest request = new UserChangePWDRequest(requestContext, oldPwd, newPwd);
     UserChangePWDRespone respone = changePwd.getResponeObject(appContext, request);
     if (respone != null)
@@ -39,28 +37,20 @@ class ChangePwdRunnable
       if (promptMsg.size() > 0)
       {
         MessageItem item = promptMsg.get(0);
-        ChangePassWord msgActivity = this.activity;
-        String msgText = item.getM_msgTxt();
-        msgActivity.errorMsg = msgText;
+        activity.errorMsg = item.getM_msgTxt();
       }
       if (result)
       {
-        ChangePassWord successActivity = this.activity;
-        ChangePwdSuccessRunnable successRunnable = new ChangePwdSuccessRunnable(this);
-        successActivity.runOnUiThread(successRunnable);
+        activity.runOnUiThread(new ChangePwdSuccessRunnable(this));
       }
       else
       {
-        ChangePassWord failActivity = this.activity;
-        ChangePwdFailRunnable failRunnable = new ChangePwdFailRunnable(this);
-        failActivity.runOnUiThread(failRunnable);
+        activity.runOnUiThread(new ChangePwdFailRunnable(this));
       }
     }
     else
     {
-      ChangePassWord errorActivity = this.activity;
-      ChangePwdNetErrorRunnable netErrorRunnable = new ChangePwdNetErrorRunnable(this);
-      errorActivity.runOnUiThread(netErrorRunnable);
+      activity.runOnUiThread(new ChangePwdNetErrorRunnable(this));
     }
   }
 }
