@@ -71,13 +71,13 @@ public class UserReSetActivity extends BaseActivity implements View.OnClickListe
 				UserReSetRequest userReSetRequest = new UserReSetRequest(UserReSetActivity.this.getApplicationContext(), reSet);
 				UserReSetRespone userReSetRespone = userReSet.getResponeObject(UserReSetActivity.this.getApplicationContext(), userReSetRequest);
 				if(userReSetRespone != null){
-					boolean mResuType = userReSetRespone.getResult();
-					List<MessageItem> mssageList = userReSetRespone.getErrMsg();
-					if(mssageList.size() > 0){
-						MessageItem messageItem = mssageList.get(0);
+					boolean result = userReSetRespone.getResult();
+					List<MessageItem> messages = userReSetRespone.getErrMsg();
+					if(messages.size() > 0){
+						MessageItem messageItem = messages.get(0);
 						m_msgTxt = messageItem.getM_msgTxt();
 					}
-					if(mResuType == true){
+					if(result == true){
 						UserReSetActivity.this.runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
