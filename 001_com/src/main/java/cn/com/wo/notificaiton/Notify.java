@@ -54,8 +54,8 @@ public class Notify {
 					.setAutoCancel(true)
 					.setTicker(bean.getM_ttl()) 
 					.setWhen(System.currentTimeMillis()) 
-					.setPriority(-1) 
-					.setDefaults(2) 
+					.setPriority(NotificationCompat.PRIORITY_LOW) 
+					.setDefaults(Notification.DEFAULT_VIBRATE) 
 					.setSmallIcon(R.drawable.icon_launcher);
 			// Only message type "1" opens MessageActivity with no extras. Every other type, null
 			// included, opens PushUrlActivity carrying the type, push id and link.
