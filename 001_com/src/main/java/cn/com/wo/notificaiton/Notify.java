@@ -22,7 +22,7 @@ import java.util.ArrayList;
  * check is not synchronized, so two threads calling at once can each build an instance.
  */
 public class Notify {
-	private static Notify sbNotify;
+	private static Notify instance;
 	private Context mContext;
 	private NotificationManager mNotificationManager;
 
@@ -33,10 +33,10 @@ public class Notify {
 	}
 
 	public static Notify getInstance(Context context) {
-		if (sbNotify == null) {
-			sbNotify = new Notify(context);
+		if (instance == null) {
+			instance = new Notify(context);
 		}
-		return sbNotify;
+		return instance;
 	}
 
 	/**
