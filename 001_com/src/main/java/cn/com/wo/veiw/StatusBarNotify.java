@@ -57,7 +57,7 @@ public class StatusBarNotify {
 	}
 
 	@SuppressWarnings("deprecation")
-	public void showCorpDeatail(String title,String text,String content,String type, Bitmap bitmap) {
+	public void showCorpDeatail(String title,String text,String url,String type, Bitmap bitmap) {
 		// A when value of 0 gives the notification a timestamp of the epoch, not the current time.
 		Notification n = new Notification(2130837630, title, 0);// 第三个参数（when）为 0
 		n.flags |= Notification.FLAG_AUTO_CANCEL;
@@ -73,7 +73,7 @@ public class StatusBarNotify {
 		Intent intent = new Intent(mContext, TiaoZhuan.class);
 
 		intent.putExtra("newType", type);
-		intent.putExtra("url", content);
+		intent.putExtra("url", url);
 		intent.setAction(Intent.ACTION_MAIN);
 		intent.addCategory(Intent.CATEGORY_LAUNCHER);
 		intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
@@ -87,7 +87,7 @@ public class StatusBarNotify {
 	}
 	
 	@SuppressWarnings("deprecation")
-	public void showCorpDeatail(String title,String text,String content,String type,String pushID) {
+	public void showCorpDeatail(String title,String text,String url,String type,String pushID) {
 		LogUtil.DZYJTTPUSH("\u901a\u77e5\u680f\u6536\u5230\uff1a");
 		Notification n = new Notification(2130837630, title, 0);// 第三个参数（when）为 0
 		n.flags |= Notification.FLAG_AUTO_CANCEL;
@@ -96,7 +96,7 @@ public class StatusBarNotify {
 
 		intent.putExtra("newType", type);
 		intent.putExtra("pshID", pushID);
-		intent.putExtra("url", content);
+		intent.putExtra("url", url);
 		intent.setAction(Intent.ACTION_MAIN);
 		intent.addCategory(Intent.CATEGORY_LAUNCHER);
 		intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
@@ -111,12 +111,12 @@ public class StatusBarNotify {
 		LogUtil.DZYJTTPUSH("\u901a\u77e5\u680f\u5904\u7406\u5b8c\u6bd5\uff1a");
 	}
 
-	public void showNewDownloadNotify(String url, String rom, String version, String str_msg) {
+	public void showNewDownloadNotify(String url, String title, String version, String message) {
 		int smallIcon = 2130837630;
 		NotificationCompat.Builder builder = new NotificationCompat.Builder(
-				mContext).setSmallIcon(smallIcon).setContentTitle(rom)
-				.setContentText(str_msg).setAutoCancel(true);
-		builder.setTicker(str_msg);
+				mContext).setSmallIcon(smallIcon).setContentTitle(title)
+				.setContentText(message).setAutoCancel(true);
+		builder.setTicker(message);
 		Intent intent = new Intent(mContext, UpdateAppService.class);
 		intent.putExtra("url", url);
 		intent.putExtra("version", version);
