@@ -48,7 +48,7 @@ public class PushServiceTest {
         context = RuntimeEnvironment.getApplication();
         PreferenceStore.getInstance(context).setPhoneNumber("13800000003");
         // the notifier keeps the first context it was given: this test's application
-        ReflectionHelpers.setStaticField(StatusBarNotify.class, "sbNotify", null);
+        ReflectionHelpers.setStaticField(StatusBarNotify.class, "instance", null);
     }
 
     @After

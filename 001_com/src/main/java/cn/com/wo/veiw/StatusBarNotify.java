@@ -21,7 +21,7 @@ import cn.com.wo.util.LogUtil;
 public class StatusBarNotify {
 	private Context mContext;
 	private NotificationManager mNotificationManager;
-	private static StatusBarNotify sbNotify = null;
+	private static StatusBarNotify instance = null;
 	String pictureUrl;
 
 	/** 更新APP id */
@@ -41,10 +41,10 @@ public class StatusBarNotify {
 	public static StatusBarNotify getInstance(Context context) {
 		// The first context passed in is kept for the life of the process; later calls get the
 		// same instance whatever context they pass.
-		if (null == sbNotify) {
-			sbNotify = new StatusBarNotify(context);
+		if (null == instance) {
+			instance = new StatusBarNotify(context);
 		}
-		return sbNotify;
+		return instance;
 	}
 
 
