@@ -27,8 +27,8 @@ public class UpdateAppService extends IntentService {
 
     @Override
     protected void onHandleIntent(Intent intent) {
-        String deviceId = intent.getStringExtra("url");
-        String phoneType = intent.getStringExtra("version");
-        AppUpdateManager.download(WLLApp.getInstance().getContext(), deviceId, phoneType);
+        String url = intent.getStringExtra("url");
+        String version = intent.getStringExtra("version");
+        AppUpdateManager.download(WLLApp.getInstance().getContext(), url, version);
     }
 }
