@@ -49,10 +49,10 @@ public class InstallService extends IntentService {
         if (System.currentTimeMillis() - dp.getINSATLL_TIME() >= Constants.INT_DAY
                 && ConnectUtil.IsNetWorkAvailble(context)) {
             new Install().getResponeObject(context, new AbsRequest(context));
-            FlowPackageRespone sRs = new FlowPackage()
+            FlowPackageRespone response = new FlowPackage()
                     .getResponeObject(context, new AbsRequest(context));
-            if (sRs != null) {
-                List<FlowPAItem> items = sRs.getItems();
+            if (response != null) {
+                List<FlowPAItem> items = response.getItems();
                 if (items != null && !items.isEmpty()) {
                     Flowutil.writeFlowPackageItems(context, items);
                 }
