@@ -59,7 +59,7 @@ public class AppUpdateManager {
         LogUtil.DZYJTT("ksxZ res:---2");
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public static void download(String url, String version) {
         if (TextUtils.isEmpty(url))
             return;
