@@ -37,8 +37,8 @@ public class ToutiaoNews {
 		SecureRandom random = new SecureRandom();
 		final String nonce = (random.nextInt(Integer.MAX_VALUE - 1) + 1) + "";
 		// 取得signature
-		String s = "YOUR_PARTNER_SECRET";
-		final String signature = SecurityUtil.getDigestForSHA1(s, timestamp,
+		String partnerSecret = "YOUR_PARTNER_SECRET";
+		final String signature = SecurityUtil.getDigestForSHA1(partnerSecret, timestamp,
 				nonce).toLowerCase();
 
 		Map<String, String> params = new HashMap<String, String>();
@@ -58,10 +58,10 @@ public class ToutiaoNews {
 					public void onSuccess(String message) {
 
 						try {
-							JSONObject jo = new JSONObject(message);
-							JSONObject jo2 = jo.getJSONObject("data");
-							String access_token = jo2.getString("access_token");
-							long expires_in = jo2.getLong("expires_in");
+							JSONObject reply = new JSONObject(message);
+							JSONObject data = reply.getJSONObject("data");
+							String access_token = data.getString("access_token");
+							long expires_in = data.getLong("expires_in");
 
 							getChannelNews(signature, timestamp, nonce,
 									access_token);
