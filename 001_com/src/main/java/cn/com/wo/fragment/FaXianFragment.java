@@ -75,7 +75,6 @@ public class FaXianFragment extends BaseFragment {
 				ArrayList<CommendBean> faxiandata = mCommendRespone
 						.getAlCommendBeans();
 				if (faxiandata != null) {
-					// 8 is View.GONE.
 					pB_faxian.setVisibility(View.GONE);
 					Log.i("faxiandata", " faxiandata size is :"
 							+ faxiandata.size());
