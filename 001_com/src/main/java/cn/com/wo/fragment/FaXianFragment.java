@@ -83,11 +83,11 @@ public class FaXianFragment extends BaseFragment {
 					m.what = COMM_SUCESS;
 					// Posting through the Handler defers the adapter swap to a later UI loop pass,
 					// even though this already runs on the UI thread.
-					Handler.sendMessage(m);
+					handler.sendMessage(m);
 				} else {
 					Message m = new Message();
 					m.what = COMM_fial;
-					Handler.sendMessage(m);
+					handler.sendMessage(m);
 				}
 			}
 		}else{
@@ -99,7 +99,7 @@ public class FaXianFragment extends BaseFragment {
 		}
 	}
 
-	private Handler Handler = new Handler() {
+	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
