@@ -54,7 +54,7 @@ public class FaXianFragment extends BaseFragment {
 				getActivity().runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						IsHaveData(mCommendRespone);
+						showCommendResponse(mCommendRespone);
 					}
 				});
 
@@ -67,7 +67,7 @@ public class FaXianFragment extends BaseFragment {
 	 * A result that is false leaves the progress bar showing and the pull-to-refresh spinner
 	 * running, since neither branch below touches them.
 	 */
-	final void IsHaveData(final CommendRespone mCommendRespone) {
+	final void showCommendResponse(final CommendRespone mCommendRespone) {
 
 		if (mCommendRespone != null) {
 			boolean result = mCommendRespone.getResult();
@@ -208,7 +208,7 @@ public class FaXianFragment extends BaseFragment {
 		@Override
 		protected void onPostExecute(CommendRespone result) {
 			if (result != null) {
-				IsHaveData(result);
+				showCommendResponse(result);
 			}
 			faxian_list.onRefreshComplete();
 			super.onPostExecute(result);
