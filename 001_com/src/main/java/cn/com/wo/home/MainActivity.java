@@ -261,7 +261,7 @@ public class MainActivity extends FragmentActivity
 
       Log.i("wyfgogogo", "edittext content is :" + input);
       // trim() never returns null. The length check rejects input that is empty or only
-      // whitespace. Toast duration 0 is LENGTH_SHORT.
+      // whitespace.
       if ((input == null) || (input.length() <= 0))
       {
         Toast.makeText(getApplicationContext(), "搜索内容不能为空", Toast.LENGTH_SHORT).show();
@@ -487,8 +487,8 @@ public class MainActivity extends FragmentActivity
     boolean Quit = false;
     Log.i("wyfgogogo", "is first" + this.isFirst);
     Log.i("wyfgogogo", "keyBackClickCount" + this.keyBackClickCount);
-    // Key code 4 is KEYCODE_BACK. Every other key goes to the framework. Back is always consumed
-    // here, so the activity is never finished through the default back handling.
+    // Every key but back goes to the framework. Back is always consumed here, so the activity is
+    // never finished through the default back handling.
     if (keyCode == KeyEvent.KEYCODE_BACK) {
       // keyBackClickCount is 0 before the first back press on the home tab. It becomes 1 after
       // that press. It goes back to 0 only when the timer fires or when back returns to the home
@@ -553,7 +553,6 @@ public class MainActivity extends FragmentActivity
   private void gotohome(){
     // Starting the HOME category sends the app to the background without finishing this activity.
     Intent intent = new Intent("android.intent.action.MAIN");
-    // FLAG_ACTIVITY_NEW_TASK
     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     intent.addCategory("android.intent.category.HOME");
     startActivity(intent);
