@@ -66,7 +66,7 @@ public class MainActivity extends FragmentActivity
   private ImageButton search;
   EditText ser_et;
   int keyBackClickCount = 0;
-  private boolean isFirst = false;
+  private boolean homeTabShown = false;
   SerchHot searchHot;
   String hot;
   public LocationClient locationClient = null;
@@ -286,16 +286,16 @@ public class MainActivity extends FragmentActivity
     // visible after commit.
     hideFragments(transaction);
 
-    LogUtil.DZYJTTQH("isFirst BB：：" + this.isFirst);
+    LogUtil.DZYJTTQH("isFirst BB：：" + this.homeTabShown);
     switch (index) {
     case 0:
       if (this.homeFragment == null) {
         this.homeFragment = new HomeFragment();
         transaction.add(R.id.fl_framelayout, this.homeFragment);
-        this.isFirst = true;
+        this.homeTabShown = true;
         Log.i("text", "homeFragment add");
       } else {
-        this.isFirst = true;
+        this.homeTabShown = true;
         transaction.show(this.homeFragment);
         Log.i("text", "homeFragment show");
       }
@@ -309,16 +309,16 @@ public class MainActivity extends FragmentActivity
         transaction.show(this.flowFragment);
         Log.i("text", "flowFragment show");
       }
-      this.isFirst = false;
+      this.homeTabShown = false;
       break;
     case 2:
       if (this.contentFragment == null) {
-        this.isFirst = false;
+        this.homeTabShown = false;
         this.contentFragment = new ContentFragment();
         transaction.add(R.id.fl_framelayout, this.contentFragment);
         Log.i("text", "contentFragment add");
       } else {
-        this.isFirst = false;
+        this.homeTabShown = false;
         transaction.show(this.contentFragment);
         Log.i("text", "contentFragment show");
       }
@@ -328,14 +328,14 @@ public class MainActivity extends FragmentActivity
         Log.i("gaiside", "main173" + AppConfig.isLoggedIn);
 
         if (AppConfig.isLoggedIn) {
-          this.isFirst = false;
+          this.homeTabShown = false;
           this.commendFragment = new CommendFragment();
           transaction.add(R.id.fl_framelayout, this.commendFragment);
           Log.i("text", "commendFragment add");
         }
         else
         {
-          this.isFirst = false;
+          this.homeTabShown = false;
           this.commendFragment = new CommendFragment();
           transaction.add(R.id.fl_framelayout, this.commendFragment);
           Log.i("text", "commendFragment add");
@@ -350,7 +350,7 @@ public class MainActivity extends FragmentActivity
         // one already exists. The earlier instance is removed from the container. Only when
         // logged out is the existing one shown again.
         if (AppConfig.isLoggedIn) {
-          this.isFirst = false;
+          this.homeTabShown = false;
           transaction.remove(this.commendFragment);
           this.commendFragment = new CommendFragment();
           transaction.add(R.id.fl_framelayout, this.commendFragment);
@@ -358,7 +358,7 @@ public class MainActivity extends FragmentActivity
         }
         else
         {
-          this.isFirst = false;
+          this.homeTabShown = false;
           transaction.show(this.commendFragment);
           Log.i("text", "commendFragment show");
         }
@@ -366,18 +366,18 @@ public class MainActivity extends FragmentActivity
       break;
     case 4:
       if (this.userMainPager == null) {
-        this.isFirst = false;
+        this.homeTabShown = false;
         this.userMainPager = new MineFragment();
         transaction.add(R.id.fl_framelayout, this.userMainPager);
         Log.i("text", "userMainPager add");
       } else {
-        this.isFirst = false;
+        this.homeTabShown = false;
         transaction.show(this.userMainPager);
         Log.i("text", "userMainPager show");
       }
     }
 
-    LogUtil.DZYJTTQH("isFirst AA：：" + this.isFirst);
+    LogUtil.DZYJTTQH("isFirst AA：：" + this.homeTabShown);
     // commit() is asynchronous. The add or show takes effect when the main thread runs the
     // transaction, not on this line.
     transaction.commit();
@@ -485,7 +485,7 @@ public class MainActivity extends FragmentActivity
   // press arms the exit timer and a second press sends the app to the launcher
   public boolean onKeyDown(int keyCode, KeyEvent event) {
     boolean Quit = false;
-    Log.i("wyfgogogo", "is first" + this.isFirst);
+    Log.i("wyfgogogo", "is first" + this.homeTabShown);
     Log.i("wyfgogogo", "keyBackClickCount" + this.keyBackClickCount);
     // Every key but back goes to the framework. Back is always consumed here, so the activity is
     // never finished through the default back handling.
@@ -495,9 +495,9 @@ public class MainActivity extends FragmentActivity
       // tab from another tab.
       switch (this.keyBackClickCount) {
       case 0:
-        // isFirst is true only while the home tab (index 0) is the one shown, because
+        // homeTabShown is true only while the home tab (index 0) is the one shown, because
         // setTabSelecton sets it for index 0 and clears it for every other index.
-        if (this.isFirst)
+        if (this.homeTabShown)
         {
           this.keyBackClickCount += 1;
           Toast.makeText(this, "再按一下退出", Toast.LENGTH_SHORT).show();
