@@ -484,7 +484,7 @@ public class MainActivity extends FragmentActivity
   // Back key: from another tab return to the home tab; on the home tab a first
   // press arms the exit timer and a second press sends the app to the launcher
   public boolean onKeyDown(int keyCode, KeyEvent event) {
-    boolean Quit = false;
+    boolean handled = false;
     Log.i("wyfgogogo", "is first" + this.homeTabShown);
     Log.i("wyfgogogo", "keyBackClickCount" + this.keyBackClickCount);
     // Every key but back goes to the framework. Back is always consumed here, so the activity is
@@ -541,13 +541,13 @@ public class MainActivity extends FragmentActivity
         // until the timer fires.
         gotohome();
         this.keyBackClickCount = 2;
-      }Quit = true;
+      }handled = true;
     }
     else
     {
-      Quit = super.onKeyDown(keyCode, event);
+      handled = super.onKeyDown(keyCode, event);
     }
-    return Quit;
+    return handled;
   }
 
   private void gotohome(){
