@@ -96,13 +96,13 @@ public class ConnectManager {
 	 * @param pid  商品id
 	 */
 	public static String getshopdetail(String phone,int pid){
-		String a="";
+		String sign="";
 		try {
-			a= SecurityUtils.getDigestForMD5("phone="+phone+"&pid="+pid + key).toUpperCase();
+			sign= SecurityUtils.getDigestForMD5("phone="+phone+"&pid="+pid + key).toUpperCase();
 		} catch (NoSuchAlgorithmException e) {
 			e.printStackTrace();
 		}
-		return "http://point.service.example:18001/points/p_info.jsp?phone="+phone+"&pid="+pid+"&sign="+a;
+		return "http://point.service.example:18001/points/p_info.jsp?phone="+phone+"&pid="+pid+"&sign="+sign;
 	}
 	
 	/***
@@ -110,13 +110,13 @@ public class ConnectManager {
 	 * @param phone   手机号
 	 */
 	public static String getListJSP(String phone){
-		String a="";
+		String sign="";
 		try {
-			a= SecurityUtils.getDigestForMD5("phone="+phone+ key).toUpperCase();
+			sign= SecurityUtils.getDigestForMD5("phone="+phone+ key).toUpperCase();
 		} catch (NoSuchAlgorithmException e) {
 			e.printStackTrace();
 		}
-		return "http://point.service.example:18001/points/all_list.jsp?phone="+phone+"&sign="+a;
+		return "http://point.service.example:18001/points/all_list.jsp?phone="+phone+"&sign="+sign;
 	}
 	
 	/***
@@ -124,13 +124,13 @@ public class ConnectManager {
 	 * @param phone   手机号
 	 */
 	public static String getRecommended(String phone){
-		String a="";
+		String sign="";
 		try {
-			a= SecurityUtils.getDigestForMD5("phone="+phone+ key).toUpperCase();
+			sign= SecurityUtils.getDigestForMD5("phone="+phone+ key).toUpperCase();
 		} catch (NoSuchAlgorithmException e) {
 			e.printStackTrace();
 		}
-		return "http://point.service.example:18001/points/rec_list.jsp?phone="+phone+"&sign="+a;
+		return "http://point.service.example:18001/points/rec_list.jsp?phone="+phone+"&sign="+sign;
 	}
 	
 	/**
