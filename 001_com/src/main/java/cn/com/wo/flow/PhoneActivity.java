@@ -46,8 +46,8 @@ public class PhoneActivity extends BaseActivity {
         final RelativeLayout mRecord = (RelativeLayout) findViewById(R.id.record_view);
         final RelativeLayout mAbout = (RelativeLayout) findViewById(R.id.about_view);
 
-        ImageView dzh = (ImageView) findViewById(R.id.title_back);
-        dzh.setOnClickListener(new OnClickListener() {
+        ImageView backButton = (ImageView) findViewById(R.id.title_back);
+        backButton.setOnClickListener(new OnClickListener() {
 
             @Override
             public void onClick(View v) {

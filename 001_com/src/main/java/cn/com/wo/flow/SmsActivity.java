@@ -39,8 +39,8 @@ public class SmsActivity extends BaseActivity {
 
 		final RelativeLayout mSet = (RelativeLayout) findViewById(R.id.sms_set_view);
 		final RelativeLayout mAbout = (RelativeLayout) findViewById(R.id.sms_about_view);
-		final ImageButton dzh = (ImageButton) findViewById(R.id.title_back);
-		dzh.setOnClickListener(new OnClickListener() {
+		final ImageButton backButton = (ImageButton) findViewById(R.id.title_back);
+		backButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				SmsActivity.this.finish();
