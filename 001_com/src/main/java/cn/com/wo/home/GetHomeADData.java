@@ -12,23 +12,23 @@ import java.util.ArrayList;
 public class GetHomeADData {
 
 	// 调用接口获取首页上方广告数据
-	public static ArrayList<HomeAdItem> callBaseDataInterface(Context context) {
-		HomeAdRequest baseRequest = new HomeAdRequest(context);
-		HomeAd baseOn = new HomeAd();
+	public static ArrayList<HomeAdItem> callHomeAdInterface(Context context) {
+		HomeAdRequest adRequest = new HomeAdRequest(context);
+		HomeAd homeAd = new HomeAd();
 		// This stays null unless the response reports success.
-		ArrayList<HomeAdItem> haiArrayList = null;
-		HomeAdRespone baseRespones = baseOn.getResponeObject(context,
-				baseRequest);
-		if (baseRespones != null) {
-			if (baseRespones.getResult()) {
-				haiArrayList = baseRespones.getHai();
+		ArrayList<HomeAdItem> adItems = null;
+		HomeAdRespone adResponse = homeAd.getResponeObject(context,
+				adRequest);
+		if (adResponse != null) {
+			if (adResponse.getResult()) {
+				adItems = adResponse.getHai();
 				// The delete must come first, because addHomeADItem merges with an existing file.
 				// Deleting makes the cache hold exactly this response.
 				HomeADCatch.deleteHomeAd(context, "homead");
-				HomeADCatch.addHomeADItem(context, haiArrayList, "homead");
+				HomeADCatch.addHomeADItem(context, adItems, "homead");
 			}
 		}
 
-		return haiArrayList;
+		return adItems;
 	}
 }

@@ -1289,12 +1289,12 @@ public class HomeFragment extends BaseFragment
 			@Override
 			public void run() {
 
-				ArrayList<BaseOperation> callBaseDataInterface = GetBaseData
+				ArrayList<BaseOperation> baseItems = GetBaseData
 						.callBaseDataInterface(getActivity());
 
-				if (callBaseDataInterface != null) {
+				if (baseItems != null) {
 					Message msg = new Message();
-					msg.obj = callBaseDataInterface;
+					msg.obj = baseItems;
 					msg.what = BASEOPERATION_SUCCESS;
 					handler.sendMessage(msg);
 
@@ -1326,12 +1326,12 @@ public class HomeFragment extends BaseFragment
 			@Override
 			public void run() {
 
-				ArrayList<HomeAdItem> callBaseDataInterface = GetHomeADData
-						.callBaseDataInterface(getActivity());
+				ArrayList<HomeAdItem> adItems = GetHomeADData
+						.callHomeAdInterface(getActivity());
 
-				if (callBaseDataInterface != null) {
+				if (adItems != null) {
 					Message msg = new Message();
-					msg.obj = callBaseDataInterface;
+					msg.obj = adItems;
 					msg.what = HOMEAD_SUCCESS;
 					handler.sendMessage(msg);
 				} else {
