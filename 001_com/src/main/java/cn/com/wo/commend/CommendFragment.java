@@ -70,9 +70,9 @@ public class CommendFragment extends BaseFragment {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				ArrayList<CommendBean> alCmt = null;
-				alCmt = GetCommData.callCommInterface(getActivity());
-				if (alCmt == null) {
+				ArrayList<CommendBean> fetchedBeans = null;
+				fetchedBeans = GetCommData.callCommInterface(getActivity());
+				if (fetchedBeans == null) {
 					getActivity().runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
@@ -80,7 +80,7 @@ public class CommendFragment extends BaseFragment {
 						}
 					});
 				} else {
-					if (alCmt.size() > 0) {
+					if (fetchedBeans.size() > 0) {
 						getActivity().runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
@@ -89,7 +89,7 @@ public class CommendFragment extends BaseFragment {
 						});
 						// Assigned on the worker thread before commItem posts the adapter
 						// creation, so the adapter sees the new list.
-						alCommendBeans = alCmt;
+						alCommendBeans = fetchedBeans;
 						commItem();
 					} else {
 						getActivity().runOnUiThread(new Runnable() {
