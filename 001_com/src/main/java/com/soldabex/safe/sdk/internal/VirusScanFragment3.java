@@ -279,9 +279,8 @@ public class VirusScanFragment3 extends BaseFragment2 {
     }
 
     public final boolean isClearButton() {
-        // Compares against the Clear label despite the variable name.
-        String okButton = ThemeManager.getSkin().getString("av_btn_clear");
-        return okButton != null && okButton.equals(actionButton.getText());
+        String clearButton = ThemeManager.getSkin().getString("av_btn_clear");
+        return clearButton != null && clearButton.equals(actionButton.getText());
     }
 
 
