@@ -116,7 +116,7 @@ public class AnimatedOptimizeView extends OptimizeViewBase {
 
     @Override
     public final int getLayoutId() {
-        return ThemeManager.getSkin().getDimenId("op_main_layout");
+        return ThemeManager.getSkin().getLayoutResId("op_main_layout");
     }
 
     @Override

@@ -20,7 +20,7 @@ public class CommonManagerView extends BaseView implements ViewPager.OnPageChang
 
     @Override
     public int getLayoutId() {
-        return getSkinProxy().getDimenId("common_manager_layout");
+        return getSkinProxy().getLayoutResId("common_manager_layout");
     }
 
     public void setupPager(int fragmentIndex) {

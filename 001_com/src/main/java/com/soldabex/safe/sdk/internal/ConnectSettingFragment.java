@@ -30,7 +30,7 @@ public class ConnectSettingFragment extends BaseView implements ClickBindable {
 
     @Override
     public int getLayoutId() {
-        return getSkinProxy().getDimenId("hc_connect_setting_layout");
+        return getSkinProxy().getLayoutResId("hc_connect_setting_layout");
     }
 
     @Override

@@ -25,7 +25,7 @@ public final class ContactRecommendAdapter extends RecyclerView.Adapter {
 
     private ContactHolder createHolder(ViewGroup parent) {
         SkinProxy skin = ThemeManager.getSkin();
-        int itemLayoutId = skin.getDimenId("hc_recommend_item_layout");
+        int itemLayoutId = skin.getLayoutResId("hc_recommend_item_layout");
         View itemView = skin.getLayoutInflater().inflate(itemLayoutId, parent, false);
         return new ContactHolder(itemView);
     }

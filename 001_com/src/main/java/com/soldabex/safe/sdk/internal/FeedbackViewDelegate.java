@@ -4,7 +4,7 @@ public class FeedbackViewDelegate extends BaseView {
 
     @Override
     public final int getLayoutId() {
-        return ThemeManager.getSkin().getDimenId("setting_feedback_layout");
+        return ThemeManager.getSkin().getLayoutResId("setting_feedback_layout");
     }
 
 }

@@ -50,19 +50,19 @@ public final class HeartConnectAdapter extends RecyclerView.Adapter{
         RecyclerView.ViewHolder holder = null;
         SkinProxy skin = ThemeManager.getSkin();
         if (viewType == TYPE_HEADER) {
-            int headerLlId = skin.getDimenId("hc_home_connect_header_item_layout");
+            int headerLlId = skin.getLayoutResId("hc_home_connect_header_item_layout");
             View headerView = ThemeManager.getSkin().getLayoutInflater().inflate(headerLlId, parent, false);
             holder = new HeaderHolder(headerView);
         } else if (TYPE_SYSTEM == viewType) {
-            int sysLlId = skin.getDimenId("hc_home_connect_system_item_layout");
+            int sysLlId = skin.getLayoutResId("hc_home_connect_system_item_layout");
             View sysView = ThemeManager.getSkin().getLayoutInflater().inflate(sysLlId, parent, false);
             holder = new SystemItemHolder(sysView);
         } else if (TYPE_ITEM == viewType) {
-            int itemLlId = skin.getDimenId("hc_home_connect_item_layout");
+            int itemLlId = skin.getLayoutResId("hc_home_connect_item_layout");
             View itemView = ThemeManager.getSkin().getLayoutInflater().inflate(itemLlId, parent, false);
             holder = new ConnectItemHolder(itemView);
         } else if (TYPE_MY == viewType) {
-            int myLlId = skin.getDimenId("hc_home_connect_my_item_layout");
+            int myLlId = skin.getLayoutResId("hc_home_connect_my_item_layout");
             View myView = ThemeManager.getSkin().getLayoutInflater().inflate(myLlId, parent, false);
             holder = new MyInfoHolder(myView);
         }

@@ -54,7 +54,7 @@ public class HeartConnectFragment2 extends BaseFragment2 {
 
     @Override
     public int getLayoutId() {
-        return ThemeManager.getSkin().getDimenId("hc_home_layout");
+        return ThemeManager.getSkin().getLayoutResId("hc_home_layout");
     }
 
     /**

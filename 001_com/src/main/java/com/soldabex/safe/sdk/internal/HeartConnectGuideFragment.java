@@ -51,7 +51,7 @@ public final class HeartConnectGuideFragment extends DialogFragment {
         // the skin's inflater.
         FrameLayout wrapLayout = new FrameLayout(getContext());
         final View guideResourceView = ThemeManager.getSkin().getLayoutInflater()
-                .inflate(ThemeManager.getSkin().getDimenId("hc_guide_layout"), null, false);
+                .inflate(ThemeManager.getSkin().getLayoutResId("hc_guide_layout"), null, false);
         wrapLayout.addView(guideResourceView);
         return wrapLayout;
     }

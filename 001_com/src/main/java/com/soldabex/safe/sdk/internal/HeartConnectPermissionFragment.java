@@ -156,7 +156,7 @@ public final class HeartConnectPermissionFragment extends MainFragment implement
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return ThemeManager.getSkin().getLayoutInflater().inflate(skinProxy.getDimenId("hc_permission_he_can_layout"), container, false);
+        return ThemeManager.getSkin().getLayoutInflater().inflate(skinProxy.getLayoutResId("hc_permission_he_can_layout"), container, false);
     }
 
     @Override

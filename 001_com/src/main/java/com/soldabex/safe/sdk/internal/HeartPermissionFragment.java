@@ -90,7 +90,7 @@ public final class HeartPermissionFragment extends MainFragment implements View.
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return ThemeManager.getSkin().getLayoutInflater().inflate(this.skinProxy.getDimenId("hc_permission_ican_layout"), container, false);
+        return ThemeManager.getSkin().getLayoutInflater().inflate(this.skinProxy.getLayoutResId("hc_permission_ican_layout"), container, false);
     }
 
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {

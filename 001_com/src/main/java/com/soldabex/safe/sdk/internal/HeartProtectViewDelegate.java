@@ -74,7 +74,7 @@ public class HeartProtectViewDelegate extends BaseView implements SwipeRefreshLa
 
     @Override
     public int getLayoutId() {
-        return ResourceResolver.getSkin().getDimenId("hc_protect_history_layout");
+        return ResourceResolver.getSkin().getLayoutResId("hc_protect_history_layout");
     }
 
     private void resetState() {

@@ -55,7 +55,7 @@ public final class IgnoreListAdapter extends BaseAdapter {
         View layout;
         if (convertView == null) {
             holder = new ScanItemViewHolder();
-            int resId = ThemeManager.getSkin().getDimenId("av_result_item");
+            int resId = ThemeManager.getSkin().getLayoutResId("av_result_item");
             layout = ThemeManager.getSkin().getLayoutInflater().inflate(resId, null);
             holder.iconView = (ImageView) layout.findViewById(ThemeManager.getSkin().getResId("av_result_item_icon_iv"));
             holder.titleView = (TextView) layout.findViewById(ThemeManager.getSkin().getResId("av_result_item_name_tv"));

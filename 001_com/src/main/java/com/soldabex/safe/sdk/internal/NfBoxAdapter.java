@@ -77,7 +77,7 @@ public final class NfBoxAdapter extends BaseAdapter {
         //布局控件的加载
         if (convertView == null) {
             //第一步获得布局的id,第二步加载第三步设置
-            convertView = inflater.inflate(skin.getDimenId("nf_box_item"), null);
+            convertView = inflater.inflate(skin.getLayoutResId("nf_box_item"), null);
             //装载控件
             NfBoxViewHolder holder = new NfBoxViewHolder();
             // Views are looked up only when a row is first inflated; recycled rows reuse the

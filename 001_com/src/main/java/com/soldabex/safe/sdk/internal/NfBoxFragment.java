@@ -43,7 +43,7 @@ public class NfBoxFragment extends BaseFragment2 {
     public final int getLayoutId() {
         // Layout ids come from the skin proxy by name, not from R, so the skin must define every
         // name used here.
-        return getSkinProxy().getDimenId("nf_box_layout");
+        return getSkinProxy().getLayoutResId("nf_box_layout");
     }
 
     /**

@@ -75,7 +75,7 @@ public final class NfManageAdapter extends RecyclerView.Adapter<NfManageAdapter.
     @Override
     public final NfManageAdapter.NfManageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflating with a null parent drops the layout params from the item root.
-        View v = inflater.inflate(skin.getDimenId("nf_manager_item_layout"), null);
+        View v = inflater.inflate(skin.getLayoutResId("nf_manager_item_layout"), null);
         return new NfManageViewHolder(v);
     }
 

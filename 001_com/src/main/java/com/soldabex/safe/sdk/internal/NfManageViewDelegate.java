@@ -52,7 +52,7 @@ public class NfManageViewDelegate extends BaseFragment2 {
 
     @Override
     public final int getLayoutId() {
-        return getSkinProxy().getDimenId("nf_main_layout");
+        return getSkinProxy().getLayoutResId("nf_main_layout");
     }
 
     /**

@@ -62,11 +62,11 @@ final class OptimizeAdapter extends RecyclerView.Adapter {
         SkinProxy skin = ThemeManager.getSkin();
         // View type 0 is a category header; every other type is inflated as a sub item row.
         if (viewType != 0) {
-            int layoutId = skin.getDimenId("op_scan_subitem_layout");
+            int layoutId = skin.getLayoutResId("op_scan_subitem_layout");
             rowView = ThemeManager.getSkin().getLayoutInflater().inflate(layoutId, parent, false);
             return new SubItemViewHolder(rowView);
         } else {
-            int layoutId = skin.getDimenId("op_scan_item_header_layout");
+            int layoutId = skin.getLayoutResId("op_scan_item_header_layout");
             rowView = ThemeManager.getSkin().getLayoutInflater().inflate(layoutId, parent, false);
             return new HeaderViewHolder(rowView);
         }

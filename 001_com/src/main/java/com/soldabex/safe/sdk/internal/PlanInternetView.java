@@ -50,7 +50,7 @@ public class PlanInternetView extends BaseFragment2 {
 
     @Override
     public final int getLayoutId() {
-        return this.getSkin().getDimenId("hc_plan_internet_layout");
+        return this.getSkin().getLayoutResId("hc_plan_internet_layout");
     }
 
     /**
@@ -197,7 +197,7 @@ public class PlanInternetView extends BaseFragment2 {
 
         // the fifth item is the last one, so the add button is hidden
         addTimeView.setVisibility(index == 4 ? View.GONE : View.VISIBLE);
-        final LinearLayout layout = (LinearLayout) LayoutInflater.from(SdkEnvironment.getContext()).inflate(getSkin().getDimenId("hc_plan_internet_item_layout"), null, false);
+        final LinearLayout layout = (LinearLayout) LayoutInflater.from(SdkEnvironment.getContext()).inflate(getSkin().getLayoutResId("hc_plan_internet_item_layout"), null, false);
         layout.setPadding(0, DensityUtil.dp2px(10.0F), 0, 0);
         timeLayout.addView(layout);
         TextView itemIndex = (TextView) layout.findViewById(getSkin().getResId("tv_item_index"));

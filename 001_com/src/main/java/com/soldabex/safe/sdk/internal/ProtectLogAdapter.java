@@ -269,18 +269,18 @@ public final class ProtectLogAdapter extends RecyclerView.Adapter {
         // The footer returns its own holder right away. Types that match none of the three protect
         // types fall through and return null.
         if (noneViewType == type) {
-            view = ThemeManager.getSkin().getLayoutInflater().inflate(ThemeManager.getSkin().getDimenId("protect_history_list_foot"), parent, false);
+            view = ThemeManager.getSkin().getLayoutInflater().inflate(ThemeManager.getSkin().getLayoutResId("protect_history_list_foot"), parent, false);
  viewHolder = new FooterViewHolder(view);
             return viewHolder;
         }
         if (ProtectType.SWINDLESMS.getType() == type) {
-            view = ThemeManager.getSkin().getLayoutInflater().inflate(ThemeManager.getSkin().getDimenId("hc_protect_guide_item_sms_layout"), parent, false);
+            view = ThemeManager.getSkin().getLayoutInflater().inflate(ThemeManager.getSkin().getLayoutResId("hc_protect_guide_item_sms_layout"), parent, false);
             viewHolder = new SmsViewHolder(view);
         } else if (ProtectType.SAFEADDRESS.getType() == type) {
-            view = ThemeManager.getSkin().getLayoutInflater().inflate(ThemeManager.getSkin().getDimenId("hc_protect_guide_item_address_layout"), parent, false);
+            view = ThemeManager.getSkin().getLayoutInflater().inflate(ThemeManager.getSkin().getLayoutResId("hc_protect_guide_item_address_layout"), parent, false);
             viewHolder = new MapViewHolder(view);
         } else if (ProtectType.SWINDLECALL.getType() == type) {
-            view = ThemeManager.getSkin().getLayoutInflater().inflate(ThemeManager.getSkin().getDimenId("hc_protect_guide_item_record_layout"), parent, false);
+            view = ThemeManager.getSkin().getLayoutInflater().inflate(ThemeManager.getSkin().getLayoutResId("hc_protect_guide_item_record_layout"), parent, false);
             viewHolder = new CallViewHolder(view);
         }
         return viewHolder;

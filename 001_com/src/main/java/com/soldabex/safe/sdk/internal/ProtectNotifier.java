@@ -213,7 +213,7 @@ public final class ProtectNotifier implements NotificationManagerApi {
             builder.setSmallIcon(skin.getResourceId(SkinProxy.R2.drawable, "common_ic_logo"));
             builder.setContentTitle(skin.getStringByName("app_name"));
             RemoteViews content = new RemoteViews(
-                    SdkEnvironment.getContext().getPackageName(), skin.getDimenId("common_notification_layout")
+                    SdkEnvironment.getContext().getPackageName(), skin.getLayoutResId("common_notification_layout")
             );
             content.setTextViewText(skin.getResId("hint"), skin.getStringByName("notification_title"));
             content.setTextViewText(skin.getResId("sms_count"), String.valueOf(smsCount));
@@ -277,7 +277,7 @@ public final class ProtectNotifier implements NotificationManagerApi {
         for (int i = 0; i < data.size(); i++) {
             NfBoxEntity entity = data.get(i);
             RemoteViews imageView = new RemoteViews(SdkEnvironment.getContext().getPackageName(),
-                    skin.getDimenId("common_image_view"));
+                    skin.getLayoutResId("common_image_view"));
             imageView.setImageViewBitmap(skin.getResId("common_image_view"),
                     ImageLoader2.get(ImageLoader2.forResource(entity.packageName)));
             content.addView(skin.getResId("notify_box_layout"), imageView);

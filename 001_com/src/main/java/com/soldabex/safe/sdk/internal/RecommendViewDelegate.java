@@ -17,7 +17,7 @@ public class RecommendViewDelegate extends BaseFragment2 {
 
     @Override
     public int getLayoutId() {
-        return getSkin().getDimenId("hc_recommend_layout");
+        return getSkin().getLayoutResId("hc_recommend_layout");
     }
 
     /**

@@ -15,11 +15,8 @@ public final class ResourceUtil {
         return ThemeManager.getSkin();
     }
 
-    /**
-     * Delegates to the skin's dimen lookup although the name says layout.
-     */
     public static int getLayoutId(String name) {
-        return ThemeManager.getSkin().getDimenId(name);
+        return ThemeManager.getSkin().getLayoutResId(name);
     }
 
     public static int getAnimId(String name) {

@@ -42,7 +42,7 @@ public final class SafeAddressAdapter extends BaseAdapter {
         // The first time a row is built, its TextView is stored in the tag; recycled rows read it
         // back from there.
         if (view == null) {
-            view = this.skin.getLayoutInflater().inflate(this.skin.getDimenId("hc_report_safe_address_item"), null);
+            view = this.skin.getLayoutInflater().inflate(this.skin.getLayoutResId("hc_report_safe_address_item"), null);
             addressHolder = new AddressHolder();
             addressHolder.addressView = (TextView) view.findViewById(this.skin.getResId("hc_report_safe_item_tv"));
             view.setTag(addressHolder);

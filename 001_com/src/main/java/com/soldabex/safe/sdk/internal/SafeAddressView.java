@@ -38,7 +38,7 @@ public class SafeAddressView extends BaseFragment2 {
 
     @Override
     public final int getLayoutId() {
-        return getSkin().getDimenId("hc_report_safe_layout");
+        return getSkin().getLayoutResId("hc_report_safe_layout");
     }
 
     public final void bind(HeartEntity heartEntity, SafeEntityRepository presenter) {

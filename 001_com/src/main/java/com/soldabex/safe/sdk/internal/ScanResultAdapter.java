@@ -66,8 +66,7 @@ public final class ScanResultAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ScanResultViewHolder();
             SkinProxy skin = ThemeManager.getSkin();
-            // The layout id is looked up through getDimenId, as elsewhere in this package.
-            int resId = ThemeManager.getSkin().getDimenId("av_result_header_item");
+            int resId = ThemeManager.getSkin().getLayoutResId("av_result_header_item");
             layout = ThemeManager.getSkin().getLayoutInflater().inflate(resId, null);
             holder.iconView = (ImageView) layout.findViewById(skin.getResId("av_result_item_icon_iv"));
             holder.layoutView = layout.findViewById(skin.getResId("av_result_item_layout"));

@@ -31,7 +31,7 @@ public class ScanResultViewDelegate2 extends BaseView {
 
     @Override
     protected int getLayoutRes() {
-        return ThemeManager.getSkin().getDimenId("av_result_layout");
+        return ThemeManager.getSkin().getLayoutResId("av_result_layout");
     }
 
     public void showResults(final String type, List<VirusAppEntity> items) {

@@ -353,9 +353,8 @@ public final class SkinContextWrapper extends ContextWrapper implements SkinProx
 
 
     @Override
-    public int getDimenId(String name) {
+    public int getLayoutResId(String name) {
         try {
-            // Despite the name, this looks up a layout-type resource.
             return getResourceId(R2.layout, name);
         } catch (Exception e) {
             e.printStackTrace();

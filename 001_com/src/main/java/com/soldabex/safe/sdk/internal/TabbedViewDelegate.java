@@ -18,7 +18,7 @@ public class TabbedViewDelegate extends BaseView {
 
     @Override
     protected int getLayoutRes() {
-        return getProxy().getDimenId("common_manager_layout");
+        return getProxy().getLayoutResId("common_manager_layout");
     }
 
     /**

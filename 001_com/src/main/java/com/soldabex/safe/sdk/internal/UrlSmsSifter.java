@@ -99,7 +99,7 @@ public final class UrlSmsSifter extends SmsHandlerChain.AbstractSmsHandler {
     private static void showUrlAlert(SmsTabbEntity sms) {
         SkinProxy proxy = ThemeManager.getSkin();
         MaterialDialog dialog = new MaterialDialog(SdkEnvironment.getContext());
-        final View dv = proxy.getLayoutInflater().inflate(proxy.getDimenId("tp_sms_url_alert_dialog"), null);
+        final View dv = proxy.getLayoutInflater().inflate(proxy.getLayoutResId("tp_sms_url_alert_dialog"), null);
         ((TextView) dv.findViewById(proxy.getResId("tp_tv_address"))).setText(sms.address);
         ((TextView) dv.findViewById(proxy.getResId("tp_tv_body"))).setText(sms.body);
 

@@ -24,7 +24,7 @@ public class WaveOptimizeView extends OptimizeViewBase {
 
     @Override
     public final int getLayoutId() {
-        return ThemeManager.getSkin().getDimenId("op_main_layout");
+        return ThemeManager.getSkin().getLayoutResId("op_main_layout");
     }
 
     @Override

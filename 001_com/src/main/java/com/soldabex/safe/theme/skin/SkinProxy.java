@@ -87,7 +87,7 @@ public interface SkinProxy {
 
     View findView(String field);
 
-    int getDimenId(String field);
+    int getLayoutResId(String field);
 
     int getMenuId(String field);
 

@@ -42,7 +42,7 @@ public class TabPageActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView(mProxy.getDimenId("common_tab_page_layout"));
+        setContentView(mProxy.getLayoutResId("common_tab_page_layout"));
         // -1 means no title; only positive ids are applied, after the fragment is set up.
         int titleRes = getIntent().getIntExtra(EXTRA_KEY_TITLE, -1);
         launchFragment = (Class) getIntent().getSerializableExtra(EXTRA_KEY_LAUNCH_FRAGMENT);

@@ -43,7 +43,7 @@ public class VirusNotifyActivity extends BaseDialogActivity implements View.OnCl
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         // The layout id is looked up by name through the skin proxy.
-        setContentView(getSkinProxy().getDimenId("common_md_main_layout"));
+        setContentView(getSkinProxy().getLayoutResId("common_md_main_layout"));
 
         bindIntent(getIntent());
     }

@@ -24,7 +24,7 @@ public class InitDateActivity extends BaseActivity {
    public void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
       SkinProxy skin = ThemeManager.getSkin();
-      this.setContentView(skin.getDimenId("init_date_layout"));
+      this.setContentView(skin.getLayoutResId("init_date_layout"));
       this.toolBar = (ToolBar)this.findViewById(skin.getResId("toolbar_connect_initdata"));
       this.toolBar.setOnToolbarClickListener(new ToolBar.OnToolbarClickListener() {
          @Override

@@ -36,7 +36,7 @@ public class MyLogActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         SkinProxy skinProxy = ThemeManager.getSkin();
-        setContentView(skinProxy.getDimenId("hc_activity_my_log"));
+        setContentView(skinProxy.getLayoutResId("hc_activity_my_log"));
         ListView listview = (ListView) findViewById(skinProxy.getResId("lv_mylog"));
         // The footer must be added before setAdapter for older ListView versions to accept it.
         View footView = skinProxy.findView("protect_history_list_foot");

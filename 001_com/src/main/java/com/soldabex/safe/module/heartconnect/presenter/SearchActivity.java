@@ -30,7 +30,7 @@ public class SearchActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ThemeManager.getSkin().getDimenId("hc_activity_address"));
+        setContentView(ThemeManager.getSkin().getLayoutResId("hc_activity_address"));
         bindBackButton();
         initViews();
     }

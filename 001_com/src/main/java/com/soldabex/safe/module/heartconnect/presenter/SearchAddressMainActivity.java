@@ -76,7 +76,7 @@ public class SearchAddressMainActivity extends BaseActivity{
         // initViews.
         SDKInitializer.initialize(SdkEnvironment.getContext());
 
-        setContentView(ThemeManager.getSkin().getDimenId("search_address_main"));
+        setContentView(ThemeManager.getSkin().getLayoutResId("search_address_main"));
         ToolBar toolbar = (ToolBar) findViewById(
                 ThemeManager.getSkin().getResId("toolbar_protect_history_address"));
         toolbar.setOnToolbarClickListener(new ToolBar.OnToolbarClickListener() {

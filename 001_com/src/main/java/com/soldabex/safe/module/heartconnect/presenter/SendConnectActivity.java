@@ -30,7 +30,7 @@ public class SendConnectActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         SkinProxy skinProxy = ThemeManager.getSkin();
-        setContentView(skinProxy.getDimenId("hc_send_connect_layout"));
+        setContentView(skinProxy.getLayoutResId("hc_send_connect_layout"));
         getIntent();
         String connectMobile = getIntent().getStringExtra(connectMobileExtra);
         TextView tvTips =(TextView)findViewById(skinProxy.getResId("tv_tips"));

@@ -17,10 +17,8 @@ public class SwindleCallWarnActivity extends Activity implements View.OnClickLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         SkinProxy proxy = ThemeManager.getSkin();
-        // The layout id is looked up with getDimenId. The skin resolves the layout through that
-        // call.
         setContentView(proxy
-                .getDimenId("hc_activity_swindle_call_warn"));
+                .getLayoutResId("hc_activity_swindle_call_warn"));
         String detail = getIntent().getStringExtra("detail");
         TextView warnMsg =
                 (TextView) findViewById(proxy
