@@ -47,14 +47,12 @@ public class CellularLineChartSwitch extends AppCompatButton {
         offText = typedArray.getString(ThemeManager.getSkin().getStyleId(TAG+"_offText"));
         roundRadius=10;
         defaultTextPadding = DensityUtil.dp2px(10);
-        // Colors come through getMenuId calls, and the returned int is used directly as the paint
-        // color.
-        selectTextColor= ThemeManager.getSkin().getMenuId("cl_line_chart_switch_select_text");
-        unSelectTextColor= ThemeManager.getSkin().getMenuId("cl_line_chart_switch_unselect_text");
+        selectTextColor= ThemeManager.getSkin().getColorValue("cl_line_chart_switch_select_text");
+        unSelectTextColor= ThemeManager.getSkin().getColorValue("cl_line_chart_switch_unselect_text");
         // Recycled only after both texts have been read from the array.
         typedArray.recycle();
         borderPaint = new Paint();
-        borderPaint.setColor(ThemeManager.getSkin().getMenuId("cl_line_chart_switch_border"));
+        borderPaint.setColor(ThemeManager.getSkin().getColorValue("cl_line_chart_switch_border"));
         borderPaint.setAntiAlias(true);
         borderPaint.setStyle(Paint.Style.STROKE);
         textPaint = new TextPaint();
@@ -62,7 +60,7 @@ public class CellularLineChartSwitch extends AppCompatButton {
         textPaint.setAntiAlias(true);
         textPaint.setTextAlign(Paint.Align.CENTER);
         fillPaint = new Paint();
-        fillPaint.setColor(ThemeManager.getSkin().getMenuId("cl_line_chart_switch_select_area"));
+        fillPaint.setColor(ThemeManager.getSkin().getColorValue("cl_line_chart_switch_select_area"));
         fillPaint.setAntiAlias(true);
     }
 

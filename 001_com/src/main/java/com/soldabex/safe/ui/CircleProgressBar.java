@@ -37,9 +37,9 @@ public class CircleProgressBar extends View {
     public CircleProgressBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         mPaint.setAntiAlias(true);
-        mStokeColor = ThemeManager.getSkin().getMenuId("ns_main_top_circle_stoke_color");
-        mFillColor = ThemeManager.getSkin().getMenuId("ns_main_top_circle_fill_color");
-        mProgressColor = ThemeManager.getSkin().getMenuId("ns_main_top_circle_progress_color");
+        mStokeColor = ThemeManager.getSkin().getColorValue("ns_main_top_circle_stoke_color");
+        mFillColor = ThemeManager.getSkin().getColorValue("ns_main_top_circle_fill_color");
+        mProgressColor = ThemeManager.getSkin().getColorValue("ns_main_top_circle_progress_color");
     }
 
     @Override

@@ -62,7 +62,7 @@ public final class HeartConnectController implements DataBinder {
         Drawable divider = skinProxy.getDrawable("common_recycler_view_divider");
         RecyclerView.ItemDecoration decoration = new RecyclerViewDivider(divider, false, true);
         layout.recyclerView.addItemDecoration(decoration);
-        layout.refreshLayout.setColorSchemeColors(skinProxy.getMenuId("common_swipe_refresh"));
+        layout.refreshLayout.setColorSchemeColors(skinProxy.getColorValue("common_swipe_refresh"));
         layout.refreshLayout.setOnRefreshListener(new HeartListRefreshListener(layout));
         layout.noNetTips.setOnClickListener(new NoNetTipsClickListener(layout, context));
         // The item type 2 row always goes in; a type 1 row is added only when logged out.

@@ -84,7 +84,7 @@ public class HeartConnectFragment2 extends BaseFragment2 {
         recyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
         Drawable dividerDrawable = skin.getDrawable("common_recycler_view_divider");
         recyclerView.addItemDecoration(new RecyclerViewDivider(dividerDrawable, false, true));
-        refreshLayout.setColorSchemeColors(skin.getMenuId("common_swipe_refresh"));
+        refreshLayout.setColorSchemeColors(skin.getColorValue("common_swipe_refresh"));
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {

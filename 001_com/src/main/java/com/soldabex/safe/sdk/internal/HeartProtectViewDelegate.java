@@ -116,7 +116,7 @@ public class HeartProtectViewDelegate extends BaseView implements SwipeRefreshLa
         }
         protectTimeView = (TextView) footerView.findViewById(skinProxy.getResId("tv_foot_time"));
 
-        refreshLayout.setColorSchemeColors(skinProxy.getMenuId("common_swipe_refresh"));
+        refreshLayout.setColorSchemeColors(skinProxy.getColorValue("common_swipe_refresh"));
         listView.setAdapter(adapter);
 
         loadLogs(activity, heartEntity, 0);

@@ -16,8 +16,7 @@ public final class OptimizeItemDecoration extends RecyclerView.ItemDecoration {
 
     public OptimizeItemDecoration() {
         SkinProxy proxy = ThemeManager.getSkin();
-        int resId = proxy.getMenuId("common_decoration_color");
-        // The colour comes from the skin's getMenuId lookup and is set directly on the paint.
+        int resId = proxy.getColorValue("common_decoration_color");
         paint.setColor(resId);
         // TODO: 魔数
         dividerHeight = DensityUtil.dpToPx(8);

@@ -327,7 +327,7 @@ public final class ProtectLogAdapter extends RecyclerView.Adapter {
             @Override
             public void updateDrawState(TextPaint ds) {
                 super.updateDrawState(ds);
-                ds.setColor(ThemeManager.getSkin().getMenuId("common_toolbar_color"));
+                ds.setColor(ThemeManager.getSkin().getColorValue("common_toolbar_color"));
             }
         }));
         // LinkMovementMethod is needed for the ClickableSpan to receive taps.
@@ -363,7 +363,7 @@ public final class ProtectLogAdapter extends RecyclerView.Adapter {
             @Override
             public void updateDrawState(TextPaint ds) {
                 super.updateDrawState(ds);
-                ds.setColor(ThemeManager.getSkin().getMenuId("common_red"));
+                ds.setColor(ThemeManager.getSkin().getColorValue("common_red"));
             }
         }));
         callViewHolder.detailText.setMovementMethod(LinkMovementMethod.getInstance());
@@ -482,8 +482,8 @@ public final class ProtectLogAdapter extends RecyclerView.Adapter {
         // Only address rows get this background and title color. A recycled holder of another type
         // does not need it reset, because view types keep each holder to a single protect type.
         if (entity.protectType == ProtectType.SAFEADDRESS) {
-            baseViewHolder.contentLayout.setBackgroundColor(ThemeManager.getSkin().getMenuId("hc_protect_item_color_me"));
-            baseViewHolder.titleText.setTextColor(ThemeManager.getSkin().getMenuId("hc_protect_item_content_color_white"));
+            baseViewHolder.contentLayout.setBackgroundColor(ThemeManager.getSkin().getColorValue("hc_protect_item_color_me"));
+            baseViewHolder.titleText.setTextColor(ThemeManager.getSkin().getColorValue("hc_protect_item_content_color_white"));
         }
         String itemTitle = null;
         SkinProxy skinProxy = ThemeManager.getSkin();
@@ -507,13 +507,13 @@ public final class ProtectLogAdapter extends RecyclerView.Adapter {
 
         if (entity.protectType == ProtectType.SWINDLESMS) {
             baseViewHolder.desText.setText("疑似诈骗短信");
-            baseViewHolder.desText.setTextColor(ThemeManager.getSkin().getMenuId("btn_orange"));
+            baseViewHolder.desText.setTextColor(ThemeManager.getSkin().getColorValue("btn_orange"));
         } else if (entity.protectType == ProtectType.SWINDLECALL) {
             baseViewHolder.desText.setText("疑似诈骗电话");
-            baseViewHolder.desText.setTextColor(ThemeManager.getSkin().getMenuId("btn_orange"));
+            baseViewHolder.desText.setTextColor(ThemeManager.getSkin().getColorValue("btn_orange"));
         } else if (entity.protectType == ProtectType.SAFEADDRESS) {
             baseViewHolder.desText.setText(entity.content);
-            baseViewHolder.desText.setTextColor(ThemeManager.getSkin().getMenuId("hc_protext_item_des_color_me"));
+            baseViewHolder.desText.setTextColor(ThemeManager.getSkin().getColorValue("hc_protext_item_des_color_me"));
         }
         baseViewHolder.avatarView.setImageDrawable(ThemeManager.getSkin().getDrawable("common_ic_default_header"));
         baseViewHolder.timeText.setText(DateFormatUtil.format( DateFormatUtil.Format.hh_MM, entity.date));

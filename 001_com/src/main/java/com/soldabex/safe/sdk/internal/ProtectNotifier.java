@@ -218,8 +218,8 @@ public final class ProtectNotifier implements NotificationManagerApi {
             content.setTextViewText(skin.getResId("hint"), skin.getStringByName("notification_title"));
             content.setTextViewText(skin.getResId("sms_count"), String.valueOf(smsCount));
             content.setTextViewText(skin.getResId("call_count"), String.valueOf(callCount));
-            content.setTextColor(skin.getResId("sms_count"), skin.getMenuId("black_red"));
-            content.setTextColor(skin.getResId("call_count"), skin.getMenuId("black_red"));
+            content.setTextColor(skin.getResId("sms_count"), skin.getColorValue("black_red"));
+            content.setTextColor(skin.getResId("call_count"), skin.getColorValue("black_red"));
             // The harassment notice line is set only when key "01" is present; otherwise the
             // layout's default text stays.
             if (ModuleFacade.getKeyProvider().matchesPrimaryKey("01")) {

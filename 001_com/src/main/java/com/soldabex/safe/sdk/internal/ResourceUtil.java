@@ -63,10 +63,7 @@ public final class ResourceUtil {
 
     }
 
-    /**
-     * Delegates to the skin's menu lookup although the name says mipmap.
-     */
     public static int getMipmapId(String name) {
-        return ThemeManager.getSkin().getMenuId(name);
+        return ThemeManager.getSkin().getColorValue(name);
     }
 }

@@ -363,9 +363,8 @@ public final class SkinContextWrapper extends ContextWrapper implements SkinProx
     }
 
     @Override
-    public int getMenuId(String name) {
+    public int getColorValue(String name) {
         try {
-            // Despite the name, this returns a resolved color value, not a resource id.
             return ResourcesCompat.getColor(getResources(), getResourceId(R2.color, name), getTheme());
         } catch (Exception e) {
             e.printStackTrace();

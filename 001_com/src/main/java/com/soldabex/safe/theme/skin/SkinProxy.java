@@ -89,7 +89,7 @@ public interface SkinProxy {
 
     int getLayoutResId(String field);
 
-    int getMenuId(String field);
+    int getColorValue(String field);
 
     String getPackageName();
 

@@ -38,7 +38,7 @@ public class InitDateActivity extends BaseActivity {
       // The themed toolbar colour is applied only when key "06" is enabled; otherwise the layout
       // default stays.
       if(ModuleFacade.getKeyProvider().matchesPrimaryKey("06")) {
-         this.toolBar.setBackgroundColor(ThemeManager.getSkin().getMenuId("common_toolbar_color"));
+         this.toolBar.setBackgroundColor(ThemeManager.getSkin().getColorValue("common_toolbar_color"));
       }
 
       this.findViewById(skin.getResId("iv_init_view")).setOnClickListener(new View.OnClickListener() {

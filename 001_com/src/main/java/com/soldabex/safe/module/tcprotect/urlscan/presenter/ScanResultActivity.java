@@ -110,7 +110,7 @@ public class ScanResultActivity extends BaseActivity<ScanResultViewDelegate, Dat
                             }
 
                             mViewDelegate.introText.setText(scanRecord.description);
-                            mViewDelegate.resultScan.setTextColor(skin.getMenuId("sweep_has_threat_color"));//URL风险颜色
+                            mViewDelegate.resultScan.setTextColor(skin.getColorValue("sweep_has_threat_color"));//URL风险颜色
                             mViewDelegate.scrollView.setBackgroundDrawable(skin.getDrawable("sn_shape_stoke_scan_danger_bg"));
 
                             // With a pending open request, a risky verdict shows a confirmation
@@ -120,7 +120,7 @@ public class ScanResultActivity extends BaseActivity<ScanResultViewDelegate, Dat
                             }
                         } else {
                             //没有访问到风险URL
-                            mViewDelegate.resultScan.setTextColor(skin.getMenuId("sn_sweep_no_threat_color"));
+                            mViewDelegate.resultScan.setTextColor(skin.getColorValue("sn_sweep_no_threat_color"));
                             mViewDelegate.introText.setVisibility(View.GONE);
                             mViewDelegate.resultScan.setText(skin.getStringByName("sn_result_url_safe"));
                             mViewDelegate.scrollView.setBackgroundDrawable(skin.getDrawable("sn_shape_stoke_scan_ok_bg"));
