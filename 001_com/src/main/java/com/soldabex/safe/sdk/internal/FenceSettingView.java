@@ -138,7 +138,7 @@ public class FenceSettingView extends BaseFragment2 implements
             // after the first, and clickable is false, so the times cannot be edited from the
             // summary.
             populateTimeRows(doneTimeLayout,
-                    SkinResources.getMipmapId("hc_electric_fence_done_text"),
+                    SkinResources.getColor("hc_electric_fence_done_text"),
                     SkinResources.getStringId("hc_fence_edit_time_set"),
                     -1, false);
             locationTextView = (TextView) findView("hc_fence_location_tv");
@@ -211,7 +211,7 @@ public class FenceSettingView extends BaseFragment2 implements
      */
     private void refreshDoneState() {
         populateTimeRows(doneTimeLayout,
-                SkinResources.getMipmapId("hc_electric_fence_done_text"),
+                SkinResources.getColor("hc_electric_fence_done_text"),
                 SkinResources.getStringId("hc_fence_edit_time_set"),
                 -1, false);
         locationTextView = (TextView) findView("hc_fence_location_tv");
@@ -805,7 +805,7 @@ public class FenceSettingView extends BaseFragment2 implements
 
                     timeListLayout = (LinearLayout) undoneSettingView.findViewById(SkinResources.getAnimId("hc_fence_time_llyt"));
                     populateTimeRows(timeListLayout,
-                            SkinResources.getMipmapId("common_black"),
+                            SkinResources.getColor("common_black"),
                             SkinResources.getStringId("hc_fence_add_time_set"),
                             SkinResources.getStringId("hc_fence_del_time_set"),
                             true);

@@ -50,7 +50,7 @@ public class MarkNumberFragment extends BaseFragment2 {
 
     public final void selectType(View view, SpamType spamType) {
         if (selectedView == null) {
-            view.setBackgroundColor(SkinResources.getMipmapId("rq_mark_number_type_selected_bg"));
+            view.setBackgroundColor(SkinResources.getColor("rq_mark_number_type_selected_bg"));
             selectedView = view;
             updateButtons(false, spamType);
         } else {
@@ -59,7 +59,7 @@ public class MarkNumberFragment extends BaseFragment2 {
                 selectedView = null;
                 updateButtons(true, spamType);
             } else {
-                view.setBackgroundColor(SkinResources.getMipmapId("rq_mark_number_type_selected_bg"));
+                view.setBackgroundColor(SkinResources.getColor("rq_mark_number_type_selected_bg"));
                 selectedView.setBackgroundDrawable(
                         SkinResources.getDrawable("rq_mark_number_selecter_stranger_mark_item"));
                 selectedView = view;

@@ -594,7 +594,7 @@ public final class ProtectHistoryAdapter extends BaseAdapter {
                         text = new SpannableString(ResourceUtil.getFormattedString("hc_electric_status_in_out_action"));
                         // The value passed is looked up with a mipmap-id helper but is used
                         // directly as a color int.
-                        holder.descView.setTextColor(ResourceUtil.getMipmapId("common_red"));
+                        holder.descView.setTextColor(ResourceUtil.getColor("common_red"));
                         if (entity.protectType == ProtectType.ELECTRIC_FENCE_IN) {
                             holder.descView.setText(ResourceUtil.getStringId("hc_electric_status_in"));
                         }
@@ -619,7 +619,7 @@ public final class ProtectHistoryAdapter extends BaseAdapter {
                         text.setSpan(itemClickListener, 12, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                     } else if (entity.protectType == ProtectType.ELECTRIC_FENCE_LOST) {
-                        holder.descView.setTextColor(ResourceUtil.getMipmapId("hc_electric_fence_offline_text"));
+                        holder.descView.setTextColor(ResourceUtil.getColor("hc_electric_fence_offline_text"));
                         holder.descView.setText(ResourceUtil.getStringId("hc_electric_status_offline"));
                         text = new SpannableString(ResourceUtil.getFormattedString("hc_electric_status_offline_action"));
                         // Only the last 7 characters are clickable, so the resource text must be

@@ -154,7 +154,7 @@ public class ReportMarkNumberFragment extends MainFragment
                 if (needReconfirm) {
                     MarkNumberViewDelegate markView = (MarkNumberViewDelegate) mViewDelegate;
                     if (markView.selectedView == null) {
-                        v.setBackgroundColor(ResourceUtil.getMipmapId("rq_mark_number_type_selected_bg"));
+                        v.setBackgroundColor(ResourceUtil.getColor("rq_mark_number_type_selected_bg"));
                         markView.selectedView = v;
                         markView.updateButtons(false, type);
                     } else if (markView.selectedView == v) {
@@ -164,7 +164,7 @@ public class ReportMarkNumberFragment extends MainFragment
                         markView.selectedView = null;
                         markView.updateButtons(true, type);
                     } else {
-                        v.setBackgroundColor(ResourceUtil.getMipmapId("rq_mark_number_type_selected_bg"));
+                        v.setBackgroundColor(ResourceUtil.getColor("rq_mark_number_type_selected_bg"));
                         // 清除之前的
                         markView.selectedView.setBackgroundDrawable(ResourceUtil.getDrawable("rq_mark_number_selecter_stranger_mark_item"));
 

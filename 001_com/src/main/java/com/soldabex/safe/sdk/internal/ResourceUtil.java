@@ -63,7 +63,7 @@ public final class ResourceUtil {
 
     }
 
-    public static int getMipmapId(String name) {
+    public static int getColor(String name) {
         return ThemeManager.getSkin().getColorValue(name);
     }
 }

@@ -128,7 +128,7 @@ public class SafeAddressAddView extends BaseFragment2 implements TextWatcher,
     private void showCurrentFence() {
         ServiceLocator serviceLocator = (ServiceLocator) ServiceRegistry.find("HeartConnect");
         PreferenceStore manager = serviceLocator.getPreferences();
-        populateTimeRows(timeContainer, SkinResources.getMipmapId("hc_electric_fence_done_text"),
+        populateTimeRows(timeContainer, SkinResources.getColor("hc_electric_fence_done_text"),
                 SkinResources.getStringId("hc_fence_edit_time_set"),
                 -1, false);
         locationLabel = findViewByName("hc_fence_location_tv");
@@ -575,7 +575,7 @@ public class SafeAddressAddView extends BaseFragment2 implements TextWatcher,
                     locationEdit.addTextChangedListener(presenter);
                     undoneSettingView.findViewById(SkinResources.getAnimId("hc_fence_time_setting_operation_tv")).setOnClickListener(this);
                     timeLayout = undoneSettingView.findViewById(SkinResources.getAnimId("hc_fence_time_llyt"));
-                    populateTimeRows(timeLayout, SkinResources.getMipmapId("common_black"),
+                    populateTimeRows(timeLayout, SkinResources.getColor("common_black"),
                             SkinResources.getStringId("hc_fence_add_time_set"),
                             SkinResources.getStringId("hc_fence_del_time_set"), true);
                     timePicker = new TimePickerFragment();

@@ -35,7 +35,7 @@ public final class SkinResources {
     }
 
     /** Colour value of the colour named field. */
-    public static int getMipmapId(String field) {
+    public static int getColor(String field) {
         return skin().getColor(field);
     }
 

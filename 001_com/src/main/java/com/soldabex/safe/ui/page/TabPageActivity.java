@@ -47,7 +47,7 @@ public class TabPageActivity extends BaseActivity {
         int titleRes = getIntent().getIntExtra(EXTRA_KEY_TITLE, -1);
         launchFragment = (Class) getIntent().getSerializableExtra(EXTRA_KEY_LAUNCH_FRAGMENT);
         ToolBar toolbar = (ToolBar) findViewById(mProxy.getResId("toolbar"));
-        toolbar.setBackgroundColor(SkinResources.getMipmapId("common_toolbar_color"));
+        toolbar.setBackgroundColor(SkinResources.getColor("common_toolbar_color"));
         int position = getIntent().getIntExtra(EXTRA_KEY_POSITION, 0);
         Bundle args = getIntent().getBundleExtra(EXTRA_KEY_BUNDLE);
         toolbar.setOnToolbarClickListener(new ToolBar.OnToolbarClickListener() {
