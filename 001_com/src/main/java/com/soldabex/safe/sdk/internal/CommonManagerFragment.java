@@ -16,9 +16,9 @@ public class CommonManagerFragment extends BaseFragment2 {
     }
 
     public final void setupPager(int position) {
-        ViewPager pager = (ViewPager) findView(SkinResources.getAnimId("common_pager"));
+        ViewPager pager = (ViewPager) findView(SkinResources.getViewId("common_pager"));
         pager.setAdapter(new TabPagerAdapter((AppCompatActivity) getHostActivity()));
-        TabLayout tab = (TabLayout) findView(SkinResources.getAnimId("common_tab_layout"));
+        TabLayout tab = (TabLayout) findView(SkinResources.getViewId("common_tab_layout"));
         // Linking after setAdapter lets the tabs take their titles from the adapter.
         tab.setupWithViewPager(pager);
         // Runs after the adapter is attached, so position is taken as a tab position within

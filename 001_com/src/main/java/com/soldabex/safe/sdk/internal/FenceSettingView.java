@@ -177,7 +177,7 @@ public class FenceSettingView extends BaseFragment2 implements
                 }
             });
             locationEditText = (EditText) findView(
-                    SkinResources.getAnimId("hc_fence_location_et"));
+                    SkinResources.getViewId("hc_fence_location_et"));
             locationEditText.setOnFocusChangeListener(this);
             // The listener is removed before it is added so that running setup again does not
             // register it twice. Each extra registration would start another suggestion search for
@@ -193,13 +193,13 @@ public class FenceSettingView extends BaseFragment2 implements
                     "hc_fence_time_llyt");
             View firstView = findView("hc_fence_first_time_setting_clyt");
             TextView firstTime = (TextView) firstView.findViewById(
-                    SkinResources.getAnimId("hc_fence_first_time_tv"));
+                    SkinResources.getViewId("hc_fence_first_time_tv"));
             firstTime.setOnClickListener(this);
             TextView secondTime = (TextView) firstView.findViewById(
-                    SkinResources.getAnimId("hc_fence_second_time_tv"));
+                    SkinResources.getViewId("hc_fence_second_time_tv"));
             secondTime.setOnClickListener(this);
             TextView operation = (TextView) firstView.findViewById(
-                    SkinResources.getAnimId("hc_fence_time_setting_operation_tv"));
+                    SkinResources.getViewId("hc_fence_time_setting_operation_tv"));
             operation.setOnClickListener(this);
         }
 
@@ -268,7 +268,7 @@ public class FenceSettingView extends BaseFragment2 implements
                     SkinResources.getLayoutId(
                             "hc_electric_fence_time_item_layout"), holder, false);
             TextView operation = (TextView) row.findViewById(
-                    SkinResources.getAnimId("hc_fence_time_setting_operation_tv"));
+                    SkinResources.getViewId("hc_fence_time_setting_operation_tv"));
             // On a remote fence every row hides its operation button, so slots cannot be added or
             // removed.
             if (isRemote) {
@@ -295,14 +295,14 @@ public class FenceSettingView extends BaseFragment2 implements
                     DateFormatUtil.Format.hh_MM, times[2 * i + 1]).split(TIME_SEPARATOR);
 
             TextView firstTime = (TextView) row.findViewById(
-                    SkinResources.getAnimId("hc_fence_first_time_tv"));
+                    SkinResources.getViewId("hc_fence_first_time_tv"));
             firstTime.setText(SkinResources.getFormattedString(
                     "hc_electric_fence_time_format",
                     time[0], time[1]));
             firstTime.setTextColor(actionTextColor);
 
             TextView secondTime = (TextView) row.findViewById(
-                    SkinResources.getAnimId("hc_fence_second_time_tv"));
+                    SkinResources.getViewId("hc_fence_second_time_tv"));
             secondTime.setText(SkinResources.getFormattedString(
                     "hc_electric_fence_time_format",
                     endTime[0], endTime[1]));
@@ -313,7 +313,7 @@ public class FenceSettingView extends BaseFragment2 implements
             }
 
             TextView hyphen = (TextView) row.findViewById(
-                    SkinResources.getAnimId("hc_fence_hyphen_tv"));
+                    SkinResources.getViewId("hc_fence_hyphen_tv"));
             hyphen.setTextColor(actionTextColor);
             holder.addView(row, new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -374,7 +374,7 @@ public class FenceSettingView extends BaseFragment2 implements
         mapView = new MapView(getContext(),options);
         baiduMap = mapView.getMap();
         FrameLayout layout = (FrameLayout) findView(
-                SkinResources.getAnimId("hc_fence_map_container_flyt"));
+                SkinResources.getViewId("hc_fence_map_container_flyt"));
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         layout.addView(mapView, params);
 
@@ -665,7 +665,7 @@ public class FenceSettingView extends BaseFragment2 implements
                 // above it.
                 round.setCornerRadii(new float[]{0, 0, 0, 0, 10, 10, 10, 10});
                 ViewCompat.setBackground(this.suggestionList, round);
-                int listId = SkinResources.getAnimId(
+                int listId = SkinResources.getViewId(
                         "hc_electric_fence_search_result_rv");
                 this.suggestionList.setId(listId);
 
@@ -676,7 +676,7 @@ public class FenceSettingView extends BaseFragment2 implements
 
                 // The toolbar height, taken off the visible window height.
                 int toolbarHeight = ((Activity) getContext()).findViewById(
-                        SkinResources.getAnimId("common_toolbar"))
+                        SkinResources.getViewId("common_toolbar"))
                         .getHeight();
                 ConstraintLayout.LayoutParams lp =
                         (ConstraintLayout.LayoutParams) ((View) actionButton.getParent())
@@ -771,7 +771,7 @@ public class FenceSettingView extends BaseFragment2 implements
         settingRoot.removeView(suggestionList);
 
         int viewId = v.getId();
-        if (viewId == SkinResources.getAnimId("hc_fence_time_setting_operation_tv")) {
+        if (viewId == SkinResources.getViewId("hc_fence_time_setting_operation_tv")) {
 
             // In the summary, the operation button switches to the edit form. The form is inflated
             // and filled from the saved preferences the first time only, and reused after that.
@@ -793,17 +793,17 @@ public class FenceSettingView extends BaseFragment2 implements
                     // drawGuardCircle and validateRadius strip off.
                     radiusEditText.setText(heartConnect.getPreferences().getFenceRadius() + "KM");
                     locationEditText = (EditText) findView(
-                            SkinResources.getAnimId("hc_fence_location_et"));
+                            SkinResources.getViewId("hc_fence_location_et"));
                     locationEditText.setText(heartConnect.getPreferences().getFenceLocation()[2]);
                     locationEditText.setOnFocusChangeListener(this);
                     locationEditText.removeTextChangedListener(this.fence);
                     locationEditText.addTextChangedListener(this.fence);
 
                     View operation = undoneSettingView.findViewById(
-                            SkinResources.getAnimId("hc_fence_time_setting_operation_tv"));
+                            SkinResources.getViewId("hc_fence_time_setting_operation_tv"));
                     operation.setOnClickListener(this);
 
-                    timeListLayout = (LinearLayout) undoneSettingView.findViewById(SkinResources.getAnimId("hc_fence_time_llyt"));
+                    timeListLayout = (LinearLayout) undoneSettingView.findViewById(SkinResources.getViewId("hc_fence_time_llyt"));
                     populateTimeRows(timeListLayout,
                             SkinResources.getColor("common_black"),
                             SkinResources.getStringId("hc_fence_add_time_set"),
@@ -839,14 +839,14 @@ public class FenceSettingView extends BaseFragment2 implements
                                 timeListLayout, false);
 
                         TextView operation = (TextView) row.findViewById(
-                                SkinResources.getAnimId("hc_fence_time_setting_operation_tv"));
+                                SkinResources.getViewId("hc_fence_time_setting_operation_tv"));
                         operation.setText(SkinResources.getStringId("hc_fence_del_time_set"));
                         operation.setOnClickListener(this);
 
-                        TextView firstTime = (TextView) row.findViewById(SkinResources.getAnimId("hc_fence_first_time_tv"));
+                        TextView firstTime = (TextView) row.findViewById(SkinResources.getViewId("hc_fence_first_time_tv"));
                         firstTime.setOnClickListener(this);
 
-                        TextView secondTime = (TextView) row.findViewById(SkinResources.getAnimId("hc_fence_second_time_tv"));
+                        TextView secondTime = (TextView) row.findViewById(SkinResources.getViewId("hc_fence_second_time_tv"));
                         secondTime.setOnClickListener(this);
 
                         timeListLayout.addView(row, new ViewGroup.LayoutParams(
@@ -854,7 +854,7 @@ public class FenceSettingView extends BaseFragment2 implements
                         //如果点击后item总数为3，则其它时间参数第一个的减少时间按钮隐藏。
                         if (timeListLayout.getChildCount() == 3) {
                             timeListLayout.getChildAt(0)
-                                    .findViewById(SkinResources.getAnimId("hc_fence_time_setting_operation_tv"))
+                                    .findViewById(SkinResources.getViewId("hc_fence_time_setting_operation_tv"))
                                     .setVisibility(View.GONE);
                         }
                     }
@@ -863,12 +863,12 @@ public class FenceSettingView extends BaseFragment2 implements
                     timeListLayout.removeView((View) v.getParent());
                     //如果当前总数为2，则其它时间参数第一个的减少时间按钮显示。
                     if (timeListLayout.getChildCount() == 2) {
-                        ((TextView) timeListLayout.getChildAt(0).findViewById(SkinResources.getAnimId("hc_fence_time_setting_operation_tv")))
+                        ((TextView) timeListLayout.getChildAt(0).findViewById(SkinResources.getViewId("hc_fence_time_setting_operation_tv")))
                                 .setVisibility(View.VISIBLE);
                     }
                 }
             }
-        } else if (viewId == SkinResources.getAnimId("hc_fence_action_btn")) {
+        } else if (viewId == SkinResources.getViewId("hc_fence_action_btn")) {
 
             if (isFenceSet) {// 清除已设置的围栏
                 fence.resetFence();
@@ -921,14 +921,14 @@ public class FenceSettingView extends BaseFragment2 implements
                 });
                 dialog.show();
             }
-        } else if (viewId == SkinResources.getAnimId("hc_fence_cancel_action_btn")) {
+        } else if (viewId == SkinResources.getViewId("hc_fence_cancel_action_btn")) {
             // Cancel returns to the summary without saving anything.
             doneSettingView.setVisibility(View.VISIBLE);
             undoneSettingView.setVisibility(View.GONE);
             cancelButton.setVisibility(View.GONE);
             actionButton.setVisibility(View.GONE);
             isFenceSet = true;
-        } else if (viewId == SkinResources.getAnimId("hc_fence_my_location_ibtn")) {
+        } else if (viewId == SkinResources.getViewId("hc_fence_my_location_ibtn")) {
             LatLng myLocation = fence.originalLocation;
             // When no target is chosen yet, the map animates to the user's own location if known,
             // and otherwise does nothing.
@@ -964,11 +964,11 @@ public class FenceSettingView extends BaseFragment2 implements
             long[] times = new long[2 * childCount];
             for (int i = 0; i < childCount; i++) {
                 View view = timeListLayout.getChildAt(i);
-                String timeStr = ((TextView) view.findViewById(SkinResources.getAnimId("hc_fence_first_time_tv")))
+                String timeStr = ((TextView) view.findViewById(SkinResources.getViewId("hc_fence_first_time_tv")))
                         .getText().toString().replaceAll(" ", "");
                 long start = DateFormatUtil.parse(DateFormatUtil.Format.hh_MM, timeStr);
                 times[2 * i] = start;
-                String endTimeStr = ((TextView) view.findViewById(SkinResources.getAnimId("hc_fence_second_time_tv")))
+                String endTimeStr = ((TextView) view.findViewById(SkinResources.getViewId("hc_fence_second_time_tv")))
                         .getText().toString().replaceAll(" ", "");
                 long end = DateFormatUtil.parse(DateFormatUtil.Format.hh_MM, endTimeStr);
                 times[2 * i + 1] = end;
@@ -1074,9 +1074,9 @@ public class FenceSettingView extends BaseFragment2 implements
             SuggestionViewHolder(View itemView) {
                 super(itemView);
                 nameView = (TextView) itemView.findViewById(
-                        SkinResources.getAnimId("hc_fence_search_name_tv"));
+                        SkinResources.getViewId("hc_fence_search_name_tv"));
                 locationView = (TextView) itemView.findViewById(
-                        SkinResources.getAnimId("hc_fence_search_location_tv"));
+                        SkinResources.getViewId("hc_fence_search_location_tv"));
                 itemView.setOnClickListener(this);
             }
 

@@ -16,9 +16,9 @@ public class HistoryManagerFragment extends BaseFragment2 {
     }
 
     public final void setupPager(int defaultPage, boolean isReportNumber) {
-        ViewPager pager = (ViewPager) findView(SkinResources.getAnimId("common_pager"));
+        ViewPager pager = (ViewPager) findView(SkinResources.getViewId("common_pager"));
         pager.setAdapter(new HistoryPagerAdapter((AppCompatActivity) getContext(), isReportNumber));
-        TabLayout tabLayout = (TabLayout) findView(SkinResources.getAnimId("common_tab_layout"));
+        TabLayout tabLayout = (TabLayout) findView(SkinResources.getViewId("common_tab_layout"));
         tabLayout.setupWithViewPager(pager);
         if (defaultPage == 2) {
             pager.setCurrentItem(1);

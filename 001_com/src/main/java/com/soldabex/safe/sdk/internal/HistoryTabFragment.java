@@ -29,9 +29,9 @@ public class HistoryTabFragment extends MainFragment<HistoryManagerFragment, Dat
         }
         HistoryManagerFragment vd = mViewDelegate;
 
-        final ViewPager pager = (ViewPager) vd.findView(ResourceUtil.getAnimId("common_pager"));
+        final ViewPager pager = (ViewPager) vd.findView(ResourceUtil.getViewId("common_pager"));
         pager.setAdapter(new HistoryManagerFragment.HistoryPagerAdapter((AppCompatActivity) vd.getContext(), showFab));
-        TabLayout tabLayout = (TabLayout) vd.findView(ResourceUtil.getAnimId("common_tab_layout"));
+        TabLayout tabLayout = (TabLayout) vd.findView(ResourceUtil.getViewId("common_tab_layout"));
         // setupWithViewPager must run after setAdapter so the tabs take their titles from the
         // adapter.
         tabLayout.setupWithViewPager(pager);

@@ -14,9 +14,9 @@ public class ManagerTabsFragment extends BaseFragment2 {
     }
 
     public final void setupPager() {
-        ViewPager pager = (ViewPager) findView(SkinResources.getAnimId("common_pager"));
+        ViewPager pager = (ViewPager) findView(SkinResources.getViewId("common_pager"));
         pager.setAdapter(new ManagerPagerAdapter((AppCompatActivity) getContext()));
-        TabLayout tabLayout = (TabLayout) findView(SkinResources.getAnimId("common_tab_layout"));
+        TabLayout tabLayout = (TabLayout) findView(SkinResources.getViewId("common_tab_layout"));
         tabLayout.setupWithViewPager(pager);
     }
 

@@ -29,8 +29,7 @@ public class ReportSmsFragment extends AddFromSmsFragment implements ReportView 
     }
 
     private void setupRefreshLayout() {
-        // The content layout id is resolved through getAnimId, not the skin proxy.
-        RelativeLayout contentView = (RelativeLayout) findViewByResId(ResourceUtil.getAnimId("content_layout"));
+        RelativeLayout contentView = (RelativeLayout) findViewByResId(ResourceUtil.getViewId("content_layout"));
 
         // The refresh layout is only used as a progress indicator: pulling is disabled and it
         // holds a 1x1 placeholder child so it has content to lay out.

@@ -19,7 +19,7 @@ public final class ResourceUtil {
         return ThemeManager.getSkin().getLayoutResId(name);
     }
 
-    public static int getAnimId(String name) {
+    public static int getViewId(String name) {
         return ThemeManager.getSkin().getResId(name);
     }
 

@@ -106,7 +106,7 @@ public class SafeAddressAddView extends BaseFragment2 implements TextWatcher,
 
         undoneSettingView = ((ViewStub) findViewByName("hc_fence_undone_setting_vs")).inflate();
         radiusText = findViewByName("hc_fence_radius_et");
-        locationEdit = findView(SkinResources.getAnimId("hc_fence_location_et"));
+        locationEdit = findView(SkinResources.getViewId("hc_fence_location_et"));
         locationEdit.setOnFocusChangeListener(this);
         locationEdit.removeTextChangedListener(presenter);
         locationEdit.addTextChangedListener(presenter);
@@ -117,10 +117,10 @@ public class SafeAddressAddView extends BaseFragment2 implements TextWatcher,
         timeLayout = findViewByName("hc_fence_time_llyt");
         View timeSetting = findViewByName("hc_fence_first_time_setting_clyt");
 
-        timeSetting.findViewById(SkinResources.getAnimId("hc_fence_first_time_tv")).setOnClickListener(this);
-        timeSetting.findViewById(SkinResources.getAnimId("hc_fence_second_time_tv")).setOnClickListener(this);
+        timeSetting.findViewById(SkinResources.getViewId("hc_fence_first_time_tv")).setOnClickListener(this);
+        timeSetting.findViewById(SkinResources.getViewId("hc_fence_second_time_tv")).setOnClickListener(this);
         (timeSetting
-                .findViewById(SkinResources.getAnimId("hc_fence_time_setting_operation_tv"))).setOnClickListener(this);
+                .findViewById(SkinResources.getViewId("hc_fence_time_setting_operation_tv"))).setOnClickListener(this);
         initMap();
         findView(getViewId("hc_fence_time_setting_operation_tv")).setVisibility(View.GONE);
     }
@@ -146,7 +146,7 @@ public class SafeAddressAddView extends BaseFragment2 implements TextWatcher,
         for (int i = 0; i < ids.length / 2; i++) {
             View item = LayoutInflater.from(getActivityContext()).inflate(SkinResources.getLayoutId("hc_electric_fence_time_item_layout"),
                     container, false);
-            TextView opTv = (TextView) item.findViewById(SkinResources.getAnimId("hc_fence_time_setting_operation_tv"));
+            TextView opTv = (TextView) item.findViewById(SkinResources.getViewId("hc_fence_time_setting_operation_tv"));
             if (i == 0) {
                 opTv.setText(topTextId);
             } else {
@@ -164,17 +164,17 @@ public class SafeAddressAddView extends BaseFragment2 implements TextWatcher,
             final String[] startTime = DateFormatUtil.format(DateFormatUtil.Format.hh_MM, ids[i * 2]).split(TIME_SEPARATOR);
             final String[] endTime = DateFormatUtil.format(DateFormatUtil.Format.hh_MM, ids[i * 2 + 1]).split(TIME_SEPARATOR);
 
-            TextView fitv = (TextView) item.findViewById(SkinResources.getAnimId("hc_fence_first_time_tv"));
+            TextView fitv = (TextView) item.findViewById(SkinResources.getViewId("hc_fence_first_time_tv"));
             fitv.setText(SkinResources.getFormattedString("hc_electric_fence_time_format", startTime[0], startTime[1]));
             fitv.setTextColor(timeText);
-            TextView setv = (TextView) item.findViewById(SkinResources.getAnimId("hc_fence_second_time_tv"));
+            TextView setv = (TextView) item.findViewById(SkinResources.getViewId("hc_fence_second_time_tv"));
             setv.setText(SkinResources.getFormattedString("hc_electric_fence_time_format", endTime[0], endTime[1]));
             setv.setTextColor(timeText);
             if (needClick) {
                 fitv.setOnClickListener(this);
                 setv.setOnClickListener(this);
             }
-            ((TextView) item.findViewById(SkinResources.getAnimId("hc_fence_hyphen_tv")))
+            ((TextView) item.findViewById(SkinResources.getViewId("hc_fence_hyphen_tv")))
                     .setTextColor(timeText);
             container.addView(item, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
@@ -210,7 +210,7 @@ public class SafeAddressAddView extends BaseFragment2 implements TextWatcher,
                 .logoPosition(LogoPosition.logoPostionRightTop);
         mapView = new MapView(getActivityContext(), options);
         map = mapView.getMap();
-        FrameLayout mapContainer = findView(SkinResources.getAnimId("hc_fence_map_container_flyt"));
+        FrameLayout mapContainer = findView(SkinResources.getViewId("hc_fence_map_container_flyt"));
         FrameLayout.LayoutParams fl = new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         mapContainer.addView(mapView, fl);
@@ -407,12 +407,12 @@ public class SafeAddressAddView extends BaseFragment2 implements TextWatcher,
                 } else {
                     searchResultList.setBackgroundDrawable(drawable);
                 }
-                searchResultList.setId(SkinResources.getAnimId("hc_electric_fence_search_result_rv"));
+                searchResultList.setId(SkinResources.getViewId("hc_electric_fence_search_result_rv"));
                 float x = settingContainer.getX() + locationEdit.getX();
                 float y = settingContainer.getY() + findViewByName("divider_2").getY();
                 searchResultList.setX(x);
                 searchResultList.setY(y);
-                int commentToolbarHeight = ((Activity) getActivityContext()).findViewById(SkinResources.getAnimId("common_toolbar")).getHeight();
+                int commentToolbarHeight = ((Activity) getActivityContext()).findViewById(SkinResources.getViewId("common_toolbar")).getHeight();
                 ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) ((View) actionButton.getParent()).getLayoutParams();
                 int actionMarginBottom = layoutParams == null ? 10 : layoutParams.bottomMargin;
                 int height = (int) (rect.height() - commentToolbarHeight - y - rootLayout.getPaddingBottom() - actionMarginBottom);
@@ -465,8 +465,8 @@ public class SafeAddressAddView extends BaseFragment2 implements TextWatcher,
 
             SuggestionViewHolder(View itemView) {
                 super(itemView);
-                nameText = itemView.findViewById(SkinResources.getAnimId("hc_fence_search_name_tv"));
-                locationText = itemView.findViewById(SkinResources.getAnimId("hc_fence_search_location_tv"));
+                nameText = itemView.findViewById(SkinResources.getViewId("hc_fence_search_name_tv"));
+                locationText = itemView.findViewById(SkinResources.getViewId("hc_fence_search_location_tv"));
                 itemView.setOnClickListener(this);
             }
 
@@ -550,7 +550,7 @@ public class SafeAddressAddView extends BaseFragment2 implements TextWatcher,
         // effect.
         rootLayout.removeView(searchResultList);
         int id = v.getId();
-        if (id == SkinResources.getAnimId("hc_fence_time_setting_operation_tv")) {
+        if (id == SkinResources.getViewId("hc_fence_time_setting_operation_tv")) {
             // While isEditing is true, the operation button means cancel. It switches back to the
             // editable form and builds that form lazily on first use.
             if (isEditing) {//cancel
@@ -568,13 +568,13 @@ public class SafeAddressAddView extends BaseFragment2 implements TextWatcher,
                     });
                     ServiceLocator serviceLocator = (ServiceLocator) ServiceRegistry.find("HeartConnect");
                     radiusText.setText(serviceLocator.getPreferences().getSafeAddressRadius() + "KM");
-                    locationEdit = findView(SkinResources.getAnimId("hc_fence_location_et"));
+                    locationEdit = findView(SkinResources.getViewId("hc_fence_location_et"));
                     locationEdit.setText(serviceLocator.getPreferences().getSafeAddressLocation()[2]);
                     locationEdit.setOnFocusChangeListener(this);
                     locationEdit.removeTextChangedListener(presenter);
                     locationEdit.addTextChangedListener(presenter);
-                    undoneSettingView.findViewById(SkinResources.getAnimId("hc_fence_time_setting_operation_tv")).setOnClickListener(this);
-                    timeLayout = undoneSettingView.findViewById(SkinResources.getAnimId("hc_fence_time_llyt"));
+                    undoneSettingView.findViewById(SkinResources.getViewId("hc_fence_time_setting_operation_tv")).setOnClickListener(this);
+                    timeLayout = undoneSettingView.findViewById(SkinResources.getViewId("hc_fence_time_llyt"));
                     populateTimeRows(timeLayout, SkinResources.getColor("common_black"),
                             SkinResources.getStringId("hc_fence_add_time_set"),
                             SkinResources.getStringId("hc_fence_del_time_set"), true);
@@ -595,16 +595,16 @@ public class SafeAddressAddView extends BaseFragment2 implements TextWatcher,
                 if (timeLayout.getChildAt(0) == ((View) v.getParent())) {// add new time section
                     if (timeLayout.getChildCount() < 3) {
                         View view = LayoutInflater.from(getActivityContext()).inflate(SkinResources.getLayoutId("hc_electric_fence_time_item_layout"), timeLayout, false);
-                        TextView opTv = view.findViewById(SkinResources.getAnimId("hc_fence_time_setting_operation_tv"));
+                        TextView opTv = view.findViewById(SkinResources.getViewId("hc_fence_time_setting_operation_tv"));
                         opTv.setText(SkinResources.getStringId("hc_fence_del_time_set"));
                         opTv.setOnClickListener(this);
-                        View fiTv = view.findViewById(SkinResources.getAnimId("hc_fence_first_time_tv"));
+                        View fiTv = view.findViewById(SkinResources.getViewId("hc_fence_first_time_tv"));
                         fiTv.setOnClickListener(this);
-                        View seTv = view.findViewById(SkinResources.getAnimId("hc_fence_second_time_tv"));
+                        View seTv = view.findViewById(SkinResources.getViewId("hc_fence_second_time_tv"));
                         seTv.setOnClickListener(this);
                         timeLayout.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                         if (timeLayout.getChildCount() == 3) {
-                            timeLayout.getChildAt(0).findViewById(SkinResources.getAnimId("hc_fence_time_setting_operation_tv")).setVisibility(View.GONE);
+                            timeLayout.getChildAt(0).findViewById(SkinResources.getViewId("hc_fence_time_setting_operation_tv")).setVisibility(View.GONE);
                         }
                     }
                 } else {
@@ -612,11 +612,11 @@ public class SafeAddressAddView extends BaseFragment2 implements TextWatcher,
                     // After a delete brings the count back to two, the add button on the first row
                     // is shown again.
                     if (timeLayout.getChildCount() == 2) {
-                        timeLayout.getChildAt(0).findViewById(SkinResources.getAnimId("hc_fence_time_setting_operation_tv")).setVisibility(View.VISIBLE);
+                        timeLayout.getChildAt(0).findViewById(SkinResources.getViewId("hc_fence_time_setting_operation_tv")).setVisibility(View.VISIBLE);
                     }
                 }
             }
-        } else if (id == SkinResources.getAnimId("hc_fence_action_btn")) {
+        } else if (id == SkinResources.getViewId("hc_fence_action_btn")) {
             if (isEditing) {
                 presenter.resetFence();
             } else {
@@ -661,7 +661,7 @@ public class SafeAddressAddView extends BaseFragment2 implements TextWatcher,
                 });
                 dialog.show();
             }
-        } else if (id == SkinResources.getAnimId("hc_fence_cancel_action_btn")) {
+        } else if (id == SkinResources.getViewId("hc_fence_cancel_action_btn")) {
             // This shows the saved read-only fence, hides the edit form and sets isEditing, so the
             // next operation or action click cancels instead of saving.
             defaultView.setVisibility(View.VISIBLE);
@@ -669,7 +669,7 @@ public class SafeAddressAddView extends BaseFragment2 implements TextWatcher,
             cancelButton.setVisibility(View.GONE);
             actionButton.setVisibility(View.GONE);
             isEditing = true;
-        } else if (id == SkinResources.getAnimId("hc_fence_my_location_ibtn")) {
+        } else if (id == SkinResources.getViewId("hc_fence_my_location_ibtn")) {
             LatLng userLatLng = presenter.userLatLng;
             // A chosen fence centre takes priority over the user's own position. If neither is
             // known, the click does nothing.
@@ -700,12 +700,12 @@ public class SafeAddressAddView extends BaseFragment2 implements TextWatcher,
             long[] timeStamp = new long[childCount * 2];
             for (int i = 0; i < childCount; i++) {
                 View timeItemView = timeLayout.getChildAt(i);
-                TextView firstTv = timeItemView.findViewById(SkinResources.getAnimId("hc_fence_first_time_tv"));
+                TextView firstTv = timeItemView.findViewById(SkinResources.getViewId("hc_fence_first_time_tv"));
                 long start = DateFormatUtil.parse(DateFormatUtil.Format.hh_MM,
                         firstTv.getText().toString().replaceAll(" ", ""));
                 timeStamp[i * 2] = start;
 
-                TextView secondTv = timeItemView.findViewById(SkinResources.getAnimId("hc_fence_second_time_tv"));
+                TextView secondTv = timeItemView.findViewById(SkinResources.getViewId("hc_fence_second_time_tv"));
                 long end = DateFormatUtil.parse(DateFormatUtil.Format.hh_MM,
                         secondTv.getText().toString().replaceAll(" ", ""));
                 timeStamp[i * 2 + 1] = end;

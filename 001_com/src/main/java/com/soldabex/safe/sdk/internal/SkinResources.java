@@ -17,7 +17,7 @@ public final class SkinResources {
     }
 
     /** Id of the view named field. */
-    public static int getAnimId(String field) {
+    public static int getViewId(String field) {
         return skin().getResId(field);
     }
 
