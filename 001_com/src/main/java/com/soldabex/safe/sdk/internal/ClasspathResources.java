@@ -3,7 +3,7 @@ package com.soldabex.safe.sdk.internal;
 import java.io.BufferedInputStream;
 import java.io.InputStream;
 
-class aqt {
+class ClasspathResources {
 
     static Class loaderClass;
 
@@ -15,7 +15,7 @@ class aqt {
         Class theClass = loaderClass;
         if (theClass == null) {
             // this class is looked up by its name, which must match the string below
-            theClass = loadClass("com.soldabex.safe.sdk.internal.aqt");
+            theClass = loadClass("com.soldabex.safe.sdk.internal.ClasspathResources");
             loaderClass = theClass;
         }
 
