@@ -10,13 +10,13 @@ import java.util.List;
 
 /**
  * The family-related page opened by HeartConnect.startFamilyRelatedPersonPage: shows the followed
- * members in the {@link xu} list, loaded by {@link HeartListLoader}.
+ * members in the {@link FamilyRelatedViewDelegate} list, loaded by {@link HeartListLoader}.
  */
-public class FamilyRelatedFragment extends MainFragment<xu, HeartListLoader> {
+public class FamilyRelatedFragment extends MainFragment<FamilyRelatedViewDelegate, HeartListLoader> {
 
     @Override
-    protected Class<xu> getViewDelegateClass() {
-        return xu.class;
+    protected Class<FamilyRelatedViewDelegate> getViewDelegateClass() {
+        return FamilyRelatedViewDelegate.class;
     }
 
     @Override

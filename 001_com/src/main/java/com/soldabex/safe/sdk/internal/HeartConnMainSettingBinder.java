@@ -10,7 +10,7 @@ public final class HeartConnMainSettingBinder implements DataBinder, ResultCallb
 
     private static final String TAG = "HeartConnMainSettingBin";
 
-    public xv switchView;
+    public HeartConnMainSettingViewDelegate switchView;
 
     @Override
     public void onSuccess(Object result) {
@@ -24,7 +24,7 @@ public final class HeartConnMainSettingBinder implements DataBinder, ResultCallb
      * The fragment must be stored before the request is sent, because onResult dereferences
      * switchView when the reply arrives.
      */
-    public void setup(xv switchView) {
+    public void setup(HeartConnMainSettingViewDelegate switchView) {
         this.switchView = switchView;
         SdkEntry.requestJson(DeviceInfo.buildPayload(new FetchSettingRequest()), this);
     }

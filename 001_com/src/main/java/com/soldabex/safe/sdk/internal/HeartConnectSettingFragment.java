@@ -8,7 +8,7 @@ import com.soldabex.safe.ui.SettingCheckBox;
 import com.soldabex.safe.ui.activity.MainFragment;
 
 /**
- * Shows the main settings screen through an xv view delegate and a
+ * Shows the main settings screen through a HeartConnMainSettingViewDelegate and a
  * HeartConnMainSettingBinder.
  */
 public class HeartConnectSettingFragment extends MainFragment {
@@ -28,18 +28,18 @@ public class HeartConnectSettingFragment extends MainFragment {
         super.onViewCreated(view, savedInstanceState);
         // The delegate and binder reference each other so that switch changes and server results
         // reach both.
-        xv viewDelegate = (xv) mViewDelegate;
+        HeartConnMainSettingViewDelegate viewDelegate = (HeartConnMainSettingViewDelegate) mViewDelegate;
         viewDelegate.smsInformSetting = (HeartConnMainSettingBinder) mBinder;
         viewDelegate.smsInformCheckBox = (SettingCheckBox) viewDelegate.findView("hc_setting_sms_inform_cb");
         viewDelegate.bindClickListener(viewDelegate, new String[]{"hc_setting_sms_inform_cb"});
-        ((HeartConnMainSettingBinder) mBinder).switchView = (xv) mViewDelegate;
+        ((HeartConnMainSettingBinder) mBinder).switchView = (HeartConnMainSettingViewDelegate) mViewDelegate;
         // Fetches the current settings. The binder receives the JSON response.
         SdkEntry.requestJson(DeviceInfo.buildPayload(new FetchSettingRequest()),(HeartConnMainSettingBinder) mBinder);
     }
 
     @Override
-    protected Class<xv> getViewDelegateClass() {
-        return xv.class;
+    protected Class<HeartConnMainSettingViewDelegate> getViewDelegateClass() {
+        return HeartConnMainSettingViewDelegate.class;
     }
 
     private static HeartConnMainSettingBinder createDataBinder() {
@@ -49,6 +49,6 @@ public class HeartConnectSettingFragment extends MainFragment {
     @Override
     public Drawable getContentViewBackground() {
         // Without key "06" no background is set at all.
-        return ModuleFacade.getKeyProvider().matchesPrimaryKey("06") ? ((xv) mViewDelegate).getSkinProxy().getDrawable("common_layout_bg") : null;
+        return ModuleFacade.getKeyProvider().matchesPrimaryKey("06") ? ((HeartConnMainSettingViewDelegate) mViewDelegate).getSkinProxy().getDrawable("common_layout_bg") : null;
     }
 }

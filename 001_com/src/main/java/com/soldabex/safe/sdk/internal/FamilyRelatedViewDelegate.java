@@ -8,7 +8,7 @@ import com.soldabex.safe.api.heartconnect.connectmanager.HeartEntity;
 
 import java.util.List;
 
-public class xu extends BaseFragment2 {
+public class FamilyRelatedViewDelegate extends BaseFragment2 {
 
     public FamilyMemberAdapter familyAdapter;
 

@@ -5,7 +5,7 @@ import android.view.View;
 import com.soldabex.safe.ui.SettingCheckBox;
 import com.soldabex.safe.ui.dialog.MaterialDialog;
 
-public class xv extends BaseFragment2 implements View.OnClickListener {
+public class HeartConnMainSettingViewDelegate extends BaseFragment2 implements View.OnClickListener {
 
     public HeartConnMainSettingBinder smsInformSetting;
     public SettingCheckBox smsInformCheckBox;
