@@ -303,19 +303,19 @@ public final class ThreatListManager {
      * kind is never matched even when its key is the same. The method returns straight after
      * remove(), so the for-each iterator is not advanced after the change.
      */
-    private static boolean removeFromList(boolean a, String k, List<VirusAppEntity> l) {
-        if (l == null)
+    private static boolean removeFromList(boolean apkFile, String key, List<VirusAppEntity> list) {
+        if (list == null)
             return false;
-        for (VirusAppEntity app : l) {
-            if (a == app.isApkFile) {
-                if (a) {
-                    if (k.equals(app.apkPath)) {
-                        l.remove(app);
+        for (VirusAppEntity app : list) {
+            if (apkFile == app.isApkFile) {
+                if (apkFile) {
+                    if (key.equals(app.apkPath)) {
+                        list.remove(app);
                         return true;
                     }
                 } else {
-                    if (k.equals(app.pkgName)) {
-                        l.remove(app);
+                    if (key.equals(app.pkgName)) {
+                        list.remove(app);
                         return true;
                     }
                 }
