@@ -6,7 +6,7 @@ public final class PersistenceTest
 {
     private static void testPersistence(Context context)
     {
-        if (StorageHelper.contains(context, "t1"))
+        if (StorageHelper.isMigrated(context, "t1"))
         {
             LogUtils2.log("Persistent", "test4:", SettingsStore.getInstance("t1").getString("test4",
                     ""));
@@ -22,7 +22,7 @@ public final class PersistenceTest
             store.putBoolean("test6", false);
             store.putLong("test7", 1234567890L);
             store.putInt("test8", 1234567890);
-            StorageHelper.store(context, "t1");
+            StorageHelper.migrate(context, "t1");
             LogUtils2.log("Persistent", "test4:", SettingsStore.getInstance("t1").getString("test4",
                     ""));
         }

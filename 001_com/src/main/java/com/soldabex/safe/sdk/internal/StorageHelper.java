@@ -14,7 +14,7 @@ public final class StorageHelper
      * @param context The context to use to access the Shared Preferences
      * @param tag     The tag to use for accessing the type specific SharedPreferences
      */
-    public static synchronized void store(Context context, String tag)
+    public static synchronized void migrate(Context context, String tag)
     {
         LegacyPreferenceMigrator.migrate(context, tag);
     }
@@ -25,7 +25,7 @@ public final class StorageHelper
      * @param context The application context.
      * @param tag     The type tag of the preferences to check migration state for.
      */
-    public static synchronized boolean contains(Context context, String tag)
+    public static synchronized boolean isMigrated(Context context, String tag)
     {
         return LegacyPreferenceMigrator.isMigrated(context, tag);
     }
