@@ -56,7 +56,7 @@ public final class ScanResultPresenter implements DataBinder {
         dialog = null;
     }
 
-    public final void startScan(VirusMainFragment fragment) {
+    public final void cleanFoundThreats(VirusMainFragment fragment) {
         ThreatListManager manager = ThreatListManager.getInstance();
         List<VirusAppEntity> virus = manager.getVirusList();
         List<VirusAppEntity> dangerous = manager.getDangerousList();
@@ -77,8 +77,8 @@ public final class ScanResultPresenter implements DataBinder {
             allItems.clear();
             return;
         }
-        boolean reported2 = handleFirstThreat(fragment, allItems);
-        if (reported2) {
+        boolean reported = handleFirstThreat(fragment, allItems);
+        if (reported) {
             return;
         }
         cleanFiles(allItems);

@@ -126,7 +126,7 @@ public final class VirusScanPresenter implements DataBinder {
     /**
      * Removes the found viruses and dangerous apps; device admins are shown to the user first.
      */
-    public final void startScan(VirusScanFragment3 fragment) {
+    public final void cleanFoundThreats(VirusScanFragment3 fragment) {
         ThreatListManager threatManger = ThreatListManager.getInstance();
         List<VirusAppEntity> virusList = threatManger.getVirusList();
         List<VirusAppEntity> dangerousList = threatManger.getDangerousList();
