@@ -46,7 +46,7 @@ public class BaseActivity<T extends Model, D extends DataBinder> extends DataBin
                 // new theme first.
                 Resources.Theme theme = getApplicationContext().getTheme();
                 onThemeChanged(theme);
-            int contentColorRes = ThemeManager.getTransitionController().getCurrentStyle().getColor();
+            int contentColorRes = ThemeManager.getTransitionController().getCurrentStyle().getColorResId();
             // The style holds a colour resource id, which is resolved here against the application
             // theme into an ARGB value.
             final int contentColor = ResourcesCompat.getColor(getResources(),

@@ -49,7 +49,7 @@ public final class ThemeControllerImpl implements ThemeController {
 
         if (name != null) {
             for (ThemeStyleEntry item : ThemeStyleEntry.values()) {
-                String itemName = ThemeManager.getInstance().getContext().getString(item.getName());
+                String itemName = ThemeManager.getInstance().getContext().getString(item.getNameResId());
                 if (name.equals(itemName)) {
                     style = item;
                     break;
@@ -113,7 +113,7 @@ public final class ThemeControllerImpl implements ThemeController {
     // 保存主题
     private void saveStyle() {
         SharedPreferences prefs = ThemeManager.getInstance().getContext().getSharedPreferences("theme", Context.MODE_PRIVATE);
-        prefs.edit().putString("style", ThemeManager.getInstance().getContext().getString(currentStyle.getName())).apply();
+        prefs.edit().putString("style", ThemeManager.getInstance().getContext().getString(currentStyle.getNameResId())).apply();
     }
 
 

@@ -10,13 +10,13 @@ public interface ThemeStyle {
      *
      * @return 获取名称
      */
-    int getName();
+    int getNameResId();
 
     /**
      *
      * @return 获取颜色
      */
-    int getColor();
+    int getColorResId();
 
     /**
      *

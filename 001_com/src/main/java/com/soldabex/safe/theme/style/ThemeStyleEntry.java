@@ -29,19 +29,13 @@ public enum ThemeStyleEntry implements ThemeStyle {
         this.colorDef = color;
     }
 
-    /**
-     * Returns the resource id of the theme's color, not the color value itself.
-     */
     @Override
-    public final int getColor() {
+    public final int getColorResId() {
         return ResourceIds.getColorId(colorDef);
     }
 
-    /**
-     * Returns a string resource id, which is why the return type is int.
-     */
     @Override
-    public final int getName() {
+    public final int getNameResId() {
         return ResourceIds.getStringId(nameDef);
     }
 
