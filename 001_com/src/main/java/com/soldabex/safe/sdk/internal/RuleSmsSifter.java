@@ -51,8 +51,8 @@ final class RuleSmsSifter extends SmsHandlerChain.AbstractSmsHandler {
 
     /**
      * The order of checks decides the block reason. Keywords win first, then the blacklist (only
-     * while night silence is on), then filtered numbers, then the marked-number rule, then unknown
-     * callers, and finally the configured SMS rule.
+     * while night silence is on), then filtered numbers, then the marked-number rule, then known
+     * numbers, and finally the configured SMS rule.
      */
     void filter(SmsAddressChecker checker, SiftedSmsEntity sms, SmsHandlerChain.SmsHandler next, ActionCallback callback) {
         // Using sensitive word.
@@ -69,13 +69,13 @@ final class RuleSmsSifter extends SmsHandlerChain.AbstractSmsHandler {
             // Filtered numbers are neither blocked nor forwarded here.
         } else if (!CallFilterConfig.Holder.getInstance().isCallMarkEnabled() && checker.isPhoneDataMarked()) {
             blockWith(sms, Rule.Old.INTERCEPT_CONTACT, callback);
-        } else if (checker.isUnknownCaller()) {
+        } else if (checker.isKnownNumber()) {
             forward(sms, next, callback);
         } else {
             Rule rule = CallFilterConfig.Holder.getInstance().getRule();
             if (rule.equals(Rule.Common.SMART)) {
                 // Short numbers, known numbers and carrier numbers are passed on.
-                if (!PhoneNumberHelper.isShortNumber(checker.getNumber()) && !checker.isUnknownCaller() && !checker.isCarrierSpam()) {
+                if (!PhoneNumberHelper.isShortNumber(checker.getNumber()) && !checker.isKnownNumber() && !checker.isCarrierSpam()) {
                     boolean serviceNumber = checker.getNumber().startsWith("106");
                     boolean spamBody = SmsAddressChecker.isSpamBody(sms.body, serviceNumber ? 1 : 0);
                     if (spamBody) {

@@ -36,24 +36,24 @@ public final class SmsAddressChecker extends PhoneFilter {
     }
 
     /**
-     * True for blacklisted numbers, numbers the user has sent SMS to, or marked numbers. An empty
-     * number is never unknown.
+     * True for numbers the user has called or sent SMS to, and for numbers isPhoneDataMarked
+     * accepts. An empty number is never known.
      */
-    public final boolean isUnknownCaller() {
-        final boolean unknown;
+    public final boolean isKnownNumber() {
+        final boolean known;
         if (EmptyChecker.isEmpty(number)) {
-            unknown = false;
+            known = false;
         } else {
             PhoneDataConst.CallType type = PhoneDataConst.CallType.Out;
             if (phoneDataBlocks.hasOutgoingCall(number)) {
-                unknown = true;
+                known = true;
             } else if (phoneDataRecords.hasMessages(PhoneDataConst.SmsBox.Out, number)) {
-                unknown = true;
+                known = true;
             } else {
-                unknown = isPhoneDataMarked();
+                known = isPhoneDataMarked();
             }
         }
-        return unknown;
+        return known;
     }
 
     /**

@@ -7,10 +7,10 @@ final class SwindleSmsHandler extends SmsHandlerChain.AbstractSmsHandler {
     @Override
     public final void handle(SiftedSmsEntity entity,
                              SmsHandlerChain.SmsHandler parent, ActionCallback callback) {
-        // Contacts, marked numbers and unknown callers are passed on without any body check.
+        // Contacts, marked numbers and known numbers are passed on without any body check.
         SmsAddressChecker checker = new SmsAddressChecker(entity.address);
         if (checker.isPhoneDataMarked() || checker.isFiltered()
-                || checker.isUnknownCaller()) {
+                || checker.isKnownNumber()) {
             forward(entity, parent, callback);
         } else if (SmsAddressChecker.matchesPhoneData(entity.address)) {
             // Numbers starting with 106 are checked with specialService set to 1.
