@@ -56,7 +56,7 @@ final class RuleSmsSifter extends SmsHandlerChain.AbstractSmsHandler {
      */
     void filter(SmsAddressChecker checker, SiftedSmsEntity sms, SmsHandlerChain.SmsHandler next, ActionCallback callback) {
         // Using sensitive word.
-        boolean matchesEx = checker.matchesPhoneDataStrict(sms.body);
+        boolean matchesEx = checker.matchesKeyword(sms.body);
         if (matchesEx) {
             blockWith(sms, Rule.Old.INTERCEPT_KEYWORD, callback);
             return;

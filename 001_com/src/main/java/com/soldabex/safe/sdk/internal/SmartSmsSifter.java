@@ -20,7 +20,7 @@ final class SmartSmsSifter extends SmsHandlerChain.AbstractSmsHandler {
             if (checker.isBlack()) {
                 blockWith(sms, Rule.Smart.SMART_BLACK, callback);
                 return;
-            } else if (checker.matchesPhoneDataStrict(body)) { // 敏感词
+            } else if (checker.matchesKeyword(body)) { // 敏感词
                 blockWith(sms, Rule.Smart.KEYWORD, callback);
                 return;
             } else { // 进行伪基站分析

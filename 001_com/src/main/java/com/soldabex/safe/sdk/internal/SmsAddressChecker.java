@@ -60,7 +60,7 @@ public final class SmsAddressChecker extends PhoneFilter {
      * Substring match against every stored keyword. A null keyword list means no match, and a null
      * body throws once any keyword exists.
      */
-    public final boolean matchesPhoneDataStrict(String body) {
+    public final boolean matchesKeyword(String body) {
         boolean match = false;
         List<KeywordEntity> keywordEntities = keywordStore.findAllOrdered(" asc");
         if (keywordEntities != null) {
