@@ -254,7 +254,7 @@ public class InterceptSettingsFragment extends MainFragment {
                     ui.pseudoSmsUploadBox.setChecked(ui.pseudoSmsUploadBox.getChecked() ? false : true);
                     CallFilterConfig.Holder.getInstance().setPseudoSmsUploadEnabled(ui.pseudoSmsUploadBox.getChecked());
                 } else if (viewId == ThemeManager.getSkin().getIdRes("sms_keyword")) {
-                    SettingsFragment.launchSettings(getActivity());
+                    SettingsFragment.launchKeywordFragment(getActivity());
                 } else if (viewId == ThemeManager.getSkin().getIdRes("call_block_reply")) {
                     ui = (SettingsFragment) mViewDelegate;
                     FragmentActivity activity = getActivity();

@@ -386,10 +386,7 @@ public class SettingsFragment extends BaseFragment2 {
 
     }
 
-    /**
-     * Opens KeywordFragment, not this fragment, through the launch factory.
-     */
-    public static void launchSettings(Activity activity) {
+    public static void launchKeywordFragment(Activity activity) {
         LaunchFactory.start(activity, KeywordFragment.class);
     }
 
