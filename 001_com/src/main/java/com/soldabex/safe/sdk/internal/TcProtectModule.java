@@ -92,7 +92,7 @@ public final class TcProtectModule implements TcProtectService {
     }
 
     @Override
-    public Queryable getSettings() {
+    public Queryable getUrlRecords() {
         return UrlRiskLogDao.getInstance();
     }
 

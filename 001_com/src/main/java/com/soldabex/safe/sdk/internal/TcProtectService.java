@@ -44,7 +44,7 @@ public interface TcProtectService extends ModuleService {
 
     SmsUnreadChecker getSmsRecords();
 
-    Queryable getSettings();
+    Queryable getUrlRecords();
 
     UsageRecorder getFragmentFactory();
 
