@@ -5,7 +5,7 @@ package com.soldabex.safe.sdk.internal;
  */
 public final class ScanResultHolder implements BinderData {
 
-	private static OptimizeService getSettings(){
+	private static OptimizeService getOptimizeService(){
         return OptimizeProvider.getOptimizeService();
     }
 	
