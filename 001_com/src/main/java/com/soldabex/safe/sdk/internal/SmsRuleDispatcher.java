@@ -3,7 +3,7 @@ package com.soldabex.safe.sdk.internal;
 import com.soldabex.safe.api.tcprotect.function.smssifter.SiftedSmsEntity;
 import com.soldabex.safe.api.tcprotect.stragty.Rule;
 
-public final class SmsRuleDispatcher implements UsageRecorder {
+public final class SmsRuleDispatcher implements SmsRecorder {
 
     public static final class Switches {
         private static boolean enabled = false;

@@ -97,7 +97,7 @@ public final class TcProtectModule implements TcProtectService {
     }
 
     @Override
-    public UsageRecorder getFragmentFactory() {
+    public SmsRecorder getSmsRecorder() {
         // A dispatcher is returned only when TelecomProtectConfig.protectMode is 2; callers must handle
         // null otherwise.
         if (TelecomProtectConfig.protectMode == 2) {

@@ -46,7 +46,7 @@ public interface TcProtectService extends ModuleService {
 
     Queryable getUrlRecords();
 
-    UsageRecorder getFragmentFactory();
+    SmsRecorder getSmsRecorder();
 
     /**
      * Fragment class is returned so the host creates the instance itself.
