@@ -136,8 +136,8 @@ public final class SpamType implements Parcelable {
     /**
      * Example: 5 gives the ad type, while 2 gives null even though type 2 is registered.
      */
-    public static SpamType fromValueIfFiltered(int valueA) {
-        return typeValuesFiltered.contains(valueA) ?
-                SpamType.fromValue(valueA) : null;
+    public static SpamType fromValueIfFiltered(int value) {
+        return typeValuesFiltered.contains(value) ?
+                SpamType.fromValue(value) : null;
     }
 }
