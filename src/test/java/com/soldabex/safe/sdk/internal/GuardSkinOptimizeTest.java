@@ -46,7 +46,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * One-key optimize on its screen, as the optimize module opens it, and the optimizer's
- * empty-folder job (EmptyFolderHandler), large-file clean (TextHandler) and memory boost
+ * empty-folder job (EmptyFolderHandler), large-file clean (LargeFileTaskFactory) and memory boost
  * (ProcessCleanTaskFactory), run on the "optimizer" executor as the optimize service starts them.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -152,7 +152,7 @@ public class GuardSkinOptimizeTest {
         files.add(item);
         files.add("not a scan result");
 
-        CleanHandle handle = TextHandler.getInstance().runTask(new CleanCallback.FileCleanCallback2() {
+        CleanHandle handle = LargeFileTaskFactory.getInstance().runTask(new CleanCallback.FileCleanCallback2() {
             public List<?> getFileList() { return files; }
             public void onStart() { }
             public void onFinish() { }

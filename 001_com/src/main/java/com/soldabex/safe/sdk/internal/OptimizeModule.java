@@ -181,7 +181,7 @@ public final class OptimizeModule implements OptimizeService {
 		case 1:
 			return ApkTaskFactory.getInstance().runTask(task);
 		case 2:
-			return TextHandler.getInstance().runTask(task);
+			return LargeFileTaskFactory.getInstance().runTask(task);
 		case 5:
 			return EmptyFolderHandler.getInstance().runTask(task);
 		case 7:
@@ -324,7 +324,7 @@ public final class OptimizeModule implements OptimizeService {
 		case 12:
 			return ApkCleanTaskFactory.getInstance().runTask(task);
 		case 2:
-			return TextHandler.getInstance().runTask(task);
+			return LargeFileTaskFactory.getInstance().runTask(task);
 		case 5:
 			return EmptyFolderHandler.getInstance().runTask(task);
 		case 7:

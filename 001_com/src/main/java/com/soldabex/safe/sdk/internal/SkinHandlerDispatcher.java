@@ -30,7 +30,7 @@ final class SkinHandlerDispatcher {
                 cleanTask = ApkTaskFactory.getInstance().runTask(callback);
                 break;
             case TYPE_2:
-                cleanTask = TextHandler.getInstance().runTask(callback);
+                cleanTask = LargeFileTaskFactory.getInstance().runTask(callback);
                 break;
             case TYPE_3:
                 cleanTask = AppCacheHandler.getInstance().runTask(callback);
@@ -77,7 +77,7 @@ final class SkinHandlerDispatcher {
                 cleanTask = ApkTaskFactory.getInstance().runTask(callback);
                 break;
             case TYPE_2:
-                cleanTask = TextHandler.getInstance().runTask(callback);
+                cleanTask = LargeFileTaskFactory.getInstance().runTask(callback);
                 break;
             case TYPE_3:
                 cleanTask = AppCacheHandler.getInstance().runTask(callback);

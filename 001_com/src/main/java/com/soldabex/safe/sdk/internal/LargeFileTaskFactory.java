@@ -14,13 +14,13 @@ import java.util.List;
 /**
  * 大文件加速器处理模块
  */
-final class TextHandler extends OptimizeTaskBuilder {
+final class LargeFileTaskFactory extends OptimizeTaskBuilder {
 
-	private TextHandler(){}
+	private LargeFileTaskFactory(){}
 	
-	private static TextHandler mInstance = new TextHandler();
+	private static LargeFileTaskFactory mInstance = new LargeFileTaskFactory();
 	
-	public static TextHandler getInstance(){
+	public static LargeFileTaskFactory getInstance(){
 		return mInstance;
 	}
 	
