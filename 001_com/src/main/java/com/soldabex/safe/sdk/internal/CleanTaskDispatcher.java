@@ -5,7 +5,7 @@ package com.soldabex.safe.sdk.internal;
  * dispatch overloads must keep the same code-to-factory table, so a new type has to be added to
  * each.
  */
-final class SkinHandlerDispatcher {
+final class CleanTaskDispatcher {
 
     public static final int TYPE_1 = 1;
     public static final int TYPE_2 = 2;
