@@ -27,14 +27,14 @@ public final class ScanMessageHandler2 extends WeakHandler {
 			switch (message.what) {
 				// Preparing state: the looked-up string is not shown anywhere, so this case only
 				// has the side effect of the lookup.
-				case 16: {
+				case VirusScanPresenter.MSG_PREPARING: {
 					VirusScanFragment3 viewDelegate = scanFragment.getViewDelegate();
 					if (!viewDelegate.destroyed)
 						ThemeManager.getSkin().getString("av_preparing");
 				} break;
 				// Progress update: obj must be a ProgressItem and arg1 is the percent, e.g. arg1 =
 				// 40 shows "已扫描：40%". A null item or a stopped delegate ignores the message.
-				case 17: {
+				case VirusScanPresenter.MSG_PROGRESS: {
 					ProgressItem progressitem = (ProgressItem)message.obj;
 					if (progressitem != null) {
 						VirusScanFragment3 viewDelegate = scanFragment.getViewDelegate();
@@ -50,7 +50,7 @@ public final class ScanMessageHandler2 extends WeakHandler {
 					}
 				} break;
 				// Scan finished: the risk level is applied before either result view is chosen.
-				case 18: {
+				case VirusScanPresenter.MSG_SHOW_RESULT: {
 					VirusScanFragment3 viewDelegate = scanFragment.getViewDelegate();
 					viewDelegate.applyResultStyle(ThreatListManager.getInstance().getRiskLevel(), scanFragment);
 					// An Object[] payload needs at least two Serializable elements, the cloud
@@ -67,9 +67,9 @@ public final class ScanMessageHandler2 extends WeakHandler {
 						bundle.putSerializable("cloud_protect", (Serializable)temp1);
 						bundle.putSerializable("cloud_protect_list", (Serializable)temp2);
 						cloudFragment.setArguments(bundle);
-						// The tag is what case 25 looks up to refresh this fragment. State loss is
-						// allowed so the commit does not throw after the activity has saved its
-						// state.
+						// The tag is what MSG_SHOW_CLOUD_RESULT looks up to refresh this fragment.
+						// State loss is allowed so the commit does not throw after the activity has
+						// saved its state.
 						fragmentManager.beginTransaction().replace(ThemeManager.getSkin().getId("av_container"),
 								cloudFragment, "VirusMainResultCloudFragment").commitAllowingStateLoss();
 						// Skips showResultFragment so the cloud fragment is not replaced by the
@@ -80,28 +80,28 @@ public final class ScanMessageHandler2 extends WeakHandler {
 				} break;
 				// Finish with nothing found: the risk level is forced to 0 and the status bar is
 				// recolored. The host activity must be a BaseActivity or the cast throws.
-				case 19: {
+				case VirusScanPresenter.MSG_FINISHED: {
 					scanFragment.getViewDelegate().applyResultStyle(0, scanFragment);
 					int statusColor = ThemeManager.getSkin().getColor("common_toolbar_color");
 					((BaseActivity)scanFragment.getActivity()).setImmerseColor(statusColor);
 					scanFragment.getViewDelegate().showResultFragment();
 				} break;
-				// Like case 16, this only looks up a string and displays nothing.
-				case 21: {
+				// Like MSG_PREPARING, this only looks up a string and displays nothing.
+				case VirusScanPresenter.MSG_CLOUD_TIPS: {
 					scanFragment.getViewDelegate();
 					ThemeManager.getSkin().getString("av_cloud_scan_tips");
 				} break;
-				case 22: {
+				case VirusScanPresenter.MSG_SDCARD_TIPS: {
 					scanFragment.getViewDelegate();
 					ThemeManager.getSkin().getString("av_scan_sdcard_tips");
 				} break;
-				case 23: {
+				case VirusScanPresenter.MSG_ERROR: {
 					// obj must be non-null; toString() on a null payload throws.
 					ToastUtil.show(message.obj.toString());
 				} break;
 				// Asks the user to enable cloud scan. The listener given to the positive button is
 				// the one that turns the preference on.
-				case 24: {
+				case VirusScanPresenter.MSG_CLOUD_OPEN_PROMPT: {
 					final VirusScanFragment3 viewDelegate = scanFragment.getViewDelegate();
 					MaterialDialog materialDialog = new MaterialDialog(viewDelegate.getContext());
 					materialDialog.setTitle(ThemeManager.getSkin().getString("av_open_cloud_scan_tips_title"));
@@ -121,7 +121,7 @@ public final class ScanMessageHandler2 extends WeakHandler {
 				// Data changed (sent by CloudProtectCommand): the risk level is updated, then the
 				// cloud result view is refreshed if present, otherwise the list result view is
 				// reloaded.
-				case 25: {
+				case VirusScanPresenter.MSG_SHOW_CLOUD_RESULT: {
 					VirusScanFragment3 viewDelegate = scanFragment.getViewDelegate();
 					viewDelegate.applyResultStyle(ThreatListManager.getInstance().getRiskLevel(), scanFragment);
 					FragmentManager fragmentManager1 = scanFragment.getViewDelegate().activity.getSupportFragmentManager();
@@ -147,12 +147,12 @@ public final class ScanMessageHandler2 extends WeakHandler {
 	private void dispatchMessage3(VirusScanFragment2 scanFragment, Message message) {
 		if (scanFragment.attached) {
 			switch (message.what) {
-				case 16: {
+				case VirusScanPresenter.MSG_PREPARING: {
 					VirusScanFragment3 viewDelegate = scanFragment.getViewDelegate();
 					if (!viewDelegate.destroyed)
 						ThemeManager.getSkin().getString("av_preparing");
 				} break;
-				case 17: {
+				case VirusScanPresenter.MSG_PROGRESS: {
 					ProgressItem progressitem = (ProgressItem)message.obj;
 					if (progressitem != null) {
 						VirusScanFragment3 viewDelegate = scanFragment.getViewDelegate();
@@ -165,7 +165,7 @@ public final class ScanMessageHandler2 extends WeakHandler {
 						}
 					}
 				} break;
-				case 18: {
+				case VirusScanPresenter.MSG_SHOW_RESULT: {
 					VirusScanFragment3 viewDelegate = scanFragment.getViewDelegate();
 					viewDelegate.applyResultStyle(ThreatListManager.getInstance().getRiskLevel(), scanFragment);
 					if (message.obj != null && message.obj instanceof Object[]) {
@@ -185,24 +185,24 @@ public final class ScanMessageHandler2 extends WeakHandler {
 					}
 					scanFragment.getViewDelegate().showResultFragment();
 				} break;
-				case 19: {
+				case VirusScanPresenter.MSG_FINISHED: {
 					scanFragment.getViewDelegate().applyResultStyle(0, scanFragment);
 					int statusColor = ThemeManager.getSkin().getColor("common_toolbar_color");
 					((BaseActivity)scanFragment.getActivity()).setImmerseColor(statusColor);
 					scanFragment.getViewDelegate().showResultFragment();
 				} break;
-				case 21: {
+				case VirusScanPresenter.MSG_CLOUD_TIPS: {
 					scanFragment.getViewDelegate();
 					ThemeManager.getSkin().getString("av_cloud_scan_tips");
 				} break;
-				case 22: {
+				case VirusScanPresenter.MSG_SDCARD_TIPS: {
 					scanFragment.getViewDelegate();
 					ThemeManager.getSkin().getString("av_scan_sdcard_tips");
 				} break;
-				case 23: {
+				case VirusScanPresenter.MSG_ERROR: {
 					ToastUtil.show(message.obj.toString());
 				} break;
-				case 24: {
+				case VirusScanPresenter.MSG_CLOUD_OPEN_PROMPT: {
 					final VirusScanFragment3 viewDelegate = scanFragment.getViewDelegate();
 					MaterialDialog materialDialog = new MaterialDialog(viewDelegate.getContext());
 					materialDialog.setTitle(ThemeManager.getSkin().getString("av_open_cloud_scan_tips_title"));
@@ -219,7 +219,7 @@ public final class ScanMessageHandler2 extends WeakHandler {
 							new ReportDialogListener(viewDelegate, materialDialog, null));
 					materialDialog.show();
 				} break;
-				case 25: {
+				case VirusScanPresenter.MSG_SHOW_CLOUD_RESULT: {
 					VirusScanFragment3 viewDelegate = scanFragment.getViewDelegate();
 					viewDelegate.applyResultStyle(ThreatListManager.getInstance().getRiskLevel(), scanFragment);
 					FragmentManager fragmentManager1 = scanFragment.getViewDelegate().activity.getSupportFragmentManager();

@@ -29,7 +29,7 @@ public final class ScanProgressListener2 implements ScanListener {
         scanTotal = total;
         scanStatus = 0;
         scanStartTime = System.currentTimeMillis();
-        handler.sendEmptyMessage(16);
+        handler.sendEmptyMessage(VirusScanPresenter.MSG_PREPARING);
         ThreatListManager.getInstance().clearAll();
     }
 
@@ -37,7 +37,7 @@ public final class ScanProgressListener2 implements ScanListener {
     public final void onItemScanned(VirusAppEntity item, int progress, boolean isVirus) {
         // Items without an app name are not shown as progress.
         if (item != null && !EmptyChecks.isEmpty(item.appName)) {
-            handler.obtainMessage(17, progress, 0, item).sendToTarget();
+            handler.obtainMessage(VirusScanPresenter.MSG_PROGRESS, progress, 0, item).sendToTarget();
         }
     }
 
@@ -49,17 +49,17 @@ public final class ScanProgressListener2 implements ScanListener {
         String time = VirusScanPresenter.currentTimestamp();
         AvPreferences.getInstance().setScanTimestamp(time);
         ThreatListManager.getInstance().reportScan(scanStartTime, scanTotal, scanStatus);
-        handler.sendEmptyMessage(19);
+        handler.sendEmptyMessage(VirusScanPresenter.MSG_FINISHED);
     }
 
     @Override
     public final void onStart() {
-        handler.obtainMessage(21).sendToTarget();
+        handler.obtainMessage(VirusScanPresenter.MSG_CLOUD_TIPS).sendToTarget();
     }
 
     @Override
     public final void onFinish() {
-        handler.obtainMessage(22).sendToTarget();
+        handler.obtainMessage(VirusScanPresenter.MSG_SDCARD_TIPS).sendToTarget();
     }
 
     @Override
@@ -73,31 +73,31 @@ public final class ScanProgressListener2 implements ScanListener {
         // other path shows the local result at once.
         if (ModuleFacade.getKeyProvider().matchesPrimaryKey("05")) {
             if (!UserAuthenticationProvider.getUserAuthentication().isLoggedIn()) {
-                handler.obtainMessage(18).sendToTarget();
+                handler.obtainMessage(VirusScanPresenter.MSG_SHOW_RESULT).sendToTarget();
             } else {
                 String token = UserAuthenticationProvider.getUserAuthentication().getToken();
                 // The literal "null" string counts as no token, as do null and empty.
                 if (token == null || token.length() == 0 || "null".equals(token)) {
-                    handler.obtainMessage(18).sendToTarget();
+                    handler.obtainMessage(VirusScanPresenter.MSG_SHOW_RESULT).sendToTarget();
                 } else {
                     // The callback is only created; no request is made with it here
                     ResultCallback<Object[]> callback = new ResultCallback<Object[]>() {
 
                         @Override
                         public void onSuccess(Object[] result) {
-                            handler.obtainMessage(18, result).sendToTarget();
+                            handler.obtainMessage(VirusScanPresenter.MSG_SHOW_RESULT, result).sendToTarget();
                         }
 
                         @Override
                         public void onError(Throwable e) {
-                            handler.obtainMessage(18).sendToTarget();
+                            handler.obtainMessage(VirusScanPresenter.MSG_SHOW_RESULT).sendToTarget();
                         }
                     };
-                    handler.obtainMessage(18).sendToTarget();
+                    handler.obtainMessage(VirusScanPresenter.MSG_SHOW_RESULT).sendToTarget();
                 }
             }
         } else {
-            handler.obtainMessage(18).sendToTarget();
+            handler.obtainMessage(VirusScanPresenter.MSG_SHOW_RESULT).sendToTarget();
         }
 
     }
@@ -107,15 +107,15 @@ public final class ScanProgressListener2 implements ScanListener {
         // Code 5 asks to enable cloud scan; codes 1 and 6 show a toast; every code other than 5
         // marks the scan as errored.
         if (errorCode == 5) {
-            handler.obtainMessage(24).sendToTarget();
+            handler.obtainMessage(VirusScanPresenter.MSG_CLOUD_OPEN_PROMPT).sendToTarget();
         } else {
             if (errorCode == 1) {
                 String error_tips = ThemeManager.getSkin().getString("av_cloud_scan_err_tips");
-                handler.obtainMessage(23, error_tips).sendToTarget();
+                handler.obtainMessage(VirusScanPresenter.MSG_ERROR, error_tips).sendToTarget();
             }
             if (errorCode == 6) {
                 String newtip = ThemeManager.getSkin().getString("av_cloud_scan_err_tips");
-                handler.obtainMessage(23, newtip).sendToTarget();
+                handler.obtainMessage(VirusScanPresenter.MSG_ERROR, newtip).sendToTarget();
             }
             scanStatus = -2;
         }

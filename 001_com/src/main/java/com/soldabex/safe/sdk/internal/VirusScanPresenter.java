@@ -29,16 +29,16 @@ public final class VirusScanPresenter implements DataBinder {
      * These codes must match the cases in the scan screen's handler and the values sent by
      * ScanProgressListener2.
      */
-    private static final int MSG_PREPARING = 16;
-    private static final int MSG_PROGRESS = 17;
-    private static final int MSG_SHOW_RESULT = 18;
-    private static final int MSG_FINISHED = 19;
-    private static final int MSG_RESERVED = 20;
-    private static final int MSG_CLOUD_TIPS = 21;
-    private static final int MSG_SDCARD_TIPS = 22;
-    private static final int MSG_ERROR = 23;
-    private static final int MSG_CLOUD_OPEN_PROMPT = 24;
-    private static final int MSG_SHOW_CLOUD_RESULT = 25;
+    static final int MSG_PREPARING = 16;
+    static final int MSG_PROGRESS = 17;
+    static final int MSG_SHOW_RESULT = 18;
+    static final int MSG_FINISHED = 19;
+    static final int MSG_RESERVED = 20;
+    static final int MSG_CLOUD_TIPS = 21;
+    static final int MSG_SDCARD_TIPS = 22;
+    static final int MSG_ERROR = 23;
+    static final int MSG_CLOUD_OPEN_PROMPT = 24;
+    static final int MSG_SHOW_CLOUD_RESULT = 25;
 
     public CloudProtectCommand scanListener;
 
