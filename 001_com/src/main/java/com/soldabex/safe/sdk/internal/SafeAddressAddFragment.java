@@ -1,5 +1,6 @@
 package com.soldabex.safe.sdk.internal;
 
+import android.content.Context;
 import android.graphics.Point;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -138,7 +139,7 @@ public class SafeAddressAddFragment extends MainFragment {
         viewDelegate.locationEdit.removeTextChangedListener(fenceBinder);
         viewDelegate.locationEdit.addTextChangedListener(fenceBinder);
         viewDelegate.suggestions = new ArrayList<>();
-        viewDelegate.inputMethodManager = (InputMethodManager) viewDelegate.getContext().getSystemService("input_method");
+        viewDelegate.inputMethodManager = (InputMethodManager) viewDelegate.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         viewDelegate.timePicker = new TimePickerFragment();
         viewDelegate.timeLayout = (LinearLayout) viewDelegate.findViewByName("hc_fence_time_llyt");
         View timeSettingLayout = viewDelegate.findViewByName("hc_fence_first_time_setting_clyt");

@@ -67,7 +67,7 @@ public class TcProtectModule2 implements SdkModule {
         Database.getInstance().add(smsFilterState.callReceiver);
         // The phone state listener is registered here, but onStop unregisters it only when
         // protectMode is 1.
-        smsFilterState.telephonyManager = (TelephonyManager) SdkEnvironment.getContext().getSystemService("phone");
+        smsFilterState.telephonyManager = (TelephonyManager) SdkEnvironment.getContext().getSystemService(Context.TELEPHONY_SERVICE);
         smsFilterState.telephonyManager.listen(CellLocationListener.getInstance(), 16);
         // The start task runs on TaskExecutor so SMS filter start-up does not block onStart.
         if (TelecomProtectConfig.smsEnabled) {
