@@ -271,7 +271,7 @@ public class SafeAddressAddView extends BaseFragment2 implements TextWatcher,
             // cast truncates any fraction of a meter.
             int r = (int) (radius * 1000);
             CircleOptions circleOptions = new CircleOptions();
-            Stroke stroke = new Stroke(2, 0xFFFF0000);
+            Stroke stroke = new Stroke(2, Color.RED);
             circleOptions.center(center)
                     .radius(r)
                     .stroke(stroke)
@@ -418,7 +418,7 @@ public class SafeAddressAddView extends BaseFragment2 implements TextWatcher,
                 int height = (int) (rect.height() - commentToolbarHeight - y - rootLayout.getPaddingBottom() - actionMarginBottom);
                 ConstraintLayout.LayoutParams clParams = new ConstraintLayout.LayoutParams(locationEdit.getWidth(), height + 5);
                 searchResultList.setLayoutParams(clParams);
-                if (android.os.Build.VERSION.SDK_INT >= 21) {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
                     // The list is raised to the action button's elevation so it draws over the
                     // button instead of under it.
                     searchResultList.setZ(actionButton.getZ());

@@ -132,7 +132,7 @@ public final class SdkEnvironment {
 				ActivityStack.ActivityWatcher watcher = null;
 				// The lifecycle-callback watcher needs API 14 or later. Below that no watcher is
 				// registered, and stack.watcher stays null.
-				if (Build.VERSION.SDK_INT >= 14) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 					watcher = new ActivityStack.ActivityWatcher.LifecycleCallbackWatcher(
 							application, stack);
 				}

@@ -39,7 +39,7 @@ public final class SdkInitializer extends BaseSdkInitializer {
             if (monitor.watcher == null) {
                 Application app = (Application) context.getApplicationContext();
                 ActivityStack.ActivityWatcher callbacks;
-                if (Build.VERSION.SDK_INT >= 14) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                     callbacks = new ActivityStack.ActivityWatcher.LifecycleCallbackWatcher(app, monitor);
                 } else {
                     callbacks = null;

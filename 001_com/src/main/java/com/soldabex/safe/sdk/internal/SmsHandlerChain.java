@@ -129,7 +129,7 @@ public final class SmsHandlerChain {
 
         public static void saveToInbox(SiftedSmsEntity entity) {
             // Saved to the inbox only below API 19; from that level on, nothing is written here.
-            if (Build.VERSION.SDK_INT < 19) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 ((PhoneDataService) ServiceRegistry.find("PhoneData")).getSmsQuery().
                         insertMessage(PhoneDataConst.SmsBox.In, entity);
             }

@@ -107,7 +107,7 @@ public class SpamSmsLogFragment extends BaseDelegateFragment<SpamSmsLogViewDeleg
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Read before any dialog can start the default SMS app change, so it holds the
                 // previous default to restore later. On API levels below 19 it is null.
-                final String defaultSmsName = Build.VERSION.SDK_INT < 19 ? null : android.provider.Telephony.Sms.getDefaultSmsPackage(SdkEnvironment.getContext());
+                final String defaultSmsName = Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT ? null : android.provider.Telephony.Sms.getDefaultSmsPackage(SdkEnvironment.getContext());
                 // Looked up in the fragment's current list, which every reload replaces, so the
                 // position matches what the adapter last showed.
                 final SiftedSmsEntity smsEntity = smsEntities.get(position);

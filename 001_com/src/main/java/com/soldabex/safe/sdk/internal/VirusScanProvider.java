@@ -54,7 +54,7 @@ public final class VirusScanProvider implements RequestHandler {
 				appInfo.appName = "Unknown";
 			// Uses only the first install time here, unlike the list loader, which uses the later
 			// of install and update time.
-			if(Build.VERSION.SDK_INT > 8)
+			if(Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO)
 				appInfo.time = packageInfo.firstInstallTime;
 			else
 				appInfo.time = new File(appInfo.apkPath).lastModified();
