@@ -451,8 +451,7 @@ public final class SafeTestManager {
     private static String getVideoDirectory() {
         String sdDir = Environment.getExternalStorageDirectory().getAbsolutePath();
         // Example: an external root of /sdcard gives /sdcard/AppVendor/VideoFiles.
-        String filePath = String.format("%s%s%s%s%s", sdDir, File.separator, "AppVendor", File.separator, "VideoFiles");
-        return filePath;
+        return String.format("%s%s%s%s%s", sdDir, File.separator, "AppVendor", File.separator, "VideoFiles");
     }
 
     /**

@@ -207,14 +207,11 @@ public final class SkinContextWrapper extends ContextWrapper implements SkinProx
     @Override
     public TypedArray obtainStyledAttributes2(AttributeSet set, String name, int defStyleAtter, int defStyleRes) {
 
-        TypedArray value = null;
-
         try {
             Class<?> ret = getClassLoader().loadClass(rPackage + ".R$styleable");
             Field field = ret.getField(name);
-            int[] value2 = (int[]) field.get(ret);
-            value = getTheme().obtainStyledAttributes(set, value2, defStyleAtter, defStyleRes);
-            return value;
+            int[] value = (int[]) field.get(ret);
+            return getTheme().obtainStyledAttributes(set, value, defStyleAtter, defStyleRes);
         } catch (Exception e) {
             e.printStackTrace();
         }

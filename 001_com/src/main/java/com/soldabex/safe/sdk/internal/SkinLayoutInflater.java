@@ -47,7 +47,6 @@ final class SkinLayoutInflater extends LayoutInflater {
         }
         // Falls back to the default lookup, which throws ClassNotFoundException if the name is
         // still not found.
-        view = super.onCreateView(name, attrs);
-        return view;
+        return super.onCreateView(name, attrs);
     }
 }

@@ -34,8 +34,7 @@ public final class SmsFilterManager implements DataBinder {
     public static List<FilterListEntity> queryByType(FilterListConst.Type filterListType) {
         // Static, so reading a list needs no instance and no SMS module.
         FilterListDao dao = FilterListDao.getInstance(filterListType);
-        List<FilterListEntity> entities = dao.findAllOrdered(" asc");
-        return entities;
+        return dao.findAllOrdered(" asc");
     }
 
     /**

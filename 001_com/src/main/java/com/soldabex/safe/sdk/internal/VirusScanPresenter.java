@@ -291,8 +291,7 @@ public final class VirusScanPresenter implements DataBinder {
     public static String currentTimestamp() {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date nowdate = new Date();
-        String ackTime = format.format(nowdate);
-        return ackTime;
+        return format.format(nowdate);
     }
 
     private static void noop() {
