@@ -83,12 +83,12 @@ public final class VirusScanController implements CleanHandle {
     }
 
     private void startLoad() {
-        scanTask = new AppListLoadTask(1, this);
+        scanTask = new AppListLoadTask(AppListLoadTask.TYPE_INSTALLED, this);
         TaskManager.getDefault().execute(scanTask);
     }
 
     private void startScan() {
-        scanTask = new AppListLoadTask(3, this);
+        scanTask = new AppListLoadTask(AppListLoadTask.TYPE_RUNNING_PROCESS, this);
         TaskManager.getDefault().execute(scanTask);
     }
 
@@ -186,7 +186,7 @@ public final class VirusScanController implements CleanHandle {
         // Only mode 2 starts the second load task, and its result arrives through
         // ScanControllerCallback.
         if (mode == 2) {
-            controller.secondScanTask = new AppListLoadTask(2, controller);
+            controller.secondScanTask = new AppListLoadTask(AppListLoadTask.TYPE_APK_FILE, controller);
             controller.secondScanTask.setCallback(new ScanControllerCallback(controller));
             TaskManager.getDefault().execute(controller.secondScanTask);
         }
