@@ -144,12 +144,12 @@ public final class TcProtectModule implements TcProtectService {
         Intent intent = null;
         if (!EmptyChecker.isEmpty(param)) {
             Bundle bundle = new Bundle();
-            if (param.equals("tp_call_filter")) {
+            if (param.equals(TcProtectCodeConst.RequestCode.TAG_CALL_FILTER)) {
                 // The index picks the tab: 0 call filter, 1 SMS sifter, 2 surf guard.
                 bundle.putInt("index", 0);
-            } else if (param.equals("tp_sms_sifter")) {
+            } else if (param.equals(TcProtectCodeConst.RequestCode.TAG_SMS_SIFTER)) {
                 bundle.putInt("index", 1);
-            } else if (param.equals("tp_surf_guard")) {
+            } else if (param.equals(TcProtectCodeConst.RequestCode.TAG_SURF_GUARD)) {
                 bundle.putInt("index", 2);
             }
             intent = LaunchFactory.create(ProtectTabsFragment.class, bundle, requestCode);
