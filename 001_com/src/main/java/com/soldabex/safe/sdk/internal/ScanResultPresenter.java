@@ -136,7 +136,7 @@ public final class ScanResultPresenter implements DataBinder {
         if (!appEntityList.isEmpty()) {
             final VirusAppEntity app = appEntityList.remove(0);
             final List<VirusAppEntity> list = appEntityList;
-            final VirusMainFragment virusMainActivity = fragment;
+            final VirusMainFragment mainFragment = fragment;
             View.OnClickListener action = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -161,17 +161,15 @@ public final class ScanResultPresenter implements DataBinder {
                             ToastUtil.ToastManager.getInstance().show(msg);
                         }
                     });
-                    showReportDialog(virusMainActivity, list);
+                    showReportDialog(mainFragment, list);
                 }
             };
-            final VirusMainFragment virusMainActivity2 = fragment;
-            final List<VirusAppEntity> list2 = appEntityList;
             View.OnClickListener cancelAction = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The negative button uninstalls the app without uploading it.
-                    PackageUtils.uninstallPackage(virusMainActivity2.getContext(), app.pkgName);
-                    showReportDialog(virusMainActivity2, list2);
+                    PackageUtils.uninstallPackage(mainFragment.getContext(), app.pkgName);
+                    showReportDialog(mainFragment, list);
                 }
             };
             MaterialDialog dialog = new MaterialDialog(fragment.getContext());
