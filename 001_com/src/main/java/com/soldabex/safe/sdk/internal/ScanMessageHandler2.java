@@ -59,13 +59,13 @@ public final class ScanMessageHandler2 extends WeakHandler {
 					if (message.obj != null && message.obj instanceof Object[]) {
 						Object[] objects = (Object[])message.obj;
 						VirusScanFragment3 virusScanFragment3 = scanFragment.getViewDelegate();
-						Object temp1 = objects[0];
-						Object temp2 = objects[1];
+						Object cloudResult = objects[0];
+						Object cloudResultList = objects[1];
 						VirusResultCloudFragment cloudFragment = new VirusResultCloudFragment();
 						FragmentManager fragmentManager = virusScanFragment3.activity.getSupportFragmentManager();
 						Bundle bundle = new Bundle();
-						bundle.putSerializable("cloud_protect", (Serializable)temp1);
-						bundle.putSerializable("cloud_protect_list", (Serializable)temp2);
+						bundle.putSerializable("cloud_protect", (Serializable)cloudResult);
+						bundle.putSerializable("cloud_protect_list", (Serializable)cloudResultList);
 						cloudFragment.setArguments(bundle);
 						// The tag is what MSG_SHOW_CLOUD_RESULT looks up to refresh this fragment.
 						// State loss is allowed so the commit does not throw after the activity has
@@ -171,13 +171,13 @@ public final class ScanMessageHandler2 extends WeakHandler {
 					if (message.obj != null && message.obj instanceof Object[]) {
 						Object[] objects = (Object[])message.obj;
 						VirusScanFragment3 virusScanFragment3 = scanFragment.getViewDelegate();
-						Object temp1 = objects[0];
-						Object temp2 = objects[1];
+						Object cloudResult = objects[0];
+						Object cloudResultList = objects[1];
 						VirusResultCloudFragment cloudFragment = new VirusResultCloudFragment();
 						FragmentManager fragmentManager = virusScanFragment3.activity.getSupportFragmentManager();
 						Bundle bundle = new Bundle();
-						bundle.putSerializable("cloud_protect", (Serializable)temp1);
-						bundle.putSerializable("cloud_protect_list", (Serializable)temp2);
+						bundle.putSerializable("cloud_protect", (Serializable)cloudResult);
+						bundle.putSerializable("cloud_protect_list", (Serializable)cloudResultList);
 						cloudFragment.setArguments(bundle);
 						fragmentManager.beginTransaction().replace(ThemeManager.getSkin().getId("av_container"),
 								cloudFragment, "VirusMainResultCloudFragment").commitAllowingStateLoss();

@@ -12,8 +12,8 @@ public final class ScanProgressListener implements ScanListener {
     WeakHandler handler;
     private int scanType;
 
-    public ScanProgressListener(WeakHandler handler2) {
-        handler = handler2;
+    public ScanProgressListener(WeakHandler handler) {
+        this.handler = handler;
     }
 
     @Override

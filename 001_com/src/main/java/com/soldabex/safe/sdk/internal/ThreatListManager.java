@@ -282,20 +282,20 @@ public final class ThreatListManager {
      * hit.
      */
     public final boolean removeEntry(boolean isApkScanMode, String key) {
-        boolean tmp = removeFromList(isApkScanMode, key, virusList);
-        if (tmp)
+        boolean removed = removeFromList(isApkScanMode, key, virusList);
+        if (removed)
             return true;
-        tmp = removeFromList(isApkScanMode, key, dangerousList);
-        if (tmp)
+        removed = removeFromList(isApkScanMode, key, dangerousList);
+        if (removed)
             return true;
-        tmp = removeFromList(isApkScanMode, key, pseudoList);
-        if (tmp)
+        removed = removeFromList(isApkScanMode, key, pseudoList);
+        if (removed)
             return true;
-        tmp = removeFromList(isApkScanMode, key, suspectList);
-        if (tmp)
+        removed = removeFromList(isApkScanMode, key, suspectList);
+        if (removed)
             return true;
-        tmp = removeFromList(isApkScanMode, key, whiteList);
-        return tmp;
+        removed = removeFromList(isApkScanMode, key, whiteList);
+        return removed;
     }
 
     /**
