@@ -141,7 +141,7 @@ public final class VirusScanController implements CleanHandle {
                 }
                 // Checked again because cancel() may run while tasks are being queued.
                 if (!cancelled) {
-                    VirusScanner.getInstance().start2(false);
+                    VirusScanner.getInstance().start(false);
                 }
 
             }
@@ -165,7 +165,7 @@ public final class VirusScanController implements CleanHandle {
                     VirusScanner.getInstance().addTask(task);
                 }
                 if (!cancelled) {
-                    VirusScanner.getInstance().start2(false);
+                    VirusScanner.getInstance().start(false);
                 }
 
             }
@@ -236,7 +236,7 @@ public final class VirusScanController implements CleanHandle {
             scanner.tasks.add(0, task);
             // Cleared so isDone stays false until the scanner catches up.
             scanner.upToDate = false;
-            VirusScanner.getInstance().start2(true);
+            VirusScanner.getInstance().start(true);
         }
         return controller;
     }

@@ -64,11 +64,11 @@ public final class VirusScanProvider implements RequestHandler {
 			task.setCallback(callback0);
 			VirusScanner analyser = VirusScanner.getInstance();
 			// Put at the head of the queue so the single-package analysis runs before any work
-			// already waiting. The stopped flag is cleared before start2 so the scanner does not
+			// already waiting. The stopped flag is cleared before start so the scanner does not
 			// stay halted.
 			analyser.tasks.add(0, task);
 			analyser.upToDate = false;
-			VirusScanner.getInstance().start2(true);
+			VirusScanner.getInstance().start(true);
 		} else
 			base.onError(3,
 					new GuardObtainPkgInfoException(id).getMessage());

@@ -72,7 +72,7 @@ final class VirusScanner {
         ApkVirusAnalysis.destroyClean();
     }
 
-    public final synchronized void start2(boolean singleThread) {
+    public final synchronized void start(boolean singleThread) {
         if (running)
             return;
 
