@@ -66,11 +66,11 @@ public final class ThemeManager {
 	 * Switches to a new skin and notifies the observers.
 	 * Called by {@link SkinStorage#saveSkin(String, String)}.
 	 */
-	static void switchSkin(String skinName, String skinPackageName) {
+	static void switchSkin(String skinFilePath, String skinPackageName) {
 		// Holding the lock while notifying means observers see the new currentSkin before any
 		// other thread can replace it.
 		synchronized (lock) {
-			currentSkin = loadSkin(skinName, skinPackageName);
+			currentSkin = loadSkin(skinFilePath, skinPackageName);
 
 			// notify observers of the new skin
 			ObserverRegistry.getInstance().notifySkinChanged();
