@@ -243,7 +243,7 @@ public final class SafeTestManager {
         Context context = SdkEnvironment.getContext();
         // The recording is copied only when external storage reports "mounted". Otherwise the
         // record still points at recorderPath, but no file is written there.
-        if(Environment.getExternalStorageState().equals("mounted")) {
+        if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             String recorder = "testRecoder";
             File dir = new File(CachePathProvider.getRecorderDirectory());
             if(!dir.exists()) {
@@ -284,7 +284,7 @@ public final class SafeTestManager {
             String addressName1 = "中国北京市海淀区北环西路25号";
             String addressName = "中国北京市海淀区北环西路25号";
             Context context = SdkEnvironment.getContext();
-            if(Environment.getExternalStorageState().equals("mounted")) {
+            if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                 // The data directory is created when absent so that the File target below has a
                 // parent.
                 File path = new File(CachePathProvider.getDataDirectory());
@@ -331,7 +331,7 @@ public final class SafeTestManager {
             String photo = "中国北京市海淀区北环西路25号";
 
             Context context = SdkEnvironment.getContext();
-            if(Environment.getExternalStorageState().equals("mounted")) {
+            if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                 File path = new File(CachePathProvider.getDataDirectory());
                 if(!path.exists()) {
                     path.mkdirs();
@@ -350,7 +350,7 @@ public final class SafeTestManager {
     private static void copyTestRecorder() {
         String recoderPath = "testRecoder";
         Context context = SdkEnvironment.getContext();
-        if(Environment.getExternalStorageState().equals("mounted")) {
+        if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             File dir = new File(CachePathProvider.getRecorderDirectory());
             if(!dir.exists()) {
                 dir.mkdirs();
@@ -402,7 +402,7 @@ public final class SafeTestManager {
     private void copyTestVideos() {
         String wavFile = "16k_test.wav";
         Context context = SdkEnvironment.getContext();
-        if(Environment.getExternalStorageState().equals("mounted")) {
+        if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             File dir = new File(getVideoDirectory());
             if (!dir.exists()) {
                 dir.mkdirs();
@@ -417,7 +417,7 @@ public final class SafeTestManager {
 
         String mp4File = "VID20170801113938.mp4";
         context = SdkEnvironment.getContext();
-        if(Environment.getExternalStorageState().equals("mounted")) {
+        if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             File path = new File(getVideoDirectory());
             if (!path.exists()) {
                 path.mkdirs();
@@ -434,7 +434,7 @@ public final class SafeTestManager {
     private static void copyTestVideo() {
         String videoFile = "VID20170801113938.mp4";
         Context context = SdkEnvironment.getContext();
-        if(Environment.getExternalStorageState().equals("mounted")) {
+        if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             File dir = new File(getVideoDirectory());
             if(!dir.exists()) {
                 dir.mkdirs();

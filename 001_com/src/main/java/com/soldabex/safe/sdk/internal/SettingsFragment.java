@@ -460,7 +460,7 @@ public class SettingsFragment extends BaseFragment2 {
             CallFilterConfig.Holder.getInstance().setCallWaitEnabled(callWaitingBox.getChecked());
             // ACTION_CALL dials directly with no confirmation. It needs the CALL_PHONE permission,
             // and startActivity throws if it is denied on newer platforms.
-            Intent intent = new Intent("android.intent.action.CALL");
+            Intent intent = new Intent(Intent.ACTION_CALL);
             if (CallFilterConfig.Holder.getInstance().isCallWaitEnabled()) {
                 intent.setData(Uri.parse("tel:*43%23"));
             } else {
@@ -500,7 +500,7 @@ public class SettingsFragment extends BaseFragment2 {
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 // Every new selection dials an operator code. The string depends only on whether
                 // the operator name equals "CTCC".
-                Intent intent = new Intent("android.intent.action.CALL");
+                Intent intent = new Intent(Intent.ACTION_CALL);
                 String content = getSkin().getString("tp_filter_income_call_back_busy_tone");
                 // BUSY_TONE and its label are the fallback. An unmatched id still dials, using an
                 // intent with no data.
