@@ -720,15 +720,15 @@ public class SafeAddressAddView extends BaseFragment2 implements TextWatcher,
             for (int i = 0; i < childCount; i++) {
                 for (int j = i + 1; j < childCount; j++) {
                     long si = timeStamp[i * 2];
-                    long se = timeStamp[i * 2 + 1];
+                    long ei = timeStamp[i * 2 + 1];
                     long sj = timeStamp[j * 2];
-                    long se1 = timeStamp[j * 2 + 1];
+                    long ej = timeStamp[j * 2 + 1];
                     // Two ranges overlap when each one starts before the other ends. Because every
                     // range has already been checked to have start <= end, this pairwise test
                     // rejects any intersecting pair. Ranges that only touch are accepted: for
                     // example, 08:00-09:00 and 09:00-10:00 pass.
-                    if (si < se1) {
-                        if (se > sj) {
+                    if (si < ej) {
+                        if (ei > sj) {
                             return false;
                         }
                     }

@@ -281,7 +281,7 @@ public final class SafeTestManager {
         }
 
         if(isTestNumber(number)) {
-            String addressName1 = "中国北京市海淀区北环西路25号";
+            String assetName = "中国北京市海淀区北环西路25号";
             String addressName = "中国北京市海淀区北环西路25号";
             Context context = SdkEnvironment.getContext();
             if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
@@ -293,7 +293,7 @@ public final class SafeTestManager {
                 }
 
                 try {
-                    FileUtils.writeStream(context.getAssets().open("testAssets/" + addressName1), new File(path, addressName));
+                    FileUtils.writeStream(context.getAssets().open("testAssets/" + assetName), new File(path, addressName));
                 } catch (IOException e1) {
                     e1.printStackTrace();
                 }
@@ -327,7 +327,7 @@ public final class SafeTestManager {
 
     private void copyTestPhoto(String number) {
         if(isTestNumber(number)) {
-            String photo1 = "中国北京市海淀区北环西路25号";
+            String assetName = "中国北京市海淀区北环西路25号";
             String photo = "中国北京市海淀区北环西路25号";
 
             Context context = SdkEnvironment.getContext();
@@ -338,7 +338,7 @@ public final class SafeTestManager {
                 }
 
                 try {
-                    FileUtils.writeStream(context.getAssets().open("testAssets/" + photo1), new File(path, photo));
+                    FileUtils.writeStream(context.getAssets().open("testAssets/" + assetName), new File(path, photo));
                 } catch (IOException e1) {
                     e1.printStackTrace();
                 }

@@ -124,14 +124,14 @@ public final class ScanMessageHandler2 extends WeakHandler {
 				case VirusScanPresenter.MSG_SHOW_CLOUD_RESULT: {
 					VirusScanFragment3 viewDelegate = scanFragment.getViewDelegate();
 					viewDelegate.applyResultStyle(ThreatListManager.getInstance().getRiskLevel(), scanFragment);
-					FragmentManager fragmentManager1 = scanFragment.getViewDelegate().activity.getSupportFragmentManager();
-					Fragment fragment1 = fragmentManager1.findFragmentByTag("VirusMainResultCloudFragment");
-					if (fragment1 != null && fragment1 instanceof VirusResultCloudFragment)
-						((VirusResultCloudFragment)fragment1).refreshView();
+					FragmentManager fragmentManager = scanFragment.getViewDelegate().activity.getSupportFragmentManager();
+					Fragment resultFragment = fragmentManager.findFragmentByTag("VirusMainResultCloudFragment");
+					if (resultFragment != null && resultFragment instanceof VirusResultCloudFragment)
+						((VirusResultCloudFragment)resultFragment).refreshView();
 					else {
-						fragment1 = fragmentManager1.findFragmentByTag("VirusMainResultFragment");
-						if (fragment1 != null && fragment1 instanceof VirusResultListFragment)
-							((VirusResultListFragment)fragment1).reloadItems();
+						resultFragment = fragmentManager.findFragmentByTag("VirusMainResultFragment");
+						if (resultFragment != null && resultFragment instanceof VirusResultListFragment)
+							((VirusResultListFragment)resultFragment).reloadItems();
 					}
 				} break;
 				default:
@@ -222,14 +222,14 @@ public final class ScanMessageHandler2 extends WeakHandler {
 				case VirusScanPresenter.MSG_SHOW_CLOUD_RESULT: {
 					VirusScanFragment3 viewDelegate = scanFragment.getViewDelegate();
 					viewDelegate.applyResultStyle(ThreatListManager.getInstance().getRiskLevel(), scanFragment);
-					FragmentManager fragmentManager1 = scanFragment.getViewDelegate().activity.getSupportFragmentManager();
-					Fragment fragment1 = fragmentManager1.findFragmentByTag("VirusMainResultCloudFragment");
-					if (fragment1 != null && fragment1 instanceof VirusResultCloudFragment)
-						((VirusResultCloudFragment)fragment1).refreshView();
+					FragmentManager fragmentManager = scanFragment.getViewDelegate().activity.getSupportFragmentManager();
+					Fragment resultFragment = fragmentManager.findFragmentByTag("VirusMainResultCloudFragment");
+					if (resultFragment != null && resultFragment instanceof VirusResultCloudFragment)
+						((VirusResultCloudFragment)resultFragment).refreshView();
 					else {
-						fragment1 = fragmentManager1.findFragmentByTag("VirusMainResultFragment");
-						if (fragment1 != null && fragment1 instanceof VirusResultListFragment)
-							((VirusResultListFragment)fragment1).reloadItems();
+						resultFragment = fragmentManager.findFragmentByTag("VirusMainResultFragment");
+						if (resultFragment != null && resultFragment instanceof VirusResultListFragment)
+							((VirusResultListFragment)resultFragment).reloadItems();
 					}
 				} break;
 				default:

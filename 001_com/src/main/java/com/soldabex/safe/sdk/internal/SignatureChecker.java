@@ -29,11 +29,11 @@ final class SignatureChecker {
         if (orgSignList.size() == 0) {//如果本地没有记录
             return 0;
         }
-        for (KeyValueBean item2 : orgSignList) {
+        for (KeyValueBean record : orgSignList) {
             // The query result is filtered by key again, so only rows keyed exactly by this
             // package count toward the result.
-            if (packageName.equals(item2.key)) {
-                if (sha1.equalsIgnoreCase(item2.value)) {
+            if (packageName.equals(record.key)) {
+                if (sha1.equalsIgnoreCase(record.value)) {
                     return 2;
                 }
                 hasOrg = true;

@@ -14,39 +14,39 @@ public final class SizeFormatter {
      * not "1000B".
      */
     private static String formatSizeWithOption(long sizeInBytes, boolean compact) {
-        float sizeInBytes2 = (float) sizeInBytes;
+        float size = (float) sizeInBytes;
         String suffix = "B";
-        if (sizeInBytes2 > 900f) {
+        if (size > 900f) {
             suffix = "KB";
-            sizeInBytes2 = sizeInBytes2 / 1024f;
+            size = size / 1024f;
         }
-        if (sizeInBytes2 > 900f) {
+        if (size > 900f) {
             suffix = "MB";
-            sizeInBytes2 = sizeInBytes2 / 1024f;
+            size = size / 1024f;
         }
-        if (sizeInBytes2 > 900f) {
+        if (size > 900f) {
             suffix = "GB";
-            sizeInBytes2 = sizeInBytes2 / 1024f;
+            size = size / 1024f;
         }
         String resultBuffer;
         // Values under 1 keep two decimals; compact mode shows one decimal under 10 and none under
         // 100, e.g. 5.5 MB gives "5.5MB".
-        if (sizeInBytes2 < 1.0f) {
-            resultBuffer = String.format("%.2f", sizeInBytes2);
-        } else if (sizeInBytes2 < 10.0f) {
+        if (size < 1.0f) {
+            resultBuffer = String.format("%.2f", size);
+        } else if (size < 10.0f) {
             if (compact) {
-                resultBuffer = String.format("%.1f", sizeInBytes2);
+                resultBuffer = String.format("%.1f", size);
             } else {
-                resultBuffer = String.format("%.2f", sizeInBytes2);
+                resultBuffer = String.format("%.2f", size);
             }
-        } else if (sizeInBytes2 < 100.0f) {
+        } else if (size < 100.0f) {
             if (compact) {
-                resultBuffer = String.format("%.0f", sizeInBytes2);
+                resultBuffer = String.format("%.0f", size);
             } else {
-                resultBuffer = String.format("%.2f", sizeInBytes2);
+                resultBuffer = String.format("%.2f", size);
             }
         } else {
-            resultBuffer = String.format("%.0f", sizeInBytes2);
+            resultBuffer = String.format("%.0f", size);
         }
         return resultBuffer + suffix;
     }

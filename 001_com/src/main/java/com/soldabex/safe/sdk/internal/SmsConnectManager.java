@@ -69,14 +69,14 @@ public final class SmsConnectManager {
                 pendingSms.addAll(smsList);
                 if (pendingSms.size() > 0) {
                     // Only the first matching message is processed.
-                    String message1 = pendingSms.get(0).body.toString();
+                    String body = pendingSms.get(0).body.toString();
                     senderNumber = PhoneNumberHelper.normalizePhoneNumber(pendingSms.get(0).address
                             .toString());
 
                     // The connect id is the second chunk split on parentheses, e.g. "x(ID:123)y"
                     // gives "ID:123"; a body with no parentheses gives null.
                     connectId = splitSmsBody(
-                            message1)[1];
+                            body)[1];
                     String followNumber = connectId;
                     if (connectId != null && followNumber != null) {
                         if (ModuleFacade.getKeyProvider().isEnabled("01")) {

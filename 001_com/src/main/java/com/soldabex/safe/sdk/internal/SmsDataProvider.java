@@ -460,9 +460,9 @@ public final class SmsDataProvider extends SmsPicker implements PhoneDataService
                         // The whole delete is wrapped so a provider failure leaves del at 0
                         // instead of propagating.
                         String whereCause = TYPE_COLUMN + " in (?,?) ";
-                        String[] selectionArgs2 = new String[]{"1", ""};
+                        String[] deleteArgs = new String[]{"1", ""};
 
-                        result = resolver.delete(deleteUri, whereCause, selectionArgs2);
+                        result = resolver.delete(deleteUri, whereCause, deleteArgs);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -13,16 +13,16 @@ public final class SmsReceiveEventHandler extends EventSubscriber {
     }
 
     @Override
-    public void onEvent(EventMessage pushMessage2) {
+    public void onEvent(EventMessage message) {
         // Does nothing unless pseudo-SMS upload is turned on in the call filter config.
         if (!CallFilterConfig.Holder.getInstance().isPseudoSmsUploadEnabled()) {
             return;
         }
-        if (pushMessage2 == null || pushMessage2.getArgs() == null) {
+        if (message == null || message.getArgs() == null) {
             return;
         }
         // args[0] must be an SmsTabbEntity; any other type throws ClassCastException.
-        SmsTabbEntity entity = (SmsTabbEntity) pushMessage2.getArgs()[0];
+        SmsTabbEntity entity = (SmsTabbEntity) message.getArgs()[0];
         if (entity == null) {
             return;
         }

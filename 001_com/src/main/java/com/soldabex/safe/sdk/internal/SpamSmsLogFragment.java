@@ -219,11 +219,11 @@ public class SpamSmsLogFragment extends BaseDelegateFragment<SpamSmsLogViewDeleg
                                                                         new View.OnClickListener() {
                                                                             @Override
                                                                             public void onClick(View v) {
-                                                                                SmsTabbEntity entity1 = new SmsTabbEntity();
-                                                                                entity1.address = entity.address;
-                                                                                entity1.body = entity.body;
-                                                                                entity1.date = entity.date;
-                                                                                ((PhoneDataService) ServiceRegistry.find("PhoneData")).getSmsQuery().insertMessage(PhoneDataConst.SmsBox.In, entity1);
+                                                                                SmsTabbEntity inboxSms = new SmsTabbEntity();
+                                                                                inboxSms.address = entity.address;
+                                                                                inboxSms.body = entity.body;
+                                                                                inboxSms.date = entity.date;
+                                                                                ((PhoneDataService) ServiceRegistry.find("PhoneData")).getSmsQuery().insertMessage(PhoneDataConst.SmsBox.In, inboxSms);
                                                                                 SpamSmsDao.SingletonHolder.getInstance().add(entity);
                                                                                 smsEntities = mBinder.loadSpamSms();
                                                                                 smsAdapter.setEntities(smsEntities);
@@ -249,11 +249,11 @@ public class SpamSmsLogFragment extends BaseDelegateFragment<SpamSmsLogViewDeleg
                                                                 );
                                                                 dialog2.show();
                                                             } else {
-                                                                SmsTabbEntity entity1 = new SmsTabbEntity();
-                                                                entity1.address = entity.address;
-                                                                entity1.body = entity.body;
-                                                                entity1.date = entity.date;
-                                                                ((PhoneDataService) ServiceRegistry.find("PhoneData")).getSmsQuery().insertMessage(PhoneDataConst.SmsBox.In, entity1);
+                                                                SmsTabbEntity inboxSms = new SmsTabbEntity();
+                                                                inboxSms.address = entity.address;
+                                                                inboxSms.body = entity.body;
+                                                                inboxSms.date = entity.date;
+                                                                ((PhoneDataService) ServiceRegistry.find("PhoneData")).getSmsQuery().insertMessage(PhoneDataConst.SmsBox.In, inboxSms);
                                                                 SpamSmsDao.SingletonHolder.getInstance().add(entity);
                                                                 smsEntities = mBinder.loadSpamSms();
                                                                 smsAdapter.setEntities(smsEntities);

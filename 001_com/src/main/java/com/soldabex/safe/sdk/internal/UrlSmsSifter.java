@@ -50,8 +50,8 @@ public final class UrlSmsSifter extends SmsHandlerChain.AbstractSmsHandler {
                 URLSpan[] urls = style.getSpans(0, end, URLSpan.class);
                 // A body with no links leaves url null, so the message is forwarded unchecked.
                 if (urls.length != 0) {
-                    for (URLSpan url1 : urls) {
-                        list.add(url1.getURL());
+                    for (URLSpan urlSpan : urls) {
+                        list.add(urlSpan.getURL());
                     }
 
                     url = list;

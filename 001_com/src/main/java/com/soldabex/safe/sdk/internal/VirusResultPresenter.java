@@ -101,8 +101,8 @@ public final class VirusResultPresenter implements DataBinder {
             // The removal event is posted only when the file was actually deleted. A failed delete
             // leaves the row in place.
             if (new File(entity.apkPath).delete()) {
-                EventMessage message2 = new EventMessage(EventNames.ANTIVIRUS_DATA_NOTIFY, Boolean.valueOf(true), entity.apkPath);
-                EventBus.InstanceHolder.getInstance().post(message2);
+                EventMessage message = new EventMessage(EventNames.ANTIVIRUS_DATA_NOTIFY, Boolean.valueOf(true), entity.apkPath);
+                EventBus.InstanceHolder.getInstance().post(message);
             }
         } else {
             PackageUtils.uninstallPackage(resultView.getContext(), entity.pkgName);

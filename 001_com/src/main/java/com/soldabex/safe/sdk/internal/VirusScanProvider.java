@@ -59,9 +59,9 @@ public final class VirusScanProvider implements RequestHandler {
 			else
 				appInfo.time = new File(appInfo.apkPath).lastModified();
 			ApkAnalysisTask task = new ApkAnalysisTask(true, appInfo);
-			CloudKillCallback callback0 = new CloudKillCallback(controller, base);
-			callback0.countGate = new ProgressCounter(1);
-			task.setCallback(callback0);
+			CloudKillCallback notifier = new CloudKillCallback(controller, base);
+			notifier.countGate = new ProgressCounter(1);
+			task.setCallback(notifier);
 			VirusScanner analyser = VirusScanner.getInstance();
 			// Put at the head of the queue so the single-package analysis runs before any work
 			// already waiting. The stopped flag is cleared before start so the scanner does not
