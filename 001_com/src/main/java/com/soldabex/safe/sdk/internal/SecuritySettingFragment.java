@@ -165,20 +165,19 @@ public class SecuritySettingFragment extends
 
             @Override
             public void onResult(int result) {
-                // 1: library updated, 0: already the latest, 2: update failed
                 switch (result) {
-                    case 1:
+                    case VirusDbListener.STATUS_UPDATED:
                         // Both the "updated" and "already latest" outcomes record the check time;
                         // failure does not.
                         AvPreferences.getInstance().setLastCheckTime(System.currentTimeMillis());
                         handler.sendEmptyMessage(LibraryUpdateHandler.MSG_UPDATE_SUCCESS);
                         break;
-                    case 0:
+                    case VirusDbListener.STATUS_UNCHANGED:
                         AvPreferences.getInstance().setLastCheckTime(System.currentTimeMillis());
                         handler.sendEmptyMessage(LibraryUpdateHandler.MSG_LIBRARY_HIGHEST);
                         break;
                     // Any result outside 0, 1 and 2 sends nothing, so the loading dialog stays up.
-                    case 2:
+                    case VirusDbListener.STATUS_FAILED:
                         handler.sendEmptyMessage(LibraryUpdateHandler.MSG_UPDATE_FAILED);
                         break;
                 }
