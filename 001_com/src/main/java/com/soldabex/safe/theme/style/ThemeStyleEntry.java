@@ -19,12 +19,12 @@ public enum ThemeStyleEntry implements ThemeStyle {
     RED("theme_2", "theme2_name", "theme2_color"),
     BLUE("theme_3", "theme3_name", "theme3_color");
 
-    private String idRef;
+    private String styleName;
     private String nameDef;
     private String colorDef;
 
-    ThemeStyleEntry(String id, String name, String color) {
-        this.idRef = id;
+    ThemeStyleEntry(String style, String name, String color) {
+        this.styleName = style;
         this.nameDef = name;
         this.colorDef = color;
     }
@@ -41,6 +41,6 @@ public enum ThemeStyleEntry implements ThemeStyle {
 
     @Override
     public final int getStyle() {
-        return ResourceIds.getStyleId(idRef);
+        return ResourceIds.getStyleId(styleName);
     }
 }
