@@ -188,13 +188,13 @@ public final class SkinContextWrapper extends ContextWrapper implements SkinProx
 
     // 获取typed
     @Override
-    public TypedArray obtainTypedArray(int set, String name) {
+    public TypedArray obtainTypedArray(int id, String name) {
 
         try {
             Class<?> ret = getClassLoader().loadClass(rPackage + ".R$styleable");
             Field field = ret.getField(name);
             int[] value = (int[]) field.get(ret);
-            return getTheme().obtainStyledAttributes(set, value);
+            return getTheme().obtainStyledAttributes(id, value);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -205,13 +205,13 @@ public final class SkinContextWrapper extends ContextWrapper implements SkinProx
 
     // 获取自定义属性
     @Override
-    public TypedArray obtainStyledAttributes2(AttributeSet set, String name, int defStyleAtter, int defStyleRes) {
+    public TypedArray obtainStyledAttributes2(AttributeSet set, String name, int defStyleAttr, int defStyleRes) {
 
         try {
             Class<?> ret = getClassLoader().loadClass(rPackage + ".R$styleable");
             Field field = ret.getField(name);
             int[] value = (int[]) field.get(ret);
-            return getTheme().obtainStyledAttributes(set, value, defStyleAtter, defStyleRes);
+            return getTheme().obtainStyledAttributes(set, value, defStyleAttr, defStyleRes);
         } catch (Exception e) {
             e.printStackTrace();
         }
