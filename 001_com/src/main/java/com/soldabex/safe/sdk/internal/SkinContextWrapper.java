@@ -37,7 +37,8 @@ public final class SkinContextWrapper extends ContextWrapper implements SkinProx
     private String packageName; // 皮肤包的包名
     /**
      * Package used to load the "R$styleable" and "R$style" classes by reflection; in the local
-     * case it is taken from the skin file path, in the skin case it equals the skin package name.
+     * case it is the one given to ThemeManager.setup, in the skin case it equals the skin package
+     * name.
      */
     private String rPackage; // R资源包
     private Resources resources; // 资源
@@ -72,9 +73,9 @@ public final class SkinContextWrapper extends ContextWrapper implements SkinProx
             skin.assets = base.getAssets();
             skin.classLoader = base.getClassLoader();
             skin.inflater = (LayoutInflater) base.getSystemService(LAYOUT_INFLATER_SERVICE);
-            skin.rPackage = ThemeManager.getInstance().skinFilePath;
+            skin.rPackage = ThemeManager.getInstance().rPackage;
             skin.theme = base.getTheme();
-            int id = skin.getResourceId(R2.style, ThemeManager.getInstance().skinPackageName);
+            int id = skin.getResourceId(R2.style, ThemeManager.getInstance().styleName);
             // applyStyle with force=true lets the skin style override attributes already set on
             // the theme.
             skin.theme.applyStyle(id, true);
@@ -134,7 +135,7 @@ public final class SkinContextWrapper extends ContextWrapper implements SkinProx
         // Copy the base theme first so attributes the skin style leaves out keep the app's values;
         // the skin style is then applied on top.
         pluginTheme.setTo(base.getTheme());
-        int id = skin.getResourceId(R2.style, ThemeManager.getInstance().skinPackageName);
+        int id = skin.getResourceId(R2.style, ThemeManager.getInstance().styleName);
         pluginTheme.applyStyle(id, true);
         skin.theme = pluginTheme;
         return skin;

@@ -19,8 +19,8 @@ public final class ThemeManager {
 	private static ThemeManager INSTANCE = new ThemeManager();
 	private static SkinProxy currentSkin;
 	private WeakReference<Context> contextRef;
-	public String skinFilePath;
-    public String skinPackageName;
+	public String rPackage;
+    public String styleName;
 	private static ThemeControllerImpl transitionAnimator;
 	private static Map<String, SoftReference<SkinProxy>> skinCache = new HashMap<>();
 
@@ -30,8 +30,8 @@ public final class ThemeManager {
 
 	}
 
-	public static void setup(Context context, @NonNull String filePath, @NonNull String packageName){
-		INSTANCE.init(context, filePath, packageName);
+	public static void setup(Context context, @NonNull String rPackage, @NonNull String styleName){
+		INSTANCE.init(context, rPackage, styleName);
 	}
 
     public static ThemeManager getInstance() {
@@ -125,11 +125,11 @@ public final class ThemeManager {
 		return skin;
 	}
 
-	private void init(final Context context, @NonNull final String skinFilePath, @NonNull final String skinPkgName) {
+	private void init(final Context context, @NonNull final String rPackage, @NonNull final String styleName) {
 		// Only the application context is kept, and weakly, so no Activity is retained.
 		this.contextRef = new WeakReference<>(context.getApplicationContext());
-        this.skinFilePath = skinFilePath;
-		this.skinPackageName = skinPkgName;
+        this.rPackage = rPackage;
+		this.styleName = styleName;
 	}
 
 	public final Context getContext() {
@@ -141,11 +141,11 @@ public final class ThemeManager {
 		return contextRef.get();
 	}
 
-    public final String getSkinFilePath() {
-        return skinFilePath;
+    public final String getRPackage() {
+        return rPackage;
     }
 
-    public final String getSkinPackageName() {
-        return skinPackageName;
+    public final String getStyleName() {
+        return styleName;
     }
 }
