@@ -307,7 +307,7 @@ public final class SpamSmsDao extends BaseDao
     }
 
     @Override
-    public boolean existsByAddressAndBody(String address, String body) {
+    public boolean markSyncedByAddressAndBody(String address, String body) {
         // A null entity makes the update set sync_state for matching rows; the result reports
         // whether the update succeeded. The database appends " = ? " to the where text for body.
         return update(null, "address = ? AND body", new String[]{address, body});

@@ -157,7 +157,7 @@ public interface TcProtectService extends ModuleService {
         /**
          * Marks the rows with this address and body as synced; true when the update ran.
          */
-        boolean existsByAddressAndBody(String address, String body);
+        boolean markSyncedByAddressAndBody(String address, String body);
     }
 
     interface Queryable {
