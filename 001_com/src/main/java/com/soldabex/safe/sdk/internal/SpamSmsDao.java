@@ -16,7 +16,7 @@ import java.util.List;
  * 可疑短信数据表操作类
  */
 public final class SpamSmsDao extends BaseDao
-        implements TcProtectService.SmsUnreadChecker, BinderData {
+        implements TcProtectService.SpamSmsRecords, BinderData {
 
     /**
      * 表名

@@ -87,7 +87,7 @@ public final class TcProtectModule implements TcProtectService {
     }
 
     @Override
-    public SmsUnreadChecker getSmsRecords() {
+    public SpamSmsRecords getSmsRecords() {
         return SpamSmsDao.SingletonHolder.getInstance();
     }
 

@@ -42,7 +42,7 @@ public interface TcProtectService extends ModuleService {
 
     SpamCallQuery getCallRecords();
 
-    SmsUnreadChecker getSmsRecords();
+    SpamSmsRecords getSmsRecords();
 
     Queryable getUrlRecords();
 
@@ -141,7 +141,7 @@ public interface TcProtectService extends ModuleService {
         List<FilteredCallEntity> getByValidity(ITcProtectConfig.LogValidity validity);
     }
 
-    interface SmsUnreadChecker {
+    interface SpamSmsRecords {
         List<SiftedSmsEntity> getByKeyword(String keyword);
 
         List<SiftedSmsEntity> getLatest(int readState);
