@@ -113,12 +113,12 @@ public final class TcProtectModule implements TcProtectService {
     }
 
     @Override
-    public FilteredCallListener getPhoneProvider() {
+    public FilteredCallListener getFilteredCallListener() {
         return CallFilterEntry.SingletonHolder.getInstance();
     }
 
     @Override
-    public SiftedSmsListener getDataProvider() {
+    public SiftedSmsListener getSiftedSmsListener() {
         return SmsDispatcher.SmsDispatcherHolder.getInstance();
     }
 

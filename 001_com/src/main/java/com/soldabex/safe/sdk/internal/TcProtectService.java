@@ -53,9 +53,9 @@ public interface TcProtectService extends ModuleService {
      */
     Class<? extends Fragment> getMainFragmentClass();
 
-    FilteredCallListener getPhoneProvider();
+    FilteredCallListener getFilteredCallListener();
 
-    SiftedSmsListener getDataProvider();
+    SiftedSmsListener getSiftedSmsListener();
 
     UpdateRecordListener getNotifier();
 
