@@ -54,7 +54,7 @@ public class NotificationBoxTest {
         item.packName = pkg;
         item.appName = pkg;
         item.type = type;
-        AppNfDao.InstanceHolder.getInstance().remove(item);
+        AppNfDao.InstanceHolder.getInstance().insert(item);
         AppFilterStore.InstanceHolder.getInstance().notificationFilterMap.put(pkg, type);
     }
 

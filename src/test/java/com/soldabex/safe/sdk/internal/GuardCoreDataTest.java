@@ -102,8 +102,8 @@ public class GuardCoreDataTest {
         record.content = "open_home";
         record.durationMillis = hour;
         record.type = 1;
-        // In this SDK's BaseDao, remove(E) writes the row (insert) and add(E) deletes it.
-        dao.remove(record);
+        // In this SDK's BaseDao, add(E) deletes a row.
+        dao.insert(record);
 
         UserPerceptionRecord stored = dao.findByEventAndTime("open_home", hour);
         assertNotNull(stored);

@@ -178,8 +178,7 @@ public class GuardDataJobsTest {
     public void whiteListMatchesWholeNumbersPrefixesAndSuffixes() {
         WhiteListEntity entity = new WhiteListEntity();
         entity.number = "95588123";
-        // In this SDK's BaseDao, remove(E) writes the row.
-        WhiteListDao.getInstance().remove(entity);
+        WhiteListDao.getInstance().insert(entity);
 
         WhiteListDao dao = WhiteListDao.getInstance();
         assertTrue(dao.matchesNumber("95588123", 0));

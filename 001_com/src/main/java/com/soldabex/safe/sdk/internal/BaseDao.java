@@ -138,7 +138,7 @@ public abstract class BaseDao<E> {
     /**
      * Insert a single row.
      */
-    public final boolean remove(E entity) {
+    public final boolean insert(E entity) {
         try {
             ensureTable();
             // ensureTable already opened and released one reference. This opens one for the

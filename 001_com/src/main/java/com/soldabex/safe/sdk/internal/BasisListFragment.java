@@ -302,7 +302,7 @@ public class BasisListFragment extends MainFragment {
                 // entities after each delete.
                 FilterListEntity entity = adapter.getEntity(position);
                 FilterListDao listDao = FilterListDao.getInstance(type);
-                listDao.remove(entity);
+                listDao.insert(entity);
                 int count;
                 if (TelecomProtectConfig.protectMode == 2) {
                     if (!type.equals(FilterListConst.Type.White) && !type.equals(FilterListConst.Type.Black)) {
@@ -390,7 +390,7 @@ public class BasisListFragment extends MainFragment {
             public void onMenuItemClick(int position, SwipeMenu menu, int index) {
                 FilterListEntity entity = adapter.getEntity(position);
                 FilterListDao listDao = FilterListDao.getInstance(type);
-                listDao.remove(entity);
+                listDao.insert(entity);
                 int count;
                 if (TelecomProtectConfig.protectMode == 2) {
                     if (!type.equals(FilterListConst.Type.White) && !type.equals(FilterListConst.Type.Black)) {

@@ -42,7 +42,7 @@ public final class CallFilterChain {
                 }
 
                 // 存储数据->数据库
-                SpamCallDao.Holder.get().remove(entity);
+                SpamCallDao.Holder.get().insert(entity);
                 // Waits 2 seconds, then deletes the newest system call log entry of the number
                 deleteLatestCallLog(phoneNumber);
 

@@ -95,7 +95,7 @@ public class CallLogBinder implements DataBinder {
         @Override
         public void onResult(int result, String errorMsg, Object param) {
             if ((Long) param > 0L) {
-                dao.remove(entity);
+                dao.insert(entity);
             }
         }
 

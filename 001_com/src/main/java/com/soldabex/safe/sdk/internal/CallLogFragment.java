@@ -266,7 +266,7 @@ public class CallLogFragment extends BaseDelegateFragment{
                                         switch (listType) {
                                             case Red:
 
-                                                dao.remove(entity);
+                                                dao.insert(entity);
                                                 break;
                                             case White:
 
@@ -277,7 +277,7 @@ public class CallLogFragment extends BaseDelegateFragment{
                                                 if (TelecomProtectConfig.protectMode == 2) {
                                                     new CallLogBinder.CallbackImpl(binder, dao, entity);
                                                 } else {
-                                                    dao.remove(entity);
+                                                    dao.insert(entity);
                                                 }
 
                                                 break;
@@ -290,7 +290,7 @@ public class CallLogFragment extends BaseDelegateFragment{
                                                 if (TelecomProtectConfig.protectMode == 2) {
                                                     new CallLogBinder.CallbackImpl2(binder, dao, entity);
                                                 } else {
-                                                    dao.remove(entity);
+                                                    dao.insert(entity);
                                                 }
 
                                                 break;

@@ -124,7 +124,7 @@ public final class CallRecordManager implements DataBinder {
             FileUtils.deleteRecursively(new File(entity.getFilepath()));
         }
         // remove is called even when entity is null.
-        CallRecordDao.getInstance().remove(entity);
+        CallRecordDao.getInstance().insert(entity);
         records.remove(entity);
         CallRecordAdapter listAdapter = adapter;
         // position is assumed to be at least 1, since the item before it is read as a possible
@@ -213,7 +213,7 @@ public final class CallRecordManager implements DataBinder {
                         if (record.getFilepath() != null) {
                             FileUtils.deleteRecursively(new File(record.getFilepath()));
                         }
-                        CallRecordDao.getInstance().remove(record);
+                        CallRecordDao.getInstance().insert(record);
                         // Removal goes through the iterator so records can be changed while it is
                         // walked.
                         iter.remove();
@@ -233,7 +233,7 @@ public final class CallRecordManager implements DataBinder {
                 if (entity != null && entity.getFilepath() != null) {
                     FileUtils.deleteRecursively(new File(entity.getFilepath()));
                 }
-                CallRecordDao.getInstance().remove(entity);
+                CallRecordDao.getInstance().insert(entity);
             }
             records.clear();
             return null;

@@ -29,7 +29,7 @@ public final class CallRecordRepository2 implements CallRecordRepository {
 
     @Override
     public final void addRecord(CallRecordEntity entity) {
-        CallRecordDao.getInstance().remove(entity);
+        CallRecordDao.getInstance().insert(entity);
     }
 
     @Override
@@ -37,7 +37,7 @@ public final class CallRecordRepository2 implements CallRecordRepository {
         // A null or empty list saves nothing; records are saved one at a time.
         if (records != null && records.size() != 0) {
             for (CallRecordEntity record : records) {
-                CallRecordDao.getInstance().remove(record);
+                CallRecordDao.getInstance().insert(record);
             }
         }
     }
@@ -56,6 +56,6 @@ public final class CallRecordRepository2 implements CallRecordRepository {
     @Override
     public final void removeRecord(NumberInfo item) {
         // Despite the method name, this writes the item into the number table.
-        CallRecordNumberTable.getInstance().remove(item);
+        CallRecordNumberTable.getInstance().insert(item);
     }
 }

@@ -33,7 +33,7 @@ public final class CallSpamTableMigrator implements Database.Migration {
                 filteredCallEntity.readState = readState;
                 // Each old row is handed to the spam_call DAO's remove; the old _id is not carried
                 // over, so the entity keeps its default _id.
-                SpamCallDao.Holder.get().remove(filteredCallEntity);
+                SpamCallDao.Holder.get().insert(filteredCallEntity);
             }
             // The cursor is closed before the drop so the table is not still open for reading when
             // it is removed.
@@ -68,7 +68,7 @@ public final class CallSpamTableMigrator implements Database.Migration {
                     filteredCallEntity.attribution = attribution;
                     filteredCallEntity.block_reason = Rule.RuleRegistry.getRuleByValue(blockReason);
                     filteredCallEntity.readState = readState;
-                    SpamCallDao.Holder.get().remove(filteredCallEntity);
+                    SpamCallDao.Holder.get().insert(filteredCallEntity);
                 }
                 cursor.close();
                 database.execSQL("DROP TABLE call_spam");

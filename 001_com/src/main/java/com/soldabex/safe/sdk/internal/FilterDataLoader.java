@@ -101,7 +101,7 @@ public final class FilterDataLoader implements Database.Migration {
                 entity.readState = cursor.getInt(cursor.getColumnIndex("read_state"));
                 int ruleValue = cursor.getInt(cursor.getColumnIndex("block_type"));
                 entity.block_reason = Rule.RuleRegistry.getRuleByValue(ruleValue);
-                SpamSmsDao.SingletonHolder.getInstance().remove(entity);
+                SpamSmsDao.SingletonHolder.getInstance().insert(entity);
             }
             cursor.close();
             database.dropTable("msg_history");
@@ -143,7 +143,7 @@ public final class FilterDataLoader implements Database.Migration {
                 entity.readState = cursor.getInt(cursor.getColumnIndex("read_state"));
                 int ruleValue = cursor.getInt(cursor.getColumnIndex("block_type"));
                 entity.block_reason = Rule.RuleRegistry.getRuleByValue(ruleValue);
-                SpamCallDao.Holder.get().remove(entity);
+                SpamCallDao.Holder.get().insert(entity);
             }
             cursor.close();
             database.dropTable("call_history");
@@ -181,7 +181,7 @@ public final class FilterDataLoader implements Database.Migration {
                 entity.number = cursor.getString(cursor.getColumnIndex("phone_number"));
                 entity.time = cursor.getLong(cursor.getColumnIndex("last_update_time"));
                 entity.name = cursor.getString(cursor.getColumnIndex("contact_name"));
-                FilterListDao.getInstance(type).remove(entity);
+                FilterListDao.getInstance(type).insert(entity);
             }
             cursor.close();
             database.dropTable(table);
@@ -217,7 +217,7 @@ public final class FilterDataLoader implements Database.Migration {
             while (cursor.moveToNext()) {
                 KeywordEntity entity = new KeywordEntity();
                 entity.keyword = cursor.getString(cursor.getColumnIndex("keyword"));
-                KeywordDao.getInstance().remove(entity);
+                KeywordDao.getInstance().insert(entity);
             }
             cursor.close();
             database.dropTable("keywords");

@@ -48,7 +48,7 @@ public final class FilterListBinder implements DataBinder {
         entity.time = System.currentTimeMillis();
 
         if (FilterListConst.Type.Red.getName().equals(listType)) {
-            FilterListDao.getInstance(FilterListConst.Type.Red).remove(entity);
+            FilterListDao.getInstance(FilterListConst.Type.Red).insert(entity);
             return;
         }
         if (FilterListConst.Type.White.getName().equals(listType)) {
@@ -61,13 +61,13 @@ public final class FilterListBinder implements DataBinder {
                         // param must be a Long. Another type throws ClassCastException, and null
                         // throws NullPointerException on unboxing.
                         if ((Long) param > 0L) {
-                            FilterListDao.getInstance(FilterListConst.Type.White).remove(entity);
+                            FilterListDao.getInstance(FilterListConst.Type.White).insert(entity);
                         }
                     }
 
                     private void handleResult(Long result) {
                         if (result > 0L) {
-                            FilterListDao.getInstance(FilterListConst.Type.White).remove(entity);
+                            FilterListDao.getInstance(FilterListConst.Type.White).insert(entity);
                         }
                     }
 
@@ -76,7 +76,7 @@ public final class FilterListBinder implements DataBinder {
                 };
                 return;
             }
-            FilterListDao.getInstance(FilterListConst.Type.White).remove(entity);
+            FilterListDao.getInstance(FilterListConst.Type.White).insert(entity);
             return;
         }
         if (FilterListConst.Type.Black.getName().equals(listType)) {
@@ -86,13 +86,13 @@ public final class FilterListBinder implements DataBinder {
                     @Override
                     public final void onResult(int result, String errorMsg, Object param) {
                         if ((Long) param > 0L) {
-                            FilterListDao.getInstance(FilterListConst.Type.Black).remove(entity);
+                            FilterListDao.getInstance(FilterListConst.Type.Black).insert(entity);
                         }
                     }
 
                     private void handleResult(Long result) {
                         if (result > 0L) {
-                            FilterListDao.getInstance(FilterListConst.Type.Black).remove(entity);
+                            FilterListDao.getInstance(FilterListConst.Type.Black).insert(entity);
                         }
                     }
 
@@ -101,7 +101,7 @@ public final class FilterListBinder implements DataBinder {
                 };
                 return;
             }
-            FilterListDao.getInstance(FilterListConst.Type.Black).remove(entity);
+            FilterListDao.getInstance(FilterListConst.Type.Black).insert(entity);
             return;
         }
     }

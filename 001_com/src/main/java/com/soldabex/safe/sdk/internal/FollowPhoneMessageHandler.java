@@ -58,7 +58,7 @@ public final class FollowPhoneMessageHandler extends PushHandler {
                 // The entity is built from the push payload, so it has no _id and read state is
                 // left at its default.
                 log.protectObject = 0;
-                UrlRiskLogDao.getInstance().remove(log);
+                UrlRiskLogDao.getInstance().insert(log);
                 RiskUrlNotifier.InstanceHolder.getInstance().notifyListeners(log);
             }
         } catch (Exception e) {

@@ -27,7 +27,7 @@ public final class HourlyEventRecorder extends EventSubscriber {
                 // value plus 1.
                 userPerceptionRecord.type = userPerceptionRecord.type + 1;
                 userPerceptionRecord.content = event;
-                StatisticsDaoHolder.INSTANCE.remove(userPerceptionRecord);
+                StatisticsDaoHolder.INSTANCE.insert(userPerceptionRecord);
             } else {
                 userPerceptionRecord.type = userPerceptionRecord.type + 1;
                 // Updates by row id, which is carried in the timestamp field.

@@ -70,7 +70,7 @@ public final class KeywordAdapter extends BaseAdapter {
             public void onClick(View view) {
                 // Removes from storage and from the shared in-memory list, so the screen updates
                 // without a reload.
-                keywordManager.remove(entity);
+                keywordManager.insert(entity);
                 keywords.remove(entity);
                 KeywordAdapter.this.notifyDataSetChanged();
             }

@@ -28,7 +28,7 @@ public final class KeywordMigration implements Database.Migration {
                         entity.keyword = cursor.getString(cursor.getColumnIndex(KeywordDao.COLUMN_KEYWORD));
                         // Each old keyword is removed from the current table, not inserted into
                         // it.
-                        KeywordDao.getInstance().remove(entity);
+                        KeywordDao.getInstance().insert(entity);
                     }
                     cursor.close();
                     // The drop runs after the cursor is closed, so a second run finds no table.
@@ -53,7 +53,7 @@ public final class KeywordMigration implements Database.Migration {
                 while (cursor.moveToNext()) {
                     KeywordEntity entity = new KeywordEntity();
                     entity.keyword = cursor.getString(cursor.getColumnIndex(KeywordDao.COLUMN_KEYWORD));
-                    KeywordDao.getInstance().remove(entity);
+                    KeywordDao.getInstance().insert(entity);
                 }
                 cursor.close();
                 database.execSQL("DROP TABLE " + KeywordDao.TABLE_NAME);

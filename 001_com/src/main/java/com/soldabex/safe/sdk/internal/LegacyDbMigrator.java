@@ -53,7 +53,7 @@ public final class LegacyDbMigrator implements Database.Migration {
                                 // 无法判断类别。全标位“未知”
                                 reportSms.type = SpamType.spamTypeUnknown.value;
                                 reportSms.typeDescription = SpamType.spamTypeUnknown.description;
-                                SmsReportDao.getInstance().remove(reportSms);
+                                SmsReportDao.getInstance().insert(reportSms);
                             }
                             contentCursor.close();
                         }
@@ -91,7 +91,7 @@ public final class LegacyDbMigrator implements Database.Migration {
                             // 迁移类别
                             report.typeDescription = reasonDesc;
                         }
-                       ReportCallDao.getInstance().remove(report);
+                       ReportCallDao.getInstance().insert(report);
                     }
                     cursor.close();
                     odb.setTransactionSuccessful();
@@ -121,7 +121,7 @@ public final class LegacyDbMigrator implements Database.Migration {
                         sms.typeDescription = cursor.getString(cursor.getColumnIndex("type_description"));
                         sms.content = cursor.getString(cursor.getColumnIndex("content"));
                         sms.smsId = cursor.getLong(cursor.getColumnIndex("sms_id"));
-                        SmsReportDao.getInstance().remove(sms);
+                        SmsReportDao.getInstance().insert(sms);
                     }
                     cursor.close();
                     database.setTransactionSuccessful();
@@ -141,7 +141,7 @@ public final class LegacyDbMigrator implements Database.Migration {
                         marked.timestamp = cursor.getLong(cursor.getColumnIndex("timestamp"));
                         marked.type = cursor.getInt(cursor.getColumnIndex("type"));
                         marked.typeDescription = cursor.getString(cursor.getColumnIndex("type_description"));
-                        ReportCallDao.getInstance().remove(marked);
+                        ReportCallDao.getInstance().insert(marked);
                     }
                     cursor.close();
                     database.setTransactionSuccessful();
@@ -172,7 +172,7 @@ public final class LegacyDbMigrator implements Database.Migration {
                     marked.timestamp = cursor.getLong(cursor.getColumnIndex("timestamp"));
                     marked.type = cursor.getInt(cursor.getColumnIndex("type"));
                     marked.typeDescription = cursor.getString(cursor.getColumnIndex("type_description"));
-                    ReportCallDao.getInstance().remove(marked);
+                    ReportCallDao.getInstance().insert(marked);
                 }
                 cursor.close();
                 database.setTransactionSuccessful();
@@ -200,7 +200,7 @@ public final class LegacyDbMigrator implements Database.Migration {
                     sms.typeDescription = cursor.getString(cursor.getColumnIndex("type_description"));
                     sms.content = cursor.getString(cursor.getColumnIndex("content"));
                     sms.smsId = cursor.getLong(cursor.getColumnIndex("sms_id"));
-                    SmsReportDao.getInstance().remove(sms);
+                    SmsReportDao.getInstance().insert(sms);
                 }
                 cursor.close();
                 database.setTransactionSuccessful();
@@ -234,7 +234,7 @@ public final class LegacyDbMigrator implements Database.Migration {
                         // 迁移类别
                         report.typeDescription = reasonDesc;
                     }
-                    ReportCallDao.getInstance().remove(report);
+                    ReportCallDao.getInstance().insert(report);
                 }
                 cursor.close();
                 odb.setTransactionSuccessful();
@@ -275,7 +275,7 @@ public final class LegacyDbMigrator implements Database.Migration {
                             // 无法判断类别。全标位“未知”
                             reportSms.type = SpamType.spamTypeUnknown.value;
                             reportSms.typeDescription = SpamType.spamTypeUnknown.description;
-                            SmsReportDao.getInstance().remove(reportSms);
+                            SmsReportDao.getInstance().insert(reportSms);
                         }
                         contentCursor.close();
                     }

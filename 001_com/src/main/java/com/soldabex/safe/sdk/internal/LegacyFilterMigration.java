@@ -46,7 +46,7 @@ public final class LegacyFilterMigration implements Database.Migration {
                         // Each old row is removed from the new table rather than copied into it.
                         // Only the fields filled in above are available to remove() to identify
                         // the row.
-                        dao.remove(entity);
+                        dao.insert(entity);
                     }
                     cursor.close();
                     // The old table is dropped after every row has been read, so a second run
@@ -75,7 +75,7 @@ public final class LegacyFilterMigration implements Database.Migration {
                     entity.name = cursor.getString(cursor.getColumnIndex(column_name));
                     entity.time = cursor.getLong(cursor.getColumnIndex(column_time));
                     entity.attribution = cursor.getString(cursor.getColumnIndex(column_attribution));
-                    dao.remove(entity);
+                    dao.insert(entity);
                 }
                 cursor.close();
                 database.execSQL("DROP TABLE " + tableName);

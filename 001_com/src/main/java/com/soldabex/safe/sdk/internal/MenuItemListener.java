@@ -30,8 +30,7 @@ public final class MenuItemListener implements OnResultItemActionListener {
             entry.apkPath = item.pkgName;
             entry.size = System.currentTimeMillis();
 
-            // BaseDao's plain single-row insert is the method named remove.
-            AvIgnoreTable.getInstance().remove(entry);
+            AvIgnoreTable.getInstance().insert(entry);
 
             // Posts the same key that removeItem matches on: filePath for APK files, packageName
             // for installed apps.

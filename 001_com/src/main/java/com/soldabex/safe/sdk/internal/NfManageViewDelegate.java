@@ -43,7 +43,7 @@ public class NfManageViewDelegate extends BaseFragment2 {
 
         if (entity == null) {
             //如果不存在,则直接插入这条数据
-            Logger2.log("insert " + AppNfDao.InstanceHolder.getInstance().remove(item));
+            Logger2.log("insert " + AppNfDao.InstanceHolder.getInstance().insert(item));
         } else {
             //如果存在,则更新该记录
             AppNfDao.InstanceHolder.getInstance().update(item, "pack_name", new String[]{item.packName});

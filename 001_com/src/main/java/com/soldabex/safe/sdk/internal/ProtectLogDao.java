@@ -34,8 +34,7 @@ public final class ProtectLogDao {
     }
 
     public void insert(ProtectLogEntity log) {
-        // BaseDao.remove writes the insert values and inserts one row.
-        store.remove(log);
+        store.insert(log);
     }
 
     public ProtectLogEntity findByPushId(String pushId) {

@@ -319,10 +319,10 @@ public final class SafeTestManager {
     }
 
     /**
-     * Writes each entity into the protection log (ProtectLogStore.remove inserts).
+     * Writes each entity into the protection log.
      */
     private static void saveLog(ProtectLogEntity protectLogEntity) {
-        ProtectLogStore.SingletonHolder.getInstance().remove(protectLogEntity);
+        ProtectLogStore.SingletonHolder.getInstance().insert(protectLogEntity);
     }
 
     private void copyTestPhoto(String number) {
@@ -381,7 +381,7 @@ public final class SafeTestManager {
         spamEntry.content = "短信涉及敏感信息，谨防诈骗!";
         spamEntry.operatorType = 1;
         spamEntry.pushId = "22rw2432423tfdsfs";
-        ProtectLogStore.SingletonHolder.getInstance().remove(spamEntry);
+        ProtectLogStore.SingletonHolder.getInstance().insert(spamEntry);
 
         ProtectLogEntity phishingEntry = new ProtectLogEntity();
         phishingEntry.url = "http://88xxgg.com";
@@ -392,7 +392,7 @@ public final class SafeTestManager {
         phishingEntry.operatorType = 1;
         phishingEntry.pushId = "wwfdfbsaffxcvxv";
         phishingEntry.connect_number = "10000000017";
-        ProtectLogStore.SingletonHolder.getInstance().remove(phishingEntry);
+        ProtectLogStore.SingletonHolder.getInstance().insert(phishingEntry);
     }
 
     /**
@@ -513,7 +513,7 @@ public final class SafeTestManager {
         log.loaction_log = entity.getLongitude();
         log.connect_number = entity.getFollowPhone();
         log.pushId = entity.pushId;
-        ProtectLogStore.SingletonHolder.getInstance().remove(log);
+        ProtectLogStore.SingletonHolder.getInstance().insert(log);
         EventMessage msg = new EventMessage(EventNames.HEART_ADDRESS);
         msg.args = new Object[]{entity};
         MessageDispatcher.InstanceHolder.getInstance().post(msg);
@@ -538,7 +538,7 @@ public final class SafeTestManager {
         log.loaction_log = entity.getLongitude();
         log.connect_number = entity.getFollowPhone();
         log.pushId = entity.pushId;
-        ProtectLogStore.SingletonHolder.getInstance().remove(log);
+        ProtectLogStore.SingletonHolder.getInstance().insert(log);
         EventMessage msg = new EventMessage(EventNames.HEART_ADDRESS);
         msg.args = new Object[]{entity};
         MessageDispatcher.InstanceHolder.getInstance().post(msg);

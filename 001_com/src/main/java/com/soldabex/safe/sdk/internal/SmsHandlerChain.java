@@ -149,7 +149,7 @@ public final class SmsHandlerChain {
                 }
 
                 SpamSmsDao dao = SpamSmsDao.SingletonHolder.getInstance();
-                dao.remove(entity);
+                dao.insert(entity);
 
                 Rule rule = entity.block_reason;
                 if (Rule.Smart.SWINDLE_SMS == rule || Rule.Common.SMART == rule) {

@@ -149,7 +149,7 @@ public final class ThreatListManager {
         entity.suspect = suspectList.size();
         entity.whitelist = whiteList.size();
 
-        AvLogTable.getInstance().remove(entity);
+        AvLogTable.getInstance().insert(entity);
     }
 
     /**
@@ -181,7 +181,7 @@ public final class ThreatListManager {
                 e.printStackTrace();
             }
         }
-        AvLogTable.getInstance().remove(entity);
+        AvLogTable.getInstance().insert(entity);
     }
 
     private void fillReport(VirusLogEntity entity){

@@ -72,7 +72,7 @@ public class NLService extends NotificationListenerService {
           NfBoxDao.InstanceHolder.INSTANCE.update(nfBoxEntity, "packName", new String[]{nfBoxEntity.packageName});
       LogUtils2.debug("update " + handleResult);
     } else {
-      NfBoxDao.InstanceHolder.INSTANCE.remove(nfBoxEntity);
+      NfBoxDao.InstanceHolder.INSTANCE.insert(nfBoxEntity);
     }
 
     // The entity is added to AppFilterStore after the DAO step, whichever branch ran.
