@@ -65,7 +65,7 @@ public class IgnoreListTest {
         // A file entry does not make its package ignored.
         assertFalse(table.hasPackage("com.example.file"));
 
-        table.add(app);
+        table.delete(app);
         assertFalse(table.hasPackage("com.example.bad"));
         assertTrue(table.hasApkPath("/sdcard/Download/bad.apk"));
 

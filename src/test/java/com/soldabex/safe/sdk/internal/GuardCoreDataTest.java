@@ -102,7 +102,6 @@ public class GuardCoreDataTest {
         record.content = "open_home";
         record.durationMillis = hour;
         record.type = 1;
-        // In this SDK's BaseDao, add(E) deletes a row.
         dao.insert(record);
 
         UserPerceptionRecord stored = dao.findByEventAndTime("open_home", hour);
@@ -114,7 +113,7 @@ public class GuardCoreDataTest {
         assertEquals(2, dao.findByEventAndTime("open_home", hour).type);
         assertNull(dao.findByEventAndTime("open_home", hour + 3600000L));
 
-        dao.add(dao.findByEventAndTime("open_home", hour));
+        dao.delete(dao.findByEventAndTime("open_home", hour));
         assertNull(dao.findByEventAndTime("open_home", hour));
     }
 }

@@ -312,7 +312,7 @@ public abstract class BaseDao<E> {
     /**
      * Delete the rows matching the entity's values.
      */
-    public final void add(E entity) {
+    public final void delete(E entity) {
         try {
             ensureTable();
             database.beginTransaction();

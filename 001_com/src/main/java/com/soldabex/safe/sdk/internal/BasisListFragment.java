@@ -147,7 +147,7 @@ public class BasisListFragment extends MainFragment {
                                 Iterator<SmsTabbEntity> iterator = list.iterator();
                                 while (iterator.hasNext()) {
                                     entity.number = PhoneNumberHelper.normalizePhoneNumber(iterator.next().address);
-                                    listManager.add(entity);
+                                    listManager.delete(entity);
                                 }
                             }
                         }
@@ -168,7 +168,7 @@ public class BasisListFragment extends MainFragment {
                                 Iterator<CallLogEntity> iterator = list.iterator();
                                 while (iterator.hasNext()) {
                                     entity.number = PhoneNumberHelper.normalizePhoneNumber(iterator.next().number);
-                                    listManager.add(entity);
+                                    listManager.delete(entity);
                                 }
                             }
                         }
@@ -187,7 +187,7 @@ public class BasisListFragment extends MainFragment {
                                 Iterator<ContactEntity> iterator = list.iterator();
                                 while (iterator.hasNext()) {
                                     entity.number = PhoneNumberHelper.normalizePhoneNumber(iterator.next().number);
-                                    listManager.add(entity);
+                                    listManager.delete(entity);
                                 }
                             }
                         }

@@ -320,7 +320,7 @@ public class CallLogFragment extends BaseDelegateFragment{
                             @Override
                             public void onClick(View view) {
                                 // Delete first, then reload, so the list matches storage.
-                                SpamCallDao.Holder.get().add(callEntity1);
+                                SpamCallDao.Holder.get().delete(callEntity1);
                                 callEntities = ((CallLogBinder)mBinder).getBlockedCalls();
                                 adapter.setData(callEntities);
                                 dialog2.dismiss();

@@ -78,7 +78,7 @@ public final class CallRecordMenuHandler
 			// Out-of-range positions change nothing, but the view is still refreshed below.
 			if (position >= 0 && position < numberList.records.size()) {
 				NumberInfo info = numberList.records.remove(position);
-				CallRecordNumberTable.getInstance().add(info);
+				CallRecordNumberTable.getInstance().delete(info);
 			}
 		}
 		delegate.refreshData();

@@ -69,7 +69,7 @@ public class CallRecordNumberFragment extends MainFragment {
                     // below.
                     if (menuItemPosition >= 0 && menuItemPosition < list.records.size()) {
                         NumberInfo removed = list.records.remove(menuItemPosition);
-                        CallRecordNumberTable.getInstance().add(removed);
+                        CallRecordNumberTable.getInstance().delete(removed);
                     }
                 }
                 viewDelegate.refreshData();

@@ -29,7 +29,7 @@ final class IgnoreLoadCallback implements LoadCallback<List<ApkTaskEntry>> {
                 if (position >= 0 && position < result.size()) {
                     ApkTaskEntry entity = result.get(position);
                     if (entity != null) {
-                        AvIgnoreTable.getInstance().add(entity);
+                        AvIgnoreTable.getInstance().delete(entity);
                         result.remove(entity);
                         page.adapter.notifyDataSetChanged();
                         boolean isEmpty = EmptyChecks.isEmpty(result);

@@ -129,7 +129,7 @@ final class ReportDataSource implements SoftwareCleanService {
     public final boolean deleteSmsRecord(long id) {
         AppInfo record = new AppInfo();
         record.smsId = id;
-        SmsReportDao.getInstance().add(record);
+        SmsReportDao.getInstance().delete(record);
         return true;
     }
 
@@ -137,7 +137,7 @@ final class ReportDataSource implements SoftwareCleanService {
     public final boolean deleteCallRecord(String number) {
         AppInfo record = new AppInfo();
         record.number = number;
-        ReportCallDao.getInstance().add(record);
+        ReportCallDao.getInstance().delete(record);
         return true;
     }
 

@@ -155,10 +155,10 @@ public final class ReportListAdapter extends CursorRecyclerAdapter {
                 LogUtils2.e(TAG, "onClick delete: ");
                 int viewType = ReportListAdapter.this.getItemViewType(getAdapterPosition());
                 if (viewType == SpamType.spamTypeUnknown.value) {
-                    SmsReportDao.getInstance().add(entity);
+                    SmsReportDao.getInstance().delete(entity);
                     MessageDispatcher.InstanceHolder.getInstance().post(new EventMessage("report_sms_changed"));
                 } else {
-                    ReportCallDao.getInstance().add(entity);
+                    ReportCallDao.getInstance().delete(entity);
                     MessageDispatcher.InstanceHolder.getInstance().post(new EventMessage("report_number_changed"));
                 }
                 // Dropping the id keeps a later row that reuses it from opening already expanded.

@@ -149,7 +149,7 @@ public class SpamSmsLogFragment extends BaseDelegateFragment<SpamSmsLogViewDeleg
                                             filterListEntity.name = entity.name;
                                             filterListEntity.number = entity.address;
                                             filterListEntity.time = System.currentTimeMillis();
-                                            FilterListDao.getInstance(FilterListConst.Type.White).add(filterListEntity);
+                                            FilterListDao.getInstance(FilterListConst.Type.White).delete(filterListEntity);
                                             Toast.makeText(SdkEnvironment.getContext(), "白名单添加成功", Toast.LENGTH_SHORT).show();
                                         }
                                     }
@@ -188,7 +188,7 @@ public class SpamSmsLogFragment extends BaseDelegateFragment<SpamSmsLogViewDeleg
                                                             } else {
                                                                 new SmsCopyTask(binder);
                                                             }
-                                                            SpamSmsDao.SingletonHolder.getInstance().add(entity);
+                                                            SpamSmsDao.SingletonHolder.getInstance().delete(entity);
                                                             smsEntities = mBinder.loadSpamSms();
                                                             smsAdapter.setEntities(smsEntities);
                                                         }else {
@@ -224,7 +224,7 @@ public class SpamSmsLogFragment extends BaseDelegateFragment<SpamSmsLogViewDeleg
                                                                                 inboxSms.body = entity.body;
                                                                                 inboxSms.date = entity.date;
                                                                                 ((PhoneDataService) ServiceRegistry.find("PhoneData")).getSmsQuery().insertMessage(PhoneDataConst.SmsBox.In, inboxSms);
-                                                                                SpamSmsDao.SingletonHolder.getInstance().add(entity);
+                                                                                SpamSmsDao.SingletonHolder.getInstance().delete(entity);
                                                                                 smsEntities = mBinder.loadSpamSms();
                                                                                 smsAdapter.setEntities(smsEntities);
                                                                                 // Gives the default SMS role back to the app that
@@ -254,7 +254,7 @@ public class SpamSmsLogFragment extends BaseDelegateFragment<SpamSmsLogViewDeleg
                                                                 inboxSms.body = entity.body;
                                                                 inboxSms.date = entity.date;
                                                                 ((PhoneDataService) ServiceRegistry.find("PhoneData")).getSmsQuery().insertMessage(PhoneDataConst.SmsBox.In, inboxSms);
-                                                                SpamSmsDao.SingletonHolder.getInstance().add(entity);
+                                                                SpamSmsDao.SingletonHolder.getInstance().delete(entity);
                                                                 smsEntities = mBinder.loadSpamSms();
                                                                 smsAdapter.setEntities(smsEntities);
                                                                 SpamSmsLogBinder.restoreDefaultSms(getActivity(), defaultSmsName);
@@ -286,7 +286,7 @@ public class SpamSmsLogFragment extends BaseDelegateFragment<SpamSmsLogViewDeleg
                                                 new View.OnClickListener() {
                                                     @Override
                                                     public void onClick(View v) {
-                                                        SpamSmsDao.SingletonHolder.getInstance().add(entity);
+                                                        SpamSmsDao.SingletonHolder.getInstance().delete(entity);
                                                         smsEntities = mBinder.loadSpamSms();
                                                         smsAdapter.setEntities(smsEntities);
                                                         dialog.dismiss();

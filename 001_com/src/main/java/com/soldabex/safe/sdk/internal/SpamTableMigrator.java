@@ -50,7 +50,7 @@ public final class SpamTableMigrator implements Database.Migration {
                 sms.block_reason = Rule.RuleRegistry.getRuleByValue(cursor.getInt(cursor.getColumnIndex("block_reason")));
                 sms.readState = cursor.getInt(cursor.getColumnIndex("read_state"));
 
-                SpamSmsDao.getInstance().add(sms);
+                SpamSmsDao.getInstance().delete(sms);
             }
 
             cursor.close();

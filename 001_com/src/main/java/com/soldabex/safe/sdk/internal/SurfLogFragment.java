@@ -157,7 +157,7 @@ public class SurfLogFragment extends BaseDelegateFragment<SurfLogViewDelegate, S
                                     public void onClick(View v) {
                                         // The entity is captured when the menu is tapped, so a
                                         // reload before confirming still acts on that entry.
-                                        UrlRiskLogDao.getInstance().add(entity);
+                                        UrlRiskLogDao.getInstance().delete(entity);
                                         entities = SurfLogDataBinder.loadEntities();
                                         adapter.setEntities(entities);
                                         dialog.dismiss();
