@@ -69,7 +69,7 @@ public class IgnoreListTest {
         assertFalse(table.hasPackage("com.example.bad"));
         assertTrue(table.hasApkPath("/sdcard/Download/bad.apk"));
 
-        table.save();
+        table.deleteAll();
         assertFalse(table.hasApkPath("/sdcard/Download/bad.apk"));
     }
 
@@ -94,7 +94,7 @@ public class IgnoreListTest {
         Application app = RuntimeEnvironment.getApplication();
         GuardStart.begin();
         AvIgnoreTable table = AvIgnoreTable.getInstance();
-        table.save();
+        table.deleteAll();
         ApkTaskEntry installed = new ApkTaskEntry();
         installed.apkPath = app.getPackageName();
         installed.md5 = "This app";

@@ -35,7 +35,7 @@ public class VirusDialogTest {
         app = RuntimeEnvironment.getApplication();
         SdkEnvironment.init(app);
         GuardStart.begin();
-        AvIgnoreTable.getInstance().save();
+        AvIgnoreTable.getInstance().deleteAll();
     }
 
     private VirusNotifyActivity open() {

@@ -42,8 +42,8 @@ public class CallBlockTest {
     public void tearDown() {
         // The guard's databases stay open across tests: leave the list and the log empty.
         CallFilterState.getInstance().release();
-        FilterListDao.getInstance(FilterListConst.Type.Black).save();
-        SpamCallDao.Holder.get().save();
+        FilterListDao.getInstance(FilterListConst.Type.Black).deleteAll();
+        SpamCallDao.Holder.get().deleteAll();
         if (running != null) {
             running.onStart();
         }

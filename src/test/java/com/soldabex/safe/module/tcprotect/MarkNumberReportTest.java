@@ -69,7 +69,7 @@ public class MarkNumberReportTest {
             JSONObject body = server.requests.get(0).getJSONArray("messageBody").getJSONObject(0);
             assertTrue(body.toString().contains("13800000011"));
         } finally {
-            ReportCallDao.getInstance().save();
+            ReportCallDao.getInstance().deleteAll();
             server.stop();
         }
     }
@@ -115,7 +115,7 @@ public class MarkNumberReportTest {
             assertEquals(701, report.getJSONObject("messageHeader").getInt("uuid"));
             assertEquals(12, report.getJSONArray("messageBody").getJSONObject(0).getInt("type"));
         } finally {
-            ReportCallDao.getInstance().save();
+            ReportCallDao.getInstance().deleteAll();
             server.stop();
         }
     }

@@ -52,8 +52,8 @@ public class SmsBlockTest {
     @After
     public void tearDown() {
         module.onStop();
-        FilterListDao.getInstance(FilterListConst.Type.Black).save();
-        SpamSmsDao.SingletonHolder.getInstance().save();
+        FilterListDao.getInstance(FilterListConst.Type.Black).deleteAll();
+        SpamSmsDao.SingletonHolder.getInstance().deleteAll();
         if (running != null) {
             running.onStart();
         }

@@ -55,8 +55,8 @@ public class SmsKeywordTest {
 
     @After
     public void tearDown() {
-        KeywordDao.getInstance().save();
-        SpamSmsDao.SingletonHolder.getInstance().save();
+        KeywordDao.getInstance().deleteAll();
+        SpamSmsDao.SingletonHolder.getInstance().deleteAll();
     }
 
     private static ActivityDefault open(Application app, Intent intent) {

@@ -58,7 +58,7 @@ public class VirusScanTest {
         app = RuntimeEnvironment.getApplication();
         SdkEnvironment.init(app);
         GuardStart.begin(server);
-        AvLogTable.getInstance().save();
+        AvLogTable.getInstance().deleteAll();
     }
 
     @After

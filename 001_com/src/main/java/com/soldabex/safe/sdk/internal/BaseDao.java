@@ -361,7 +361,7 @@ public abstract class BaseDao<E> {
     /**
      * Delete all rows of the table.
      */
-    public final void save() {
+    public final void deleteAll() {
         try {
             ensureTable();
             database.beginTransaction();

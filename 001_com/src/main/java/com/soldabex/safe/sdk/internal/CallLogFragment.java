@@ -85,7 +85,7 @@ public class CallLogFragment extends BaseDelegateFragment{
                                 dialog.dismiss();
                                 // Deletes every stored record, then reads the list again so the
                                 // adapter shows what the binder now returns.
-                                SpamCallDao.Holder.get().save();
+                                SpamCallDao.Holder.get().deleteAll();
                                 callEntities = ((CallLogBinder)mBinder).getBlockedCalls();
                                 adapter.setData(callEntities);
                             }

@@ -24,7 +24,7 @@ public final class CallRecordRepository2 implements CallRecordRepository {
 
     @Override
     public final void clearSelection() {
-        CallRecordDao.getInstance().save();
+        CallRecordDao.getInstance().deleteAll();
     }
 
     @Override

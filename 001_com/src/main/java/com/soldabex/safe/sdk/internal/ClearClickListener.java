@@ -18,7 +18,7 @@ final class ClearClickListener implements View.OnClickListener {
         if (clearButtonId == id) {
             IgnoreListPage viewDelegate = (IgnoreListPage) owner.mViewDelegate;
 
-            AvIgnoreTable.getInstance().save();
+            AvIgnoreTable.getInstance().deleteAll();
 
             // Passing null resets the page to empty after the table has been cleared.
             viewDelegate.setItems(null);

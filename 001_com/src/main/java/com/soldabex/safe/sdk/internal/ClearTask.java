@@ -14,7 +14,7 @@ final class ClearTask extends Task {
     @Override
     public final Object execute()  {
         // The returned result is always null, and the callback ignores it.
-        NfBoxDao.InstanceHolder.INSTANCE.save();
+        NfBoxDao.InstanceHolder.INSTANCE.deleteAll();
         return null;
     }
 }

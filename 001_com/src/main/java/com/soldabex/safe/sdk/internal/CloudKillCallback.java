@@ -99,7 +99,7 @@ final class CloudKillCallback implements LoadCallback {
 				} else {
 					// The table is replaced with this run's results before the cloud query, which
 					// then updates matching rows in place.
-					AvScannedTable.getInstance().save();
+					AvScannedTable.getInstance().deleteAll();
 					AvScannedTable.getInstance().addAll(results);
 					ApkVirusAnalysis.destroyClean();
 					if (!AvPreferences.getInstance().isCloudScanEnabled()) {

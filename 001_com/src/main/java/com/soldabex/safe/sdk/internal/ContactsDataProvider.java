@@ -192,8 +192,7 @@ public final class ContactsDataProvider extends ContactPicker implements PhoneDa
 
     @Override
     public void clear() {
-        // In this SDK's BaseDao, save() empties the table.
-        ContactDao.createTableIfMissing().save();
+        ContactDao.createTableIfMissing().deleteAll();
     }
 
     @Override

@@ -26,8 +26,8 @@ public final class IgnoreListPresenter implements DataBinder {
     }
 
     public static void clearIgnoreList(IgnoreListPage page) {
-        // Persists the ignore table, then clears the view.
-        AvIgnoreTable.getInstance().save();
+        // Empties the ignore table, then clears the view.
+        AvIgnoreTable.getInstance().deleteAll();
         page.setItems(null);
     }
 }

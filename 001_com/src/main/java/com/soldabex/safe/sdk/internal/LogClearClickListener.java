@@ -13,7 +13,7 @@ final class LogClearClickListener implements View.OnClickListener {
     public void onClick(View v) {
         ScanLogPage viewDelegate = (ScanLogPage) owner.mViewDelegate;
 
-        AvLogTable.getInstance().save();
+        AvLogTable.getInstance().deleteAll();
 
         // Clears the log table, then shows the empty view directly instead of reloading.
         viewDelegate.setEmptyViewVisible(true);

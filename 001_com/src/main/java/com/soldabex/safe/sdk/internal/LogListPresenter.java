@@ -45,8 +45,8 @@ public final class LogListPresenter implements DataBinder {
     }
 
     public static void clearLogs(ScanLogPage page) {
-        // Persists the log table and shows the empty view. The adapter items are left as they are.
-        AvLogTable.getInstance().save();
+        // Empties the log table and shows the empty view. The adapter items are left as they are.
+        AvLogTable.getInstance().deleteAll();
         page.setEmptyViewVisible(true);
     }
 }

@@ -43,7 +43,7 @@ public final class SmsFilterManager implements DataBinder {
      */
     public final void clearList(FilterListConst.Type listType) {
         // Local rows are deleted whatever the protect mode.
-        FilterListDao.getInstance(listType).save();
+        FilterListDao.getInstance(listType).deleteAll();
 
         if (TelecomProtectConfig.protectMode == 2) {
             if (!FilterListConst.Type.White.equals(listType)) {

@@ -67,7 +67,7 @@ public class SpamSmsLogFragment extends BaseDelegateFragment<SpamSmsLogViewDeleg
                                 dialog.dismiss();
                                 // Deletes every stored sifted message; the list is then reloaded
                                 // from the binder rather than cleared in place.
-                                SpamSmsDao.SingletonHolder.getInstance().save();
+                                SpamSmsDao.SingletonHolder.getInstance().deleteAll();
                                 smsEntities = mBinder.loadSpamSms();
                                 smsAdapter.setEntities(smsEntities);
                             }

@@ -97,7 +97,7 @@ public class SurfLogFragment extends BaseDelegateFragment<SurfLogViewDelegate, S
                                         // adapter so the empty view can take over when nothing is
                                         // left.
                                         dialog.dismiss();
-                                        UrlRiskLogDao.getInstance().save();
+                                        UrlRiskLogDao.getInstance().deleteAll();
                                         entities = SurfLogDataBinder.loadEntities();
                                         adapter.setEntities(entities);
                                     }

@@ -15,7 +15,7 @@ public final class VirusScanProvider implements RequestHandler {
 		// When the clear-cache preference is on, the scanned-table cache is dropped so every app
 		// is scanned again, and wifi-only is reset.
 		if(AvPreferences.prefs.getBoolean("virus_clear_cache", false)){
-			AvScannedTable.getInstance().save();
+			AvScannedTable.getInstance().deleteAll();
 			AvPreferences.getInstance().setWifiOnly(false);
 		}
 		ScanListener scanCallback = (ScanListener) l;
