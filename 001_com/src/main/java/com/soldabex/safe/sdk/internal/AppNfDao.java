@@ -72,13 +72,13 @@ public final class AppNfDao extends BaseDao<AppNfEntity> {
      * Only the type is added on update; app name and package name keep their stored values.
      */
     @Override
-    public void writeFilterValues(ContentValues values, AppNfEntity data) {
-        super.writeFilterValues(values, data);
+    public void writeUpdateValues(ContentValues values, AppNfEntity data) {
+        super.writeUpdateValues(values, data);
         values.put(COLUMN_NF_TYPE, data.type);
     }
 
     @Override
-    public void writeUpdateValues(ContentValues values, AppNfEntity entity) {
+    public void writeFilterValues(ContentValues values, AppNfEntity entity) {
 
     }
 

@@ -61,12 +61,11 @@ public final class AvIgnoreTable extends BaseDao<ApkTaskEntry> {
     }
 
     /**
-     * An update touches only one column, chosen by isSystem. File entries (true) rewrite apkPath
-     * from appName. Package entries rewrite pkgName from apkPath. Every other column keeps its
-     * stored value.
+     * Rows are matched on one column only, chosen by isSystem. File entries (true) match apkPath
+     * against appName. Package entries match pkgName against apkPath.
      */
     @Override
-    public void writeUpdateValues(ContentValues values, ApkTaskEntry object) {
+    public void writeFilterValues(ContentValues values, ApkTaskEntry object) {
         ApkTaskEntry apkTaskEntry = object;
         if (apkTaskEntry.isSystem) {
             values.put(COL_APK_PATH, apkTaskEntry.appName);

@@ -63,11 +63,10 @@ public final class AvLogTable extends BaseDao<VirusLogEntity> {
     }
 
     /**
-     * An update rewrites only the time column; counts, result and detail keep the values from the
-     * first insert.
+     * Rows are matched on the time column alone; counts, result and detail are not compared.
      */
     @Override
-    public void writeUpdateValues(ContentValues values, VirusLogEntity object) {
+    public void writeFilterValues(ContentValues values, VirusLogEntity object) {
         VirusLogEntity virusLogEntity= object;
         values.put(COL_TIME, virusLogEntity.time);
     }

@@ -36,7 +36,7 @@ public final class AvScannedTable extends BaseDao<VirusAppEntity> {
     }
 
     @Override
-    public final void writeUpdateValues(ContentValues values, VirusAppEntity object) {
+    public final void writeFilterValues(ContentValues values, VirusAppEntity object) {
     }
 
     private AvScannedTable(){

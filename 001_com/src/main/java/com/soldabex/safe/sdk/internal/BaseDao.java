@@ -56,12 +56,12 @@ public abstract class BaseDao<E> {
     /**
      * Serialize the entity fields used to match rows for deletion.
      */
-    protected abstract void writeUpdateValues(ContentValues cv, E entity);
+    protected abstract void writeFilterValues(ContentValues cv, E entity);
 
     /**
      * Serialize entity fields into an update ContentValues bag.
      */
-    protected void writeFilterValues(ContentValues cv, E entity) {
+    protected void writeUpdateValues(ContentValues cv, E entity) {
         // Default no-op
     }
 
@@ -217,7 +217,7 @@ public abstract class BaseDao<E> {
             ensureTable();
             database.beginTransaction();
             ContentValues cv = new ContentValues();
-            writeFilterValues(cv, entity);
+            writeUpdateValues(cv, entity);
             // where is a single column name with " = ? " appended. Returns true whenever SQLite
             // reports no error, even if zero rows matched.
             return database.update(getTableName(), cv, where, args);
@@ -317,8 +317,8 @@ public abstract class BaseDao<E> {
             ensureTable();
             database.beginTransaction();
             ContentValues cv = new ContentValues();
-            writeUpdateValues(cv, entity);
-            // insertOrThrow deletes rows whose columns equal every value from writeUpdateValues,
+            writeFilterValues(cv, entity);
+            // insertOrThrow deletes rows whose columns equal every value from writeFilterValues,
             // joined with AND.
             database.insertOrThrow(getTableName(), cv);
         } catch (Exception e) {
@@ -341,7 +341,7 @@ public abstract class BaseDao<E> {
             inTransaction = true;
             for (E entity : list) {
                 ContentValues cv = new ContentValues();
-                writeUpdateValues(cv, entity);
+                writeFilterValues(cv, entity);
                 database.insertOrThrow(getTableName(), cv);
             }
             database.setTransactionSuccessful();

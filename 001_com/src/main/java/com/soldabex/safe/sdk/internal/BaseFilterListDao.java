@@ -48,13 +48,13 @@ abstract class BaseFilterListDao extends BaseDao implements TcProtectService.Fil
     }
 
     @Override
-    public final void writeUpdateValues(ContentValues values, Object entity) {
+    public final void writeFilterValues(ContentValues values, Object entity) {
         FilterListEntity model = (FilterListEntity) entity;
         values.put("_id", model._id);
     }
 
     @Override
-    public final void writeFilterValues(ContentValues values, Object entity) {
+    public final void writeUpdateValues(ContentValues values, Object entity) {
         FilterListEntity wrapper = (FilterListEntity) entity;
         values.put(COLUMN_NUMBER, wrapper.number);
         values.put(COLUMN_NAME, wrapper.name);

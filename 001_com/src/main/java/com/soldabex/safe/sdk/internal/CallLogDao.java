@@ -79,7 +79,7 @@ public final class CallLogDao extends BaseSyncDao {
     }
 
     @Override
-    public final void writeUpdateValues(ContentValues cv, Object t) {
+    public final void writeFilterValues(ContentValues cv, Object t) {
     }
 
     private static CallLogEntity entityFromCursor(Cursor cursor) {

@@ -71,12 +71,12 @@ public final class CallRecordDao extends BaseDao<CallRecordEntity> {
     }
 
     @Override
-    public void writeUpdateValues(ContentValues values, CallRecordEntity entity) {
+    public void writeFilterValues(ContentValues values, CallRecordEntity entity) {
         values.put(COLUMN_PATH, entity.getFilepath());
     }
 
     @Override
-    public void writeFilterValues(ContentValues values, CallRecordEntity entity) {
+    public void writeUpdateValues(ContentValues values, CallRecordEntity entity) {
         values.put(COLUMN_NAME, entity.getDisplayName());
     }
 }

@@ -95,9 +95,8 @@ public final class CallRecordNumberTable extends BaseDao {
     }
 
     @Override
-    public void writeUpdateValues(ContentValues values, Object name) {
-        // Writes only the number column, so the stored date is left unchanged by whatever uses
-        // these values.
+    public void writeFilterValues(ContentValues values, Object name) {
+        // Matches on the number column only, whatever the stored date.
         values.put(NUMBER_COLUMN, ((NumberInfo) name).name);
     }
 

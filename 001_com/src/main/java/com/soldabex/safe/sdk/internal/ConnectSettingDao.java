@@ -105,9 +105,8 @@ public final class ConnectSettingDao extends BaseDao {
     }
 
     @Override
-    public void writeUpdateValues(ContentValues values, Object o) {
-        // Updates write only the key column, so the flag values are not changed by an update
-        // through this path.
+    public void writeFilterValues(ContentValues values, Object o) {
+        // Rows are matched on the key column only, whatever their flag values.
         putKey(values, (ConnectSettingEntity) o);
     }
 

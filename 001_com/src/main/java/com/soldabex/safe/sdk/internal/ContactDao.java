@@ -81,7 +81,7 @@ public final class ContactDao extends BaseSyncDao {
     }
 
     @Override
-    public final void writeUpdateValues(ContentValues cv, Object t) {
+    public final void writeFilterValues(ContentValues cv, Object t) {
     }
 
     private static ContactEntity entityFromCursor(Cursor cursor) {

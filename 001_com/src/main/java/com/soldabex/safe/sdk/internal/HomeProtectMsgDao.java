@@ -70,14 +70,14 @@ public final class HomeProtectMsgDao extends BaseDao {
     }
 
     @Override
-    public void writeUpdateValues(ContentValues values, Object o) {
-        // Updates change only the date column of the matched rows.
+    public void writeFilterValues(ContentValues values, Object o) {
+        // Rows are matched on the date column alone.
         putDate(values, (HomeProtectMsgEntity) o);
     }
 
     @Override
-    public void writeFilterValues(ContentValues values, Object o) {
-        // The base filter values come first, then date and type are added on top of them.
+    public void writeUpdateValues(ContentValues values, Object o) {
+        // The base update values come first, then date and type are added on top of them.
         putTypeAndDate(values, (HomeProtectMsgEntity) o);
     }
 
@@ -232,13 +232,13 @@ public final class HomeProtectMsgDao extends BaseDao {
     }
 
     private void putTypeAndDate(ContentValues aValues, HomeProtectMsgEntity aEntity) {
-        super.writeFilterValues(aValues, aEntity);
+        super.writeUpdateValues(aValues, aEntity);
         aValues.put(msgDateColumn, aEntity.date);
         aValues.put(msgTypeColumn, aEntity.msgType);
     }
 
     private void deleteEntity(HomeProtectMsgEntity entity) {
-        // Despite the name, this calls update keyed on _id, which with writeUpdateValues changes
+        // Despite the name, this calls update keyed on _id, which with writeFilterValues changes
         // only the date and does not delete the row.
         update(entity, "_id", new String[]{String.valueOf(entity._id)});
     }

@@ -50,14 +50,14 @@ public final class KeywordDao extends BaseDao implements TcProtectService.Keywor
     }
 
     @Override
-    public final void writeUpdateValues(ContentValues values, Object entity) {
+    public final void writeFilterValues(ContentValues values, Object entity) {
         KeywordEntity model = (KeywordEntity) entity;
         // The keyword itself is used as the row identity because there is no _id field.
         values.put(COLUMN_KEYWORD, model.keyword);
     }
 
     @Override
-    public final void writeFilterValues(ContentValues values, Object entity) {
+    public final void writeUpdateValues(ContentValues values, Object entity) {
         KeywordEntity wrapper = (KeywordEntity) entity;
         values.put(COLUMN_KEYWORD, wrapper.keyword);
     }

@@ -74,7 +74,7 @@ public final class NfBoxDao extends BaseDao<NfBoxEntity> {
     }
 
     @Override
-    public void writeUpdateValues(ContentValues values, NfBoxEntity entity) {
+    public void writeFilterValues(ContentValues values, NfBoxEntity entity) {
     }
 
     /**
@@ -125,8 +125,8 @@ public final class NfBoxDao extends BaseDao<NfBoxEntity> {
      * match key and is not rewritten.
      */
     @Override
-    public void writeFilterValues(ContentValues values, NfBoxEntity data) {
-        super.writeFilterValues(values, data);
+    public void writeUpdateValues(ContentValues values, NfBoxEntity data) {
+        super.writeUpdateValues(values, data);
         values.put(COLUMN_DATE, data.time);
         values.put(COLUMN_CONTENT, data.nfContent);
         values.put(COLUMN_TITLE,data.title);

@@ -67,7 +67,7 @@ public final class NumberMarkDao extends BaseDao<AppInfo> {
     }
 
     @Override
-    protected void writeUpdateValues(ContentValues cv, AppInfo mark) {
+    protected void writeFilterValues(ContentValues cv, AppInfo mark) {
         cv.put("number", PhoneNumberHelper.normalizePhoneNumber(mark.number));
     }
 

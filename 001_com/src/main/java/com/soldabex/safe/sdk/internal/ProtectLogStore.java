@@ -184,7 +184,7 @@ public final class ProtectLogStore extends BaseDao {
 
 	private static void putEntityIdAndDate(ContentValues values,
 			ProtectLogEntity item) {
-		// Only _id and date are written here, for callers of writeUpdateValues in BaseDao.
+		// Only _id and date are written here, for callers of writeFilterValues in BaseDao.
 		values.put("_id", item._id);
 		values.put(dateColumn, item.date);
 	}
@@ -799,13 +799,13 @@ public final class ProtectLogStore extends BaseDao {
 	}
 
 	@Override
-	public void writeUpdateValues(ContentValues values, Object entity) {
+	public void writeFilterValues(ContentValues values, Object entity) {
 		putEntityIdAndDate(values, (ProtectLogEntity) entity);
 
 	}
 
 	@Override
-	public void writeFilterValues(ContentValues values, Object entity) {
+	public void writeUpdateValues(ContentValues values, Object entity) {
 		putEntityRecorderPath(values, (ProtectLogEntity) entity);
 
 	}

@@ -47,7 +47,7 @@ public final class ReportCallDao extends BaseDao {
     }
 
     @Override
-    public final void writeUpdateValues(ContentValues values, Object record) {
+    public final void writeFilterValues(ContentValues values, Object record) {
         AppInfo numberToAdd = (AppInfo) record;
         values.put("number", numberToAdd.number);
     }

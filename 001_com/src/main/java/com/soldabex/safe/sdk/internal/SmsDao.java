@@ -87,7 +87,7 @@ public final class SmsDao extends BaseSyncDao {
     }
 
     @Override
-    public final void writeUpdateValues(ContentValues cv, Object t) {
+    public final void writeFilterValues(ContentValues cv, Object t) {
     }
 
     private static SmsTabbEntity entityFromCursor(Cursor cursor) {

@@ -67,7 +67,7 @@ public final class SmsReportDao extends BaseDao {
     }
 
     @Override
-    public void writeUpdateValues(ContentValues values, Object data) {
+    public void writeFilterValues(ContentValues values, Object data) {
         putIdValues(values, (AppInfo) data);
     }
 

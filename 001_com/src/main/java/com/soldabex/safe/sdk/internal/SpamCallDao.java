@@ -72,7 +72,7 @@ public final class SpamCallDao extends BaseDao implements TcProtectService.SpamC
     }
 
     @Override // com.soldabex.safe.sdk.internal.BaseDao
-    public final void writeUpdateValues(ContentValues contentValues, Object obj) {
+    public final void writeFilterValues(ContentValues contentValues, Object obj) {
         contentValues.put("_id", Integer.valueOf(((FilteredCallEntity) obj)._id));
     }
 
@@ -91,7 +91,7 @@ public final class SpamCallDao extends BaseDao implements TcProtectService.SpamC
     }
 
     @Override // com.soldabex.safe.sdk.internal.BaseDao
-    public final void writeFilterValues(ContentValues contentValues, Object obj) {
+    public final void writeUpdateValues(ContentValues contentValues, Object obj) {
         // Only read_state is written, always as 1 (read), whatever the passed entity holds.
         contentValues.put(readStateColumn, (Integer) 1);
     }

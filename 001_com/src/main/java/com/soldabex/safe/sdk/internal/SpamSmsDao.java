@@ -204,7 +204,7 @@ public final class SpamSmsDao extends BaseDao
             if (entity.readState == FLAG_SET) {
                 continue;
             }
-            // A non-null entity makes writeFilterValues set read_state, so this marks the row read
+            // A non-null entity makes writeUpdateValues set read_state, so this marks the row read
             // rather than deleting it.
             boolean success = update(entity, BaseColumns._ID, new String[]{Long.toString(entity._id)});
             if (success) {
@@ -238,14 +238,14 @@ public final class SpamSmsDao extends BaseDao
     }
 
     @Override
-    public void writeUpdateValues(ContentValues values, Object s) {
+    public void writeFilterValues(ContentValues values, Object s) {
         SiftedSmsEntity entity = (SiftedSmsEntity) s;
-        // Update values carry only _id; the changed columns come from writeFilterValues.
+        // Rows are matched on _id alone; the changed columns come from writeUpdateValues.
         values.put(BaseColumns._ID, entity._id);
     }
 
     @Override
-    public void writeFilterValues(ContentValues values, Object s) {
+    public void writeUpdateValues(ContentValues values, Object s) {
         // A non-null entity marks the row read; a null one marks it synced.
         if ((SiftedSmsEntity) s != null) {
             values.put(COL_READ_STATE, FLAG_SET);
@@ -296,7 +296,7 @@ public final class SpamSmsDao extends BaseDao
     }
 
     /**
-     * Same read-or-sync choice as writeFilterValues, keyed on whether the entity is null.
+     * Same read-or-sync choice as writeUpdateValues, keyed on whether the entity is null.
      */
     private static void markStateValues(ContentValues values, SiftedSmsEntity entity) {
         if (entity != null) {

@@ -59,15 +59,15 @@ public final class StatisticsDao extends BaseDao<UserPerceptionRecord> {
      * Puts the record's timestamp, which holds the row id, under _id.
      */
     @Override
-    protected final void writeUpdateValues(ContentValues values, UserPerceptionRecord obj) {
+    protected final void writeFilterValues(ContentValues values, UserPerceptionRecord obj) {
         values.put(idColumn, obj.timestamp);
     }
 
     /**
-     * Filters by the count column, taken from the record's type field.
+     * Updates the count column, taken from the record's type field.
      */
     @Override
-    protected final void writeFilterValues(ContentValues values, UserPerceptionRecord obj) {
+    protected final void writeUpdateValues(ContentValues values, UserPerceptionRecord obj) {
         values.put(eventCountColumn, obj.type);
     }
 

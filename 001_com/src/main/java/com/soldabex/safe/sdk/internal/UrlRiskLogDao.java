@@ -130,16 +130,15 @@ public final class UrlRiskLogDao extends BaseDao implements TcProtectService.Que
     }
 
     /**
-     * Only "_id" is written, so an update through this path sets the id column and leaves the
-     * other fields unchanged.
+     * Only "_id" is written, so rows are matched on the id column alone.
      */
     @Override
-    public final void writeUpdateValues(ContentValues values, Object url) {
+    public final void writeFilterValues(ContentValues values, Object url) {
         putIdValue(values, (RiskyUrlEntity) url);
     }
 
     @Override
-    public final void writeFilterValues(ContentValues values, Object url) {
+    public final void writeUpdateValues(ContentValues values, Object url) {
         putReadStateUnread(values);
     }
 

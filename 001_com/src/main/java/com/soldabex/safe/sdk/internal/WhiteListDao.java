@@ -50,7 +50,7 @@ public final class WhiteListDao extends BaseDao {
     }
 
     @Override
-    protected void writeUpdateValues(ContentValues out, Object item) {
+    protected void writeFilterValues(ContentValues out, Object item) {
 
     }
 
