@@ -100,7 +100,7 @@ public final class HomeProtectMsgDao extends BaseDao {
 
     private static HomeProtectMsgEntity readEntity(final Cursor aCursor) {
         HomeProtectMsgEntity result = new HomeProtectMsgEntity();
-        // Reads the SQLite row id; deleteEntity relies on it to address a single row.
+        // Reads the SQLite row id; updateEntity relies on it to address a single row.
         result._id = aCursor.getLong(aCursor.getColumnIndex("_id"));
         result.date = aCursor.getLong(aCursor.getColumnIndex(msgDateColumn));
         result.msgType = aCursor.getInt(aCursor.getColumnIndex(msgTypeColumn));
@@ -237,9 +237,8 @@ public final class HomeProtectMsgDao extends BaseDao {
         aValues.put(msgTypeColumn, aEntity.msgType);
     }
 
-    private void deleteEntity(HomeProtectMsgEntity entity) {
-        // Despite the name, this calls update keyed on _id, which with writeFilterValues changes
-        // only the date and does not delete the row.
+    private void updateEntity(HomeProtectMsgEntity entity) {
+        // Keyed on _id; writeUpdateValues writes the date and type.
         update(entity, "_id", new String[]{String.valueOf(entity._id)});
     }
 
