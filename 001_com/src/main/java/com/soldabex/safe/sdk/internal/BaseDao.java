@@ -98,9 +98,7 @@ public abstract class BaseDao<E> {
      * Create the table if it does not already exist.
      */
     private void createTableIfMissing() {
-        // On SqliteDatabase, dropTable returns whether the table exists, so columns are defined
-        // and created only when it is absent.
-        if (!database.dropTable(getTableName())) {
+        if (!database.tableExists(getTableName())) {
             List<Column> cols = new ArrayList<>();
             defineColumns(cols);
             database.createTable(getTableName(), cols);
@@ -119,7 +117,7 @@ public abstract class BaseDao<E> {
      */
     public final void upgradeColumns(Database2 db, int oldVersion, int newVersion) {
         // Upgrades run only on an existing table. With no added columns, nothing is executed.
-        if (!db.dropTable(getTableName())) {
+        if (!db.tableExists(getTableName())) {
             return;
         }
         List<Column> cols = new ArrayList<>();

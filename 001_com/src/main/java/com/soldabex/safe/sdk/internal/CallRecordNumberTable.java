@@ -53,9 +53,7 @@ public final class CallRecordNumberTable extends BaseDao {
         try {
             database = DatabaseHelper.obtain(DbConfig.CALL_RECORD);
             database.beginTransaction();
-            // The table is created only when dropTable returns false, so the call's return value
-            // decides whether columns are defined here.
-            if (!database.dropTable(getTableName())) {
+            if (!database.tableExists(getTableName())) {
                 List<Column> columns = new ArrayList<>();
                 defineColumns(columns);
                 database.createTable(getTableName(), columns);
@@ -72,7 +70,7 @@ public final class CallRecordNumberTable extends BaseDao {
     private void createTableIfMissing() {
         // Same drop-then-create rule as ensureTable, but it uses the current database field
         // without obtaining or closing it.
-        if (!database.dropTable(TABLE_NAME)) {
+        if (!database.tableExists(TABLE_NAME)) {
             List<Column> columns = new ArrayList<>();
             defineColumns(columns);
             database.createTable(TABLE_NAME, columns);

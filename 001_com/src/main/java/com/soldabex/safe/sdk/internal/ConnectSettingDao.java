@@ -47,7 +47,7 @@ public final class ConnectSettingDao extends BaseDao {
             // The transaction is begun here but never ended in this method; only the database is
             // released in finally.
             database.beginTransaction();
-            if (!database.dropTable(getTableName())) {
+            if (!database.tableExists(getTableName())) {
                 ArrayList<Column> columns = new ArrayList<>();
                 defineColumns(columns);
                 database.createTable(getTableName(), columns);
@@ -63,7 +63,7 @@ public final class ConnectSettingDao extends BaseDao {
      * Same check as ensureTable but against the already assigned database field.
      */
     private void createTableIfMissing() {
-        if (!database.dropTable(getTableName())) {
+        if (!database.tableExists(getTableName())) {
             ArrayList<Column> columns = new ArrayList<>();
             defineColumns(columns);
             database.createTable(getTableName(), columns);

@@ -78,18 +78,18 @@ public final class FilterDataLoader implements Database.Migration {
         Database2 database = DatabaseHelper.obtain(DbConfig.LN_SPAM);
         try {
             database.beginTransaction();
-            if (!database.tableExists("msg_history")) {
+            if (!database.dropTable("msg_history")) {
                 return;
             }
             // All columns are read; rows are looked up by column name.
             Cursor cursor = database.query("msg_history", null, null, null, null, null, null);
             if (cursor == null) {
-                database.dropTable("msg_history");
+                database.tableExists("msg_history");
                 return;
             }
             if (cursor.getCount() == 0) {
                 cursor.close();
-                database.dropTable("msg_history");
+                database.tableExists("msg_history");
                 return;
             }
 
@@ -104,7 +104,7 @@ public final class FilterDataLoader implements Database.Migration {
                 SpamSmsDao.SingletonHolder.getInstance().insert(entity);
             }
             cursor.close();
-            database.dropTable("msg_history");
+            database.tableExists("msg_history");
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -121,17 +121,17 @@ public final class FilterDataLoader implements Database.Migration {
         Database2 database = DatabaseHelper.obtain(DbConfig.LN_SPAM);
         try {
             database.beginTransaction();
-            if (!database.tableExists("call_history")) {
+            if (!database.dropTable("call_history")) {
                 return;
             }
             Cursor cursor = database.query("call_history", null, null, null, null, null, null);
             if (cursor == null) {
-                database.dropTable("call_history");
+                database.tableExists("call_history");
                 return;
             }
             if (cursor.getCount() == 0) {
                 cursor.close();
-                database.dropTable("call_history");
+                database.tableExists("call_history");
                 return;
             }
 
@@ -146,7 +146,7 @@ public final class FilterDataLoader implements Database.Migration {
                 SpamCallDao.Holder.get().insert(entity);
             }
             cursor.close();
-            database.dropTable("call_history");
+            database.tableExists("call_history");
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -162,17 +162,17 @@ public final class FilterDataLoader implements Database.Migration {
         Database2 database = DatabaseHelper.obtain(DbConfig.LN_SPAM);
         try {
             database.beginTransaction();
-            if (!database.tableExists(table)) {
+            if (!database.dropTable(table)) {
                 return;
             }
             Cursor cursor = database.query(table, null, null, null, null, null, null);
             if (cursor == null) {
-                database.dropTable(table);
+                database.tableExists(table);
                 return;
             }
             if (cursor.getCount() == 0) {
                 cursor.close();
-                database.dropTable(table);
+                database.tableExists(table);
                 return;
             }
 
@@ -184,7 +184,7 @@ public final class FilterDataLoader implements Database.Migration {
                 FilterListDao.getInstance(type).insert(entity);
             }
             cursor.close();
-            database.dropTable(table);
+            database.tableExists(table);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -199,18 +199,18 @@ public final class FilterDataLoader implements Database.Migration {
         Database2 database = DatabaseHelper.obtain(DbConfig.LN_SPAM);
         try {
             database.beginTransaction();
-            if (!database.tableExists("keywords")) {
+            if (!database.dropTable("keywords")) {
                 return;
             }
             Cursor cursor = database.query("keywords",
                     null, null, null, null, null, null);
             if (cursor == null) {
-                database.dropTable("keywords");
+                database.tableExists("keywords");
                 return;
             }
             if (cursor.getCount() == 0) {
                 cursor.close();
-                database.dropTable("keywords");
+                database.tableExists("keywords");
                 return;
             }
 
@@ -220,7 +220,7 @@ public final class FilterDataLoader implements Database.Migration {
                 KeywordDao.getInstance().insert(entity);
             }
             cursor.close();
-            database.dropTable("keywords");
+            database.tableExists("keywords");
         } catch (Exception e) {
             e.printStackTrace();
         } finally {

@@ -24,19 +24,19 @@ public final class IgnoreListLoader implements Database.Migration {
         Database2 db = DatabaseHelper.obtain(new DatabaseConfigs.SimpleDatabaseConfig("mobileguard7.db", 0));
         try {
             db.beginTransaction();
-            if (!db.dropTable("_virus_ignore")) {
+            if (!db.tableExists("_virus_ignore")) {
                 return;
             }
             Cursor cursor = db.queryWithClauses("_virus_ignore", null, null, null, null,
                     null, null);
             if (cursor == null) {
-                db.tableExists("_virus_ignore");
+                db.dropTable("_virus_ignore");
                 return;
             }
 
             if (cursor.getCount() == 0) {
                 cursor.close();
-                db.tableExists("_virus_ignore");
+                db.dropTable("_virus_ignore");
                 return;
             }
 
@@ -58,7 +58,7 @@ public final class IgnoreListLoader implements Database.Migration {
                 AvIgnoreTable.getInstance().replace(item);
             }
             cursor.close();
-            db.tableExists("_virus_ignore");
+            db.dropTable("_virus_ignore");
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -79,20 +79,20 @@ public final class IgnoreListLoader implements Database.Migration {
 
         try {
             db.beginTransaction();
-            if (!db.dropTable("_virus_ignore")) {
+            if (!db.tableExists("_virus_ignore")) {
                 return;
             }
             Cursor cursor = db.queryWithClauses("_virus_ignore", null, null, null, null,
                     null, null);
             if (cursor == null) {
-                db.tableExists("_virus_ignore");
+                db.dropTable("_virus_ignore");
                 return;
             }
 
             // An empty cursor is closed before the early return.
             if (cursor.getCount() == 0) {
                 cursor.close();
-                db.tableExists("_virus_ignore");
+                db.dropTable("_virus_ignore");
                 return;
             }
 
@@ -115,7 +115,7 @@ public final class IgnoreListLoader implements Database.Migration {
                 AvIgnoreTable.getInstance().replace(item);
             }
             cursor.close();
-            db.tableExists("_virus_ignore");
+            db.dropTable("_virus_ignore");
         } catch (Exception e) {
             // Any exception is printed and swallowed, so the caller never sees a failure.
             e.printStackTrace();

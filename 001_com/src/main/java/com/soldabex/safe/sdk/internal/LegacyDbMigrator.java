@@ -24,7 +24,7 @@ public final class LegacyDbMigrator implements Database.Migration {
             odb.beginTransaction();
             // 迁移短信
             String table = "sms_report";
-            if (odb.dropTable(table)) {
+            if (odb.tableExists(table)) {
                 // The rows are read into a cursor before the database is closed, and the loop
                 // below works only on that cursor.
                 Cursor cursor = odb.rawQueryColumn(table, null);
@@ -65,11 +65,11 @@ public final class LegacyDbMigrator implements Database.Migration {
                     odb.setTransactionSuccessful();
                     odb.endTransactionSafely();
                     //noinspection ResultOfMethodCallIgnored
-                    odb.tableExists(table);
+                    odb.dropTable(table);
                 }
             }
             String table2 = "number_remark";
-            if (odb.dropTable(table2)) {
+            if (odb.tableExists(table2)) {
                 Cursor cursor = odb.rawQueryColumn(table2, null);
                 if (null != cursor) {
                     odb.close();
@@ -97,7 +97,7 @@ public final class LegacyDbMigrator implements Database.Migration {
                     odb.setTransactionSuccessful();
                     odb.endTransactionSafely();
                     //noinspection ResultOfMethodCallIgnored
-                    odb.tableExists(table2);
+                    odb.dropTable(table2);
                 }
             }
             odb.endTransaction();
@@ -107,7 +107,7 @@ public final class LegacyDbMigrator implements Database.Migration {
             Database2 database = DatabaseHelper.obtain(new DatabaseConfigs.SimpleDatabaseConfig("CmucGuardUnicomDB.db", 0));
             database.beginTransaction();
             String table = "sms_reported";
-            if (database.dropTable(table)) {
+            if (database.tableExists(table)) {
                 Cursor cursor = database.rawQueryColumn(table, null);
                 if (null != cursor) {
                     database.close();
@@ -127,11 +127,11 @@ public final class LegacyDbMigrator implements Database.Migration {
                     database.setTransactionSuccessful();
                     database.endTransactionSafely();
                     //noinspection ResultOfMethodCallIgnored
-                    database.tableExists(table);
+                    database.dropTable(table);
                 }
             }
             String table2 = "phone_number_marked";
-            if (database.dropTable(table2)) {
+            if (database.tableExists(table2)) {
                 Cursor cursor = database.rawQueryColumn(table2, null);
                 if (null != cursor) {
                     database.close();
@@ -147,7 +147,7 @@ public final class LegacyDbMigrator implements Database.Migration {
                     database.setTransactionSuccessful();
                     database.endTransactionSafely();
                     //noinspection ResultOfMethodCallIgnored
-                    database.tableExists(table2);
+                    database.dropTable(table2);
                 }
             }
             // Removes views left in the older database before its transaction is closed.
@@ -162,7 +162,7 @@ public final class LegacyDbMigrator implements Database.Migration {
      */
     private static void migratePhoneNumberMarked(Database2 database) {
         String table2 = "phone_number_marked";
-        if (database.dropTable(table2)) {
+        if (database.tableExists(table2)) {
             Cursor cursor = database.rawQueryColumn(table2, null);
             if (null != cursor) {
                 database.close();
@@ -178,7 +178,7 @@ public final class LegacyDbMigrator implements Database.Migration {
                 database.setTransactionSuccessful();
                 database.endTransactionSafely();
                 //noinspection ResultOfMethodCallIgnored
-                database.tableExists(table2);
+                database.dropTable(table2);
             }
         }
     }
@@ -188,7 +188,7 @@ public final class LegacyDbMigrator implements Database.Migration {
      */
     private static void migrateSmsReported(Database2 database) {
         String table1 = "sms_reported";
-        if (database.dropTable(table1)) {
+        if (database.tableExists(table1)) {
             Cursor cursor = database.rawQueryColumn(table1, null);
             if (null != cursor) {
                 database.close();
@@ -206,7 +206,7 @@ public final class LegacyDbMigrator implements Database.Migration {
                 database.setTransactionSuccessful();
                 database.endTransactionSafely();
                 //noinspection ResultOfMethodCallIgnored
-                database.tableExists(table1);
+                database.dropTable(table1);
             }
         }
     }
@@ -216,7 +216,7 @@ public final class LegacyDbMigrator implements Database.Migration {
      */
     private void migrateNumberRemark(Database2 odb) {
         String table2 = "number_remark";
-        if (odb.dropTable(table2)) {
+        if (odb.tableExists(table2)) {
             Cursor cursor = odb.rawQueryColumn(table2, null);
             if (null != cursor) {
                 odb.close();
@@ -240,7 +240,7 @@ public final class LegacyDbMigrator implements Database.Migration {
                 odb.setTransactionSuccessful();
                 odb.endTransactionSafely();
                 //noinspection ResultOfMethodCallIgnored
-                odb.tableExists(table2);
+                odb.dropTable(table2);
             }
         }
     }
@@ -251,7 +251,7 @@ public final class LegacyDbMigrator implements Database.Migration {
     private static void migrateSmsReport(Database2 odb) {
         // 迁移短信
         String table = "sms_report";
-        if (odb.dropTable(table)) {
+        if (odb.tableExists(table)) {
             Cursor cursor = odb.rawQueryColumn(table, null);
             if (cursor != null) {
                 odb.close();
@@ -284,7 +284,7 @@ public final class LegacyDbMigrator implements Database.Migration {
                 odb.setTransactionSuccessful();
                 odb.endTransactionSafely();
                 //noinspection ResultOfMethodCallIgnored
-                odb.tableExists(table);
+                odb.dropTable(table);
             }
         }
     }

@@ -86,9 +86,9 @@ public final class ProtectLogStore extends BaseDao {
 		try {
 			database = DatabaseHelper.obtain(getDefaultConfig());
 			database.beginTransaction();
-			// The table is created only when dropTable returns false. Failures are printed and
+			// The table is created only when it does not exist. Failures are printed and
 			// swallowed, and the shared database field is closed either way.
-			if (!database.dropTable(getTableName())) {
+			if (!database.tableExists(getTableName())) {
 				List<Column> columndefs = new ArrayList<Column>();
 				defineColumns(columndefs);
 				database.createTable(getTableName(), columndefs);
@@ -106,7 +106,7 @@ public final class ProtectLogStore extends BaseDao {
 	 * instead of obtaining a new one.
 	 */
 	private void createTableIfMissing() {
-		if (!database.dropTable(getTableName())) {
+		if (!database.tableExists(getTableName())) {
 			List<Column> columndefs = new ArrayList<Column>();
 			defineColumns(columndefs);
 			database.createTable(getTableName(), columndefs);
@@ -774,7 +774,7 @@ public final class ProtectLogStore extends BaseDao {
 		try {
 			database = DatabaseHelper.obtain(getDefaultConfig());
 			database.beginTransaction();
-			if (!database.dropTable(tableName)) {
+			if (!database.tableExists(tableName)) {
 				List<Column> columndefs = new ArrayList<Column>();
 				defineColumns(columndefs);
 				database.createTable(tableName, columndefs);

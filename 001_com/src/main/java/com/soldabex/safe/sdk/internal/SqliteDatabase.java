@@ -110,7 +110,7 @@ public abstract class SqliteDatabase implements Database2 {
     }
 
     @Override
-    public final boolean tableExists(String tableName) {
+    public final boolean dropTable(String tableName) {
         if (EmptyChecker.isNull(database) || EmptyChecker.isEmpty(tableName)) {
             return false;
         }
@@ -122,8 +122,7 @@ public abstract class SqliteDatabase implements Database2 {
     }
 
     @Override
-    public final boolean dropTable(String tableName) {
-        // Returns whether the table exists.
+    public final boolean tableExists(String tableName) {
         return TableChecker.tableExists(database, tableName);
     }
 
