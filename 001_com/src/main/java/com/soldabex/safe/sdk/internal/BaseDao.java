@@ -125,9 +125,9 @@ public abstract class BaseDao<E> {
         if (!cols.isEmpty()) {
             String sql = "ALTER TABLE %s ADD COLUMN %s %s";
             for (Column col : cols) {
-                // isEmpty executes the given SQL and returns false on failure. A failed ALTER is
+                // execSql returns false on failure. A failed ALTER is
                 // logged and the loop continues.
-                db.isEmpty(String.format(sql, getTableName(), col.name, col.type));
+                db.execSql(String.format(sql, getTableName(), col.name, col.type));
             }
         }
     }

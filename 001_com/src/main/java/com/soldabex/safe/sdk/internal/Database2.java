@@ -69,11 +69,11 @@ public interface Database2 {
     boolean isOpen();
 
     /**
-     * 检查指定的表是否有数据存在
-     * @param tableName 表名称
-     * @return <code>true</code> 有数据
+     * 执行指定的SQL语句
+     * @param sql SQL语句
+     * @return <code>true</code> 执行成功
      */
-    boolean isEmpty(String tableName);
+    boolean execSql(String sql);
 
     /**
      * 返回数据表的记录数

@@ -151,8 +151,8 @@ public final class LegacyDbMigrator implements Database.Migration {
                 }
             }
             // Removes views left in the older database before its transaction is closed.
-            database.isEmpty("drop view if exists view_call_log");
-            database.isEmpty("drop view if exists view_sms_inbox");
+            database.execSql("drop view if exists view_call_log");
+            database.execSql("drop view if exists view_sms_inbox");
             database.endTransaction();
         }
     }

@@ -60,7 +60,7 @@ public final class ReportViews {
                 .append(" WHERE ").append(SMS_TABLE).append('.').append("type").append(" = ").append(1);
         // Runs the CREATE VIEW statement; its return value is not used.
         final String sql = viewBuilder.get().toString();
-        database.isEmpty(sql);
+        database.execSql(sql);
         final AtomicReference<StringBuilder> atomicReference = new AtomicReference<>(new StringBuilder());
         StringBuilder sb = atomicReference.get();
         // Keeps only rows with no match in any of the three joined tables.
@@ -145,7 +145,7 @@ public final class ReportViews {
                 .append(" = ").append(WHITE_LIST_TABLE).append('.').append("number");
 
         final String viewSql = sb.toString();
-        database.isEmpty(viewSql);
+        database.execSql(viewSql);
 
         // Callers read only these four columns from the returned cursor.
         final String[] projection = new String[]{"_id", "number", "display_name", "date"};
@@ -251,7 +251,7 @@ public final class ReportViews {
                 .append(" = ").append(WHITE_LIST_TABLE).append('.').append("number");
 
         final String viewSql = sb.toString();
-        database.isEmpty(viewSql);
+        database.execSql(viewSql);
 
         final String[] projection = new String[]{"_id", "number", "date", "type", "duration"};
 

@@ -21,7 +21,7 @@ public final class ScanTableMigration implements UpgradeListener {
         // unchanged.
         if (oldVersion <= 1) {
             //删除旧表
-            database.isEmpty("DROP TABLE av_scanned");
+            database.execSql("DROP TABLE av_scanned");
         }
     }
 }

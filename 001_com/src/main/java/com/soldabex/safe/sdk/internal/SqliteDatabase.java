@@ -344,7 +344,7 @@ public abstract class SqliteDatabase implements Database2 {
     }
 
     @Override
-    public final boolean isEmpty(String sql) {
+    public final boolean execSql(String sql) {
         if (EmptyChecker.isNull(database) || EmptyChecker.isEmpty(sql)) {
             return false;
         }
