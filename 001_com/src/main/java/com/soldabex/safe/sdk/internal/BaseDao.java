@@ -363,8 +363,7 @@ public abstract class BaseDao<E> {
         try {
             ensureTable();
             database.beginTransaction();
-            // hasColumn deletes every row of the table.
-            database.hasColumn(getTableName());
+            database.deleteAll(getTableName());
         } catch (Exception e) {
             e.printStackTrace();
         } finally {

@@ -96,9 +96,11 @@ public interface Database2 {
     Cursor rawQueryColumn(String table, String column);
 
     /**
-     * Unlike the other checks, this takes no table name.
+     * 删除表中的全部数据
+     * @param table 表名称
+     * @return <code>true</code> 操作成功
      */
-    boolean hasColumn(String column);
+    boolean deleteAll(String table);
 
     /**
      * Gives direct access to the underlying SQLite handle, bypassing the helpers here.
@@ -124,13 +126,13 @@ public interface Database2 {
     boolean update(String table, ContentValues updateColumn, String whereClause, String[] whereArgs);
 
     /**
-     * 删除表中指定的数据
+     * 判断表中是否存在指定字段等于给定值的数据
      * @param table 表名称
-     * @param whereClause where 子句
-     * @param whereArgs where 条件对应的参数
-     * @return <code>true</code> 操作成功
+     * @param columnName 字段名称
+     * @param values 字段的值
+     * @return <code>true</code> 存在
      */
-    boolean delete(String table, String whereClause, String[] whereArgs);
+    boolean containsValue(String table, String columnName, String[] values);
 
     /**
      * 在表中插入或者替换一条数据
@@ -157,12 +159,12 @@ public interface Database2 {
     boolean insertOrThrow(String table, ContentValues columns);
 
     /**
-     * 判断指定的表中是否存在与一行匹配的条件
+     * 判断指定的表的建表语句中是否含有该字段名
      * @param table 表名称
-     * @param selection where 子句
-     * @return <code>true</code> 结果
+     * @param columnName 字段名称
+     * @return <code>true</code> 含有
      */
-    boolean exists(String table, String selection);
+    boolean hasColumn(String table, String columnName);
 
     /**
      * 从数据表中查询相关的数据

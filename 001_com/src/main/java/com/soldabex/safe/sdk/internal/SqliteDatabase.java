@@ -142,7 +142,7 @@ public abstract class SqliteDatabase implements Database2 {
     }
 
     @Override
-    public final boolean delete(String table, String columnName, String[] values) {
+    public final boolean containsValue(String table, String columnName, String[] values) {
         if (EmptyChecker.isNull(database) || EmptyChecker.isEmpty(table)
                 || EmptyChecker.isEmpty(columnName)) {
             return false;
@@ -165,7 +165,7 @@ public abstract class SqliteDatabase implements Database2 {
     }
 
     @Override
-    public final boolean exists(String table, String columnName) {
+    public final boolean hasColumn(String table, String columnName) {
         if (EmptyChecker.isNull(database) || EmptyChecker.isEmpty(table)
                 || EmptyChecker.isEmpty(columnName)) {
             return false;
@@ -269,7 +269,7 @@ public abstract class SqliteDatabase implements Database2 {
     }
 
     @Override
-    public final boolean hasColumn(String table) {
+    public final boolean deleteAll(String table) {
         if (EmptyChecker.isNull(database) || EmptyChecker.isEmpty(table)) {
             return false;
         }
