@@ -316,9 +316,8 @@ public abstract class BaseDao<E> {
             database.beginTransaction();
             ContentValues cv = new ContentValues();
             writeFilterValues(cv, entity);
-            // insertOrThrow deletes rows whose columns equal every value from writeFilterValues,
-            // joined with AND.
-            database.insertOrThrow(getTableName(), cv);
+            // Deletes rows whose columns equal every value from writeFilterValues, joined with AND.
+            database.deleteMatching(getTableName(), cv);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -340,7 +339,7 @@ public abstract class BaseDao<E> {
             for (E entity : list) {
                 ContentValues cv = new ContentValues();
                 writeFilterValues(cv, entity);
-                database.insertOrThrow(getTableName(), cv);
+                database.deleteMatching(getTableName(), cv);
             }
             database.setTransactionSuccessful();
         } catch (Exception e) {

@@ -151,12 +151,12 @@ public interface Database2 {
     boolean insert(String table, ContentValues columns);
 
     /**
-     * 向表中插入一条指定字段的数据
+     * 删除表中各字段都等于给定值的数据
      * @param table 表名称
-     * @param columns 需要插入的列字段数据
+     * @param columns 需要匹配的列字段数据
      * @return <code>true</code> 操作成功
      */
-    boolean insertOrThrow(String table, ContentValues columns);
+    boolean deleteMatching(String table, ContentValues columns);
 
     /**
      * 判断指定的表的建表语句中是否含有该字段名

@@ -232,7 +232,7 @@ public abstract class SqliteDatabase implements Database2 {
     }
 
     @Override
-    public final boolean insertOrThrow(String table, ContentValues values) {
+    public final boolean deleteMatching(String table, ContentValues values) {
         if (EmptyChecker.isNull(database) || EmptyChecker.isEmpty(table) || EmptyChecker.isNull(values)) {
             return false;
         }
