@@ -78,7 +78,7 @@ final class AppCacheHandler extends OptimizeTaskBuilder {
 			try {
 				// The transaction only brackets the dispatch loop. It ends in finally before the
 				// wait, so observer callbacks that arrive later query outside it.
-				database.beginTransaction();
+				database.acquireReference();
 				IPackageStatsObserver.Stub observer = new IPackageStatsObserver.Stub() {
 					@Override
 					@SuppressLint("ObsoleteSdkInt")

@@ -92,7 +92,7 @@ public final class AppNfDao extends BaseDao<AppNfEntity> {
      */
     public AppNfEntity findByPackName(String pack_name) {
         Database2 database = DatabaseHelper.obtain(getConfig());
-        database.beginTransaction();
+        database.acquireReference();
         try {
             ensureTable();
             String sql = "select * from " + TABLE_NAME + " where " + COLUMN_PACK_NAME + " = ?";
@@ -117,7 +117,7 @@ public final class AppNfDao extends BaseDao<AppNfEntity> {
      */
     public void deleteByPackName(String packageName) {
         Database2 database = DatabaseHelper.obtain(getConfig());
-        database.beginTransaction();
+        database.acquireReference();
         try {
             ensureTable();
             String sql = "delete from " + TABLE_NAME + " where " + COLUMN_PACK_NAME + "  =  ?";

@@ -151,7 +151,7 @@ public final class AvIgnoreTable extends BaseDao<ApkTaskEntry> {
             ensureTable();
             // The transaction is opened before the query; closeDatabase in the finally block runs
             // on both the success path and the error path.
-            database.beginTransaction();
+            database.acquireReference();
 
             SqlBuilder sb = SqlBuilder.from(this);
             sb.whereString(COL_PKG_NAME, "=", pkgName);
@@ -181,7 +181,7 @@ public final class AvIgnoreTable extends BaseDao<ApkTaskEntry> {
         boolean has = false;
         try {
             ensureTable();
-            database.beginTransaction();
+            database.acquireReference();
 
             SqlBuilder sb = SqlBuilder.from(this);
             sb.whereString(COL_APK_PATH, "=", apkPath);

@@ -76,13 +76,13 @@ public abstract class BaseDao<E> {
         if (initialized) return;
         try {
             database = DatabaseHelper.obtain(getConfig());
-            database.beginTransaction();
+            database.acquireReference();
             createTableIfMissing();
             initialized = true;
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            // Balances the beginTransaction above. In SqliteDatabase that is a reference count,
+            // Balances the acquireReference above. In SqliteDatabase that is a reference count,
             // and the handle closes when it reaches zero.
             closeDatabase(database);
         }
@@ -141,7 +141,7 @@ public abstract class BaseDao<E> {
             ensureTable();
             // ensureTable already opened and released one reference. This opens one for the
             // operation, and the finally block releases it.
-            database.beginTransaction();
+            database.acquireReference();
             ContentValues cv = new ContentValues();
             // Writes the insert values and returns the result of a plain insert.
             writeInsertValues(cv, entity);
@@ -160,7 +160,7 @@ public abstract class BaseDao<E> {
     public final boolean replace(E entity) {
         try {
             ensureTable();
-            database.beginTransaction();
+            database.acquireReference();
             ContentValues cv = new ContentValues();
             writeInsertValues(cv, entity);
             return database.replace(getTableName(), cv);
@@ -185,7 +185,7 @@ public abstract class BaseDao<E> {
         if (null == cursor || cursor.getCount() == 0) return count;
         try {
             ensureTable();
-            database.beginTransaction();
+            database.acquireReference();
             lock.acquire();
             // On SqliteDatabase, close() begins a SQLite transaction, which is committed by
             // setTransactionSuccessful and endTransactionSafely below.
@@ -213,7 +213,7 @@ public abstract class BaseDao<E> {
     public final boolean update(E entity, String where, String[] args) {
         try {
             ensureTable();
-            database.beginTransaction();
+            database.acquireReference();
             ContentValues cv = new ContentValues();
             writeUpdateValues(cv, entity);
             // where is a single column name with " = ? " appended. Returns true whenever SQLite
@@ -233,7 +233,7 @@ public abstract class BaseDao<E> {
     public final boolean deleteRows(E entity, String where, String[] args) {
         try {
             ensureTable();
-            database.beginTransaction();
+            database.acquireReference();
             return database.deleteRows(getTableName(), where, args);
         } catch (Exception e) {
             e.printStackTrace();
@@ -253,7 +253,7 @@ public abstract class BaseDao<E> {
     public final E findFirst(String... params) {
         try {
             ensureTable();
-            database.beginTransaction();
+            database.acquireReference();
             Cursor cursor = queryCursor(database, params);
             if (cursor == null) {
                 return null;
@@ -280,7 +280,7 @@ public abstract class BaseDao<E> {
     protected final List<E> queryList(String... params) {
         try {
             ensureTable();
-            database.beginTransaction();
+            database.acquireReference();
             Cursor cursor = queryCursor(database, params);
             // Null means either no query was supplied or no rows matched. An empty list is never
             // returned.
@@ -313,7 +313,7 @@ public abstract class BaseDao<E> {
     public final void delete(E entity) {
         try {
             ensureTable();
-            database.beginTransaction();
+            database.acquireReference();
             ContentValues cv = new ContentValues();
             writeFilterValues(cv, entity);
             // Deletes rows whose columns equal every value from writeFilterValues, joined with AND.
@@ -330,7 +330,7 @@ public abstract class BaseDao<E> {
         boolean inTransaction = false;
         try {
             ensureTable();
-            database.beginTransaction();
+            database.acquireReference();
             lock.acquire();
             acquired = true;
 
@@ -361,7 +361,7 @@ public abstract class BaseDao<E> {
     public final void deleteAll() {
         try {
             ensureTable();
-            database.beginTransaction();
+            database.acquireReference();
             database.deleteAll(getTableName());
         } catch (Exception e) {
             e.printStackTrace();
@@ -378,7 +378,7 @@ public abstract class BaseDao<E> {
         boolean acquired = false;
         try {
             ensureTable();
-            database.beginTransaction();
+            database.acquireReference();
             lock.acquire();
             acquired = true;
             database.close();
@@ -420,7 +420,7 @@ public abstract class BaseDao<E> {
         List<E> result = new ArrayList<>();
         try {
             ensureTable();
-            database.beginTransaction();
+            database.acquireReference();
             // where is placed right after the table name as raw SQL, so it must carry its own
             // WHERE keyword. order is appended to "_id".
             Cursor cursor = database.query(getTableName(), where, args, "_id " + order, limit, offset);
@@ -445,7 +445,7 @@ public abstract class BaseDao<E> {
         long count = 0;
         try {
             ensureTable();
-            database.beginTransaction();
+            database.acquireReference();
             // Returns 0 on any failure, the same as for an empty table.
             count = database.count3(getTableName());
         } catch (Exception e) {
@@ -470,7 +470,7 @@ public abstract class BaseDao<E> {
         List<E> result = new ArrayList<>();
         try {
             ensureTable();
-            database.beginTransaction();
+            database.acquireReference();
             Cursor cursor = database.rawQueryColumn(getTableName(), "_id " + order);
             if (cursor != null) {
                 while (cursor.moveToNext()) {

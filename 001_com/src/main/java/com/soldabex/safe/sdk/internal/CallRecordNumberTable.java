@@ -52,7 +52,7 @@ public final class CallRecordNumberTable extends BaseDao {
     public void ensureTable() {
         try {
             database = DatabaseHelper.obtain(DbConfig.CALL_RECORD);
-            database.beginTransaction();
+            database.acquireReference();
             if (!database.tableExists(getTableName())) {
                 List<Column> columns = new ArrayList<>();
                 defineColumns(columns);

@@ -68,7 +68,7 @@ final class CleanTaskFactory extends  OptimizeTaskBuilder{
         		final Database2 db = DatabaseHelper.obtain(DbConfig.OPTIMIZE);
         		// The transaction only wraps reads; it is always ended once the rows have been read,
         		// even if an exception is thrown in between.
-        		db.beginTransaction();
+        		db.acquireReference();
         		Cursor cursor = null;
         		try {
         		final String phoneName = Build.MANUFACTURER;

@@ -46,7 +46,7 @@ public final class ConnectSettingDao extends BaseDao {
             database = DatabaseHelper.obtain(DbConfig.DEFAULT);
             // The transaction is begun here but never ended in this method; only the database is
             // released in finally.
-            database.beginTransaction();
+            database.acquireReference();
             if (!database.tableExists(getTableName())) {
                 ArrayList<Column> columns = new ArrayList<>();
                 defineColumns(columns);
@@ -157,7 +157,7 @@ public final class ConnectSettingDao extends BaseDao {
      */
     public ConnectSettingEntity findEntity(final String aAndroidId, final String aPhone) {
         Database2 db = DatabaseHelper.obtain(getConfig());
-        db.beginTransaction();
+        db.acquireReference();
         ConnectSettingEntity result = null;
         try {
             // Makes sure the per-account table exists before querying, because a new account has

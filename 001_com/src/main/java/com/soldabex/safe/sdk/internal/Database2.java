@@ -28,9 +28,9 @@ public interface Database2 {
     boolean execSql(String sql, Object[] bindArgs);
 
     /**
-     * 以尽量安全的方式开始当前的数据库事务
+     * 打开数据库(若未打开)并增加一次引用计数
      */
-    void beginTransaction();
+    void acquireReference();
 
     /**
      * 设置当前的事务是成功的,这一动作应当能够在一个打开的事务内部执行之前调用
@@ -201,7 +201,7 @@ public interface Database2 {
     boolean deleteRows(String table, String whereClause, String[] whereArgs);
 
 
-    /** Opens (counts) one reference to the database, as beginTransaction does. */
+    /** Opens (counts) one reference to the database, as acquireReference does. */
     void open();
 
     /** Every row of {@code table}, in {@code orderBy} order. */

@@ -51,7 +51,7 @@ public final class DatabaseHelper extends SqliteDatabase {
 					DatabaseErrorHandler handler = new DatabaseErrorHandler() {
 						public void onCorruption(SQLiteDatabase db) {
 							if (file.delete()) {
-								beginTransaction();
+								acquireReference();
 							}
 						}
 					};
@@ -111,7 +111,7 @@ public final class DatabaseHelper extends SqliteDatabase {
 
 				public void onCorruption(SQLiteDatabase db) {
 					if (file.delete()) {
-						beginTransaction();
+						acquireReference();
 					}
 				}
 			});
@@ -139,7 +139,7 @@ public final class DatabaseHelper extends SqliteDatabase {
             if (helper == null) {
                 helper = new DatabaseHelper();
                 helper.config = config;
-                helper.beginTransaction();
+                helper.acquireReference();
 
                 // Read-only databases keep their stored version, since setVersion would write to
                 // them.

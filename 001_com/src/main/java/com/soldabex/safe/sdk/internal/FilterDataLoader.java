@@ -77,7 +77,7 @@ public final class FilterDataLoader implements Database.Migration {
     private static void loadMessageHistory() {
         Database2 database = DatabaseHelper.obtain(DbConfig.LN_SPAM);
         try {
-            database.beginTransaction();
+            database.acquireReference();
             if (!database.dropTable("msg_history")) {
                 return;
             }
@@ -120,7 +120,7 @@ public final class FilterDataLoader implements Database.Migration {
     private static void loadCallHistory() {
         Database2 database = DatabaseHelper.obtain(DbConfig.LN_SPAM);
         try {
-            database.beginTransaction();
+            database.acquireReference();
             if (!database.dropTable("call_history")) {
                 return;
             }
@@ -161,7 +161,7 @@ public final class FilterDataLoader implements Database.Migration {
     private static void loadFilterList(String table, FilterListConst.Type type) {
         Database2 database = DatabaseHelper.obtain(DbConfig.LN_SPAM);
         try {
-            database.beginTransaction();
+            database.acquireReference();
             if (!database.dropTable(table)) {
                 return;
             }
@@ -198,7 +198,7 @@ public final class FilterDataLoader implements Database.Migration {
     private static void loadKeywords() {
         Database2 database = DatabaseHelper.obtain(DbConfig.LN_SPAM);
         try {
-            database.beginTransaction();
+            database.acquireReference();
             if (!database.dropTable("keywords")) {
                 return;
             }

@@ -123,7 +123,7 @@ public final class HomeProtectMsgDao extends BaseDao {
             final String number,
             final String thisAccount) {
         Database2 db = DatabaseHelper.obtain(getConfig());
-        db.beginTransaction();
+        db.acquireReference();
         HomeProtectMsgEntity result = null;
         try {
             ensureTable();
@@ -167,7 +167,7 @@ public final class HomeProtectMsgDao extends BaseDao {
             final String number,
             final String thisAccount) {
         Database2 db = DatabaseHelper.obtain(getConfig());
-        db.beginTransaction();
+        db.acquireReference();
         HomeProtectMsgEntity result = null;
         try {
             ensureTable();
@@ -204,7 +204,7 @@ public final class HomeProtectMsgDao extends BaseDao {
     private HomeProtectMsgEntity findByType(
             final int type) {
         Database2 db = DatabaseHelper.obtain(getConfig());
-        db.beginTransaction();
+        db.acquireReference();
         HomeProtectMsgEntity result = null;
         try {
             ensureTable();
@@ -249,7 +249,7 @@ public final class HomeProtectMsgDao extends BaseDao {
      */
     private void deleteByNumberAndPhone(String number, String myPhone) {
         Database2 db = DatabaseHelper.obtain(getConfig());
-        db.beginTransaction();
+        db.acquireReference();
         try {
             ensureTable();
             String sql = "delete from "
@@ -276,7 +276,7 @@ public final class HomeProtectMsgDao extends BaseDao {
      */
     public void deleteByType(int msgType) {
         Database2 db = DatabaseHelper.obtain(getConfig());
-        db.beginTransaction();
+        db.acquireReference();
         try {
             ensureTable();
             String sql = "delete from "

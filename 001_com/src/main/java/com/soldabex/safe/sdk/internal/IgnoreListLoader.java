@@ -23,7 +23,7 @@ public final class IgnoreListLoader implements Database.Migration {
         }
         Database2 db = DatabaseHelper.obtain(new DatabaseConfigs.SimpleDatabaseConfig("mobileguard7.db", 0));
         try {
-            db.beginTransaction();
+            db.acquireReference();
             if (!db.tableExists("_virus_ignore")) {
                 return;
             }
@@ -74,11 +74,11 @@ public final class IgnoreListLoader implements Database.Migration {
         if (!dbPath.exists()) {
             return;
         }
-        // Every path after beginTransaction ends it in the finally block.
+        // Every path after acquireReference ends it in the finally block.
         Database2 db = DatabaseHelper.obtain(new DatabaseConfigs.SimpleDatabaseConfig("mobileguard7.db", 0));
 
         try {
-            db.beginTransaction();
+            db.acquireReference();
             if (!db.tableExists("_virus_ignore")) {
                 return;
             }

@@ -21,7 +21,7 @@ public final class LegacyDbMigrator implements Database.Migration {
             Database2 odb = DatabaseHelper.obtain(new DatabaseConfigs.SimpleDatabaseConfig("mobileguard7.db", 0));
             // One transaction spans both table moves; it is ended once more at the bottom of this
             // block.
-            odb.beginTransaction();
+            odb.acquireReference();
             // 迁移短信
             String table = "sms_report";
             if (odb.tableExists(table)) {
@@ -105,7 +105,7 @@ public final class LegacyDbMigrator implements Database.Migration {
         // Like the first, the second database is opened by the file name checked for.
         if (SdkEnvironment.getContext().getDatabasePath("CmucGuardUnicomDB.db").exists()) {
             Database2 database = DatabaseHelper.obtain(new DatabaseConfigs.SimpleDatabaseConfig("CmucGuardUnicomDB.db", 0));
-            database.beginTransaction();
+            database.acquireReference();
             String table = "sms_reported";
             if (database.tableExists(table)) {
                 Cursor cursor = database.rawQueryColumn(table, null);

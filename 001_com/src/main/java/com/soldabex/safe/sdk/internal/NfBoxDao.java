@@ -83,7 +83,7 @@ public final class NfBoxDao extends BaseDao<NfBoxEntity> {
      */
     public void deleteByPackName(String packageName) {
         Database2 database = DatabaseHelper.obtain(getConfig());
-        database.beginTransaction();
+        database.acquireReference();
         try {
             ensureTable();
             // The package name is bound as a parameter rather than concatenated into the SQL.
@@ -101,7 +101,7 @@ public final class NfBoxDao extends BaseDao<NfBoxEntity> {
      */
     public boolean existsByPackName(String packName) {
         Database2 database = DatabaseHelper.obtain(getConfig());
-        database.beginTransaction();
+        database.acquireReference();
         try {
             ensureTable();
 

@@ -85,7 +85,7 @@ public final class ProtectLogStore extends BaseDao {
 	public void ensureTable() {
 		try {
 			database = DatabaseHelper.obtain(getDefaultConfig());
-			database.beginTransaction();
+			database.acquireReference();
 			// The table is created only when it does not exist. Failures are printed and
 			// swallowed, and the shared database field is closed either way.
 			if (!database.tableExists(getTableName())) {
@@ -249,7 +249,7 @@ public final class ProtectLogStore extends BaseDao {
 
 	public void deleteByConnectNumber(String number) {
 		Database2 db = DatabaseHelper.obtain(getDefaultConfig());
-		db.beginTransaction();
+		db.acquireReference();
 		try {
 			ensureTable();
 			// Removes every row whose connect_number equals the number, whatever its protect type
@@ -264,7 +264,7 @@ public final class ProtectLogStore extends BaseDao {
 	}
 	public void deleteSafeAddressByNumber(String number) {
 		Database2 db = DatabaseHelper.obtain(getDefaultConfig());
-		db.beginTransaction();
+		db.acquireReference();
 		try {
 			ensureTable();
 			// Narrower than deleteByConnectNumber: only SAFEADDRESS rows for that number are
@@ -284,7 +284,7 @@ public final class ProtectLogStore extends BaseDao {
 
 	protected void deleteByProtectType(final ProtectType type) {
 		Database2 db = DatabaseHelper.obtain(getDefaultConfig());
-		db.beginTransaction();
+		db.acquireReference();
 		try {
 			ensureTable();
 			// Only rows with operator_type 0 are removed. Rows of this type with any other
@@ -304,7 +304,7 @@ public final class ProtectLogStore extends BaseDao {
 	protected int countSince(ProtectType type, long time) {
 		int result = 0;
 		Database2 db = DatabaseHelper.obtain(getDefaultConfig());
-		db.beginTransaction();
+		db.acquireReference();
 		Cursor cursor = null;
 		try {
 			ensureTable();
@@ -335,7 +335,7 @@ public final class ProtectLogStore extends BaseDao {
 	protected int countBetween(ProtectType type, long start, long end) {
 		int result = 0;
 		Database2 db = DatabaseHelper.obtain(getDefaultConfig());
-		db.beginTransaction();
+		db.acquireReference();
 		Cursor cursor = null;
 		try {
 			ensureTable();
@@ -367,7 +367,7 @@ public final class ProtectLogStore extends BaseDao {
 			int offset, int rowCount) {
 		List<ProtectLogEntity> result = new ArrayList<ProtectLogEntity>();
 		Database2 db = DatabaseHelper.obtain(getDefaultConfig());
-		db.beginTransaction();
+		db.acquireReference();
 		try {
 			ensureTable();
 			// offset and rowCount page the SQL result, which happens before the pushNumbers filter
@@ -410,7 +410,7 @@ public final class ProtectLogStore extends BaseDao {
 	private List<ProtectLogEntity> queryAllByNumber(String number) {
 		List<ProtectLogEntity> result = new ArrayList<ProtectLogEntity>();
 		Database2 db = DatabaseHelper.obtain(getDefaultConfig());
-		db.beginTransaction();
+		db.acquireReference();
 		try {
 			ensureTable();
 			String sql = "select * from " + getTableName() + " where "
@@ -445,7 +445,7 @@ public final class ProtectLogStore extends BaseDao {
 	public List<ProtectLogEntity> queryNonSpamLogs() {
 		List<ProtectLogEntity> result = new ArrayList<ProtectLogEntity>();
 		Database2 db = DatabaseHelper.obtain(getDefaultConfig());
-		db.beginTransaction();
+		db.acquireReference();
 		try {
 			ensureTable();
 			String sql = "select * from " + getTableName() + " where "
@@ -474,7 +474,7 @@ public final class ProtectLogStore extends BaseDao {
 		// than null. Callers have to check its fields.
 		ProtectLogEntity result = new ProtectLogEntity();
 		Database2 db = DatabaseHelper.obtain(getDefaultConfig());
-		db.beginTransaction();
+		db.acquireReference();
 		try {
 			ensureTable();
 			String sql = "select * from " + getTableName() + " where "
@@ -502,7 +502,7 @@ public final class ProtectLogStore extends BaseDao {
 		// Like findLatestNonSpamLog, this never returns null. A miss yields an empty entity.
 		ProtectLogEntity result = new ProtectLogEntity();
 		Database2 db = DatabaseHelper.obtain(getDefaultConfig());
-		db.beginTransaction();
+		db.acquireReference();
 		try {
 			ensureTable();
 			String sql = "select * from " + getTableName() + " where "
@@ -528,7 +528,7 @@ public final class ProtectLogStore extends BaseDao {
 			int operator, long start, long end) {
 		List<ProtectLogEntity> result = new ArrayList<ProtectLogEntity>();
 		Database2 db = DatabaseHelper.obtain(getDefaultConfig());
-		db.beginTransaction();
+		db.acquireReference();
 		try {
 			ensureTable();
 			String sql = "select * from " + getTableName() + " where "
@@ -557,7 +557,7 @@ public final class ProtectLogStore extends BaseDao {
 	private List<ProtectLogEntity> queryByTypeAndOperator(ProtectType type,int operator) {
 		List<ProtectLogEntity> result = new ArrayList<ProtectLogEntity>();
 		Database2 db = DatabaseHelper.obtain(getDefaultConfig());
-		db.beginTransaction();
+		db.acquireReference();
 		try {
 			ensureTable();
 			String sql = "select * from " + getTableName() + " where "
@@ -584,7 +584,7 @@ public final class ProtectLogStore extends BaseDao {
 	private List<ProtectLogEntity> queryByTypeSince(ProtectType type, long time) {
 		List<ProtectLogEntity> result = new ArrayList<ProtectLogEntity>();
 		Database2 db = DatabaseHelper.obtain(getDefaultConfig());
-		db.beginTransaction();
+		db.acquireReference();
 		try {
 			ensureTable();
 			String sql = "select * from " + getTableName() + " where "
@@ -612,7 +612,7 @@ public final class ProtectLogStore extends BaseDao {
 			String swindle) {
 		List<ProtectLogEntity> result = new ArrayList<ProtectLogEntity>();
 		Database2 db = DatabaseHelper.obtain(getDefaultConfig());
-		db.beginTransaction();
+		db.acquireReference();
 		try {
 			ensureTable();
 			String sql = "select * from " + getTableName() + " where "
@@ -640,7 +640,7 @@ public final class ProtectLogStore extends BaseDao {
 			ProtectType type, String swindle) {
 		List<ProtectLogEntity> result = new ArrayList<ProtectLogEntity>();
 		Database2 db = DatabaseHelper.obtain(getDefaultConfig());
-		db.beginTransaction();
+		db.acquireReference();
 		try {
 			// The name matches what getTableName yields when the user id is null.
 			String fallback_table = protectLogTablePrefix + "null";
@@ -670,7 +670,7 @@ public final class ProtectLogStore extends BaseDao {
 			long time) {
 		List<ProtectLogEntity> result = new ArrayList<ProtectLogEntity>();
 		Database2 db = DatabaseHelper.obtain(getDefaultConfig());
-		db.beginTransaction();
+		db.acquireReference();
 		try {
 			String fallback_table = protectLogTablePrefix + "null";
 			ensureTableNamed(fallback_table);
@@ -697,7 +697,7 @@ public final class ProtectLogStore extends BaseDao {
 
 	public void deleteByDate(ProtectLogEntity item) {
 		Database2 db = DatabaseHelper.obtain(getDefaultConfig());
-		db.beginTransaction();
+		db.acquireReference();
 		try {
 			String fallback_table = protectLogTablePrefix + "null";
 			ensureTableNamed(fallback_table);
@@ -719,7 +719,7 @@ public final class ProtectLogStore extends BaseDao {
 	public ProtectLogEntity findByPushId(String pushId) {
 		ProtectLogEntity result = null;
 		Database2 db = DatabaseHelper.obtain(getDefaultConfig());
-		db.beginTransaction();
+		db.acquireReference();
 		try {
 			ensureTableNamed(getTableName());
 			String sql = "select * from " + getTableName() + " where "
@@ -746,7 +746,7 @@ public final class ProtectLogStore extends BaseDao {
 	public ProtectLogEntity findByConnectNumber(String connectNumber) {
 		ProtectLogEntity result = null;
 		Database2 db = DatabaseHelper.obtain(getDefaultConfig());
-		db.beginTransaction();
+		db.acquireReference();
 		try {
 			ensureTableNamed(getTableName());
 			String sql = "select * from " + getTableName() + " where "
@@ -773,7 +773,7 @@ public final class ProtectLogStore extends BaseDao {
 	private void ensureTableNamed(String tableName) {
 		try {
 			database = DatabaseHelper.obtain(getDefaultConfig());
-			database.beginTransaction();
+			database.acquireReference();
 			if (!database.tableExists(tableName)) {
 				List<Column> columndefs = new ArrayList<Column>();
 				defineColumns(columndefs);

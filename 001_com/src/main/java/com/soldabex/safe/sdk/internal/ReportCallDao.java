@@ -127,7 +127,7 @@ public final class ReportCallDao extends BaseDao {
         boolean contains = false;
         try {
             ensureTable();
-            database.beginTransaction();
+            database.acquireReference();
 
             String querySql = String.format("select * from %s where %s like ?", TABLE_NAME,
                     COLUMN_NUMBER);
@@ -154,7 +154,7 @@ public final class ReportCallDao extends BaseDao {
         Cursor cursor = null;
         try {
             ensureTable();
-            database.beginTransaction();
+            database.acquireReference();
             cursor = database.rawQueryColumn(TABLE_NAME, COLUMN_TIMESTAMP + "  desc");
         } catch (Exception e) {
             e.printStackTrace();
@@ -166,7 +166,7 @@ public final class ReportCallDao extends BaseDao {
         List<String> allNumbers = new ArrayList<>();
         try {
             ensureTable();
-            database.beginTransaction();
+            database.acquireReference();
             Cursor cursor = database.queryWithClauses(TABLE_NAME, new String[]{COLUMN_NUMBER}, null,
                     null, COLUMN_NUMBER, null, null);
             if (cursor != null) {

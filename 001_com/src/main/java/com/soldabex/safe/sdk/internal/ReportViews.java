@@ -26,7 +26,7 @@ public final class ReportViews {
      */
     public static Cursor querySmsReports() {
         final Database2 database = DatabaseHelper.obtain(DbConfig.TC_PROTECT);
-        database.beginTransaction();
+        database.acquireReference();
         // The report and white-list tables must exist before the view is created, because the view joins them.
         SmsReportDao.getInstance().ensureTable2();
         WhiteListDao.getInstance().ensureTable();
@@ -89,7 +89,7 @@ public final class ReportViews {
      */
     public static Cursor queryCallReports() {
         final Database2 database = DatabaseHelper.obtain(DbConfig.TC_PROTECT);
-        database.beginTransaction();
+        database.acquireReference();
         // Prepares the report_call and white-list tables that the view joins; report_call is written
         // literally below.
         ReportCallDao.getInstance().refresh();
@@ -199,7 +199,7 @@ public final class ReportViews {
      */
     public static Cursor queryCallReportsExcludingNumbers() {
         final Database2 database = DatabaseHelper.obtain(DbConfig.TC_PROTECT);
-        database.beginTransaction();
+        database.acquireReference();
         ReportCallDao.getInstance().refresh();
         WhiteListDao.getInstance().ensureTable();
 

@@ -120,7 +120,7 @@ public final class SmsReportDao extends BaseDao {
         Cursor cursor = null;
         try {
             ensureTable();
-            database.beginTransaction();
+            database.acquireReference();
             // The double space before desc is harmless in SQL.
             cursor = database.rawQueryColumn(TABLE_NAME, COLUMN_TIMESTAMP + "  desc");
         } catch (Exception e) {
@@ -137,7 +137,7 @@ public final class SmsReportDao extends BaseDao {
         List<String> list = new ArrayList<>();
         try {
             ensureTable();
-            database.beginTransaction();
+            database.acquireReference();
             Cursor cursor = database.queryWithClauses(TABLE_NAME, new String[]{COLUMN_SMS_ID}, null, null, COLUMN_SMS_ID, null, null);
             if (cursor != null) {
                 while (cursor.moveToNext()) {

@@ -19,7 +19,7 @@ public abstract class SqliteDatabase implements Database2 {
     public static final String TAG = "SQLite";
     protected SQLiteDatabase database;
     /**
-     * Counts beginTransaction calls that obtained a handle. The handle closes when endTransaction
+     * Counts acquireReference calls that obtained a handle. The handle closes when endTransaction
      * brings the count back to zero.
      */
     private int openCount = 0;
@@ -31,7 +31,7 @@ public abstract class SqliteDatabase implements Database2 {
     protected abstract SQLiteDatabase openDatabase();
 
     @Override
-    public final void beginTransaction() {
+    public final void acquireReference() {
         synchronized (lock) {
             if (database == null) {
                 database = openDatabase();
@@ -59,10 +59,10 @@ public abstract class SqliteDatabase implements Database2 {
 
     @Override
     public final SQLiteDatabase getSQLiteDatabase() {
-        // Reopening goes through beginTransaction, which raises the count, so callers need a
+        // Reopening goes through acquireReference, which raises the count, so callers need a
         // matching endTransaction.
         if (database == null || !database.isOpen()) {
-            beginTransaction();
+            acquireReference();
         }
         return database;
     }
@@ -305,7 +305,7 @@ public abstract class SqliteDatabase implements Database2 {
 
     @Override
     public final void open() {
-        beginTransaction();
+        acquireReference();
     }
 
     @Override

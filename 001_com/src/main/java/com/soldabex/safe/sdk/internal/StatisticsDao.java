@@ -105,7 +105,7 @@ public final class StatisticsDao extends BaseDao<UserPerceptionRecord> {
         // Makes sure the table exists before the raw query runs against it.
         ensureTable();
         Database2 db = DatabaseHelper.obtain(DbConfig.DEFAULT);
-        db.beginTransaction();
+        db.acquireReference();
         try {
             String query = "select * from " + this.tableName +
                     " where " +
