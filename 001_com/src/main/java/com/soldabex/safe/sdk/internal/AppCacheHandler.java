@@ -171,7 +171,7 @@ final class AppCacheHandler extends OptimizeTaskBuilder {
 					latch.countDown();
 				}
 			} finally {
-				database.endTransaction();
+				database.releaseReference();
 			}
 			try {
 				// Packages with no answer within 10 seconds are left out, and onScanFinished still

@@ -107,7 +107,7 @@ public final class AppNfDao extends BaseDao<AppNfEntity> {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            database.endTransaction();
+            database.releaseReference();
         }
         return null;
     }
@@ -125,7 +125,7 @@ public final class AppNfDao extends BaseDao<AppNfEntity> {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            database.endTransaction();
+            database.releaseReference();
         }
     }
 

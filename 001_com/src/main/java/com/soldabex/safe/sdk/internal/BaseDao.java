@@ -90,7 +90,7 @@ public abstract class BaseDao<E> {
 
     public static void closeDatabase(Database2 database) {
         if (null != database){
-            database.endTransaction();
+            database.releaseReference();
         }
     }
 

@@ -57,7 +57,7 @@ final class CacheTaskFactory extends OptimizeTaskBuilder {
                             if (!isCancelled()) {
                                 scanRequest.finish();
                             }
-                            database.endTransaction();
+                            database.releaseReference();
                             return null;
                         }
                         // [1]判断相关的目录是否存在，存在就返回
@@ -83,7 +83,7 @@ final class CacheTaskFactory extends OptimizeTaskBuilder {
                         } finally {
                             // 关闭资源
                             cursor.close();
-                            database.endTransaction();
+                            database.releaseReference();
                         }
                     } catch (Throwable e) {
                         e.printStackTrace();

@@ -131,7 +131,7 @@ final class CleanTaskFactory extends  OptimizeTaskBuilder{
         			if (cursor != null) {
         				cursor.close();
         			}
-        			db.endTransaction();
+        			db.releaseReference();
         		}
 
         	} catch (Exception e) {

@@ -178,7 +178,7 @@ public final class ConnectSettingDao extends BaseDao {
         } finally {
             // The transaction is ended without being marked successful, which is harmless here
             // since only a read runs inside it.
-            db.endTransaction();
+            db.releaseReference();
         }
         return result;
     }

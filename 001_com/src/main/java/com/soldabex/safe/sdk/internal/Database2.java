@@ -38,9 +38,9 @@ public interface Database2 {
     void setTransactionSuccessful();
 
     /**
-     * 结束当前的事务,提交所有的改变
+     * 减少一次引用计数,计数归零时关闭数据库
      */
-    void endTransaction();
+    void releaseReference();
 
     /**
      * 结束当前的事务,提交所有的改变

@@ -155,7 +155,7 @@ public final class DatabaseHelper extends SqliteDatabase {
                         helper.database.setVersion(newVersion);
                     }
                 }
-                helper.endTransaction();
+                helper.releaseReference();
                 // The helper is cached only after the version check, so a config is checked once
                 // per process.
                 INSTANCES.put(config, helper);

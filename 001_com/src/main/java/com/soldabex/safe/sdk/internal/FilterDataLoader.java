@@ -108,8 +108,8 @@ public final class FilterDataLoader implements Database.Migration {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            // endTransaction always runs, including on the early returns.
-            database.endTransaction();
+            // releaseReference always runs, including on the early returns.
+            database.releaseReference();
         }
     }
 
@@ -150,7 +150,7 @@ public final class FilterDataLoader implements Database.Migration {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            database.endTransaction();
+            database.releaseReference();
         }
     }
 
@@ -188,7 +188,7 @@ public final class FilterDataLoader implements Database.Migration {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            database.endTransaction();
+            database.releaseReference();
         }
     }
 
@@ -224,7 +224,7 @@ public final class FilterDataLoader implements Database.Migration {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            database.endTransaction();
+            database.releaseReference();
         }
     }
 }

@@ -151,7 +151,7 @@ public final class HomeProtectMsgDao extends BaseDao {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            db.endTransaction();
+            db.releaseReference();
         }
         return result;
     }
@@ -190,7 +190,7 @@ public final class HomeProtectMsgDao extends BaseDao {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            db.endTransaction();
+            db.releaseReference();
         }
         return result;
     }
@@ -226,7 +226,7 @@ public final class HomeProtectMsgDao extends BaseDao {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            db.endTransaction();
+            db.releaseReference();
         }
         return result;
     }
@@ -267,7 +267,7 @@ public final class HomeProtectMsgDao extends BaseDao {
         } finally {
             // The transaction is ended without being marked successful, so whether the delete
             // persists depends on how Database handles an unmarked transaction.
-            db.endTransaction();
+            db.releaseReference();
         }
     }
 
@@ -289,7 +289,7 @@ public final class HomeProtectMsgDao extends BaseDao {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            db.endTransaction();
+            db.releaseReference();
         }
     }
 }

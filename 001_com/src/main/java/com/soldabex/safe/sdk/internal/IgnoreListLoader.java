@@ -63,7 +63,7 @@ public final class IgnoreListLoader implements Database.Migration {
             e.printStackTrace();
         } finally {
             if (null != db) {
-                db.endTransaction();
+                db.releaseReference();
             }
         }
     }
@@ -121,7 +121,7 @@ public final class IgnoreListLoader implements Database.Migration {
             e.printStackTrace();
         } finally {
             if (null != db) {
-                db.endTransaction();
+                db.releaseReference();
             }
         }
     }

@@ -19,8 +19,7 @@ public final class LegacyDbMigrator implements Database.Migration {
         // Runs only when the older database file is present on disk.
         if (SdkEnvironment.getContext().getDatabasePath("mobileguard7.db").exists()) {
             Database2 odb = DatabaseHelper.obtain(new DatabaseConfigs.SimpleDatabaseConfig("mobileguard7.db", 0));
-            // One transaction spans both table moves; it is ended once more at the bottom of this
-            // block.
+            // One reference spans both table moves; it is released at the bottom of this block.
             odb.acquireReference();
             // 迁移短信
             String table = "sms_report";
@@ -59,9 +58,7 @@ public final class LegacyDbMigrator implements Database.Migration {
                         }
                     }
                     cursor.close();
-                    // Committed only on the path where rows were read; if the table step is
-                    // skipped, the endTransaction call below closes the transaction without this
-                    // mark.
+                    // Committed only on the path where rows were read.
                     odb.setTransactionSuccessful();
                     odb.endTransactionSafely();
                     //noinspection ResultOfMethodCallIgnored
@@ -100,7 +97,7 @@ public final class LegacyDbMigrator implements Database.Migration {
                     odb.dropTable(table2);
                 }
             }
-            odb.endTransaction();
+            odb.releaseReference();
         }
         // Like the first, the second database is opened by the file name checked for.
         if (SdkEnvironment.getContext().getDatabasePath("CmucGuardUnicomDB.db").exists()) {
@@ -153,7 +150,7 @@ public final class LegacyDbMigrator implements Database.Migration {
             // Removes views left in the older database before its transaction is closed.
             database.execSql("drop view if exists view_call_log");
             database.execSql("drop view if exists view_sms_inbox");
-            database.endTransaction();
+            database.releaseReference();
         }
     }
 

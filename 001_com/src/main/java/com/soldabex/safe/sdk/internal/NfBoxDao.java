@@ -92,7 +92,7 @@ public final class NfBoxDao extends BaseDao<NfBoxEntity> {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            database.endTransaction();
+            database.releaseReference();
         }
     }
 
@@ -115,7 +115,7 @@ public final class NfBoxDao extends BaseDao<NfBoxEntity> {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            database.endTransaction();
+            database.releaseReference();
         }
         return  false;
     }

@@ -259,7 +259,7 @@ public final class ProtectLogStore extends BaseDao {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}finally{
-			db.endTransaction();
+			db.releaseReference();
 		}
 	}
 	public void deleteSafeAddressByNumber(String number) {
@@ -278,7 +278,7 @@ public final class ProtectLogStore extends BaseDao {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}finally{
-			db.endTransaction();
+			db.releaseReference();
 		}
 	}
 
@@ -297,7 +297,7 @@ public final class ProtectLogStore extends BaseDao {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}finally{
-			db.endTransaction();
+			db.releaseReference();
 		}
 	}
 
@@ -328,7 +328,7 @@ public final class ProtectLogStore extends BaseDao {
 			if (cursor != null) {
 				cursor.close();
 			}
-			db.endTransaction();
+			db.releaseReference();
 		}
 	}
 
@@ -359,7 +359,7 @@ public final class ProtectLogStore extends BaseDao {
 			if (cursor != null) {
 				cursor.close();
 			}
-			db.endTransaction();
+			db.releaseReference();
 		}
 	}
 
@@ -399,7 +399,7 @@ public final class ProtectLogStore extends BaseDao {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}finally{
-			db.endTransaction();
+			db.releaseReference();
 		}
 		return result;
 	}
@@ -434,7 +434,7 @@ public final class ProtectLogStore extends BaseDao {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}finally{
-			db.endTransaction();
+			db.releaseReference();
 		}
 		return result;
 	}
@@ -464,7 +464,7 @@ public final class ProtectLogStore extends BaseDao {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}finally{
-			db.endTransaction();
+			db.releaseReference();
 		}
 		return result;
 	}
@@ -493,7 +493,7 @@ public final class ProtectLogStore extends BaseDao {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}finally{
-			db.endTransaction();
+			db.releaseReference();
 		}
 		return result;
 	}
@@ -519,7 +519,7 @@ public final class ProtectLogStore extends BaseDao {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}finally{
-			db.endTransaction();
+			db.releaseReference();
 		}
 		return result;
 	}
@@ -549,7 +549,7 @@ public final class ProtectLogStore extends BaseDao {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}finally{
-			db.endTransaction();
+			db.releaseReference();
 		}
 		return result;
 	}
@@ -576,7 +576,7 @@ public final class ProtectLogStore extends BaseDao {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}finally{
-			db.endTransaction();
+			db.releaseReference();
 		}
 		return result;
 	}
@@ -603,7 +603,7 @@ public final class ProtectLogStore extends BaseDao {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}finally{
-			db.endTransaction();
+			db.releaseReference();
 		}
 		return result;
 	}
@@ -631,7 +631,7 @@ public final class ProtectLogStore extends BaseDao {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}finally{
-			db.endTransaction();
+			db.releaseReference();
 		}
 		return result;
 	}
@@ -661,7 +661,7 @@ public final class ProtectLogStore extends BaseDao {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}finally{
-			db.endTransaction();
+			db.releaseReference();
 		}
 		return result;
 	}
@@ -690,7 +690,7 @@ public final class ProtectLogStore extends BaseDao {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}finally{
-			db.endTransaction();
+			db.releaseReference();
 		}
 		return result;
 	}
@@ -708,7 +708,7 @@ public final class ProtectLogStore extends BaseDao {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}finally{
-			db.endTransaction();
+			db.releaseReference();
 		}
 	}
 
@@ -734,7 +734,7 @@ public final class ProtectLogStore extends BaseDao {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}finally{
-			db.endTransaction();
+			db.releaseReference();
 		}
 		return result;
 	}
@@ -761,7 +761,7 @@ public final class ProtectLogStore extends BaseDao {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}finally{
-			db.endTransaction();
+			db.releaseReference();
 		}
 		return result;
 	}

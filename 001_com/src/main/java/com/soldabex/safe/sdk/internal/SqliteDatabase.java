@@ -19,7 +19,7 @@ public abstract class SqliteDatabase implements Database2 {
     public static final String TAG = "SQLite";
     protected SQLiteDatabase database;
     /**
-     * Counts acquireReference calls that obtained a handle. The handle closes when endTransaction
+     * Counts acquireReference calls that obtained a handle. The handle closes when releaseReference
      * brings the count back to zero.
      */
     private int openCount = 0;
@@ -38,14 +38,14 @@ public abstract class SqliteDatabase implements Database2 {
             }
             if (database != null) {
                 // If openDatabase returns null, the count is not raised and the matching
-                // endTransaction does nothing.
+                // releaseReference does nothing.
                 openCount++;
             }
         }
     }
 
     @Override
-    public final void endTransaction() {
+    public final void releaseReference() {
         synchronized (lock) {
             if (database != null) {
                 openCount--;
@@ -60,7 +60,7 @@ public abstract class SqliteDatabase implements Database2 {
     @Override
     public final SQLiteDatabase getSQLiteDatabase() {
         // Reopening goes through acquireReference, which raises the count, so callers need a
-        // matching endTransaction.
+        // matching releaseReference.
         if (database == null || !database.isOpen()) {
             acquireReference();
         }

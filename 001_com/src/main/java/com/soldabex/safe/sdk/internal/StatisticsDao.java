@@ -129,7 +129,7 @@ public final class StatisticsDao extends BaseDao<UserPerceptionRecord> {
         } finally {
             // The transaction is never marked successful, so ending it rolls back. This is
             // harmless here because the method only reads.
-            db.endTransaction();
+            db.releaseReference();
         }
         return userPerceptionRecord;
     }
