@@ -187,9 +187,9 @@ public abstract class BaseDao<E> {
             ensureTable();
             database.acquireReference();
             lock.acquire();
-            // On SqliteDatabase, close() begins a SQLite transaction, which is committed by
-            // setTransactionSuccessful and endTransactionSafely below.
-            database.close();
+            // The transaction is committed by setTransactionSuccessful and endTransactionSafely
+            // below.
+            database.beginTransaction();
             ContentValues cv = new ContentValues();
             do {
                 readValues(cv, cursor);
@@ -334,7 +334,7 @@ public abstract class BaseDao<E> {
             lock.acquire();
             acquired = true;
 
-            database.close();
+            database.beginTransaction();
             inTransaction = true;
             for (E entity : list) {
                 ContentValues cv = new ContentValues();
@@ -381,7 +381,7 @@ public abstract class BaseDao<E> {
             database.acquireReference();
             lock.acquire();
             acquired = true;
-            database.close();
+            database.beginTransaction();
             for (E entity : list) {
                 // Each replace opens and releases its own reference inside the outer transaction,
                 // so all rows commit together.

@@ -116,8 +116,8 @@ public abstract class BaseSyncDao<T> extends BaseDao<T> implements RecordQuery<T
             }
 
             // Deletes run before inserts, so a changed row (case 2) loses its old copy before the
-            // new copy is written. Both happen in one transaction (Database2's close() begins it).
-            this.database.close();
+            // new copy is written. Both happen in one transaction.
+            this.database.beginTransaction();
             inTransaction = true;
             Iterator<ContentValues> iterator = toDelete.iterator();
 

@@ -83,9 +83,9 @@ public interface Database2 {
     long count3(String tableName);
 
     /**
-     * 关闭数据库
+     * 开始一个数据库事务
      */
-    void close();
+    void beginTransaction();
 
     /**
      * 从表中获取指定字段的值,并作为数组返回

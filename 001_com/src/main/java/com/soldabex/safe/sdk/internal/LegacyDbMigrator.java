@@ -24,11 +24,11 @@ public final class LegacyDbMigrator implements Database.Migration {
             // 迁移短信
             String table = "sms_report";
             if (odb.tableExists(table)) {
-                // The rows are read into a cursor before the database is closed, and the loop
+                // The rows are read into a cursor before the transaction begins, and the loop
                 // below works only on that cursor.
                 Cursor cursor = odb.rawQueryColumn(table, null);
                 if (cursor != null) {
-                    odb.close();
+                    odb.beginTransaction();
                     String clmn = "_id";
                     String uriString = "content://sms/inbox";
                     String clause = "body = ?";
@@ -69,7 +69,7 @@ public final class LegacyDbMigrator implements Database.Migration {
             if (odb.tableExists(table2)) {
                 Cursor cursor = odb.rawQueryColumn(table2, null);
                 if (null != cursor) {
-                    odb.close();
+                    odb.beginTransaction();
                     while (cursor.moveToNext()) {
                         AppInfo report = new AppInfo();
                         report.timestamp = cursor.getLong(cursor.getColumnIndex("date"));
@@ -107,7 +107,7 @@ public final class LegacyDbMigrator implements Database.Migration {
             if (database.tableExists(table)) {
                 Cursor cursor = database.rawQueryColumn(table, null);
                 if (null != cursor) {
-                    database.close();
+                    database.beginTransaction();
                     // Rows here already use type, description and sms id fields, so they are
                     // copied without any mapping or inbox lookup.
                     while (cursor.moveToNext()) {
@@ -131,7 +131,7 @@ public final class LegacyDbMigrator implements Database.Migration {
             if (database.tableExists(table2)) {
                 Cursor cursor = database.rawQueryColumn(table2, null);
                 if (null != cursor) {
-                    database.close();
+                    database.beginTransaction();
                     while (cursor.moveToNext()) {
                         AppInfo marked = new AppInfo();
                         marked.number = cursor.getString(cursor.getColumnIndex("number"));
@@ -162,7 +162,7 @@ public final class LegacyDbMigrator implements Database.Migration {
         if (database.tableExists(table2)) {
             Cursor cursor = database.rawQueryColumn(table2, null);
             if (null != cursor) {
-                database.close();
+                database.beginTransaction();
                 while (cursor.moveToNext()) {
                     AppInfo marked = new AppInfo();
                     marked.number = cursor.getString(cursor.getColumnIndex("number"));
@@ -188,7 +188,7 @@ public final class LegacyDbMigrator implements Database.Migration {
         if (database.tableExists(table1)) {
             Cursor cursor = database.rawQueryColumn(table1, null);
             if (null != cursor) {
-                database.close();
+                database.beginTransaction();
                 while (cursor.moveToNext()) {
                     AppInfo sms = new AppInfo();
                     sms.number = cursor.getString(cursor.getColumnIndex("number"));
@@ -216,7 +216,7 @@ public final class LegacyDbMigrator implements Database.Migration {
         if (odb.tableExists(table2)) {
             Cursor cursor = odb.rawQueryColumn(table2, null);
             if (null != cursor) {
-                odb.close();
+                odb.beginTransaction();
                 while (cursor.moveToNext()) {
                     AppInfo report = new AppInfo();
                     report.timestamp = cursor.getLong(cursor.getColumnIndex("date"));
@@ -251,7 +251,7 @@ public final class LegacyDbMigrator implements Database.Migration {
         if (odb.tableExists(table)) {
             Cursor cursor = odb.rawQueryColumn(table, null);
             if (cursor != null) {
-                odb.close();
+                odb.beginTransaction();
                 String clmn = "_id";
                 String uriString = "content://sms/inbox";
                 String clause = "body = ?";

@@ -374,7 +374,7 @@ public abstract class SqliteDatabase implements Database2 {
     }
 
     @Override
-    public final void close() {
+    public final void beginTransaction() {
         if (EmptyChecker.isNull(database)) return;
         synchronized (lock) {
             try {
