@@ -441,13 +441,13 @@ public abstract class BaseDao<E> {
     /**
      * Row count.
      */
-    private long count2() {
+    private long count() {
         long count = 0;
         try {
             ensureTable();
             database.acquireReference();
             // Returns 0 on any failure, the same as for an empty table.
-            count = database.count3(getTableName());
+            count = database.count(getTableName());
         } catch (Exception e) {
             e.printStackTrace();
         } finally {

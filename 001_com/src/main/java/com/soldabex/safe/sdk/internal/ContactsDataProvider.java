@@ -199,7 +199,7 @@ public final class ContactsDataProvider extends ContactPicker implements PhoneDa
     public boolean isEmpty() {
         ContactDao dao = dao();
         try {
-            return dao.database.count3(ContactDao.CONTACT_TABLE) == 0;
+            return dao.database.count(ContactDao.CONTACT_TABLE) == 0;
         } finally {
             BaseDao.closeDatabase(dao.database);
         }

@@ -80,7 +80,7 @@ public interface Database2 {
      * @param tableName 表名称
      * @return count 记录条数
      */
-    long count3(String tableName);
+    long count(String tableName);
 
     /**
      * 开始一个数据库事务

@@ -127,7 +127,7 @@ public abstract class SqliteDatabase implements Database2 {
     }
 
     @Override
-    public final long count3(String table) {
+    public final long count(String table) {
         long count = 0;
         if (EmptyChecker.isNull(database) || EmptyChecker.isEmpty(table)) {
             return count;
