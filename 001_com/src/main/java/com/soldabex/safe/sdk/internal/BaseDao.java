@@ -471,7 +471,7 @@ public abstract class BaseDao<E> {
         try {
             ensureTable();
             database.acquireReference();
-            Cursor cursor = database.rawQueryColumn(getTableName(), "_id " + order);
+            Cursor cursor = database.queryAllOrdered(getTableName(), "_id " + order);
             if (cursor != null) {
                 while (cursor.moveToNext()) {
                     result.add(fromCursor(cursor));

@@ -88,12 +88,12 @@ public interface Database2 {
     void beginTransaction();
 
     /**
-     * 从表中获取指定字段的值,并作为数组返回
+     * 从表中获取全部数据,按指定的排序返回
      * @param table 表名称
-     * @param column 字段名称
+     * @param orderBy 排序字段
      * @return <code> Cursor</code> 值
      */
-    Cursor rawQueryColumn(String table, String column);
+    Cursor queryAllOrdered(String table, String orderBy);
 
     /**
      * 删除表中的全部数据

@@ -26,7 +26,7 @@ public final class LegacyDbMigrator implements Database.Migration {
             if (odb.tableExists(table)) {
                 // The rows are read into a cursor before the transaction begins, and the loop
                 // below works only on that cursor.
-                Cursor cursor = odb.rawQueryColumn(table, null);
+                Cursor cursor = odb.queryAllOrdered(table, null);
                 if (cursor != null) {
                     odb.beginTransaction();
                     String clmn = "_id";
@@ -67,7 +67,7 @@ public final class LegacyDbMigrator implements Database.Migration {
             }
             String table2 = "number_remark";
             if (odb.tableExists(table2)) {
-                Cursor cursor = odb.rawQueryColumn(table2, null);
+                Cursor cursor = odb.queryAllOrdered(table2, null);
                 if (null != cursor) {
                     odb.beginTransaction();
                     while (cursor.moveToNext()) {
@@ -105,7 +105,7 @@ public final class LegacyDbMigrator implements Database.Migration {
             database.acquireReference();
             String table = "sms_reported";
             if (database.tableExists(table)) {
-                Cursor cursor = database.rawQueryColumn(table, null);
+                Cursor cursor = database.queryAllOrdered(table, null);
                 if (null != cursor) {
                     database.beginTransaction();
                     // Rows here already use type, description and sms id fields, so they are
@@ -129,7 +129,7 @@ public final class LegacyDbMigrator implements Database.Migration {
             }
             String table2 = "phone_number_marked";
             if (database.tableExists(table2)) {
-                Cursor cursor = database.rawQueryColumn(table2, null);
+                Cursor cursor = database.queryAllOrdered(table2, null);
                 if (null != cursor) {
                     database.beginTransaction();
                     while (cursor.moveToNext()) {
@@ -160,7 +160,7 @@ public final class LegacyDbMigrator implements Database.Migration {
     private static void migratePhoneNumberMarked(Database2 database) {
         String table2 = "phone_number_marked";
         if (database.tableExists(table2)) {
-            Cursor cursor = database.rawQueryColumn(table2, null);
+            Cursor cursor = database.queryAllOrdered(table2, null);
             if (null != cursor) {
                 database.beginTransaction();
                 while (cursor.moveToNext()) {
@@ -186,7 +186,7 @@ public final class LegacyDbMigrator implements Database.Migration {
     private static void migrateSmsReported(Database2 database) {
         String table1 = "sms_reported";
         if (database.tableExists(table1)) {
-            Cursor cursor = database.rawQueryColumn(table1, null);
+            Cursor cursor = database.queryAllOrdered(table1, null);
             if (null != cursor) {
                 database.beginTransaction();
                 while (cursor.moveToNext()) {
@@ -214,7 +214,7 @@ public final class LegacyDbMigrator implements Database.Migration {
     private void migrateNumberRemark(Database2 odb) {
         String table2 = "number_remark";
         if (odb.tableExists(table2)) {
-            Cursor cursor = odb.rawQueryColumn(table2, null);
+            Cursor cursor = odb.queryAllOrdered(table2, null);
             if (null != cursor) {
                 odb.beginTransaction();
                 while (cursor.moveToNext()) {
@@ -249,7 +249,7 @@ public final class LegacyDbMigrator implements Database.Migration {
         // 迁移短信
         String table = "sms_report";
         if (odb.tableExists(table)) {
-            Cursor cursor = odb.rawQueryColumn(table, null);
+            Cursor cursor = odb.queryAllOrdered(table, null);
             if (cursor != null) {
                 odb.beginTransaction();
                 String clmn = "_id";

@@ -155,7 +155,7 @@ public final class ReportCallDao extends BaseDao {
         try {
             ensureTable();
             database.acquireReference();
-            cursor = database.rawQueryColumn(TABLE_NAME, COLUMN_TIMESTAMP + "  desc");
+            cursor = database.queryAllOrdered(TABLE_NAME, COLUMN_TIMESTAMP + "  desc");
         } catch (Exception e) {
             e.printStackTrace();
         }

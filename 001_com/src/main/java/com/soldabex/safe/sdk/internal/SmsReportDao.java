@@ -122,7 +122,7 @@ public final class SmsReportDao extends BaseDao {
             ensureTable();
             database.acquireReference();
             // The double space before desc is harmless in SQL.
-            cursor = database.rawQueryColumn(TABLE_NAME, COLUMN_TIMESTAMP + "  desc");
+            cursor = database.queryAllOrdered(TABLE_NAME, COLUMN_TIMESTAMP + "  desc");
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -138,7 +138,7 @@ public final class SpamSmsDao extends BaseDao
     }
 
     private boolean columnExists(String column) {
-        Cursor cursor = database == null ? null : database.rawQueryColumn(TABLE_NAME, null);
+        Cursor cursor = database == null ? null : database.queryAllOrdered(TABLE_NAME, null);
         if (cursor == null) {
             return false;
         }

@@ -300,7 +300,7 @@ public abstract class SqliteDatabase implements Database2 {
 
     @Override
     public final Cursor queryAll(String table, String orderBy) {
-        return rawQueryColumn(table, orderBy);
+        return queryAllOrdered(table, orderBy);
     }
 
     @Override
@@ -309,7 +309,7 @@ public abstract class SqliteDatabase implements Database2 {
     }
 
     @Override
-    public final Cursor rawQueryColumn(String table, String orderBy) {
+    public final Cursor queryAllOrdered(String table, String orderBy) {
         return queryWithClauses(table, null, null, null, null, null, orderBy);
     }
 
