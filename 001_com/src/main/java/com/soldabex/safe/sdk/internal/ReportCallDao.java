@@ -150,7 +150,7 @@ public final class ReportCallDao extends BaseDao {
     /**
      * Returns all rows ordered by timestamp, newest first, or null on failure.
      */
-    public final Cursor createTableIfMissing() {
+    public final Cursor queryAllNewestFirst() {
         Cursor cursor = null;
         try {
             ensureTable();

@@ -111,7 +111,7 @@ public class ReportHistoryFragment extends MainFragment<CallLogViewDelegate, Dat
         @Override
         public final Cursor queryCursor() {
             // Returns the cursor over stored call reports that the history list shows.
-            return ReportCallDao.getInstance().createTableIfMissing();
+            return ReportCallDao.getInstance().queryAllNewestFirst();
         }
     }
 }

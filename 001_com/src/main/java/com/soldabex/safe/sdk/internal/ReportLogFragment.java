@@ -224,10 +224,9 @@ public class ReportLogFragment extends BaseDelegateFragment {
         public Cursor loadCursor() {
             Cursor cursor = null;
             if (loaderType == LOADER_NUMBER) {
-                // Despite its name, this call supplies the cursor that is displayed.
-                cursor = ReportCallDao.getInstance().createTableIfMissing();
+                cursor = ReportCallDao.getInstance().queryAllNewestFirst();
             } else if (loaderType == LOADER_SMS) {
-                cursor = SmsReportDao.getInstance().createTableIfMissing();
+                cursor = SmsReportDao.getInstance().queryAllNewestFirst();
             }
             return cursor;
         }

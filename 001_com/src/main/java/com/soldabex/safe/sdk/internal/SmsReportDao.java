@@ -116,7 +116,7 @@ public final class SmsReportDao extends BaseDao {
      * Returns all rows newest first, or null if any step throws; the caller owns and must close
      * the cursor.
      */
-    public Cursor createTableIfMissing() {
+    public Cursor queryAllNewestFirst() {
         Cursor cursor = null;
         try {
             ensureTable();
