@@ -42,7 +42,7 @@ public abstract class BaseSyncDao<T> extends BaseDao<T> implements RecordQuery<T
         // before the flag is set still blocks on the synchronized method and then runs a full
         // sync.
         if (!this.syncing) {
-            this.createTableIfMissing();
+            this.mergeFromProvider();
         }
     }
 
@@ -51,7 +51,7 @@ public abstract class BaseSyncDao<T> extends BaseDao<T> implements RecordQuery<T
      * local ids 1,3 against provider ids 1,2 with row 1 unchanged. Row 1 is skipped, then 3>2
      * inserts 2, then the provider side ends and 3 is deleted.
      */
-    private synchronized void createTableIfMissing() {
+    private synchronized void mergeFromProvider() {
         this.syncing = true;
         List<ContentValues> toInsert = new ArrayList();
         List<ContentValues> toDelete = new ArrayList();
