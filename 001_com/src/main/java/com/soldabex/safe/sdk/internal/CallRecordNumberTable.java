@@ -68,7 +68,7 @@ public final class CallRecordNumberTable extends BaseDao {
     }
 
     private void createTableIfMissing() {
-        // Same drop-then-create rule as ensureTable, but it uses the current database field
+        // Same create-if-missing rule as ensureTable, but it uses the current database field
         // without obtaining or closing it.
         if (!database.tableExists(TABLE_NAME)) {
             List<Column> columns = new ArrayList<>();

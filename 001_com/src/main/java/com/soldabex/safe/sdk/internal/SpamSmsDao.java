@@ -103,8 +103,8 @@ public final class SpamSmsDao extends BaseDao
     /**
      * 返回本表所在数据库的配置
      */
-    private static DbConfig createTableIfMissing() {
-        // Returns only the database config and never touches the schema; it matches getConfig.
+    private static DbConfig defaultConfig() {
+        // The same config getConfig returns.
         return DbConfig.TC_PROTECT;
     }
 
