@@ -76,7 +76,7 @@ final class AppCacheHandler extends OptimizeTaskBuilder {
 			final CountDownLatch latch = new CountDownLatch(packages.size());
 			final Database2 database = DatabaseHelper.obtain(DbConfig.OPTIMIZE);
 			try {
-				// The transaction only brackets the dispatch loop. It ends in finally before the
+				// The reference only brackets the dispatch loop. It is released in finally before the
 				// wait, so observer callbacks that arrive later query outside it.
 				database.acquireReference();
 				IPackageStatsObserver.Stub observer = new IPackageStatsObserver.Stub() {

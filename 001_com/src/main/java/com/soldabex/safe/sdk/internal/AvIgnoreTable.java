@@ -149,7 +149,7 @@ public final class AvIgnoreTable extends BaseDao<ApkTaskEntry> {
         boolean has = false;
         try {
             ensureTable();
-            // The transaction is opened before the query; closeDatabase in the finally block runs
+            // The reference is taken before the query; closeDatabase in the finally block runs
             // on both the success path and the error path.
             database.acquireReference();
 

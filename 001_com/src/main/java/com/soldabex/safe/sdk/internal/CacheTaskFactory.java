@@ -50,7 +50,6 @@ final class CacheTaskFactory extends OptimizeTaskBuilder {
                         Database2 database = DatabaseHelper.obtain(DbConfig.OPTIMIZE);
                         // [0]从数据库获取广告信息
                         database.acquireReference();
-                        // Read inside a transaction that is only ended, never marked successful.
                         Cursor cursor = database.rawQuery("select * from _ad", null);
                         // 数据库操作失败，为了进度完整性加一个finish
                         if (cursor == null) {

@@ -66,7 +66,7 @@ final class CleanTaskFactory extends  OptimizeTaskBuilder{
             
         	try {
         		final Database2 db = DatabaseHelper.obtain(DbConfig.OPTIMIZE);
-        		// The transaction only wraps reads; it is always ended once the rows have been read,
+        		// The reference only wraps reads; it is always released once the rows have been read,
         		// even if an exception is thrown in between.
         		db.acquireReference();
         		Cursor cursor = null;

@@ -44,8 +44,6 @@ public final class ConnectSettingDao extends BaseDao {
             // Assigns the inherited database field, which createTableIfMissing also reads, so that
             // helper only works after this assignment.
             database = DatabaseHelper.obtain(DbConfig.DEFAULT);
-            // The transaction is begun here but never ended in this method; only the database is
-            // released in finally.
             database.acquireReference();
             if (!database.tableExists(getTableName())) {
                 ArrayList<Column> columns = new ArrayList<>();
@@ -176,8 +174,6 @@ public final class ConnectSettingDao extends BaseDao {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            // The transaction is ended without being marked successful, which is harmless here
-            // since only a read runs inside it.
             db.releaseReference();
         }
         return result;

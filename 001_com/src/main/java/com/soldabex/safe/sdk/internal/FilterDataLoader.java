@@ -37,7 +37,7 @@ public final class FilterDataLoader implements Database.Migration {
 
     /**
      * Order: message and call history first, then black and white lists, then keywords. Each step
-     * opens its own transaction, so one failing does not stop the rest.
+     * takes its own database reference, so one failing does not stop the rest.
      */
     @Override
     public void migrate() {

@@ -265,8 +265,6 @@ public final class HomeProtectMsgDao extends BaseDao {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            // The transaction is ended without being marked successful, so whether the delete
-            // persists depends on how Database handles an unmarked transaction.
             db.releaseReference();
         }
     }

@@ -147,7 +147,7 @@ public final class LegacyDbMigrator implements Database.Migration {
                     database.dropTable(table2);
                 }
             }
-            // Removes views left in the older database before its transaction is closed.
+            // Removes views left in the older database before its reference is released.
             database.execSql("drop view if exists view_call_log");
             database.execSql("drop view if exists view_sms_inbox");
             database.releaseReference();

@@ -127,8 +127,6 @@ public final class StatisticsDao extends BaseDao<UserPerceptionRecord> {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            // The transaction is never marked successful, so ending it rolls back. This is
-            // harmless here because the method only reads.
             db.releaseReference();
         }
         return userPerceptionRecord;
