@@ -31,7 +31,7 @@ public final class AvIgnoreTable extends BaseDao<ApkTaskEntry> {
 
     /**
      * Maps one row back into an entry. Column to field: time→size, isFile→isSystem,
-     * apkPath→appName, pkgName→apkPath, appName→md5. fillValues writes the same pairing in
+     * apkPath→appName, pkgName→apkPath, appName→md5. writeInsertValues writes the same pairing in
      * reverse, so a row read back matches the entry that was stored.
      */
     @Override
@@ -107,7 +107,7 @@ public final class AvIgnoreTable extends BaseDao<ApkTaskEntry> {
     }
 
     /**
-     * Same column mapping as fillValues, for callers that hold a typed entry.
+     * Same column mapping as writeInsertValues, for callers that hold a typed entry.
      */
     private static void putValues(ContentValues values, ApkTaskEntry p) {
         values.put(COL_IS_FILE, p.isSystem ? 1 : 0);
@@ -118,9 +118,9 @@ public final class AvIgnoreTable extends BaseDao<ApkTaskEntry> {
     }
 
     /**
-     * Same single-column choice as fillUpdateValues.
+     * Same single-column choice as writeFilterValues.
      */
-    private static void putUpdateValues(ContentValues values, ApkTaskEntry p) {
+    private static void putFilterValues(ContentValues values, ApkTaskEntry p) {
         if (p.isSystem) {
             values.put(COL_APK_PATH, p.appName);
         } else {

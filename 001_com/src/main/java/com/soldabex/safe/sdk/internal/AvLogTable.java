@@ -108,7 +108,7 @@ public final class AvLogTable extends BaseDao<VirusLogEntity> {
     }
 
     /**
-     * Same mapping as fillValues, for callers that hold a typed entity.
+     * Same mapping as writeInsertValues, for callers that hold a typed entity.
      */
     private static void putValues(ContentValues values, VirusLogEntity log) {
         values.put(COL_TIME, log.time);
@@ -123,7 +123,7 @@ public final class AvLogTable extends BaseDao<VirusLogEntity> {
     }
 
     /**
-     * Same single time column as fillUpdateValues.
+     * Same single time column as writeFilterValues.
      */
     private static void putTimeValues(ContentValues values, VirusLogEntity log) {
         values.put(COL_TIME, log.time);

@@ -44,7 +44,7 @@ public final class SmsReportDao extends BaseDao {
 
     @Override
     public void defineColumns(List columns) {
-        // sms_id is the only nullable column; it is also the key written by fillIdValues and the
+        // sms_id is the only nullable column; it is also the key written by putIdValues and the
         // join key in the SMS report view.
         columns.add(new Column(COLUMN_SMS_ID, "LONG"));
         columns.add(new Column(COLUMN_NUMBER, "TEXT NOT NULL"));
