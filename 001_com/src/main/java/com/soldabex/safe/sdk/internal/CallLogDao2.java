@@ -291,15 +291,14 @@ public final class CallLogDao2 extends CallLogPicker implements PhoneDataService
     @Override
     public List<CallLogEntity> queryByNumbers(long filter, List<String> exclusions) {
         List<CallLogEntity> result = new ArrayList<>();
-        CallType t = null;
-        // Flag bits: 16384 drops short numbers, and 4096 or 8192 choose a type to leave out.
-        // Despite the names, Out maps to "type <> Out", so the outgoing calls are the ones
-        // excluded. If both 4096 and 8192 are set, 4096 wins.
-        boolean excludeShorts = PhoneDataConst.hasFlag(filter, 16384L);
-        if (PhoneDataConst.hasFlag(filter, 4096)) {
-            t = CallType.Out;
-        } else if (PhoneDataConst.hasFlag(filter, 8192)) {
-            t = CallType.In;
+        CallType excludedType = null;
+        // Flag bits: 16384 drops short numbers, and 4096 or 8192 choose a type to leave out. If
+        // both 4096 and 8192 are set, 4096 wins.
+        boolean excludeShorts = PhoneDataConst.hasFlag(filter, PhoneDataConst.FLAG_16384);
+        if (PhoneDataConst.hasFlag(filter, PhoneDataConst.FLAG_4096)) {
+            excludedType = CallType.Out;
+        } else if (PhoneDataConst.hasFlag(filter, PhoneDataConst.FLAG_8192)) {
+            excludedType = CallType.In;
         }
 
         long start = System.currentTimeMillis();
@@ -307,10 +306,10 @@ public final class CallLogDao2 extends CallLogPicker implements PhoneDataService
         if (SdkEnvironment.getContext() != null) {
             queryCallLogs(result, new String[] {
                     CallLog.Calls.NUMBER, CallLog.Calls.DATE, CallLog.Calls.TYPE, CallLog.Calls.DURATION},
-                    (t == null) ? "date > ?" : "date > ? AND type <> ?", (t == null) ?
+                    (excludedType == null) ? "date > ?" : "date > ? AND type <> ?", (excludedType == null) ?
                     new String[] {
                             new Long(start - 5184000000L).toString()} : new String[] {
-                            new Long(start - 5184000000L).toString(), String.valueOf(t.getValue()) }, exclusions, excludeShorts);
+                            new Long(start - 5184000000L).toString(), String.valueOf(excludedType.getValue()) }, exclusions, excludeShorts);
         }
 
         return result;
@@ -378,21 +377,21 @@ public final class CallLogDao2 extends CallLogPicker implements PhoneDataService
     public List<CallLogEntity> getCallsByNumber(long filter, String number) {
         List<CallLogEntity> result = new ArrayList<>();
         if (SdkEnvironment.getContext() != null && !EmptyChecker.isEmpty(number)) {
-            CallType t = null;
-            if (PhoneDataConst.hasFlag(filter, 4096)) {
-                t = CallType.Out;
-            } else if (PhoneDataConst.hasFlag(filter, 8192)) {
-                t = CallType.In;
+            CallType excludedType = null;
+            if (PhoneDataConst.hasFlag(filter, PhoneDataConst.FLAG_4096)) {
+                excludedType = CallType.Out;
+            } else if (PhoneDataConst.hasFlag(filter, PhoneDataConst.FLAG_8192)) {
+                excludedType = CallType.In;
             }
             // The number is compared raw, while the returned entities carry normalized numbers. No
             // exclusions or short-number filter apply here.
             queryCallLogs(result, new String[] {
                     CallLog.Calls.NUMBER, CallLog.Calls.DATE, CallLog.Calls.TYPE, CallLog.Calls.DURATION
-            }, (t == null) ? "date > ? AND number = ?" : "date > ? AND number = ? AND type <> ?", (t == null) ? new String[] {
+            }, (excludedType == null) ? "date > ? AND number = ?" : "date > ? AND number = ? AND type <> ?", (excludedType == null) ? new String[] {
                     new Long(System.currentTimeMillis() - 5184000000L).toString(), number
             } : new String[] {
                     new Long(System.currentTimeMillis() - 5184000000L).toString(), number,
-                    String.valueOf(t.getValue())
+                    String.valueOf(excludedType.getValue())
             }, null, false);
         }
         return result;
