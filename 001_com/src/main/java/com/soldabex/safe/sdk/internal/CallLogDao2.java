@@ -103,27 +103,27 @@ public final class CallLogDao2 extends CallLogPicker implements PhoneDataService
 
     @Override
     public boolean hasOutgoingCall(final String number) {
-        boolean b = false;
+        boolean found = false;
         if (SdkEnvironment.getContext() != null) {
             // Unlike the count methods, the number is normalized before matching. A log row stored
             // in a different form will therefore not match. Type "2" is the outgoing call type.
-            String n = PhoneNumberHelper.normalizePhoneNumber(number);
+            String normalized = PhoneNumberHelper.normalizePhoneNumber(number);
 
             try {
                 // 完全匹配
                 Cursor cursor = SdkEnvironment.getContext().getContentResolver().query(
                         CallLog.Calls.CONTENT_URI,
-                        null, "number = ? and type = ?", new String[] {n, "2"}, null);
+                        null, "number = ? and type = ?", new String[] {normalized, "2"}, null);
 
                 if (cursor != null) {
-                    b = cursor.getCount() > 0;
+                    found = cursor.getCount() > 0;
                     cursor.close();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        return b;
+        return found;
     }
 
     @Override
