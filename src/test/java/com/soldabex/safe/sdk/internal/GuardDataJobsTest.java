@@ -84,7 +84,7 @@ public class GuardDataJobsTest {
 
         new PhoneDataModule().onCreate();
         PhoneDataService phoneData = ServiceRegistry.find("PhoneData");
-        ContactDao.createTableIfMissing().sync();
+        ContactDao.getInstanceWithTable().sync();
 
         PhoneDataService.ContactSource contacts = phoneData.getContactSource();
         assertEquals("张三", contacts.getDisplayName("13800000001", false));
@@ -93,7 +93,7 @@ public class GuardDataJobsTest {
 
         // A contact deleted on the phone leaves the mirror at the next sync.
         FakeContacts.rows.remove(0);
-        ContactDao.createTableIfMissing().sync();
+        ContactDao.getInstanceWithTable().sync();
         assertFalse(contacts.isContact("13800000001"));
         assertTrue(contacts.isContact("13900000002"));
     }
@@ -106,12 +106,12 @@ public class GuardDataJobsTest {
 
         new PhoneDataModule().onCreate();
         PhoneDataService phoneData = ServiceRegistry.find("PhoneData");
-        ContactDao.createTableIfMissing().sync();
+        ContactDao.getInstanceWithTable().sync();
         assertTrue(phoneData.getContactSource().isContact("13800000003"));
 
         // The nameless contact is compared at the next sync, which still takes in a new contact.
         FakeContacts.rows.add(new Object[]{2, "Wang Wu", "13900000004"});
-        ContactDao.createTableIfMissing().sync();
+        ContactDao.getInstanceWithTable().sync();
         assertTrue(phoneData.getContactSource().isContact("13900000004"));
     }
 

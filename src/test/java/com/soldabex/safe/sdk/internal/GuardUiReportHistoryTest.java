@@ -93,9 +93,9 @@ public class GuardUiReportHistoryTest {
         sms.setResults(new Object[][]{{1, "10690000001", "中奖通知", 1, 1000L, 1, 0}});
         shadowOf(app.getContentResolver()).setCursor(Telephony.Sms.CONTENT_URI, sms);
         // What the phone-data module's observers do at start: sync the phone's logs and contacts.
-        CallLogDao.createTableIfMissing().sync();
-        SmsDao.createTableIfMissing().sync();
-        ContactDao.createTableIfMissing().sync();
+        CallLogDao.getInstanceWithTable().sync();
+        SmsDao.getInstanceWithTable().sync();
+        ContactDao.getInstanceWithTable().sync();
         Bundle args = new Bundle();
         args.putBoolean("report_log", true);
 

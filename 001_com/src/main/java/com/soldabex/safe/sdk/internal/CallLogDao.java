@@ -169,7 +169,7 @@ public final class CallLogDao extends BaseSyncDao {
     /**
      * The shared instance, with its table made first when it does not exist yet.
      */
-    public static CallLogDao createTableIfMissing() {
+    public static CallLogDao getInstanceWithTable() {
         CallLogDaoHolder.instance.ensureTable();
         return CallLogDaoHolder.instance;
     }

@@ -427,9 +427,8 @@ public final class CallLogDao2 extends CallLogPicker implements PhoneDataService
     
     @Override
     public boolean hasCallRecords() {
-        // Despite the name, this checks the row count of the table CallLogDao returns, not the
-        // system call log.
-        return CallLogDao.createTableIfMissing().getRowCount() > 0;
+        // getRowCount counts the rows of CallLogDao's provider URI, the system call log.
+        return CallLogDao.getInstanceWithTable().getRowCount() > 0;
     }
 
 }

@@ -33,7 +33,7 @@ public class CallLogListFragment extends BaseListLoaderFragment<CallLogPickerVie
 
     @Override
     protected final BaseSyncDao<CallLogEntity> createQuery() {
-        return CallLogDao.createTableIfMissing();
+        return CallLogDao.getInstanceWithTable();
     }
 
     final class CallLogLoaderCallbacks extends BaseLoaderCallbacks {

@@ -14,7 +14,7 @@ public class CallLogPicker extends BaseNumberPicker<CallLogEntity> {
 
     @Override
     protected final BaseSyncDao<CallLogEntity> getDataSource() {
-        return CallLogDao.createTableIfMissing();
+        return CallLogDao.getInstanceWithTable();
     }
 
 }

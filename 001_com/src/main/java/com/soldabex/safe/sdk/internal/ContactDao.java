@@ -178,7 +178,7 @@ public final class ContactDao extends BaseSyncDao {
     /**
      * The shared instance, with its table made first when it does not exist yet.
      */
-    public static ContactDao createTableIfMissing() {
+    public static ContactDao getInstanceWithTable() {
         ContactDaoHolder.instance.ensureTable();
         return ContactDaoHolder.instance;
     }

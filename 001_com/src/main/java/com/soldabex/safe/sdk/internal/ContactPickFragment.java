@@ -55,7 +55,7 @@ public class ContactPickFragment extends BaseListLoaderFragment<AddFromContactsF
 
     @Override
     protected final BaseSyncDao<ContactEntity> createQuery() {
-        return ContactDao.createTableIfMissing();
+        return ContactDao.getInstanceWithTable();
     }
 
     @Override

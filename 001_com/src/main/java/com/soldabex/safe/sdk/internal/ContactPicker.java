@@ -14,7 +14,7 @@ public class ContactPicker extends BaseNumberPicker<ContactEntity> {
 
     @Override
     protected final BaseSyncDao<ContactEntity> getDataSource() {
-        return ContactDao.createTableIfMissing();
+        return ContactDao.getInstanceWithTable();
     }
 
 }

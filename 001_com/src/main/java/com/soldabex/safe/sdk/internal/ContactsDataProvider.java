@@ -38,7 +38,7 @@ public final class ContactsDataProvider extends ContactPicker implements PhoneDa
     }
 
     private static ContactDao dao() {
-        ContactDao dao = ContactDao.createTableIfMissing();
+        ContactDao dao = ContactDao.getInstanceWithTable();
         dao.database.open();
         return dao;
     }
@@ -192,7 +192,7 @@ public final class ContactsDataProvider extends ContactPicker implements PhoneDa
 
     @Override
     public void clear() {
-        ContactDao.createTableIfMissing().deleteAll();
+        ContactDao.getInstanceWithTable().deleteAll();
     }
 
     @Override

@@ -184,7 +184,7 @@ public final class SmsDao extends BaseSyncDao {
     /**
      * The shared instance, with its table made first when it does not exist yet.
      */
-    public static SmsDao createTableIfMissing() {
+    public static SmsDao getInstanceWithTable() {
         SmsDaoHolder.instance.ensureTable();
         return SmsDaoHolder.instance;
     }

@@ -788,7 +788,7 @@ public final class SmsDataProvider extends SmsPicker implements PhoneDataService
     public final boolean hasUnreadMessages() {
 
         // Counts rows in the local SmsDao table rather than the system provider.
-        long count = SmsDao.createTableIfMissing().getRowCount();
+        long count = SmsDao.getInstanceWithTable().getRowCount();
         return count > 0L;
     }
 

@@ -32,7 +32,7 @@ public class SmsPickFragment extends BaseListLoaderFragment<AddFromSmsFragment, 
 
     @Override
     protected final BaseSyncDao<SmsTabbEntity> createQuery() {
-        return SmsDao.createTableIfMissing();
+        return SmsDao.getInstanceWithTable();
     }
 
     @Override

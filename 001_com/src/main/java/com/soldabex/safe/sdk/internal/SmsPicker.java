@@ -14,7 +14,7 @@ public class SmsPicker extends BaseNumberPicker<SmsTabbEntity> {
 
     @Override
     protected final BaseSyncDao<SmsTabbEntity> getDataSource() {
-        return SmsDao.createTableIfMissing();
+        return SmsDao.getInstanceWithTable();
     }
 
 }

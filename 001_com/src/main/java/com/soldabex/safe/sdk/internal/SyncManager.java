@@ -38,9 +38,9 @@ public final class SyncManager {
                 //延迟 5 秒
                 Thread.sleep(5000);
                 // Each CursorObserver registers itself and syncs once in its constructor.
-                smsObserver = new CursorObserver(SmsDao.createTableIfMissing());
-                callLogObserver = new CursorObserver(CallLogDao.createTableIfMissing());
-                contactsObserver = new CursorObserver(ContactDao.createTableIfMissing());
+                smsObserver = new CursorObserver(SmsDao.getInstanceWithTable());
+                callLogObserver = new CursorObserver(CallLogDao.getInstanceWithTable());
+                contactsObserver = new CursorObserver(ContactDao.getInstanceWithTable());
                 WhiteListDao.getInstance().reloadFromAssets();
 
                 return null;
@@ -77,21 +77,21 @@ public final class SyncManager {
      * it goes from empty to non-empty.
      */
     public static boolean checkPermission(){
-        boolean readContacts = ContactDao.createTableIfMissing().getRowCount() > 0;
+        boolean readContacts = ContactDao.getInstanceWithTable().getRowCount() > 0;
         if (!contactsSynced && readContacts) {
-            ContactDao.createTableIfMissing().sync();
+            ContactDao.getInstanceWithTable().sync();
         }
         contactsSynced = readContacts;
 
-        boolean readSms = SmsDao.createTableIfMissing().getRowCount() > 0;
+        boolean readSms = SmsDao.getInstanceWithTable().getRowCount() > 0;
         if (!smsSynced && readSms) {
-            SmsDao.createTableIfMissing().sync();
+            SmsDao.getInstanceWithTable().sync();
         }
         smsSynced = readSms;
 
-        boolean readCallLog = CallLogDao.createTableIfMissing().getRowCount() > 0;
+        boolean readCallLog = CallLogDao.getInstanceWithTable().getRowCount() > 0;
         if (!callLogSynced && readCallLog) {
-            CallLogDao.createTableIfMissing().sync();
+            CallLogDao.getInstanceWithTable().sync();
         }
         callLogSynced = readCallLog;
         // True only when contacts, call log and SMS all have rows.
