@@ -24,11 +24,11 @@ public interface CallRecordRepository {
 	void addRecord(CallRecordEntity record);
 
 	/**
-	 * 删除对应号码的记录.
+	 * 添加号码.
 	 *
 	 * @param numberInfo NumberInfo
 	 */
-	void removeRecord(NumberInfo numberInfo);
+	void addNumber(NumberInfo numberInfo);
 
 	/**
 	 * 设置通话数据列表.
@@ -38,9 +38,9 @@ public interface CallRecordRepository {
 	void setRecords(List<CallRecordEntity> list);
 
 	/**
-	 * 取消所有已选择状态.
+	 * 删除全部通话记录.
 	 */
-	void clearSelection();
+	void clearRecords();
 
 	/**
 	 * 重新加载通话数据.

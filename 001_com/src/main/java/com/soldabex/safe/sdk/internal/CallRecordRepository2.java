@@ -23,7 +23,7 @@ public final class CallRecordRepository2 implements CallRecordRepository {
     }
 
     @Override
-    public final void clearSelection() {
+    public final void clearRecords() {
         CallRecordDao.getInstance().deleteAll();
     }
 
@@ -54,8 +54,7 @@ public final class CallRecordRepository2 implements CallRecordRepository {
     }
 
     @Override
-    public final void removeRecord(NumberInfo item) {
-        // Despite the method name, this writes the item into the number table.
+    public final void addNumber(NumberInfo item) {
         CallRecordNumberTable.getInstance().insert(item);
     }
 }
