@@ -182,8 +182,7 @@ public final class SpamCallDao extends BaseDao implements TcProtectService.SpamC
     }
 
     @Override // com.soldabex.safe.sdk.internal.TcProtectService.SpamCallQuery
-    public final boolean isEmpty2() {
-        // True when at least one row has read_state 0, despite the method name.
+    public final boolean hasUnread() {
         return !getLatest(0).isEmpty();
     }
 

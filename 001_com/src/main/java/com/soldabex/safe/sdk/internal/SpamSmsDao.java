@@ -65,7 +65,7 @@ public final class SpamSmsDao extends BaseDao
     private static final int FLAG_SET = 1;
 
     /**
-     * Shared "unset" value; isEmpty2 and queryUnsynced select rows holding it.
+     * Shared "unset" value; hasUnread and queryUnsynced select rows holding it.
      */
     private static final int FLAG_UNSET = 0;
 
@@ -260,7 +260,7 @@ public final class SpamSmsDao extends BaseDao
     }
 
     @Override
-    public boolean isEmpty2() {
+    public boolean hasUnread() {
         return !getLatest(FLAG_UNSET).isEmpty();
     }
 

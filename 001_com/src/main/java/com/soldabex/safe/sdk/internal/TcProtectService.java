@@ -136,7 +136,7 @@ public interface TcProtectService extends ModuleService {
 
         int removeAll(List<FilteredCallEntity> list);
 
-        boolean isEmpty2();
+        boolean hasUnread();
 
         List<FilteredCallEntity> getByValidity(ITcProtectConfig.LogValidity validity);
     }
@@ -148,7 +148,7 @@ public interface TcProtectService extends ModuleService {
 
         int removeAll(List<SiftedSmsEntity> list);
 
-        boolean isEmpty2();
+        boolean hasUnread();
 
         List<SiftedSmsEntity> getByValidity(ITcProtectConfig.LogValidity validity);
 
@@ -167,7 +167,7 @@ public interface TcProtectService extends ModuleService {
 
         int removeAll(List<RiskyUrlEntity> list);
 
-        boolean isEmpty2();
+        boolean hasUnread();
 
         List<RiskyUrlEntity> getByValidity(ITcProtectConfig.LogValidity validity);
     }

@@ -204,7 +204,7 @@ public final class UrlRiskLogDao extends BaseDao implements TcProtectService.Que
      * Returns true when at least one row has read_state 0.
      */
     @Override
-    public final boolean isEmpty2() {
+    public final boolean hasUnread() {
         return !getLatest(0).isEmpty();
     }
 
