@@ -341,7 +341,7 @@ public class CallLogFragment extends BaseDelegateFragment{
         listView.setOnItemClickListener(listView);
         // Records loaded when the view is created count as read, and the notification is refreshed
         // to match.
-        SpamCallDao.Holder.get().removeAll(callEntities);
+        SpamCallDao.Holder.get().markAllRead(callEntities);
         NotificationProvider.getNotificationService().getNotifier().startNotificationTask();
     }
 

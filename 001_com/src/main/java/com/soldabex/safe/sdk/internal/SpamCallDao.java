@@ -169,7 +169,7 @@ public final class SpamCallDao extends BaseDao implements TcProtectService.SpamC
     }
 
     @Override // com.soldabex.safe.sdk.internal.TcProtectService.SpamCallQuery
-    public final int removeAll(List<FilteredCallEntity> list) {
+    public final int markAllRead(List<FilteredCallEntity> list) {
         int count = 0;
         if (list != null && !list.isEmpty()) {
             for (FilteredCallEntity filteredCallEntity : list) {

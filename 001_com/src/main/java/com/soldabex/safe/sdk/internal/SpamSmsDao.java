@@ -195,7 +195,7 @@ public final class SpamSmsDao extends BaseDao
     }
 
     @Override
-    public int removeAll(List<SiftedSmsEntity> list) {
+    public int markAllRead(List<SiftedSmsEntity> list) {
         int result = 0;
         if (list == null || list.isEmpty()) {
             return result;

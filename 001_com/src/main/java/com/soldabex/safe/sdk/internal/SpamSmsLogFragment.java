@@ -312,7 +312,7 @@ public class SpamSmsLogFragment extends BaseDelegateFragment<SpamSmsLogViewDeleg
         });
         // Called after the list has been loaded and handed to the adapter, with the fragment's
         // current list.
-        SpamSmsDao.SingletonHolder.getInstance().removeAll(smsEntities);
+        SpamSmsDao.SingletonHolder.getInstance().markAllRead(smsEntities);
         NotificationProvider.getNotificationService().getNotifier().startNotificationTask();
     }
 

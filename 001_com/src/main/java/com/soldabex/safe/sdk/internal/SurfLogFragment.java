@@ -181,7 +181,7 @@ public class SurfLogFragment extends BaseDelegateFragment<SurfLogViewDelegate, S
         // the list view handles its own item clicks
         listView.setOnItemClickListener(listView);
         // Runs once on the list just loaded, after the adapter already holds it.
-        UrlRiskLogDao.getInstance().removeAll(entities);
+        UrlRiskLogDao.getInstance().markAllRead(entities);
         // Paired with the unregister in onDestroyView; registering again without that would add a
         // second subscriber.
         EventBus.InstanceHolder.getInstance().register(logUpdateListener);

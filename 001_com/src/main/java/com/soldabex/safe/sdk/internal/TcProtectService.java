@@ -134,7 +134,7 @@ public interface TcProtectService extends ModuleService {
 
         List<FilteredCallEntity> getLatest(int readState);
 
-        int removeAll(List<FilteredCallEntity> list);
+        int markAllRead(List<FilteredCallEntity> list);
 
         boolean hasUnread();
 
@@ -146,7 +146,7 @@ public interface TcProtectService extends ModuleService {
 
         List<SiftedSmsEntity> getLatest(int readState);
 
-        int removeAll(List<SiftedSmsEntity> list);
+        int markAllRead(List<SiftedSmsEntity> list);
 
         boolean hasUnread();
 
@@ -165,7 +165,7 @@ public interface TcProtectService extends ModuleService {
 
         List<RiskyUrlEntity> getLatest(int mode);
 
-        int removeAll(List<RiskyUrlEntity> list);
+        int markAllRead(List<RiskyUrlEntity> list);
 
         boolean hasUnread();
 

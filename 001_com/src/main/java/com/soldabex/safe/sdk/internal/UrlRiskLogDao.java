@@ -187,7 +187,7 @@ public final class UrlRiskLogDao extends BaseDao implements TcProtectService.Que
      * reported success, and a null or empty list returns 0.
      */
     @Override
-    public final int removeAll(List<RiskyUrlEntity> urls) {
+    public final int markAllRead(List<RiskyUrlEntity> urls) {
         int count = 0;
         if (urls != null && !urls.isEmpty()) {
             for (RiskyUrlEntity url : urls) {
