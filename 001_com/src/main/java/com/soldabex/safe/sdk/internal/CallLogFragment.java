@@ -377,8 +377,8 @@ public class CallLogFragment extends BaseDelegateFragment{
         if(visibleToUser){
             HomeLocator.getHomeModule().getHomeNavigator().updateShortcut("tp_call_filter");
             if(TelecomProtectConfig.cloudEnabled){
-                // Passes the size of getLatest(0) as "call_count".
-                LaunchFactory.create(ProtectTabsFragment.class).putExtra("call_count", SpamCallDao.Holder.get().getLatest(0).size());
+                // Passes the size of getByReadState(0) as "call_count".
+                LaunchFactory.create(ProtectTabsFragment.class).putExtra("call_count", SpamCallDao.Holder.get().getByReadState(0).size());
                 NotificationService noti = (NotificationService)ServiceRegistry.find("notification");
                 NotificationManagerApi controller = noti.getNotifier();
                 controller.startNotificationTask();

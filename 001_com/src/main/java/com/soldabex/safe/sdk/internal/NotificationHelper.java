@@ -125,8 +125,8 @@ final class NotificationHelper {
             // service, it is not null-checked.
             TcProtectService tcProtectService = (TcProtectService) ServiceRegistry.find("TcProtect");
 
-            List<SiftedSmsEntity> sms = tcProtectService.getSmsRecords().getLatest(0);
-            List<FilteredCallEntity> calls = tcProtectService.getCallRecords().getLatest(0);
+            List<SiftedSmsEntity> sms = tcProtectService.getSmsRecords().getByReadState(0);
+            List<FilteredCallEntity> calls = tcProtectService.getCallRecords().getByReadState(0);
 
             int pendingCallCount = calls != null ? calls.size() : 0;
             int pendingSmsCount = sms != null ? sms.size() : 0;
@@ -152,8 +152,8 @@ final class NotificationHelper {
     private static void sendCountsDirect() {
         final TcProtectService tcProtectService = (TcProtectService) ServiceRegistry.find("TcProtect");
 
-        List<SiftedSmsEntity> sms = tcProtectService.getSmsRecords().getLatest(0);
-        List<FilteredCallEntity> calls = tcProtectService.getCallRecords().getLatest(0);
+        List<SiftedSmsEntity> sms = tcProtectService.getSmsRecords().getByReadState(0);
+        List<FilteredCallEntity> calls = tcProtectService.getCallRecords().getByReadState(0);
 
         int pendingCallCount = calls != null ? calls.size() : 0;
         int pendingSmsCount = sms != null ? sms.size() : 0;

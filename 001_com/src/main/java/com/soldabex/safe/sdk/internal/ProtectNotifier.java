@@ -289,7 +289,7 @@ public final class ProtectNotifier implements NotificationManagerApi {
      */
     private static int countSms() {
         List<SiftedSmsEntity> smsEntities =
-                ServiceRegistry.<TcProtectService>find("TcProtect").getSmsRecords().getLatest(0);
+                ServiceRegistry.<TcProtectService>find("TcProtect").getSmsRecords().getByReadState(0);
         int smsCount = 0;
         if (null != smsEntities) {
             smsCount = smsEntities.size();
@@ -302,7 +302,7 @@ public final class ProtectNotifier implements NotificationManagerApi {
      */
     private static int countCalls() {
         List<FilteredCallEntity> callEntities =
-                ServiceRegistry.<TcProtectService>find("TcProtect").getCallRecords().getLatest(0);
+                ServiceRegistry.<TcProtectService>find("TcProtect").getCallRecords().getByReadState(0);
         int callCount = 0;
         if (null != callEntities) {
             callCount = callEntities.size();
@@ -331,9 +331,9 @@ public final class ProtectNotifier implements NotificationManagerApi {
         if (NotificationConfig.getNotificationInfo()) {
             TcProtectService module = ServiceRegistry.find("TcProtect");
             List<SiftedSmsEntity> smsEntities =
-                    module.getSmsRecords().getLatest(0);
+                    module.getSmsRecords().getByReadState(0);
             List<FilteredCallEntity> callEntities =
-                    module.getCallRecords().getLatest(0);
+                    module.getCallRecords().getByReadState(0);
             int callCount = 0;
             if (null != callEntities) {
                 callCount = callEntities.size();

@@ -160,7 +160,7 @@ public final class SpamCallDao extends BaseDao implements TcProtectService.SpamC
     }
 
     @Override // com.soldabex.safe.sdk.internal.TcProtectService.SpamCallQuery
-    public final List<FilteredCallEntity> getLatest(int readState) {
+    public final List<FilteredCallEntity> getByReadState(int readState) {
         List<FilteredCallEntity> list = queryList(SqlBuilder.from(this).where(readStateColumn, "=", readState).sql.toString());
         if (list == null) {
             return new ArrayList();
@@ -183,7 +183,7 @@ public final class SpamCallDao extends BaseDao implements TcProtectService.SpamC
 
     @Override // com.soldabex.safe.sdk.internal.TcProtectService.SpamCallQuery
     public final boolean hasUnread() {
-        return !getLatest(0).isEmpty();
+        return !getByReadState(0).isEmpty();
     }
 
     @Override // com.soldabex.safe.sdk.internal.TcProtectService.SpamCallQuery

@@ -215,10 +215,9 @@ public final class SpamSmsDao extends BaseDao
     }
 
     @Override
-    public List<SiftedSmsEntity> getLatest(int i) {
-        // The argument is the read_state value to match, not a count; there is no ordering or
-        // limit.
-        List<SiftedSmsEntity> result = queryList(SqlBuilder.from(this).where(COL_READ_STATE, "=", i).sql.toString());
+    public List<SiftedSmsEntity> getByReadState(int readState) {
+        // There is no ordering or limit.
+        List<SiftedSmsEntity> result = queryList(SqlBuilder.from(this).where(COL_READ_STATE, "=", readState).sql.toString());
         if (result == null) {
             result = new ArrayList<SiftedSmsEntity>();
         }
@@ -261,7 +260,7 @@ public final class SpamSmsDao extends BaseDao
 
     @Override
     public boolean hasUnread() {
-        return !getLatest(FLAG_UNSET).isEmpty();
+        return !getByReadState(FLAG_UNSET).isEmpty();
     }
 
     @Override

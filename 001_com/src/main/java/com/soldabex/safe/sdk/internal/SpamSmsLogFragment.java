@@ -352,7 +352,7 @@ public class SpamSmsLogFragment extends BaseDelegateFragment<SpamSmsLogViewDeleg
             if (TelecomProtectConfig.cloudEnabled) {
                 Intent intent = LaunchFactory.create(ProtectTabsFragment.class);
                 Bundle bundle = new Bundle();
-                bundle.putInt("sms_count", SpamSmsDao.SingletonHolder.getInstance().getLatest(0).size());
+                bundle.putInt("sms_count", SpamSmsDao.SingletonHolder.getInstance().getByReadState(0).size());
                 ((NotificationService) ServiceRegistry.find("notification")).getNotifier().startNotificationTask();
             }
         }
@@ -373,7 +373,7 @@ public class SpamSmsLogFragment extends BaseDelegateFragment<SpamSmsLogViewDeleg
             if (TelecomProtectConfig.cloudEnabled) {
                 Intent intent = LaunchFactory.create(ProtectTabsFragment.class);
                 Bundle bundle = new Bundle();
-                bundle.putInt("sms_count", SpamSmsDao.SingletonHolder.getInstance().getLatest(0).size());
+                bundle.putInt("sms_count", SpamSmsDao.SingletonHolder.getInstance().getByReadState(0).size());
                 ((NotificationService) ServiceRegistry.find("notification")).getNotifier().startNotificationTask();
             }
         }

@@ -132,7 +132,7 @@ public interface TcProtectService extends ModuleService {
     interface SpamCallQuery {
         List<FilteredCallEntity> getByKeyword(String number);
 
-        List<FilteredCallEntity> getLatest(int readState);
+        List<FilteredCallEntity> getByReadState(int readState);
 
         int markAllRead(List<FilteredCallEntity> list);
 
@@ -144,7 +144,7 @@ public interface TcProtectService extends ModuleService {
     interface SpamSmsRecords {
         List<SiftedSmsEntity> getByKeyword(String keyword);
 
-        List<SiftedSmsEntity> getLatest(int readState);
+        List<SiftedSmsEntity> getByReadState(int readState);
 
         int markAllRead(List<SiftedSmsEntity> list);
 
@@ -163,7 +163,7 @@ public interface TcProtectService extends ModuleService {
     interface Queryable {
         List<RiskyUrlEntity> getByKeyword(String keyword);
 
-        List<RiskyUrlEntity> getLatest(int mode);
+        List<RiskyUrlEntity> getByReadState(int readState);
 
         int markAllRead(List<RiskyUrlEntity> list);
 

@@ -158,14 +158,10 @@ public final class UrlRiskLogDao extends BaseDao implements TcProtectService.Que
         return logs;
     }
 
-    /**
-     * The mode is compared directly with read_state, so callers pass the read-state value they
-     * want.
-     */
     @Override
-    public final List<RiskyUrlEntity> getLatest(int mode) {
+    public final List<RiskyUrlEntity> getByReadState(int readState) {
         final String sql = SqlBuilder.from(this)
-                .where(READ_STATE_COLUMN, "=", mode)
+                .where(READ_STATE_COLUMN, "=", readState)
                 .sql.toString();
         final List<RiskyUrlEntity> logs = queryList(new String[]{sql});
         if (logs == null) {
@@ -205,7 +201,7 @@ public final class UrlRiskLogDao extends BaseDao implements TcProtectService.Que
      */
     @Override
     public final boolean hasUnread() {
-        return !getLatest(0).isEmpty();
+        return !getByReadState(0).isEmpty();
     }
 
     /**
