@@ -84,10 +84,9 @@ public final class UrlRiskLogDao extends BaseDao implements TcProtectService.Que
     }
 
     /**
-     * Only the read_state column is written, so a filter built from this matches rows by read
-     * state alone, whatever entity is passed.
+     * Only the read_state column is written, set to 1 (read), whatever entity is passed.
      */
-    private static void putReadStateUnread(ContentValues values) {
+    private static void putReadStateRead(ContentValues values) {
         values.put(READ_STATE_COLUMN, 1);
     }
 
@@ -139,7 +138,7 @@ public final class UrlRiskLogDao extends BaseDao implements TcProtectService.Que
 
     @Override
     public final void writeUpdateValues(ContentValues values, Object url) {
-        putReadStateUnread(values);
+        putReadStateRead(values);
     }
 
     /**
