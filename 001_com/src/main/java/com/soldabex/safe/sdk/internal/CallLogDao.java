@@ -62,15 +62,15 @@ public final class CallLogDao extends BaseSyncDao {
     public final CallLogEntity fromCursor(Cursor cursor) {
         CallLogEntity log = new CallLogEntity();
         int index_id = cursor.getColumnIndex("_id");
-        int index2 = cursor.getColumnIndex("number");
-        int index3 = cursor.getColumnIndex("date");
-        int index4 = cursor.getColumnIndex("type");
-        int index5 = cursor.getColumnIndex("duration");
+        int indexNumber = cursor.getColumnIndex("number");
+        int indexDate = cursor.getColumnIndex("date");
+        int indexType = cursor.getColumnIndex("type");
+        int indexDuration = cursor.getColumnIndex("duration");
         log.id = index_id < 0 ? 0L : cursor.getLong(index_id);
-        log.number = index2 < 0 ? "" : cursor.getString(index2);
-        log.time = index3 < 0 ? 0L : cursor.getLong(index3);
-        log.type = index4 < 0 ? 0 : cursor.getInt(index4);
-        log.duration = index5 < 0 ? 0L : cursor.getLong(index5);
+        log.number = indexNumber < 0 ? "" : cursor.getString(indexNumber);
+        log.time = indexDate < 0 ? 0L : cursor.getLong(indexDate);
+        log.type = indexType < 0 ? 0 : cursor.getInt(indexType);
+        log.duration = indexDuration < 0 ? 0L : cursor.getLong(indexDuration);
         return log;
     }
 

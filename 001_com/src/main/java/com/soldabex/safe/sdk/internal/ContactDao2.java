@@ -18,7 +18,7 @@ public interface ContactDao2 {
      */
     String getDisplayName(String number, boolean withTail);
 
-    List<ContactEntity> queryContacts(List<String> callLogEntities);
+    List<ContactEntity> queryContacts(List<String> numbers);
 
     boolean isContact(String number);
 
