@@ -93,9 +93,9 @@ public final class CallRecordNumberTable extends BaseDao {
     }
 
     @Override
-    public void writeFilterValues(ContentValues values, Object name) {
+    public void writeFilterValues(ContentValues values, Object entity) {
         // Matches on the number column only, whatever the stored date.
-        values.put(NUMBER_COLUMN, ((NumberInfo) name).name);
+        values.put(NUMBER_COLUMN, ((NumberInfo) entity).name);
     }
 
     private static void writeRecord(ContentValues values, NumberInfo record) {
@@ -109,7 +109,7 @@ public final class CallRecordNumberTable extends BaseDao {
 
     @Override
     public Object fromCursor(Cursor cursor) {
-        // Must read the same columns that writeEntity puts, or the stored data cannot be read
+        // Must read the same columns that writeInsertValues puts, or the stored data cannot be read
         // back.
         NumberInfo record = new NumberInfo();
         record.time = (cursor.getLong(cursor.getColumnIndex(DATE_COLUMN)));
