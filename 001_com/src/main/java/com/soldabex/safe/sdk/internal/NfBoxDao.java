@@ -133,10 +133,9 @@ public final class NfBoxDao extends BaseDao<NfBoxEntity> {
     }
 
     public void updateEntity(NfBoxEntity data) {
-        // Updates every row whose package name equals the entity's; the affected row count is only
-        // logged.
-        boolean rows = update(data, COLUMN_PACK_NAME, new String[]{data.packageName});
-        LogUtils2.log("update " + rows);
+        // Updates every row whose package name equals the entity's; the result is only logged.
+        boolean updated = update(data, COLUMN_PACK_NAME, new String[]{data.packageName});
+        LogUtils2.log("update " + updated);
     }
 
     private NfBoxDao() {
