@@ -153,7 +153,7 @@ public final class ConnectSettingDao extends BaseDao {
     /**
      * Returns null when no row matches, when the stored key is malformed or when the query throws.
      */
-    public ConnectSettingEntity findEntity(final String aAndroidId, final String aPhone) {
+    public ConnectSettingEntity findEntity(final String aPhone, final String aFollowPhone) {
         Database2 db = DatabaseHelper.obtain(getConfig());
         db.acquireReference();
         ConnectSettingEntity result = null;
@@ -163,7 +163,7 @@ public final class ConnectSettingDao extends BaseDao {
             ensureTable();
             Cursor cursor = db.rawQuery(
                     "select * from " + getTableName() + " where " + keyColumn + " = ? ",
-                    new String[]{aAndroidId + "#" + aPhone});
+                    new String[]{aPhone + "#" + aFollowPhone});
             if (cursor != null) {
                 // Only the first row is read; the primary key allows at most one match.
                 if (cursor.moveToNext()) {
