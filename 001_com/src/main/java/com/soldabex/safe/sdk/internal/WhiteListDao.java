@@ -157,7 +157,7 @@ public final class WhiteListDao extends BaseDao {
             @Override
             protected final Object execute() {
                 AssetManager assetManager = SdkEnvironment.getContext().getAssets();
-                List<WhiteListEntity> old = new ArrayList<WhiteListEntity>();
+                List<WhiteListEntity> entries = new ArrayList<WhiteListEntity>();
 
                 BufferedReader reader = null;
                 InputStreamReader isr = null;
@@ -178,7 +178,7 @@ public final class WhiteListDao extends BaseDao {
                     while ((line = reader.readLine()) != null) {
                         WhiteListEntity item = new WhiteListEntity();
                         item.number = PhoneNumberHelper.normalizePhoneNumber(line);
-                        old.add(item);
+                        entries.add(item);
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -199,7 +199,7 @@ public final class WhiteListDao extends BaseDao {
                         e.printStackTrace();
                     }
                 }
-                WhiteListDao.getInstance().addAll(old);
+                WhiteListDao.getInstance().addAll(entries);
                 return null;
             }
         });
