@@ -40,11 +40,11 @@ abstract class BaseFilterListDao extends BaseDao implements TcProtectService.Fil
 
     @Override
     public final void writeInsertValues(ContentValues values, Object entity) {
-        FilterListEntity entity2 = (FilterListEntity) entity;
-        values.put(COLUMN_NUMBER, entity2.number);
-        values.put(COLUMN_NAME, entity2.name);
-        values.put(COLUMN_TIME, entity2.time);
-        values.put(COLUMN_ATTRIBUTION, entity2.attribution);
+        FilterListEntity listEntity = (FilterListEntity) entity;
+        values.put(COLUMN_NUMBER, listEntity.number);
+        values.put(COLUMN_NAME, listEntity.name);
+        values.put(COLUMN_TIME, listEntity.time);
+        values.put(COLUMN_ATTRIBUTION, listEntity.attribution);
     }
 
     @Override
