@@ -12,7 +12,7 @@ import java.util.List;
  */
 public final class AvScannedTable extends BaseDao<VirusAppEntity> {
     private static final String appNameColumn = "appName";
-    private static final String clearTable = "flag";
+    private static final String flagColumn = "flag";
     static final String tableName = "av_scanned";
     private static final String md5Column = "md5";
     private static final String fastMd5Column = "fastMd5";
@@ -31,8 +31,8 @@ public final class AvScannedTable extends BaseDao<VirusAppEntity> {
 
     @Override
     public final void writeInsertValues(ContentValues values, VirusAppEntity object) {
-        // Inserts write every column; updates write none.
-        AvScannedTable.putFilterValues(values, object);
+        // Inserts write every column; writeFilterValues writes none.
+        AvScannedTable.putAllValues(values, object);
     }
 
     @Override
@@ -66,7 +66,7 @@ public final class AvScannedTable extends BaseDao<VirusAppEntity> {
         columns.add(new Column("fastMd5", "TEXT NOT NULL UNIQUE"));
     }
 
-    private static void putFilterValues(ContentValues values, VirusAppEntity entity) {
+    private static void putAllValues(ContentValues values, VirusAppEntity entity) {
         values.put("flag", entity.flag);
         values.put("appName", entity.appName);
         values.put("md5", entity.md5);
