@@ -63,9 +63,9 @@ public final class DatabaseHelper extends SqliteDatabase {
 				DbAssetLoader.install(config);
 
 				File db = DbAssetLoader.databaseFile(config);
-				// A flag of 0 opens the database read-write without creating it, so the installed
+				// OPEN_READWRITE opens the database read-write without creating it, so the installed
 				// file must already be present.
-				int flag = config.isReadOnly() ? SQLiteDatabase.OPEN_READONLY : 0;
+				int flag = config.isReadOnly() ? SQLiteDatabase.OPEN_READONLY : SQLiteDatabase.OPEN_READWRITE;
 
 				database = SQLiteDatabase.openDatabase(db.getPath(), null, flag);
 			} else {
@@ -96,7 +96,7 @@ public final class DatabaseHelper extends SqliteDatabase {
 		DbAssetLoader.install(config);
 
 		File db = DbAssetLoader.databaseFile(config);
-		int flag = config.isReadOnly() ? SQLiteDatabase.OPEN_READONLY : 0;
+		int flag = config.isReadOnly() ? SQLiteDatabase.OPEN_READONLY : SQLiteDatabase.OPEN_READWRITE;
 
 		return SQLiteDatabase.openDatabase(db.getPath(), null, flag);
 	}
