@@ -29,7 +29,7 @@ public final class HeartConnectController implements DataBinder {
     public ServiceLocator manager = (ServiceLocator) ServiceRegistry.find("HeartConnect");
 
     /**
-     * Builds a SUBMITLOG entry stamped now, passes it to deleteByDate, then posts
+     * Builds a SUBMITLOG entry stamped now, saves it, then posts
      * HEART_NEW_LOG_COME on the main thread with the entry as its only argument.
      */
     private static void sendConnectLog(HeartEntity connect, String logContent) {
@@ -39,7 +39,7 @@ public final class HeartConnectController implements DataBinder {
         logEntity.operatorType = 2;
         logEntity.connect_number = connect.getFollowPhone();
         logEntity.protectType = ProtectType.SUBMITLOG;
-        ProtectLogDao.SingletonHolder.getInstance().deleteByDate(logEntity);
+        ProtectLogDao.SingletonHolder.getInstance().save(logEntity);
         EventMessage message = new EventMessage(EventNames.HEART_NEW_LOG_COME);
         message.args = new Object[]{logEntity};
         message.setMode(EventMode.MainThread);

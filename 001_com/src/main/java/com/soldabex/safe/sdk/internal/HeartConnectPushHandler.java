@@ -229,7 +229,7 @@ public final class HeartConnectPushHandler extends PushHandler {
         entity.pushId = pushId;
         // The delete runs before the new entry is logged, so it cannot remove the entry added
         // here.
-        ProtectLogDao.SingletonHolder.getInstance().deleteByDate(entity);
+        ProtectLogDao.SingletonHolder.getInstance().save(entity);
         ConnectStatusStore.getInstance().logConnectEvent(entity);
     }
 
@@ -417,7 +417,7 @@ public final class HeartConnectPushHandler extends PushHandler {
             entity.content = address;
         }
 
-        ProtectLogDao.SingletonHolder.getInstance().deleteByDate(entity);
+        ProtectLogDao.SingletonHolder.getInstance().save(entity);
         ConnectStatusStore.getInstance().logConnectEvent(entity);
     }
 
@@ -457,7 +457,7 @@ public final class HeartConnectPushHandler extends PushHandler {
                 message.optString("addr"), (float) message.optDouble("radius"), ranges);
         heartConnectService.getPreferences().setMemberFenceEnabled(
                 entity.connect_number, enableState);
-        ProtectLogDao.SingletonHolder.getInstance().deleteByDate(entity);
+        ProtectLogDao.SingletonHolder.getInstance().save(entity);
         ConnectStatusStore.getInstance().logConnectEvent(entity);
         EventMessage event = new EventMessage("add_protect_msg");
         // Event code 9 means the fence was enabled and 12 means it was paused, matching the
@@ -492,7 +492,7 @@ public final class HeartConnectPushHandler extends PushHandler {
                 event.args = new Object[]{10, entity.connect_number, true};
             }
 
-            ProtectLogDao.SingletonHolder.getInstance().deleteByDate(entity);
+            ProtectLogDao.SingletonHolder.getInstance().save(entity);
             ConnectStatusStore.getInstance().logConnectEvent(entity);
 
             EventBus.InstanceHolder.getInstance().post(event);
@@ -517,7 +517,7 @@ public final class HeartConnectPushHandler extends PushHandler {
         HeartConnectStatusSync.syncStatus(heartConnectService.getPreferences().getUserId());
         entity.date = System.currentTimeMillis();
         entity.connect_number = message.optString("phone");
-        ProtectLogDao.SingletonHolder.getInstance().deleteByDate(entity);
+        ProtectLogDao.SingletonHolder.getInstance().save(entity);
         ConnectStatusStore.getInstance().logConnectEvent(entity);
 
         EventMessage event = new EventMessage("add_protect_msg");

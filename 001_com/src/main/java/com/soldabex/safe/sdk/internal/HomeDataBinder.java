@@ -225,7 +225,7 @@ public final class HomeDataBinder implements DataBinder {
         log.operatorType = 2;
         log.connect_number = entity.getFollowPhone();
         log.protectType = ProtectType.SUBMITLOG;
-        ProtectLogDao.SingletonHolder.getInstance().deleteByDate(log);
+        ProtectLogDao.SingletonHolder.getInstance().save(log);
         EventMessage msg = new EventMessage(EventNames.HEART_NEW_LOG_COME);
         msg.args = new Object[]{log};
         msg.setMode(EventMode.MainThread);

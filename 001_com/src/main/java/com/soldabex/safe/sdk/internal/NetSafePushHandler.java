@@ -65,7 +65,7 @@ public final class NetSafePushHandler extends PushHandler {
                 protectLogEntity.pushId = envelope.getPushId();
                 protectLogEntity.connect_number = receiver;
 
-                ProtectLogDao.SingletonHolder.getInstance().deleteByDate(protectLogEntity);
+                ProtectLogDao.SingletonHolder.getInstance().save(protectLogEntity);
                 ConnectStatusStore.getInstance().putStatus(receiver, true);
 
                 // The return value is discarded, so this call runs only for whatever getInstance
@@ -115,7 +115,7 @@ public final class NetSafePushHandler extends PushHandler {
             protectLogEntity.pushId = envelope.getPushId();
             protectLogEntity.connect_number = receiver;
 
-            ProtectLogDao.SingletonHolder.getInstance().deleteByDate(protectLogEntity);
+            ProtectLogDao.SingletonHolder.getInstance().save(protectLogEntity);
             ConnectStatusStore.getInstance().putStatus(receiver, true);
 
             HomeModuleProvider.getInstance();

@@ -101,7 +101,7 @@ public final class PermissionPushHandler extends PushHandler {
                 entity.date = System.currentTimeMillis();
                 // The DAO receives the new entry here; only its name tells what it does with
                 // entries of the same date.
-                ProtectLogDao.SingletonHolder.getInstance().deleteByDate(entity);
+                ProtectLogDao.SingletonHolder.getInstance().save(entity);
                 ConnectStatusStore.getInstance().putStatus(receiver, true);
                 EventMessage messageEvent = new EventMessage(EventNames.HEART_HEADER_ICON_SUCCESS_OR_NEW_MSG);
                 EventBus.InstanceHolder.getInstance().post(messageEvent);
@@ -406,7 +406,7 @@ public final class PermissionPushHandler extends PushHandler {
         entity.operatorType = 1;
         entity.content = logContent;
         entity.date = System.currentTimeMillis();
-        ProtectLogDao.SingletonHolder.getInstance().deleteByDate(entity);
+        ProtectLogDao.SingletonHolder.getInstance().save(entity);
         ConnectStatusStore.getInstance().putStatus(connectNumber, true);
         EventMessage messageEvent = new EventMessage(EventNames.HEART_HEADER_ICON_SUCCESS_OR_NEW_MSG);
         EventBus.InstanceHolder.getInstance().post(messageEvent);
@@ -518,7 +518,7 @@ public final class PermissionPushHandler extends PushHandler {
         entity.operatorType = 1;
         entity.content = content;
         entity.date = System.currentTimeMillis();
-        ProtectLogDao.SingletonHolder.getInstance().deleteByDate(entity);
+        ProtectLogDao.SingletonHolder.getInstance().save(entity);
         ConnectStatusStore.getInstance().putStatus(connectNumber, true);
         EventMessage iconEvent = new EventMessage(EventNames.HEART_HEADER_ICON_SUCCESS_OR_NEW_MSG);
         EventBus.InstanceHolder.getInstance().post(iconEvent);

@@ -29,7 +29,7 @@ public final class ProtectLogDao {
     /**
      * Stores a log row (the callers build the entry and then hand it here to be kept).
      */
-    public void deleteByDate(ProtectLogEntity log) {
+    public void save(ProtectLogEntity log) {
         insert(log);
     }
 

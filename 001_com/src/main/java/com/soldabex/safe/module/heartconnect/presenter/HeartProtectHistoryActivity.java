@@ -350,10 +350,10 @@ public class HeartProtectHistoryActivity extends BaseActivity<HeartProtectViewDe
                                 log.loaction_log = entity.getLongitude();
                                 log.connect_number = entity.getFollowPhone();
                                 log.pushId = entity.pushId;
-                                // deleteByDate is called on a log that was just built.
+                                // The log that was just built is saved.
                                 // PROTECT_LOG_UPDATED then makes every listener, including this
                                 // screen, reload from the DAO.
-                                ProtectLogDao.SingletonHolder.getInstance().deleteByDate(log);
+                                ProtectLogDao.SingletonHolder.getInstance().save(log);
                                 EventMessage eventMessage = new EventMessage(EventKeys.PROTECT_LOG_UPDATED);
                                 eventMessage.args = new Object[]{entity};
                                 EventBus.InstanceHolder.getInstance().post(eventMessage);
@@ -611,7 +611,7 @@ public class HeartProtectHistoryActivity extends BaseActivity<HeartProtectViewDe
         // PROTECT_LOG_UPDATED so other listeners drop the placeholder. A status of 0 is left
         // pending.
         if (destroyed && status != 0) {
-            ProtectLogDao.SingletonHolder.getInstance().deleteByDate(protectLog);
+            ProtectLogDao.SingletonHolder.getInstance().save(protectLog);
             protectLog = null;
             EventMessage eventMessage = new EventMessage(EventKeys.PROTECT_LOG_UPDATED);
             eventMessage.args = new Object[]{heartEntity};
@@ -624,7 +624,7 @@ public class HeartProtectHistoryActivity extends BaseActivity<HeartProtectViewDe
             // Only final statuses (non-zero) remove the placeholder and reset headerLogAdded.
             // Status 0 keeps it so the list shows "locating" while waiting.
             if (status != 0) {
-                ProtectLogDao.SingletonHolder.getInstance().deleteByDate(log);
+                ProtectLogDao.SingletonHolder.getInstance().save(log);
                 protectLog = null;
                 viewDelegate.headerLogAdded = false;
             }
@@ -648,7 +648,7 @@ public class HeartProtectHistoryActivity extends BaseActivity<HeartProtectViewDe
             protectLog.loaction_log = 116.3451;
             protectLog.content = "示例市示例区示例路1号";
             protectLog.address = "示例市示例区示例路1号";
-            ProtectLogDao.SingletonHolder.getInstance().deleteByDate(protectLog);
+            ProtectLogDao.SingletonHolder.getInstance().save(protectLog);
             protectLog = null;
             EventMessage eventMessage = new EventMessage(EventKeys.PROTECT_LOG_UPDATED);
             eventMessage.args = new Object[]{heartEntity};
