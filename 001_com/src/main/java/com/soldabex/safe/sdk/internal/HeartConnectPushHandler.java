@@ -227,8 +227,6 @@ public final class HeartConnectPushHandler extends PushHandler {
         entity.content = "短信涉及敏感信息，谨防诈骗!";
         entity.operatorType = 1;
         entity.pushId = pushId;
-        // The delete runs before the new entry is logged, so it cannot remove the entry added
-        // here.
         ProtectLogDao.SingletonHolder.getInstance().save(entity);
         ConnectStatusStore.getInstance().logConnectEvent(entity);
     }

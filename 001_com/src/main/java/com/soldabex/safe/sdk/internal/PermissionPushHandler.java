@@ -99,8 +99,6 @@ public final class PermissionPushHandler extends PushHandler {
                 entity.operatorType = 1;
                 entity.content = logContent;
                 entity.date = System.currentTimeMillis();
-                // The DAO receives the new entry here; only its name tells what it does with
-                // entries of the same date.
                 ProtectLogDao.SingletonHolder.getInstance().save(entity);
                 ConnectStatusStore.getInstance().putStatus(receiver, true);
                 EventMessage messageEvent = new EventMessage(EventNames.HEART_HEADER_ICON_SUCCESS_OR_NEW_MSG);
