@@ -93,7 +93,7 @@ public final class SpamCallDao extends BaseDao implements TcProtectService.SpamC
     @Override // com.soldabex.safe.sdk.internal.BaseDao
     public final void writeUpdateValues(ContentValues contentValues, Object obj) {
         // Only read_state is written, always as 1 (read), whatever the passed entity holds.
-        contentValues.put(readStateColumn, (Integer) 1);
+        contentValues.put(readStateColumn, 1);
     }
 
     private static void entityToValues(ContentValues contentValues, FilteredCallEntity filteredCallEntity) {
@@ -124,7 +124,7 @@ public final class SpamCallDao extends BaseDao implements TcProtectService.SpamC
     }
 
     private static void readStateToValues(ContentValues contentValues) {
-        contentValues.put(readStateColumn, (Integer) 1);
+        contentValues.put(readStateColumn, 1);
     }
 
     public static final class Holder {
