@@ -186,9 +186,9 @@ public final class SpamSmsDao extends BaseDao
     }
 
     @Override
-    public List<SiftedSmsEntity> getByKeyword(String s) {
+    public List<SiftedSmsEntity> getByKeyword(String keyword) {
         // Exact match on address only; the body is not searched.
-        List<SiftedSmsEntity> entities = queryList(SqlBuilder.from(this).whereString(COL_ADDRESS, "=", s).sql.toString());
+        List<SiftedSmsEntity> entities = queryList(SqlBuilder.from(this).whereString(COL_ADDRESS, "=", keyword).sql.toString());
         if (entities == null)
             entities = new ArrayList<SiftedSmsEntity>();
         return entities;
