@@ -187,8 +187,8 @@ public final class UrlRiskLogDao extends BaseDao implements TcProtectService.Que
         if (urls != null && !urls.isEmpty()) {
             for (RiskyUrlEntity url : urls) {
                 if (url.readState != 1) {
-                    boolean result2 = update(url, "_id", new String[]{Integer.toString(url._id)});
-                    if (result2) count++;
+                    boolean updated = update(url, "_id", new String[]{Integer.toString(url._id)});
+                    if (updated) count++;
                 }
             }
         }
