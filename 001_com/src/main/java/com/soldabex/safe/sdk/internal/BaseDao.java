@@ -409,7 +409,7 @@ public abstract class BaseDao<E> {
     /**
      * Paginated query with custom order.
      */
-    private List<E> queryPageWhere(String order, int limit, int offset) {
+    private List<E> queryPageOrdered(String order, int limit, int offset) {
         return queryPageFiltered(null, null, order, limit, offset);
     }
 
