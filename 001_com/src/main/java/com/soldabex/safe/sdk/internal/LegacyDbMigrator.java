@@ -29,10 +29,10 @@ public final class LegacyDbMigrator implements Database.Migration {
                 Cursor cursor = odb.queryAllOrdered(table, null);
                 if (cursor != null) {
                     odb.beginTransaction();
-                    String clmn = "_id";
+                    String idColumn = "_id";
                     String uriString = "content://sms/inbox";
                     String clause = "body = ?";
-                    String[] projection = {clmn};
+                    String[] projection = {idColumn};
                     Uri uri = Uri.parse(uriString);
                     ContentResolver contentResolver = SdkEnvironment.getContext().getContentResolver();
                     // Each stored message body is looked up in the system inbox by exact text; the
@@ -252,10 +252,10 @@ public final class LegacyDbMigrator implements Database.Migration {
             Cursor cursor = odb.queryAllOrdered(table, null);
             if (cursor != null) {
                 odb.beginTransaction();
-                String clmn = "_id";
+                String idColumn = "_id";
                 String uriString = "content://sms/inbox";
                 String clause = "body = ?";
-                String[] projection = {clmn};
+                String[] projection = {idColumn};
                 Uri uri = Uri.parse(uriString);
                 ContentResolver contentResolver = SdkEnvironment.getContext().getContentResolver();
                 while (cursor.moveToNext()) {
