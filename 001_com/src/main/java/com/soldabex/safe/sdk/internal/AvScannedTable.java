@@ -88,6 +88,6 @@ public final class AvScannedTable extends BaseDao<VirusAppEntity> {
     @Override
     public final Cursor queryCursor(Database2 database, String... args) {
         // Looks up by fastMd5 taken from args[0]; calling with no arguments throws.
-        return database.rawQuery(SqlBuilder.from(this).whereString("fastMd5", "=", args[0]).sql.toString(), (String[]) null);
+        return database.rawQuery(SqlBuilder.from(this).whereString("fastMd5", "=", args[0]).sql.toString(), null);
     }
 }

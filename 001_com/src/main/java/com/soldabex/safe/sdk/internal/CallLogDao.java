@@ -163,7 +163,7 @@ public final class CallLogDao extends BaseSyncDao {
         String whereClause = FilterQueryBuilder.buildWhereClause(argsHolder, lastModified, exceptions, "phone_call_log", "formatted_number");
         this.ensureTable();
         this.database.open();
-        return this.database.query("phone_call_log", columns, whereClause, argsHolder[0], (String) null, (String) null, "number asc");
+        return this.database.query("phone_call_log", columns, whereClause, argsHolder[0], null, null, "number asc");
     }
 
     /**

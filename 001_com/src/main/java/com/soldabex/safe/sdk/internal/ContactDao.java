@@ -172,7 +172,7 @@ public final class ContactDao extends BaseSyncDao {
         this.ensureTable();
         this.database.open();
         // Ordered by pin_yin, so names starting with "~" come after the lettered names.
-        return this.database.query("phone_contact", columns, whereClause, argsHolder[0], (String) null, (String) null, "pin_yin asc");
+        return this.database.query("phone_contact", columns, whereClause, argsHolder[0], null, null, "pin_yin asc");
     }
 
     /**

@@ -178,7 +178,7 @@ public final class SmsDao extends BaseSyncDao {
         String whereClause = FilterQueryBuilder.buildWhereClause(argsHolder, lastModified, exceptions, "phone_sms_tabb", "formatted_number");
         this.ensureTable();
         this.database.open();
-        return this.database.query("phone_sms_tabb", columns, whereClause, argsHolder[0], (String) null, (String) null, "address asc");
+        return this.database.query("phone_sms_tabb", columns, whereClause, argsHolder[0], null, null, "address asc");
     }
 
     /**

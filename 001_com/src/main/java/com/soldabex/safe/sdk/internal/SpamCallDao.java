@@ -41,7 +41,7 @@ public final class SpamCallDao extends BaseDao implements TcProtectService.SpamC
 
     @Override // com.soldabex.safe.sdk.internal.BaseDao
     public final Cursor queryCursor(Database2 database, String... sql) {
-        return database.rawQuery(sql[0], (String[]) null);
+        return database.rawQuery(sql[0], null);
     }
 
     @Override // com.soldabex.safe.sdk.internal.BaseDao

@@ -174,7 +174,7 @@ public final class UrlRiskLogDao extends BaseDao implements TcProtectService.Que
      */
     @Override
     public final Cursor queryCursor(Database2 database, String... args) {
-        return database.rawQuery(args[0], (String[]) null);
+        return database.rawQuery(args[0], null);
     }
 
     /**
