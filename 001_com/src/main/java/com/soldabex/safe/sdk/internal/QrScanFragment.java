@@ -38,7 +38,7 @@ public class QrScanFragment extends MainFragment<CaptureViewDelegate, DataBinder
     public CaptureActivityHandler captureHandler;
     public boolean heartConnect;
     public InactivityTimer inactivityTimer;
-    public BeepManager ambientLightManager;
+    public BeepManager beepManager;
     public CameraManager cameraManager;
     private SurfaceView previewView = null;
     public Rect framingRect = null;
@@ -76,7 +76,7 @@ public class QrScanFragment extends MainFragment<CaptureViewDelegate, DataBinder
         mViewDelegate.scanLine = (ImageView) mViewDelegate.findView(mViewDelegate.findId("capture_scan_line"));
         previewView = mViewDelegate.previewView;
         inactivityTimer = new InactivityTimer(getActivity());
-        ambientLightManager = new BeepManager(getActivity());
+        beepManager = new BeepManager(getActivity());
         TranslateAnimation animation = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 0.0F, Animation.RELATIVE_TO_PARENT,
                 0.0F, Animation.RELATIVE_TO_PARENT, 0.0F, Animation.RELATIVE_TO_PARENT, 0.95F);
         animation.setDuration(3000L);
@@ -127,7 +127,7 @@ public class QrScanFragment extends MainFragment<CaptureViewDelegate, DataBinder
             captureHandler = null;
         }
         inactivityTimer.onPause();
-        ambientLightManager.close();
+        beepManager.close();
         cameraManager.closeDriver();
         // The callback is only registered while no surface exists, so it is only removed in that
         // case.
@@ -171,7 +171,7 @@ public class QrScanFragment extends MainFragment<CaptureViewDelegate, DataBinder
      */
     public final void handleDecode(final Result result, Bundle bundle) {
         inactivityTimer.onActivity();
-        ambientLightManager.onDecoded();
+        beepManager.onDecoded();
         ParsedResultType type = parseType(result);
         lastResultType = parseType(result);
         bundle.putInt("width", framingRect.width());

@@ -51,7 +51,7 @@ public final void handleMessage(Message message) {
         Bundle bundle = message.getData();
         Result result = (Result) message.obj;
         scanFragment.inactivityTimer.onActivity();
-        scanFragment.ambientLightManager.onDecoded();
+        scanFragment.beepManager.onDecoded();
         ParsedResultType type = QrScanFragment.parseType(result);
         QrScanFragment.lastResultType = QrScanFragment.parseType(result);
         bundle.putInt("width", scanFragment.framingRect.width());
