@@ -15,7 +15,7 @@ public class GetHomeADData {
 	 * Returns the ad list only when a response exists and reports success; on no response or
 	 * failure it returns null, not an empty list, so callers must check.
 	 */
-	public static ArrayList<HomeAdItem> callBaseDataInterface(final Context context){
+	public static ArrayList<HomeAdItem> callHomeAdInterface(final Context context){
 		HomeAd homeAdHttp = new HomeAd();
 		HomeAdRespone response = homeAdHttp.getResponeObject(context, new HomeAdRequest(context));
 		if (response != null && response.getResult()) {
