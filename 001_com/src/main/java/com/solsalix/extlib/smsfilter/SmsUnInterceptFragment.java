@@ -74,10 +74,7 @@ public class SmsUnInterceptFragment extends ListFragment implements
 
 	public DisplayImageOptions imageOptions;
 
-	/**
-	 * Despite the name, this holds the ReportManager instance, not a NetClient.
-	 */
-	ReportManager netClient;
+	ReportManager reportManager;
 
 	Handler handler = new Handler();
 
@@ -244,7 +241,7 @@ public class SmsUnInterceptFragment extends ListFragment implements
 		sendFilter.addAction("send_action");
 		this.getActivity().registerReceiver(smsReceiver, sendFilter);
 
-		netClient = ReportManager.getInstance(this.getActivity());
+		reportManager = ReportManager.getInstance(this.getActivity());
 
 		// Must run in onCreate so imageOptions and request exist before any list item loads.
 		initOptions();
