@@ -193,12 +193,11 @@ public class LoadVIPTask
 				}
 				else
 				{
-					// Despite its name, this value holds whole days: 86400000 ms per day, with
-					// integer division truncating. A file aged 7.9 days gives 7 and is still used;
-					// only 8 or more rejects it.
-					long hours = (current_time - jsonFile.lastModified())
+					// Whole days: 86400000 ms per day, with integer division truncating. A file
+					// aged 7.9 days gives 7 and is still used; only 8 or more rejects it.
+					long days = (current_time - jsonFile.lastModified())
 							/ (1000 * 60 * 60 * 24);
-					if ((int) hours > 7)
+					if ((int) days > 7)
 					{
 						if (Logger.enabled)
 							Logger.log(" Okhttp disk cache more 7 days ... ");
