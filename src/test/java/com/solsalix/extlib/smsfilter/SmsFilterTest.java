@@ -26,7 +26,7 @@ import com.solsalix.extlib.filtersms.R;
 import com.solsalix.extlib.smsfilter.data.BlackListStore;
 import com.solsalix.extlib.smsfilter.data.FilterConfig;
 import com.solsalix.extlib.smsfilter.data.FilterDatabase;
-import com.solsalix.extlib.smsfilter.data.ListDeleter;
+import com.solsalix.extlib.smsfilter.data.WhiteListStore;
 import com.solsalix.extlib.smsfilter.widget.ActionDialog;
 import com.solsalix.extlib.smsfilter.widget.ListDialog;
 
@@ -110,13 +110,13 @@ public class SmsFilterTest {
         final ListView list = a.findViewById(android.R.id.list);
         waitFor(() -> list.getAdapter() != null);
         addByHand(list, "10086", "operator");
-        assertEquals(1, count(new ListDeleter().query(app)));
+        assertEquals(1, count(new WhiteListStore().query(app)));
         assertTrue(FilterManager.getInstance(app).isInWhiteList("10086"));
         addByHand(list, "0086 10086", "again");
-        assertEquals(1, count(new ListDeleter().query(app)));
+        assertEquals(1, count(new WhiteListStore().query(app)));
         // an empty number is not stored
         addByHand(list, "", "none");
-        assertEquals(1, count(new ListDeleter().query(app)));
+        assertEquals(1, count(new WhiteListStore().query(app)));
     }
 
     @Test

@@ -21,7 +21,7 @@ import android.widget.TextView;
 import com.solsalix.extlib.filtersms.R;
 import com.solsalix.extlib.smsfilter.data.BlackListStore;
 import com.solsalix.extlib.smsfilter.data.ContactsLoader;
-import com.solsalix.extlib.smsfilter.data.ListDeleter;
+import com.solsalix.extlib.smsfilter.data.WhiteListStore;
 import com.solsalix.extlib.smsfilter.model.BlackListEntry;
 import com.solsalix.extlib.smsfilter.model.ContactEntry;
 import com.solsalix.extlib.smsfilter.model.SmsRecord;
@@ -98,7 +98,7 @@ public class ChoiceContactsFragment extends ListFragment implements
 	}
 
 	/**
-	 * Mirrors addToBlackList, but writes through ListDeleter and the filter manager's white list.
+	 * Mirrors addToBlackList, but writes through WhiteListStore and the filter manager's white list.
 	 */
 	final void addToWhiteList() {
 		if (adapter != null) {
@@ -130,7 +130,7 @@ public class ChoiceContactsFragment extends ListFragment implements
 						list.add(smsRecord);
 					}
 				}
-				new ListDeleter().save(context, list);
+				new WhiteListStore().save(context, list);
 				if (hasWhite) {
 					ToastUtil.makeText(context,
 							R.string.comon_toast_msg_has_add_white_ok,

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.solsalix.extlib.filtersms.R;
 import com.solsalix.extlib.smsfilter.data.BlackListStore;
-import com.solsalix.extlib.smsfilter.data.ListDeleter;
+import com.solsalix.extlib.smsfilter.data.WhiteListStore;
 import com.solsalix.extlib.smsfilter.data.SmsLoader;
 import com.solsalix.extlib.smsfilter.model.BlackListEntry;
 import com.solsalix.extlib.smsfilter.model.InterceptRecord;
@@ -121,7 +121,7 @@ public class ChoiceSmsFragment extends ListFragment implements
 					entry.setNumber(number);
 					list.add(entry);
 				}
-				new ListDeleter().save(context, list);
+				new WhiteListStore().save(context, list);
 				ToastUtil.makeText(context,
 						R.string.comon_toast_msg_has_add_white_ok,
 						0).show();

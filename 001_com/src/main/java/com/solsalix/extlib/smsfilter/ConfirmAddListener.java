@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import com.solsalix.extlib.filtersms.R;
 import com.solsalix.extlib.smsfilter.data.BlackListStore;
-import com.solsalix.extlib.smsfilter.data.ListDeleter;
+import com.solsalix.extlib.smsfilter.data.WhiteListStore;
 import com.solsalix.extlib.smsfilter.model.BlackListEntry;
 import com.solsalix.extlib.smsfilter.model.SmsRecord;
 import com.solsalix.extlib.smsfilter.widget.ToastUtil;
@@ -55,7 +55,7 @@ class ConfirmAddListener implements DialogInterface.OnClickListener {
             SmsRecord record = new SmsRecord();
             record.setNumber(number);
             record.setName(name);
-            new ListDeleter().save(fragment.getActivity(), Collections.singletonList(record));
+            new WhiteListStore().save(fragment.getActivity(), Collections.singletonList(record));
             manager.addWhite(number);
         }
         ToastUtil.makeText(fragment.getActivity(), black ? R.string.comon_toast_msg_has_add_black_ok

@@ -6,7 +6,7 @@ import android.support.v4.app.LoaderManager;
 import android.widget.EditText;
 
 import com.solsalix.extlib.smsfilter.data.BlackListStore;
-import com.solsalix.extlib.smsfilter.data.ListDeleter;
+import com.solsalix.extlib.smsfilter.data.WhiteListStore;
 import com.solsalix.extlib.smsfilter.model.BlackListEntry;
 import com.solsalix.extlib.smsfilter.model.SmsRecord;
 
@@ -47,7 +47,7 @@ class ConfirmEditListener implements DialogInterface.OnClickListener {
             new BlackListStore().update(fragment.getActivity(), entry);
         } else {
             record.setName(name);
-            new ListDeleter().update(fragment.getActivity(), record);
+            new WhiteListStore().update(fragment.getActivity(), record);
         }
         fragment.getLoaderManager().restartLoader(0, null, (LoaderManager.LoaderCallbacks) fragment);
     }

@@ -9,7 +9,7 @@ import cn.am321.android.am321.filter.Classify;
 import com.solsalix.extlib.smsfilter.data.BlackListStore;
 import com.solsalix.extlib.smsfilter.data.FilterConfig;
 import com.solsalix.extlib.smsfilter.data.FilterDatabase;
-import com.solsalix.extlib.smsfilter.data.ListDeleter;
+import com.solsalix.extlib.smsfilter.data.WhiteListStore;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -48,7 +48,7 @@ public class FilterManager {
         blackNumbers.clear();
         whiteNumbers.clear();
         load(new BlackListStore().query(context), blackNumbers);
-        load(new ListDeleter().query(context), whiteNumbers);
+        load(new WhiteListStore().query(context), whiteNumbers);
     }
 
     private static void load(Cursor cursor, Set<String> into) {

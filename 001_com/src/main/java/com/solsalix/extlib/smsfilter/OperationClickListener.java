@@ -8,7 +8,7 @@ import android.widget.Toast;
 import com.solsalix.extlib.filtersms.R;
 import com.solsalix.extlib.smsfilter.a.SmsDeleter;
 import com.solsalix.extlib.smsfilter.b.InterceptRecord;
-import com.solsalix.extlib.smsfilter.data.ListDeleter;
+import com.solsalix.extlib.smsfilter.data.WhiteListStore;
 import com.solsalix.extlib.smsfilter.model.SmsRecord;
 import com.solsalix.extlib.smsfilter.widget.ToastUtil;
 
@@ -48,7 +48,7 @@ class OperationClickListener implements AdapterView.OnItemClickListener {
                     SmsRecord white = new SmsRecord();
                     white.setNumber(record.getAddress());
                     white.setName("");
-                    new ListDeleter().save(fragment.context, Collections.singletonList(white));
+                    new WhiteListStore().save(fragment.context, Collections.singletonList(white));
                     manager.removeNumber(record.getAddress());
                     manager.addWhite(record.getAddress());
                 }

@@ -23,7 +23,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.solsalix.extlib.filtersms.R;
-import com.solsalix.extlib.smsfilter.data.ListDeleter;
+import com.solsalix.extlib.smsfilter.data.WhiteListStore;
 import com.solsalix.extlib.smsfilter.data.WhiteListLoader;
 import com.solsalix.extlib.smsfilter.model.SmsRecord;
 import com.solsalix.extlib.smsfilter.widget.ConfirmDialog;
@@ -66,7 +66,7 @@ AdapterView.OnItemClickListener {
                 manager.removeNumber(rec.getNumber());
             }
         }
-        ListDeleter task = new ListDeleter();
+        WhiteListStore task = new WhiteListStore();
         task.delete(context, idout);
         //clear list selection
         listView.clearChoices();

@@ -13,7 +13,7 @@ public class WhiteListLoader extends CursorListLoader<Cursor> {
 
     @Override
     public Cursor loadInBackground() {
-        Cursor cursor = new ListDeleter().query(getContext());
+        Cursor cursor = new WhiteListStore().query(getContext());
         cursor.getCount();
         return cursor;
     }

@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * The stored white list.
  */
-public class ListDeleter {
+public class WhiteListStore {
     private final NumberListTable table = new NumberListTable(FilterDatabase.WHITE);
 
     public Cursor query(Context context) {
