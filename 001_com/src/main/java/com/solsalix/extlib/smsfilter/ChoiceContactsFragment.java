@@ -24,7 +24,7 @@ import com.solsalix.extlib.smsfilter.data.ContactsLoader;
 import com.solsalix.extlib.smsfilter.data.WhiteListStore;
 import com.solsalix.extlib.smsfilter.model.BlackListEntry;
 import com.solsalix.extlib.smsfilter.model.ContactEntry;
-import com.solsalix.extlib.smsfilter.model.SmsRecord;
+import com.solsalix.extlib.smsfilter.model.WhiteListEntry;
 import com.solsalix.extlib.smsfilter.widget.LoadingLayout;
 import com.solsalix.extlib.smsfilter.widget.ToastUtil;
 
@@ -106,7 +106,7 @@ public class ChoiceContactsFragment extends ListFragment implements
 			long[] ids = listView.getCheckItemIds();
 			int count = ids.length;
 			if (count > 0) {
-				List<SmsRecord> list = new ArrayList<SmsRecord>();
+				List<WhiteListEntry> list = new ArrayList<WhiteListEntry>();
 				FilterManager filterManager = FilterManager.isAvailable() ? FilterManager
 						.getInstance(context) : null;
 				boolean hasWhite = false;
@@ -124,10 +124,10 @@ public class ChoiceContactsFragment extends ListFragment implements
 							hasWhite = true;
 						}
 						String name = entry.getName();
-						SmsRecord smsRecord = new SmsRecord();
-						smsRecord.setName(name == null ? "" : name);
-						smsRecord.setNumber(number);
-						list.add(smsRecord);
+						WhiteListEntry whiteEntry = new WhiteListEntry();
+						whiteEntry.setName(name == null ? "" : name);
+						whiteEntry.setNumber(number);
+						list.add(whiteEntry);
 					}
 				}
 				new WhiteListStore().save(context, list);

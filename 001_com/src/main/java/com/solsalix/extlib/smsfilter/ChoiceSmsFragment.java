@@ -23,7 +23,7 @@ import com.solsalix.extlib.smsfilter.data.WhiteListStore;
 import com.solsalix.extlib.smsfilter.data.SmsLoader;
 import com.solsalix.extlib.smsfilter.model.BlackListEntry;
 import com.solsalix.extlib.smsfilter.model.InterceptRecord;
-import com.solsalix.extlib.smsfilter.model.SmsRecord;
+import com.solsalix.extlib.smsfilter.model.WhiteListEntry;
 import com.solsalix.extlib.smsfilter.widget.LoadingLayout;
 import com.solsalix.extlib.smsfilter.widget.ToastUtil;
 
@@ -103,10 +103,10 @@ public class ChoiceSmsFragment extends ListFragment implements
 			if (count > 0) {
 				FilterManager filterManager = FilterManager.isAvailable() ? FilterManager
 						.getInstance(context) : null;
-				List<SmsRecord> list = new ArrayList<SmsRecord>(count);
+				List<WhiteListEntry> list = new ArrayList<WhiteListEntry>(count);
 				for (int i = 0; i < count; i++) {
 					InterceptRecord sms = adapter.getEntry((int) ids[i]);
-					SmsRecord entry = new SmsRecord();
+					WhiteListEntry entry = new WhiteListEntry();
 					String name = sms.getName();
 					entry.setName(name == null ? "" : name);
 					String number = sms.getNumber();

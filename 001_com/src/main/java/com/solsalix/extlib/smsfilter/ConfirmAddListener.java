@@ -11,7 +11,7 @@ import com.solsalix.extlib.filtersms.R;
 import com.solsalix.extlib.smsfilter.data.BlackListStore;
 import com.solsalix.extlib.smsfilter.data.WhiteListStore;
 import com.solsalix.extlib.smsfilter.model.BlackListEntry;
-import com.solsalix.extlib.smsfilter.model.SmsRecord;
+import com.solsalix.extlib.smsfilter.model.WhiteListEntry;
 import com.solsalix.extlib.smsfilter.widget.ToastUtil;
 
 import java.util.Collections;
@@ -52,7 +52,7 @@ class ConfirmAddListener implements DialogInterface.OnClickListener {
             new BlackListStore().add(fragment.getActivity(), Collections.singletonList(entry));
             manager.addBlack(number, name);
         } else {
-            SmsRecord record = new SmsRecord();
+            WhiteListEntry record = new WhiteListEntry();
             record.setNumber(number);
             record.setName(name);
             new WhiteListStore().save(fragment.getActivity(), Collections.singletonList(record));

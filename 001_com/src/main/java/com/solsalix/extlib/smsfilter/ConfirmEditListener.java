@@ -8,7 +8,7 @@ import android.widget.EditText;
 import com.solsalix.extlib.smsfilter.data.BlackListStore;
 import com.solsalix.extlib.smsfilter.data.WhiteListStore;
 import com.solsalix.extlib.smsfilter.model.BlackListEntry;
-import com.solsalix.extlib.smsfilter.model.SmsRecord;
+import com.solsalix.extlib.smsfilter.model.WhiteListEntry;
 
 /**
  * Confirm of the rename dialog: stores a changed name and reloads the list.
@@ -18,7 +18,7 @@ class ConfirmEditListener implements DialogInterface.OnClickListener {
     private final EditText nameEdit;
     private final String oldName;
     private BlackListEntry entry;
-    private SmsRecord record;
+    private WhiteListEntry record;
 
     ConfirmEditListener(BlackListFragment fragment, EditText nameEdit, String oldName, BlackListEntry entry,
                         String oldNumber) {
@@ -28,7 +28,7 @@ class ConfirmEditListener implements DialogInterface.OnClickListener {
         this.entry = entry;
     }
 
-    ConfirmEditListener(WhiteListFragment fragment, EditText nameEdit, String oldName, SmsRecord record) {
+    ConfirmEditListener(WhiteListFragment fragment, EditText nameEdit, String oldName, WhiteListEntry record) {
         this.fragment = fragment;
         this.nameEdit = nameEdit;
         this.oldName = oldName;

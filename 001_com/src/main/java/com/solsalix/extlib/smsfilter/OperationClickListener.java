@@ -9,7 +9,7 @@ import com.solsalix.extlib.filtersms.R;
 import com.solsalix.extlib.smsfilter.a.SmsDeleter;
 import com.solsalix.extlib.smsfilter.b.InterceptRecord;
 import com.solsalix.extlib.smsfilter.data.WhiteListStore;
-import com.solsalix.extlib.smsfilter.model.SmsRecord;
+import com.solsalix.extlib.smsfilter.model.WhiteListEntry;
 import com.solsalix.extlib.smsfilter.widget.ToastUtil;
 
 import java.util.Collections;
@@ -45,7 +45,7 @@ class OperationClickListener implements AdapterView.OnItemClickListener {
             default:
                 FilterManager manager = FilterManager.getInstance(fragment.context);
                 if (!manager.isInWhiteList(record.getAddress())) {
-                    SmsRecord white = new SmsRecord();
+                    WhiteListEntry white = new WhiteListEntry();
                     white.setNumber(record.getAddress());
                     white.setName("");
                     new WhiteListStore().save(fragment.context, Collections.singletonList(white));

@@ -3,7 +3,7 @@ package com.solsalix.extlib.smsfilter;
 import android.content.Context;
 import android.database.Cursor;
 
-import com.solsalix.extlib.smsfilter.model.SmsRecord;
+import com.solsalix.extlib.smsfilter.model.WhiteListEntry;
 
 /**
  * Rows of the white list.
@@ -14,8 +14,8 @@ class WhiteListAdapter extends NumberListAdapter {
         super(context, cursor);
     }
 
-    SmsRecord getRecord(int position) {
-        SmsRecord record = new SmsRecord();
+    WhiteListEntry getRecord(int position) {
+        WhiteListEntry record = new WhiteListEntry();
         record.setId(idAt(position));
         record.setNumber(numberAt(position));
         record.setName(nameAt(position));

@@ -25,7 +25,7 @@ import android.widget.TextView;
 import com.solsalix.extlib.filtersms.R;
 import com.solsalix.extlib.smsfilter.data.WhiteListStore;
 import com.solsalix.extlib.smsfilter.data.WhiteListLoader;
-import com.solsalix.extlib.smsfilter.model.SmsRecord;
+import com.solsalix.extlib.smsfilter.model.WhiteListEntry;
 import com.solsalix.extlib.smsfilter.widget.ConfirmDialog;
 import com.solsalix.extlib.smsfilter.widget.ListDialog;
 import com.solsalix.extlib.smsfilter.widget.LoadingLayout;
@@ -60,7 +60,7 @@ AdapterView.OnItemClickListener {
         }
         long[] idout = new long[idx.length];
         for(int i=0;i<idx.length;i++){
-            SmsRecord rec = adapter.getRecord((int)idx[i]);
+            WhiteListEntry rec = adapter.getRecord((int)idx[i]);
             idout[i] = rec.getId();
             if(manager != null){
                 manager.removeNumber(rec.getNumber());
@@ -82,7 +82,7 @@ AdapterView.OnItemClickListener {
         }
     }
 
-    private void showEditDialog(SmsRecord rec) {
+    private void showEditDialog(WhiteListEntry rec) {
         ConfirmDialog dlg = new ConfirmDialog(context);
         dlg.setTitle(R.string.comon_modify_white);
 
@@ -258,7 +258,7 @@ AdapterView.OnItemClickListener {
             long rowID) {
         //for deletion mode, the row menu should be disabled.
         if(adapter != null && (!editMode)){
-            SmsRecord rec = adapter.getRecord(position);
+            WhiteListEntry rec = adapter.getRecord(position);
             showEditDialog(rec);
         }
     }

@@ -3,7 +3,7 @@ package com.solsalix.extlib.smsfilter.data;
 import android.content.Context;
 import android.database.Cursor;
 
-import com.solsalix.extlib.smsfilter.model.SmsRecord;
+import com.solsalix.extlib.smsfilter.model.WhiteListEntry;
 
 import java.util.List;
 
@@ -17,13 +17,13 @@ public class WhiteListStore {
         return table.query(context);
     }
 
-    public void save(Context context, List<SmsRecord> list) {
-        for (SmsRecord record : list) {
+    public void save(Context context, List<WhiteListEntry> list) {
+        for (WhiteListEntry record : list) {
             table.add(context, record.getNumber(), record.getName());
         }
     }
 
-    public void update(Context context, SmsRecord record) {
+    public void update(Context context, WhiteListEntry record) {
         table.rename(context, record.getId(), record.getName());
     }
 

@@ -3,7 +3,7 @@ package com.solsalix.extlib.smsfilter.model;
 /**
  * A white-list row: a number and the name shown with it.
  */
-public class SmsRecord {
+public class WhiteListEntry {
     private long id;
     private String number;
     private String name;
