@@ -22,7 +22,7 @@ import com.solsalix.extlib.smsfilter.data.BlackListStore;
 import com.solsalix.extlib.smsfilter.data.WhiteListStore;
 import com.solsalix.extlib.smsfilter.data.SmsLoader;
 import com.solsalix.extlib.smsfilter.model.BlackListEntry;
-import com.solsalix.extlib.smsfilter.model.InterceptRecord;
+import com.solsalix.extlib.smsfilter.model.SenderInfo;
 import com.solsalix.extlib.smsfilter.model.WhiteListEntry;
 import com.solsalix.extlib.smsfilter.widget.LoadingLayout;
 import com.solsalix.extlib.smsfilter.widget.ToastUtil;
@@ -63,7 +63,7 @@ public class ChoiceSmsFragment extends ListFragment implements
 						.getInstance(context) : null;
 				boolean hasBlack = false;
 				for (int i = 0; i < count; i++) {
-					InterceptRecord sms = adapter.getEntry((int) ids[i]);
+					SenderInfo sms = adapter.getEntry((int) ids[i]);
 					BlackListEntry entry = new BlackListEntry();
 					String name = sms.getName();
 					entry.setName(name == null ? "" : name);
@@ -105,7 +105,7 @@ public class ChoiceSmsFragment extends ListFragment implements
 						.getInstance(context) : null;
 				List<WhiteListEntry> list = new ArrayList<WhiteListEntry>(count);
 				for (int i = 0; i < count; i++) {
-					InterceptRecord sms = adapter.getEntry((int) ids[i]);
+					SenderInfo sms = adapter.getEntry((int) ids[i]);
 					WhiteListEntry entry = new WhiteListEntry();
 					String name = sms.getName();
 					entry.setName(name == null ? "" : name);

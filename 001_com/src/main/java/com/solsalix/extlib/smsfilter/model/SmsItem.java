@@ -3,7 +3,7 @@ package com.solsalix.extlib.smsfilter.model;
 /**
  * A message of the inbox. Status 1 means it has been handled (reported).
  */
-public class SmsItem extends InterceptRecord {
+public class SmsItem extends SenderInfo {
     private long id;
     private String body;
     private long date;

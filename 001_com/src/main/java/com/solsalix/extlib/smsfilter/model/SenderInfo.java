@@ -3,7 +3,7 @@ package com.solsalix.extlib.smsfilter.model;
 /**
  * Sender of a message: its number and the contact name, if any.
  */
-public class InterceptRecord {
+public class SenderInfo {
     private String name;
     private String number;
 
