@@ -6,10 +6,10 @@ import android.view.View;
 /**
  * Bottom button of the black list: opens its add menu.
  */
-class SelectAllButtonListener implements View.OnClickListener {
+class AddOptionsButtonListener implements View.OnClickListener {
     private final BlackListFragment fragment;
 
-    SelectAllButtonListener(BlackListFragment fragment) {
+    AddOptionsButtonListener(BlackListFragment fragment) {
         this.fragment = fragment;
     }
 
