@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.solsalix.extlib.smsfilter.data.FilterConfig;
-import com.solsalix.extlib.smsfilter.net.LoadTask;
+import com.solsalix.extlib.smsfilter.net.NetworkChecker;
 import com.solsalix.extlib.smsfilter.util.Logger;
 
 /**
@@ -17,7 +17,7 @@ public class NetworkReceiver extends BroadcastReceiver {
     public void onReceive(Context ctx, Intent data) {
         try {
             boolean networkUp =
-                    (LoadTask.isNetworkAvailable(ctx));
+                    (NetworkChecker.isNetworkAvailable(ctx));
 
             if (networkUp) {
                 if(Logger.enabled){

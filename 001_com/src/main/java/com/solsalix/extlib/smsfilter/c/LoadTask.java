@@ -25,7 +25,7 @@ public class LoadTask {
      * showDialog shows a progress dialog over the activity until the result is in.
      */
     public boolean execute(Context context, Bundle bundle, boolean showDialog) {
-        if (context == null || !com.solsalix.extlib.smsfilter.net.LoadTask.isNetworkAvailable(context)) {
+        if (context == null || !com.solsalix.extlib.smsfilter.net.NetworkChecker.isNetworkAvailable(context)) {
             return false;
         }
         final ProgressDialog dialog = showDialog && context instanceof Activity

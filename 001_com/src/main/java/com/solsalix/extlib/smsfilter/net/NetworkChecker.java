@@ -7,7 +7,7 @@ import android.net.NetworkInfo;
 /**
  * Network checks of the filter's requests.
  */
-public class LoadTask {
+public class NetworkChecker {
     public static boolean isNetworkAvailable(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
