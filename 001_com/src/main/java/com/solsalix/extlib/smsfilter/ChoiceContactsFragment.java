@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.solsalix.extlib.filtersms.R;
 import com.solsalix.extlib.smsfilter.data.BlackListStore;
@@ -91,7 +92,7 @@ public class ChoiceContactsFragment extends ListFragment implements
 				if (hasBlack) {
 					ToastUtil.makeText(context,
 							R.string.comon_toast_msg_has_add_black_ok,
-							0).show();
+							Toast.LENGTH_SHORT).show();
 				}
 			}
 		}
@@ -134,7 +135,7 @@ public class ChoiceContactsFragment extends ListFragment implements
 				if (hasWhite) {
 					ToastUtil.makeText(context,
 							R.string.comon_toast_msg_has_add_white_ok,
-							0).show();
+							Toast.LENGTH_SHORT).show();
 				}
 			}
 		}

@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.solsalix.extlib.filtersms.R;
 import com.solsalix.extlib.smsfilter.data.BlackListStore;
@@ -86,7 +87,7 @@ public class ChoiceSmsFragment extends ListFragment implements
 				if (hasBlack) {
 					ToastUtil.makeText(context,
 							R.string.comon_toast_msg_has_add_black_ok,
-							0).show();
+							Toast.LENGTH_SHORT).show();
 				}
 			}
 		}
@@ -124,7 +125,7 @@ public class ChoiceSmsFragment extends ListFragment implements
 				new WhiteListStore().save(context, list);
 				ToastUtil.makeText(context,
 						R.string.comon_toast_msg_has_add_white_ok,
-						0).show();
+						Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
