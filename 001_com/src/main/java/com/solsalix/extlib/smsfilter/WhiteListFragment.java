@@ -39,7 +39,7 @@ AdapterView.OnItemClickListener {
     private LinearLayout emptyView;
     private LoadingLayout loadingView;
     private Button      bottomButton;
-    ImageView clearButton;
+    ImageView deleteImage;
     LinearLayout deleteFooter;
     private Button allButton;
     private Button deleteButton;
@@ -75,7 +75,7 @@ AdapterView.OnItemClickListener {
             adapter.getCursor().requery();
             if(adapter.getCount()<=0){
 
-                clearButton.setVisibility(View.GONE);
+                deleteImage.setVisibility(View.GONE);
                 deleteFooter.setVisibility(View.GONE);
                 listView.setChoiceMode(ListView.CHOICE_MODE_NONE);
             }
@@ -180,10 +180,10 @@ AdapterView.OnItemClickListener {
             if(adapter.getCount() <= 0){
                 emptyView.setVisibility(View.VISIBLE);
                 //hide the delete button
-                clearButton.setVisibility(View.GONE);
+                deleteImage.setVisibility(View.GONE);
             }else{
                 emptyView.setVisibility(View.GONE);
-                clearButton.setVisibility(View.VISIBLE);
+                deleteImage.setVisibility(View.VISIBLE);
             }
         }
         loadingView.setVisibility(View.GONE);
@@ -216,8 +216,8 @@ AdapterView.OnItemClickListener {
 
 
         //footer deletion menu
-        clearButton.setImageResource(R.drawable.comon_ic_delete);
-        clearButton.setOnClickListener(
+        deleteImage.setImageResource(R.drawable.comon_ic_delete);
+        deleteImage.setOnClickListener(
                 new EditModeListener(this));
 
         allButton.setOnClickListener(new SelectAllClickListener(this));
@@ -237,7 +237,7 @@ AdapterView.OnItemClickListener {
         emptyView = (LinearLayout)rootView.findViewById(android.R.id.empty);
         loadingView = (LoadingLayout) rootView.findViewById(R.id.loading);
         bottomButton = (Button)rootView.findViewById(R.id.bottom_btn);
-        clearButton = (ImageView) rootView.findViewById(R.id.sms_btn);
+        deleteImage = (ImageView) rootView.findViewById(R.id.sms_btn);
         deleteFooter = (LinearLayout)rootView.findViewById(R.id.sms_delete_footer);
         allButton = (Button) rootView.findViewById(R.id.all_btn);
         deleteButton = (Button) rootView.findViewById(R.id.del_btn);
@@ -292,9 +292,9 @@ AdapterView.OnItemClickListener {
                     if(adapter != null){
                         adapter.getCursor().requery();
                         if(adapter.getCount()>0){
-                            clearButton.setVisibility(View.VISIBLE);
+                            deleteImage.setVisibility(View.VISIBLE);
                         }else{
-                            clearButton.setVisibility(View.GONE);
+                            deleteImage.setVisibility(View.GONE);
                         }
                     }
                     break;
