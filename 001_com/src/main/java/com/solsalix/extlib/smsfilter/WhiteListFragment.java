@@ -53,21 +53,20 @@ AdapterView.OnItemClickListener {
     boolean editMode = false;
 
     final void deleteSelected(){
-        long[] idx = listView.getCheckItemIds();
+        long[] ids = listView.getCheckItemIds();
         FilterManager manager = null;
         if(FilterManager.isAvailable()){
             manager = FilterManager.getInstance(context);
         }
-        long[] idout = new long[idx.length];
-        for(int i=0;i<idx.length;i++){
-            WhiteListEntry rec = adapter.getRecord((int)idx[i]);
-            idout[i] = rec.getId();
+        long[] deleteIds = new long[ids.length];
+        for(int i=0;i<ids.length;i++){
+            WhiteListEntry rec = adapter.getRecord((int)ids[i]);
+            deleteIds[i] = rec.getId();
             if(manager != null){
                 manager.removeNumber(rec.getNumber());
             }
         }
-        WhiteListStore task = new WhiteListStore();
-        task.delete(context, idout);
+        new WhiteListStore().delete(context, deleteIds);
         //clear list selection
         listView.clearChoices();
         if(adapter != null){
