@@ -198,8 +198,7 @@ public class ChoiceContactsFragment extends ListFragment implements
 	 * The adapter keeps the first list it gets; later loads only notify a change, so a different
 	 * list object from a reload is not swapped in.
 	 */
-	public void setContacts(Loader loader, List o) {
-		final List list = o;
+	public void setContacts(Loader loader, List list) {
 		if (list != null) {
 			if (adapter == null) {
 				adapter = new ContactsAdapter(this, list);
@@ -221,8 +220,8 @@ public class ChoiceContactsFragment extends ListFragment implements
 	}
 
 	@Override
-	public void onLoadFinished(Loader loader, Object arg1) {
-		setContacts(loader, (List) arg1);
+	public void onLoadFinished(Loader loader, Object data) {
+		setContacts(loader, (List) data);
 	}
 
 }

@@ -186,8 +186,7 @@ public class ChoiceSmsFragment extends ListFragment implements
 	/**
 	 * The adapter keeps the first list it gets; later loads only notify a change.
 	 */
-	public void setSms(Loader loader, List o) {
-		final List list = o;
+	public void setSms(Loader loader, List list) {
 		if (list != null) {
 			if (adapter == null) {
 				adapter = new SmsAdapter(this, list);
@@ -208,8 +207,8 @@ public class ChoiceSmsFragment extends ListFragment implements
 	}
 
 	@Override
-	public void onLoadFinished(Loader loader, Object arg1) {
-		setSms(loader, (List) arg1);
+	public void onLoadFinished(Loader loader, Object data) {
+		setSms(loader, (List) data);
 	}
 
 }
