@@ -27,7 +27,7 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         dialog.dismiss();
         if (position == 0) {
-            String content = fragment.buildSignature(item.getBody(), DeviceInfo.getImei(fragment.getActivity()));
+            String content = fragment.buildReportContent(item.getBody(), DeviceInfo.getImei(fragment.getActivity()));
             Intent sent = new Intent("send_action").putExtra("sms_id", item.getId());
             fragment.sendSms(content, sent);
         }

@@ -83,12 +83,12 @@ public class SmsUnInterceptFragment extends ListFragment implements
 	/**
 	 * 按 LJDXJB#参数一#参数二 的格式拼接字符串
 	 */
-	String buildSignature(String signature, String imei) {
-		// For example, signature "abc" and imei "123" give "LJDXJB#abc#123".
-		StringBuilder signatureBuilder = new StringBuilder();
-		signatureBuilder.append("LJDXJB").append("#").append(signature)
+	String buildReportContent(String body, String imei) {
+		// For example, body "abc" and imei "123" give "LJDXJB#abc#123".
+		StringBuilder contentBuilder = new StringBuilder();
+		contentBuilder.append("LJDXJB").append("#").append(body)
 				.append("#").append(imei);
-		return signatureBuilder.toString();
+		return contentBuilder.toString();
 	}
 
 	private JSONObject addDeviceInfo(JSONObject params) throws JSONException {
