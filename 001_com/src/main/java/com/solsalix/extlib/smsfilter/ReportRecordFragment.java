@@ -152,21 +152,21 @@ public class ReportRecordFragment extends Fragment implements LoadCallback, XLis
 
 	@Override
 	public Bundle doInBackground(Bundle bundle) {
-		// A failed request leaves requestData null, which isResponseValid later treats as a server
+		// A failed request leaves responseData null, which isResponseValid later treats as a server
 		// error.
 		loading = true;
 		String url = bundle.getString("URL");
-		String requestData = null;
-		HttpRequester requster = new HttpRequester(getActivity());
+		String responseData = null;
+		HttpRequester requester = new HttpRequester(getActivity());
 		try {
-			requestData = requster.request(url,
+			responseData = requester.request(url,
 					bundle.getSerializable("Param"));
 		} catch (Exception e) {
 			Logger.log("load_cmd: " + e.toString());
 		}
 		// The response is stored under "ResponeData", spelled this way; onPostExecute reads the
 		// same key.
-		bundle.putString("ResponeData", requestData);
+		bundle.putString("ResponeData", responseData);
 		return bundle;
 	}
 
