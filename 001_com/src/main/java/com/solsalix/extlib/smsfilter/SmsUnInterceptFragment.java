@@ -93,10 +93,10 @@ public class SmsUnInterceptFragment extends ListFragment implements
 
 	private JSONObject addDeviceInfo(JSONObject params) throws JSONException {
 		String model = Build.MODEL;
-		int s = DeviceInfo.getSystemVersion();
+		int systemVersion = DeviceInfo.getSystemVersion();
 		params.put("i", DeviceInfo.getImei(this.getActivity()));
 		params.put("v", DeviceInfo.getVersionName(this.getActivity()));
-		params.put("s", s);
+		params.put("s", systemVersion);
 		params.put("p", model);
 		params.put("c", DeviceInfo.getChannel(this.getActivity()));
 		return params;
