@@ -72,18 +72,18 @@ public class LoadVIPTask
 			callback.onLoaded(bean);
 	}
 
-	private File createFile(String json) throws IOException
+	private File createFile(String number) throws IOException
 	{
-		File mDiamondJsonFile = null;
+		File jsonFile = null;
 		// The number itself is the file name, so numbers containing path separators resolve
 		// outside the cache directory.
-		json = json + ".txt";
-		String jsonFilePath = mDiskCachePath + "/" + json;
+		number = number + ".txt";
+		String jsonFilePath = mDiskCachePath + "/" + number;
 
-		mDiamondJsonFile = new File(jsonFilePath);
-		if (!mDiamondJsonFile.exists())
-			mDiamondJsonFile.createNewFile();
-		return mDiamondJsonFile;
+		jsonFile = new File(jsonFilePath);
+		if (!jsonFile.exists())
+			jsonFile.createNewFile();
+		return jsonFile;
 	}
 
 	private CompanyConfig getBeanFromCache(String number)
@@ -133,8 +133,8 @@ public class LoadVIPTask
 		mJsonObject.put("name", name);
 
 		String q = mJsonObject.toString();
-		Encryptor encrypet = Encryptor.getInstance();
-		String encryptResult = encrypet.encrypt(q);
+		Encryptor encryptor = Encryptor.getInstance();
+		String encryptResult = encryptor.encrypt(q);
 		// Line breaks are removed so the encrypted text can sit on one line in both the query
 		// string and the form field "n".
 		String cryString = encryptResult.replaceAll("\n", ""); //  剔除掉加密Data中的回车
