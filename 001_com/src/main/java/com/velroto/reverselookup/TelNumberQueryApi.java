@@ -9,7 +9,7 @@ import com.velroto.reverselookup.app.ApplicationContext;
 import com.velroto.reverselookup.dao.CallRecordStore;
 import com.velroto.reverselookup.dao.IncomingDao;
 import com.velroto.reverselookup.dao.MarkDao;
-import com.velroto.reverselookup.dao.ResolveCache;
+import com.velroto.reverselookup.dao.TagDao;
 import com.velroto.reverselookup.dao.ContactStore;
 import com.velroto.reverselookup.business.ResolveService;
 import com.velroto.reverselookup.parser.MarkResponseParser;
@@ -39,7 +39,7 @@ public class TelNumberQueryApi {
 
     private Context context;
 
-    private ResolveCache tagDao;
+    private TagDao tagDao;
     private IncomingDao incomingDao;
     private MarkDao markDao;
     private ContactStore telephoneDao;
@@ -48,7 +48,7 @@ public class TelNumberQueryApi {
 
     public TelNumberQueryApi(Context context) {
         this.context = context.getApplicationContext();
-        tagDao = ApplicationContext.getInstance().resolveCache;
+        tagDao = ApplicationContext.getInstance().tagDao;
         incomingDao = ApplicationContext.getInstance().numberCache;
         markDao = ApplicationContext.getInstance().settingsStore;
         telephoneDao = ApplicationContext.getInstance().contactStore;

@@ -7,7 +7,7 @@ import com.velroto.reverselookup.dao.CallRecordStore;
 import com.velroto.reverselookup.dao.ContactStore;
 import com.velroto.reverselookup.dao.IncomingDao;
 import com.velroto.reverselookup.dao.MarkDao;
-import com.velroto.reverselookup.dao.ResolveCache;
+import com.velroto.reverselookup.dao.TagDao;
 
 /**
  * Process-wide holder for the stores; every field stays null until init runs, so callers must call
@@ -23,7 +23,7 @@ public class ApplicationContext {
         private static final ApplicationContext instance = new ApplicationContext();
     }
 
-    public ResolveCache resolveCache;//缓存来电信息
+    public TagDao tagDao; // mark names
     public IncomingDao numberCache; // the number cache
     public MarkDao settingsStore; // settings store
     public ContactStore contactStore; // contact store
@@ -45,7 +45,7 @@ public class ApplicationContext {
         numberCache = new IncomingDao(appEnvironment);
         settingsStore = new MarkDao(appEnvironment);
         contactStore = new ContactStore(appEnvironment);
-        resolveCache = new ResolveCache(appEnvironment);
+        tagDao = new TagDao(appEnvironment);
         callRecordStore = new CallRecordStore(appEnvironment);
     }
 }

@@ -11,10 +11,10 @@ import java.util.List;
 /**
  * The mark names the user can choose from.
  */
-public class ResolveCache {
+public class TagDao {
     private final AppEnvironment env;
 
-    public ResolveCache(AppEnvironment env) {
+    public TagDao(AppEnvironment env) {
         this.env = env;
     }
 
