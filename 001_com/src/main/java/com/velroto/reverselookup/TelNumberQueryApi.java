@@ -10,7 +10,7 @@ import com.velroto.reverselookup.dao.CallRecordStore;
 import com.velroto.reverselookup.dao.IncomingDao;
 import com.velroto.reverselookup.dao.MarkDao;
 import com.velroto.reverselookup.dao.TagDao;
-import com.velroto.reverselookup.dao.ContactStore;
+import com.velroto.reverselookup.dao.TelephoneDao;
 import com.velroto.reverselookup.business.ResolveService;
 import com.velroto.reverselookup.parser.MarkResponseParser;
 import com.velroto.reverselookup.parser.BatchResolveParser;
@@ -42,7 +42,7 @@ public class TelNumberQueryApi {
     private TagDao tagDao;
     private IncomingDao incomingDao;
     private MarkDao markDao;
-    private ContactStore telephoneDao;
+    private TelephoneDao telephoneDao;
     private CallRecordStore customDao;
     private ResolveService rs;
 
@@ -51,7 +51,7 @@ public class TelNumberQueryApi {
         tagDao = ApplicationContext.getInstance().tagDao;
         incomingDao = ApplicationContext.getInstance().numberCache;
         markDao = ApplicationContext.getInstance().settingsStore;
-        telephoneDao = ApplicationContext.getInstance().contactStore;
+        telephoneDao = ApplicationContext.getInstance().telephoneDao;
         customDao = ApplicationContext.getInstance().callRecordStore;
         rs = new ResolveService();
     }

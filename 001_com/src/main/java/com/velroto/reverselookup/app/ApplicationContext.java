@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.velroto.reverselookup.dao.AppEnvironment;
 import com.velroto.reverselookup.dao.CallRecordStore;
-import com.velroto.reverselookup.dao.ContactStore;
+import com.velroto.reverselookup.dao.TelephoneDao;
 import com.velroto.reverselookup.dao.IncomingDao;
 import com.velroto.reverselookup.dao.MarkDao;
 import com.velroto.reverselookup.dao.TagDao;
@@ -26,7 +26,7 @@ public class ApplicationContext {
     public TagDao tagDao; // mark names
     public IncomingDao numberCache; // the number cache
     public MarkDao settingsStore; // settings store
-    public ContactStore contactStore; // contact store
+    public TelephoneDao telephoneDao; // other numbers of recognised businesses
     public CallRecordStore callRecordStore; //缓存通话记录
     public AppEnvironment appEnvironment; // environment
 
@@ -44,7 +44,7 @@ public class ApplicationContext {
         appEnvironment = new AppEnvironment(context.getApplicationContext());
         numberCache = new IncomingDao(appEnvironment);
         settingsStore = new MarkDao(appEnvironment);
-        contactStore = new ContactStore(appEnvironment);
+        telephoneDao = new TelephoneDao(appEnvironment);
         tagDao = new TagDao(appEnvironment);
         callRecordStore = new CallRecordStore(appEnvironment);
     }

@@ -7,10 +7,10 @@ import java.util.List;
 /**
  * The other numbers of recognised businesses.
  */
-public class ContactStore {
+public class TelephoneDao {
     private final OwnedJsonStore<Telephone> store;
 
-    public ContactStore(AppEnvironment env) {
+    public TelephoneDao(AppEnvironment env) {
         store = new OwnedJsonStore<Telephone>(env, AppEnvironment.TELEPHONE, Telephone.class);
     }
 
