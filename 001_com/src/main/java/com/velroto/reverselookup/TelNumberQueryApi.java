@@ -6,7 +6,7 @@ import android.telephony.TelephonyManager;
 import android.util.Log;
 
 import com.velroto.reverselookup.app.ApplicationContext;
-import com.velroto.reverselookup.dao.CallRecordStore;
+import com.velroto.reverselookup.dao.CustomDao;
 import com.velroto.reverselookup.dao.IncomingDao;
 import com.velroto.reverselookup.dao.MarkDao;
 import com.velroto.reverselookup.dao.TagDao;
@@ -43,7 +43,7 @@ public class TelNumberQueryApi {
     private IncomingDao incomingDao;
     private MarkDao markDao;
     private TelephoneDao telephoneDao;
-    private CallRecordStore customDao;
+    private CustomDao customDao;
     private ResolveService rs;
 
     public TelNumberQueryApi(Context context) {
@@ -52,7 +52,7 @@ public class TelNumberQueryApi {
         incomingDao = ApplicationContext.getInstance().numberCache;
         markDao = ApplicationContext.getInstance().settingsStore;
         telephoneDao = ApplicationContext.getInstance().telephoneDao;
-        customDao = ApplicationContext.getInstance().callRecordStore;
+        customDao = ApplicationContext.getInstance().customDao;
         rs = new ResolveService();
     }
 

@@ -3,7 +3,7 @@ package com.velroto.reverselookup.app;
 import android.content.Context;
 
 import com.velroto.reverselookup.dao.AppEnvironment;
-import com.velroto.reverselookup.dao.CallRecordStore;
+import com.velroto.reverselookup.dao.CustomDao;
 import com.velroto.reverselookup.dao.TelephoneDao;
 import com.velroto.reverselookup.dao.IncomingDao;
 import com.velroto.reverselookup.dao.MarkDao;
@@ -27,7 +27,7 @@ public class ApplicationContext {
     public IncomingDao numberCache; // the number cache
     public MarkDao settingsStore; // settings store
     public TelephoneDao telephoneDao; // other numbers of recognised businesses
-    public CallRecordStore callRecordStore; //缓存通话记录
+    public CustomDao customDao; // extra services of recognised businesses
     public AppEnvironment appEnvironment; // environment
 
 
@@ -46,6 +46,6 @@ public class ApplicationContext {
         settingsStore = new MarkDao(appEnvironment);
         telephoneDao = new TelephoneDao(appEnvironment);
         tagDao = new TagDao(appEnvironment);
-        callRecordStore = new CallRecordStore(appEnvironment);
+        customDao = new CustomDao(appEnvironment);
     }
 }

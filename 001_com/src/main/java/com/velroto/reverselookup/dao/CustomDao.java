@@ -7,10 +7,10 @@ import java.util.List;
 /**
  * The extra services of recognised businesses.
  */
-public class CallRecordStore {
+public class CustomDao {
     private final OwnedJsonStore<Custom> store;
 
-    public CallRecordStore(AppEnvironment env) {
+    public CustomDao(AppEnvironment env) {
         store = new OwnedJsonStore<Custom>(env, AppEnvironment.CUSTOM, Custom.class);
     }
 
