@@ -50,7 +50,7 @@ public class TelNumberQueryApi {
         this.context = context.getApplicationContext();
         tagDao = ApplicationContext.getInstance().tagDao;
         incomingDao = ApplicationContext.getInstance().numberCache;
-        markDao = ApplicationContext.getInstance().settingsStore;
+        markDao = ApplicationContext.getInstance().markDao;
         telephoneDao = ApplicationContext.getInstance().telephoneDao;
         customDao = ApplicationContext.getInstance().customDao;
         rs = new ResolveService();

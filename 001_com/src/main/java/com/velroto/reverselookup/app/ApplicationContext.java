@@ -25,7 +25,7 @@ public class ApplicationContext {
 
     public TagDao tagDao; // mark names
     public IncomingDao numberCache; // the number cache
-    public MarkDao settingsStore; // settings store
+    public MarkDao markDao; // the user's marks on numbers
     public TelephoneDao telephoneDao; // other numbers of recognised businesses
     public CustomDao customDao; // extra services of recognised businesses
     public AppEnvironment appEnvironment; // environment
@@ -43,7 +43,7 @@ public class ApplicationContext {
         // Service that was passed in.
         appEnvironment = new AppEnvironment(context.getApplicationContext());
         numberCache = new IncomingDao(appEnvironment);
-        settingsStore = new MarkDao(appEnvironment);
+        markDao = new MarkDao(appEnvironment);
         telephoneDao = new TelephoneDao(appEnvironment);
         tagDao = new TagDao(appEnvironment);
         customDao = new CustomDao(appEnvironment);
