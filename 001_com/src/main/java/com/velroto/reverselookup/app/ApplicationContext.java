@@ -2,7 +2,7 @@ package com.velroto.reverselookup.app;
 
 import android.content.Context;
 
-import com.velroto.reverselookup.dao.AppEnvironment;
+import com.velroto.reverselookup.dao.LookupDatabase;
 import com.velroto.reverselookup.dao.CustomDao;
 import com.velroto.reverselookup.dao.TelephoneDao;
 import com.velroto.reverselookup.dao.IncomingDao;
@@ -28,7 +28,7 @@ public class ApplicationContext {
     public MarkDao markDao; // the user's marks on numbers
     public TelephoneDao telephoneDao; // other numbers of recognised businesses
     public CustomDao customDao; // extra services of recognised businesses
-    public AppEnvironment appEnvironment; // environment
+    public LookupDatabase database; // the database the stores share
 
 
     public static ApplicationContext getInstance() {
@@ -41,11 +41,11 @@ public class ApplicationContext {
     public final synchronized void init(final Context context) {
         // Using the application context keeps the stores from holding on to the Activity or
         // Service that was passed in.
-        appEnvironment = new AppEnvironment(context.getApplicationContext());
-        numberCache = new IncomingDao(appEnvironment);
-        markDao = new MarkDao(appEnvironment);
-        telephoneDao = new TelephoneDao(appEnvironment);
-        tagDao = new TagDao(appEnvironment);
-        customDao = new CustomDao(appEnvironment);
+        database = new LookupDatabase(context.getApplicationContext());
+        numberCache = new IncomingDao(database);
+        markDao = new MarkDao(database);
+        telephoneDao = new TelephoneDao(database);
+        tagDao = new TagDao(database);
+        customDao = new CustomDao(database);
     }
 }

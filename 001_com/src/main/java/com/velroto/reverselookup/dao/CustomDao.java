@@ -10,8 +10,8 @@ import java.util.List;
 public class CustomDao {
     private final OwnedJsonStore<Custom> store;
 
-    public CustomDao(AppEnvironment env) {
-        store = new OwnedJsonStore<Custom>(env, AppEnvironment.CUSTOM, Custom.class);
+    public CustomDao(LookupDatabase database) {
+        store = new OwnedJsonStore<Custom>(database, LookupDatabase.CUSTOM, Custom.class);
     }
 
     public void insert(Custom[] customs, String number) {

@@ -14,11 +14,11 @@ import java.util.List;
  * Numbers the look-up service recognised, with their details.
  */
 public class IncomingDao {
-    private final AppEnvironment env;
+    private final LookupDatabase database;
     private final Gson gson = new Gson();
 
-    public IncomingDao(AppEnvironment env) {
-        this.env = env;
+    public IncomingDao(LookupDatabase database) {
+        this.database = database;
     }
 
     public boolean insert(Incoming incoming) {
@@ -26,13 +26,13 @@ public class IncomingDao {
         v.put("telnum", incoming.getTelnum());
         v.put("name", incoming.getName());
         v.put("json", gson.toJson(incoming));
-        return env.getWritableDatabase().insertWithOnConflict(AppEnvironment.INCOMING, null, v,
+        return database.getWritableDatabase().insertWithOnConflict(LookupDatabase.INCOMING, null, v,
                 SQLiteDatabase.CONFLICT_REPLACE) != -1;
     }
 
     private List<Incoming> query(String where, String[] args) {
         List<Incoming> list = new ArrayList<Incoming>();
-        Cursor c = env.getReadableDatabase().query(AppEnvironment.INCOMING, new String[]{"json"}, where, args,
+        Cursor c = database.getReadableDatabase().query(LookupDatabase.INCOMING, new String[]{"json"}, where, args,
                 null, null, null);
         while (c.moveToNext()) {
             list.add(gson.fromJson(c.getString(0), Incoming.class));
@@ -56,10 +56,10 @@ public class IncomingDao {
     }
 
     public int deleteAll() {
-        return env.getWritableDatabase().delete(AppEnvironment.INCOMING, null, null);
+        return database.getWritableDatabase().delete(LookupDatabase.INCOMING, null, null);
     }
 
     public int deleteByNumber(String number) {
-        return env.getWritableDatabase().delete(AppEnvironment.INCOMING, "telnum=?", new String[]{number});
+        return database.getWritableDatabase().delete(LookupDatabase.INCOMING, "telnum=?", new String[]{number});
     }
 }

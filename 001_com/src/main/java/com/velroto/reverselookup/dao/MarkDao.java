@@ -17,10 +17,10 @@ import java.util.Map;
  * The user's marks on numbers, and whether each has been sent to the service yet.
  */
 public class MarkDao {
-    private final AppEnvironment env;
+    private final LookupDatabase database;
 
-    public MarkDao(AppEnvironment env) {
-        this.env = env;
+    public MarkDao(LookupDatabase database) {
+        this.database = database;
     }
 
     /** Marks the number (replacing an earlier mark); the mark is not sent yet. */
@@ -29,7 +29,7 @@ public class MarkDao {
         v.put("telnum", number);
         v.put("tag", tagName);
         v.put("posted", 0);
-        env.getWritableDatabase().insertWithOnConflict(AppEnvironment.MARK, null, v, SQLiteDatabase.CONFLICT_REPLACE);
+        database.getWritableDatabase().insertWithOnConflict(LookupDatabase.MARK, null, v, SQLiteDatabase.CONFLICT_REPLACE);
     }
 
     public boolean isMarked(String number) {
@@ -37,7 +37,7 @@ public class MarkDao {
     }
 
     public Tag queryTag(String number) {
-        Cursor c = env.getReadableDatabase().query(AppEnvironment.MARK, new String[]{"tag"}, "telnum=?",
+        Cursor c = database.getReadableDatabase().query(LookupDatabase.MARK, new String[]{"tag"}, "telnum=?",
                 new String[]{number}, null, null, null);
         Tag tag = null;
         if (c.moveToFirst()) {
@@ -51,7 +51,7 @@ public class MarkDao {
     /** Every marked number, with its mark as the flag. */
     public List<Incoming> getAll() {
         List<Incoming> list = new ArrayList<Incoming>();
-        Cursor c = env.getReadableDatabase().query(AppEnvironment.MARK, new String[]{"telnum", "tag"}, null, null,
+        Cursor c = database.getReadableDatabase().query(LookupDatabase.MARK, new String[]{"telnum", "tag"}, null, null,
                 null, null, null);
         while (c.moveToNext()) {
             Incoming in = new Incoming();
@@ -69,7 +69,7 @@ public class MarkDao {
     /** Number -> mark of the marks not sent yet. */
     public Map<String, String> getUnposted() {
         Map<String, String> map = new HashMap<String, String>();
-        Cursor c = env.getReadableDatabase().query(AppEnvironment.MARK, new String[]{"telnum", "tag"}, "posted=0",
+        Cursor c = database.getReadableDatabase().query(LookupDatabase.MARK, new String[]{"telnum", "tag"}, "posted=0",
                 null, null, null, null);
         while (c.moveToNext()) {
             map.put(c.getString(0), c.getString(1));
@@ -81,10 +81,10 @@ public class MarkDao {
     public int updateToPost(String number) {
         ContentValues v = new ContentValues();
         v.put("posted", 1);
-        return env.getWritableDatabase().update(AppEnvironment.MARK, v, "telnum=?", new String[]{number});
+        return database.getWritableDatabase().update(LookupDatabase.MARK, v, "telnum=?", new String[]{number});
     }
 
     public int deleteByNumber(String number) {
-        return env.getWritableDatabase().delete(AppEnvironment.MARK, "telnum=?", new String[]{number});
+        return database.getWritableDatabase().delete(LookupDatabase.MARK, "telnum=?", new String[]{number});
     }
 }

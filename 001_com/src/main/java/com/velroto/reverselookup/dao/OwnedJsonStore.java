@@ -12,13 +12,13 @@ import java.util.List;
  * Rows kept per owning number, each row one object as JSON.
  */
 class OwnedJsonStore<T> {
-    private final AppEnvironment env;
+    private final LookupDatabase database;
     private final String table;
     private final Class<T> type;
     private final Gson gson = new Gson();
 
-    OwnedJsonStore(AppEnvironment env, String table, Class<T> type) {
-        this.env = env;
+    OwnedJsonStore(LookupDatabase database, String table, Class<T> type) {
+        this.database = database;
         this.table = table;
         this.type = type;
     }
@@ -32,13 +32,13 @@ class OwnedJsonStore<T> {
             ContentValues v = new ContentValues();
             v.put("owner", owner);
             v.put("json", gson.toJson(item));
-            env.getWritableDatabase().insert(table, null, v);
+            database.getWritableDatabase().insert(table, null, v);
         }
     }
 
     List<T> queryByNumber(String owner) {
         List<T> list = new ArrayList<T>();
-        Cursor c = env.getReadableDatabase().query(table, new String[]{"json"}, "owner=?", new String[]{owner},
+        Cursor c = database.getReadableDatabase().query(table, new String[]{"json"}, "owner=?", new String[]{owner},
                 null, null, "_id");
         while (c.moveToNext()) {
             list.add(gson.fromJson(c.getString(0), type));
@@ -48,10 +48,10 @@ class OwnedJsonStore<T> {
     }
 
     int deleteAll() {
-        return env.getWritableDatabase().delete(table, null, null);
+        return database.getWritableDatabase().delete(table, null, null);
     }
 
     int deleteByNumber(String owner) {
-        return env.getWritableDatabase().delete(table, "owner=?", new String[]{owner});
+        return database.getWritableDatabase().delete(table, "owner=?", new String[]{owner});
     }
 }

@@ -12,17 +12,17 @@ import java.util.List;
  * The mark names the user can choose from.
  */
 public class TagDao {
-    private final AppEnvironment env;
+    private final LookupDatabase database;
 
-    public TagDao(AppEnvironment env) {
-        this.env = env;
+    public TagDao(LookupDatabase database) {
+        this.database = database;
     }
 
     /** Stores a new mark name; 1 when stored. */
     public int insert(Tag tag) {
         ContentValues v = new ContentValues();
         v.put("name", tag.getName());
-        long id = env.getWritableDatabase().insert(AppEnvironment.TAG, null, v);
+        long id = database.getWritableDatabase().insert(LookupDatabase.TAG, null, v);
         if (id == -1) {
             return 0;
         }
@@ -33,16 +33,16 @@ public class TagDao {
     public int update(Tag tag) {
         ContentValues v = new ContentValues();
         v.put("name", tag.getName());
-        return env.getWritableDatabase().update(AppEnvironment.TAG, v, "_id=?", new String[]{String.valueOf(tag.getId())});
+        return database.getWritableDatabase().update(LookupDatabase.TAG, v, "_id=?", new String[]{String.valueOf(tag.getId())});
     }
 
     public int delete(int id) {
-        return env.getWritableDatabase().delete(AppEnvironment.TAG, "_id=?", new String[]{String.valueOf(id)});
+        return database.getWritableDatabase().delete(LookupDatabase.TAG, "_id=?", new String[]{String.valueOf(id)});
     }
 
     public List<Tag> getAll() {
         List<Tag> list = new ArrayList<Tag>();
-        Cursor c = env.getReadableDatabase().query(AppEnvironment.TAG, new String[]{"_id", "name"}, null, null,
+        Cursor c = database.getReadableDatabase().query(LookupDatabase.TAG, new String[]{"_id", "name"}, null, null,
                 null, null, "_id");
         while (c.moveToNext()) {
             Tag tag = new Tag();

@@ -10,8 +10,8 @@ import java.util.List;
 public class TelephoneDao {
     private final OwnedJsonStore<Telephone> store;
 
-    public TelephoneDao(AppEnvironment env) {
-        store = new OwnedJsonStore<Telephone>(env, AppEnvironment.TELEPHONE, Telephone.class);
+    public TelephoneDao(LookupDatabase database) {
+        store = new OwnedJsonStore<Telephone>(database, LookupDatabase.TELEPHONE, Telephone.class);
     }
 
     public void insert(Telephone[] tels, String number) {

@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteOpenHelper;
  * The caller-ID library's database: recognised numbers, their other numbers and extra services,
  * the user's marks and mark names.
  */
-public class AppEnvironment extends SQLiteOpenHelper {
+public class LookupDatabase extends SQLiteOpenHelper {
     static final String INCOMING = "incoming";
     static final String TELEPHONE = "telephone";
     static final String CUSTOM = "custom";
@@ -17,7 +17,7 @@ public class AppEnvironment extends SQLiteOpenHelper {
 
     private final Context context;
 
-    public AppEnvironment(Context context) {
+    public LookupDatabase(Context context) {
         super(context, "reverselookup.db", null, 1);
         this.context = context;
     }
