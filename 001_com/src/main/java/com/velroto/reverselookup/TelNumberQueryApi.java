@@ -2,6 +2,7 @@ package com.velroto.reverselookup;
 
 import android.content.Context;
 import android.net.Uri;
+import android.provider.CallLog.Calls;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 
@@ -246,7 +247,7 @@ public class TelNumberQueryApi {
                 int type = callLogItems.get(i).getType();
                 numbers.append(number);
                 telsJson.append("\"").append(number).append("\"");
-                if (type == 2) {
+                if (type == Calls.OUTGOING_TYPE) {
                     callTypesJson.append("\"1\"");
                 } else {
                     callTypesJson.append("\"2\"");
@@ -322,7 +323,7 @@ public class TelNumberQueryApi {
             String line1Number = ((TelephonyManager) context.getSystemService("phone")).getLine1Number();
             if (line1Number != null && line1Number.length() > 0) {
                 String urlWithLocalTel = url.concat("&localtel=").concat(line1Number);
-                url = callLog.getType() == 2 ? urlWithLocalTel.concat("&calltype=").concat("1")
+                url = callLog.getType() == Calls.OUTGOING_TYPE ? urlWithLocalTel.concat("&calltype=").concat("1")
                         : urlWithLocalTel.concat("&calltype=").concat("2");
             }
             vo.url = url;
