@@ -270,7 +270,7 @@ public class TelNumberQueryApi {
             RequestVo vo = new RequestVo();
             vo.url = ApiConstants.baseUrl.concat("batchresolvetel/");
             HashMap<String, String> map = new HashMap<>();
-            TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService("phone");
+            TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             StringBuffer params = new StringBuffer();
             if (telephonyManager.getLine1Number() != null && telephonyManager.getLine1Number().length() > 0) {
                 params.append("{\"apikey\":\"").append(ApiConstants.apiKey).append("\",\"uid\":\"")
@@ -320,7 +320,7 @@ public class TelNumberQueryApi {
             String url = ApiConstants.baseUrl.concat("resolvetel/").concat("?tel=").concat(Uri.encode(number))
                     .concat("&uid=").concat(uid).concat("&apikey=").concat(ApiConstants.apiKey)
                     .concat("&sig=").concat(sig.substring(5, 37));
-            String line1Number = ((TelephonyManager) context.getSystemService("phone")).getLine1Number();
+            String line1Number = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getLine1Number();
             if (line1Number != null && line1Number.length() > 0) {
                 String urlWithLocalTel = url.concat("&localtel=").concat(line1Number);
                 url = callLog.getType() == Calls.OUTGOING_TYPE ? urlWithLocalTel.concat("&calltype=").concat("1")
