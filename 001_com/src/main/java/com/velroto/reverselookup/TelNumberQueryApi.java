@@ -45,7 +45,7 @@ public class TelNumberQueryApi {
     private MarkDao markDao;
     private TelephoneDao telephoneDao;
     private CustomDao customDao;
-    private ResolveService rs;
+    private ResolveService resolveService;
 
     public TelNumberQueryApi(Context context) {
         this.context = context.getApplicationContext();
@@ -54,7 +54,7 @@ public class TelNumberQueryApi {
         markDao = ApplicationContext.getInstance().markDao;
         telephoneDao = ApplicationContext.getInstance().telephoneDao;
         customDao = ApplicationContext.getInstance().customDao;
-        rs = new ResolveService();
+        resolveService = new ResolveService();
     }
 
 
