@@ -40,7 +40,7 @@ public final class ResolveService {
 	/**
 	 * @return true if mark ok, otherwise false
 	 */
-	public static boolean markNumber(Context context, String telNumber, String fp){
+	public static boolean markNumber(Context context, String telNumber, String flag){
 		// Stays false when the key or signature is empty, when there is no network, or when the
 		// server reply is anything other than "0".
 		boolean isSuccess = false;
@@ -53,10 +53,10 @@ public final class ResolveService {
 	        String uid = ApiConstants.uid;
 	        // Each insert offset adds the lengths of the pieces inserted before it, so the fixed
 	        // gaps between pieces stay the same for any input length. For example, a 4-character
-	        // fp pushes the second telNumber insert 4 places further.
+	        // flag pushes the second telNumber insert 4 places further.
 	        stringBuffer.append(sig).insert(7, telNumber).insert(11+telNumber.length(),ApiConstants.appName)
-	        .insert(telNumber.length()+15+ApiConstants.appName.length(),fp).insert(telNumber.length()+19+ApiConstants.appName.length()+fp.length(),telNumber)
-	        .insert(telNumber.length()*2+25+ApiConstants.appName.length()+fp.length(),ApiConstants.apiKey).insert(telNumber.length()*2+31+ApiConstants.appName.length()+fp.length()+ApiConstants.apiKey.length(), uid);
+	        .insert(telNumber.length()+15+ApiConstants.appName.length(),flag).insert(telNumber.length()+19+ApiConstants.appName.length()+flag.length(),telNumber)
+	        .insert(telNumber.length()*2+25+ApiConstants.appName.length()+flag.length(),ApiConstants.apiKey).insert(telNumber.length()*2+31+ApiConstants.appName.length()+flag.length()+ApiConstants.apiKey.length(), uid);
 	        // Only 32 characters of the digest, from index 8 to 40, are sent as sig, so the digest
 	        // must be at least 40 characters long.
 	        sig = Utils.md5(stringBuffer.toString());
@@ -65,7 +65,7 @@ public final class ResolveService {
 			// are.
 			StringBuffer urlSb = new StringBuffer(ApiConstants.baseUrl).append("flag/").append("?tel=").append(Uri.encode(telNumber))
 			.append("&uid=").append(uid).append("&apikey=").append(ApiConstants.apiKey).append("&sig=").append(sig.substring(8, 40))
-			.append("&app=").append(ApiConstants.appName).append("&flag=").append(Uri.encode(fp));
+			.append("&app=").append(ApiConstants.appName).append("&flag=").append(Uri.encode(flag));
 			reqVo.url = urlSb.toString();
 			reqVo.responseHandler = new MarkResponseParser();
 			if(NetUtil.hasNetwork(context)){
@@ -100,12 +100,12 @@ public final class ResolveService {
                 StringBuffer calltype = new StringBuffer();
 
                 for (int i = 0; calllogList != null && i < calllogList.size(); i++) {
-                    String cl = calllogList.get(i).getNumber();
+                    String number = calllogList.get(i).getNumber();
                     int type = calllogList.get(i).getType();
                     // The numbers are joined with no separator for the signature input, but quoted
                     // and comma-separated for the JSON arrays.
-                    telsbf.append(cl);
-                    allTels.append("\"").append(cl).append("\"");
+                    telsbf.append(number);
+                    allTels.append("\"").append(number).append("\"");
                     // Outgoing calls are sent as "1" and every other call type as "2".
                     if (Calls.OUTGOING_TYPE == type) {
                         calltype.append("\"").append("1").append("\"");
