@@ -8,6 +8,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
+import android.provider.CallLog.Calls;
 import android.telephony.TelephonyManager;
 import android.view.Gravity;
 import android.view.View;
@@ -110,7 +111,7 @@ public class TelNumberPeggingService extends Service
 		{
 			Calllog calllog = new Calllog();
 			calllog.setNumber(number);
-			calllog.setType(isOut ? 2 : 1);
+			calllog.setType(isOut ? Calls.OUTGOING_TYPE : Calls.INCOMING_TYPE);
 			IncomingEntity entity = queryApi.queryNumberInfo(calllog);
 			if (entity != null && entity.getIncoming() != null)
 			{
