@@ -148,7 +148,7 @@ public class RecognitionAsyncService extends Service
 				}
 				// Clearing the flag makes later starts skip the batch, so the full call log scan
 				// runs only until one pass finishes.
-				prefs.edit().putBoolean("First_init", false).commit();
+				prefs.edit().putBoolean(FIRST_INIT_KEY, false).commit();
 				Intent i = new Intent();
 				i.setAction("com.velroto.telcheck.reverse");
 				i.putExtra("result", true);
