@@ -96,32 +96,31 @@ public class RecognitionAsyncService extends Service
 
 				LogUtil.e(TAG, "background pegging");
 				// Ceiling division into batches of 30, e.g. 61 entries give 2 full batches plus 1
-				// of 1, so N = 3; 0 entries give N = 0.
-				int N = callLogs.size() % 30 == 0 ? callLogs.size() / 30 : (callLogs.size() / 30 + 1);
-				LogUtil.e(TAG, "loop N=" + N);
+				// of 1, so batchCount = 3; 0 entries give batchCount = 0.
+				int batchCount = callLogs.size() % 30 == 0 ? callLogs.size() / 30 : (callLogs.size() / 30 + 1);
+				LogUtil.e(TAG, "loop N=" + batchCount);
 
 				int offset = 0;
 				List<Callable<List<Incoming>>> calllist = new ArrayList<Callable<List<Incoming>>>();
-				for (int i = 0; i < N; i++)
+				for (int i = 0; i < batchCount; i++)
 				{
-					List<Calllog> cache = null;
+					List<Calllog> batch = null;
 					// The last batch is cut at the list end so subList never runs past size; 61
 					// entries give ranges 0-30, 30-60, 60-61.
 					if (offset + 30 > callLogs.size())
 					{
-						cache = callLogs.subList(offset, callLogs.size());
+						batch = callLogs.subList(offset, callLogs.size());
 					}
 					else
 					{
 						// subList returns views of callLogs, so the list must not change while the
 						// batch tasks run.
-						cache = callLogs.subList(offset, offset + 30);
+						batch = callLogs.subList(offset, offset + 30);
 					}
-					calllist.add(new BatchResolveTask(cache, getApplicationContext()));
+					calllist.add(new BatchResolveTask(batch, getApplicationContext()));
 					offset += 30;
 				}
 
-				ResolveService currService = new ResolveService();
 				List<Incoming> batchlist = ResolveService.resolveBatch(calllist);
 				List<Incoming> newList = new ArrayList<Incoming>();
 				for (int i = 0; i < batchlist.size(); i++)
@@ -149,10 +148,10 @@ public class RecognitionAsyncService extends Service
 				// Clearing the flag makes later starts skip the batch, so the full call log scan
 				// runs only until one pass finishes.
 				prefs.edit().putBoolean(FIRST_INIT_KEY, false).commit();
-				Intent i = new Intent();
-				i.setAction("com.velroto.telcheck.reverse");
-				i.putExtra("result", true);
-				sendBroadcast(i);
+				Intent intent = new Intent();
+				intent.setAction("com.velroto.telcheck.reverse");
+				intent.putExtra("result", true);
+				sendBroadcast(intent);
 				LogUtil.e(TAG, "batch reverse end");
 				// Reset before stopSelf so a start arriving meanwhile is not ignored as a repeat.
 				running = false;
