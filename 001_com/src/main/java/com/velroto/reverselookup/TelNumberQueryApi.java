@@ -213,7 +213,7 @@ public class TelNumberQueryApi {
                             ApiConstants.apiKey)
                     .insert(tel.length() * 2 + 31 + ApiConstants.appName.length() + flag.length()
                             + ApiConstants.apiKey.length(), uid);
-            String sig = Utils.md5(buffer.toString());
+            String sig = Utils.sha1(buffer.toString());
             vo.url = ApiConstants.baseUrl.concat("flag/").concat("?tel=").concat(Uri.encode(tel))
                     .concat("&uid=").concat(uid).concat("&apikey=").concat(ApiConstants.apiKey).concat("&sig=")
                     .concat(sig.substring(8, 40)).concat("&app=").concat(ApiConstants.appName)
@@ -266,7 +266,7 @@ public class TelNumberQueryApi {
                     .insert(signUid.length() + 17 + ApiConstants.apiKey.length(), signUid)
                     .insert(signUid.length() * 2 + 21 + ApiConstants.apiKey.length(), numbers.toString())
                     .insert(signBuffer.length(), ApiConstants.apiKey);
-            String sig = CipherUtil.md5(signBuffer.toString());
+            String sig = CipherUtil.sha1(signBuffer.toString());
             RequestVo vo = new RequestVo();
             vo.url = ApiConstants.baseUrl.concat("batchresolvetel/");
             HashMap<String, String> map = new HashMap<>();
@@ -316,7 +316,7 @@ public class TelNumberQueryApi {
                     .insert(uid.length() + 17 + number.length(), uid)
                     .insert(uid.length() * 2 + 21 + number.length(), ApiConstants.apiKey)
                     .insert(buffer.toString().length(), number);
-            String sig = Utils.md5(buffer.toString());
+            String sig = Utils.sha1(buffer.toString());
             String url = ApiConstants.baseUrl.concat("resolvetel/").concat("?tel=").concat(Uri.encode(number))
                     .concat("&uid=").concat(uid).concat("&apikey=").concat(ApiConstants.apiKey)
                     .concat("&sig=").concat(sig.substring(5, 37));

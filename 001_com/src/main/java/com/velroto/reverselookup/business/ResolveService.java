@@ -59,7 +59,7 @@ public final class ResolveService {
 	        .insert(telNumber.length()*2+25+ApiConstants.appName.length()+flag.length(),ApiConstants.apiKey).insert(telNumber.length()*2+31+ApiConstants.appName.length()+flag.length()+ApiConstants.apiKey.length(), uid);
 	        // Only 32 characters of the digest, from index 8 to 40, are sent as sig, so the digest
 	        // must be at least 40 characters long.
-	        sig = Utils.md5(stringBuffer.toString());
+	        sig = Utils.sha1(stringBuffer.toString());
 
 			// The tel and flag values are URL-encoded; uid, apikey and app go into the URL as they
 			// are.
@@ -130,7 +130,7 @@ public final class ResolveService {
                 // appended at the end.
                 stringBuffer.append(md5local).insert(6, uidForSignature).insert(13 + uidForSignature.length(), appkey).insert(17 + uidForSignature.length() + appkey.length(), uidForSignature).insert(21 + appkey.length() + uidForSignature.length() * 2, telsbf.toString()).
                 insert(stringBuffer.length(), appkey);
-                String sig = CipherUtil.md5(stringBuffer.toString());
+                String sig = CipherUtil.sha1(stringBuffer.toString());
                 reqVo = new RequestVo();
                 StringBuffer urlSb = new StringBuffer(ApiConstants.baseUrl).append("batchresolvetel/");
                 reqVo.url = urlSb.toString();
@@ -238,7 +238,7 @@ public final class ResolveService {
             String tel = calllog.getNumber();
             stringBuffer.append(md5local).insert(6, uid).insert(13 + uid.length(), tel).insert(17 + uid.length() + tel.length(), uid).insert(21 + uid.length() * 2 + tel.length(), ApiConstants.apiKey).
             insert(stringBuffer.toString().length(), tel);
-            String sig = Utils.md5(stringBuffer.toString());
+            String sig = Utils.sha1(stringBuffer.toString());
 
             // Characters 5 to 37 of the digest are sent as sig, which is 32 characters.
             urlSb.append("resolvetel/").append("?tel=").append(Uri.encode(tel)).append("&uid=").append(uid).append("&apikey=").append(ApiConstants.apiKey).append("&sig=").append(sig.substring(5, 37));

@@ -4,9 +4,9 @@ package com.velroto.reverselookup.util;
  * Digests used to sign look-up requests, and the cipher of the extra-info pages' data.
  */
 public class CipherUtil {
-    /** The 40-character hex digest of Utils.md5. */
-    public static String md5(String text) {
-        return Utils.md5(text);
+    /** The 40-character hex digest of Utils.sha1. */
+    public static String sha1(String text) {
+        return Utils.sha1(text);
     }
 
     /**

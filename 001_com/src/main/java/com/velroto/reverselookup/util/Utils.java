@@ -13,7 +13,7 @@ public class Utils {
      * Lower-case hex digest of the text, 40 characters long (SHA-1): the request signers cut
      * 32-character windows out of it that end as late as index 40.
      */
-    public static String md5(String text) {
+    public static String sha1(String text) {
         try {
             StringBuilder sb = new StringBuilder();
             for (byte b : MessageDigest.getInstance("SHA-1").digest(text.getBytes("UTF-8"))) {
