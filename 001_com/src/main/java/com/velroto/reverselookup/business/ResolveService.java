@@ -124,11 +124,11 @@ public final class ResolveService {
                 int pos = 27;
                 // This uses characters 27 to 52 of the signature, a different window from the
                 // single and mark requests.
-                String md5local = ApiConstants.apiSecret.substring(pos, pos + 26);
+                String template = ApiConstants.apiSecret.substring(pos, pos + 26);
                 StringBuffer stringBuffer = new StringBuffer();
                 // The last insert happens at the buffer's current length, so the API key is
                 // appended at the end.
-                stringBuffer.append(md5local).insert(6, uidForSignature).insert(13 + uidForSignature.length(), appkey).insert(17 + uidForSignature.length() + appkey.length(), uidForSignature).insert(21 + appkey.length() + uidForSignature.length() * 2, telsbf.toString()).
+                stringBuffer.append(template).insert(6, uidForSignature).insert(13 + uidForSignature.length(), appkey).insert(17 + uidForSignature.length() + appkey.length(), uidForSignature).insert(21 + appkey.length() + uidForSignature.length() * 2, telsbf.toString()).
                 insert(stringBuffer.length(), appkey);
                 String sig = CipherUtil.sha1(stringBuffer.toString());
                 reqVo = new RequestVo();
@@ -231,12 +231,12 @@ public final class ResolveService {
             int pos = 0;
             // This uses characters 0 to 26 of the signature. The tel comes from the call log as it
             // is, and a null number fails in the length arithmetic.
-            String md5local = ApiConstants.apiSecret.substring(pos, pos + 27);
+            String template = ApiConstants.apiSecret.substring(pos, pos + 27);
             reqVo.context = context;
             String uid = ApiConstants.uid;
             StringBuffer stringBuffer = new StringBuffer();
             String tel = calllog.getNumber();
-            stringBuffer.append(md5local).insert(6, uid).insert(13 + uid.length(), tel).insert(17 + uid.length() + tel.length(), uid).insert(21 + uid.length() * 2 + tel.length(), ApiConstants.apiKey).
+            stringBuffer.append(template).insert(6, uid).insert(13 + uid.length(), tel).insert(17 + uid.length() + tel.length(), uid).insert(21 + uid.length() * 2 + tel.length(), ApiConstants.apiKey).
             insert(stringBuffer.toString().length(), tel);
             String sig = Utils.sha1(stringBuffer.toString());
 
