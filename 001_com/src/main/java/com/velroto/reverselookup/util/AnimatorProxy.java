@@ -18,7 +18,7 @@ import java.util.WeakHashMap;
 public final class AnimatorProxy extends Animation {
 	// API 11 以下的系统需要通过代理实现属性动画
 	public static final boolean NEEDS_PROXY = Integer.valueOf(Build.VERSION.SDK)
-			.intValue() < 11;
+			.intValue() < Build.VERSION_CODES.HONEYCOMB;
 	/**
 	 * Weak keys let a detached view be garbage-collected along with its proxy. Each view maps to
 	 * at most one proxy.
