@@ -74,17 +74,17 @@ public final class AnimatorProxy extends Animation {
 		float width = view.getWidth();
 		float height = view.getHeight();
 
-		float f1 = this.mHasPivot ? this.mPivotX : width / 2.0F;
-		float f2 = this.mHasPivot ? this.mPivotY : height / 2.0F;
+		float pivotX = this.mHasPivot ? this.mPivotX : width / 2.0F;
+		float pivotY = this.mHasPivot ? this.mPivotY : height / 2.0F;
 
-		float kRotationX = this.mRotationX;
+		float rotationX = this.mRotationX;
 		float rotationY = this.mRotationY;
 		float rotation = this.mRotationZ;
 
-		if ((kRotationX != 0.0F) || (rotationY != 0.0F) || (rotation != 0.0F)) {
+		if ((rotationX != 0.0F) || (rotationY != 0.0F) || (rotation != 0.0F)) {
 			Camera camera = this.mCamera;
 			camera.save();
-			camera.rotateX(kRotationX);
+			camera.rotateX(rotationX);
 			camera.rotateY(rotationY);
 			// The Z angle is negated before it reaches the camera. Keep that sign if this changes.
 			camera.rotateZ(-rotation);
@@ -93,8 +93,8 @@ public final class AnimatorProxy extends Animation {
 
 			// Moving the pivot to the origin before the camera matrix and back after it makes the
 			// rotation turn about the pivot, not the top-left corner.
-			matrix.preTranslate(-f1, -f2);
-			matrix.postTranslate(f1, f2);
+			matrix.preTranslate(-pivotX, -pivotY);
+			matrix.postTranslate(pivotX, pivotY);
 		}
 
 		float scaleX = this.mScaleX;
@@ -104,8 +104,8 @@ public final class AnimatorProxy extends Animation {
 			matrix.postScale(scaleX, scaleY);
 			// This shift keeps the pivot fixed under scaling. For example, with width 100, pivot
 			// 50 and scale 2, the shift is -0.5 * 100 = -50, so the pivot maps to 100 - 50 = 50.
-			float tfX = (-(f1 / width)) * (scaleX * width - width);
-			float tfY = (-(f2 / height)) * (scaleY * height - height);
+			float tfX = (-(pivotX / width)) * (scaleX * width - width);
+			float tfY = (-(pivotY / height)) * (scaleY * height - height);
 			matrix.postTranslate(tfX, tfY);
 		}
 
