@@ -150,10 +150,10 @@ public class ImageUtil{
 				fileDir.mkdirs();
 			}
 			imageFile.createNewFile();
-			FileOutputStream fis=new FileOutputStream(path);
-			fis.write(bf);
-			fis.flush();
-			fis.close();
+			FileOutputStream fos=new FileOutputStream(path);
+			fos.write(bf);
+			fos.flush();
+			fos.close();
 		}
 	}
 	/**
