@@ -109,7 +109,7 @@ public class StrangeCalllogActivity extends BaseFragmentActivity implements View
     /**
      * 获得最近一条通话记录的号码，如果该记录不是拨出电话则返回null
      */
-    private String isActive() {
+    private String getLastOutgoingNumber() {
         String number = null;
         String[] calllog_projection1 = new String[] {
                 CallLog.Calls.TYPE, CallLog.Calls.NUMBER, CallLog.Calls.DATE
@@ -222,9 +222,9 @@ public class StrangeCalllogActivity extends BaseFragmentActivity implements View
             super.onChange(selfChange);
             // Manufacturer match is exact and case-sensitive.
             if ("Meizu".equals(Build.MANUFACTURER)) {
-                // Both isActive and isKnownNumber query content providers on the main thread,
-                // since onChange is delivered through the main-thread handler.
-                final String number = activity.isActive();
+                // Both getLastOutgoingNumber and isKnownNumber query content providers on the main
+                // thread, since onChange is delivered through the main-thread handler.
+                final String number = activity.getLastOutgoingNumber();
                 LogUtil.e(TAG, "number = " + number);
                 if (!TextUtils.isEmpty(number) && !activity.isKnownNumber(number)) {
                     ThreadPoolManager.getInstance().execute(new Runnable() {
