@@ -235,8 +235,8 @@ public class StrangeCalllogActivity extends BaseFragmentActivity implements View
                             msg.what = 6;
                             Calllog calllog = new Calllog();
                             calllog.setNumber(number);
-                            // Type 2 is passed with the number to the query.
-                            calllog.setType(2);
+                            // The outgoing type is passed with the number to the query.
+                            calllog.setType(CallLog.Calls.OUTGOING_TYPE);
                             try {
                                 TelNumberQueryApi api = new TelNumberQueryApi(activity.getApplicationContext());
                                 Incoming incoming = api.queryNumberInfo(calllog).getIncoming();
