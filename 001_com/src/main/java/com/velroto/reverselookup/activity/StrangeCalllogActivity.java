@@ -57,7 +57,7 @@ public class StrangeCalllogActivity extends BaseFragmentActivity implements View
      * including a null cursor on devices without this provider, is swallowed and yields false.
      */
     static boolean isInSimContacts(Context context, String num) {
-        boolean sim_state = false;
+        boolean found = false;
         Cursor cursor = null;
         try {
             Uri uri = Uri.parse("content://icc/adn");
@@ -65,7 +65,7 @@ public class StrangeCalllogActivity extends BaseFragmentActivity implements View
             while (cursor.moveToNext()) {
                 String number = cursor.getString(cursor.getColumnIndex("number"));
                 if (num.equals(number)) {
-                    sim_state = true;
+                    found = true;
                     break;
                 }
             }
@@ -74,7 +74,7 @@ public class StrangeCalllogActivity extends BaseFragmentActivity implements View
             if (cursor != null)
                 cursor.close();
         }
-        return sim_state;
+        return found;
     }
 
     /**
@@ -92,8 +92,7 @@ public class StrangeCalllogActivity extends BaseFragmentActivity implements View
             // Only the last row's number is kept; any non-empty match is enough to count as known.
             for (int i = 0; i < cursor.getCount(); i++) {
                 cursor.moveToPosition(i);
-                String numStr = cursor.getString(cursor.getColumnIndex(ContactsContract.PhoneLookup.NUMBER));
-                response = numStr;
+                response = cursor.getString(cursor.getColumnIndex(ContactsContract.PhoneLookup.NUMBER));
             }
             cursor.close();
 
@@ -111,11 +110,11 @@ public class StrangeCalllogActivity extends BaseFragmentActivity implements View
      */
     private String getLastOutgoingNumber() {
         String number = null;
-        String[] calllog_projection1 = new String[] {
+        String[] projection = new String[] {
                 CallLog.Calls.TYPE, CallLog.Calls.NUMBER, CallLog.Calls.DATE
         };
         // "limit 1" is appended to the sort order so only the newest call-log row is read.
-        Cursor cur = getContentResolver().query(CallLog.Calls.CONTENT_URI, calllog_projection1, null, null, "date desc limit 1");
+        Cursor cur = getContentResolver().query(CallLog.Calls.CONTENT_URI, projection, null, null, "date desc limit 1");
         // Returns null when the query yields no cursor; the cursor is closed after reading.
         if (cur == null) {
             return null;
