@@ -32,7 +32,7 @@ import android.widget.Toast;
 public class DialGuideActivity extends Activity implements View.OnClickListener {
 
 	// 初始标记值, 仅当lastUpdate仍等于它时才检查更新
-	private static final long UPDATE_INTERVAL = 20000000000L;
+	private static final long INITIAL_LAST_UPDATE = 20000000000L;
 
 	Button recognizeButton;
 
@@ -44,7 +44,7 @@ public class DialGuideActivity extends Activity implements View.OnClickListener 
 	 * Nothing in this class changes lastUpdate, so checkUpdate sends its request on every
 	 * onCreate.
 	 */
-	private long lastUpdate = UPDATE_INTERVAL;
+	private long lastUpdate = INITIAL_LAST_UPDATE;
 	
 	/**
 	 * Two decimals of count / 1e8 as a float, e.g. 2,500,000,000 gives "25.00" before the suffix.
@@ -99,7 +99,7 @@ public class DialGuideActivity extends Activity implements View.OnClickListener 
 	 * Runs on the thread pool with a 50 s timeout; the result comes back through handler.
 	 */
 	private void checkUpdate() {
-		if (lastUpdate == UPDATE_INTERVAL) {
+		if (lastUpdate == INITIAL_LAST_UPDATE) {
 			RequestVo vo = new RequestVo();
 			vo.context = getApplicationContext();
 			vo.url = ApiConstants.baseUrl.concat("chkupdate/");
