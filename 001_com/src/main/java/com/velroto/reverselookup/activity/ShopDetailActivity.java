@@ -11,6 +11,7 @@ import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.webkit.JsResult;
 import android.webkit.WebView;
@@ -221,10 +222,10 @@ public class ShopDetailActivity extends Activity implements View.OnClickListener
         if (p == null) {
             p = new PopupWindow(this);
             p.setBackgroundDrawable(new BitmapDrawable());
-            // -1 is MATCH_PARENT, so the popup covers the whole window and its content view
-            // receives all touches.
-            p.setWidth(-1);
-            p.setHeight(-1);
+            // MATCH_PARENT makes the popup cover the whole window, so its content view receives
+            // all touches.
+            p.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+            p.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
             p.setFocusable(true);
             p.setTouchable(true);
             p.setOutsideTouchable(false);
@@ -250,8 +251,8 @@ public class ShopDetailActivity extends Activity implements View.OnClickListener
         if (p == null) {
             p = new PopupWindow(this);
             p.setBackgroundDrawable(new BitmapDrawable());
-            p.setWidth(-1);
-            p.setHeight(-1);
+            p.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+            p.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
             p.setFocusable(true);
             p.setTouchable(true);
             p.setOutsideTouchable(false);
@@ -334,8 +335,8 @@ public class ShopDetailActivity extends Activity implements View.OnClickListener
         if (p == null) {
             p = new PopupWindow(getApplicationContext());
             p.setBackgroundDrawable(new BitmapDrawable());
-            p.setWidth(-1);
-            p.setHeight(-1);
+            p.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+            p.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
             p.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
             p.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
             p.setFocusable(true);
