@@ -105,7 +105,7 @@ public class ShopDetailTest {
     @Test
     public void correctionMenuOpensTheCorrectionPageOfTheChosenKind() {
         view(detail, "velroto_recognition_bt_correction_menu").performClick();
-        ListView menu = (ListView) detail.p.getContentView()
+        ListView menu = (ListView) detail.popupWindow.getContentView()
                 .findViewById(VelrotoResourceMap.getViewId(app, "velroto_recognition_mListView"));
         assertEquals(3, menu.getAdapter().getCount());
         // each label names the page its item opens (types 4, 5, 6)
@@ -120,7 +120,7 @@ public class ShopDetailTest {
         assertTrue(tels.getStringExtra("url").startsWith("http://m.callinfo.example/correction-tels?shopid=s42&"));
 
         view(detail, "velroto_recognition_bt_correction_menu").performClick();
-        menu = (ListView) detail.p.getContentView()
+        menu = (ListView) detail.popupWindow.getContentView()
                 .findViewById(VelrotoResourceMap.getViewId(app, "velroto_recognition_mListView"));
         menu.performItemClick(null, 2, 2);
         Intent feedback = shadowOf(detail).getNextStartedActivity();

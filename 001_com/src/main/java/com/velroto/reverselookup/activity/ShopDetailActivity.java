@@ -30,13 +30,13 @@ import com.velroto.reverselookup.util.ApiConstants;
 
 /**
  * Shows one shop's detail page in a WebView and routes the page's callbacks (dial, extra info,
- * extra service, official site) to intents. Popup p is created in onStart, dismissed and nulled in
- * onStop, and may be rebuilt in showOptionMenu.
+ * extra service, official site) to intents. popupWindow is created in onStart, dismissed and
+ * nulled in onStop, and may be rebuilt in showOptionMenu.
  */
 public class ShopDetailActivity extends Activity implements View.OnClickListener {
 
     protected static final String TAG = ShopDetailActivity.class.getSimpleName();
-    PopupWindow p;
+    PopupWindow popupWindow;
     private RelativeLayout backLayout;
     private Button correctionMenuButton;
     RelativeLayout loadingLayout;
@@ -198,8 +198,8 @@ public class ShopDetailActivity extends Activity implements View.OnClickListener
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (p != null && p.isShowing()) {
-                p.dismiss();
+            if (popupWindow != null && popupWindow.isShowing()) {
+                popupWindow.dismiss();
                 return true;
             }
             if (webView.canGoBack()) {
@@ -219,16 +219,16 @@ public class ShopDetailActivity extends Activity implements View.OnClickListener
     }
 
     private void initPopupWindow() {
-        if (p == null) {
-            p = new PopupWindow(this);
-            p.setBackgroundDrawable(new BitmapDrawable());
+        if (popupWindow == null) {
+            popupWindow = new PopupWindow(this);
+            popupWindow.setBackgroundDrawable(new BitmapDrawable());
             // MATCH_PARENT makes the popup cover the whole window, so its content view receives
             // all touches.
-            p.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
-            p.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
-            p.setFocusable(true);
-            p.setTouchable(true);
-            p.setOutsideTouchable(false);
+            popupWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+            popupWindow.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
+            popupWindow.setFocusable(true);
+            popupWindow.setTouchable(true);
+            popupWindow.setOutsideTouchable(false);
         }
     }
 
@@ -246,16 +246,16 @@ public class ShopDetailActivity extends Activity implements View.OnClickListener
 
     @Override
     protected void onStart() {
-        // Same setup as initPopupWindow; onStop nulls p, so it is rebuilt on each return to the
-        // foreground.
-        if (p == null) {
-            p = new PopupWindow(this);
-            p.setBackgroundDrawable(new BitmapDrawable());
-            p.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
-            p.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
-            p.setFocusable(true);
-            p.setTouchable(true);
-            p.setOutsideTouchable(false);
+        // Same setup as initPopupWindow; onStop nulls popupWindow, so it is rebuilt on each return
+        // to the foreground.
+        if (popupWindow == null) {
+            popupWindow = new PopupWindow(this);
+            popupWindow.setBackgroundDrawable(new BitmapDrawable());
+            popupWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+            popupWindow.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
+            popupWindow.setFocusable(true);
+            popupWindow.setTouchable(true);
+            popupWindow.setOutsideTouchable(false);
         }
         super.onStart();
     }
@@ -264,9 +264,9 @@ public class ShopDetailActivity extends Activity implements View.OnClickListener
     protected void onStop() {
         // Dismissing before stop keeps the popup window from outliving the activity's visible
         // state.
-        if (p != null) {
-            p.dismiss();
-            p = null;
+        if (popupWindow != null) {
+            popupWindow.dismiss();
+            popupWindow = null;
         }
         super.onStop();
     }
@@ -290,8 +290,8 @@ public class ShopDetailActivity extends Activity implements View.OnClickListener
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                if (p != null && p.isShowing()) {
-                    p.dismiss();
+                if (popupWindow != null && popupWindow.isShowing()) {
+                    popupWindow.dismiss();
                 }
 
                 switch (position) {
@@ -324,28 +324,28 @@ public class ShopDetailActivity extends Activity implements View.OnClickListener
                 public boolean onTouch(View v, MotionEvent event) {
                     // Any touch on the full-screen content dismisses the popup. Returning false
                     // still lets the list handle the tap.
-                    p.dismiss();
+                    popupWindow.dismiss();
                     return false;
                 }
             });
         }
 
-        // Normally p already exists from onStart; this branch only runs if it is null, and it
-        // builds p on the application context rather than the activity.
-        if (p == null) {
-            p = new PopupWindow(getApplicationContext());
-            p.setBackgroundDrawable(new BitmapDrawable());
-            p.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
-            p.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
-            p.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
-            p.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-            p.setFocusable(true);
-            p.setTouchable(true);
-            p.setOutsideTouchable(false);
+        // Normally popupWindow already exists from onStart; this branch only runs if it is null,
+        // and it builds popupWindow on the application context rather than the activity.
+        if (popupWindow == null) {
+            popupWindow = new PopupWindow(getApplicationContext());
+            popupWindow.setBackgroundDrawable(new BitmapDrawable());
+            popupWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+            popupWindow.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
+            popupWindow.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
+            popupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+            popupWindow.setFocusable(true);
+            popupWindow.setTouchable(true);
+            popupWindow.setOutsideTouchable(false);
         }
-        p.setContentView(contentView);
-        p.showAtLocation(correctionMenuButton, Gravity.CENTER, 0, 0);
+        popupWindow.setContentView(contentView);
+        popupWindow.showAtLocation(correctionMenuButton, Gravity.CENTER, 0, 0);
         // update() applies the attributes set above to the popup now that it is showing.
-        p.update();
+        popupWindow.update();
     }
 }
