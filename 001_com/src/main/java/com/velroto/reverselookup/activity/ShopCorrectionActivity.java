@@ -150,7 +150,7 @@ public class ShopCorrectionActivity extends Activity implements OnClickListener 
 	 * 初始化webView
 	 */
 	private void initViews(){
-		RelativeLayout exitRl = (RelativeLayout) findViewById(VelrotoResourceMap.getViewId(getApplicationContext(), "velroto_recognition_rl_back"));
+		RelativeLayout backLayout = (RelativeLayout) findViewById(VelrotoResourceMap.getViewId(getApplicationContext(), "velroto_recognition_rl_back"));
 		loadingView = (RelativeLayout) findViewById(VelrotoResourceMap.getViewId(getApplicationContext(), "velroto_recognition_view_loading"));
 		webView = (WebView) findViewById(VelrotoResourceMap.getViewId(getApplicationContext(), "velroto_recognition_mWebView"));
 		titleView = (TextView) findViewById(VelrotoResourceMap.getViewId(getApplicationContext(), "velroto_recognition_tv_topbar_title"));
@@ -241,8 +241,8 @@ public class ShopCorrectionActivity extends Activity implements OnClickListener 
                 return super.onJsPrompt(view, url, message, defaultValue, result);
             }
         });
-        exitRl.setOnClickListener(this);
-        exitRl.setTag(2);
+        backLayout.setOnClickListener(this);
+        backLayout.setTag(2);
 	}
 	
 	private void bindReloadButton() {
