@@ -173,7 +173,7 @@ public class WebViewFactoryApi {
      *
      * @param type             1修正商铺名称，2修正经营内容，3修正私有电话，4其他指错，5修正固定电话，6功能意见
      */
-    public String getCorrectionWebUrl(String tel, int type,
+    public String getCorrectionWebUrl(String shopId, int type,
                                       String categoryTypeName) {
         String url = null;
 
@@ -181,14 +181,14 @@ public class WebViewFactoryApi {
 
         switch (type) {
             case 1:
-                buffer.append("?shopid=").append(tel);
+                buffer.append("?shopid=").append(shopId);
                 buffer.append("&apikey=").append(ApiConstants.apiKey);
                 buffer.append("&app=").append(ApiConstants.appName);
                 buffer.append("&uid=").append(ApiConstants.uid);
                 url = "http://m.callinfo.example/correction-name".concat(buffer.toString());
                 break;
             case 2:
-                buffer.append("?shopid=").append(tel);
+                buffer.append("?shopid=").append(shopId);
                 buffer.append("&apikey=").append(ApiConstants.apiKey);
                 buffer.append("&app=").append(ApiConstants.appName);
                 buffer.append("&t=").append(categoryTypeName);
@@ -196,7 +196,7 @@ public class WebViewFactoryApi {
                 url = "http://m.callinfo.example/correction-others".concat(buffer.toString());
                 break;
             case 3:
-                buffer.append("?shopid=").append(tel);
+                buffer.append("?shopid=").append(shopId);
                 buffer.append("&apikey=").append(ApiConstants.apiKey);
                 buffer.append("&app=").append(ApiConstants.appName);
                 buffer.append("&t=").append(categoryTypeName);
@@ -204,21 +204,21 @@ public class WebViewFactoryApi {
                 url = "http://m.callinfo.example/correction-private".concat(buffer.toString());
                 break;
             case 4:
-                buffer.append("?shopid=").append(tel);
+                buffer.append("?shopid=").append(shopId);
                 buffer.append("&apikey=").append(ApiConstants.apiKey);
                 buffer.append("&app=").append(ApiConstants.appName);
                 buffer.append("&uid=").append(ApiConstants.uid);
                 url = "http://m.callinfo.example/correction-others".concat(buffer.toString());
                 break;
             case 5:
-                buffer.append("?shopid=").append(tel);
+                buffer.append("?shopid=").append(shopId);
                 buffer.append("&apikey=").append(ApiConstants.apiKey);
                 buffer.append("&app=").append(ApiConstants.appName);
                 buffer.append("&uid=").append(ApiConstants.uid);
                 url = "http://m.callinfo.example/correction-tels".concat(buffer.toString());
                 break;
             case 6:
-                buffer.append("?shopid=").append(tel);
+                buffer.append("?shopid=").append(shopId);
                 buffer.append("&apikey=").append(ApiConstants.apiKey);
                 buffer.append("&app=").append(ApiConstants.appName);
                 buffer.append("&uid=").append(ApiConstants.uid);
@@ -244,7 +244,7 @@ public class WebViewFactoryApi {
     /**
      * 详情页Url地址拼接
      */
-    public String getDetailWebUrl(String tel) {
+    public String getDetailWebUrl(String shopId) {
         if (ApiConstants.apiKey == null || "".equals(ApiConstants.apiKey)) {
             Log.e(TAG, "apiKey is null,please check your apiKey");
         }
@@ -252,7 +252,7 @@ public class WebViewFactoryApi {
         buffer.append("apikey=").append(ApiConstants.apiKey);
         buffer.append("&app=").append(ApiConstants.appName);
         buffer.append("&uid=").append(ApiConstants.uid);
-        String url = "http://m.callinfo.example/detail/".concat(tel).concat("?").concat(buffer.toString());
+        String url = "http://m.callinfo.example/detail/".concat(shopId).concat("?").concat(buffer.toString());
         return url;
     }
 
