@@ -252,8 +252,7 @@ public class WebViewFactoryApi {
         buffer.append("apikey=").append(ApiConstants.apiKey);
         buffer.append("&app=").append(ApiConstants.appName);
         buffer.append("&uid=").append(ApiConstants.uid);
-        String url = "http://m.callinfo.example/detail/".concat(shopId).concat("?").concat(buffer.toString());
-        return url;
+        return "http://m.callinfo.example/detail/".concat(shopId).concat("?").concat(buffer.toString());
     }
 
 
