@@ -267,16 +267,16 @@ public class WebViewFactoryApi {
     /**
      * 从一段html代码片段中获取title
      */
-    public String getWebTitle(String regex) {
-        String itemTest = null;
+    public String getWebTitle(String html) {
+        String title = null;
         Pattern p = Pattern.compile(TITLE_REGEX, Pattern.CASE_INSENSITIVE);
-        Matcher m = p.matcher(regex);
+        Matcher m = p.matcher(html);
         while (m.find()) {
-            itemTest = m.group(1);
+            title = m.group(1);
             break;
         }
 
-        return itemTest;
+        return title;
     }
 
     /**
