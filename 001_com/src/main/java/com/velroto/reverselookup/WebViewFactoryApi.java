@@ -371,7 +371,7 @@ public class WebViewFactoryApi {
                     if (queryIndex < 0) {
                         queryIndex = url.length();
                     }
-                    String tel = url.substring(url.indexOf(":") + 1,
+                    String point = url.substring(url.indexOf(":") + 1,
                             queryIndex);
                     String address = queryIndex < url.length() ? url.substring(queryIndex + 3) : "";
                     try {
@@ -380,10 +380,10 @@ public class WebViewFactoryApi {
                         e.printStackTrace();
                     }
 
-                    LogUtil.i(TAG, "MAP point:" + tel + ",address:" + address);
+                    LogUtil.i(TAG, "MAP point:" + point + ",address:" + address);
 
-                    if (tel != null && tel.length() > 0) {
-                        String[] split = tel.split(",");
+                    if (point != null && point.length() > 0) {
+                        String[] split = point.split(",");
                         double lat = Double.parseDouble(split[0]);
                         double lon = Double.parseDouble(split[1]);
                         listener.showMapView(address, lat, lon);
