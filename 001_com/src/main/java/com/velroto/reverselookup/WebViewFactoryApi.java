@@ -260,8 +260,8 @@ public class WebViewFactoryApi {
      * 获取解密后的extra信息
      */
     public String getUrlExtraInfo(String url) {
-        String shopId = url.substring(url.indexOf("c=") + 2);
-        return CipherUtil.decrypt(shopId);
+        String encrypted = url.substring(url.indexOf("c=") + 2);
+        return CipherUtil.decrypt(encrypted);
     }
 
     /**
