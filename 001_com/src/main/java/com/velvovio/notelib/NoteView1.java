@@ -44,7 +44,7 @@ public class NoteView1 extends LinearLayout {
     private LinearLayout   listcontainer;
 
     private List<Note> toplist = new ArrayList<Note>(0);
-    private List<Note> myaylist = new ArrayList<Note>(0);
+    private List<Note> todaylist = new ArrayList<Note>(0);
 
     /**
      * Set in initView and refreshed at the start of every loadNotes, so each load queries the
@@ -206,7 +206,7 @@ public class NoteView1 extends LinearLayout {
         int i, n = 0;
         // The map must contain both keys with non-null lists; a missing key throws on isEmpty.
         toplist = map.get("top");
-        myaylist = map.get("today");
+        todaylist = map.get("today");
 
         if (!toplist.isEmpty()) {
             for (i = 0; i < toplist.size(); ++i) {
@@ -217,12 +217,12 @@ public class NoteView1 extends LinearLayout {
             }
         }
 
-        if (!myaylist.isEmpty()) {
+        if (!todaylist.isEmpty()) {
 
-            for (i = 0; i < myaylist.size(); ++i) {
+            for (i = 0; i < todaylist.size(); ++i) {
 
                 if (n == 5) break;
-                Note note = myaylist.get(i);
+                Note note = todaylist.get(i);
                 // Today's notes also use the "Top" tag, so they get the same right-switch layout
                 // as top notes.
                 listcontainer.addView(createNoteItem(note, "Top"));

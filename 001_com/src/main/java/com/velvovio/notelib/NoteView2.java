@@ -43,7 +43,7 @@ public class NoteView2 extends LinearLayout {
     private LinearLayout   container;
 
     private List<Note> toplist = new ArrayList<Note>(0);
-    private List<Note> myaylist = new ArrayList<Note>(0);
+    private List<Note> todaylist = new ArrayList<Note>(0);
     /**
      * Index 0 holds the top group and index 1 holds the today group. Both start expanded, and the
      * state lives only as long as this view instance.
@@ -167,7 +167,7 @@ public class NoteView2 extends LinearLayout {
 
     /**
      * Full rebuild in a fixed order: title, top header, top rows, today header, today rows,
-     * new-note button. The header counts read toplist and myaylist, so both are assigned before
+     * new-note button. The header counts read toplist and todaylist, so both are assigned before
      * the headers are added.
      */
     private void renderNotes(Map<String, List<Note>>    map) {
@@ -177,7 +177,7 @@ public class NoteView2 extends LinearLayout {
 
         // Both keys must map to non-null lists, or the header count and isEmpty throw.
         toplist = map.get("top");
-        myaylist = map.get("today");
+        todaylist = map.get("today");
 
         // 重要内容
         addTopGroupHeader();
@@ -197,11 +197,11 @@ public class NoteView2 extends LinearLayout {
         // 一般内容
         addTodayGroupHeader();
         if (expandFlags[1]) {
-            if (myaylist.isEmpty()) {
+            if (todaylist.isEmpty()) {
                 container.addView(createNoteItem(null, "Today"));
             } else {
-                for (int i = 0; i < myaylist.size(); ++i) {
-                    Note note = myaylist.get(i);
+                for (int i = 0; i < todaylist.size(); ++i) {
+                    Note note = todaylist.get(i);
                     container.addView(createNoteItem(note, "Today"));
                 }
             }
@@ -368,7 +368,7 @@ public class NoteView2 extends LinearLayout {
     }
 
     /**
-     * Same as the top header but driven by expandFlags[1] and myaylist.
+     * Same as the top header but driven by expandFlags[1] and todaylist.
      */
     private void addTodayGroupHeader() {
         final View header = LayoutInflater.from(context).inflate(R.layout.listitem_group_expand, null);
@@ -377,7 +377,7 @@ public class NoteView2 extends LinearLayout {
         container.addView(header);
 
         ((TextView)header.findViewById(R.id.grouptitle)).setText("一般内容");
-        ((TextView)header.findViewById(R.id.groupcount)).setText(myaylist.size() +"条");
+        ((TextView)header.findViewById(R.id.groupcount)).setText(todaylist.size() +"条");
 
         if (expandFlags[1]) {
             ((ImageView) header.findViewById(R.id.list_item_genre_arrow)).setImageResource(R.drawable.ic_arrow_up_new);
