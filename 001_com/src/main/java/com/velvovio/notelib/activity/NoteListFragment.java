@@ -370,31 +370,29 @@ public class NoteListFragment extends Fragment {
      */
     public void loadNoteList() {
         Log.v("tempa","loadNoteList");
-        Observable<Map<String,List<Note>>> emitter = Observable.create(new ObservableOnSubscribe<Map<String,List<Note>>>() {
+        Observable<Map<String,List<Note>>> observable = Observable.create(new ObservableOnSubscribe<Map<String,List<Note>>>() {
             @Override
-            public void subscribe(ObservableEmitter<Map<String,List<Note>>> d_2Emitter) {
-                Map<String,List<Note>> fr = new HashMap<String,List<Note>>(0);
-                NoteDao nd = DatabaseHelper.getInstance().getDaoSession().getNoteDao();
+            public void subscribe(ObservableEmitter<Map<String,List<Note>>> emitter) {
+                Map<String,List<Note>> result = new HashMap<String,List<Note>>(0);
+                NoteDao noteDao = DatabaseHelper.getInstance().getDaoSession().getNoteDao();
                 // Notes with Top equal to "1" go into the important group. Every other note goes
                 // into the today group, regardless of its date. The future and earlier groups are
                 // always empty.
-                List<Note> l1 = nd.queryBuilder().where(
+                List<Note> topNotes = noteDao.queryBuilder().where(
                         NoteDao.Properties.Top.eq("1")
                 ).list();
-                fr.put("top", l1);
+                result.put("top", topNotes);
 
-                List<Note> l2 = nd.queryBuilder().where(
+                List<Note> todayNotes = noteDao.queryBuilder().where(
                         NoteDao.Properties.Top.notEq("1")
                 ).list();
-                fr.put("today", l2);
+                result.put("today", todayNotes);
 
-                List<Note> l3 = new ArrayList<Note>(0);
-                fr.put("new", l3);
+                result.put("new", new ArrayList<Note>(0));
 
-                List<Note> l4 = new ArrayList<Note>(0);
-                fr.put("old", l4);
+                result.put("old", new ArrayList<Note>(0));
 
-                d_2Emitter.onNext(fr);
+                emitter.onNext(result);
 
             }
         });
@@ -454,7 +452,7 @@ public class NoteListFragment extends Fragment {
 
             }
         };
-        emitter.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        observable.subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(observer)
                 ;
