@@ -89,11 +89,11 @@ public class NoteListFragment extends Fragment {
                     break;
 
                 case 2:
-                    Intent intent1 = new Intent(fragment.context, ChooseDateTimeActivity.class);
+                    Intent intent = new Intent(fragment.context, ChooseDateTimeActivity.class);
                     // "0" is the value passed to ChooseDateTimeActivity as the datetime extra; the
                     // result comes back under CAN_SET_ALARM.
-                    intent1.putExtra("datetime", "0");
-                    fragment.startActivityForResult(intent1, CAN_SET_ALARM);
+                    intent.putExtra("datetime", "0");
+                    fragment.startActivityForResult(intent, CAN_SET_ALARM);
 
                     break;
 
