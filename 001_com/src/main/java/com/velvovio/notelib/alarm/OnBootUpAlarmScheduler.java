@@ -27,14 +27,14 @@ public class OnBootUpAlarmScheduler extends IntentService {
         if (intent != null) {
             // The service can run with no activity started, so the database is set up here first.
             DatabaseHelper.getInstance().init(this);
-            NoteDao nd = DatabaseHelper.getInstance().getDaoSession().getNoteDao();
+            NoteDao noteDao = DatabaseHelper.getInstance().getDaoSession().getNoteDao();
             // Picks notes with the alarm flag "1" and a time other than "0". A time that is not a
             // number makes parseLong throw, which stops every alarm after it.
-            List<Note> l1 = nd.queryBuilder().where(
+            List<Note> alarmNotes = noteDao.queryBuilder().where(
                     NoteDao.Properties.Alarm.eq("1"),NoteDao.Properties.AlarmTime.notEq("0")
             ).list();
-            for (int i = 0; i<l1.size();i++){
-                AlarmScheduler.scheduleAlarm(this,l1.get(i).getId(),Long.parseLong(l1.get(i).getAlarmTime()));
+            for (int i = 0; i<alarmNotes.size();i++){
+                AlarmScheduler.scheduleAlarm(this,alarmNotes.get(i).getId(),Long.parseLong(alarmNotes.get(i).getAlarmTime()));
             }
         }
     }
