@@ -205,7 +205,7 @@ public class BlackListFragment extends ListFragment implements LoaderCallbacks,
 		listView.setOnItemClickListener(this);
 		getLoaderManager().initLoader(0, null, this);
 		bottomButton.setOnClickListener(new AddOptionsButtonListener(this));
-		titleView.setOnClickListener(new TitleClickListener2(this));
+		titleView.setOnClickListener(new BlackListTitleListener(this));
 		deleteImage.setImageResource(R.drawable.comon_ic_delete);
 		deleteImage.setOnClickListener(new DeleteButtonListener(this));
 		selectAllButton.setOnClickListener(new SelectAllClickListener(this));

@@ -6,10 +6,10 @@ import android.view.View;
 /**
  * Title of the black list: goes back.
  */
-class TitleClickListener2 implements View.OnClickListener {
+class BlackListTitleListener implements View.OnClickListener {
     private final Fragment fragment;
 
-    TitleClickListener2(Fragment fragment) {
+    BlackListTitleListener(Fragment fragment) {
         this.fragment = fragment;
     }
 
