@@ -17,7 +17,7 @@ public class PhoneStatReceiver extends BroadcastReceiver
 	 * Kept static because the system creates a new receiver per broadcast; the number and
 	 * direction must survive until the idle broadcast arrives.
 	 */
-	private static String incomingNumber = null;
+	private static String callNumber = null;
 	private static boolean isOutgoing = false;
     private TelephonyManager telephonyManager;
 	private Context context;
@@ -41,10 +41,10 @@ public class PhoneStatReceiver extends BroadcastReceiver
 				{
 					if (Boolean.valueOf(windowManager.isEnableOutCallRecognize()))
 					{
-						incomingNumber = intent.getStringExtra(Intent.EXTRA_PHONE_NUMBER);
+						callNumber = intent.getStringExtra(Intent.EXTRA_PHONE_NUMBER);
 						isOutgoing = true;
 						ApiConstants.callState = 1;
-						startPeggingService(this.context, isOutgoing, incomingNumber,telephonyManager.getLine1Number());
+						startPeggingService(this.context, isOutgoing, callNumber,telephonyManager.getLine1Number());
 					}
 				}
 				else
@@ -55,9 +55,9 @@ public class PhoneStatReceiver extends BroadcastReceiver
 						ApiConstants.callState = telephonyManager.getCallState();
 						if (Boolean.valueOf(windowManager.isEnableIncomingCallRecognize()))
 						{
-							incomingNumber = intent.getStringExtra(TelephonyManager.EXTRA_INCOMING_NUMBER);
+							callNumber = intent.getStringExtra(TelephonyManager.EXTRA_INCOMING_NUMBER);
 							isOutgoing = false;
-							startPeggingService(this.context, isOutgoing, incomingNumber,telephonyManager.getLine1Number());
+							startPeggingService(this.context, isOutgoing, callNumber,telephonyManager.getLine1Number());
 						}
 						break;
 					// No break here: an off-hook state that is not an outgoing call falls through
@@ -73,7 +73,7 @@ public class PhoneStatReceiver extends BroadcastReceiver
 						ApiConstants.callState = telephonyManager.getCallState();
 						// Own number is passed as null here, so the intent carries no localtel
 						// extra for off-hook and idle events.
-						startPeggingService(this.context, isOutgoing, incomingNumber,null);
+						startPeggingService(this.context, isOutgoing, callNumber,null);
 						break;
 					}
 				}
@@ -81,11 +81,11 @@ public class PhoneStatReceiver extends BroadcastReceiver
 		}
 	}
 
-	private void startPeggingService(Context context, boolean outgoing, String incomingNumber, String ownnumber)
+	private void startPeggingService(Context context, boolean outgoing, String number, String ownnumber)
 	{
 		Intent intent = new Intent(context, TelNumberPeggingService.class);
 		intent.putExtra("isout", outgoing);
-		intent.putExtra("incomingNumber", incomingNumber);
+		intent.putExtra("incomingNumber", number);
 		if(ownnumber!=null){
 			intent.putExtra("localtel", ownnumber);
 		}
