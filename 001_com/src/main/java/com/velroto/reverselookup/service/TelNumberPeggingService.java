@@ -138,7 +138,7 @@ public class TelNumberPeggingService extends Service
 		((TextView) windowView.findViewById(VelrotoResourceMap.getViewId(context, "velroto_recognition_tv_window_number"))).setText(number);
 		((TextView) windowView.findViewById(VelrotoResourceMap.getViewId(context, "velroto_recognition_tv_window_loc"))).setText(incoming.getTelloc());
 		WindowManager.LayoutParams params = new WindowManager.LayoutParams();
-		params.type = Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+		params.type = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
 				: WindowManager.LayoutParams.TYPE_PHONE;
 		params.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
 		params.format = PixelFormat.TRANSLUCENT;
