@@ -128,13 +128,13 @@ public class LoadVIPTask
 			throws InvalidKeyException, BadPaddingException,
 			IllegalBlockSizeException, JSONException
 	{
-		JSONObject mJsonObject = nc.getJsonParams();
-		mJsonObject.put("num", number);
-		mJsonObject.put("name", name);
+		JSONObject params = nc.getJsonParams();
+		params.put("num", number);
+		params.put("name", name);
 
-		String q = mJsonObject.toString();
+		String paramsJson = params.toString();
 		Encryptor encryptor = Encryptor.getInstance();
-		String encryptResult = encryptor.encrypt(q);
+		String encryptResult = encryptor.encrypt(paramsJson);
 		// Line breaks are removed so the encrypted text can sit on one line in both the query
 		// string and the form field "n".
 		String cryString = encryptResult.replaceAll("\n", ""); //  剔除掉加密Data中的回车
