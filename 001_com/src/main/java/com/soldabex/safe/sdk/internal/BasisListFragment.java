@@ -158,7 +158,7 @@ public class BasisListFragment extends MainFragment {
                     if (listManager == null) {
                         return;
                     }
-                    phoneData.getBlacklistChecker().query(excludeFlag, null, new PhoneDataService.ResultCallback<CallLogEntity>() {
+                    phoneData.getCallLogSource().query(excludeFlag, null, new PhoneDataService.ResultCallback<CallLogEntity>() {
                         @Override
                         public void onResult(List<CallLogEntity> list) {
                             if (!EmptyChecks.isEmpty(list)) {

@@ -73,7 +73,7 @@ public final class CallFilterChain {
         private static void deleteLatestCallLog(String number) {
             try {
                 Thread.sleep(2000L);
-                ((PhoneDataService) ServiceRegistry.find("PhoneData")).getBlacklistChecker().deleteLatestByNumber(number);
+                ((PhoneDataService) ServiceRegistry.find("PhoneData")).getCallLogSource().deleteLatestByNumber(number);
             } catch (InterruptedException ex) {
 
                 ex.printStackTrace();

@@ -19,7 +19,7 @@ import java.util.List;
  * Reads and writes the system call log through ContentResolver. The methods return 0, false or an
  * empty list when there is no Context or the number is empty.
  */
-public final class CallLogDao2 extends CallLogPicker implements PhoneDataService.BlacklistChecker {
+public final class CallLogDao2 extends CallLogPicker implements PhoneDataService.CallLogSource {
     private static final long MILLIS_PER_DAY = 24 * 60 * 60 * 1000L;
 
     private CallLogDao2() {
@@ -201,17 +201,17 @@ public final class CallLogDao2 extends CallLogPicker implements PhoneDataService
         return result;
     }
 
-    public static PhoneDataService.BlacklistChecker getInstance() {
+    public static PhoneDataService.CallLogSource getInstance() {
         return CallLogDaoHolder.getInstance();
     }
 
     public static final class CallLogDaoHolder {
-        private static PhoneDataService.BlacklistChecker INSTANCE = new CallLogDao2();
+        private static PhoneDataService.CallLogSource INSTANCE = new CallLogDao2();
 
         private CallLogDaoHolder() {
         }
 
-        public static PhoneDataService.BlacklistChecker getInstance() {
+        public static PhoneDataService.CallLogSource getInstance() {
             return INSTANCE;
         }
     }

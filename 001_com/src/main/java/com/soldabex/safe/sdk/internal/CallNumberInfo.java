@@ -4,7 +4,7 @@ import com.soldabex.safe.api.phonedata.PhoneDataConst;
 
 public final class CallNumberInfo extends PhoneFilter {
 
-    private PhoneDataService.BlacklistChecker callLogStore;
+    private PhoneDataService.CallLogSource callLogStore;
     private PhoneDataService.MessageDataSource smsBoxStore;
 
     /**
@@ -12,7 +12,7 @@ public final class CallNumberInfo extends PhoneFilter {
      */
     public CallNumberInfo(String number) {
         super(number);
-        callLogStore = ((PhoneDataService) ServiceRegistry.find("PhoneData")).getBlacklistChecker();
+        callLogStore = ((PhoneDataService) ServiceRegistry.find("PhoneData")).getCallLogSource();
         smsBoxStore = ((PhoneDataService) ServiceRegistry.find("PhoneData")).getSmsQuery();
     }
 

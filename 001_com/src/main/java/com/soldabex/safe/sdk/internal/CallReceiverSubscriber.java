@@ -50,7 +50,7 @@ public final class CallReceiverSubscriber extends EventSubscriber {
         if (phoneDataService.getContactSource().isContact(number)) {
             return;
         }
-        if (phoneDataService.getBlacklistChecker().hasOutgoingCall(number)) {
+        if (phoneDataService.getCallLogSource().hasOutgoingCall(number)) {
             return;
         }
         // Only the Out box counts, so numbers the user has only received SMS from can still be

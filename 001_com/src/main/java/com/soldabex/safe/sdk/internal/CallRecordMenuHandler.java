@@ -145,7 +145,7 @@ public final class CallRecordMenuHandler
 			dialog.show();
 		} else if (delegate.getSkinProxy().getId("call_record_number_floating_menu_callLog") == viewId) {
 			delegate.floatingMenu.collapse();
-			((PhoneDataService) ServiceRegistry.find("PhoneData")).getBlacklistChecker()
+			((PhoneDataService) ServiceRegistry.find("PhoneData")).getCallLogSource()
 					.query(1L, null, new PhoneDataService.ResultCallback<CallLogEntity>() {
 				@Override
 				public void onLoaded(List<CallLogEntity> result) {

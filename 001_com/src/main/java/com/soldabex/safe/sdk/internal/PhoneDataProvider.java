@@ -17,7 +17,7 @@ public final class PhoneDataProvider implements PhoneDataService {
     }
 
     @Override
-    public final PhoneDataService.BlacklistChecker getBlacklistChecker() {
+    public final PhoneDataService.CallLogSource getCallLogSource() {
         return CallLogDao2.getInstance();
     }
 

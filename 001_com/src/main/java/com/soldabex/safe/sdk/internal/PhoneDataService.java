@@ -12,7 +12,7 @@ import java.util.List;
  */
 public interface PhoneDataService extends ModuleService {
 
-    BlacklistChecker getBlacklistChecker();
+    CallLogSource getCallLogSource();
 
     MessageDataSource getSmsQuery();
 
@@ -80,7 +80,7 @@ public interface PhoneDataService extends ModuleService {
     public interface SmsQuery extends SmsDao2, PhoneDataQuery<SmsTabbEntity> {
     }
 
-    public interface BlacklistChecker extends CallLogDao3, PhoneDataQuery<CallLogEntity> {
+    public interface CallLogSource extends CallLogDao3, PhoneDataQuery<CallLogEntity> {
     }
 
 }

@@ -19,7 +19,7 @@ public final class SmsAddressChecker extends PhoneFilter {
 
     private PhoneDataService.MessageDataSource phoneDataRecords;
 
-    private PhoneDataService.BlacklistChecker phoneDataBlocks;
+    private PhoneDataService.CallLogSource phoneDataBlocks;
 
     private KeywordDao keywordStore;
 
@@ -27,7 +27,7 @@ public final class SmsAddressChecker extends PhoneFilter {
         super(phone);
 
         phoneDataRecords = ((PhoneDataService) ServiceRegistry.find("PhoneData")).getSmsQuery();
-        phoneDataBlocks = ((PhoneDataService) ServiceRegistry.find("PhoneData")).getBlacklistChecker();
+        phoneDataBlocks = ((PhoneDataService) ServiceRegistry.find("PhoneData")).getCallLogSource();
         keywordStore = KeywordDao.getInstance();
     }
 
