@@ -21,8 +21,8 @@ public final class CallNumberInfo extends PhoneFilter {
             return false;
         } else {
             // A number with an outgoing call or in the outgoing SMS box counts as known; otherwise
-            // the base isPhoneDataMarked decides.
-            return !callLogStore.hasOutgoingCall(number) && !smsBoxStore.hasMessages(PhoneDataConst.SmsBox.Out, number)?super.isPhoneDataMarked():true;
+            // the base isContact decides.
+            return !callLogStore.hasOutgoingCall(number) && !smsBoxStore.hasMessages(PhoneDataConst.SmsBox.Out, number)?super.isContact():true;
         }
     }
 

@@ -34,8 +34,8 @@ final class LegacyCallFilter extends CallFilterChain.BaseCallFilter {
                 return;
             }
         } else if (config.isNightSilenceEnabled()) {
-            // A silent block needs the time window plus a number that is neither marked nor red.
-            if (TimeWindow.isWithin(config.getNightSilenceStart(), config.getNightSilenceEnd()) && !callNumberInfo.isPhoneDataMarked() && !callNumberInfo.isRed()) {
+            // A silent block needs the time window plus a number that is neither a contact nor red.
+            if (TimeWindow.isWithin(config.getNightSilenceStart(), config.getNightSilenceEnd()) && !callNumberInfo.isContact() && !callNumberInfo.isRed()) {
                 blockCall(entity, Rule.Old.INTERCEPT_SILENT, callback);
                 return;
             }
@@ -44,7 +44,7 @@ final class LegacyCallFilter extends CallFilterChain.BaseCallFilter {
                 passToNext(entity, callback);
                 return;
             }
-        } else if (!config.isContactEnabled() && callNumberInfo.isPhoneDataMarked()) {
+        } else if (!config.isContactEnabled() && callNumberInfo.isContact()) {
             blockCall(entity, Rule.Old.INTERCEPT_CONTACT, callback);
             return;
         }

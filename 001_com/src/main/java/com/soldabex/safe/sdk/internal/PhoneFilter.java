@@ -203,17 +203,17 @@ public abstract class PhoneFilter {
     }
 
     /**
-     * 号码是否存在于号码库数据中.
+     * 号码是否为联系人.
      *
      * @return the boolean
      */
-    public final boolean isPhoneDataMarked() {
+    public final boolean isContact() {
         if (EmptyChecks.isEmpty(number)) {
             return false;
         }
 
-        // Unlike matchesPhoneData, this uses contains() rather than query(). The cast assumes the
-        // "PhoneData" service is registered.
+        // Unlike matchesPhoneData, this uses isContact() rather than isContactWithType(). The cast
+        // assumes the "PhoneData" service is registered.
         PhoneDataService service = (PhoneDataService) ServiceRegistry.find("PhoneData");
         return service.getContactSource().isContact(number);
     }

@@ -67,7 +67,7 @@ final class RuleSmsSifter extends SmsHandlerChain.AbstractSmsHandler {
             blockWith(sms, Rule.Old.INTERCEPT_BLACK, callback);
         } else if (CallFilterConfig.Holder.getInstance().isCallWaitEnabled() && checker.isFiltered()) {
             // Filtered numbers are neither blocked nor forwarded here.
-        } else if (!CallFilterConfig.Holder.getInstance().isCallMarkEnabled() && checker.isPhoneDataMarked()) {
+        } else if (!CallFilterConfig.Holder.getInstance().isCallMarkEnabled() && checker.isContact()) {
             blockWith(sms, Rule.Old.INTERCEPT_CONTACT, callback);
         } else if (checker.isKnownNumber()) {
             forward(sms, next, callback);

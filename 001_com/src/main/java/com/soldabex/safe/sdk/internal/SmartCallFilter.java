@@ -32,9 +32,9 @@ final class SmartCallFilter extends CallFilterChain.BaseCallFilter {
                 return;
             }
 
-            // Numbers that are marked or that are short numbers are never silenced.
+            // Contacts and short numbers are never silenced.
             if (config.isNightSilenceEnabled() && TimeWindow.isWithin(config.getNightSilenceStart(), config.getNightSilenceEnd())
-                    && !callNumberInfo.isPhoneDataMarked() && !callNumberInfo.isShortNumber()) {
+                    && !callNumberInfo.isContact() && !callNumberInfo.isShortNumber()) {
                 blockCall(entity, Rule.Smart.SILENT, callback);
                 return;
             }
@@ -47,7 +47,7 @@ final class SmartCallFilter extends CallFilterChain.BaseCallFilter {
             blockCall(entity, Rule.Common.ALL, callback);
             return;
         } else if (rule == Rule.Common.CONTACT) {
-            if (!callNumberInfo.isPhoneDataMarked()) {
+            if (!callNumberInfo.isContact()) {
                 blockCall(entity, Rule.Common.CONTACT, callback);
                 return;
             }

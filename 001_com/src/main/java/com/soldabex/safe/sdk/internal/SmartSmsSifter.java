@@ -52,9 +52,8 @@ final class SmartSmsSifter extends SmsHandlerChain.AbstractSmsHandler {
             blockWith(sms, Rule.Common.ALL, callback);
             return;
         } else if (Rule.Common.CONTACT.equals(rule)) {
-            // CONTACT passes only numbers marked in phone data, and WHITE passes only whitelisted
-            // ones.
-            if (!checker.isPhoneDataMarked()) {
+            // CONTACT passes only contacts, and WHITE passes only whitelisted ones.
+            if (!checker.isContact()) {
                 blockWith(sms, Rule.Common.CONTACT, callback);
                 return;
             }

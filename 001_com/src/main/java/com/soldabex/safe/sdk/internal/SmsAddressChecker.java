@@ -36,8 +36,8 @@ public final class SmsAddressChecker extends PhoneFilter {
     }
 
     /**
-     * True for numbers the user has called or sent SMS to, and for numbers isPhoneDataMarked
-     * accepts. An empty number is never known.
+     * True for numbers the user has called or sent SMS to, and for contacts. An empty number is
+     * never known.
      */
     public final boolean isKnownNumber() {
         final boolean known;
@@ -50,7 +50,7 @@ public final class SmsAddressChecker extends PhoneFilter {
             } else if (phoneDataRecords.hasMessages(PhoneDataConst.SmsBox.Out, number)) {
                 known = true;
             } else {
-                known = isPhoneDataMarked();
+                known = isContact();
             }
         }
         return known;

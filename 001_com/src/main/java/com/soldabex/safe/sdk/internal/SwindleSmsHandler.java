@@ -9,7 +9,7 @@ final class SwindleSmsHandler extends SmsHandlerChain.AbstractSmsHandler {
                              SmsHandlerChain.SmsHandler parent, ActionCallback callback) {
         // Contacts, marked numbers and known numbers are passed on without any body check.
         SmsAddressChecker checker = new SmsAddressChecker(entity.address);
-        if (checker.isPhoneDataMarked() || checker.isFiltered()
+        if (checker.isContact() || checker.isFiltered()
                 || checker.isKnownNumber()) {
             forward(entity, parent, callback);
         } else if (SmsAddressChecker.matchesPhoneData(entity.address)) {
