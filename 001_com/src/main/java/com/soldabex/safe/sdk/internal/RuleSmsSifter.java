@@ -75,7 +75,7 @@ final class RuleSmsSifter extends SmsHandlerChain.AbstractSmsHandler {
             Rule rule = CallFilterConfig.Holder.getInstance().getRule();
             if (rule.equals(Rule.Common.SMART)) {
                 // Short numbers, known numbers and carrier numbers are passed on.
-                if (!PhoneNumberHelper.isShortNumber(checker.getNumber()) && !checker.isKnownNumber() && !checker.isCarrierSpam()) {
+                if (!PhoneNumberHelper.isShortNumber(checker.getNumber()) && !checker.isKnownNumber() && !checker.isCarrierNumber()) {
                     boolean serviceNumber = checker.getNumber().startsWith("106");
                     boolean spamBody = SmsAddressChecker.isSpamBody(sms.body, serviceNumber ? 1 : 0);
                     if (spamBody) {

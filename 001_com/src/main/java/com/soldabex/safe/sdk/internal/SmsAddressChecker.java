@@ -121,13 +121,13 @@ public final class SmsAddressChecker extends PhoneFilter {
      * @see #isCarrierPrefix()
      */
     @Deprecated
-    public final boolean isCarrierSpam() {
-        boolean spamNumber = false;
+    public final boolean isCarrierNumber() {
+        boolean carrierNumber = false;
         if (number.startsWith("12520026")) {
-            spamNumber = true;
+            carrierNumber = true;
         } else if (isCarrierPrefix()) {
         }
-        return spamNumber;
+        return carrierNumber;
     }
 
     /**
