@@ -49,7 +49,7 @@ public final class HeartConnectImpl2 implements ServiceLocator {
     }
 
     @Override
-    public HeartEntityLookup getSettings() {
+    public HeartEntityLookup getEntityLookup() {
         return HeartEntityLookupImpl.getInstance();
     }
 

@@ -436,7 +436,7 @@ public final class HeartConnectPermissionFragment extends MainFragment implement
      */
     private void loadHeartEntity() {
         if (heartEntity != null && heartConnectPresenter != null) {
-            heartConnectPresenter.getSettings().fetchEntity(heartEntity.getFollowPhone(), heartEntity.getNumber(), new HeartEntityCallback() {
+            heartConnectPresenter.getEntityLookup().fetchEntity(heartEntity.getFollowPhone(), heartEntity.getNumber(), new HeartEntityCallback() {
                 @Override
                 public void onEntity(HeartEntity entity) {
                     currentEntity = entity;

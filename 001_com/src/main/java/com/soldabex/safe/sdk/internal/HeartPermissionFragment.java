@@ -349,7 +349,7 @@ public final class HeartPermissionFragment extends MainFragment implements View.
      */
     private void requestHeartEntity() {
         if(this.heartEntity != null && this.heartConnectService != null) {
-            this.heartConnectService.getSettings().fetchEntity(this.heartEntity.getFollowPhone(), this.heartEntity.getNumber(), new HeartEntityCallback() {
+            this.heartConnectService.getEntityLookup().fetchEntity(this.heartEntity.getFollowPhone(), this.heartEntity.getNumber(), new HeartEntityCallback() {
                 public void onEntity(HeartEntity entity) {
                     HeartPermissionFragment.this.heartEntity = entity;
                     HeartPermissionFragment.this.updateBoxes();

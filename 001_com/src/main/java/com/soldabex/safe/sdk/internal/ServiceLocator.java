@@ -1,7 +1,7 @@
 package com.soldabex.safe.sdk.internal;
 
 /**
- * Service module giving access to preferences, dialogs, settings and records.
+ * Service module giving access to preferences, dialogs, member-entity lookups and records.
  */
 public interface ServiceLocator extends ModuleService {
 
@@ -9,7 +9,7 @@ public interface ServiceLocator extends ModuleService {
 
     DialogLauncher getDialogs();
 
-    HeartEntityLookup getSettings();
+    HeartEntityLookup getEntityLookup();
 
     HeartConnectApi getRecords();
 }

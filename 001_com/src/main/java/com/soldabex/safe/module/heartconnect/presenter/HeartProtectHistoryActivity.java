@@ -711,7 +711,7 @@ public class HeartProtectHistoryActivity extends BaseActivity<HeartProtectViewDe
         if (heartEntity != null && heartConnectManager != null) {
             // The callback swaps in a new entity object. Code holding the old reference, such as
             // the adapter, keeps the previous one. onEmpty leaves the current entity unchanged.
-            heartConnectManager.getSettings().fetchEntity(heartEntity.getNumber(), heartEntity.getFollowPhone(), new HeartEntityCallback() {
+            heartConnectManager.getEntityLookup().fetchEntity(heartEntity.getNumber(), heartEntity.getFollowPhone(), new HeartEntityCallback() {
                 @Override
                 public void onEntity(HeartEntity entity) {
                     if (entity != null && mViewDelegate != null) {
