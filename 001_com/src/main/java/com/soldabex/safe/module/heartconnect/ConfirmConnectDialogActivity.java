@@ -462,9 +462,9 @@ public class ConfirmConnectDialogActivity extends BaseDialogActivity {
     private void requestConnect(String phone) {
 
         if (heartConnectManager != null) {
-            HeartConnectApi records = heartConnectManager.getRecords();
+            HeartConnectApi requestApi = heartConnectManager.getRequestApi();
             UserAuthenticationProvider.getUserAuthentication().refreshSession();
-            records.uploadHeartWithTag(phone, "06", null, null, new JsonCallback() {
+            requestApi.uploadHeartWithTag(phone, "06", null, null, new JsonCallback() {
                 @Override
                 public void onResult(int code, JSONObject result) {
                     //请求连接

@@ -226,7 +226,7 @@ public class HeartConnectFragment extends MainFragment {
     private void sendConnectRequest(final HeartEntity entity) {
         // Without a delegate or connect manager nothing is sent and no feedback is shown.
         if (mViewDelegate != null && ((HeartConnectFragment2) mViewDelegate).connectManager != null) {
-            HeartConnectApi api = ((HeartConnectFragment2) mViewDelegate).connectManager.getRecords();
+            HeartConnectApi api = ((HeartConnectFragment2) mViewDelegate).connectManager.getRequestApi();
             String selfPhone = entity.getNumber();
             api.uploadHeartWithTag(selfPhone, entity.getFollowPhone(), "0", entity.getFollowRole(),
                     new JsonCallback() {

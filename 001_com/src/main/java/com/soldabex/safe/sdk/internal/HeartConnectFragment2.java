@@ -263,7 +263,7 @@ public class HeartConnectFragment2 extends BaseFragment2 {
                 showLocalData();
                 return;
             }
-            connectManager.getRecords().queryHeartEntities(UserAuthenticationProvider.getUserAuthentication().getUserId(), new ResultCallback<List<HeartEntity>>() {
+            connectManager.getRequestApi().queryHeartEntities(UserAuthenticationProvider.getUserAuthentication().getUserId(), new ResultCallback<List<HeartEntity>>() {
                 @Override
                 public void onSuccess(List<HeartEntity> list) {
                     SwipeRefreshLayoutHelper.setSwipeRefreshLayout(refreshLayout, false);

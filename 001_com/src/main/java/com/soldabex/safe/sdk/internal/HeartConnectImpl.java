@@ -41,7 +41,7 @@ public final class HeartConnectImpl implements HeartConnect {
             return;
         }
         ServiceLocator serviceLocator = (ServiceLocator) ServiceRegistry.find("HeartConnect");
-        serviceLocator.getRecords().queryHeartEntities(UserAuthStore.getOperatorNumber(), new ResultCallback() {
+        serviceLocator.getRequestApi().queryHeartEntities(UserAuthStore.getOperatorNumber(), new ResultCallback() {
             @Override
             public void onSuccess(Object result) {
                 List<HeartEntity> data = (List<HeartEntity>) result;

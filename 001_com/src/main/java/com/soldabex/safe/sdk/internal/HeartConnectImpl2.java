@@ -59,7 +59,7 @@ public final class HeartConnectImpl2 implements ServiceLocator {
     }
 
     @Override
-    public HeartConnectApi getRecords() {
+    public HeartConnectApi getRequestApi() {
         return HeartRequestImpl.getInstance();
     }
 }

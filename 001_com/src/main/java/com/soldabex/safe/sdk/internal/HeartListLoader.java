@@ -78,7 +78,7 @@ public final class HeartListLoader implements DataBinder {
         final List list = new ArrayList();
         ServiceLocator locator = (ServiceLocator) ServiceRegistry.find("HeartConnect");
         final String operatorNumber = UserAuthStore.getOperatorNumber();
-        locator.getRecords().queryHeartEntities(operatorNumber, new UserListCallback(this, list, fragment));
+        locator.getRequestApi().queryHeartEntities(operatorNumber, new UserListCallback(this, list, fragment));
     }
 
 }

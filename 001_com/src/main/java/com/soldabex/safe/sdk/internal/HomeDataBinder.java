@@ -95,7 +95,7 @@ public final class HomeDataBinder implements DataBinder {
         final List<HeartEntity> result = new ArrayList<>();
 
         if (null != fragment.heartConnect) {
-            fragment.heartConnect.getRecords().queryHeartEntities(UserAuthenticationProvider.getUserAuthentication().getUserId(), new ResultCallback<List<HeartEntity>>() {
+            fragment.heartConnect.getRequestApi().queryHeartEntities(UserAuthenticationProvider.getUserAuthentication().getUserId(), new ResultCallback<List<HeartEntity>>() {
                 @Override
                 public void onSuccess(List<HeartEntity> list) {
                    // An empty record list posts the guide event once. Any non-empty list clears
@@ -247,7 +247,7 @@ public final class HomeDataBinder implements DataBinder {
 
     private void sendConnectRequest(String phoneNumber, HeartMapFragment fragment) {
         if (null != fragment.heartConnect) {
-            fragment.heartConnect.getRecords().uploadHeart(UserAuthenticationProvider.getUserAuthentication().getUserId(), phoneNumber, "3", System.currentTimeMillis(), new SilentCallback(this));
+            fragment.heartConnect.getRequestApi().uploadHeart(UserAuthenticationProvider.getUserAuthentication().getUserId(), phoneNumber, "3", System.currentTimeMillis(), new SilentCallback(this));
         }
     }
 

@@ -1029,7 +1029,7 @@ public final class ProtectHistoryAdapter extends BaseAdapter {
             if (null == heartConnectHelper) {
                 return;
             }
-            heartConnectHelper.getRecords().queryRecord(UserAuthenticationProvider.getUserAuthentication().getPhoneNumber(),
+            heartConnectHelper.getRequestApi().queryRecord(UserAuthenticationProvider.getUserAuthentication().getPhoneNumber(),
                     entity.connect_number,
                     "2",
                     entity.date,
@@ -1247,9 +1247,9 @@ public final class ProtectHistoryAdapter extends BaseAdapter {
             return;
         }
         if (null != heartConnectHelper) {
-            HeartConnectApi records = heartConnectHelper.getRecords();
+            HeartConnectApi requestApi = heartConnectHelper.getRequestApi();
             heartEntity.getNumber();
-            records.applyForFollow(heartEntity.getFollowPhone(), "06",
+            requestApi.applyForFollow(heartEntity.getFollowPhone(), "06",
                     ConnectSettingProvider.getConnectSetting(heartEntity.getFollowPhone()),
                     TextUtils.isEmpty(heartEntity.group) ? HeartGroup.Other.getGroup() : heartEntity
                             .group,

@@ -1,7 +1,7 @@
 package com.soldabex.safe.sdk.internal;
 
 /**
- * Service module giving access to preferences, dialogs, member-entity lookups and records.
+ * Service module giving access to preferences, dialogs, member-entity lookups and requests.
  */
 public interface ServiceLocator extends ModuleService {
 
@@ -11,5 +11,5 @@ public interface ServiceLocator extends ModuleService {
 
     HeartEntityLookup getEntityLookup();
 
-    HeartConnectApi getRecords();
+    HeartConnectApi getRequestApi();
 }

@@ -166,9 +166,9 @@ public class SubmitHeartConnectView extends BaseView {
     public final void sendConnectRequest(String connectMobile, String identifyVal, String groupName, String groupCode) {
         String identify = relationTypeCode(identifyVal);
         if (heartConnectManager != null) {
-            HeartConnectApi records = heartConnectManager.getRecords();
+            HeartConnectApi requestApi = heartConnectManager.getRequestApi();
             String selfPhone = UserAuthenticationProvider.getUserAuthentication().getPhoneNumber();
-            records.uploadHeartWithTag(selfPhone, connectMobile, "0", identify, new JsonCallback() {
+            requestApi.uploadHeartWithTag(selfPhone, connectMobile, "0", identify, new JsonCallback() {
                 @Override
                 public final void onResult(int code, JSONObject data) {
                     // 400 and 200 go through the if/else chain, but 10101 and 10102 are checked on

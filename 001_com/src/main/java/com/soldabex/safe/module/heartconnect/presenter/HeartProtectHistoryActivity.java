@@ -520,7 +520,7 @@ public class HeartProtectHistoryActivity extends BaseActivity<HeartProtectViewDe
 
     private void requestLocation(String remotePhone) {
         if (heartConnectManager != null) {
-            heartConnectManager.getRecords().uploadHeart(UserAuthenticationProvider.getUserAuthentication().getUserId(), remotePhone,
+            heartConnectManager.getRequestApi().uploadHeart(UserAuthenticationProvider.getUserAuthentication().getUserId(), remotePhone,
                     "3", System.currentTimeMillis(), new ProtectRequestCallback(this));
         }
     }
