@@ -86,11 +86,11 @@ public class FaXConentActivity extends WebViewActivity implements
 							}
 						});
 					} else {
-						// Each prompt message from a failed add gets its own Toast, shown in
+						// Each error message from a failed add gets its own Toast, shown in
 						// order.
-						List<MessageItem> list = respone.getErrMsg();
-						for (int i = 0; list != null && i < list.size(); i++) {
-							final String m_msgTxt = list.get(i).getM_msgTxt();
+						List<MessageItem> errMsgs = respone.getErrMsg();
+						for (int i = 0; errMsgs != null && i < errMsgs.size(); i++) {
+							final String m_msgTxt = errMsgs.get(i).getM_msgTxt();
 							runOnUiThread(new Runnable() {
 								public void run() {
 									Toast.makeText(getApplicationContext(),

@@ -450,7 +450,7 @@ public class HomeFragment extends BaseFragment
 						activity, new UseFlowRequest(activity));
 				if (responeObject != null) {
 					final boolean result = responeObject.getResult();
-					List<cn.com.wo.http.domain.MessageItem> promptMsg = responeObject.getErrMsg();
+					List<cn.com.wo.http.domain.MessageItem> errMsgs = responeObject.getErrMsg();
 					if (result) {
 						userNum = responeObject.getUfi().getTel();
 						totleFlow = responeObject.getUfi().getTotalflow();

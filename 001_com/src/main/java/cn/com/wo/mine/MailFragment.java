@@ -60,10 +60,10 @@ public class MailFragment extends BaseFragment {
 				}
 				if (responeObject != null) {
 					boolean result = responeObject.getResult();
-					List<MessageItem> promptMsg = responeObject.getErrMsg();
-					// Only the first prompt message is kept, and it is only logged.
-					if (promptMsg.size() > 0) {
-						MessageItem messageItem = promptMsg.get(0);
+					List<MessageItem> errMsgs = responeObject.getErrMsg();
+					// Only the first error message is kept, and it is only logged.
+					if (errMsgs.size() > 0) {
+						MessageItem messageItem = errMsgs.get(0);
 						m_msgTxt = messageItem.getM_msgTxt();
 					}
 					if (result) {

@@ -29,10 +29,10 @@ class RegHttpRunnable
 		if(respone != null)
 		{
 			boolean result = respone.getResult();
-			List<MessageItem> promptMsg = respone.getErrMsg();
-			if(promptMsg.size() > 0)
+			List<MessageItem> errMsgs = respone.getErrMsg();
+			if(errMsgs.size() > 0)
 			{
-				MessageItem item = promptMsg.get(0);
+				MessageItem item = errMsgs.get(0);
 				activity.m_msgTxt = item.getM_msgTxt();
 			}
 			if(result)

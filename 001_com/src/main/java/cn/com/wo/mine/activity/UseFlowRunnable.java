@@ -27,10 +27,10 @@ class UseFlowRunnable
 		UseFlowRespone useFlowRespone = useFlow.getResponeObject(appContext, useFlowRequest);
 		if(useFlowRespone != null)
 		{
-			List<MessageItem> promptMsg = useFlowRespone.getErrMsg();
-			if(promptMsg.size() > 0)
+			List<MessageItem> errMsgs = useFlowRespone.getErrMsg();
+			if(errMsgs.size() > 0)
 			{
-				MessageItem item = promptMsg.get(0);
+				MessageItem item = errMsgs.get(0);
 				activity.m_msgTxt = item.getM_msgTxt();
 			}
 			if(useFlowRespone.getResult())

@@ -33,10 +33,10 @@ class UserLoginRunnable
 		if(response != null)
 		{
 			boolean result = response.getResult();
-			List<MessageItem> promptMsg = response.getErrMsg();
-			if(promptMsg.size() > 0)
+			List<MessageItem> errMsgs = response.getErrMsg();
+			if(errMsgs.size() > 0)
 			{
-				MessageItem item = promptMsg.get(0);
+				MessageItem item = errMsgs.get(0);
 				activity.m_msgTxt = item.getM_msgTxt();
 			}
 			if(result)

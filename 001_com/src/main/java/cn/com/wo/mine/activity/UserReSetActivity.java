@@ -72,9 +72,9 @@ public class UserReSetActivity extends BaseActivity implements View.OnClickListe
 				UserReSetRespone userReSetRespone = userReSet.getResponeObject(UserReSetActivity.this.getApplicationContext(), userReSetRequest);
 				if(userReSetRespone != null){
 					boolean result = userReSetRespone.getResult();
-					List<MessageItem> messages = userReSetRespone.getErrMsg();
-					if(messages.size() > 0){
-						MessageItem messageItem = messages.get(0);
+					List<MessageItem> errMsgs = userReSetRespone.getErrMsg();
+					if(errMsgs.size() > 0){
+						MessageItem messageItem = errMsgs.get(0);
 						m_msgTxt = messageItem.getM_msgTxt();
 					}
 					if(result == true){
