@@ -17,17 +17,17 @@ public final class SmsAddressChecker extends PhoneFilter {
         }
     }
 
-    private PhoneDataService.MessageDataSource phoneDataRecords;
+    private PhoneDataService.MessageDataSource smsSource;
 
-    private PhoneDataService.CallLogSource phoneDataBlocks;
+    private PhoneDataService.CallLogSource callLogSource;
 
     private KeywordDao keywordStore;
 
     public SmsAddressChecker(String phone) {
         super(phone);
 
-        phoneDataRecords = ((PhoneDataService) ServiceRegistry.find("PhoneData")).getSmsQuery();
-        phoneDataBlocks = ((PhoneDataService) ServiceRegistry.find("PhoneData")).getCallLogSource();
+        smsSource = ((PhoneDataService) ServiceRegistry.find("PhoneData")).getSmsQuery();
+        callLogSource = ((PhoneDataService) ServiceRegistry.find("PhoneData")).getCallLogSource();
         keywordStore = KeywordDao.getInstance();
     }
 
@@ -45,9 +45,9 @@ public final class SmsAddressChecker extends PhoneFilter {
             known = false;
         } else {
             PhoneDataConst.CallType type = PhoneDataConst.CallType.Out;
-            if (phoneDataBlocks.hasOutgoingCall(number)) {
+            if (callLogSource.hasOutgoingCall(number)) {
                 known = true;
-            } else if (phoneDataRecords.hasMessages(PhoneDataConst.SmsBox.Out, number)) {
+            } else if (smsSource.hasMessages(PhoneDataConst.SmsBox.Out, number)) {
                 known = true;
             } else {
                 known = isContact();
@@ -99,21 +99,21 @@ public final class SmsAddressChecker extends PhoneFilter {
      */
     @Deprecated
     private static boolean isSpecialNumber(String source) {
-        String[] eben_number = { "95599", "95588", "95533", "95555", "95519", "11185", "185", "1851111", "95559", "9888", "9556800",
+        String[] serviceNumbers = { "95599", "95588", "95533", "95555", "95519", "11185", "185", "1851111", "95559", "9888", "9556800",
             "95568", "95558", "95561", "95595", "95577", "95526", "601169", "96228", "95508", "95519", "95080", "96799", "9888", "95511",
             "9507" };
         boolean is106 = source.startsWith("106");
-        boolean is185 = false;
+        boolean endsWithServiceNumber = false;
         if (is106) {
-            int len = eben_number.length;
+            int len = serviceNumbers.length;
             for (int i = 0; i < len; i++) {
-                if (source.endsWith(eben_number[i])) {
-                    is185 = true;
+                if (source.endsWith(serviceNumbers[i])) {
+                    endsWithServiceNumber = true;
                     break;
                 }
             }
         }
-        return is106 && is185;
+        return is106 && endsWithServiceNumber;
     }
 
     /**
@@ -138,19 +138,19 @@ public final class SmsAddressChecker extends PhoneFilter {
     @Deprecated
     private boolean isCarrierPrefix() {
         String source = number;
-        boolean is67067 = false;
+        boolean carrierPrefix = false;
         if (source != null) {
             try {
                 if (source.startsWith("12520")) {
                     String num = source.replace("12520", "");
                     if (!num.startsWith("070")) {
-                        is67067 = true;
+                        carrierPrefix = true;
                     }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        return is67067;
+        return carrierPrefix;
     }
 }
