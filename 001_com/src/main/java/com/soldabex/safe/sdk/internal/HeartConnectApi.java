@@ -12,18 +12,18 @@ public interface HeartConnectApi {
     /**
      * Results arrive asynchronously through the callback.
      */
-    void queryHeartEntities(String anchor, ResultCallback<List<HeartEntity>> callback);
+    void queryHeartEntities(String phone, ResultCallback<List<HeartEntity>> callback);
 
     /**
      * The outcome is reported through the JSON callback.
      */
-    void uploadHeart(String entityId, String sender, String icon, long version, JsonCallback callback);
+    void uploadHeart(String selfPhone, String followPhone, String heartStatus, long heartConnectTime, JsonCallback callback);
 
-    void uploadHeartWithTag(String tag, String number, String type, String version, JsonCallback callback);
+    void uploadHeartWithTag(String selfPhone, String followPhone, String heartStatus, String tag, JsonCallback callback);
 
     void clear();
 
-    void requestHeart(String entityId, String layoutHeight, Toggle toggle);
+    void requestHeart(String selfPhone, String followPhone, Toggle toggle);
 
     /** A record (e.g. the body of a swindle SMS) fetched for a member's log. */
     interface RecordCallback {
