@@ -22,24 +22,20 @@ public final class AvPreferences implements ScanSettings {
     }
 
     @Override
-    public final void setCloudEnabled(boolean flag) {
-        // Writes the same key that isAutoUpdate, setNotifyEnabled and isWifiOnly read.
+    public final void setAppInstallMonitoringEnabled(boolean flag) {
+        // Writes the same key that isAppInstallMonitoringEnabled and
+        // isAppInstallMonitoringEnabledDefaultOff read.
         prefs.putBoolean("virus_app_install_monitoring", flag);
     }
 
     @Override
-    public final boolean isAutoUpdate() {
+    public final boolean isAppInstallMonitoringEnabled() {
         return prefs.getBoolean("virus_app_install_monitoring", true);
     }
 
     @Override
-    public final void setNotifyEnabled(boolean flag) {
-        prefs.putBoolean("virus_app_install_monitoring", flag);
-    }
-
-    @Override
-    public final boolean isWifiOnly() {
-        // Same key as isAutoUpdate but with a default of false, so the two disagree until the key
+    public final boolean isAppInstallMonitoringEnabledDefaultOff() {
+        // Same key as isAppInstallMonitoringEnabled but with a default of false, so the two disagree until the key
         // is first written.
         return prefs.getBoolean("virus_app_install_monitoring", false);
     }

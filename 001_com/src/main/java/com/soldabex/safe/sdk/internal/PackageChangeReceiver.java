@@ -71,7 +71,7 @@ public final class PackageChangeReceiver extends ActionReceiver {
             if (intent.getBooleanExtra(Intent.EXTRA_REPLACING, false))
                 return;
 
-            if (!AvPreferences.getInstance().isAutoUpdate())
+            if (!AvPreferences.getInstance().isAppInstallMonitoringEnabled())
                 return;
 
             Uri data = intent.getData();
@@ -82,7 +82,7 @@ public final class PackageChangeReceiver extends ActionReceiver {
             }
 
         } else if (Intent.ACTION_PACKAGE_REPLACED.equals(action)) {
-            if (!AvPreferences.getInstance().isAutoUpdate())
+            if (!AvPreferences.getInstance().isAppInstallMonitoringEnabled())
                 return;
 
             Uri data = intent.getData();

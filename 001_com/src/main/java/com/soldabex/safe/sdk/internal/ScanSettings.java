@@ -9,13 +9,13 @@ public interface ScanSettings extends ModuleService {
 
     void setServerUrl(String url);
 
-    void setCloudEnabled(boolean enable);
+    void setAppInstallMonitoringEnabled(boolean enable);
 
     void setUserToken(String userToken);
 
     void setWifiOnly(boolean wifiOnly);
 
-    boolean isWifiOnly();
+    boolean isAppInstallMonitoringEnabledDefaultOff();
 
     void setSilentMode(boolean isSilent);
 
@@ -49,7 +49,6 @@ public interface ScanSettings extends ModuleService {
 
     void setAutoUpdate(boolean auto);
 
-    boolean isAutoUpdate();
+    boolean isAppInstallMonitoringEnabled();
 
-    void setNotifyEnabled(boolean enable);
 }

@@ -36,18 +36,18 @@ public class SecuritySettingFragment extends
         // wired only if present.
         super.bindEventListener();
         SettingFragment fragment = mViewDelegate;
-        // The box shown under "av_setting_timing_scan" reads isAutoUpdate but writes
-        // "virus_app_install_monitoring"; what it displays and what it stores go through different
-        // accessors.
+        // The box shown under "av_setting_timing_scan" reads isAppInstallMonitoringEnabled but writes
+        // "virus_app_install_monitoring" straight to the store; what it displays and what it stores
+        // go through different accessors.
         SettingCheckBox checkBox = (SettingCheckBox) fragment.findView(fragment.getProxy().getResId("av_setting_timing_scan"));
         if (checkBox != null) {
-            checkBox.setChecked(AvPreferences.getInstance().isAutoUpdate());
+            checkBox.setChecked(AvPreferences.getInstance().isAppInstallMonitoringEnabled());
             checkBox.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The new value is the negation of the stored one, not of the box state, so a
                     // box drawn out of sync with preferences flips the stored value anyway.
-                    boolean isAutoScan = AvPreferences.getInstance().isAutoUpdate();
+                    boolean isAutoScan = AvPreferences.getInstance().isAppInstallMonitoringEnabled();
                     SettingFragment.setBoxChecked((SettingCheckBox) v, !isAutoScan);
                     // This call only makes sure the singleton exists before the static preferences
                     // field is used.
