@@ -56,7 +56,7 @@ public final class AvPreferences implements ScanSettings {
     }
 
     @Override
-    public final void setServerUrl(String flag) {
+    public final void setScanTimestamp(String flag) {
         prefs.putString("last_scan_time", flag);
     }
 
@@ -71,7 +71,7 @@ public final class AvPreferences implements ScanSettings {
     }
 
     @Override
-    public final String getServerUrl() {
+    public final String getScanTimestamp() {
         return prefs.getString("last_scan_time", "");
     }
 
@@ -178,10 +178,6 @@ public final class AvPreferences implements ScanSettings {
 
     public final void setLastScanTime(long time) {
         setScanInterval(time);
-    }
-
-    public final void setScanTimestamp(String time) {
-        setServerUrl(time);
     }
 
     @Override

@@ -7,7 +7,7 @@ package com.soldabex.safe.sdk.internal;
 public interface ScanSettings extends ModuleService {
     void setScanInterval(long interval);
 
-    void setServerUrl(String url);
+    void setScanTimestamp(String time);
 
     void setAppInstallMonitoringEnabled(boolean enable);
 
@@ -25,7 +25,7 @@ public interface ScanSettings extends ModuleService {
 
     void setRootScan(boolean rootScan);
 
-    String getServerUrl();
+    String getScanTimestamp();
 
     boolean isFirstRun();
 
