@@ -112,12 +112,12 @@ public final class AvPreferences implements ScanSettings {
     }
 
     @Override
-    public final void setUserToken(String flag) {
+    public final void setDbVersion(String flag) {
         prefs.putString("db_last_update_version", flag);
     }
 
     @Override
-    public final String getUserToken() {
+    public final String getDbVersion() {
         return prefs.getString("db_last_update_version", "");
     }
 
@@ -148,14 +148,6 @@ public final class AvPreferences implements ScanSettings {
     }
 
     // Names the scan, update and settings screens use for the same keys.
-
-    public final String getDbVersion() {
-        return getUserToken();
-    }
-
-    public final void setDbVersion(String version) {
-        setUserToken(version);
-    }
 
     public final void setLastUpdateTime(long time) {
         setLastCheckTime(time);

@@ -72,7 +72,7 @@ final class DbCopyTask extends Task<Void> {
 
         //update version
         if (owner.info.modifiedTime > 0) {
-            AvPreferences.getInstance().setUserToken(new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date(owner.info.modifiedTime)));
+            AvPreferences.getInstance().setDbVersion(new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date(owner.info.modifiedTime)));
         }
         tmpFile.deleteOnExit();
         return null;

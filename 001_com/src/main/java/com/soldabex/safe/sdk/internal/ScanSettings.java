@@ -11,7 +11,7 @@ public interface ScanSettings extends ModuleService {
 
     void setAppInstallMonitoringEnabled(boolean enable);
 
-    void setUserToken(String userToken);
+    void setDbVersion(String version);
 
     void setWifiOnly(boolean wifiOnly);
 
@@ -35,7 +35,7 @@ public interface ScanSettings extends ModuleService {
 
     long getLastCheckTime();
 
-    String getUserToken();
+    String getDbVersion();
 
     boolean isRunning();
 
