@@ -60,8 +60,11 @@ public final class AvPreferences implements ScanSettings {
         prefs.putString("last_scan_time", flag);
     }
 
+    /**
+     * A new virus library marks the scanned-app cache to be dropped before the next scan.
+     */
     @Override
-    public final void setWifiOnly(boolean flag) {
+    public final void setDbUpdated(boolean flag) {
         prefs.putBoolean("virus_clear_cache", flag);
     }
 
@@ -76,7 +79,7 @@ public final class AvPreferences implements ScanSettings {
     }
 
     @Override
-    public final boolean isFirstRun() {
+    public final boolean isDbUpdated() {
         return prefs.getBoolean("virus_clear_cache", false);
     }
 
@@ -151,13 +154,6 @@ public final class AvPreferences implements ScanSettings {
 
     public final void setLastUpdateTime(long time) {
         setLastCheckTime(time);
-    }
-
-    /**
-     * A new virus library marks the scanned-app cache to be dropped before the next scan.
-     */
-    public final void setDbUpdated(boolean updated) {
-        setWifiOnly(updated);
     }
 
     public final void setCloudScanEnabled(boolean enable) {

@@ -13,7 +13,7 @@ public interface ScanSettings extends ModuleService {
 
     void setDbVersion(String version);
 
-    void setWifiOnly(boolean wifiOnly);
+    void setDbUpdated(boolean updated);
 
     boolean isAppInstallMonitoringEnabledDefaultOff();
 
@@ -27,7 +27,7 @@ public interface ScanSettings extends ModuleService {
 
     String getScanTimestamp();
 
-    boolean isFirstRun();
+    boolean isDbUpdated();
 
     boolean isCloudEnabled();
 

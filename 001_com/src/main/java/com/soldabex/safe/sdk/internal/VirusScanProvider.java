@@ -13,10 +13,10 @@ public final class VirusScanProvider implements RequestHandler {
 	public final CleanHandle sendDelayed(int scanType, TaskListener l) {
 		AvPreferences.getInstance();
 		// When the clear-cache preference is on, the scanned-table cache is dropped so every app
-		// is scanned again, and wifi-only is reset.
+		// is scanned again, and the preference is reset.
 		if(AvPreferences.prefs.getBoolean("virus_clear_cache", false)){
 			AvScannedTable.getInstance().deleteAll();
-			AvPreferences.getInstance().setWifiOnly(false);
+			AvPreferences.getInstance().setDbUpdated(false);
 		}
 		ScanListener scanCallback = (ScanListener) l;
 		// The callback must be a ScanListener; another type fails the cast before the null check
