@@ -239,15 +239,15 @@ public class CallRecordDetailFragment extends MainFragment {
     private void showOutdatedCleanDialog() {
         CallRecordDetailDelegate viewDelegate = (CallRecordDetailDelegate) mViewDelegate;
         // 更新定时清理功能提示开始时间
-        CallRecordSettingsImpl.getInstance().setTimestamp(System.currentTimeMillis());
+        CallRecordSettingsImpl.getInstance().setLastCleanCheckTime(System.currentTimeMillis());
 
         // 弹出对话框
         final MaterialDialog dialog = new MaterialDialog(getContext());
         dialog.setTitle(viewDelegate.getSkinProxy().getString("cr_delete_dialog_title"));
-        // The saved level is the index of the save mode chosen on the home screen and is passed in
+        // The saved save mode value is the index of the save mode chosen on the home screen and is passed in
         // as the format argument.
         dialog.setMessage(viewDelegate.getSkinProxy().getFormattedString("cr_delete_out_date",
-                CallRecordSettingsImpl.getInstance().getLevel()));
+                CallRecordSettingsImpl.getInstance().getSaveModeValue()));
         dialog.setPositiveButton(viewDelegate.getSkinProxy().getString("cr_delete_record"),
                 new View.OnClickListener() {
                     @Override

@@ -57,7 +57,7 @@ public class CallRecordHomeFragment extends MainFragment {
                 // delegate.
                 if (viewId == viewDelegate.getToggleViewIds()[0]) {
                     UserPerceptionProvider.getPerception().setLevel(702);
-                    boolean isOpen = CallRecordSettingsImpl.getInstance().isActive();
+                    boolean isOpen = CallRecordSettingsImpl.getInstance().isServiceEnabled();
                     viewDelegate.serviceEnabled = isOpen;
                     // Turning the service off also clears and unchecks both options, so they are
                     // never left on while the service is off.
@@ -65,30 +65,30 @@ public class CallRecordHomeFragment extends MainFragment {
                         viewDelegate.serviceSwitch.setImageDrawable(viewDelegate.getSkinProxy().getDrawable("common_cbx_off"));
                         viewDelegate.relationCheckBox.setChecked(false);
                         viewDelegate.strangeCheckBox.setChecked(false);
-                        CallRecordSettingsImpl.getInstance().setActive(false);
-                        CallRecordSettingsImpl.getInstance().setVisible(false);
-                        CallRecordSettingsImpl.getInstance().setMuted(false);
+                        CallRecordSettingsImpl.getInstance().setServiceEnabled(false);
+                        CallRecordSettingsImpl.getInstance().setRelationEnabled(false);
+                        CallRecordSettingsImpl.getInstance().setStrangeEnabled(false);
                     } else {
                         viewDelegate.serviceSwitch.setImageDrawable(viewDelegate.getSkinProxy().getDrawable("common_cbx_on"));
                         // Turning the service on does not restore the options; they stay off until
                         // set again.
-                        CallRecordSettingsImpl.getInstance().setActive(true);
+                        CallRecordSettingsImpl.getInstance().setServiceEnabled(true);
                     }
                 } else if (viewId == viewDelegate.getToggleViewIds()[1]) {
                     UserPerceptionProvider.getPerception().setLevel(703);
-                    boolean isOpen = CallRecordSettingsImpl.getInstance().isActive();
+                    boolean isOpen = CallRecordSettingsImpl.getInstance().isServiceEnabled();
                     viewDelegate.serviceEnabled = isOpen;
                     // The options and the number list react only while the service is on;
                     // otherwise a toast asks the user to turn it on first.
                     if (viewDelegate.serviceEnabled) {
-                        boolean isReleation = CallRecordSettingsImpl.getInstance().isVisible();
+                        boolean isReleation = CallRecordSettingsImpl.getInstance().isRelationEnabled();
                         viewDelegate.relationEnabled = isReleation;
                         if (viewDelegate.relationEnabled) {
                             viewDelegate.relationCheckBox.setChecked(false);
-                            CallRecordSettingsImpl.getInstance().setVisible(false);
+                            CallRecordSettingsImpl.getInstance().setRelationEnabled(false);
                         } else {
                             viewDelegate.relationCheckBox.setChecked(true);
-                            CallRecordSettingsImpl.getInstance().setVisible(true);
+                            CallRecordSettingsImpl.getInstance().setRelationEnabled(true);
                         }
                     } else {
                         String text = viewDelegate.getSkinProxy().getString("cr_record_please_start_switch");
@@ -96,17 +96,17 @@ public class CallRecordHomeFragment extends MainFragment {
                     }
                 } else if (viewId == viewDelegate.getToggleViewIds()[2]) {
                     UserPerceptionProvider.getPerception().setLevel(704);
-                    boolean isOpen = CallRecordSettingsImpl.getInstance().isActive();
+                    boolean isOpen = CallRecordSettingsImpl.getInstance().isServiceEnabled();
                     viewDelegate.serviceEnabled = isOpen;
                     if (viewDelegate.serviceEnabled) {
-                        boolean isStranger = CallRecordSettingsImpl.getInstance().isMuted();
+                        boolean isStranger = CallRecordSettingsImpl.getInstance().isStrangeEnabled();
                         viewDelegate.strangeEnabled = isStranger;
                         if (viewDelegate.strangeEnabled) {
                             viewDelegate.strangeCheckBox.setChecked(false);
-                            CallRecordSettingsImpl.getInstance().setMuted(false);
+                            CallRecordSettingsImpl.getInstance().setStrangeEnabled(false);
                         } else {
                             viewDelegate.strangeCheckBox.setChecked(true);
-                            CallRecordSettingsImpl.getInstance().setMuted(true);
+                            CallRecordSettingsImpl.getInstance().setStrangeEnabled(true);
                         }
                     } else {
                         String text = viewDelegate.getSkinProxy().getString("cr_record_please_start_switch");
@@ -114,7 +114,7 @@ public class CallRecordHomeFragment extends MainFragment {
                     }
                 } else if (viewId == viewDelegate.getToggleViewIds()[3]) {
                     UserPerceptionProvider.getPerception().setLevel(705);
-                    boolean isOpen = CallRecordSettingsImpl.getInstance().isActive();
+                    boolean isOpen = CallRecordSettingsImpl.getInstance().isServiceEnabled();
                     viewDelegate.serviceEnabled = isOpen;
                     if (viewDelegate.serviceEnabled) {
                         LaunchFactory.start(viewDelegate.getContext(), CallRecordNumberFragment.class);
@@ -131,10 +131,10 @@ public class CallRecordHomeFragment extends MainFragment {
                                 @Override
                                 public void onEvidenceOptionClick(int index, RecordFileSaveMode mode) {
                                     viewDelegate.evidenceOptWay.setText(mode.toString());
-                                    // The popup index is stored as the level, and onViewCreated
-                                    // reads the same level back through getRecordFileSaveMode, so
+                                    // The popup index is stored as the save mode value, and onViewCreated
+                                    // reads the same value back through getRecordFileSaveMode, so
                                     // the popup order must stay the same as that lookup.
-                                    CallRecordSettingsImpl.getInstance().setLevel(index);
+                                    CallRecordSettingsImpl.getInstance().setSaveModeValue(index);
                                 }
                             }, ViewGroup.LayoutParams.WRAP_CONTENT);
                 } else if (viewId == viewDelegate.getToggleViewIds()[5]) {
@@ -151,7 +151,7 @@ public class CallRecordHomeFragment extends MainFragment {
         CallRecordHomeDelegate viewDelegate = (CallRecordHomeDelegate) mViewDelegate;
         /*******初始化视图***********/
         // 初始化开关状态
-        viewDelegate.serviceEnabled = CallRecordSettingsImpl.getInstance().isActive();
+        viewDelegate.serviceEnabled = CallRecordSettingsImpl.getInstance().isServiceEnabled();
         // serviceSwitch and the checkboxes are looked up here, so clicks that use them assume
         // onViewCreated has already run.
         viewDelegate.serviceSwitch = (ImageView) viewDelegate.findView(viewDelegate.getSkinProxy().getId("cr_record_service_switch"));
@@ -167,8 +167,8 @@ public class CallRecordHomeFragment extends MainFragment {
         viewDelegate.strangeCheckBox = (CheckBox) viewDelegate.findView(viewDelegate.getSkinProxy().getId("call_record_strange_checkbox"));
 
         // 初始化复选框状态
-        viewDelegate.relationEnabled = CallRecordSettingsImpl.getInstance().isVisible();
-        viewDelegate.strangeEnabled = CallRecordSettingsImpl.getInstance().isMuted();
+        viewDelegate.relationEnabled = CallRecordSettingsImpl.getInstance().isRelationEnabled();
+        viewDelegate.strangeEnabled = CallRecordSettingsImpl.getInstance().isStrangeEnabled();
         if (viewDelegate.relationEnabled) {
             viewDelegate.relationCheckBox.setChecked(true);
         } else {
@@ -187,7 +187,7 @@ public class CallRecordHomeFragment extends MainFragment {
                 "ExampleVendor/CallRecorder"));
         // The stored level picks the save mode shown under the option.
         viewDelegate.saveMode = RecordFileSaveMode
-                .getRecordFileSaveMode(CallRecordSettingsImpl.getInstance().getLevel());
+                .getRecordFileSaveMode(CallRecordSettingsImpl.getInstance().getSaveModeValue());
         viewDelegate.evidenceOptWay.setText(viewDelegate.saveMode.toString());
     }
 }

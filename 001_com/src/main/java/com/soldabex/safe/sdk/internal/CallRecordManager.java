@@ -203,7 +203,7 @@ public final class CallRecordManager implements DataBinder {
         public Object execute() {
             // A record is removed when more days than the retention setting separate now from its
             // date.
-            final int days = CallRecordSettingsImpl.getInstance().getLevel();
+            final int days = CallRecordSettingsImpl.getInstance().getSaveModeValue();
             for (ListIterator<CallRecordEntity> iter = records.listIterator(); iter
                     .hasNext(); ) {
                 CallRecordEntity record = iter.next();

@@ -25,27 +25,27 @@ public final class CallRecordSettingsImpl implements SafeSettings {
      * @param enable the enbale
      */
     @Override
-    public void setActive(boolean enable) {
+    public void setServiceEnabled(boolean enable) {
         prefs.putBoolean(CallRecordConst.KEY_CALL_RECORD_ENABLE, enable);
     }
 
     @Override
-    public boolean isActive() {
+    public boolean isServiceEnabled() {
         return prefs.getBoolean(CallRecordConst.KEY_CALL_RECORD_ENABLE, DefaultSettings.CALL_RECORD_ENABLED);
     }
 
     /**
      * Sets enbale.
      *
-     * @param visible the enbale
+     * @param enable the enbale
      */
     @Override
-    public void setVisible(boolean visible) {
-        prefs.putBoolean(CallRecordConst.KEY_CONTACT_RECORD_ENABLE, visible);
+    public void setRelationEnabled(boolean enable) {
+        prefs.putBoolean(CallRecordConst.KEY_CONTACT_RECORD_ENABLE, enable);
     }
 
     @Override
-    public boolean isVisible() {
+    public boolean isRelationEnabled() {
         return prefs.getBoolean(CallRecordConst.KEY_CONTACT_RECORD_ENABLE, DefaultSettings.CONTACT_RECORD_ENABLED);
     }
 
@@ -55,12 +55,12 @@ public final class CallRecordSettingsImpl implements SafeSettings {
      * @param enable the enbale
      */
     @Override
-    public void setMuted(boolean enable) {
+    public void setStrangeEnabled(boolean enable) {
         prefs.putBoolean(CallRecordConst.KEY_STRANGE_RECORD_ENABLE, enable);
     }
 
     @Override
-    public boolean isMuted() {
+    public boolean isStrangeEnabled() {
         return prefs.getBoolean(CallRecordConst.KEY_STRANGE_RECORD_ENABLE, DefaultSettings.STRANGE_RECORD_ENABLED);
     }
 
@@ -70,23 +70,23 @@ public final class CallRecordSettingsImpl implements SafeSettings {
      * @param operation the perform operation
      */
     @Override
-    public void setLevel(int operation) {
+    public void setSaveModeValue(int operation) {
         prefs.putInt(CallRecordConst.KEY_RECORD_OPT_SETTING, operation);
     }
 
     @Override
-    public int getLevel() {
+    public int getSaveModeValue() {
         return prefs.getInt(CallRecordConst.KEY_RECORD_OPT_SETTING, DefaultSettings.RECORD_OPT_SETTING);
     }
 
     @Override
-    public long getTimestamp() {
+    public long getLastCleanCheckTime() {
         // 0 means no clean check has been recorded yet.
         return prefs.getLong(CallRecordConst.KEY_RECORD_CLEAN_CHECK_DATE, 0L);
     }
 
     @Override
-    public void setTimestamp(long timestamp) {
+    public void setLastCleanCheckTime(long timestamp) {
         prefs.putLong(CallRecordConst.KEY_RECORD_CLEAN_CHECK_DATE, timestamp);
     }
 
@@ -100,41 +100,4 @@ public final class CallRecordSettingsImpl implements SafeSettings {
         return CachePathProvider.getCachePath();
     }
 
-    // The call record screens use these names for the settings above.
-
-    public boolean isServiceEnabled() {
-        return isActive();
-    }
-
-    public void setServiceEnabled(boolean enable) {
-        setActive(enable);
-    }
-
-    public boolean isRelationEnabled() {
-        return isVisible();
-    }
-
-    public void setRelationEnabled(boolean enable) {
-        setVisible(enable);
-    }
-
-    public boolean isStrangeEnabled() {
-        return isMuted();
-    }
-
-    public void setStrangeEnabled(boolean enable) {
-        setMuted(enable);
-    }
-
-    public int getSaveModeValue() {
-        return getLevel();
-    }
-
-    public long getLastCleanCheckTime() {
-        return getTimestamp();
-    }
-
-    public void setLastCleanCheckTime(long timestamp) {
-        setTimestamp(timestamp);
-    }
 }

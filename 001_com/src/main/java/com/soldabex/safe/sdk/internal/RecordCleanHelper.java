@@ -59,7 +59,7 @@ public final class RecordCleanHelper {
         PendingIntent pending = PendingIntent.getActivity(context, NOTIFY_ID, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         String title = ThemeManager.getSkin().getString("cr_record_detail_title");
-        String text = ThemeManager.getSkin().getFormattedString("cr_delete_out_date", settings.getLevel());
+        String text = ThemeManager.getSkin().getFormattedString("cr_delete_out_date", settings.getSaveModeValue());
         Notification notification = NotificationHelper2.createNotification(NOTIFY_ID, title, text, pending);
         NotificationHelper2.notify(NOTIFY_TAG, NOTIFY_ID, notification);
     }

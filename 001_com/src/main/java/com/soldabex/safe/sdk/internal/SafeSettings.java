@@ -1,29 +1,30 @@
 package com.soldabex.safe.sdk.internal;
 
 /**
- * Settings holder with level, timestamp, active, visible and muted state, plus a name and reset.
+ * Call record settings: save mode, last clean check time, the service, contact record and stranger
+ * record switches, plus a name and reset.
  */
 public interface SafeSettings {
 
-    void setLevel(int level);
+    void setSaveModeValue(int value);
 
-    void setTimestamp(long timestamp);
+    void setLastCleanCheckTime(long timestamp);
 
-    void setActive(boolean active);
+    void setServiceEnabled(boolean enable);
 
-    boolean isActive();
+    boolean isServiceEnabled();
 
-    void setVisible(boolean visible);
+    void setRelationEnabled(boolean enable);
 
-    boolean isVisible();
+    boolean isRelationEnabled();
 
-    void setMuted(boolean muted);
+    void setStrangeEnabled(boolean enable);
 
-    boolean isMuted();
+    boolean isStrangeEnabled();
 
-    int getLevel();
+    int getSaveModeValue();
 
-    long getTimestamp();
+    long getLastCleanCheckTime();
 
     void reset();
 

@@ -18,6 +18,6 @@ final class SaveModeSelectListener implements ListPopupHelper.ActionListener {
     public void onEvidenceOptionClick(int index, RecordFileSaveMode mode) {
         delegate.evidenceOptWay.setText(mode.toString());
         delegate.saveMode = mode;
-        CallRecordSettingsImpl.getInstance().setLevel(index);
+        CallRecordSettingsImpl.getInstance().setSaveModeValue(index);
     }
 }
