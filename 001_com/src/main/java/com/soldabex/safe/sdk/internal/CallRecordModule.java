@@ -13,19 +13,19 @@ public final class CallRecordModule implements OptimizeComponents {
     }
 
     @Override
-    public final SafeSettings getScanner() {
+    public final SafeSettings getSettings() {
         return CallRecordSettingsImpl.getInstance();
     }
 
     @Override
-    public final CallGuard getCleaner() {
+    public final CallGuard getRecorder() {
         // Returns a new recorder on every call, unlike the other getters which return shared
         // instances.
         return new AudioCallRecorder();
     }
 
     @Override
-    public final CallRecordRepository getReporter() {
+    public final CallRecordRepository getRepository() {
         return CallRecordRepository2.getInstance();
     }
 

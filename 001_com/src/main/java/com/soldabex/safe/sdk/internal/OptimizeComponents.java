@@ -4,9 +4,9 @@ package com.soldabex.safe.sdk.internal;
  * Accessor set exposed to other modules through the module service lookup.
  */
 public interface OptimizeComponents extends ModuleService {
-    SafeSettings getScanner();
+    SafeSettings getSettings();
 
-    CallGuard getCleaner();
+    CallGuard getRecorder();
 
-    CallRecordRepository getReporter();
+    CallRecordRepository getRepository();
 }
