@@ -10,7 +10,7 @@ import java.util.List;
 
 /**
  * Records one call's audio to a file in the recorder folder. isEnabled is the recording switch,
- * isNumberBlocked whether a number's calls are recorded (a number on the record list; a contact
+ * shouldRecord whether a number's calls are recorded (a number on the record list; a contact
  * when contact recording is on; a stranger when stranger recording is on); listeners hear when a
  * recording ends (onSuccess) or fails (onFailure).
  */
@@ -28,7 +28,7 @@ public final class AudioCallRecorder implements CallGuard {
 
     @Override
     @SuppressWarnings("unchecked")
-    public boolean isNumberBlocked(String number) {
+    public boolean shouldRecord(String number) {
         String normalized = PhoneNumberHelper.normalizePhoneNumber(number);
         for (NumberInfo info : (List<NumberInfo>) CallRecordNumberTable.getInstance().findAllOrdered(" desc")) {
             if (normalized.equals(PhoneNumberHelper.normalizePhoneNumber(info.name))) {

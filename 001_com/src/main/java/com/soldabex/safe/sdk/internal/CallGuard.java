@@ -1,13 +1,13 @@
 package com.soldabex.safe.sdk.internal;
 
 /**
- * Blocking check with an async result callback.
+ * Call recording switch and per-number check, with listeners told when a recording ends or fails.
  */
 public interface CallGuard {
 
     boolean isEnabled();
 
-    boolean isNumberBlocked(String number);
+    boolean shouldRecord(String number);
 
     void addListener(Listener l);
 

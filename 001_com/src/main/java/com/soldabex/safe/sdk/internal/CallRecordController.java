@@ -28,7 +28,7 @@ public final class CallRecordController {
             String number = (String) args[1];
             int callState = (Integer) args[2];
             if (callState == TelephonyManager.CALL_STATE_OFFHOOK) {
-                if (recorder.isEnabled() && !EmptyChecks.isEmpty(number) && recorder.isNumberBlocked(number)) {
+                if (recorder.isEnabled() && !EmptyChecks.isEmpty(number) && recorder.shouldRecord(number)) {
                     recorder.start(number);
                 }
             } else if (callState == TelephonyManager.CALL_STATE_IDLE) {
