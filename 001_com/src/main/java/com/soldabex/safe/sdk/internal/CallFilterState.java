@@ -35,13 +35,13 @@ public final class CallFilterState {
     }
 
     /**
-     * retryCount is passed to FilterMode here, so CallFilterChain chooses its filters from it: 1
+     * callFilterMode is passed to FilterMode here, so CallFilterChain chooses its filters from it: 1
      * is smart, 0 is legacy.
      */
     public final void init() {
         filteredCallHandler = new UiRefreshCallLogListener();
         CallLogNotifier.Holder.get().onItemChanged(filteredCallHandler);
-        CallFilterChain.FilterMode.setMode(TelecomProtectConfig.retryCount);
+        CallFilterChain.FilterMode.setMode(TelecomProtectConfig.callFilterMode);
         callReceiverHandler = new CallReceiverEventHandler();
         EventBus.InstanceHolder.getInstance().register(callReceiverHandler);
         // SmartCallEventHandler is shared through a static field; it is created only if no

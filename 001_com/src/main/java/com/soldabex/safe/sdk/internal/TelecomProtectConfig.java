@@ -20,7 +20,7 @@ public final class TelecomProtectConfig {
 
     public final static boolean smsEnabled;
 
-    public final static int retryCount;
+    public final static int callFilterMode;
 
     public final static boolean autoCleanEnabled;
 
@@ -44,7 +44,7 @@ public final class TelecomProtectConfig {
         interval = settings.getModeOne();
         logEnabled = settings.isOptionTwo();
         smsEnabled = settings.isOptionThree();
-        retryCount = settings.getModeThree();
+        callFilterMode = settings.getModeThree();
         autoCleanEnabled = settings.isOptionFour();
         cloudEnabled = settings.isOptionFive();
         harassEnabled = settings.isOptionSix();
