@@ -31,7 +31,7 @@ public final class AudioCallRecorder implements CallGuard {
     public boolean shouldRecord(String number) {
         String normalized = PhoneNumberHelper.normalizePhoneNumber(number);
         for (NumberInfo info : (List<NumberInfo>) CallRecordNumberTable.getInstance().findAllOrdered(" desc")) {
-            if (normalized.equals(PhoneNumberHelper.normalizePhoneNumber(info.name))) {
+            if (normalized.equals(PhoneNumberHelper.normalizePhoneNumber(info.number))) {
                 return true;
             }
         }

@@ -38,7 +38,7 @@ public final class CallRecordNumberTable extends BaseDao {
         // Column indexes are looked up by name on every row; a missing column returns -1 and the
         // getter then throws.
         record.time = (cursor.getLong(cursor.getColumnIndex(DATE_COLUMN)));
-        record.name = (
+        record.number = (
                 cursor.getString(cursor.getColumnIndex(NUMBER_COLUMN)));
         return record;
     }
@@ -88,23 +88,23 @@ public final class CallRecordNumberTable extends BaseDao {
     @Override
     public void writeInsertValues(ContentValues values, Object entity) {
         NumberInfo record = (NumberInfo) entity;
-        values.put(NUMBER_COLUMN, record.name);
+        values.put(NUMBER_COLUMN, record.number);
         values.put(DATE_COLUMN, record.time);
     }
 
     @Override
     public void writeFilterValues(ContentValues values, Object entity) {
         // Matches on the number column only, whatever the stored date.
-        values.put(NUMBER_COLUMN, ((NumberInfo) entity).name);
+        values.put(NUMBER_COLUMN, ((NumberInfo) entity).number);
     }
 
     private static void writeRecord(ContentValues values, NumberInfo record) {
-        values.put(NUMBER_COLUMN, record.name);
+        values.put(NUMBER_COLUMN, record.number);
         values.put(DATE_COLUMN, record.time);
     }
 
     private static void writeRecordNumber(ContentValues values, NumberInfo record) {
-        values.put(NUMBER_COLUMN, record.name);
+        values.put(NUMBER_COLUMN, record.number);
     }
 
     @Override
@@ -113,7 +113,7 @@ public final class CallRecordNumberTable extends BaseDao {
         // back.
         NumberInfo record = new NumberInfo();
         record.time = (cursor.getLong(cursor.getColumnIndex(DATE_COLUMN)));
-        record.name = (
+        record.number = (
                 cursor.getString(cursor.getColumnIndex(NUMBER_COLUMN)));
         return record;
     }

@@ -8,7 +8,7 @@ import android.text.TextUtils;
  **/
 public final class NumberInfo implements Comparable {
 
-    public String name;
+    public String number;
     public long time;
     public String attribution;
 
@@ -43,14 +43,14 @@ public final class NumberInfo implements Comparable {
      */
     public final String getDisplayText() {
         String rslt;
-        // A missing name shows "未知" even if an attribution is set. With both present the result
-        // looks like "Alice(Beijing)".
-        if (TextUtils.isEmpty(name)) {
+        // A missing number shows "未知" even if an attribution is set. With both present the result
+        // looks like "13800138000(Beijing)".
+        if (TextUtils.isEmpty(number)) {
             rslt = "未知";
         } else if (TextUtils.isEmpty(attribution)) {
-            rslt = name;
+            rslt = number;
         } else {
-            rslt = String.format("%s(%s)", name, attribution);
+            rslt = String.format("%s(%s)", number, attribution);
         }
 
         return rslt;
@@ -68,21 +68,21 @@ public final class NumberInfo implements Comparable {
     }
 
     /**
-     * 获取号码姓名.
+     * 获取号码.
      *
-     * @return the name
+     * @return the number
      */
-    public final String getName() {
-        return name;
+    public final String getNumber() {
+        return number;
     }
 
     /**
-     * 设置号码姓名.
+     * 设置号码.
      *
-     * @param name the name
+     * @param number the number
      */
-    public final void setName(String name) {
-        this.name = name;
+    public final void setNumber(String number) {
+        this.number = number;
     }
 
     public final long getTime() {

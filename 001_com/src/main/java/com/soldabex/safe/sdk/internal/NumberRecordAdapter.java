@@ -74,9 +74,9 @@ public final class NumberRecordAdapter extends BaseAdapter {
         NumberInfo record = getRecord(position);
         // The name falls back to a placeholder when empty, and the attribution is added in
         // parentheses only when present, e.g. "Tom(Beijing)".
-        String text = TextUtils.isEmpty(record.name) ? "未知"
-                : TextUtils.isEmpty(record.attribution) ? record.name :
-                String.format("%s(%s)", record.name, record.attribution);
+        String text = TextUtils.isEmpty(record.number) ? "未知"
+                : TextUtils.isEmpty(record.attribution) ? record.number :
+                String.format("%s(%s)", record.number, record.attribution);
         holder.phoneText.setText(text);
         holder.timeText.setText(DateFormatUtil.format(DateFormatUtil.Format.yyyy$MM$dd_HH_mm, record.time));
         return convertView;

@@ -26,12 +26,12 @@ public final class RecordNumberList implements BinderData {
      */
     public synchronized NumberInfo getOrCreateRecord(String number) {
         for (NumberInfo info : records) {
-            if (info.name != null && info.name.equals(number)) {
+            if (info.number != null && info.number.equals(number)) {
                 return info;
             }
         }
         NumberInfo info = new NumberInfo();
-        info.name = number;
+        info.number = number;
         records.add(info);
         return info;
     }
