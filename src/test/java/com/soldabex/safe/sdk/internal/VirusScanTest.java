@@ -195,7 +195,7 @@ public class VirusScanTest {
 
     @Test
     public void installedAppIsScannedAndReportedSafe() throws Exception {
-        AvPreferences.getInstance().setAutoUpdate(true);
+        AvPreferences.getInstance().setCloudScanEnabled(true);
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         scanOnInstall(announce("com.example.absent"));
         scanOnInstall(install("com.example.chat", "Chat"));

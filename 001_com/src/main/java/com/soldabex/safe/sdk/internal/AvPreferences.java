@@ -41,12 +41,12 @@ public final class AvPreferences implements ScanSettings {
     }
 
     @Override
-    public final void setAutoUpdate(boolean flag) {
+    public final void setCloudScanEnabled(boolean flag) {
         prefs.putBoolean("virus_automatic_cloud_scan", flag);
     }
 
     @Override
-    public final boolean isSilentMode() {
+    public final boolean isCloudScanEnabled() {
         return prefs.getBoolean("virus_automatic_cloud_scan", true);
     }
 
@@ -154,14 +154,6 @@ public final class AvPreferences implements ScanSettings {
 
     public final void setLastUpdateTime(long time) {
         setLastCheckTime(time);
-    }
-
-    public final void setCloudScanEnabled(boolean enable) {
-        setAutoUpdate(enable);
-    }
-
-    public final boolean isCloudScanEnabled() {
-        return isSilentMode();
     }
 
     public final void setLastScanTime(long time) {

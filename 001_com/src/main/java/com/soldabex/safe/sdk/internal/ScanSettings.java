@@ -19,7 +19,7 @@ public interface ScanSettings extends ModuleService {
 
     void setSilentMode(boolean isSilent);
 
-    boolean isSilentMode();
+    boolean isCloudScanEnabled();
 
     long getScanCount();
 
@@ -47,7 +47,7 @@ public interface ScanSettings extends ModuleService {
 
     void setLastCheckTime(long checkTime);
 
-    void setAutoUpdate(boolean auto);
+    void setCloudScanEnabled(boolean enable);
 
     boolean isAppInstallMonitoringEnabled();
 

@@ -58,15 +58,14 @@ public class SecuritySettingFragment extends
         }
         checkBox = (SettingCheckBox) fragment.findView(fragment.getProxy().getResId("av_setting_auto_cloud_scan"));
         if (checkBox != null) {
-            // Reads isSilentMode but writes through setAutoUpdate, so the next click re-reads
-            // isSilentMode for its toggle.
-            checkBox.setChecked(AvPreferences.getInstance().isSilentMode());
+            // Each click re-reads isCloudScanEnabled for its toggle.
+            checkBox.setChecked(AvPreferences.getInstance().isCloudScanEnabled());
             checkBox.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    boolean isOn = AvPreferences.getInstance().isSilentMode();
+                    boolean isOn = AvPreferences.getInstance().isCloudScanEnabled();
                     SettingFragment.setBoxChecked((SettingCheckBox) v, !isOn);
-                    AvPreferences.getInstance().setAutoUpdate(!isOn);
+                    AvPreferences.getInstance().setCloudScanEnabled(!isOn);
                 }
             });
         }
