@@ -51,7 +51,7 @@ public final class AvPreferences implements ScanSettings {
     }
 
     @Override
-    public final void setScanInterval(long flag) {
+    public final void setLastScanTime(long flag) {
         prefs.putLong("last_cloud_scan_time", flag);
     }
 
@@ -69,7 +69,7 @@ public final class AvPreferences implements ScanSettings {
     }
 
     @Override
-    public final long getScanCount() {
+    public final long getLastScanTime() {
         return prefs.getLong("last_cloud_scan_time", 0L);
     }
 
@@ -154,10 +154,6 @@ public final class AvPreferences implements ScanSettings {
 
     public final void setLastUpdateTime(long time) {
         setLastCheckTime(time);
-    }
-
-    public final void setLastScanTime(long time) {
-        setScanInterval(time);
     }
 
     @Override

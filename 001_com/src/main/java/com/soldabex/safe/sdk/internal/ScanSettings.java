@@ -5,7 +5,7 @@ package com.soldabex.safe.sdk.internal;
  * rule on units, ranges or null values beyond their types.
  */
 public interface ScanSettings extends ModuleService {
-    void setScanInterval(long interval);
+    void setLastScanTime(long time);
 
     void setScanTimestamp(String time);
 
@@ -21,7 +21,7 @@ public interface ScanSettings extends ModuleService {
 
     boolean isCloudScanEnabled();
 
-    long getScanCount();
+    long getLastScanTime();
 
     void setRootScan(boolean rootScan);
 
