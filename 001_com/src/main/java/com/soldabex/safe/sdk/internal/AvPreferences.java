@@ -84,12 +84,12 @@ public final class AvPreferences implements ScanSettings {
     }
 
     @Override
-    public final void setSilentMode(boolean flag) {
+    public final void setScanSdCardEnabled(boolean flag) {
         prefs.putBoolean("scan_sd_card", flag);
     }
 
     @Override
-    public final boolean isCloudEnabled() {
+    public final boolean isScanSdCardEnabled() {
         // Always true while key "01" is enabled, whatever was stored.
         return ModuleFacade.getKeyProvider().matchesPrimaryKey("01") || prefs.getBoolean("scan_sd_card", true);
     }

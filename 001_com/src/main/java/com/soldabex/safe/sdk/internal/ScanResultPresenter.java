@@ -39,7 +39,7 @@ public final class ScanResultPresenter implements DataBinder {
         scanner = new CloudProtectEventHandler(handler);
         // The scanner is registered on the event bus here. release must unregister it.
         EventBus.InstanceHolder.getInstance().register(scanner);
-        int scanMode = AvPreferences.getInstance().isCloudEnabled() ? 2 : 1;
+        int scanMode = AvPreferences.getInstance().isScanSdCardEnabled() ? 2 : 1;
 
         // The handle returned by scan is kept so that stopScan can cancel the scan while it is
         // still running.

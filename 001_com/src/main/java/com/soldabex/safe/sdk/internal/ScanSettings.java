@@ -17,7 +17,7 @@ public interface ScanSettings extends ModuleService {
 
     boolean isAppInstallMonitoringEnabledDefaultOff();
 
-    void setSilentMode(boolean isSilent);
+    void setScanSdCardEnabled(boolean enable);
 
     boolean isCloudScanEnabled();
 
@@ -29,7 +29,7 @@ public interface ScanSettings extends ModuleService {
 
     boolean isDbUpdated();
 
-    boolean isCloudEnabled();
+    boolean isScanSdCardEnabled();
 
     boolean isNotifyEnabled();
 

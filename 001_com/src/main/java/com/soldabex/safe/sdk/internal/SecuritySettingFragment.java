@@ -85,12 +85,12 @@ public class SecuritySettingFragment extends
         }
         checkBox = (SettingCheckBox) fragment.findView(fragment.getProxy().getResId("av_setting_scan_sdcard"));
         if (checkBox != null) {
-            // Displays isCloudEnabled while the click stores "scan_sd_card".
-            checkBox.setChecked(AvPreferences.getInstance().isCloudEnabled());
+            // The click stores "scan_sd_card" straight to the store.
+            checkBox.setChecked(AvPreferences.getInstance().isScanSdCardEnabled());
             checkBox.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    boolean isOn = AvPreferences.getInstance().isCloudEnabled();
+                    boolean isOn = AvPreferences.getInstance().isScanSdCardEnabled();
                     SettingFragment.setBoxChecked((SettingCheckBox) v, !isOn);
                     AvPreferences.getInstance();
                     AvPreferences.prefs.putBoolean("scan_sd_card", !isOn);

@@ -67,7 +67,7 @@ public class VirusScanFragment extends MainFragment {
         // The subscriber is saved on the binder so onDestroy can unregister it.
         MessageDispatcher.InstanceHolder.getInstance().register(dataBinder.scanner);
         // Mode 2 is a deep scan and mode 1 a normal scan.
-        int scanMode = AvPreferences.getInstance().isCloudEnabled() ? 2 : 1;
+        int scanMode = AvPreferences.getInstance().isScanSdCardEnabled() ? 2 : 1;
         dataBinder.dialog = AntivirusProvider.getAntivirus().scanAll(scanMode, new ScanProgressListener(scanMessageListener));
     }
 
