@@ -95,12 +95,12 @@ public final class AvPreferences implements ScanSettings {
     }
 
     @Override
-    public final void setRootScan(boolean flag) {
+    public final void setDbAutoUpdateEnabled(boolean flag) {
         prefs.putBoolean("db_auto_update", flag);
     }
 
     @Override
-    public final boolean isNotifyEnabled() {
+    public final boolean isDbAutoUpdateEnabled() {
         return prefs.getBoolean("db_auto_update", true);
     }
 

@@ -56,7 +56,7 @@ public final class PackageChangeReceiver extends ActionReceiver {
             }
 
         } else if (ConnectivityManager.CONNECTIVITY_ACTION.equals(action)) {
-            if (AvPreferences.getInstance().isNotifyEnabled() && Network.isWifiConnected(context)) {
+            if (AvPreferences.getInstance().isDbAutoUpdateEnabled() && Network.isWifiConnected(context)) {
                 VirusSampleQueue queue = VirusSampleQueue.getInstance();
                 if (!EmptyChecks.isEmpty(queue.pendingSamples))
                     queue.uploadSamples();

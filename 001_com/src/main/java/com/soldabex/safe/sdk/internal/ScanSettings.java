@@ -23,7 +23,7 @@ public interface ScanSettings extends ModuleService {
 
     long getLastScanTime();
 
-    void setRootScan(boolean rootScan);
+    void setDbAutoUpdateEnabled(boolean enable);
 
     String getScanTimestamp();
 
@@ -31,7 +31,7 @@ public interface ScanSettings extends ModuleService {
 
     boolean isScanSdCardEnabled();
 
-    boolean isNotifyEnabled();
+    boolean isDbAutoUpdateEnabled();
 
     long getLastCheckTime();
 

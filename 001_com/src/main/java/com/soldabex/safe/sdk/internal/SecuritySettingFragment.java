@@ -71,12 +71,12 @@ public class SecuritySettingFragment extends
         }
         checkBox = (SettingCheckBox) fragment.findView(fragment.getProxy().getResId("av_setting_auto_update_db"));
         if (checkBox != null) {
-            // Displays isNotifyEnabled while the click stores "db_auto_update".
-            checkBox.setChecked(AvPreferences.getInstance().isNotifyEnabled());
+            // The click stores "db_auto_update" straight to the store.
+            checkBox.setChecked(AvPreferences.getInstance().isDbAutoUpdateEnabled());
             checkBox.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    boolean isOn = AvPreferences.getInstance().isNotifyEnabled();
+                    boolean isOn = AvPreferences.getInstance().isDbAutoUpdateEnabled();
                     SettingFragment.setBoxChecked((SettingCheckBox) v, !isOn);
                     AvPreferences.getInstance();
                     AvPreferences.prefs.putBoolean("db_auto_update", !isOn);

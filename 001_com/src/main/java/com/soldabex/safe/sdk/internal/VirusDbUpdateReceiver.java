@@ -22,9 +22,9 @@ final class VirusDbUpdateReceiver extends EventSubscriber {
 
 	@Override
 	public final void onEvent(EventMessage event) {
-		// The update starts only when the notify preference is on and the network is available;
+		// The update starts only when the auto-update preference is on and the network is available;
 		// otherwise this boot event does nothing.
-		if(AvPreferences.getInstance().isNotifyEnabled() && Network.isAvailable(SdkEnvironment.getContext())){
+		if(AvPreferences.getInstance().isDbAutoUpdateEnabled() && Network.isAvailable(SdkEnvironment.getContext())){
 			Intent intent = new Intent(SdkEnvironment.getContext(), CommonService.class);
 			intent.setAction("antivirus_update_virus_db");
 			SdkEnvironment.getContext().startService(intent);
