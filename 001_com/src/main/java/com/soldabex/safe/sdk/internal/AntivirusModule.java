@@ -88,7 +88,7 @@ public class AntivirusModule implements SdkModule {
             EventTracker.track(EventCodes.eventCode1203);
             // Marks the scan status flag and stamps the last antivirus time before the screen
             // opens, so getState counts days from this launch.
-            AvPreferences.getInstance().reset();
+            AvPreferences.getInstance().markVirusStatus();
             AvPreferences.getInstance().start();
 
             // Key "06" chooses the main antivirus screen; otherwise the scan screen opens

@@ -125,12 +125,12 @@ public final class AvPreferences implements ScanSettings {
     }
 
     @Override
-    public final boolean isRunning() {
+    public final boolean isVirusStatusMarked() {
         return prefs.getBoolean("virus_status", false);
     }
 
     @Override
-    public final void reset() {
+    public final void markVirusStatus() {
         // Sets the status flag to true; nothing here sets it back to false.
         prefs.putBoolean("virus_status", true);
     }

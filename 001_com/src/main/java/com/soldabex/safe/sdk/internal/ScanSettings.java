@@ -37,9 +37,9 @@ public interface ScanSettings extends ModuleService {
 
     String getDbVersion();
 
-    boolean isRunning();
+    boolean isVirusStatusMarked();
 
-    void reset();
+    void markVirusStatus();
 
     int getState();
 
