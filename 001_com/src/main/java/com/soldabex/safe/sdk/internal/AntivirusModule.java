@@ -87,9 +87,9 @@ public class AntivirusModule implements SdkModule {
         if (launchFlag == 0) {
             EventTracker.track(EventCodes.eventCode1203);
             // Marks the scan status flag and stamps the last antivirus time before the screen
-            // opens, so getState counts days from this launch.
+            // opens, so getDaysSinceLastAntivirusTime counts days from this launch.
             AvPreferences.getInstance().markVirusStatus();
-            AvPreferences.getInstance().start();
+            AvPreferences.getInstance().stampLastAntivirusTime();
 
             // Key "06" chooses the main antivirus screen; otherwise the scan screen opens
             // directly.

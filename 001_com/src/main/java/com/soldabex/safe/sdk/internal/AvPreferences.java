@@ -137,16 +137,16 @@ public final class AvPreferences implements ScanSettings {
 
 
     @Override
-    public final int getState() {
-        long lastScanTime = prefs.getLong("settings_last_antivirus_time", 0L);
+    public final int getDaysSinceLastAntivirusTime() {
+        long lastAntivirusTime = prefs.getLong("settings_last_antivirus_time", 0L);
         long now = System.currentTimeMillis();
-        // Whole days since the last start(), e.g. 36 hours ago gives 1. With no stored time, the
-        // count runs from the epoch.
-        return (int) (Math.abs(now - lastScanTime) / (24 * 60 * 60 * 1000L));
+        // Whole days since the last stampLastAntivirusTime(), e.g. 36 hours ago gives 1. With no
+        // stored time, the count runs from the epoch.
+        return (int) (Math.abs(now - lastAntivirusTime) / (24 * 60 * 60 * 1000L));
     }
 
     @Override
-    public final void start() {
+    public final void stampLastAntivirusTime() {
         prefs.putLong("settings_last_antivirus_time", System.currentTimeMillis());
     }
 

@@ -41,9 +41,9 @@ public interface ScanSettings extends ModuleService {
 
     void markVirusStatus();
 
-    int getState();
+    int getDaysSinceLastAntivirusTime();
 
-    void start();
+    void stampLastAntivirusTime();
 
     void setLastCheckTime(long checkTime);
 
