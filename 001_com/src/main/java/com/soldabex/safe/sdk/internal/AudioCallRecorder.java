@@ -14,7 +14,7 @@ import java.util.List;
  * when contact recording is on; a stranger when stranger recording is on); listeners hear when a
  * recording ends (onSuccess) or fails (onFailure).
  */
-public final class AudioCallRecorder implements CallGuard {
+public final class AudioCallRecorder implements CallRecorder {
     private final List<Listener> listeners = new ArrayList<>();
     private MediaRecorder recorder;
     private String number;

@@ -18,7 +18,7 @@ public final class CallRecordModule implements OptimizeComponents {
     }
 
     @Override
-    public final CallGuard getRecorder() {
+    public final CallRecorder getRecorder() {
         // Returns a new recorder on every call, unlike the other getters which return shared
         // instances.
         return new AudioCallRecorder();

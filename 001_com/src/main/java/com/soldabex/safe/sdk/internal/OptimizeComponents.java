@@ -6,7 +6,7 @@ package com.soldabex.safe.sdk.internal;
 public interface OptimizeComponents extends ModuleService {
     SafeSettings getSettings();
 
-    CallGuard getRecorder();
+    CallRecorder getRecorder();
 
     CallRecordRepository getRepository();
 }

@@ -3,7 +3,7 @@ package com.soldabex.safe.sdk.internal;
 /**
  * Call recording switch and per-number check, with listeners told when a recording ends or fails.
  */
-public interface CallGuard {
+public interface CallRecorder {
 
     boolean isEnabled();
 
