@@ -6,7 +6,7 @@ package com.soldabex.safe.sdk.internal;
  */
 public final class CallRecordLocator {
 
-    public static OptimizeComponents getCallRecord() {
-        return (OptimizeComponents) ServiceRegistry.find("call_record");
+    public static CallRecordComponents getCallRecord() {
+        return (CallRecordComponents) ServiceRegistry.find("call_record");
     }
 }

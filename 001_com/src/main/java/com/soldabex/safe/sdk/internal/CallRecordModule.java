@@ -3,7 +3,7 @@ package com.soldabex.safe.sdk.internal;
 /**
  * Singleton that exposes the call record components under the module name "call_record".
  */
-public final class CallRecordModule implements OptimizeComponents {
+public final class CallRecordModule implements CallRecordComponents {
     private static final CallRecordModule INSTANCE = new CallRecordModule();
 
     private CallRecordModule() {

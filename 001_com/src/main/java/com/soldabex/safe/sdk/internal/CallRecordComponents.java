@@ -3,7 +3,7 @@ package com.soldabex.safe.sdk.internal;
 /**
  * Accessor set exposed to other modules through the module service lookup.
  */
-public interface OptimizeComponents extends ModuleService {
+public interface CallRecordComponents extends ModuleService {
     SafeSettings getSettings();
 
     CallRecorder getRecorder();
