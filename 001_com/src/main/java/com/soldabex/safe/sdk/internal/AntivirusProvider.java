@@ -14,7 +14,7 @@ public final class AntivirusProvider {
         return (AntivirusManager) ServiceRegistry.find("antivirus");
     }
 
-    private static ScanSettings getAntivirusScanner() {
+    private static ScanSettings getScanSettings() {
         return getAntivirus().getConfig();
     }
 }
