@@ -5,7 +5,7 @@ package com.soldabex.safe.sdk.internal;
  */
 public interface JobTask {
 
-    void run2();
+    void run();
 
     void cancel();
 }

@@ -14,7 +14,7 @@ public final class JobTaskRunner implements JobTask {
   }
 
   @Override
-  public void run2() {
+  public void run() {
     // This throws if PollingManager.init has not run.
     final PollingTask task = PollingManager.instance.getTask(taskKey);
     if (task != null) {

@@ -16,7 +16,7 @@ public class PollingJobService extends JobService {
         JobSchedulerHelper helper = JobSchedulerHelper.peek();
         JobTask task = helper != null ? helper.getTask(params.getJobId()) : null;
         if (task != null) {
-            task.run2();
+            task.run();
         }
         return false;
     }
