@@ -347,7 +347,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                         PreferenceStore.getInstance(getApplicationContext()).setPhoneNumber("");
                         PreferenceStore.getInstance(getApplicationContext()).setFlowTotal("");
                         PreferenceStore.getInstance(getApplicationContext()).setFlowUsed("");
-                        GuardHelper.logout2(getApplicationContext());
+                        GuardHelper.logout(getApplicationContext());
                         loginButton.setText("账号登录");
                         AppConfig.isLoggedIn = false;
                         Intent intent = new Intent();

@@ -283,7 +283,7 @@ public class SplashActivity extends BaseActivity {
                         PreferenceStore.getInstance(getApplicationContext()).setToken(newToken);
                         AppConfig.isLoggedIn = true;
                         LogUtils2.logInfo("sso", "result 1");
-                        GuardHelper.login2(getApplicationContext(), phone, newToken);
+                        GuardHelper.login(getApplicationContext(), phone, newToken);
                         // 发送一个广播，表示登录状态已变更
                         Intent intent = new Intent();
                         intent.setAction(AppConfig.loginAction);

@@ -79,19 +79,19 @@ public class FamilyGuardAdapter extends RecyclerView.Adapter<FamilyItemHolder>{
 					}
 				} else if(position == 1){
 					MobclickAgent.onEvent(context, "tongxinfanghu");
-					GuardHelper.startAntiSpam2(context);
+					GuardHelper.startAntiSpam(context);
 				} else if(position == 2){
 					MobclickAgent.onEvent(context, "yijianyouhua");
-					GuardHelper.startOptimizer2(context);
+					GuardHelper.startOptimizer(context);
 				} else if(position == 3){
 					MobclickAgent.onEvent(context, "anquanjiance");
 					GuardHelper.startQrCodeScan(context);
 				} else if(position == 4){
 					MobclickAgent.onEvent(context, "kuaisujubao");
-					GuardHelper.startQuickReport2(context);
+					GuardHelper.startQuickReport(context);
 				} else if(position == 5){
 					MobclickAgent.onEvent(context, "tonghualuyin");
-					GuardHelper.startCallRecord2(context);
+					GuardHelper.startCallRecord(context);
 				} else if(position == 6){
 
 				}

@@ -173,7 +173,7 @@ public class PasswordLoginFragment extends BaseFragment implements
                         sendRegistrationInfo();
                         AppConfig.isLoggedIn = true;
 
-                        GuardHelper.login2(activity, account, token);
+                        GuardHelper.login(activity, account, token);
 
                         // The broadcast tells any registered receiver that login succeeded. It is
                         // sent before the hosting activity is finished.

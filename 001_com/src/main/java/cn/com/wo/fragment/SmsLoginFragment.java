@@ -253,7 +253,7 @@ public class SmsLoginFragment extends BaseFragment implements
                         sendRegistrationInfo();
                         AppConfig.isLoggedIn = true;
 
-                        GuardHelper.login2(getActivity(), account, token);
+                        GuardHelper.login(getActivity(), account, token);
 
                         Intent intent = new Intent();
                         intent.setAction(AppConfig.loginAction);

@@ -17,7 +17,7 @@ public class GuardHelper {
 	 * 启动优化功能
 	 * @param context
 	 */
-	public static void startOptimizer2(Context context){
+	public static void startOptimizer(Context context){
 		if(!AppConfig.guardDisabled){
 			GuardManager.get().startOptimizer(context);
 		}
@@ -37,7 +37,7 @@ public class GuardHelper {
 	 * 开始录音功能
 	 * @param context
 	 */
-	public static void startCallRecord2(Context context){
+	public static void startCallRecord(Context context){
 		if(!AppConfig.guardDisabled){
 			GuardManager.get().startCallRecord(context);
 		}
@@ -48,7 +48,7 @@ public class GuardHelper {
 	 * 启动快速举报
 	 * @param context
 	 */
-	public static void startQuickReport2(Context context){
+	public static void startQuickReport(Context context){
 		if(!AppConfig.guardDisabled){
 			GuardManager.get().startQuickReport(context);
 		}
@@ -61,7 +61,7 @@ public class GuardHelper {
 	 * @param phoneNumber
 	 * @param token
 	 */
-	public static void login2(Context context, String phoneNumber, String token){
+	public static void login(Context context, String phoneNumber, String token){
 		if(!AppConfig.guardDisabled){
 			GuardManager.get().login(phoneNumber, token);
 		}
@@ -72,7 +72,7 @@ public class GuardHelper {
 	 * 退出登录
 	 * @param context
 	 */
-	public static void logout2(Context context){
+	public static void logout(Context context){
 		if(!AppConfig.guardDisabled){
 			GuardManager.get().logout();
 		}
@@ -83,7 +83,7 @@ public class GuardHelper {
 	 * 启动骚扰拦截
 	 * @param context
 	 */
-	public static void startAntiSpam2(Context context){
+	public static void startAntiSpam(Context context){
 		if(!AppConfig.guardDisabled){
 			GuardManager.get().startAntiSpam(context);
 		}

@@ -55,7 +55,7 @@ public class GuardKeyStartTest {
 
         // The protection page, as the app's anti-spam start opens it: its call log tab marks the
         // home's shortcut as it shows.
-        GuardHelper.startAntiSpam2(app);
+        GuardHelper.startAntiSpam(app);
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(ProtectTabsFragment.class, started.getSerializableExtra("main_fragment"));
         ActivityDefault page = Robolectric.buildActivity(ActivityDefault.class, started).setup().get();
