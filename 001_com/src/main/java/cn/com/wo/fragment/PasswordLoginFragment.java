@@ -264,7 +264,7 @@ public class PasswordLoginFragment extends BaseFragment implements
         String imei = AppUtils.getImei(getActivity());
         String imsi = AppUtils.getImsi(getActivity());
         String model = AppUtils.getModel(getActivity());
-        AppUtils.getDeviceId2(getActivity());
+        AppUtils.getDeviceId(getActivity());
         String sdkversion = AppUtils.getOsVersion(getActivity());
 
         String registrationId = JPushInterface

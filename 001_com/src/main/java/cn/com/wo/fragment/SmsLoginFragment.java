@@ -377,7 +377,7 @@ public class SmsLoginFragment extends BaseFragment implements
         String imei = AppUtils.getImei(getActivity());
         String imsi = AppUtils.getImsi(getActivity());
         String model = AppUtils.getModel(getActivity());
-        AppUtils.getDeviceId2(getActivity());
+        AppUtils.getDeviceId(getActivity());
         String sdkversion = AppUtils.getOsVersion(getActivity());
 
         String registrationId = JPushInterface

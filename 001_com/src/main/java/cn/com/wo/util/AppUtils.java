@@ -131,7 +131,7 @@ public class AppUtils {
 	  * @param context
 	  * @return
 	  */
-	 public static String getDeviceId2(Context context){
+	 public static String getDeviceId(Context context){
 		 TelephonyManager tManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);	
 		 return tManager.getDeviceId();
 	 }

@@ -159,7 +159,7 @@ public class DeviceInfo {
 	  * 获得当前手机语言
 	  * @return
 	  */
-	 public static String getLanguage2(){
+	 public static String getLanguage(){
 		 return Locale.getDefault().getLanguage();  //zh
 	 }
 	 
@@ -279,7 +279,7 @@ public class DeviceInfo {
         obj.put("Mac", getMacAddress(context));
         obj.put("PhoneCode", getModel());
         obj.put("NETWORK", getNetworkType(context));
-        obj.put("language", getLanguage2());
+        obj.put("language", getLanguage());
         obj.put("Apkcode", getApkCode(context));
         obj.put("SdK_Version", getSdkVersion());
         obj.put("AndroidId", getAndroidId(context));
