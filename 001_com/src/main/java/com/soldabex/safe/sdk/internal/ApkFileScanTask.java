@@ -28,7 +28,7 @@ final class ApkFileScanTask extends FileTask {
 	@Override
 	public final void processFile(File file) {
 		Context context = SdkEnvironment.getContext();
-		PackageInfo packageInfo = PackageUtils.getPackageArchiveInfo2(context, file.getAbsolutePath(),
+		PackageInfo packageInfo = PackageUtils.getPackageArchiveInfo(context, file.getAbsolutePath(),
 				0);
 		// Files that cannot be parsed as a package archive are skipped.
 		if (packageInfo == null) {

@@ -22,7 +22,7 @@ final class BitmapLoader
 
     static Bitmap getApkIcon(String path)
     {
-        PackageInfo info = PackageUtils.getPackageArchiveInfo2(SdkEnvironment.getContext(), path, 0);
+        PackageInfo info = PackageUtils.getPackageArchiveInfo(SdkEnvironment.getContext(), path, 0);
         if (info == null)
             return null;
 

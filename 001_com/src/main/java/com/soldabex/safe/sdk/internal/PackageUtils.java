@@ -203,7 +203,7 @@ public final class PackageUtils {
         }
     }
 
-    public static PackageInfo getPackageArchiveInfo2(Context context, @NonNull String archiveFilePath, int flags) {
+    public static PackageInfo getPackageArchiveInfo(Context context, @NonNull String archiveFilePath, int flags) {
         PackageManager packageManager = context.getPackageManager();
 
         PackageInfo packageInfo = null;
@@ -246,7 +246,7 @@ public final class PackageUtils {
     }
 
     private static List<String> getArchiveRequestedPermissions(Context context, @NonNull String archiveFilePath) {
-        return filterSensitivePermissions(getPackageArchiveInfo2(context, archiveFilePath, PackageManager.GET_PERMISSIONS));
+        return filterSensitivePermissions(getPackageArchiveInfo(context, archiveFilePath, PackageManager.GET_PERMISSIONS));
     }
 
     /**
@@ -296,7 +296,7 @@ public final class PackageUtils {
     }
 
     private static boolean hasSensitiveArchivePermission(Context context, @NonNull String archiveFilePath) {
-        return containsSensitivePermission(getPackageArchiveInfo2(context, archiveFilePath, PackageManager.GET_PERMISSIONS));
+        return containsSensitivePermission(getPackageArchiveInfo(context, archiveFilePath, PackageManager.GET_PERMISSIONS));
     }
 
     /**

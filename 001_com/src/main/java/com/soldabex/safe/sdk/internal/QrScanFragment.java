@@ -87,7 +87,7 @@ public class QrScanFragment extends MainFragment<CaptureViewDelegate, DataBinder
 
     /**
      * Any camera driver left from before is closed and a fresh CameraManager is made on every
-     * resume; the capture handler is cleared so initCamera2 builds a new one.
+     * resume; the capture handler is cleared so initCamera builds a new one.
      */
     @Override
     public void onResume() {
@@ -100,7 +100,7 @@ public class QrScanFragment extends MainFragment<CaptureViewDelegate, DataBinder
         // If the surface already exists, the camera opens at once; otherwise it opens in
         // surfaceCreated.
         if (hasSurface) {
-            initCamera2(previewView.getHolder());
+            initCamera(previewView.getHolder());
         } else {
             previewView.getHolder().addCallback(this);
         }
@@ -151,7 +151,7 @@ public class QrScanFragment extends MainFragment<CaptureViewDelegate, DataBinder
         // Guards against a second open when the surface callback arrives more than once.
         if (!hasSurface) {
             hasSurface = true;
-            initCamera2(holder);
+            initCamera(holder);
         }
     }
 
@@ -166,7 +166,7 @@ public class QrScanFragment extends MainFragment<CaptureViewDelegate, DataBinder
 
 
     /**
-     * The framing rect is set in initCamera2 and must exist before a decode result arrives,
+     * The framing rect is set in initCamera and must exist before a decode result arrives,
      * because its size is put into the bundle.
      */
     public final void handleDecode(final Result result, Bundle bundle) {
@@ -196,7 +196,7 @@ public class QrScanFragment extends MainFragment<CaptureViewDelegate, DataBinder
         return handleResult.getType();
     }
 
-    private void initCamera2(SurfaceHolder surfaceHolder) {
+    private void initCamera(SurfaceHolder surfaceHolder) {
         if (surfaceHolder == null) {
             throw new IllegalStateException("No SurfaceHolder provided");
         }

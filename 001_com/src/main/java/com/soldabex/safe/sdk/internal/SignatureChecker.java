@@ -51,7 +51,7 @@ final class SignatureChecker {
         Context context = SdkEnvironment.getContext();
         PackageInfo pInfo;
         if (isPath) {
-            pInfo = PackageUtils.getPackageArchiveInfo2(context,
+            pInfo = PackageUtils.getPackageArchiveInfo(context,
                     filePath, PackageManager.GET_SIGNATURES);
         } else {
             pInfo = PackageUtils.getPackageInfo(context,
