@@ -1372,7 +1372,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener 
 
                     boolean isSucc = messageResponse.isSuccess();
                     if (isSucc) {
-                        ArrayList<MessageItem> messages = messageResponse.getMessages2();
+                        ArrayList<MessageItem> messages = messageResponse.getMessages();
                         Message message = new Message();
                         ArrayList<MessageItem> fatherMessages = new ArrayList<MessageItem>();
                         if (messages.size() > 3) {

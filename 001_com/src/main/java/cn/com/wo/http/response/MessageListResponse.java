@@ -56,8 +56,4 @@ public class MessageListResponse {
 	public ArrayList<MessageItem> getMessages() {
 		return messages;
 	}
-
-	public ArrayList<MessageItem> getMessages2() {
-		return messages;
-	}
 }
