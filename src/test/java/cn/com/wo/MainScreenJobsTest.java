@@ -14,7 +14,11 @@ import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.Region;
 import android.graphics.drawable.ColorDrawable;
+import android.location.LocationManager;
+import android.os.Build;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.telephony.TelephonyManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -29,10 +33,13 @@ import cn.com.wo.activity.UserRegActivity;
 import cn.com.wo.cache.PreferenceStore;
 import cn.com.wo.config.AppConfig;
 import cn.com.wo.flow.LiuLiangQuXianEntity;
+import cn.com.wo.fragment.IndexFragment;
 import cn.com.wo.flow.LiuLiangQuXianTuDialog;
 import cn.com.wo.gallery.GalleryListActivity;
 import cn.com.wo.gallery.ImageCutActivity;
 import cn.com.wo.stub.BackendServer;
+
+import cn.jpush.android.api.JPushInterface;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -41,6 +48,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -53,7 +61,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs reached from the main screen by clicks: registering, the avatar crop, the daily sign-in, the usage curve. */
+/** Jobs reached from the main screen by clicks: registering, the avatar crop, the daily sign-in, the usage curve; and the index page's device report. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenJobsTest {
     private static final String ALICE = "13800000011";
@@ -242,5 +250,28 @@ public class MainScreenJobsTest {
             assertEquals(items.isEmpty() ? View.VISIBLE : View.GONE, curve.findViewById(R.id.flow_curve_empty).getVisibility());
         }
         assertEquals(3, server.paths().stream().filter(p -> p.endsWith("/ol011")).count());
+    }
+
+    @Test
+    public void locationFixReportsTheDeviceWithEachValueInItsSlot() throws Exception {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.ACCESS_FINE_LOCATION);
+        android.location.Location fix = new android.location.Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(39.9);
+        fix.setLongitude(116.4);
+        Shadows.shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
+        TelephonyManager phone = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        Shadows.shadowOf(phone).setDeviceId("860000000000001");
+        Shadows.shadowOf(phone).setSubscriberId("460010000000002");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new IndexFragment()).commitNow();
+        String registration = JPushInterface.getRegistrationID(context);
+        waitFor(() -> server.deviceOf(registration) != null);
+        JSONObject device = server.deviceOf(registration);
+        assertEquals("860000000000001", device.optString("imei"));
+        assertEquals("460010000000002", device.optString("imsi"));
+        assertEquals(Build.MODEL, device.optString("mblType"));
+        assertEquals("116.4", device.optString("lon"));
     }
 }

@@ -1339,7 +1339,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener 
         String retistrationId = JPushInterface.getRegistrationID(getActivity());
         String phoneNumber = PreferenceStore.getInstance(getActivity()).getPhoneNumber();
 
-        reportDevice(retistrationId, model, imei, model, longitude, latitude, appVersion, "1", osVersion, phoneNumber, brand, imsi);
+        reportDevice(retistrationId, imei, imsi, imei, longitude, latitude, appVersion, "1", osVersion, phoneNumber, brand, model);
 
     }
 
