@@ -1,12 +1,15 @@
 package cn.com.wo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 
+import cn.com.wo.activity.SpashWebView;
 import cn.com.wo.activity.SplashActivity;
 import cn.com.wo.activity.UsageActivity;
 import cn.com.wo.cache.PreferenceStore;
@@ -28,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The start: the launcher (the entry router) opens the splash on a run after the first; the splash checks
@@ -106,5 +110,30 @@ public class StartTest {
         main.findViewById(R.id.ll_liuliang).performClick();
         assertTrue(shown(main) instanceof FlowFragment);
         AppConfig.isLoggedIn = false;
+    }
+
+    @Test
+    public void tappingTheBannerOrSkipOpensOnlyThatScreen() throws Exception {
+        server.addBanner("splash.png", "http://club.example/offer");
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        AppTestSupport.waitFor(() -> ReflectionHelpers.getField(splash, "bannerLink") != null);
+        splash.findViewById(R.id.splash_iv).performClick();
+        assertEquals(SpashWebView.class.getName(),
+                Shadows.shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        // the version check's answer comes after the tap
+        Handler handler = ReflectionHelpers.getField(splash, "handler");
+        handler.sendEmptyMessage(886);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+
+        // the version check has answered and the main screen is two seconds away when skip is tapped
+        SplashActivity skipped = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        AppTestSupport.waitFor(() -> server.paths().stream().filter(p -> p.endsWith("/ol020")).count() == 2);
+        Thread.sleep(200);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        skipped.findViewById(R.id.jump).performClick();
+        assertEquals(MainActivity.class.getName(),
+                Shadows.shadowOf(skipped).getNextStartedActivity().getComponent().getClassName());
+        Thread.sleep(2500);
+        assertNull(Shadows.shadowOf(skipped).getNextStartedActivity());
     }
 }

@@ -146,6 +146,7 @@ public class SplashActivity extends BaseActivity {
         jumpLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                timer.cancel();
                 Intent intent = new Intent(SplashActivity.this, MainActivity.class);
                 startActivity(intent);
                 finish();
@@ -244,8 +245,8 @@ public class SplashActivity extends BaseActivity {
     }
 
     /**
-     * The main screen opens two seconds after this is called. All screens scheduled this way share
-     * the single timer created in onCreate.
+     * The main screen opens two seconds after this is called, unless this screen is already
+     * closing. All screens scheduled this way share the single timer created in onCreate.
      */
     private void scheduleMainActivity() {
         TimerTask task = new TimerTask() {
@@ -257,8 +258,11 @@ public class SplashActivity extends BaseActivity {
             }
         };
 
-        // Scheduling fails once the timer has been cancelled, which happens when the banner is
-        // tapped.
+        // Once the banner or the skip button has closed this screen, its timer is cancelled and
+        // the main screen is not scheduled again.
+        if (isFinishing()) {
+            return;
+        }
         timer.schedule(task, 2000);
     }
 
