@@ -18,11 +18,21 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URL;
+import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Set-up the app's screen tests share: the back-end stand-in the app is pointed at, a connected
- * Wi-Fi network, waiting on the main looper, and a finger's tap.
+ * Wi-Fi network, waiting on the main looper, a finger's tap, a request held on its way, and what
+ * worker threads throw.
  */
 public final class AppTestSupport {
 
@@ -75,5 +85,89 @@ public final class AppTestSupport {
         view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
         Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * A server that takes each connection and answers none until the test says: a request still on
+     * its way while the test leaves the screen. A held connection is later relayed to another
+     * server or, on release, dropped with the rest.
+     */
+    public static final class HeldServer {
+        private final ServerSocket socket;
+        private final List<Socket> held = new CopyOnWriteArrayList<Socket>();
+
+        public HeldServer() throws IOException {
+            socket = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+            Thread accepting = new Thread(() -> {
+                try {
+                    while (true) {
+                        held.add(socket.accept());
+                    }
+                } catch (IOException closed) {
+                    // released
+                }
+            });
+            accepting.setDaemon(true);
+            accepting.start();
+        }
+
+        public String url() {
+            return "http://127.0.0.1:" + socket.getLocalPort();
+        }
+
+        public int held() {
+            return held.size();
+        }
+
+        /** Relays the held connection, both ways, to the server at the url. */
+        public void relay(int index, String url) throws IOException {
+            URL to = new URL(url);
+            Socket client = held.remove(index);
+            Socket server = new Socket(to.getHost(), to.getPort());
+            pump(client.getInputStream(), server.getOutputStream());
+            pump(server.getInputStream(), client.getOutputStream());
+        }
+
+        private static void pump(InputStream in, OutputStream out) {
+            Thread t = new Thread(() -> {
+                byte[] buf = new byte[4096];
+                try {
+                    for (int n; (n = in.read(buf)) != -1; ) {
+                        out.write(buf, 0, n);
+                        out.flush();
+                    }
+                } catch (IOException closed) {
+                    // either side went away
+                }
+            });
+            t.setDaemon(true);
+            t.start();
+        }
+
+        /** Stops taking connections and drops the held ones unanswered. */
+        public void release() throws IOException {
+            socket.close();
+            for (Socket s : held) {
+                s.close();
+            }
+        }
+    }
+
+    /**
+     * Collects what the app's worker threads throw uncaught while the action runs, then waits a
+     * moment for threads that the action let go on.
+     */
+    public static List<Throwable> workerCrashes(Callable<Void> action) throws Exception {
+        List<Throwable> crashes = new CopyOnWriteArrayList<Throwable>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> crashes.add(e));
+        try {
+            action.call();
+            Thread.sleep(1000);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+        return crashes;
     }
 }

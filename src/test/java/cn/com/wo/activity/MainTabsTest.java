@@ -17,6 +17,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
@@ -32,6 +33,7 @@ import cn.com.wo.content.ContentItem;
 import cn.com.wo.db.DBHelper;
 import cn.com.wo.domain.SaveMessage;
 import cn.com.wo.domain.ToutiaoMessage;
+import cn.com.wo.fragment.FaXianFragment;
 import cn.com.wo.fragment.WoZFragment;
 import cn.com.wo.http.domain.MessageItem;
 import cn.com.wo.http.domain.NewsItem;
@@ -59,6 +61,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -199,6 +202,47 @@ public class MainTabsTest {
         tap(main.findViewById(R.id.ib_wo));
         assertTrue(main.findViewById(R.id.home_guanggao_vp).isShown());
         assertFalse(acts.isShown());
+    }
+
+    @Test
+    public void aFailedSecondFetchOfTheChannelsKeepsTheChannelsShown() throws Exception {
+        server.addChannel("c1", "要闻");
+        server.addChannel("c2", "体育");
+        MainActivity main = main();
+        String backEnd = AppConfig.serverUrl;
+        AppTestSupport.HeldServer held = new AppTestSupport.HeldServer();
+        AppConfig.serverUrl = held.url();
+        tap(main.findViewById(R.id.ll_neirong));
+        // the page fetches its channels as it is created and again as it starts: one answers, one fails
+        waitFor(() -> held.held() == 2);
+        held.relay(0, backEnd);
+        ViewPager channels = (ViewPager) main.findViewById(R.id.pager);
+        waitFor(() -> channels.getAdapter() != null);
+        held.release();
+        Thread.sleep(500);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, channels.getAdapter().getCount());
+    }
+
+    @Test
+    public void leavingThePagesBeforeTheirListsArriveCrashesNothing() throws Exception {
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup().visible();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        ActivityController<FragmentActivity> activities = Robolectric.buildActivity(FragmentActivity.class).setup();
+        AppTestSupport.HeldServer held = new AppTestSupport.HeldServer();
+        AppConfig.serverUrl = held.url();
+        tap(screen.get().findViewById(R.id.ll_neirong));
+        tap(screen.get().findViewById(R.id.ll_tuijian));
+        activities.get().getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new FaXianFragment()).commitNow();
+        // the channels twice, the recommendations and the activities
+        waitFor(() -> held.held() == 4);
+        assertEquals(Arrays.asList(), AppTestSupport.workerCrashes(() -> {
+            screen.pause().stop().destroy();
+            activities.pause().stop().destroy();
+            held.release();
+            return null;
+        }));
     }
 
     @Test

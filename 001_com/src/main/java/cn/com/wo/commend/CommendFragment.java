@@ -1,5 +1,6 @@
 package cn.com.wo.commend;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.PagerAdapter;
@@ -72,8 +73,13 @@ public class CommendFragment extends BaseFragment {
 			public void run() {
 				ArrayList<CommendBean> fetchedBeans = null;
 				fetchedBeans = GetCommData.callCommInterface(getActivity());
+				// A fragment that has left its screen meanwhile has no activity to post to.
+				final Activity activity = getActivity();
+				if (activity == null) {
+					return;
+				}
 				if (fetchedBeans == null) {
-					getActivity().runOnUiThread(new Runnable() {
+					activity.runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
 							progressBar1.setVisibility(View.GONE);
@@ -81,7 +87,7 @@ public class CommendFragment extends BaseFragment {
 					});
 				} else {
 					if (fetchedBeans.size() > 0) {
-						getActivity().runOnUiThread(new Runnable() {
+						activity.runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
 								progressBar1.setVisibility(View.GONE);
@@ -92,11 +98,11 @@ public class CommendFragment extends BaseFragment {
 						alCommendBeans = fetchedBeans;
 						commItem();
 					} else {
-						getActivity().runOnUiThread(new Runnable() {
+						activity.runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
 								progressBar1.setVisibility(View.GONE);
-								Toast.makeText(getActivity(), "没有数据", Toast.LENGTH_SHORT).show();
+								Toast.makeText(activity, "没有数据", Toast.LENGTH_SHORT).show();
 
 							}
 						});

@@ -1,5 +1,6 @@
 package cn.com.wo.content;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -39,15 +40,21 @@ public class ContentFragment extends BaseFragment {
 	private void getNewsTitleData() {
 		new Thread(new Runnable() {
 			public void run() {
-				// Runs off the UI thread, so alTitleBeans is written here and read later by the
-				// adapter on the UI thread.
-				alTitleBeans = GetContentTitleData.callNewsTitleInterface(getActivity());
-				if (alTitleBeans != null) {
+				// Runs off the UI thread. Only a fetched list replaces alTitleBeans, which the
+				// adapter reads on the UI thread, so a failed fetch never empties a bound pager.
+				List<NewsTitleBean> titles = GetContentTitleData.callNewsTitleInterface(getActivity());
+				// A fragment that has left its screen meanwhile has no activity to post to.
+				Activity activity = getActivity();
+				if (activity == null) {
+					return;
+				}
+				if (titles != null) {
+					alTitleBeans = titles;
 					newsTitleItem();
 				} else {
 					// A null result only hides the spinner; the indicator stays hidden and no
 					// pager is set up.
-					getActivity().runOnUiThread(new Runnable() {
+					activity.runOnUiThread(new Runnable() {
 						public void run() {
 							progressBar1.setVisibility(ProgressBar.GONE);
 						}

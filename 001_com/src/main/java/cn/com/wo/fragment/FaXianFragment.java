@@ -1,5 +1,6 @@
 package cn.com.wo.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -39,8 +40,8 @@ public class FaXianFragment extends BaseFragment {
 	FaXianAdapter mAdapter;
 	ProgressBar pB_faxian;
 	/**
-	 * Fetches on a plain thread and hands the result back to the UI thread; getActivity() is
-	 * called after the request, so a detached fragment would make it null there.
+	 * Fetches on a plain thread and hands the result back to the UI thread; a fragment that has
+	 * left its screen before the answer has no activity, and the answer is dropped.
 	 */
 	final void getHttpData() {
 
@@ -51,7 +52,11 @@ public class FaXianFragment extends BaseFragment {
 						getActivity());
 				final CommendRespone mCommendRespone = new CommendHttp()
 						.getResponeObject(getActivity(), mCommendRequest);
-				getActivity().runOnUiThread(new Runnable() {
+				Activity activity = getActivity();
+				if (activity == null) {
+					return;
+				}
+				activity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						showCommendResponse(mCommendRespone);
