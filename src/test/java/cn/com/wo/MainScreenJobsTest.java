@@ -37,6 +37,7 @@ import cn.com.wo.fragment.IndexFragment;
 import cn.com.wo.flow.LiuLiangQuXianTuDialog;
 import cn.com.wo.gallery.GalleryListActivity;
 import cn.com.wo.gallery.ImageCutActivity;
+import cn.com.wo.gallery.ImageCutBwActivity;
 import cn.com.wo.stub.BackendServer;
 
 import cn.jpush.android.api.JPushInterface;
@@ -189,6 +190,23 @@ public class MainScreenJobsTest {
             Shadows.shadowOf(info).receiveResult(cut, ImageCutActivity.RESULT_CODE, result);
             assertEquals(saved, PreferenceStore.getInstance(context).getUserPhoto());
         }
+    }
+
+    @Test
+    public void cropFrameFilledByThePictureIsReportedSquare() throws Exception {
+        Intent cut = new Intent(context, ImageCutBwActivity.class)
+                .putExtra(ImageCutBwActivity.EXTRA_PATH, picture("c.png", 900, 1600, Color.GREEN).getPath());
+        ImageCutBwActivity crop = Robolectric.buildActivity(ImageCutBwActivity.class, cut).setup().visible().get();
+        ImageView picture = (ImageView) crop.findViewById(R.id.pv);
+        waitFor(() -> picture.getDrawable() != null);
+        ShadowToast.reset();
+        labelled(crop, "确定").performClick();
+        assertTrue(ShadowToast.showedToast("这是一个正方形"));
+        // a mistake: the picture dragged below the frame leaves its top empty
+        drag(picture, 200);
+        ShadowToast.reset();
+        labelled(crop, "确定").performClick();
+        assertTrue(ShadowToast.showedToast("不是正方形"));
     }
 
     @Test

@@ -373,6 +373,11 @@ public class ImageCutBwActivity extends Activity{
             int cropEndXtemp=screenWidth-20-rectLineWidth+cropStartXTemp;  
             int cropEndYtemp=screenWidth-rectLineWidth+cropStartYtemp;  
     
+            // The frame is filled across when the image starts at or before its left edge and runs
+            // past its right one, and filled down likewise; click reports the two together.
+            widthOk = left <= cropStartXTemp && right > cropEndXtemp;
+            heightOk = top <= cropStartYtemp && bottom > cropEndYtemp;
+
             // If the image lies wholly outside the crop frame, null is returned and the caller
             // shows the "place the image in the rectangle" toast.
             if ((left > cropEndXtemp) || (top > cropEndYtemp) ||right < cropStartXTemp || bottom < cropStartYtemp){
