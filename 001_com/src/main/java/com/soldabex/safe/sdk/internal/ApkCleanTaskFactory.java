@@ -102,8 +102,8 @@ final class ApkCleanTaskFactory extends OptimizeTaskBuilder {
 				}
 
 				try {
-					// Walks external storage; each APK found is parsed or marked broken. Items are
-					// built but not passed to the callback.
+					// Walks external storage; each APK found is parsed or marked broken and, unless
+					// the scan is cancelled, added to the callback's APK list.
 					FileFilterHelper.scanFiles(3, new FileTask() {
 
 						@Override
@@ -124,9 +124,11 @@ final class ApkCleanTaskFactory extends OptimizeTaskBuilder {
 
 							if (ScanApkFilesTask.this.isCancelled()) {
 								// finish belongs to the FileTask and stops the walk on cancel;
-								// otherwise a 5 ms pause per file throttles the scan.
+								// otherwise the item is listed and a 5 ms pause per file throttles
+								// the scan.
 								finish();
 							} else {
+                                callback.getApkFiles().add(item);
                                 try {
                                     Thread.sleep(5);
                                 } catch (InterruptedException e) {

@@ -1,5 +1,7 @@
 package com.soldabex.safe.sdk.internal;
 
+import java.util.List;
+
 /**
  * Task-level life cycle; sub-interfaces add paired start and end events for each phase.
  */
@@ -57,6 +59,8 @@ public interface CleanTaskCallback {
         void onApk();
 
         void onApkEnd();
+
+        List<ScanResult.ContactScanResult> getApkFiles();
     }
 
     /**
