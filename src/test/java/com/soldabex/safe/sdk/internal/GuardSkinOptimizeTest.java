@@ -46,8 +46,9 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * One-key optimize on its screen, as the optimize module opens it, and the optimizer's
- * empty-folder job (EmptyFolderHandler), large-file clean (LargeFileTaskFactory) and memory boost
- * (ProcessCleanTaskFactory), run on the "optimizer" executor as the optimize service starts them.
+ * empty-folder job (EmptyFolderHandler), large-file clean (LargeFileTaskFactory), memory boost
+ * (ProcessCleanTaskFactory) and apk scan (ApkTaskFactory), run on the "optimizer" executor as the
+ * optimize service starts them.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = GuardSkinOptimizeTest.MemoryShadow.class)
@@ -165,6 +166,29 @@ public class GuardSkinOptimizeTest {
         assertTrue(handle.isDone());
         assertFalse(big.exists());
         assertTrue(files.isEmpty());
+    }
+
+    @Test
+    public void apkScanAddsEachApkFileItFindsToTheRequest() throws Exception {
+        GuardStart.begin();
+        File apk = new File(root, "gsk_apk/broken.apk");
+        write(apk, 64);
+        final List<ScanResult.ScanResultBase> found = Collections.synchronizedList(new ArrayList<ScanResult.ScanResultBase>());
+
+        CleanHandle handle = ApkTaskFactory.getInstance().runTask(new CleanTaskCallback.ApkScanRequest() {
+            public void addItem(ScanResult.ScanResultBase item) { found.add(item); }
+            public void onScanStart() { }
+            public void onScanEnd() { }
+            public void onScanStop() { }
+        });
+        long end = System.currentTimeMillis() + 10000;
+        while (!handle.isDone() && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        assertTrue(handle.isDone());
+        assertEquals(1, found.size());
+        assertEquals(apk.getAbsolutePath(), found.get(0).path);
+        assertTrue(((ScanResult.ContactScanResult) found.get(0)).broken);
     }
 
     private static ActivityManager.RunningAppProcessInfo process(String name, int pid) {

@@ -69,10 +69,11 @@ final class ApkTaskFactory extends OptimizeTaskBuilder {
                                 }
                                 apkInfo.path = file.getAbsolutePath();
                                 apkInfo.size = file.length();
-                                // Items are built but never added to the request here; cancel only
-                                // calls finish.
+                                // Each item is added to the request unless the scan is cancelled,
+                                // which calls finish instead.
                                 if (isCancelled()) finish();
                                 else {
+                                    scanRequest.addItem(apkInfo);
                                     // 稍微休眠一下
                                     try {
                                         // Short sleep between files eases load during a long scan.

@@ -150,6 +150,7 @@ public interface CleanTaskCallback {
 
     /** apk files (1) */
     interface ApkScanRequest extends CleanTaskCallback {
+        void addItem(ScanResult.ScanResultBase item);
     }
 
     /** large files (2) */
