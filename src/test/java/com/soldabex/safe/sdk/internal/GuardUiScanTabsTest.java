@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The scan page the harass settings open: a QR-code tab first and a URL tab second, titled from
- * "sn_titles".
+ * "sn_titles"; the protection logs' view pages its three logs (calls, SMS, surfing).
  */
 @RunWith(RobolectricTestRunner.class)
 public class GuardUiScanTabsTest {
@@ -43,5 +43,26 @@ public class GuardUiScanTabsTest {
         assertTrue(adapter.getItem(0) instanceof QrScanFragment);
         assertTrue(adapter.getItem(1) instanceof UrlScanFragment);
         assertEquals(skin.getString("sn_test"), activity.getToolbar().getTitle());
+    }
+
+    @Test
+    public void safeLogsViewPagesCallSmsAndSurfLogs() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SdkEnvironment.init(app);
+        GuardStart.begin();
+        ActivityDefault activity = Robolectric.buildActivity(ActivityDefault.class,
+                LaunchFactory.create(TabPagerFragment.class)).setup().get();
+        CommonManagerView view = new CommonManagerView();
+        view.setContext(activity);
+        view.create(activity.getLayoutInflater());
+
+        view.setupPager(2);
+
+        SkinProxy skin = ThemeManager.getSkin();
+        ViewPager pager = (ViewPager) view.findView(skin.getId("common_pager"));
+        TabLayout tabs = (TabLayout) view.findView(skin.getId("common_tab_layout"));
+        assertEquals(3, tabs.getTabCount());
+        assertEquals("上网防护", tabs.getTabAt(2).getText().toString());
+        assertTrue(((CommonManagerView.SafeLogsPagerAdapter) pager.getAdapter()).getItem(2) instanceof SurfLogFragment);
     }
 }

@@ -73,7 +73,8 @@ public class CommonManagerView extends BaseView implements ViewPager.OnPageChang
 
     public static final class SafeLogsPagerAdapter extends FragmentPagerAdapter {
 
-        private String[] fragmentClasses = null;
+        private String[] fragmentClasses = {
+                CallLogFragment.class.getName(), SpamSmsLogFragment.class.getName(), SurfLogFragment.class.getName()};
 
         private Context context;
 
