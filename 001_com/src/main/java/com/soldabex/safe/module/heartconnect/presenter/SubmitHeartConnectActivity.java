@@ -27,6 +27,7 @@ import com.soldabex.safe.sdk.internal.ToastUtil;
 import com.soldabex.safe.sdk.internal.PhoneUtils;
 import com.soldabex.safe.sdk.internal.PlaceholderFenceTask;
 import com.soldabex.safe.sdk.internal.HeartConnectRecommendFragment;
+import com.soldabex.safe.sdk.internal.QrScanFragment;
 import com.soldabex.safe.sdk.internal.SubmitHeartConnectView;
 import com.soldabex.safe.sdk.internal.GroupClickListener;
 import com.soldabex.safe.sdk.internal.RecommendConfirmListener;
@@ -36,6 +37,7 @@ import com.soldabex.safe.sdk.internal.RelationSelectListener;
 import com.soldabex.safe.theme.skin.SkinProxy;
 import com.soldabex.safe.ui.ListPopupHelper;
 import com.soldabex.safe.ui.ToolBar;
+import com.soldabex.safe.ui.activity.LaunchFactory;
 import com.soldabex.safe.ui.dialog.MaterialDialog;
 
 import java.util.ArrayList;
@@ -245,6 +247,10 @@ public class SubmitHeartConnectActivity extends BaseActivity
                                     }
                                 }
                             }
+                        } else if (id == proxy.getResId("iv_open_address_list")
+                                && ModuleFacade.getKeyProvider().matchesPrimaryKey("01")) {
+                            startActivityForResult(LaunchFactory.create(QrScanFragment.class)
+                                    .putExtra("heartConnect", true), REQUEST_CODE_SCAN);
                         } else if (id == proxy
                                 .getResId("iv_open_address_list")) {
                             PhoneDataService phoneDataService =
