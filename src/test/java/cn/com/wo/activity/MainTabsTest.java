@@ -398,10 +398,12 @@ public class MainTabsTest {
         AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("有新版本了是否下载", Shadows.shadowOf(offer).getMessage().toString());
         offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        final File apk = new File(Environment.getExternalStorageDirectory(), "wll.apk");
+        final File apk = new File(context.getExternalFilesDir(null), "wll.apk");
         waitFor(() -> Shadows.shadowOf(settings).peekNextStartedActivity() != null);
         try (ZipFile zip = new ZipFile(apk); InputStream in = zip.getInputStream(zip.getEntry("assets/version.txt"))) {
             assertEquals("1.0.0002", new Scanner(in, "UTF-8").next());
         }
+        // not in shared storage, where another app could swap it before the install
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "wll.apk").exists());
     }
 }

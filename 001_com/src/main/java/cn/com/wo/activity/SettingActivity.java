@@ -10,7 +10,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.NotificationCompat;
@@ -403,8 +402,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     }
 
     public void downloadApk(final String url) {
-        String path = Environment.getExternalStorageDirectory().getAbsolutePath();
-        final File apkFile = new File(path + "/wll.apk");
+        // The app's own folder on external storage, not the shared one that other apps can write.
+        final File apkFile = new File(getExternalFilesDir(null), "wll.apk");
 
         Request request = new Request.Builder().url(url).build();
 

@@ -10,7 +10,6 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v7.app.AlertDialog;
@@ -348,11 +347,9 @@ public class SplashActivity extends BaseActivity {
         builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
-                String path = Environment.getExternalStorageDirectory().getAbsolutePath();
-                // The package is always written to the same file in external storage, overwriting
-                // any earlier download.
-                String localUrl = path + "/wll.apk";
-                final File file = new File(localUrl);
+                // The package is always written to the same file in the app's own folder on
+                // external storage, overwriting any earlier download.
+                final File file = new File(getExternalFilesDir(null), "wll.apk");
                 Request request = new Request.Builder().url(url)
                         .build();
 
