@@ -444,7 +444,7 @@ public class UserInfoActivity extends BaseActivity {
 					.addFormDataPart("channel", cn.com.wo.config.AppConfig.appId)
 					.build();  
 				}
-		Request request = new Request.Builder().url("http://sso.example/sso/json/sj007").post(multipartBody) 
+		Request request = new Request.Builder().url("https://sso.example/sso/json/sj007").post(multipartBody) 
 				.build();  
 		OkHttpClient.Builder builder = new OkHttpClient.Builder();  
 		OkHttpClient client = builder  

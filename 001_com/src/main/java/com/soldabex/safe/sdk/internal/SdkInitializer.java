@@ -68,7 +68,7 @@ public final class SdkInitializer extends BaseSdkInitializer {
 
                 AppConfig config = new AppConfig();
 
-                config.baseUrl = "http://cloud.guard.example:10453/CommGuardSDK/Cloud/getResult";
+                config.baseUrl = "https://cloud.guard.example:10453/CommGuardSDK/Cloud/getResult";
 
                 config.brand = "sdk";
                 config.platform = "android";

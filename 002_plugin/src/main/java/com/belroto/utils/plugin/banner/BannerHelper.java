@@ -112,7 +112,7 @@ public class BannerHelper implements IZXFB {
 		Map<String, String> build = AdParams.build(params);
 		this.adParams = build;
 		AdRequest adRequest = new AdRequest(
-				"http://api.adplatform.example/v2/yd3/mview", build,
+				"https://api.adplatform.example/v2/yd3/mview", build,
 				2);
 		adRequest.setListener(requestCallback);
 		AdvExecutor.getInstance().execute(adRequest);

@@ -18,7 +18,7 @@ class BannerRefreshTask extends TimerTask {
 	@Override
 	public void run() {
 		AdRequest adRequest = new AdRequest(
-				"http://api.adplatform.example/v2/yd3/mview", adParams,
+				"https://api.adplatform.example/v2/yd3/mview", adParams,
 				2);
 		adRequest.setListener(helper.requestCallback);
 		AdvExecutor.getInstance().execute(adRequest);

@@ -42,7 +42,7 @@ public class ZXFADProvider implements IADProvider {
 			adRequestListener = new ProviderAdListener(this, null);
 		}
 		AdRequest request = new AdRequest(
-				"http://api.adplatform.example/v2/yd3/mview",
+				"https://api.adplatform.example/v2/yd3/mview",
 				AdParams.build(params), 4);
 		request.setListener(adRequestListener);
 		AdvExecutor.getInstance().execute(request);

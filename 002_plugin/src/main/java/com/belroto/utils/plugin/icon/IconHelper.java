@@ -120,7 +120,7 @@ public class IconHelper implements IADIcon {
 			build.put("icon_custom_url", customUrl + "");
 		}
 		AdRequest adRequest = new AdRequest(
-				"http://api.adplatform.example/v2/yd3/mview", build,
+				"https://api.adplatform.example/v2/yd3/mview", build,
 				5);
 		adRequest.setListener(requestCallback);
 		AdvExecutor.getInstance().execute(adRequest);

@@ -37,7 +37,7 @@ public class SplashHelper implements IZXFSplash {
 	public void fetchAndShowIn(ViewGroup container, ZXFSplashADListener listener) {
 		this.container = container;
 		this.listener = listener;
-		AdRequest request = new AdRequest("http://api.adplatform.example/v2/yd3/mview", AdParams.build(data), 1);
+		AdRequest request = new AdRequest("https://api.adplatform.example/v2/yd3/mview", AdParams.build(data), 1);
 		request.setListener(new AdListener() {
 			@Override
 			public boolean runOnMainThread() {
