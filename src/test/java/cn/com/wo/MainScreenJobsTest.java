@@ -202,11 +202,15 @@ public class MainScreenJobsTest {
         ShadowToast.reset();
         labelled(crop, "确定").performClick();
         assertTrue(ShadowToast.showedToast("这是一个正方形"));
+        // the crop is saved, then handed to the next step
+        waitFor(() -> Shadows.shadowOf(crop).peekNextStartedActivity() != null);
+        next(crop);
         // a mistake: the picture dragged below the frame leaves its top empty
         drag(picture, 200);
         ShadowToast.reset();
         labelled(crop, "确定").performClick();
         assertTrue(ShadowToast.showedToast("不是正方形"));
+        waitFor(() -> Shadows.shadowOf(crop).peekNextStartedActivity() != null);
     }
 
     @Test
