@@ -78,18 +78,18 @@ public final class FilterDataLoader implements Database.Migration {
         Database2 database = DatabaseHelper.obtain(DbConfig.LN_SPAM);
         try {
             database.acquireReference();
-            if (!database.dropTable("msg_history")) {
+            if (!database.tableExists("msg_history")) {
                 return;
             }
             // All columns are read; rows are looked up by column name.
             Cursor cursor = database.query("msg_history", null, null, null, null, null, null);
             if (cursor == null) {
-                database.tableExists("msg_history");
+                database.dropTable("msg_history");
                 return;
             }
             if (cursor.getCount() == 0) {
                 cursor.close();
-                database.tableExists("msg_history");
+                database.dropTable("msg_history");
                 return;
             }
 
@@ -104,7 +104,7 @@ public final class FilterDataLoader implements Database.Migration {
                 SpamSmsDao.SingletonHolder.getInstance().insert(entity);
             }
             cursor.close();
-            database.tableExists("msg_history");
+            database.dropTable("msg_history");
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -121,17 +121,17 @@ public final class FilterDataLoader implements Database.Migration {
         Database2 database = DatabaseHelper.obtain(DbConfig.LN_SPAM);
         try {
             database.acquireReference();
-            if (!database.dropTable("call_history")) {
+            if (!database.tableExists("call_history")) {
                 return;
             }
             Cursor cursor = database.query("call_history", null, null, null, null, null, null);
             if (cursor == null) {
-                database.tableExists("call_history");
+                database.dropTable("call_history");
                 return;
             }
             if (cursor.getCount() == 0) {
                 cursor.close();
-                database.tableExists("call_history");
+                database.dropTable("call_history");
                 return;
             }
 
@@ -146,7 +146,7 @@ public final class FilterDataLoader implements Database.Migration {
                 SpamCallDao.Holder.get().insert(entity);
             }
             cursor.close();
-            database.tableExists("call_history");
+            database.dropTable("call_history");
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -162,17 +162,17 @@ public final class FilterDataLoader implements Database.Migration {
         Database2 database = DatabaseHelper.obtain(DbConfig.LN_SPAM);
         try {
             database.acquireReference();
-            if (!database.dropTable(table)) {
+            if (!database.tableExists(table)) {
                 return;
             }
             Cursor cursor = database.query(table, null, null, null, null, null, null);
             if (cursor == null) {
-                database.tableExists(table);
+                database.dropTable(table);
                 return;
             }
             if (cursor.getCount() == 0) {
                 cursor.close();
-                database.tableExists(table);
+                database.dropTable(table);
                 return;
             }
 
@@ -184,7 +184,7 @@ public final class FilterDataLoader implements Database.Migration {
                 FilterListDao.getInstance(type).insert(entity);
             }
             cursor.close();
-            database.tableExists(table);
+            database.dropTable(table);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -199,18 +199,18 @@ public final class FilterDataLoader implements Database.Migration {
         Database2 database = DatabaseHelper.obtain(DbConfig.LN_SPAM);
         try {
             database.acquireReference();
-            if (!database.dropTable("keywords")) {
+            if (!database.tableExists("keywords")) {
                 return;
             }
             Cursor cursor = database.query("keywords",
                     null, null, null, null, null, null);
             if (cursor == null) {
-                database.tableExists("keywords");
+                database.dropTable("keywords");
                 return;
             }
             if (cursor.getCount() == 0) {
                 cursor.close();
-                database.tableExists("keywords");
+                database.dropTable("keywords");
                 return;
             }
 
@@ -220,7 +220,7 @@ public final class FilterDataLoader implements Database.Migration {
                 KeywordDao.getInstance().insert(entity);
             }
             cursor.close();
-            database.tableExists("keywords");
+            database.dropTable("keywords");
         } catch (Exception e) {
             e.printStackTrace();
         } finally {

@@ -26,8 +26,7 @@ public final class KeywordMigration implements Database.Migration {
                     while (cursor.moveToNext()) {
                         KeywordEntity entity = new KeywordEntity();
                         entity.keyword = cursor.getString(cursor.getColumnIndex(KeywordDao.COLUMN_KEYWORD));
-                        // Each old keyword is removed from the current table, not inserted into
-                        // it.
+                        // Each old keyword is inserted into the current table.
                         KeywordDao.getInstance().insert(entity);
                     }
                     cursor.close();
