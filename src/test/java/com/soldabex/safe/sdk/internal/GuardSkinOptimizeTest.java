@@ -11,8 +11,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Debug;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.widget.TextView;
 
 import com.soldabex.safe.theme.skin.SkinProxy;
@@ -35,8 +39,10 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.RandomAccessFile;
 import java.lang.ref.SoftReference;
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -47,8 +53,8 @@ import java.util.concurrent.TimeUnit;
 /**
  * One-key optimize on its screen, as the optimize module opens it, and the optimizer's
  * empty-folder job (EmptyFolderHandler), large-file clean (LargeFileTaskFactory), memory boost
- * (ProcessCleanTaskFactory) and apk scan (ApkTaskFactory), run on the "optimizer" executor as the
- * optimize service starts them.
+ * (ProcessCleanTaskFactory), apk scan (ApkTaskFactory) and media and large-file scans, run on the
+ * "optimizer" executor as the optimize service starts them.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = GuardSkinOptimizeTest.MemoryShadow.class)
@@ -189,6 +195,52 @@ public class GuardSkinOptimizeTest {
         assertEquals(1, found.size());
         assertEquals(apk.getAbsolutePath(), found.get(0).path);
         assertTrue(((ScanResult.ContactScanResult) found.get(0)).broken);
+    }
+
+    /** The phone's media store: each table holds one row, for the file on storage. */
+    public static final class FakeMedia extends cn.com.wo.ReadOnlyProvider {
+        static File file;
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{"_id", "_display_name", "_data", "_size"});
+            cursor.addRow(new Object[]{7, file.getName(), file.getAbsolutePath(), file.length()});
+            return cursor;
+        }
+    }
+
+    /** Runs one scan with a request of the given type, and gives the paths it added to the request. */
+    private static List<String> scan(OptimizeTaskBuilder factory, Class<?> request) throws Exception {
+        final List<String> paths = Collections.synchronizedList(new ArrayList<String>());
+        CleanHandle handle = factory.runTask((CleanTaskCallback) Proxy.newProxyInstance(request.getClassLoader(),
+                new Class<?>[]{request}, (proxy, method, args) -> method.getName().equals("addItem")
+                        ? paths.add((String) args[0].getClass().getField("path").get(args[0])) : null));
+        long end = System.currentTimeMillis() + 10000;
+        while (!handle.isDone() && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        assertTrue(handle.isDone());
+        return paths;
+    }
+
+    @Test
+    public void mediaAndLargeFileScansAddEachFileTheyFindToTheRequest() throws Exception {
+        FakeMedia.file = new File(root, "gsk_media/clip.mp4");
+        write(FakeMedia.file, 16);
+        Robolectric.setupContentProvider(FakeMedia.class, MediaStore.AUTHORITY);
+        File large = new File(root, "gsk_large/big.bin");
+        large.getParentFile().mkdirs();
+        RandomAccessFile out = new RandomAccessFile(large, "rw");
+        out.setLength(11 << 20);
+        out.close();
+
+        String media = "[" + FakeMedia.file.getAbsolutePath() + "]";
+        assertEquals(media, scan(JunkImageHandler.getInstance(), CleanTaskCallback.ProgressTaskCallback.class).toString());
+        assertEquals(media, scan(MediaThumbnailTaskFactory.getInstance(), CleanTaskCallback.MediaThumbTaskCallback.class).toString());
+        assertEquals(media, scan(AudioCleanTaskFactory.getInstance(), CleanTaskCallback.AnimTaskCallback.class).toString());
+        assertEquals(media, scan(VideoCleanTaskFactory.getInstance(), CleanTaskCallback.VideoTaskCallback.class).toString());
+        assertEquals("[" + large.getAbsolutePath() + "]", scan(LargeFileTaskFactory.getInstance(), CleanTaskCallback.TextTaskCallback.class).toString());
+        large.delete();
     }
 
     private static ActivityManager.RunningAppProcessInfo process(String name, int pid) {

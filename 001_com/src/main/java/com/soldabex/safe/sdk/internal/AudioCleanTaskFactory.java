@@ -70,7 +70,7 @@ final class AudioCleanTaskFactory extends OptimizeTaskBuilder {
 						result.id = cursor.getInt(cursor.getColumnIndexOrThrow(BaseColumns._ID));
 						result.size = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.SIZE));
 						
-						isCancelled();
+						if(!isCancelled()) ((CleanTaskCallback.AnimTaskCallback) request).addItem(result);
 						
 					} catch (Exception e) {
 						e.printStackTrace();

@@ -155,22 +155,27 @@ public interface CleanTaskCallback {
 
     /** large files (2) */
     interface TextTaskCallback extends CleanTaskCallback {
+        void addItem(ScanResult.ScanResultBase item);
     }
 
     /** audio files (8) */
     interface AnimTaskCallback extends CleanTaskCallback {
+        void addItem(ScanResult.ScanResultExtra item);
     }
 
     /** videos (9) */
     interface VideoTaskCallback extends CleanTaskCallback {
+        void addItem(ScanResult.ScanResultExtra item);
     }
 
     /** images (10) */
     interface ProgressTaskCallback extends CleanTaskCallback {
+        void addItem(ScanResult.ScanResultExtra item);
     }
 
     /** media thumbnails (11) */
     interface MediaThumbTaskCallback extends CleanTaskCallback {
+        void addItem(ScanResult.ScanResultExtra item);
     }
 
     // The five steps of a one-key optimize, in the order of the screen's categories 0 to 4:

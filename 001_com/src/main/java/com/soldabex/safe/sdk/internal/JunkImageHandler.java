@@ -71,7 +71,7 @@ final class JunkImageHandler extends OptimizeTaskBuilder {
 						result.id = cursor.getInt(cursor.getColumnIndexOrThrow(BaseColumns._ID));
 						result.size = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.SIZE));
 						
-						isCancelled();
+						if(!isCancelled()) ((CleanTaskCallback.ProgressTaskCallback) request).addItem(result);
 						
 					} catch (Exception e) {
 						e.printStackTrace();

@@ -98,6 +98,7 @@ final class LargeFileTaskFactory extends OptimizeTaskBuilder {
 								result.extension = name.substring(index+1, name.length());
 							}
 							if(isCancelled()) break;
+							((CleanTaskCallback.TextTaskCallback) request).addItem(result);
 							// Pauses 5 ms per qualifying file. An interrupt is swallowed, so
 							// cancellation is seen only through isCancelled.
 							try {

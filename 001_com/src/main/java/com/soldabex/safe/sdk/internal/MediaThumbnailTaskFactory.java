@@ -51,7 +51,7 @@ final class MediaThumbnailTaskFactory extends OptimizeTaskBuilder {
 							item.size = file.length();
 							item.mediaId = cursor.getInt(cursor.getColumnIndexOrThrow(Thumbnails._ID));
 
-							isCancelled();
+							if (!isCancelled()) ((CleanTaskCallback.MediaThumbTaskCallback) request).addItem(item);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}

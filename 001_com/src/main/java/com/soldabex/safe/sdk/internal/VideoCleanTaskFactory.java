@@ -49,7 +49,7 @@ final class VideoCleanTaskFactory extends OptimizeTaskBuilder {
 							item.mediaId = cursor.getInt(cursor.getColumnIndexOrThrow(Media._ID));
 							item.size = cursor.getLong(cursor.getColumnIndexOrThrow(Media.SIZE));
 
-							isCancelled();
+							if (!isCancelled()) ((CleanTaskCallback.VideoTaskCallback) request).addItem(item);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
