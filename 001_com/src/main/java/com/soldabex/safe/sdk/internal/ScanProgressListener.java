@@ -58,9 +58,8 @@ public final class ScanProgressListener implements ScanListener {
         ThreatListManager.getInstance().classify(items);
         ThreatListManager.getInstance().reportScan(startTime, scanType, scanState);
         AvPreferences.getInstance().setLastScanTime(startTime);
-        // When module "05" is on, no user is logged in, or the user id is empty or "null", a plain
-        // 18 is sent. With a valid id, the ResultCallback is created but never invoked, so no 18
-        // is sent on that path.
+        // A plain 18 is sent on every path. With module "05" on and a valid user id, the
+        // ResultCallback is only created, as in ScanProgressListener2; no request is made with it.
         if (ModuleFacade.getKeyProvider().matchesPrimaryKey("05")) {
             if (!UserAuthenticationProvider.getUserAuthentication().isLoggedIn()) {
                 handler.obtainMessage(18).sendToTarget();
@@ -81,6 +80,7 @@ public final class ScanProgressListener implements ScanListener {
                         handler.obtainMessage(18).sendToTarget();
                     }
                 };
+                handler.obtainMessage(18).sendToTarget();
             }
         } else {
             handler.obtainMessage(18).sendToTarget();
