@@ -59,8 +59,7 @@ public class VirusResultFragment extends MainFragment {
         int currentItem = getArguments().getInt(ARG_CURRENT_ITEM);
         ThreatListManager store = ThreatListManager.getInstance();
         fragments.clear();
-        // Header rows are inserted straight into the store's lists. This relies on those lists
-        // being mutable, and it changes them wherever else they are read.
+        // The store's getters return copies, so the header rows go into this page's lists only.
         List virusList = store.getVirusList();
         List<VirusAppEntity> dangerousList = store.getDangerousList();
         // 每组列表前插入分组标题
