@@ -123,8 +123,8 @@ public final class VirusResultPresenter implements DataBinder {
         if (!Network.isAvailable(result.getContext())) {
             result.showMessage(ThemeManager.getSkin().getStringByName("network_is_not_available"));
         } else if (Network.isMobileConnected(result.getContext())) {
-            // Both dialog actions remove the samples from the queue and start the report, so
-            // either button leads to the same result.
+            // Continue removes the samples from the queue and starts the report; wait-for-wifi
+            // queues them, and the queue is uploaded once wifi connects.
             View.OnClickListener confirmAction = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -135,8 +135,7 @@ public final class VirusResultPresenter implements DataBinder {
             View.OnClickListener cancelAction = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    VirusSampleQueue.getInstance().removeSamples(list);
-                    startReport(result, list);
+                    VirusSampleQueue.getInstance().addUniqueSamples(list);
                 }
             };
             MaterialDialog dialog = new MaterialDialog(result.getContext());

@@ -25,7 +25,7 @@ public final class VirusSampleQueue {
     /**
      * 添加样本，samples中不会存在pkg名称相同的记录
      */
-    private void addUniqueSamples(List<VirusAppEntity> virusSamples) {
+    void addUniqueSamples(List<VirusAppEntity> virusSamples) {
         if (virusSamples == null)
             return;
         for (VirusAppEntity eachSample : virusSamples) {
