@@ -45,6 +45,8 @@ public class ColorFrameLayout extends RelativeLayout {
     }
 
     private void init() {
+        // A view group skips its own onDraw unless told otherwise.
+        setWillNotDraw(false);
         mPaint = new Paint();
         mPaint.setAntiAlias(true);//抗锯齿
 
