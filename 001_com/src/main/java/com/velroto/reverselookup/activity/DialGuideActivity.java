@@ -223,7 +223,7 @@ public class DialGuideActivity extends Activity implements View.OnClickListener 
 
 	/**
 	 * On success, stops the animation, opens StrangeCalllogActivity and finishes this screen. On
-	 * failure, the animation keeps running and a network toast is shown.
+	 * failure, a network toast is shown and message 4 stops the animation and restores the button.
 	 */
 	static final class ResultBroadcastReceiver extends BroadcastReceiver {
 	    final DialGuideActivity activity;
@@ -245,6 +245,7 @@ public class DialGuideActivity extends Activity implements View.OnClickListener 
 	            }
 	            else {
 	                Toast.makeText(this.activity.getApplicationContext(), "反查失败,请检查网络", Toast.LENGTH_LONG).show();
+	                this.activity.handler.sendEmptyMessage(4);
 	            }
 	        }
 	    }
