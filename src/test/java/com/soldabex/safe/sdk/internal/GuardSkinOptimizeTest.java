@@ -165,11 +165,7 @@ public class GuardSkinOptimizeTest {
             public void onFinish() { }
             public void onCancel() { }
         });
-        long end = System.currentTimeMillis() + 10000;
-        while (!handle.isDone() && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-        }
-        assertTrue(handle.isDone());
+        awaitDone(handle);
         assertFalse(big.exists());
         assertTrue(files.isEmpty());
     }
@@ -187,14 +183,19 @@ public class GuardSkinOptimizeTest {
             public void onScanEnd() { }
             public void onScanStop() { }
         });
+        awaitDone(handle);
+        assertEquals(1, found.size());
+        assertEquals(apk.getAbsolutePath(), found.get(0).path);
+        assertTrue(((ScanResult.ContactScanResult) found.get(0)).broken);
+    }
+
+    /** Waits up to ten seconds for a task of the optimizer to finish. */
+    private static void awaitDone(CleanHandle handle) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (!handle.isDone() && System.currentTimeMillis() < end) {
             Thread.sleep(20);
         }
         assertTrue(handle.isDone());
-        assertEquals(1, found.size());
-        assertEquals(apk.getAbsolutePath(), found.get(0).path);
-        assertTrue(((ScanResult.ContactScanResult) found.get(0)).broken);
     }
 
     /** The phone's media store: each table holds one row, for the file on storage. */
@@ -212,14 +213,9 @@ public class GuardSkinOptimizeTest {
     /** Runs one scan with a request of the given type, and gives the paths it added to the request. */
     private static List<String> scan(OptimizeTaskBuilder factory, Class<?> request) throws Exception {
         final List<String> paths = Collections.synchronizedList(new ArrayList<String>());
-        CleanHandle handle = factory.runTask((CleanTaskCallback) Proxy.newProxyInstance(request.getClassLoader(),
+        awaitDone(factory.runTask((CleanTaskCallback) Proxy.newProxyInstance(request.getClassLoader(),
                 new Class<?>[]{request}, (proxy, method, args) -> method.getName().equals("addItem")
-                        ? paths.add((String) args[0].getClass().getField("path").get(args[0])) : null));
-        long end = System.currentTimeMillis() + 10000;
-        while (!handle.isDone() && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-        }
-        assertTrue(handle.isDone());
+                        ? paths.add((String) args[0].getClass().getField("path").get(args[0])) : null)));
         return paths;
     }
 
