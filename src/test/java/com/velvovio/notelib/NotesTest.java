@@ -140,6 +140,21 @@ public class NotesTest {
         assertEquals("重要内容", ((TextView) rv.getChildAt(0).findViewById(R.id.grouptitle)).getText().toString());
         assertEquals("top note", ((TextView) rv.getChildAt(1).findViewById(R.id.tv_notecontent)).getText().toString());
         assertEquals("plain note", ((TextView) rv.getChildAt(3).findViewById(R.id.tv_notecontent)).getText().toString());
+
+        // the next day: today's note is an earlier one; the day before: a future one
+        list.findViewById(R.id.btn_nextDay).performClick();
+        assertEquals("plain note", noteAt(rv, 7));
+        list.findViewById(R.id.btn_lastDay).performClick();
+        list.findViewById(R.id.btn_lastDay).performClick();
+        assertEquals("plain note", noteAt(rv, 5));
+        assertEquals("top note", noteAt(rv, 1));
+    }
+
+    private static String noteAt(RecyclerView rv, int row) {
+        shadowOf(Looper.getMainLooper()).idle();
+        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 480, 2000);
+        return ((TextView) rv.getChildAt(row).findViewById(R.id.tv_notecontent)).getText().toString();
     }
 
     @Test

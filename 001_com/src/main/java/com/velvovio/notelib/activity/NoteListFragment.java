@@ -20,6 +20,7 @@ import com.velvovio.notelib.R;
 import com.velvovio.notelib.calendarview.bean.CalendarDate;
 import com.velvovio.notelib.calendarview.utils.LunarCalendar;
 import com.velvovio.notelib.database.DatabaseHelper;
+import com.velvovio.notelib.database.NoteRepository;
 import com.velvovio.notelib.database.daos.Note;
 import com.velvovio.notelib.database.daos.NoteDao;
 import com.velvovio.notelib.expandablerecyclerview.models.ExpandableGroup;
@@ -33,7 +34,6 @@ import io.reactivex.Observer;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -373,26 +373,12 @@ public class NoteListFragment extends Fragment {
         Observable<Map<String,List<Note>>> observable = Observable.create(new ObservableOnSubscribe<Map<String,List<Note>>>() {
             @Override
             public void subscribe(ObservableEmitter<Map<String,List<Note>>> emitter) {
-                Map<String,List<Note>> result = new HashMap<String,List<Note>>(0);
-                NoteDao noteDao = DatabaseHelper.getInstance().getDaoSession().getNoteDao();
-                // Notes with Top equal to "1" go into the important group. Every other note goes
-                // into the today group, regardless of its date. The future and earlier groups are
-                // always empty.
-                List<Note> topNotes = noteDao.queryBuilder().where(
-                        NoteDao.Properties.Top.eq("1")
-                ).list();
-                result.put("top", topNotes);
-
-                List<Note> todayNotes = noteDao.queryBuilder().where(
-                        NoteDao.Properties.Top.notEq("1")
-                ).list();
-                result.put("today", todayNotes);
-
-                result.put("new", new ArrayList<Note>(0));
-
-                result.put("old", new ArrayList<Note>(0));
-
-                emitter.onNext(result);
+                // Notes with Top equal to "1" go into the important group; the others go into
+                // the today, future or earlier group by their date against the selected day.
+                Calendar calendar = Calendar.getInstance();
+                calendar.setTimeInMillis(selectedDate);
+                emitter.onNext(NoteRepository.getNotesByDate(calendar.get(Calendar.YEAR),
+                        calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)));
 
             }
         });

@@ -15,9 +15,9 @@ import java.util.Map;
 public class NoteRepository {
 
     /**
-     * Notes of one day (month 0-based, as Calendar.MONTH): "top" holds the important notes,
-     * "today" the other notes whose alarm time, or without alarm their update time, falls on
-     * that day.
+     * Notes of one day (month 0-based, as Calendar.MONTH): "top" holds the important notes;
+     * the other notes go by their alarm time, or without alarm their update time, into "today"
+     * when it falls on that day, "new" when later and "old" when earlier.
      */
     public static Map<String, List<Note>> getNotesByDate(int year, int month, int day) {
         Calendar c = Calendar.getInstance();
@@ -32,16 +32,24 @@ public class NoteRepository {
         map.put("top", dao.queryBuilder().where(NoteDao.Properties.Top.eq("1")).list());
 
         List<Note> today = new ArrayList<Note>(0);
+        List<Note> later = new ArrayList<Note>(0);
+        List<Note> earlier = new ArrayList<Note>(0);
         for (Note note : dao.queryBuilder().where(NoteDao.Properties.Top.notEq("1")).list()) {
             long time = toLong(note.getAlarmTime());
             if (time == 0) {
                 time = toLong(note.getUpdateTime());
             }
-            if (time >= start && time < end) {
+            if (time >= end) {
+                later.add(note);
+            } else if (time >= start) {
                 today.add(note);
+            } else {
+                earlier.add(note);
             }
         }
         map.put("today", today);
+        map.put("new", later);
+        map.put("old", earlier);
         return map;
     }
 
