@@ -12,18 +12,22 @@ import com.soldabex.safe.api.tcprotect.FilterListConst;
 import com.soldabex.safe.theme.skin.SkinProxy;
 import com.soldabex.safe.ui.activity.ActivityDefault;
 import com.soldabex.safe.ui.activity.LaunchFactory;
+import com.soldabex.safe.ui.dialog.MaterialDialog;
 
 import com.soldabex.stub.GuardStart;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * The black-list page, opened as the guard opens it (LaunchFactory): it counts the list's numbers
- * from storage, and clearing an empty list only tells the user there is nothing to clear.
+ * from storage, clearing an empty list only tells the user there is nothing to clear, and clearing
+ * a full one empties its storage.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GuardUiFilterListTest {
@@ -44,6 +48,22 @@ public class GuardUiFilterListTest {
 
         activity.findViewById(skin.getId("tv_basis_list_clear")).performClick();
         assertEquals(skin.getString("harass_clear_data_over"), ShadowToast.getTextOfLatestToast());
+        assertTrue(FilterListBinder.loadEntities(FilterListConst.Type.Black).isEmpty());
+    }
+
+    @Test
+    public void clearingTheBlackListEmptiesItsStorage() throws Exception {
+        SdkEnvironment.init(RuntimeEnvironment.getApplication());
+        GuardStart.begin();
+        new FilterListBinder().addToList(FilterListConst.Type.Black.getName(), "13800000012", "贷款");
+        Bundle args = new Bundle();
+        args.putString("filter_list_const_type", FilterListConst.Type.Black.getName());
+        ActivityDefault activity = Robolectric.buildActivity(ActivityDefault.class,
+                LaunchFactory.create(BasisListFragment.class, args)).setup().get();
+        SkinProxy skin = ThemeManager.getSkin();
+
+        activity.findViewById(skin.getId("tv_basis_list_clear")).performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getPositiveButton().performClick();
         assertTrue(FilterListBinder.loadEntities(FilterListConst.Type.Black).isEmpty());
     }
 }

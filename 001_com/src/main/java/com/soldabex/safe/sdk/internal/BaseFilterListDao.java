@@ -74,6 +74,7 @@ abstract class BaseFilterListDao extends BaseDao implements TcProtectService.Fil
     @Override
     public void clear() {
         ensureTable();
+        deleteAll();
     }
 
     @Override
