@@ -20,13 +20,13 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The feedback page checks what it sends: a malformed e-mail address is refused with the
- * wrong-address message and the page stays open.
+ * wrong-address message and the page stays open; an empty question is asked for.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GuardUiFeedbackTest {
 
     @Test
-    public void malformedEmailIsRefused() throws Exception {
+    public void malformedEmailOrEmptyQuestionIsRefused() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         SdkEnvironment.init(app);
         GuardStart.begin();
@@ -40,5 +40,10 @@ public class GuardUiFeedbackTest {
 
         assertEquals(skin.getStringByName("setting_wrong_email"), ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
+
+        // an empty question asks for one
+        ((EditText) activity.findViewById(skin.getResId("et_feedback_question"))).setText(" ");
+        activity.findViewById(skin.getResId("btn_feedback_submit")).performClick();
+        assertEquals(skin.getStringByName("setting_feedback_question_hint"), ShadowToast.getTextOfLatestToast());
     }
 }

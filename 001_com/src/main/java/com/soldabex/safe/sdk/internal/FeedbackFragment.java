@@ -72,7 +72,7 @@ public class FeedbackFragment extends MainFragment {
                     // shown.
                     if (Network.isNetworkAvailable(getActivity())) {
                         if (TextUtils.isEmpty(feedback)) {
-                            Toast.makeText(getActivity(), proxy.getStringByName(null), Toast
+                            Toast.makeText(getActivity(), proxy.getStringByName("setting_feedback_question_hint"), Toast
                                     .LENGTH_SHORT).show();
                         } else {
                             // An empty email fails here before isValidEmail runs, so the email is
