@@ -2,6 +2,7 @@ package cn.com.wo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -11,6 +12,9 @@ import android.support.v4.view.ViewPager;
 import cn.com.wo.activity.SplashActivity;
 import cn.com.wo.activity.UsageActivity;
 import cn.com.wo.cache.PreferenceStore;
+import cn.com.wo.db.dao.ShanPingDao;
+import cn.com.wo.db.domain.ShanPingItem;
+import cn.com.wo.publicui.URLActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,7 +23,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
-/** The launcher's first-launch guide: shown on the first run only; its last page's button opens the flash screen. */
+import java.time.Duration;
+import java.util.Arrays;
+
+/** The launcher's first-launch guide: shown on the first run only; its last page's button opens the flash screen, whose link a tap opens. */
 @RunWith(RobolectricTestRunner.class)
 public class FirstLaunchTest {
 
@@ -49,5 +56,20 @@ public class FirstLaunchTest {
 
         Intent again = next(Robolectric.buildActivity(UsageActivity.class, launcher()).setup().get());
         assertEquals(SplashActivity.class.getName(), again.getComponent().getClassName());
+    }
+
+    @Test
+    public void aTapOnTheFlashScreensLinkOpensOnlyTheLinkPage() {
+        ShanPingItem item = new ShanPingItem();
+        item.setId("7");
+        item.setUrl("/nowhere/7.png");
+        item.setLnk("http://page/7");
+        new ShanPingDao().addItems(RuntimeEnvironment.getApplication(), Arrays.asList(item));
+
+        ShanPinActivity flash = Robolectric.buildActivity(ShanPinActivity.class).setup().get();
+        flash.findViewById(R.id.shanpin_iv).performClick();
+        assertEquals(URLActivity.class.getName(), next(flash).getComponent().getClassName());
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertNull(next(flash));
     }
 }

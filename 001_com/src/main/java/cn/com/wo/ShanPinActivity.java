@@ -56,8 +56,8 @@ public class ShanPinActivity extends BaseActivity {
 			shanpinImageView.setImageBitmap(getBitmap(firstItem.getUrl()));
 			final String lnk = firstItem.getLnk();
 			if (lnk != null && !"".equals(lnk)) {
-				// A tap only opens the link when lnk is non-empty, and it finishes this screen
-				// before the timer fires.
+				// A tap only opens the link when lnk is non-empty, and it finishes this screen,
+				// so the timer then opens nothing.
 				shanpinImageView.setOnClickListener(new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {
@@ -88,11 +88,13 @@ public class ShanPinActivity extends BaseActivity {
 
 		// 开启handle 通过 postDelayed(runnable, time)方法，在延迟time毫秒后执行runnable
 		Handler handler = new Handler();
-		// After 3000 ms MainActivity opens even if the link was already tapped, because the posted
-		// runnable is never cancelled.
+		// After 3000 ms MainActivity opens, unless a tap on the link has already closed this screen.
 		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
+				if (isFinishing()) {
+					return;
+				}
 				startActivity(new Intent(ShanPinActivity.this,
 						MainActivity.class));
 				finish();
