@@ -38,6 +38,7 @@ import cn.com.wo.fragment.WoZFragment;
 import cn.com.wo.http.domain.MessageItem;
 import cn.com.wo.http.domain.NewsItem;
 import cn.com.wo.http.domain.PushBean;
+import cn.com.wo.http.respone.CommendRespone;
 import cn.com.wo.stub.BackendServer;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -45,6 +46,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.text.SimpleDateFormat;
@@ -243,6 +245,24 @@ public class MainTabsTest {
             held.release();
             return null;
         }));
+    }
+
+    @Test
+    public void aRefusedActivitiesListEndsThePull() throws Exception {
+        AppTestSupport.HeldServer held = new AppTestSupport.HeldServer();
+        AppConfig.serverUrl = held.url();
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FaXianFragment page = new FaXianFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        PullToRefreshListView list = (PullToRefreshListView) page.getView().findViewById(R.id.faxian_list);
+        list.setRefreshing(true);
+        // the answer that the server gives when it refuses the request
+        Method show = FaXianFragment.class.getDeclaredMethod("showCommendResponse", CommendRespone.class);
+        show.setAccessible(true);
+        show.invoke(page, new CommendRespone("{\"msg\":{\"errMsg\":[{\"msgID\":\"MSSOZ001E\",\"msgTxt\":\"忙\"}],\"promptMsg\":[]}}"));
+        toast("没有数据");
+        assertFalse(list.isRefreshing());
+        held.release();
     }
 
     @Test

@@ -69,8 +69,7 @@ public class FaXianFragment extends BaseFragment {
 	}
 
 	/**
-	 * A result that is false leaves the progress bar showing and the pull-to-refresh spinner
-	 * running, since neither branch below touches them.
+	 * A result that is false, like a missing list, ends the loading with the no-data message.
 	 */
 	final void showCommendResponse(final CommendRespone mCommendRespone) {
 
@@ -94,6 +93,8 @@ public class FaXianFragment extends BaseFragment {
 					m.what = COMM_fial;
 					handler.sendMessage(m);
 				}
+			} else {
+				handler.sendEmptyMessage(COMM_fial);
 			}
 		}else{
 			pB_faxian.setVisibility(View.GONE);
