@@ -65,8 +65,7 @@ public class TcProtectModule2 implements SdkModule {
         Database.getInstance().add(smsFilterState.smsReceiver);
         smsFilterState.callReceiver = new KeywordMigration();
         Database.getInstance().add(smsFilterState.callReceiver);
-        // The phone state listener is registered here, but onStop unregisters it only when
-        // protectMode is 1.
+        // The phone state listener is registered in every mode; onStop unregisters it.
         smsFilterState.telephonyManager = (TelephonyManager) SdkEnvironment.getContext().getSystemService(Context.TELEPHONY_SERVICE);
         smsFilterState.telephonyManager.listen(CellLocationListener.getInstance(), 16);
         // The start task runs on TaskExecutor so SMS filter start-up does not block onStart.
@@ -154,19 +153,20 @@ public class TcProtectModule2 implements SdkModule {
 
         // 短信拦截
         SdkManager smsFilterState = SdkManager.SdkManagerHolder.getInstance();
-        // Event handler, phone listener and SMS table observers are removed only in protectMode 1,
-        // matching the eventHandler registration in onStart.
+        // The event handler is removed only in protectMode 1, matching its registration in
+        // onStart; the phone listener and the SMS table observers, registered in every mode, are
+        // always removed.
         if (TelecomProtectConfig.protectMode == 1) {
             MessageDispatcher.SingletonHolder.getInstance().unregister(smsFilterState.cellReceiver);
             smsFilterState.cellReceiver = null;
-            if (smsFilterState.telephonyManager != null) {
-                smsFilterState.telephonyManager.listen(CellLocationListener.getInstance(), 0);
-            }
-            Database.getInstance().remove(smsFilterState.smsReceiver);
-            smsFilterState.smsReceiver = null;
-            Database.getInstance().remove(smsFilterState.callReceiver);
-            smsFilterState.callReceiver = null;
         }
+        if (smsFilterState.telephonyManager != null) {
+            smsFilterState.telephonyManager.listen(CellLocationListener.getInstance(), 0);
+        }
+        Database.getInstance().remove(smsFilterState.smsReceiver);
+        smsFilterState.smsReceiver = null;
+        Database.getInstance().remove(smsFilterState.callReceiver);
+        smsFilterState.callReceiver = null;
         // Assumes onStart has run; eventListener is read without a null check.
         SmsSiftListenerHub.SingletonHolder.getInstance().onItemRemoved(smsFilterState.eventListener.getKey());
         smsFilterState.eventListener = null;
