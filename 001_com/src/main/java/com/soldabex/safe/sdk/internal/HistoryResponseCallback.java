@@ -32,10 +32,11 @@ import org.json.JSONObject;
                     // followPhone comes first, then ownNumber.
                     String json = RequestBuilder.buildFenceQueryRequest(entity.getFollowPhone(), ownNumber); // 围栏信息查询
                     SdkEntry.requestJson(json, new FenceResponseCallback(this));
+                } else {
+                    // With no fence to query, the history is all there is; otherwise
+                    // FenceResponseCallback sets fenceReady once the fence reply has arrived.
+                    outer.fenceReady = true;
                 }
-                // Set at once, even while the fence query is still running, so fenceReady does not
-                // mean the fence details have arrived.
-                outer.fenceReady = true;
             } else { // 没有数据
                 outer.fenceReady = true;
                 outer.fenceFailed = true;
