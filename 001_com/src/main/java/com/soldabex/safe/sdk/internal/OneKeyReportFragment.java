@@ -137,8 +137,8 @@ public class OneKeyReportFragment extends MainFragment {
                             // Stored locally only after the service reports success, so the
                             // history screen shows only accepted reports.
                             ReportCallDao.getInstance().addAll(sdkReports);
-                            ((CallLogViewDelegate) mViewDelegate).showMessage("号码举报成功！");
                             if (null != mViewDelegate) {
+                                ((CallLogViewDelegate) mViewDelegate).showMessage("号码举报成功！");
                                 ((CallLogViewDelegate) mViewDelegate).setLoading(false);
                                 LaunchFactory.start(OneKeyReportFragment.this.getContext(), ReportHistoryFragment.class);
                             }
