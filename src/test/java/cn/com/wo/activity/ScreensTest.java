@@ -86,6 +86,9 @@ public class ScreensTest {
         ImageView alarm = (ImageView) activity.findViewById(R.id.flowbzyjtxiswitch);
         alarm.performClick();
         assertTrue(DataPreferences.getInstance(context).getYJ_BZTX());
+        // opened again, the switch shows the stored setting and the first tap turns it off
+        alarm = (ImageView) Robolectric.buildActivity(TiXingActivity.class).setup().get().findViewById(R.id.flowbzyjtxiswitch);
+        assertEquals(R.drawable.bzyj_switch_on, Shadows.shadowOf(alarm.getDrawable()).getCreatedFromResId());
         alarm.performClick();
         assertEquals(false, DataPreferences.getInstance(context).getYJ_BZTX());
     }

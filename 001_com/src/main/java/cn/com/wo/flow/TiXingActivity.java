@@ -34,10 +34,7 @@ public class TiXingActivity extends BaseActivity {
 
     Context context;
     ImageLoader imageLoader = ImageLoader.getInstance();
-    /**
-     * Starts false on every open; it is not loaded from DataPreferences, so the first tap always
-     * shows the "on" image and stores true.
-     */
+    /** The stored alert setting, loaded on every open; each tap flips and stores it. */
     boolean flag = false;
 
     @Override
@@ -50,6 +47,8 @@ public class TiXingActivity extends BaseActivity {
         TextView titleContent = (TextView) findViewById(R.id.title_content);
         titleContent.setText("流量预警提醒");
         final ImageView alarmFlagImage = (ImageView) findViewById(R.id.flowbzyjtxiswitch);
+        flag = DataPreferences.getInstance(getApplicationContext()).getYJ_BZTX();
+        alarmFlagImage.setImageResource(flag ? R.drawable.bzyj_switch_on : R.drawable.bzyj_switch_off);
         alarmFlagImage.setOnClickListener(new OnClickListener() {
 
             @Override
