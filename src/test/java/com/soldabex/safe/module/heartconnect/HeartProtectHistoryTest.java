@@ -8,11 +8,13 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.soldabex.safe.api.heartconnect.connectmanager.HeartEntity;
 import com.soldabex.safe.module.heartconnect.model.ProtectLogEntity;
 import com.soldabex.safe.module.heartconnect.model.ProtectType;
 import com.soldabex.safe.module.heartconnect.presenter.HeartProtectHistoryActivity;
+import com.soldabex.safe.module.heartconnect.presenter.SearchAddressMainActivity;
 import com.soldabex.safe.sdk.internal.HttpClient2;
 import com.soldabex.safe.sdk.internal.PhoneDataModule;
 import com.soldabex.safe.sdk.internal.ProtectLogDao;
@@ -85,6 +87,16 @@ public class HeartProtectHistoryTest {
         ProtectLogEntity first = (ProtectLogEntity) list.getAdapter().getItem(1);
         assertEquals("TA打开了您查看位置的权限！", first.content);
         assertTrue(((ProtectLogEntity) list.getAdapter().getItem(0)).isHeader);
+    }
+
+    @Test
+    public void aLogsPlaceOpensOnTheMapUnderItsCity() {
+        ProtectLogEntity log = new ProtectLogEntity();
+        log.address = "广东省深圳市南山区科技园";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchAddressMainActivity.class)
+                .putExtra("address", log);
+        SearchAddressMainActivity map = Robolectric.buildActivity(SearchAddressMainActivity.class, intent).setup().get();
+        assertEquals("深圳市", ((TextView) map.findViewById(ThemeManager.getSkin().getResId("tv_city"))).getText().toString());
     }
 
     private static void save(String number, String content, long date) {

@@ -302,10 +302,11 @@ public class SearchAddressMainActivity extends BaseActivity{
         if (address == null || address.equals("")) {
             return;
         }
-        address.indexOf("省");
-        address.indexOf("市");
-        // The label receives the full address; the indexOf results above are discarded.
-        cityView.setText(address);
+        int provinceEnd = address.indexOf("省");
+        int cityEnd = address.indexOf("市");
+        // The label receives the city: the text after the province up to and including "市", or
+        // the full address when it names no city after a province.
+        cityView.setText(cityEnd > provinceEnd ? address.substring(provinceEnd + 1, cityEnd + 1) : address);
     }
 
     @Override
