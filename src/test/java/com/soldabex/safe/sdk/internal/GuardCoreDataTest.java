@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static cn.com.wo.AppTestSupport.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Environment;
 import android.os.Looper;
 
 import com.soldabex.safe.module.userperception.internal.UserPerceptionRecord;
@@ -15,9 +17,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The SDK's event bus (priority order, cancel, delivery onto the main thread) and a round trip
@@ -115,5 +119,29 @@ public class GuardCoreDataTest {
 
         dao.delete(dao.findByEventAndTime("open_home", hour));
         assertNull(dao.findByEventAndTime("open_home", hour));
+    }
+
+    @Test
+    public void aLogDumpTellsItsCallerWhetherTheFileWasWritten() throws Exception {
+        final List<String> heard = new CopyOnWriteArrayList<>();
+        LogCallback callback = new LogCallback() {
+            @Override
+            public void onSuccess() {
+                heard.add("written");
+            }
+
+            @Override
+            public void onFailure() {
+                heard.add("failed");
+            }
+        };
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        DefaultLogger.getInstance().logDeviceInfo(callback);
+        waitFor(() -> heard.size() == 1);
+        // without storage there is no file to write the dump to
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+        DefaultLogger.getInstance().logException(new IllegalStateException("dump"), callback);
+        waitFor(() -> heard.size() == 2);
+        assertEquals("[written, failed]", heard.toString());
     }
 }

@@ -248,13 +248,17 @@ final class DefaultLogger implements Logger {
                 printWriter.write(deviceInfoStr);
                 printWriter.flush();
                 Uri.fromFile(logFile);
+                callback.onSuccess();
             } catch (Exception e) {
                 e.printStackTrace();
+                callback.onFailure();
             } finally {
                 if (printWriter != null) {
                     printWriter.close();
                 }
             }
+        } else {
+            callback.onFailure();
         }
     }
 
@@ -274,8 +278,10 @@ final class DefaultLogger implements Logger {
                 outputStream.write(LogCollector.getInstance().getLogsJson(4).getBytes());
                 outputStream.flush();
                 Uri.fromFile(logFile);
+                callback.onSuccess();
             } catch (Exception e) {
                 e.printStackTrace();
+                callback.onFailure();
             } finally {
                 if (outputStream != null) {
                     try {
@@ -284,6 +290,8 @@ final class DefaultLogger implements Logger {
                     }
                 }
             }
+        } else {
+            callback.onFailure();
         }
     }
 
@@ -303,13 +311,17 @@ final class DefaultLogger implements Logger {
                 exception.printStackTrace(printWriter);
                 printWriter.flush();
                 Uri.fromFile(logFile);
+                callback.onSuccess();
             } catch (Exception e) {
                 e.printStackTrace();
+                callback.onFailure();
             } finally {
                 if (printWriter != null) {
                     printWriter.close();
                 }
             }
+        } else {
+            callback.onFailure();
         }
     }
 
@@ -344,8 +356,10 @@ final class DefaultLogger implements Logger {
                 cmdOutStream.write((stringBuilder.toString().getBytes()));
                 cmdOutStream.flush();
                 Uri.fromFile(logFile);
+                callback.onSuccess();
             } catch (Exception e) {
                 e.printStackTrace();
+                callback.onFailure();
             } finally {
                 // The process is destroyed even after a failed read so it does not linger.
                 if (process != null) {
@@ -360,6 +374,8 @@ final class DefaultLogger implements Logger {
                     }
                 }
             }
+        } else {
+            callback.onFailure();
         }
     }
 
