@@ -39,9 +39,12 @@ public final class HeartEntityLookupImpl implements HeartEntityLookup {
                     entity.setElectricFenceState(true);
                     entity.setLookPlaceState(true);
                 }
-                // The entity may be null if parsing finds no entry. It is passed on to the
-                // callback as is.
-                callback.onEntity(entity);
+                // A reply with no relation entry parses to null and is reported as empty.
+                if (entity == null) {
+                    callback.onEmpty();
+                } else {
+                    callback.onEntity(entity);
+                }
             }
 
             @Override
