@@ -4,10 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
 
 import cn.com.wo.activity.SpashWebView;
 import cn.com.wo.activity.SplashActivity;
@@ -31,7 +36,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Collections;
 
 /**
  * The start: the launcher (the entry router) opens the splash on a run after the first; the splash checks
@@ -135,5 +143,28 @@ public class StartTest {
                 Shadows.shadowOf(skipped).getNextStartedActivity().getComponent().getClassName());
         Thread.sleep(2500);
         assertNull(Shadows.shadowOf(skipped).getNextStartedActivity());
+    }
+
+    @Test
+    public void aNewerVersionNotOfferedOrNotDownloadedStillLeadsToTheMainScreen() throws Exception {
+        server.setNewestVersion("1.0.0002");
+        // the user has left the splash while the version check runs: no dialog, the main screen is still scheduled
+        SplashActivity away = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        AppTestSupport.waitFor(() -> Shadows.shadowOf(away).peekNextStartedActivity() != null);
+        assertEquals(MainActivity.class.getName(),
+                Shadows.shadowOf(away).getNextStartedActivity().getComponent().getClassName());
+
+        // in front, the splash offers the update; the download fails, and the main screen follows
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(RuntimeEnvironment.getApplication(), SplashActivity.class);
+        Shadows.shadowOf((ActivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+        SplashActivity front = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        server.stop();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppTestSupport.waitFor(() -> Shadows.shadowOf(front).peekNextStartedActivity() != null);
+        assertEquals(MainActivity.class.getName(),
+                Shadows.shadowOf(front).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -83,13 +83,14 @@ public class SplashActivity extends BaseActivity {
                     String version = data.getString("version");
 
                     // The update dialog is shown only while this screen is still in front. If it
-                    // is not, nothing schedules the main screen from this branch.
+                    // is not, the main screen is scheduled as when there is no update.
                     if (AppUtils.isTopActivity(getApplicationContext(), "SplashActivity")) {
                         LogUtils2.logInfo("Messer", "splashActivity true");
                         showUpdateDialog(SplashActivity.this, "版本检测", "有新版本了是否下载", url, version);
 
                     } else {
                         LogUtils2.logInfo("Messer", "splashActivity false");
+                        scheduleMainActivity();
                     }
                     break;
 
@@ -359,6 +360,8 @@ public class SplashActivity extends BaseActivity {
                     @Override
                     public void onFailure(Call call, IOException e1) {
                         Log.e("SplashActivity", e1.toString());
+                        // A failed download goes on to the main screen, as 取消 does.
+                        scheduleMainActivity();
                     }
 
                     @Override
