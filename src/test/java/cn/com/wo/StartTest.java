@@ -154,17 +154,23 @@ public class StartTest {
         assertEquals(MainActivity.class.getName(),
                 Shadows.shadowOf(away).getNextStartedActivity().getComponent().getClassName());
 
-        // in front, the splash offers the update; the download fails, and the main screen follows
+        // in front, the splash offers the update; a download that is not this app's package, or
+        // that fails, is followed by the main screen
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
         task.topActivity = new ComponentName(RuntimeEnvironment.getApplication(), SplashActivity.class);
         Shadows.shadowOf((ActivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
-        SplashActivity front = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null);
-        server.stop();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppTestSupport.waitFor(() -> Shadows.shadowOf(front).peekNextStartedActivity() != null);
-        assertEquals(MainActivity.class.getName(),
-                Shadows.shadowOf(front).getNextStartedActivity().getComponent().getClassName());
+        for (boolean serverUp : new boolean[] {true, false}) {
+            ShadowDialog.reset();
+            SplashActivity front = Robolectric.buildActivity(SplashActivity.class).setup().get();
+            AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+            if (!serverUp) {
+                server.stop();
+            }
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            AppTestSupport.waitFor(() -> Shadows.shadowOf(front).peekNextStartedActivity() != null);
+            assertEquals(MainActivity.class.getName(),
+                    Shadows.shadowOf(front).getNextStartedActivity().getComponent().getClassName());
+        }
     }
 }

@@ -397,10 +397,11 @@ public class SplashActivity extends BaseActivity {
                             fos.flush();
                             // The downloaded archive is installed only if it carries this app's
                             // package name and exactly the installed signature set. Otherwise it
-                            // is deleted, and no install screen or navigation follows.
+                            // is deleted, and the main screen follows as after a failed download.
                             if (!isSignedLikeThisApp(file)) {
                                 Log.e("SplashActivity", "downloaded package does not match installed app");
                                 file.delete();
+                                scheduleMainActivity();
                                 return;
                             }
                             Intent intent = new Intent();
